@@ -1,0 +1,121 @@
+package agb.injection;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import ch.bls.vbe.base.BaseBottomSheet;
+import ch.bls.vbe.features.agb.AcceptAgbBottomSheetFragment;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+import di.c_2;
+import di.d_2;
+import di.e_2;
+
+import xh.a_2;
+
+/**
+ * Base for the terms bottom sheet that wraps its context for the component and injects
+ * dependencies on first attach.
+ */
+public abstract class AcceptAgbBottomSheetBaseFragment extends BaseBottomSheet implements c_2 {
+  private ContextWrapper componentContext;
+
+  private boolean contextInitialized;
+
+  private final Object componentLock = new Object();
+
+  private volatile FragmentComponentManager componentManager;
+
+  private boolean injected = false;
+
+  /**
+   * The wrapper is built only once and kept for later getContext() calls.
+   */
+  private void initContext() {
+    if (componentContext == null) {
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextInitialized = a_2.a(super.getContext());
+    }
+  }
+
+  @Override
+  public final Object a() {
+    return getComponentManager().generatedComponent();
+  }
+
+  @Override
+  public Context getContext() {
+    // Returns null only before any attach. Once the wrapper exists, it is returned even after the
+    // base context is gone.
+    if (super.getContext() == null && !contextInitialized) {
+      return null;
+    }
+    initContext();
+    return componentContext;
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return ai.a_2.b(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  /**
+   * Double-checked locking. The field is volatile so another thread never sees a partly built
+   * manager.
+   */
+  public final FragmentComponentManager getComponentManager() {
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
+  }
+
+  protected void injectIfNecessary() {
+    if (!injected) {
+      // The flag is set before injecting, so the second onAttach overload or a re-entrant call
+      // does not inject twice.
+      injected = true;
+      ((AcceptAgbBottomSheetInjector) a()).inject((AcceptAgbBottomSheetFragment) e_2.a(this));
+    }
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    initContext();
+    injectIfNecessary();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    // Inflation goes through a wrapped context so inflated views resolve against the fragment's
+    // component.
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    ContextWrapper wrappedContext = componentContext;
+    // A second attach is allowed only to the activity the existing wrapper was built for.
+    d_2.c(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
+        "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    initContext();
+    injectIfNecessary();
+  }
+}

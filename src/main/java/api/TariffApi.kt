@@ -1,0 +1,24 @@
+package api
+
+import com.zalririx.sdk.api.domains.Page
+import com.zalririx.sdk.api.domains.pass.tariff.Tariff
+import com.zalririx.sdk.api.domains.pass.tariff.TariffId
+import com.zalririx.sdk.api.services.tracking.domain.CommunityId
+import com.zalririx.sdk.internal.adapters.https.model.HttpCallback
+import com.zalririx.sdk.internal.adapters.https.model.PagedHttpCallback
+
+/**
+ * Tariffs can be fetched as a global page, by id, or as a page limited to one community.
+ */
+interface TariffApi {
+    fun getTariffs(page: Page, callback: PagedHttpCallback<Tariff>)
+    fun getTariff(
+            tariffId: TariffId,
+            callback: HttpCallback<Tariff>
+    )
+    fun getTariffsForCommunity(
+            communityId: CommunityId,
+            page: Page,
+            callback: PagedHttpCallback<Tariff>
+    )
+}

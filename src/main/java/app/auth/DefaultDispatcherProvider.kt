@@ -1,0 +1,6 @@
+package app.auth
+
+/**
+ * Uses the interface defaults: Dispatchers.Default and Dispatchers.Unconfined.
+ */
+class DefaultDispatcherProvider : DispatcherProvider

@@ -1,0 +1,11 @@
+package app.auth
+
+import com.zalririx.sdk.api.domains.user.ZalririxAuthorizationToken
+
+/**
+ * Receives changes to the stored authorization token from AbstractTokenStorage.
+ */
+interface TokenListener {
+    fun onTokenUpdated(token: ZalririxAuthorizationToken)
+    fun onTokenCleared()
+}

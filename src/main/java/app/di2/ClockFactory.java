@@ -1,0 +1,31 @@
+package app.di2;
+
+import app.auth.Clock;
+import app.common.ClassNameFormatter;
+import javax.inject.Provider;
+import sdk.di.SdkModule;
+
+/**
+ * Supplies the Clock from SdkModule.wallClock2. It needs no other dependency, so get() touches
+ * only the module.
+ */
+public final class ClockFactory implements Provider {
+    private final SdkModule module;
+
+    public ClockFactory(SdkModule module) {
+        this.module = module;
+    }
+
+    @Override
+    public Clock get() {
+        return ClockFactory.provideClock(this.module);
+    }
+
+    public static ClockFactory create(SdkModule module) {
+        return new ClockFactory(module);
+    }
+
+    public static Clock provideClock(SdkModule module) {
+        return ClassNameFormatter.d(module.wallClock2());
+    }
+}

@@ -1,0 +1,67 @@
+package app.di2;
+
+import api.StationApi;
+import app.auth.Clock;
+import app.logging.LogSink;
+import app.station.StationProvider;
+import beacon.BeaconStationSource;
+import javax.inject.Provider;
+import positioning.PositionMonitor;
+import sdk.di.SdkModule;
+import tracking.power.LifeCycleListener;
+import util.ClassNameFormatter;
+
+/**
+ * Supplies the StationProvider from a PositionMonitor, StationApi, Clock, LogSink,
+ * LifeCycleListener and BeaconStationSource, all resolved on every get().
+ */
+public final class ProcessorFactory implements Provider<StationProvider> {
+  private final SdkModule module;
+
+  private final Provider<PositionMonitor> clientProvider;
+
+  private final Provider<StationApi> serviceProvider;
+
+  private final Provider<Clock> configProvider;
+
+  private final Provider<LogSink> dependencyProvider;
+
+  private final Provider<LifeCycleListener> trackerProvider;
+
+  private final Provider<BeaconStationSource> storeProvider;
+
+  public ProcessorFactory(SdkModule module, Provider<PositionMonitor> clientProvider,
+      Provider<StationApi> serviceProvider, Provider<Clock> configProvider,
+      Provider<LogSink> dependencyProvider, Provider<LifeCycleListener> trackerProvider,
+      Provider<BeaconStationSource> storeProvider) {
+    this.module = module;
+    this.clientProvider = clientProvider;
+    this.serviceProvider = serviceProvider;
+    this.configProvider = configProvider;
+    this.dependencyProvider = dependencyProvider;
+    this.trackerProvider = trackerProvider;
+    this.storeProvider = storeProvider;
+  }
+
+  @Override
+  public StationProvider get() {
+    // configProvider holds the app.auth Clock, trackerProvider the LifeCycleListener and
+    // storeProvider the BeaconStationSource. All six types are distinct, so an out-of-order call
+    // fails to compile.
+    return stationProvider(module, clientProvider.get(), serviceProvider.get(), configProvider.get(), dependencyProvider.get(), trackerProvider.get(), storeProvider.get());
+  }
+
+  public static ProcessorFactory create(SdkModule module, Provider<PositionMonitor> clientProvider,
+      Provider<StationApi> serviceProvider, Provider<Clock> configProvider,
+      Provider<LogSink> dependencyProvider, Provider<LifeCycleListener> trackerProvider,
+      Provider<BeaconStationSource> storeProvider) {
+    return new ProcessorFactory(module, clientProvider, serviceProvider, configProvider, dependencyProvider, trackerProvider, storeProvider);
+  }
+
+  public static StationProvider stationProvider(SdkModule instance, PositionMonitor client,
+      StationApi service, Clock config, LogSink dependency, LifeCycleListener tracker,
+      BeaconStationSource store) {
+    // The module's result passes through ClassNameFormatter.checkNotNull before it is returned.
+    return ClassNameFormatter.checkNotNull(instance.stationProvider(client, service, config, dependency, tracker, store));
+  }
+}

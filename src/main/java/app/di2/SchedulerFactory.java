@@ -1,0 +1,31 @@
+package app.di2;
+
+import javax.inject.Provider;
+
+import app.common.ClassNameFormatter;
+import app.coroutines.SdkCoroutineScope;
+import sdk.di.SdkModule;
+
+/**
+ * Supplies the SdkCoroutineScope from SdkModule.dispatcher. It takes no inputs beyond the module.
+ */
+public final class SchedulerFactory implements Provider {
+    private final SdkModule module;
+
+    public SchedulerFactory(SdkModule module) {
+        this.module = module;
+    }
+
+    public static SchedulerFactory create(SdkModule module) {
+        return new SchedulerFactory(module);
+    }
+
+    @Override
+    public SdkCoroutineScope get() {
+        return SchedulerFactory.provideScheduler(this.module);
+    }
+
+    public static SdkCoroutineScope provideScheduler(SdkModule module) {
+        return ClassNameFormatter.d(module.dispatcher());
+    }
+}

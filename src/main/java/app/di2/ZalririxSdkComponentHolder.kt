@@ -1,0 +1,58 @@
+package app.di2
+
+import android.content.Context
+import app.auth.PreferenceMigrator
+import com.zalririx.sdk.internal.domains.ZalririxSdkParameters
+import com.zalririx.sdk.internal.domains.SharedPreferencesZalririxSdkParametersStorage
+import preferences.DefaultPreferencesProvider
+import sdk.di.SdkModule
+import tracker.PreferencesProvider
+
+object ZalririxSdkComponentHolder {
+
+    private lateinit var zalririxSdkComponent: ZalririxSdkComponent
+
+    fun getOrCreateComponent(
+        context: Context,
+        sdkParameters: ZalririxSdkParameters? = null,
+        sharedPreferencesProvider: PreferencesProvider? = null
+    ): ZalririxSdkComponent {
+        // Arguments matter only on the first call; later calls return the cached component
+        // unchanged.
+        if (!::zalririxSdkComponent.isInitialized) {
+            // Migration runs before any preferences are read, so the storage below sees migrated
+            // values.
+            PreferenceMigrator.migrate(context)
+            val sharedPreferencesProvider =
+                sharedPreferencesProvider ?: DefaultPreferencesProvider(
+                    context = context
+                )
+            val sdkParametersStorage =
+                SharedPreferencesZalririxSdkParametersStorage(
+                    sharedPreferencesProvider.preferences
+                )
+
+            val actualSdkParameters = if (sdkParameters != null) {
+                // Explicit parameters are saved, so later processes that pass none load these
+                // again.
+                sdkParametersStorage.save(sdkParameters)
+                sdkParameters
+            } else {
+                // With no parameters given, the values saved earlier are used.
+                sdkParametersStorage.load()
+            }
+
+            zalririxSdkComponent = DaggerZalririxSdkComponent
+                .builder()
+                .sdkModule(
+                    SdkModule(
+                        context,
+                        actualSdkParameters,
+                        sharedPreferencesProvider
+                    )
+                )
+                .build()
+        }
+        return zalririxSdkComponent
+    }
+}

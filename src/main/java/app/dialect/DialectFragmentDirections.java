@@ -1,0 +1,15 @@
+package app.dialect;
+
+import app.navigation.ActionOnlyNavDirections;
+import app.navigation.NavDirections;
+
+import ch.bls.vbe.R;
+
+public class DialectFragmentDirections {
+  /**
+   * Navigation carries no arguments, so only the action id is passed on.
+   */
+  public static NavDirections actionToEltaTecRegistration() {
+    return new ActionOnlyNavDirections(R.ViewIds.action_dialectFragment_to_eltaTecRegistrationFragment);
+  }
+}

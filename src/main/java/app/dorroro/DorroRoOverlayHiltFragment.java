@@ -1,0 +1,123 @@
+package app.dorroro;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import ch.bls.vbe.base.BaseFragment;
+import ch.bls.vbe.features.zalririx.overlay.disabled.DorroRoOverlayFragment;
+
+import contexts.ContextChecks;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+import factories.ViewModelFactories;
+
+import injection.GeneratedComponentManager;
+import injection.Preconditions2;
+import injection.UnsafeCasts;
+
+public abstract class DorroRoOverlayHiltFragment extends BaseFragment
+        implements GeneratedComponentManager {
+    private ContextWrapper componentContext;
+    private boolean contextInjected;
+    private volatile FragmentComponentManager componentManager;
+    private final Object componentLock = new Object();
+    private boolean injected = false;
+
+    /**
+     * Only the first call builds the wrapper and records keepsContext, and later context changes
+     * are ignored.
+     */
+    private void ensureComponentContext() {
+        if (componentContext == null) {
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextInjected = ContextChecks.keepsContext(super.getContext());
+        }
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
+    }
+
+    @Override
+    public Context getContext() {
+        // Stays null until attached, unless the context check says otherwise
+        if (super.getContext() == null && !contextInjected) {
+            return null;
+        }
+        // Once contextInjected is true, the stored wrapper is returned even if super's context is
+        // null again.
+        ensureComponentContext();
+        return componentContext;
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ViewModelFactories.getFragmentFactory(
+                this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        ensureComponentContext();
+        // Both onAttach overloads run these steps, and the injected flag prevents injecting twice.
+        injectFragment();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        // Views inflated here see a new wrapper around the inflater each call, not
+        // componentContext.
+        return inflater.cloneInContext(
+                FragmentComponentManager.createContextWrapper(inflater, this));
+    }
+
+    public final FragmentComponentManager getComponentManager() {
+        // Double-checked locking, where volatile keeps threads from seeing a partly built manager
+        // or creating a second one.
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
+    }
+
+    // Injects the fragment's members only once
+    protected void injectFragment() {
+        if (!injected) {
+            // Flag set before inject, so an inject that throws is never attempted again on
+            // reattach.
+            injected = true;
+            ((DorroRoOverlayInjector) generatedComponent()).inject(((DorroRoOverlayFragment) UnsafeCasts.unsafeCast(this)));
+        }
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // Captured before the wrapper is built, so a first attach passes and attaching to another
+        // activity later fails checkState.
+        ContextWrapper wrappedContext = componentContext;
+        Preconditions2.checkState(
+                wrappedContext == null
+                        || FragmentComponentManager.findActivity(wrappedContext) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        ensureComponentContext();
+        injectFragment();
+    }
+}

@@ -1,0 +1,17 @@
+package app.draterio;
+
+import app.navigation.ActionOnlyNavDirections;
+import app.navigation.NavDirections;
+
+import ch.bls.vbe.R;
+
+public class DrateRioNavigation {
+
+    /**
+     * Returns a new direction each call, carrying only the action id and no arguments.
+     */
+    public static NavDirections drateRioToCheckInAction() {
+        return new ActionOnlyNavDirections(R.id.action_drateRioFragment_to_checkInFragment);
+    }
+
+}

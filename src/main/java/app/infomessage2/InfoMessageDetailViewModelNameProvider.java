@@ -1,0 +1,17 @@
+package app.infomessage2;
+
+import javax.inject.Provider;
+
+import provision.ProvisionChecks;
+
+public final class InfoMessageDetailViewModelNameProvider implements Provider {
+   public static final String getViewModelName() {
+      // Passes the name through requireProvided on every call; nothing is cached.
+      return ProvisionChecks.requireProvided(InfoMessageDetailNames.getViewModelClassName());
+   }
+
+   @Override
+   public String get() {
+      return getViewModelName();
+   }
+}

@@ -1,0 +1,52 @@
+package app.journey
+
+import app.logging.LogService
+import app.logging.logDebug
+import com.zalririx.sdk.api.services.tracking.JourneyTracking
+import com.zalririx.sdk.internal.domains.events.PowerEvent
+import tracking.power.PowerEventListener
+
+internal class SaveModePowerEventListenerImpl(
+    private val warningManager: TrackerWarningsStore,
+    private val logService: LogService
+) : PowerEventListener() {
+    /**
+     * Null until the first event, so the first event always sets or clears the warning.
+     */
+    private var lastPowerEvent: PowerEvent? = null
+
+    companion object {
+        private const val TAG = "JourneyTracking#SaveModePowerEventListenerImpl"
+    }
+
+    /**
+     * One warning only: added while saving mode is on, removed when it is off.
+     */
+    private fun setPowerSavingWarning(powerSavingEnabled: Boolean) {
+        val warnings = setOf(JourneyTracking.Warning.PowerSavingEnabled)
+        if (powerSavingEnabled) {
+            warningManager.addWarnings(warnings)
+        } else {
+            warningManager.removeWarnings(warnings)
+        }
+    }
+
+    fun getLastPowerEvent(): PowerEvent? {
+        return lastPowerEvent
+    }
+
+    override fun onPowerEvent(newEvent: PowerEvent) {
+        logDebug(logService, TAG, "SaveModePowerEventListener.onEvent: $newEvent")
+        val lastEvent = lastPowerEvent
+        // The warning store is touched only when saving mode changes; repeated events with the
+        // same mode do nothing.
+        if (lastEvent == null || newEvent.getSavingMode() != lastEvent.getSavingMode()) {
+            logDebug(logService, TAG, "SaveModePowerEventListener.lastPowerEvent.savingMode != newEvent.savingMode")
+            setPowerSavingWarning(newEvent.getSavingMode())
+        } else {
+            logDebug(logService, TAG, "SaveModePowerEventListener.nothing to do here")
+        }
+        // Stored even when unchanged, so the next comparison uses the latest event.
+        lastPowerEvent = newEvent
+    }
+}

@@ -1,0 +1,26 @@
+package app.nearby
+
+import androidx.recyclerview.widget.DiffUtil
+
+class NearbyStopDiffCallback(
+    private val oldList: List<NearbyStop>,
+    private val newList: List<NearbyStop>,
+) : DiffUtil.Callback() {
+    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        val newItem = newList[newItemPosition]
+        val oldItem = oldList[oldItemPosition]
+        // Identity uses NearbyStop.equals, which compares only the station.
+        return newItem == oldItem
+    }
+
+    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        val oldItem = oldList[oldItemPosition]
+        val newItem = newList[newItemPosition]
+        // Distance is not compared, so a distance change alone is not dispatched as a change.
+        return oldItem.station == newItem.station
+    }
+
+    override fun getNewListSize(): Int = newList.count()
+
+    override fun getOldListSize(): Int = oldList.count()
+}

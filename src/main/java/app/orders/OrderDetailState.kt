@@ -1,0 +1,13 @@
+package app.orders
+
+import ch.bls.vbe.domain.model.customeraccount.order.Order
+
+import java.io.Serializable
+
+/**
+ * Serializable, so any Order held here must be serializable too, or writing the state fails.
+ */
+sealed class OrderDetailState: Serializable {
+    object Empty : OrderDetailState()
+    data class OrderDetail(val order: Order) : OrderDetailState()
+}

@@ -1,0 +1,38 @@
+package app.positioning
+
+import android.os.Handler
+import app.logging.LogSink
+import app.logging.logInfo
+import app.positioning.monitor.PositionMonitor
+import com.zalririx.sdk.internal.domains.PositioningAccuracyLevel
+import com.zalririx.sdk.internal.services.position.accuracy.BackgroundHighAccuracyStrategyName
+
+/**
+ * There is no pause window: every start() requests HIGH and posts its own reset, so repeated calls
+ * queue several resets.
+ */
+class RepeatingHighAccuracyStrategy(
+    positionMonitor: PositionMonitor,
+    handler: Handler,
+    logService: LogSink
+) :
+    BackgroundHighAccuracyStrategy(positionMonitor, handler, logService) {
+
+    override val strategyName: BackgroundHighAccuracyStrategyName = BackgroundHighAccuracyStrategyName.REPEATING
+
+    override fun start() {
+        logInfo(logService, TAG, "will request HIGH accuracy")
+        positionMonitor.requestAccuracy(PositioningAccuracyLevel.HIGH)
+        // Resets after 60000 ms; multiplying by 1L leaves the value unchanged.
+        handler.postDelayed({ requestHighestAccuracy() }, HIGH_ACCURACY_DURATION_MILLIS * 1L)
+    }
+
+    private fun requestHighestAccuracy() {
+        logInfo(logService, TAG, "will request highest positionListener accuracy")
+        positionMonitor.resetToHighestAccuracy()
+    }
+
+    companion object {
+        private const val TAG = "RepeatingHighAccuracyStrategy"
+    }
+}

@@ -1,0 +1,37 @@
+package app.repository
+
+import app.service.ClassTypeStore
+import app.settings.SettingsDataSource
+import ch.bls.vbe.domain.model.vbe.shop.ClassTypeCode
+import javax.inject.Inject
+
+class ClassTypeSettingsRepository @Inject constructor(
+        private val settingsDataSource: SettingsDataSource
+) : ClassTypeStore {
+
+    override fun getClassType(): ClassTypeCode {
+        return settingsDataSource.getClassType()
+    }
+
+    override fun saveClassType(classType: ClassTypeCode) {
+        settingsDataSource.saveClassType(classType)
+    }
+
+    override var isSecondClass: Boolean by settingsDataSource::isDrateRio
+
+    /**
+     * Clearing sets the stored account version back to 1, so isSecondClassAllowed then returns
+     * false.
+     */
+    override fun clear() {
+        settingsDataSource.saveAccountVersion(1)
+    }
+
+    /**
+     * Allowed for every stored account version except 1.
+     */
+    override fun isSecondClassAllowed(): Boolean {
+        return 1 != settingsDataSource.getAccountVersion()
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.repository
+
+import app.service.AppForegroundService
+import app.timetick.TimeTickSource
+import io.reactivex.h_2
+import javax.inject.Inject
+
+class TimeTickRepositoryImpl @Inject constructor(
+    private val timeTickDataSource: TimeTickSource,
+) : AppForegroundService {
+
+    /**
+     * Foreground is observed through the time tick stream, passed on without filtering or mapping.
+     */
+    override fun observeForeground(): h_2<Unit> {
+        return timeTickDataSource.observeTimeTicks()
+    }
+}

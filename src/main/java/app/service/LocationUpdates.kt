@@ -1,0 +1,15 @@
+package app.service
+
+import ch.bls.vbe.domain.model.GeoLocation
+import io.reactivex.Observable
+
+interface LocationUpdates {
+    /**
+     * All three settings are nullable; the Observable can emit many locations.
+     */
+    fun observeLocationUpdates(
+        interval: Long?,
+        fastestInterval: Long?,
+        minDisplacement: Float?
+    ): Observable<GeoLocation>
+}

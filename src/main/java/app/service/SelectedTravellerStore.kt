@@ -1,0 +1,11 @@
+package app.service
+
+import ch.bls.vbe.domain.model.SelectedTraveller
+
+interface SelectedTravellerStore {
+
+    /**
+     * Nullable, and callers may set it back to null.
+     */
+    var selectedTraveller: SelectedTraveller?
+}

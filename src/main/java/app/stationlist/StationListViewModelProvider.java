@@ -1,0 +1,19 @@
+package app.stationlist;
+
+import formatting.ClassNameFormatter;
+
+import javax.inject.Provider;
+
+public final class StationListViewModelProvider implements Provider {
+    /**
+     * The key is recomputed from the class-name string on every call, including each get().
+     */
+    public static String getViewModelKey() {
+        return ClassNameFormatter.format(StationListViewModelName.getViewModelClassName());
+    }
+
+    @Override
+    public String get() {
+        return getViewModelKey();
+    }
+}

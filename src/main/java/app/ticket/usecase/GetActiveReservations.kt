@@ -1,0 +1,18 @@
+package app.ticket.usecase
+
+import app.service.ReservationService
+import ch.bls.vbe.domain.model.vbe.shop.reservation.response.AbstractReservation
+import javax.inject.Inject
+
+class GetActiveReservations @Inject constructor(
+    private val shopRepository: ReservationService
+) {
+    fun getActiveReservations(): List<AbstractReservation> {
+        // Keeps expired or refunded reservations that are produced or producible, in reverse
+        // natural order.
+        return shopRepository.cachedReservations
+                .filter { (it.isExpired || it.isRefunded) && it.isTicketProducedOrProducible }
+                .sorted()
+                .asReversed()
+    }
+}

@@ -1,0 +1,7 @@
+package app.tickets;
+
+import ch.bls.vbe.features.ticketlist.TicketsFragment;
+
+public interface TicketsInjector {
+  void injectFragment(TicketsFragment fragment);
+}

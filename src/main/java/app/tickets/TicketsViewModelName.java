@@ -1,0 +1,7 @@
+package app.tickets;
+
+public final class TicketsViewModelName {
+  public static String getViewModelClassName() {
+    return "ch.bls.vbe.features.ticketlist.TicketsViewModel";
+  }
+}

@@ -1,0 +1,60 @@
+package app.usecase
+
+import app.service.RatingPromptStore
+import javax.inject.Inject
+import org.joda.time.LocalDateTime
+
+/**
+ * Use case for managing in-app rating prompts.
+ */
+class InAppReviewPrompter @Inject constructor(private val inAppReviewRepository: RatingPromptStore) {
+
+    private fun getSessionCount(): Int = inAppReviewRepository.getPromptCount()
+
+    private fun isLastPromptOlderThanYear(): Boolean {
+        return inAppReviewRepository.getLastDismissed().isBefore(LocalDateTime.now().minusYears(1))
+    }
+
+    private fun isLastPromptOlderThanWeek(): Boolean {
+        return inAppReviewRepository.getLastPrompt().isBefore(LocalDateTime.now().minusWeeks(1))
+    }
+
+    /**
+     * The argument becomes the dismiss count that the next session increments.
+     */
+    private fun startNewPromptCycle(promptCount: Int) {
+        inAppReviewRepository.resetPrompts()
+        inAppReviewRepository.setPromptCount(0)
+        inAppReviewRepository.setDismissCount(promptCount)
+        inAppReviewRepository.setLastPrompt(LocalDateTime.now())
+    }
+
+    /**
+     * Increments the counter and starts a new prompt cycle when one is due.
+     */
+    fun onSessionStarted() {
+        // The new prompt count is the stored dismiss count plus one: a dismiss count of 2 gives 3,
+        // which reaches the threshold.
+        val promptCount = inAppReviewRepository.getDismissCount() + 1
+        inAppReviewRepository.setPromptCount(promptCount)
+
+        if (promptCount < RATE_PROMPT_SHOW_COUNT) {
+            return
+        }
+
+        if (promptCount >= RATE_PROMPT_SHOW_COUNT && isLastPromptOlderThanYear()) {
+            inAppReviewRepository.setLastDismissed(LocalDateTime.now())
+            // A year after the last dismissal, the cycle restarts with dismiss count 1, so the
+            // next session counts 2.
+            startNewPromptCycle(1)
+            return
+        }
+        if (getSessionCount() < RATE_PROMPT_SHOW_COUNT && isLastPromptOlderThanWeek()) {
+            startNewPromptCycle(getSessionCount() + 1)
+        }
+    }
+
+    companion object {
+        private const val RATE_PROMPT_SHOW_COUNT = 3
+    }
+}

@@ -1,0 +1,21 @@
+package app.userdetails.injection;
+
+import providers.ClassNameFormatter;
+
+import javax.inject.Provider;
+
+/**
+ * Raw Provider, so get() returns the String key, recomputed on each call.
+ */
+@SuppressWarnings("rawtypes")
+public final class UserDetailsViewModelKeyProvider
+        implements Provider {
+    public static String getViewModelKey() {
+        return ClassNameFormatter.format(UserDetailsViewModelNames.getUserDetailsViewModelName());
+    }
+
+    @Override
+    public String get() {
+        return getViewModelKey();
+    }
+}

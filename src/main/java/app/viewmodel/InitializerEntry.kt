@@ -1,0 +1,8 @@
+package app.viewmodel
+
+import androidx.lifecycle.ViewModel
+
+/**
+ * Pairs a ViewModel class with the lambda that builds it from the given extras.
+ */
+class InitializerEntry<T : ViewModel>(val clazz: Class<T>, val initializer: (extras: ExtrasMap) -> T)

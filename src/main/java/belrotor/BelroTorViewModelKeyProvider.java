@@ -1,0 +1,19 @@
+package belrotor;
+
+import provision.ClassNameFormatter;
+
+import javax.inject.Provider;
+
+/**
+ * get() and viewModelKey() agree; format is called again on every call.
+ */
+public final class BelroTorViewModelKeyProvider implements Provider {
+  public static String viewModelKey() {
+    return ClassNameFormatter.format(BelroTorViewModelNames.viewModelClassName());
+  }
+
+  @Override
+  public String get() {
+    return viewModelKey();
+  }
+}

@@ -1,0 +1,14 @@
+package bridge;
+
+import coroutine.CoroutineContext;
+
+public final class AccessorHolder {
+  static {
+    ContextElement.Key key = ContextElement.KEY;
+  }
+
+  public static CoroutineContext.Key getAccessor(ContextElement _this) {
+    // The argument is ignored. The shared ContextElement key is always returned.
+    return ContextElement.KEY;
+  }
+}

@@ -1,0 +1,7 @@
+package ch.bls.vbe.activities.startup;
+
+/**
+ * Adds no methods; it exposes only getSettingsStore() from StartupEntryPoint.
+ */
+public interface StartupEntryPointChild extends StartupActivity.StartupEntryPoint {
+}

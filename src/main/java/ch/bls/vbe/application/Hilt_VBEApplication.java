@@ -1,0 +1,49 @@
+package ch.bls.vbe.application;
+
+import androidx.multidex.MultiDexApplication;
+
+import app.di.ApplicationInjector;
+
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+
+public abstract class Hilt_VBEApplication extends MultiDexApplication implements di.c_2 {
+  /**
+   * The supplier builds the app component with this application as the context module argument.
+   * getComponentManager() always returns this one manager.
+   */
+  private final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier() {
+    @Override
+    public Object get() {
+      return DaggerAppComponent.builder()
+          .applicationContextModule(new bi.a_2(Hilt_VBEApplication.this))
+          .build();
+    }
+  });
+  
+  @Override
+  public final Object a() {
+    return getComponentManager().generatedComponent();
+  }
+
+  public final ApplicationComponentManager getComponentManager() {
+    return componentManager;
+  }
+
+  private boolean injected = false;
+
+  protected void injectIfNeeded() {
+    if (!injected) {
+      injected = true;
+      ((ApplicationInjector) a()).injectApplication((VBEApplication) di.e_2.a(this));
+    }
+  }
+
+  @Override
+  public void onCreate() {
+    // Injection runs before super.onCreate(), so fields are set before any later start-up step
+    // uses them.
+    injectIfNeeded();
+    super.onCreate();
+  }
+}

@@ -1,0 +1,39 @@
+package ch.bls.vbe.base
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.c2_2
+import ch.bls.vbe.utils.compose.BlsTheme
+import j0.o_2
+
+/**
+ * Subclasses supply only renderContent; this base builds the ComposeView and wraps it in the
+ * theme.
+ */
+abstract class BaseFragmentCompose : BaseFragment() {
+
+    @Composable
+    abstract fun renderContent()
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // The view returned by super is ignored and the ComposeView below is returned in its
+        // place.
+        super.onCreateView(inflater, container, savedInstanceState)
+        return ComposeView(requireContext()).apply {
+            setViewCompositionStrategy(c2_2.c_2.b)
+            setContent {
+                // The dark theme is used if either check is true, and baseActions is consulted
+                // only when o_2.a() returns false.
+                BlsTheme(o_2.a() || baseActions.isDarkModeEnabled()) { renderContent() }
+            }
+        }
+    }
+}

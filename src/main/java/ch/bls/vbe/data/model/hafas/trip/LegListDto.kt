@@ -1,0 +1,12 @@
+package ch.bls.vbe.data.model.hafas.trip
+
+import java.io.Serializable
+import vg.c_2
+
+/**
+ * leg is a var, so the whole list can be replaced after construction.
+ */
+data class LegListDto(
+    @c_2("Leg")
+    var leg: List<LegDto>
+): Serializable

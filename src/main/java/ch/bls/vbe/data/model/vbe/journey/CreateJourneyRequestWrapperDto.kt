@@ -1,0 +1,11 @@
+package ch.bls.vbe.data.model.vbe.journey
+
+import vg.c_2
+
+/**
+ * Wraps the request so it sits under the createJourneyRequest key.
+ */
+data class CreateJourneyRequestWrapperDto(
+    @field:c_2("createJourneyRequest")
+    val createJourneyRequestDto: CreateJourneyRequestDto
+)

@@ -1,0 +1,13 @@
+package ch.bls.vbe.data.model.vbe.shop
+
+import vg.c_2
+
+/**
+ *  Usage duration
+ * @param value Duration value
+ * @param timeUnit Duration time unit
+ */
+data class UsageDurationDto(
+    @c_2("value") val value: Int,
+    @c_2("timeUnit") val timeUnit: TimeUnitDto
+)

@@ -1,0 +1,11 @@
+package ch.bls.vbe.data.model.vbe.shop.offer.request
+
+import vg.c_2
+
+/**
+ * The key reservationID is paired with the property subscriptionId.
+ */
+data class RenewalOfferRequestDto(
+    @c_2("validFrom") val validFrom: String,
+    @c_2("reservationID") val subscriptionId: String
+)

@@ -1,0 +1,11 @@
+package ch.bls.vbe.data.model.vbe.shop.pricequote
+
+import vg.c_2
+
+/**
+ * Uses the same PriceQuoteResponseDto items and priceAndAvailabilities key as
+ * ProductPriceQuoteDto.
+ */
+data class TripPriceQuotesResponseListDto (
+        @c_2("priceAndAvailabilities") val priceQuotes : List<PriceQuoteResponseDto>
+)

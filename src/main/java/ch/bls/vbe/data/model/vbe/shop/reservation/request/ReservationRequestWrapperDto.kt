@@ -1,0 +1,11 @@
+package ch.bls.vbe.data.model.vbe.shop.reservation.request
+
+import vg.c_2
+
+/**
+ * Nests the reservation request under the c_2 name createReservationRequest.
+ */
+data class ReservationRequestWrapperDto(
+    @c_2("createReservationRequest")
+    val createReservationRequest: ReservationRequestDto
+)

@@ -1,0 +1,31 @@
+package ch.bls.vbe.data.model.vbe.shop.reservation.response
+
+import ch.bls.vbe.data.model.vbe.shop.PersonDto
+import ch.bls.vbe.data.model.vbe.shop.TravellerInformationDto
+import ch.bls.vbe.data.model.vbe.shop.reservation.ReservationStatusDto
+import ch.bls.vbe.domain.model.vbe.shop.Price
+import vg.c_2
+
+/**
+ * Dates are kept as strings here and parsed by ReservationMapper. isRefunded is the only mutable
+ * field. additionalAgbAcceptedDate is the only field without a c_2 name. The fields typed nullable
+ * are tripInfoText, tripInfoDirect, eSavPossibleUntil and the AGB date.
+ */
+data class ReservationDto(
+    @c_2("reservationID") override val reservationId: String,
+    @c_2("novaProductNumber") override val novaProductNumber: Int,
+    @c_2("productName") override val productName: String,
+    @c_2("validFrom") override val validFrom: String,
+    @c_2("validTo") override val validTo: String,
+    @c_2("price") override val price: Price,
+    @c_2("person") override val person: PersonDto,
+    @c_2("reservationStatus") override val reservationStatus: ReservationStatusDto,
+    @c_2("isSaverTicket") override val isSaverTicket: Boolean,
+    @c_2("tripInfoText") override val tripInfoText: String?,
+    @c_2("tripInfoDirect") override val tripInfoDirect: Boolean?,
+    @c_2("isRefunded") override var isRefunded: Boolean,
+    @c_2("eSAVPossibleUntil") override val eSavPossibleUntil: String?,
+    @c_2("travellerInformation") override val travellerInformation: TravellerInformationDto,
+    @c_2("productTypeCode") override val productTypeCode: String,
+    override val additionalAgbAcceptedDate: String?
+) : AbstractReservationDto()

@@ -1,0 +1,30 @@
+package ch.bls.vbe.domain.model.vbe.shop.offer.response
+
+import ch.bls.vbe.domain.model.vbe.shop.ContractInformation
+import ch.bls.vbe.domain.model.vbe.shop.CustomerSegment
+import ch.bls.vbe.domain.model.vbe.shop.MediaTypeCode
+import ch.bls.vbe.domain.model.vbe.shop.Price
+import ch.bls.vbe.domain.model.vbe.shop.ProductTypeCode
+import ch.bls.vbe.domain.model.vbe.shop.TravellerInformation
+import org.joda.time.LocalDateTime
+
+/**
+ * Every field overrides an AbstractOffer member, and equality compares all of them, not just
+ * offerId. The Joda LocalDateTime values carry no time zone. Media type, customer segment and
+ * contract information may be null.
+ */
+data class CountryWideOffer(
+        override val offerId: String,
+        override val offerValidTo: LocalDateTime,
+        override val novaProductNumber: Int,
+        override val productName: String,
+        override val validFrom: LocalDateTime,
+        override val validTo: LocalDateTime,
+        override val price: Price,
+        override val isSaverTicket: Boolean,
+        override val travellerInformation: TravellerInformation,
+        override val mediaTypeCode: MediaTypeCode?,
+        override val customerSegment: CustomerSegment?,
+        override val contractInformation: ContractInformation?,
+        override val productTypeCode: ProductTypeCode
+): AbstractOffer()

@@ -1,0 +1,10 @@
+package ch.bls.vbe.features.onboarding.vbe;
+
+import ch.bls.vbe.utils.LanguageUtil;
+
+public final class VbeOnboardingActivityLanguageInjector {
+  public static void injectLanguageUtil(VbeOnboardingActivity activity, LanguageUtil languageUtil) {
+    // Sets the field directly, so languageUtil2 must not become private.
+    activity.languageUtil2 = languageUtil;
+  }
+}

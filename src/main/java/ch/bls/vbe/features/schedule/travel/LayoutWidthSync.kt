@@ -1,0 +1,18 @@
+package ch.bls.vbe.features.schedule.travel
+
+import android.view.View
+import android.view.ViewGroup
+
+/**
+ * Makes the calendar action square by giving it the row's height as its width.
+ */
+internal class LayoutWidthSync(
+    private val holder: TripViewHolder,
+    private val view: View
+) : Runnable {
+    override fun run() {
+        val layoutParams: ViewGroup.LayoutParams = holder.binding.calendarEntry.layoutParams
+        layoutParams.width = view.height
+        holder.binding.calendarEntry.layoutParams = layoutParams
+    }
+}

@@ -1,0 +1,18 @@
+package ch.bls.vbe.features.swisspassmobile.card.subscription.offer
+
+import c4.d_2
+
+/**
+ * Lambda that handles back navigation for the offer list screen
+ */
+internal class BackNavigationLambda(
+    private val fragment: SubscriptionOfferListFragment
+) : () -> Unit {
+    
+    /**
+     * Keeps the fragment so the navigation runs at click time.
+     */
+    override fun invoke() {
+        d_2.a(fragment).R()
+    }
+}

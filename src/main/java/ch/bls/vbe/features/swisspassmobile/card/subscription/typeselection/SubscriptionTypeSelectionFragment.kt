@@ -1,0 +1,55 @@
+package ch.bls.vbe.features.swisspassmobile.card.subscription.typeselection
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Scaffold
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.navigation.fragment.findNavController
+import ch.bls.vbe.R
+import ch.bls.vbe.features.station.search.ScheduleParams
+import ch.bls.vbe.utils.compose.BlsTheme
+import ch.bls.vbe.utils.compose.components.BlsAppBar
+import composables.subscriptionTypeSelectionScreenContent
+import overview.BaseComposeFragment
+import app.subscription.navigation.SubscriptionOverviewFragmentDirections
+
+/**
+ * Offers two entry points: a purchase flow through station search and a demo flow to the
+ * subscription selection graph.
+ */
+class SubscriptionTypeSelectionFragment : BaseComposeFragment() {
+    private fun navigateToOverview() = navigator.navigate(SubscriptionOverviewFragmentDirections.actionSubscriptionOverviewToSubscriptionSelectionNavGraph())
+
+    /**
+     * The three booleans are positional, so their order must match the parameters of the generated
+     * direction.
+     */
+    private fun navigateToPurchase() = navigator.navigate(
+        SubscriptionOverviewFragmentDirections.actionSubscriptionOverviewToStationSearch(
+            ScheduleParams(),
+            false,
+            false,
+            true
+        )
+    )
+
+    @Composable
+    override fun RootContent() {
+        Scaffold(
+            topBar = {
+                BlsAppBar(
+                    title = stringResource(R.string.subscription_action_buy),
+                    onNavUp = { findNavController().navigateUp() }
+                )
+            },
+            backgroundColor = BlsTheme.colors.background
+        ) { innerPadding ->
+            subscriptionTypeSelectionScreenContent(
+                Modifier.padding(innerPadding),
+                onPurchaseCLick = ::navigateToPurchase,
+                onDemoClick = ::navigateToOverview
+            )
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package ch.bls.vbe.features.swisspassmobile.init
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import ch.bls.vbe.R
+import app.ui.binding.FragmentCalsaraMobileInitBinding
+import fragments.BaseFragment
+
+class CalsaRaMobileInitFragment : BaseFragment() {
+
+    override val viewModel: CalsaRaMobileInitViewModel by viewModels()
+
+    private var binding: FragmentCalsaraMobileInitBinding? = null
+
+    override val layoutId = R.id.calsaRaMobileInitFragment
+
+    /**
+     * Loading state is ignored because this screen has no loading indicator.
+     */
+    override fun setLoading(isLoading: Boolean) {}
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        super.onCreateView(inflater, container, savedInstanceState)
+
+        binding = FragmentCalsaraMobileInitBinding.inflate(inflater, container, false)
+
+        return binding!!.root
+    }
+
+    /**
+     * The binding is cleared before super so the fragment stops holding the destroyed view.
+     */
+    override fun onDestroyView() {
+        binding = null
+
+        super.onDestroyView()
+    }
+
+    companion object {
+        private val TAG = CalsaRaMobileInitFragment::class.java.simpleName
+    }
+}

@@ -1,0 +1,39 @@
+package ch.bls.vbe.utils.dagger.modules;
+
+import checks.ClassNameFormatter;
+
+import javax.inject.Provider;
+
+import localtoken.LocalApiTokenDataSource;
+import localtoken.LocalApiTokenDataSourceImpl;
+
+/**
+ * Binds LocalApiTokenDataSource to its Impl class. This is kept separate from the remote token
+ * source, which has its own factory and types.
+ */
+public final class DataSourceModule_ProvideLocalApiTokenDataSourceFactory implements Provider<LocalApiTokenDataSource> {
+  private final Provider<LocalApiTokenDataSourceImpl> localApiTokenDataSourceImplProvider;
+
+  public DataSourceModule_ProvideLocalApiTokenDataSourceFactory(
+      Provider<LocalApiTokenDataSourceImpl> localApiTokenDataSourceImplProvider) {
+    this.localApiTokenDataSourceImplProvider = localApiTokenDataSourceImplProvider;
+  }
+
+  @Override
+  public LocalApiTokenDataSource get() {
+    return provideLocalApiTokenDataSource(localApiTokenDataSourceImplProvider.get());
+  }
+
+  public static DataSourceModule_ProvideLocalApiTokenDataSourceFactory create(
+      Provider<LocalApiTokenDataSourceImpl> localApiTokenDataSourceImplProvider) {
+    return new DataSourceModule_ProvideLocalApiTokenDataSourceFactory(localApiTokenDataSourceImplProvider);
+  }
+
+  /**
+   * Static entry point. The implementation must already be built by the caller or component.
+   */
+  public static LocalApiTokenDataSource provideLocalApiTokenDataSource(
+      LocalApiTokenDataSourceImpl localApiTokenDataSourceImpl) {
+    return ClassNameFormatter.checkNotNull(DataSourceModule.INSTANCE.provideLocalApiTokenDataSource(localApiTokenDataSourceImpl));
+  }
+}

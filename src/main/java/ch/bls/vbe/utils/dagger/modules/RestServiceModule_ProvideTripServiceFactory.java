@@ -1,0 +1,35 @@
+package ch.bls.vbe.utils.dagger.modules;
+
+import ch.bls.vbe.data.remote.trip.TripService;
+
+import util.ClassNameFormatter;
+
+import javax.inject.Provider;
+
+import retrofit2.Retrofit;
+
+/**
+ * Supplies TripService from a Retrofit and holds only the provider.
+ */
+public final class RestServiceModule_ProvideTripServiceFactory implements Provider {
+  private final Provider<Retrofit> retrofitProvider;
+
+  public RestServiceModule_ProvideTripServiceFactory(Provider<Retrofit> retrofitProvider) {
+    this.retrofitProvider = retrofitProvider;
+  }
+
+  public static RestServiceModule_ProvideTripServiceFactory create(
+      Provider<Retrofit> retrofitProvider) {
+    return new RestServiceModule_ProvideTripServiceFactory(retrofitProvider);
+  }
+
+  public static TripService provideTripService(Retrofit retrofit) {
+    return ClassNameFormatter.checkNotNull(RestServiceModule.INSTANCE.provideTripService(retrofit));
+  }
+
+  @Override
+  public TripService get() {
+    // Retrofit is resolved at call time, and every call delegates to the module anew.
+    return provideTripService(retrofitProvider.get());
+  }
+}

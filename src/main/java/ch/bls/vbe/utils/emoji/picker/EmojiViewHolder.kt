@@ -1,0 +1,17 @@
+package ch.bls.vbe.utils.emoji.picker
+
+import androidx.core.util.Consumer
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.binding.EmojiPickerItemBinding
+
+class EmojiViewHolder(
+    private val binding: EmojiPickerItemBinding,
+    private val itemClickConsumer: Consumer<String>
+) : RecyclerView.ViewHolder(binding.root) {
+
+    fun bind(emojiCode: String) {
+        binding.emoji.text = s3.a_2.a().l(emojiCode)
+        // The listener is reset on every bind, so a recycled row reports its current emoji.
+        binding.root.setOnClickListener {itemClickConsumer.accept(emojiCode)}
+    }
+}

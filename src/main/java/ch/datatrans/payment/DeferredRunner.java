@@ -1,0 +1,22 @@
+package ch.datatrans.payment;
+
+class DeferredRunner implements Runnable {
+    final ProgressController owner;
+
+    DeferredRunner(ProgressController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        synchronized (owner) {
+            if (ProgressController.isHiding(owner) &&
+                    !ProgressController.isVisible(owner)) {
+                ProgressController.showDialogFor(owner,
+                        ProgressController.getActivity(owner),
+                        ProgressController.getMessage(owner));
+                ProgressController.setVisible(owner, true);
+            }
+        }
+    }
+}

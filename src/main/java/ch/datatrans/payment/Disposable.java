@@ -1,0 +1,7 @@
+package ch.datatrans.payment;
+
+interface Disposable {
+
+    /** Disposes this resource. */
+    void dispose();
+}

@@ -1,0 +1,5 @@
+package ch.datatrans.payment;
+
+interface FailureCallback {
+	void onFailure(Exception exception, String message);
+}

@@ -1,0 +1,5 @@
+package ch.datatrans.payment;
+
+interface FlowCallback {
+    void onFlowReady(PaymentFlow paymentFlow);
+}

@@ -1,0 +1,6 @@
+package ch.datatrans.payment;
+
+interface PaymentStep extends MessageCallback, ResponseCallback {
+
+    void onStatus(PaymentConstants status);
+}

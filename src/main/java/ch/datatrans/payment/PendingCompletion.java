@@ -1,0 +1,14 @@
+package ch.datatrans.payment;
+
+class PendingCompletion implements Runnable {
+	final PaymentFlow target;
+
+	@Override
+	public void run() {
+		PaymentFlow.proceed(target);
+	}
+
+	PendingCompletion(PaymentFlow paymentFlow) {
+		this.target = paymentFlow;
+	}
+}

@@ -1,0 +1,7 @@
+package ch.datatrans.payment;
+
+interface ReadinessListener {
+    void onAccepted();
+
+    void onRejected();
+}

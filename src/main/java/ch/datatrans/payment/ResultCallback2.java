@@ -1,0 +1,5 @@
+package ch.datatrans.payment;
+
+interface ResultCallback2 {
+    void onCancel(String str);
+}

@@ -1,0 +1,35 @@
+package ch.datatrans.payment;
+
+import android.os.Bundle;
+
+import com.samsung.android.sdk.samsungpay.v2.payment.CardInfo;
+import com.samsung.android.sdk.samsungpay.v2.payment.f_2;
+
+import java.util.List;
+
+class SamsungPayCallback implements f_2.d_2 {
+
+    final SamsungPayHandler owner;
+    final PaymentApiClient callback;
+
+    SamsungPayCallback(SamsungPayHandler handler, PaymentApiClient client) {
+        this.owner = handler;
+        this.callback = client;
+    }
+
+    @Override
+    public void a(int status, Bundle bundle) {
+        SamsungPayHandler.dispatchPayResult(this.owner, this.callback, status, bundle);
+    }
+
+    @Override
+    public void b(List<CardInfo> cardInfo) {
+        if (cardInfo != null) {
+            SamsungPayHandler.onCardsAvailable(this.owner);
+            throw null;
+        } else {
+            this.callback.notifyStatus(-1);
+            return;
+        }
+    }
+}

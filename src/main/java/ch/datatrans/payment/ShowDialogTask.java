@@ -1,0 +1,17 @@
+package ch.datatrans.payment;
+
+class ShowDialogTask extends SafeRunnable {
+    final boolean cancelable;
+    final PaymentFlow owner;
+
+    ShowDialogTask(PaymentFlow owner, boolean cancelable) {
+        super();
+        this.owner = owner;
+        this.cancelable = cancelable;
+    }
+
+    @Override
+    public void execute() {
+        PaymentFlow.createDialog(owner, cancelable).show();
+    }
+}

@@ -1,0 +1,5 @@
+package ch.datatrans.payment;
+
+interface StatusCallback {
+	void onStatus(String transactionId, CardInfo2 cardInfo);
+}

@@ -1,0 +1,6 @@
+package ch.datatrans.payment;
+
+interface StringCallback {
+
+	void onResult(String result);
+}

@@ -1,0 +1,21 @@
+package com.zalririx.sdk.api.domains.user.payment
+
+import app.auth.w_2
+
+import com.zalririx.sdk.internal.domains.user.payment.BillingAccountNameRest
+
+interface BillingAccountName {
+
+  fun value(): String
+
+  companion object {
+
+    fun create(value: String): BillingAccountName {
+      // value goes through w_2.b before any BillingAccountNameRest is built.
+      w_2.b(value)
+      return BillingAccountNameRest(
+        value = value
+      )
+    }
+  }
+}

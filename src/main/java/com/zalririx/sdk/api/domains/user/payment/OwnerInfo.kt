@@ -1,0 +1,18 @@
+package com.zalririx.sdk.api.domains.user.payment
+
+import com.zalririx.sdk.internal.domains.user.payment.OwnerInfoRest
+
+interface OwnerInfo {
+
+  fun paymentMethods(): List<PaymentMethod>
+
+  companion object {
+
+    // An empty paymentMethods list is accepted; nothing is checked here.
+    fun create(
+      paymentMethods: List<PaymentMethod>
+    ): OwnerInfo = OwnerInfoRest(
+      paymentMethods = paymentMethods
+    )
+  }
+}

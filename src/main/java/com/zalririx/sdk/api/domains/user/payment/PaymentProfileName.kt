@@ -1,0 +1,19 @@
+package com.zalririx.sdk.api.domains.user.payment
+
+import app.auth.w_2
+
+interface PaymentProfileName {
+
+  fun value(): String
+
+  companion object {
+
+    fun create(value: String): PaymentProfileName {
+      // value goes through w_2.b before any PaymentProfileNameRest is built.
+      w_2.b(value)
+      return PaymentProfileNameRest(
+        value = value
+      )
+    }
+  }
+}

@@ -1,0 +1,17 @@
+package com.zalririx.sdk.api.utils
+
+import android.os.Build
+
+import androidx.core.os.a_2
+
+object AndroidVersionChecker {
+
+    private val isAboveAndroidP: Boolean = Build.VERSION.SDK_INT > Build.VERSION_CODES.P
+
+    private val isAtLeastQ: Boolean = a_2.b()
+
+    fun deviceRunsAtLeastAndroidQ(): Boolean {
+        // True if either check passes; an SDK above P already means Q or later.
+        return isAtLeastQ || isAboveAndroidP
+    }
+}

@@ -1,0 +1,16 @@
+package com.zalririx.sdk.internal.adapters.https.model
+
+import com.zalririx.sdk.api.domains.Instant
+import com.zalririx.sdk.api.domains.user.UserAuthorizationToken
+import mapping.JsonField
+
+/**
+ * Session token plus the instant it stops being valid, read from the "token" and "expiresAt" JSON
+ * fields.
+ */
+data class AuthResponse(
+    @field:JsonField("token")
+    val token: UserAuthorizationToken,
+    @field:JsonField("expiresAt")
+    val expiresAt: Instant
+)

@@ -1,0 +1,23 @@
+package com.zalririx.sdk.internal.domains.events
+
+import com.zalririx.sdk.internal.domains.TrackingEventSource
+import com.zalririx.sdk.internal.domains.TrackingEventType
+import timesync.ClockReading
+import vg.c_2
+
+/**
+ * Both fields stay mutable, so callers may change the reason or warning flag after creating the
+ * event.
+ */
+class CheckoutEvent(
+    timestamp: ClockReading,
+    fromWarning: Boolean,
+    reason: CheckoutReason,
+    eventSource: TrackingEventSource,
+) : TrackingEvent(TrackingEventType.CHECKOUT, eventSource, timestamp) {
+    @c_2("fromWarning")
+    var fromWarning: Boolean = fromWarning
+
+    @c_2("reason")
+    var reason: CheckoutReason = reason
+}

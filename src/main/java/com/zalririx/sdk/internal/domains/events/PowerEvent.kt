@@ -1,0 +1,33 @@
+package com.zalririx.sdk.internal.domains.events
+
+import com.zalririx.sdk.internal.domains.TrackingEventSource
+import com.zalririx.sdk.internal.domains.TrackingEventType
+import timesync.ClockReading
+import vg.c_2
+import kotlin.math.abs
+
+class PowerEvent(
+    timestamp: ClockReading,
+    @field:c_2("batteryLevel") val batteryLevel: Float,
+    @field:c_2("plugged") val plugged: Boolean,
+    @field:c_2("savingMode") val savingMode: Boolean
+) : TrackingEvent(TrackingEventType.POWER, TrackingEventSource.APP, timestamp) {
+    /**
+     * Battery levels count as equal when they differ by at most 0.0099: 0.500 vs 0.509 gives 0.9,
+     * equal; 0.50 vs 0.51 gives 1.0, not.
+     */
+    override fun equals(other: Any?): Boolean {
+        return (other is PowerEvent
+                && abs(batteryLevel - other.batteryLevel) * 100 <= 0.99
+                && plugged == other.plugged
+                && savingMode == other.savingMode)
+    }
+
+    override fun toString(): String {
+        return "PowerEvent{" +
+                "batteryLevel=" + batteryLevel +
+                ", plugged=" + plugged +
+                ", savingMode=" + savingMode +
+                '}'
+    }
+}

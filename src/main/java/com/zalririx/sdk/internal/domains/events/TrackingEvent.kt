@@ -1,0 +1,53 @@
+package com.zalririx.sdk.internal.domains.events
+
+import com.zalririx.sdk.api.domains.Instant
+import com.zalririx.sdk.internal.domains.ClockSource
+import com.zalririx.sdk.internal.domains.TrackingEventSource
+import com.zalririx.sdk.internal.domains.TrackingEventType
+import timesync.ClockReading
+import timesync.DeviceClock
+import timesync.SystemDeviceClock
+import timesync.TimeSource
+import vg.c_2
+
+abstract class TrackingEvent protected constructor(
+    @field:c_2("type") val type: TrackingEventType,
+    @field:c_2("source") val source: TrackingEventSource,
+    time: ClockReading
+) {
+    /**
+     * Stays 0 until a caller assigns it.
+     */
+    @Transient
+    var persistenceId: Long = 0
+
+    @c_2("clockSource")
+    var clockSource: ClockSource?
+
+    @c_2("timestamp")
+    val timestamp: Instant
+
+    /**
+     * Must stay declared above init, which reads it; moved below, it would still be null there.
+     */
+    @Transient
+    private val clock: DeviceClock = SystemDeviceClock()
+
+    @c_2("deviceTimestamp")
+    val deviceTimestamp: Instant
+
+    init {
+        // Unlisted time sources fall back to CLIENT.
+        clockSource = when (time.clockSource) {
+            TimeSource.DEVICE_TIME -> ClockSource.CLIENT
+            TimeSource.SERVER_CLOCK -> ClockSource.CLIENT_SERVER
+            TimeSource.OFFSET_SERVER_CLOCK -> ClockSource.CLIENT_SERVER_FIXED_OFFSET
+
+            // Default
+            else -> ClockSource.CLIENT
+        }
+        timestamp = time.time
+        // Local device time at construction, independent of the reading passed in.
+        deviceTimestamp = clock.now()
+    }
+}

@@ -1,0 +1,69 @@
+package com.zalririx.sdk.internal.domains.invoice
+
+import androidx.annotation.Keep
+import com.zalririx.sdk.api.domains.ISO8601Date
+import com.zalririx.sdk.api.domains.Instant
+import com.zalririx.sdk.api.domains.Money
+import com.zalririx.sdk.api.domains.invoice.InvoiceItem
+import com.zalririx.sdk.api.domains.invoice.InvoiceTransaction
+import com.zalririx.sdk.api.domains.invoice.Transaction
+import com.zalririx.sdk.api.domains.user.payment.BillingAccount
+import vg.c_2
+
+@Keep
+data class InvoiceTransactionRest(
+    private val items: List<InvoiceItem>,
+    private val id: String,
+    private val externalId: String,
+    private val userId: String,
+    private val currency: String,
+    private val amount: Money,
+    private val community: String,
+    private val createdAt: Instant,
+    private val openedAt: Instant?,
+    private val settledAt: Instant?,
+
+    @c_2("transactionDate")
+    private val date: ISO8601Date,
+
+    private val status: Transaction.Status,
+    private val billingAccount: BillingAccount
+): InvoiceTransaction {
+    override fun amount(): Money = amount
+
+    override fun billingAccount(): BillingAccount = billingAccount
+
+    override fun community(): String = community
+
+    override fun createdAt(): Instant = createdAt
+
+    override fun currency(): String = currency
+
+    /**
+     * Backed by the field tagged "transactionDate", the only field here with a c_2 tag.
+     */
+    override fun date(): ISO8601Date = date
+
+    override fun externalId(): String = externalId
+
+    override fun id(): String = id
+
+    override fun items(): List<InvoiceItem> = items
+
+    /**
+     * openedAt and settledAt may be null independently.
+     */
+    override fun openedAt(): Instant? = openedAt
+
+    override fun settledAt(): Instant? = settledAt
+
+    override fun status(): Transaction.Status = status
+
+    /**
+     * Always INVOICE: fixed by this class, not read from any field.
+     */
+    override fun type(): Transaction.Type = Transaction.Type.INVOICE
+
+    override fun userId(): String = userId
+
+}

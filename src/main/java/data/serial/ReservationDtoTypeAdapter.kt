@@ -1,0 +1,99 @@
+package data.serial
+
+import ch.bls.vbe.data.model.vbe.shop.reservation.response.AbstractReservationDto
+import ch.bls.vbe.data.model.vbe.shop.reservation.response.CountryWideReservationDto
+import ch.bls.vbe.data.model.vbe.shop.reservation.response.MultiJourneyRouteReservationDto
+import ch.bls.vbe.data.model.vbe.shop.reservation.response.MultiJourneyZoneReservationDto
+import ch.bls.vbe.data.model.vbe.shop.reservation.response.NonPersonReservationDto
+import ch.bls.vbe.data.model.vbe.shop.reservation.response.ReservationDto
+import ch.bls.vbe.data.model.vbe.shop.reservation.response.RouteReservationDto
+import ch.bls.vbe.data.model.vbe.shop.reservation.response.RouteWithZonesReservationDto
+import ch.bls.vbe.data.model.vbe.shop.reservation.response.ZoneReservationDto
+import ch.bls.vbe.data.util.gson.LocalDateAdapter
+import ch.bls.vbe.data.util.gson.LocalDateTimeAdapter
+import ch.bls.vbe.data.util.gson.LocalTimeAdapter
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonWriter
+import org.joda.time.LocalDate
+import org.joda.time.LocalDateTime
+import org.joda.time.LocalTime
+import ro.a_2
+import ug.e_2
+import ug.f_2
+import ug.k_2
+import ug.x_2
+
+/**
+ * Round-trips polymorphic reservations by storing the concrete class's simple name under "type".
+ */
+class ReservationDtoTypeAdapter : x_2<AbstractReservationDto>() {
+
+    /**
+     * Concrete reservation classes are parsed through this inner instance, so it carries the Joda
+     * date and time adapters they need.
+     */
+    private val gson: e_2 = f_2()
+        .c(LocalDate::class.java, LocalDateAdapter())
+        .c(LocalTime::class.java, LocalTimeAdapter())
+        .c(LocalDateTime::class.java, LocalDateTimeAdapter())
+        .b()
+
+    override fun read(reader: JsonReader): AbstractReservationDto {
+        val jsonData: k_2 = gson.g(reader, k_2::class.java)
+        // A null type becomes "unknown" and ends up in the else branch.
+        val type = jsonData.f().v("type").k() ?: "unknown"
+        return when (type) {
+            // Matching is by simple class name, so renaming or moving a subclass under another
+            // simple name breaks reading data written before.
+            ReservationDto::class.java.simpleName -> gson.l(
+                jsonData,
+                ReservationDto::class.java
+            )
+            RouteReservationDto::class.java.simpleName -> gson.l(
+                jsonData,
+                RouteReservationDto::class.java
+            )
+            ZoneReservationDto::class.java.simpleName -> gson.l(
+                jsonData,
+                ZoneReservationDto::class.java
+            )
+            RouteWithZonesReservationDto::class.java.simpleName -> gson.l(
+                jsonData,
+                RouteWithZonesReservationDto::class.java
+            )
+            CountryWideReservationDto::class.java.simpleName -> gson.l(
+                jsonData,
+                CountryWideReservationDto::class.java
+            )
+            NonPersonReservationDto::class.java.simpleName -> gson.l(
+                jsonData,
+                NonPersonReservationDto::class.java
+            )
+            MultiJourneyZoneReservationDto::class.java.simpleName -> gson.l(
+                jsonData,
+                MultiJourneyZoneReservationDto::class.java
+            )
+            MultiJourneyRouteReservationDto::class.java.simpleName -> gson.l(
+                jsonData,
+                MultiJourneyRouteReservationDto::class.java
+            )
+            else -> {
+                // Unknown types are logged, not rejected, and read as ReservationDto, and fields
+                // only a subclass has are dropped.
+                a_2.f(
+                    "Warning! Reservation type '%s' is not supported. Type specific data will be lost.",
+                    type
+                )
+                gson.l(jsonData, ReservationDto::class.java)
+            }
+        }
+    }
+
+    override fun write(out: JsonWriter, value: AbstractReservationDto) {
+        val jsonData = gson.B(value)
+        // Added after serialization, so it overwrites any "type" field of the object. Writing the
+        // simple name keeps write and read in step.
+        jsonData.f().t("type", value.javaClass.simpleName)
+        gson.z(jsonData, out)
+    }
+}

@@ -1,0 +1,232 @@
+package draroto.ui;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import app.navigation.a_2;
+import app.navigation.r_2;
+
+import ch.bls.vbe.R;
+import ch.bls.vbe.domain.model.vbe.shop.reservation.response.AbstractReservation;
+
+import java.io.Serializable;
+import java.util.HashMap;
+
+/**
+ * Navigation actions out of the day tickets screen. Each keeps its arguments in a name-keyed map
+ * that b() copies into a Bundle.
+ */
+public class DraroToFragmentDirections {
+	/**
+	 * reservationToPay must be non-null, but additionalGtc may be null.
+	 */
+	public static ActionToCheckoutPaymentConfirmation actionToCheckoutPaymentConfirmation(AbstractReservation reservationToPay, String additionalGtc) {
+		return new ActionToCheckoutPaymentConfirmation(reservationToPay, additionalGtc);
+	}
+
+	/**
+	 * Takes no arguments, only an action id.
+	 */
+	public static r_2 actionToBelroTorNavGraph() {
+		return new a_2(R.id.action_draroToFragment_to_co_traveller_selection_nav_graph);
+	}
+
+	public static r_2 actionToAcceptAgbDialogFragment() {
+		return new a_2(R.id.action_draroToFragment_to_acceptAgbDialogFragment);
+	}
+
+	public static ActionToInfoDialog actionToInfoDialog(String title, String message) {
+		return new ActionToInfoDialog(title, message);
+	}
+
+	public static class ActionToCheckoutPaymentConfirmation implements r_2 {
+		/**
+		 * The keys present decide which Bundle entries b() writes.
+		 */
+		private final HashMap arguments = new HashMap();
+
+		@SuppressWarnings("unchecked")
+		private ActionToCheckoutPaymentConfirmation(AbstractReservation reservationToPay, String additionalGtc) {
+			if (reservationToPay == null) {
+				throw new IllegalArgumentException("Argument \"reservationToPay\" is marked as non-null but was passed a null value.");
+			}
+			this.arguments.put("reservationToPay", reservationToPay);
+			// A null additionalGtc is still stored. The key exists, so b() writes a null string.
+			this.arguments.put("additionalGtc", additionalGtc);
+		}
+
+		@Override
+		@SuppressWarnings("unchecked")
+		public Bundle b() {
+			Bundle __outBundle = new Bundle();
+			if (arguments.containsKey("reservationToPay")) {
+				AbstractReservation reservationToPay = (AbstractReservation) arguments.get("reservationToPay");
+				// The type check uses the declared class, not the instance. Parcelable wins,
+				// Serializable is the fallback, and neither fails only when b() runs.
+				if (Parcelable.class.isAssignableFrom(AbstractReservation.class) || reservationToPay == null) {
+					__outBundle.putParcelable("reservationToPay", (Parcelable) Parcelable.class.cast(reservationToPay));
+				} else if (Serializable.class.isAssignableFrom(AbstractReservation.class)) {
+					__outBundle.putSerializable("reservationToPay", (Serializable) Serializable.class.cast(reservationToPay));
+				} else {
+					throw new UnsupportedOperationException(AbstractReservation.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
+				}
+			}
+			if (arguments.containsKey("additionalGtc")) {
+				__outBundle.putString("additionalGtc", (String) arguments.get("additionalGtc"));
+			}
+			return __outBundle;
+		}
+
+		@Override
+		public int c() {
+			// The action id also takes part in equals and hashCode.
+			return R.id.action_draroToFragment_to_checkoutPaymentConfirmationFragment;
+		}
+
+		@SuppressWarnings("unchecked")
+		public AbstractReservation getReservationToPay() {
+			return (AbstractReservation) arguments.get("reservationToPay");
+		}
+
+		@SuppressWarnings("unchecked")
+		public String getAdditionalGtc() {
+			return (String) arguments.get("additionalGtc");
+		}
+
+		public boolean equals(Object object) {
+			if (this == object) {
+				return true;
+			}
+			if (object == null || getClass() != object.getClass()) {
+				return false;
+			}
+			ActionToCheckoutPaymentConfirmation that = (ActionToCheckoutPaymentConfirmation) object;
+			// Both key presence and value must match for each argument, then the action id.
+			if (arguments.containsKey("reservationToPay") != that.arguments.containsKey("reservationToPay")) {
+				return false;
+			}
+			if (getReservationToPay() != null ? !getReservationToPay().equals(that.getReservationToPay()) : that.getReservationToPay() != null) {
+				return false;
+			}
+			if (arguments.containsKey("additionalGtc") != that.arguments.containsKey("additionalGtc")) {
+				return false;
+			}
+			if (getAdditionalGtc() != null ? !getAdditionalGtc().equals(that.getAdditionalGtc()) : that.getAdditionalGtc() != null) {
+				return false;
+			}
+			if (c() != that.c()) {
+				return false;
+			}
+			return true;
+		}
+
+		@Override
+		public int hashCode() {
+			// Folds the arguments and the action id with multiplier 31, from the same fields
+			// equals compares. With both arguments null the result is 29791 + c().
+			int result = 1;
+			result = 31 * result + (getReservationToPay() != null ? getReservationToPay().hashCode() : 0);
+			result = 31 * result + (getAdditionalGtc() != null ? getAdditionalGtc().hashCode() : 0);
+			result = 31 * result + c();
+			return result;
+		}
+
+		@Override
+		public String toString() {
+			return "ActionDraroToFragmentToCheckoutPaymentConfirmationFragment(actionId=" + c() + "){"
+					+ "reservationToPay=" + getReservationToPay()
+					+ ", additionalGtc=" + getAdditionalGtc()
+					+ "}";
+		}
+	}
+
+	public static class ActionToInfoDialog implements r_2 {
+		private final HashMap arguments = new HashMap();
+
+		@SuppressWarnings("unchecked")
+		private ActionToInfoDialog(String title, String message) {
+			// Both arguments are required. Title is checked first, and a null throws before the
+			// action exists.
+			if (title == null) {
+				throw new IllegalArgumentException("Argument \"title\" is marked as non-null but was passed a null value.");
+			}
+			this.arguments.put("title", title);
+			if (message == null) {
+				throw new IllegalArgumentException("Argument \"message\" is marked as non-null but was passed a null value.");
+			}
+			this.arguments.put("message", message);
+		}
+
+		@Override
+		@SuppressWarnings("unchecked")
+		public Bundle b() {
+			Bundle __outBundle = new Bundle();
+			if (arguments.containsKey("title")) {
+				__outBundle.putString("title", (String) arguments.get("title"));
+			}
+			if (arguments.containsKey("message")) {
+				__outBundle.putString("message", (String) arguments.get("message"));
+			}
+			return __outBundle;
+		}
+
+		@Override
+		public int c() {
+			return R.id.action_draroToFragment_to_infoDialog;
+		}
+
+		@SuppressWarnings("unchecked")
+		public String getTitle() {
+			return (String) arguments.get("title");
+		}
+
+		@SuppressWarnings("unchecked")
+		public String getMessage() {
+			return (String) arguments.get("message");
+		}
+
+		public boolean equals(Object object) {
+			if (this == object) {
+				return true;
+			}
+			if (object == null || getClass() != object.getClass()) {
+				return false;
+			}
+			ActionToInfoDialog that = (ActionToInfoDialog) object;
+			if (arguments.containsKey("title") != that.arguments.containsKey("title")) {
+				return false;
+			}
+			if (getTitle() != null ? !getTitle().equals(that.getTitle()) : that.getTitle() != null) {
+				return false;
+			}
+			if (arguments.containsKey("message") != that.arguments.containsKey("message")) {
+				return false;
+			}
+			if (getMessage() != null ? !getMessage().equals(that.getMessage()) : that.getMessage() != null) {
+				return false;
+			}
+			if (c() != that.c()) {
+				return false;
+			}
+			return true;
+		}
+
+		@Override
+		public int hashCode() {
+			int result = 1;
+			// Same fold as the other action. With both strings null the result is 29791 + c().
+			result = 31 * result + (getTitle() != null ? getTitle().hashCode() : 0);
+			result = 31 * result + (getMessage() != null ? getMessage().hashCode() : 0);
+			result = 31 * result + c();
+			return result;
+		}
+
+		@Override
+		public String toString() {
+			return "ActionDraroToFragmentToInfoDialog(actionId=" + c() + "){"
+					+ "title=" + getTitle()
+					+ ", message=" + getMessage()
+					+ "}";
+		}
+	}
+}

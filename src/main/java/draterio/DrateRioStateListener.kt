@@ -1,0 +1,10 @@
+package draterio
+
+import journey.TrackerState2
+
+/**
+ * A functional interface, so a listener can be passed as a lambda.
+ */
+internal fun interface DrateRioStateListener  {
+    fun onStateChanged(state: TrackerState2)
+}

@@ -1,0 +1,125 @@
+package draterio
+
+import android.util.Log
+import app.tracking2.TrackersManager
+import clock.ServerClock
+import com.zalririx.sdk.api.domains.Instant
+import com.zalririx.sdk.api.services.draterio.DrateRioAbortReason
+import com.zalririx.sdk.api.services.draterio.DrateRioNotificationPayload
+import com.zalririx.sdk.internal.domains.DataEvent
+import com.zalririx.sdk.internal.domains.TrackingEventSource
+import com.zalririx.sdk.internal.domains.events.CheckoutReason
+import journey.JourneyStateManager
+import journey.TrackerState2
+
+/**
+ * Records be-out events through the current tracker processor and passes tracker state changes on
+ * to registered DrateRioStateListener instances.
+ */
+internal class DrateRioTrackingImpl(
+    private val trackersManager: TrackersManager,
+    journeyTrackingImpl: tracker.JourneyTrackingImpl,
+    private val serverClock: ServerClock,
+) : TrackingPort, JourneyStateManager.StateListener {
+
+    init {
+        // Registered at construction, so tracker state changes reach this instance from then on.
+        journeyTrackingImpl.trackerStateMachine.stateListeners.add(this)
+    }
+
+    private val listeners = mutableSetOf<DrateRioStateListener>()
+
+    private fun createDataEvent(
+        subtype: DrateRioEventType,
+        reason: DrateRioAbortReason? = null,
+        drateRioNotificationPayload: DrateRioNotificationPayload? = null,
+        plannedAt: Instant? = null,
+        data: Pair<String, Instant>? = null,
+    ): DataEvent {
+        val source = TrackingEventSource.APP
+        // The event timestamp comes from the server clock, while the instants inside the payload
+        // are passed in or taken from device time.
+        val timestamp = serverClock.now()
+        val type = subtype.name
+        // Each optional argument adds its keys only when non-null, and all instants are written as
+        // epoch milliseconds.
+        val json = ug.n_2()
+        if (reason != null) {
+            json.t("reason", reason.name)
+        }
+        if (drateRioNotificationPayload != null) {
+            json.t("status", drateRioNotificationPayload.status.name)
+            json.s("updatedAt", drateRioNotificationPayload.updatedAt.toEpochMilli())
+            json.s("countdownDuration", drateRioNotificationPayload.countdownDuration.toMillis())
+        }
+        if (plannedAt != null) {
+            json.s("plannedAt", plannedAt.toEpochMilli())
+        }
+        if (data != null) {
+            json.t("message", data.first)
+            json.s("at", data.second.toEpochMilli())
+        }
+        return DataEvent(source, timestamp, type, json)
+    }
+
+    // The event is only built when a tracker processor is available
+    private fun track(event: () -> DataEvent) {
+        val trackerProcessor = trackersManager.trackerProcessor
+        if (trackerProcessor != null) {
+            trackerProcessor.process(event())
+        } else {
+            Log.w("DrateRioTSPImpl", "TrackerProcessor is null")
+        }
+    }
+
+    override fun onDrateRioPerformed() {
+        val trackerProcessor = trackersManager.trackerProcessor
+        if (trackerProcessor != null) {
+            // Built eagerly, unlike in track, and processed before the checkout is requested.
+            trackerProcessor.process(createDataEvent(DrateRioEventType.drateRioPerformed, plannedAt = Instant.now()))
+            trackerProcessor.checkOut(CheckoutReason.BE_OUT)
+        } else {
+            Log.w("DrateRioTSPImpl", "TrackerProcessor is null")
+        }
+    }
+
+    override fun onTrackerStateChanged(state: TrackerState2) {
+        // Callbacks run while holding the same lock that addListener takes.
+        synchronized(listeners) {
+            for (listener in listeners) {
+                listener.onStateChanged(state)
+            }
+        }
+    }
+
+    override fun onPollReceived(payload: DrateRioNotificationPayload) {
+        track { createDataEvent(DrateRioEventType.drateRioPollReceived, drateRioNotificationPayload = payload) }
+    }
+
+    override fun onDrateRioAborted(reason: DrateRioAbortReason) {
+        track { createDataEvent(DrateRioEventType.drateRioAborted, reason = reason) }
+    }
+
+    override fun addListener(listener: DrateRioStateListener) {
+        synchronized(listeners) {
+            // The set ignores an equal listener added again, so each one is notified once per
+            // change.
+            listeners.add(listener)
+        }
+    }
+
+    override fun onPushReceived(payload: DrateRioNotificationPayload) {
+        track { createDataEvent(DrateRioEventType.drateRioPushReceived, drateRioNotificationPayload = payload) }
+    }
+
+    override fun onDrateRioScheduled(at: Instant) {
+        track { createDataEvent(DrateRioEventType.drateRioScheduled, plannedAt = at) }
+    }
+
+    override fun onDiagnostics(message: String) {
+        // The at field holds the device time at which the message was reported.
+        track { createDataEvent(DrateRioEventType.drateRioDiagnostics, data = message to Instant.now()) }
+    }
+
+    companion object
+}

@@ -1,0 +1,8 @@
+package exception
+
+interface ExceptionFactory {
+    /**
+     * Turns any error into an exception that carries a code.
+     */
+    fun create(throwable: Throwable): ExceptionWithCode
+}

@@ -1,0 +1,8 @@
+package exception
+
+/**
+ * Subclasses supply the numeric code that identifies the failure.
+ */
+abstract class ExceptionWithCode: RuntimeException() {
+    abstract fun getCode(): Int
+}

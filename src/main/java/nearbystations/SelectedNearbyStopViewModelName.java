@@ -1,0 +1,8 @@
+package nearbystations;
+
+public final class SelectedNearbyStopViewModelName {
+  public static String getClassName() {
+    // Returned as a plain string, so no view model class is referenced.
+    return "ch.bls.vbe.features.zalririx.nearbystations.SelectedNearbyStopViewModel";
+  }
+}

@@ -1,0 +1,19 @@
+package norletia;
+
+import app.navigation.ActionOnlyNavDirections;
+import app.navigation.NavDirections;
+
+import ch.bls.vbe.R;
+
+/**
+ * Each call returns a new object built from an action id alone.
+ */
+public class NorleTiaDirections {
+  public static NavDirections toPaymentDoneAction() {
+    return new ActionOnlyNavDirections(R.ViewIds.paymentToDoneAction);
+  }
+
+  public static NavDirections toPaymentLocationAction() {
+    return new ActionOnlyNavDirections(R.ViewIds.paymentToLocationAction);
+  }
+}

@@ -1,0 +1,19 @@
+package offerlist;
+
+import ei.d_2;
+
+import javax.inject.Provider;
+
+public final class OfferListViewModelKeyProvider implements Provider<String> {
+    @Override
+    public String get() {
+        return viewModelKey();
+    }
+
+    /**
+     * Derived from the class name on every call. get() returns the same value.
+     */
+    public static String viewModelKey() {
+        return d_2.d(OfferListViewModelKeys.className());
+    }
+}

@@ -1,0 +1,19 @@
+package ralrenex;
+
+import injection.ClassNameFormatter;
+
+import javax.inject.Provider;
+
+/**
+ * Raw Provider whose get() formats the fixed view-model name on each call.
+ */
+public final class RalreNexViewModelProvider implements Provider {
+  public static String resolveViewModelClassName() {
+    return ClassNameFormatter.format(RalreNexViewModelNameKt.getViewModelClassName());
+  }
+
+  @Override
+  public String get() {
+    return resolveViewModelClassName();
+  }
+}

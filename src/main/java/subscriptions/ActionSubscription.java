@@ -1,0 +1,53 @@
+package subscriptions;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import actions.Action;
+import rx.Subscription;
+
+/**
+ * Subscription that contains an {@link Action} that is run when the subscription is unsubscribed.
+ */
+public final class ActionSubscription implements Subscription {
+
+    static final Action EMPTY_ACTION = new Action() {
+        @Override
+        public void call() {
+        }
+    };
+    /**
+     * Holds the action still to run. EMPTY_ACTION marks the unsubscribed state; null, from the
+     * no-argument constructor, means nothing to run.
+     */
+    final AtomicReference<Action> action;
+
+    private ActionSubscription(Action action) {
+        this.action = new AtomicReference<Action>(action);
+    }
+
+    public ActionSubscription() {
+        this.action = new AtomicReference<Action>();
+    }
+
+    public static ActionSubscription create(Action action) {
+        return new ActionSubscription(action);
+    }
+
+    @Override
+    public boolean isUnsubscribed() {
+        return action.get() == EMPTY_ACTION;
+    }
+
+    @Override
+    public void unsubscribe() {
+        Action u = action.get();
+        if (u != EMPTY_ACTION) {
+            // getAndSet lets only one of several concurrent callers take the action, so it runs at
+            // most once.
+            u = action.getAndSet(EMPTY_ACTION);
+            if (u != null && u != EMPTY_ACTION) {
+                u.call();
+            }
+        }
+    }
+}

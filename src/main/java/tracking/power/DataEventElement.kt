@@ -1,0 +1,17 @@
+package tracking.power
+
+import app.core.navigation.MonitorListener
+import app.core.navigation.MonitorSourceSink
+import com.zalririx.sdk.internal.domains.DataEvent
+
+abstract class DataEventElement: MonitorListener<DataEvent> {
+
+    /**
+     * Registering always attaches this listener to the sink's tracking-idle slot.
+     */
+    override fun register(visitor: MonitorSourceSink) {
+
+        visitor.setTrackingIdle(this)
+    }
+
+}

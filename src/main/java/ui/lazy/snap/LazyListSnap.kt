@@ -1,0 +1,81 @@
+package ui.lazy.snap
+
+import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.animation.core.DecayAnimationSpec
+import androidx.compose.animation.rememberSplineBasedDecay
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+
+/**
+ * Creates and remembers a [LazyListSnapLayoutInfo] based on the current state of the [LazyListState]
+ * and the provided snapping configuration.
+ *
+ * @param lazyListState The state of the LazyColumn or LazyRow.
+ * @param snapOffsetForItem Function to calculate snapping offset for an item.
+ * @param maxSnapOffset Maximum allowed snap offset, converted to pixels with the current density.
+ *
+ * @return A [LazyListSnapLayoutInfo] instance.
+ */
+@Composable
+public fun rememberLazyListSnapLayoutInfo(
+    lazyListState: LazyListState,
+    snapOffsetForItem: (SnapLayoutInfo, SnapLayoutItemInfo) -> Int = SnapLayoutDefaults.centerAlignment,
+    maxSnapOffset: Dp = 0.dp
+): LazyListSnapLayoutInfo {
+    // Keyed on the state and the lambda, so a new lambda instance each recomposition creates a new
+    // layout info. The default lambda is a stable value.
+    val lazyListSnapLayoutInfo: LazyListSnapLayoutInfo = remember(lazyListState, snapOffsetForItem) {
+        LazyListSnapLayoutInfo(
+            lazyListState = lazyListState,
+            snapOffsetForItem = snapOffsetForItem
+        )
+    }
+    // Reassigned on every recomposition so a changed dp value or density applies without
+    // recreating the remembered instance.
+    lazyListSnapLayoutInfo.maxSnapOffset = with(LocalDensity.current) { maxSnapOffset.toPx() }
+    return lazyListSnapLayoutInfo
+}
+
+/**
+ * Remembers and returns a [SnapFlingBehavior] instance for use with a lazy list.
+ *
+ * @param lazyListState The [LazyListState] that represents the scrollable state of the list.
+ * @param snapOffsetForItem A lambda that calculates the desired snap position for each item
+ *                       based on the layout info and item info. Defaults to
+ *                       [SnapLayoutDefaults.centerAlignment].
+ * @param maxSnapOffset The maximum snap offset. Defaults to 0.dp.
+ * @param decayAnimationSpec The decay animation spec of the fling.
+ *                        Defaults to [rememberSplineBasedDecay].
+ * @param snapAnimationSpec The animation spec used for the snap animation.
+ *                       Defaults to [SnapSpringDefaults.snapAnimationSpec].
+ * @param snapIndex A lambda that determines which item to snap to, based on the
+ *                  layout info, the fling velocity and the target index.
+ *
+ * @return A [SnapFlingBehavior] instance configured with the provided parameters.
+ */
+@Composable
+public fun rememberSnapFlingBehavior(
+    lazyListState: LazyListState,
+    snapOffsetForItem: (SnapLayoutInfo, SnapLayoutItemInfo) -> Int = SnapLayoutDefaults.centerAlignment,
+    maxSnapOffset: Dp = 0.dp,
+    decayAnimationSpec: DecayAnimationSpec<Float> = rememberSplineBasedDecay(),
+    snapAnimationSpec: AnimationSpec<Float> = SnapSpringDefaults.snapAnimationSpec(),
+    snapIndex: (SnapLayoutInfo, velocity: Int, targetIndex: Int) -> Int
+): SnapFlingBehavior {
+    // Only the layout info is remembered here; the animation specs and snapIndex are passed
+    // straight through.
+    return SnapFlingBehaviorFactory.create(
+        snapLayoutInfo = rememberLazyListSnapLayoutInfo(
+            lazyListState = lazyListState,
+            snapOffsetForItem = snapOffsetForItem,
+            maxSnapOffset = maxSnapOffset
+        ),
+        decayAnimationSpec = decayAnimationSpec,
+        snapAnimationSpec = snapAnimationSpec,
+        snapIndex = snapIndex
+    )
+}
