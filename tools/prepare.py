@@ -18,7 +18,6 @@ T = os.path.join(ROOT, 'target')
 APP_PACKAGE = 'ch.bls.vbe'
 OWN_R_PACKAGES = ['ch.sbb.spc', 'com.zalririx.sdk']
 MACRO = re.compile(r'<macro name="([^"]+)">(.*?)</macro>', re.S)
-NEUTRAL = {'system_neutral1_600': '#FF5E5E62', 'system_neutral2_600': '#FF5B5F64'}
 
 
 def fix_res(res):
@@ -38,7 +37,9 @@ def fix_res(res):
         t = re.sub(r'\s*<attr name="android:lStar"\s*/>', '', t)
         t = re.sub(r'\s*<item name="android:lStar">[^<]*</item>', '', t)
         t = re.sub(r'\s+android:lStar="[^"]*"', '', t)
-        t = re.sub(r'@android:color/(system_neutral[12]_600)', lambda m: NEUTRAL[m.group(1)], t)
+        # Dynamic system colours (API 31+) are not in the API 29 framework: a neutral grey stands in.
+        t = re.sub(r'@android:color/system_[a-z0-9_]+', '#FF5E5E62', t)
+        t = re.sub(r'<attr format="[^"]*" name="(android:[^"]+)"\s*/>', r'<attr name="\1"/>', t)
         t = re.sub(r'<dimen name="([^"]+)">([^<]*%)</dimen>', r'<item type="dimen" format="fraction" name="\1">\2</item>', t)
         if not values:
             t = t.replace('"@id/', '"@+id/')
