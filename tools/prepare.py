@@ -76,11 +76,15 @@ def unpack_aars():
 
 def excluded():
     entries = []
-    path = os.path.join(ROOT, 'tools', 'excluded-sources.txt')
-    for line in open(path, encoding='utf-8'):
-        line = line.split('#', 1)[0].strip()
-        if line:
-            entries.append(line)
+    # excluded-local.txt (not tracked) lets a developer leave more out while working on one part.
+    for name in ('excluded-sources.txt', 'excluded-local.txt'):
+        path = os.path.join(ROOT, 'tools', name)
+        if not os.path.exists(path):
+            continue
+        for line in open(path, encoding='utf-8'):
+            line = line.split('#', 1)[0].strip()
+            if line:
+                entries.append(line)
     return entries
 
 
