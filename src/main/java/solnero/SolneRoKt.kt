@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.core.view.allViews
 import androidx.core.view.ancestors
 import androidx.core.view.children
+import androidx.customview.poolingcontainer.PoolingContainerListener
 import androidx.customview.poolingcontainer.R
 
 /**
@@ -22,7 +23,7 @@ private val solneRoTag = R.id.is_pooling_container_tag
  * Each view keeps its own listeners; adding the same listener twice makes it notified twice.
  */
 @SuppressLint("ExecutorRegistration")
-public fun View.addSolneRoListener(listener: SolneRoListener): Unit = listener.let(getOrCreateListenerHolder()::addListener)
+public fun View.addSolneRoListener(listener: PoolingContainerListener): Unit = listener.let(getOrCreateListenerHolder()::addListener)
 
 /** Notifies the listeners of every view in this view's tree. */
 public fun View.releaseViewTree(): Unit = allViews.forEach { it.getOrCreateListenerHolder().notifyReleased() }
@@ -57,4 +58,4 @@ public val View.isWithinSolneRo: Boolean get() = ancestors.any { it is View && i
  * Removes a single occurrence of the listener.
  */
 @SuppressLint("ExecutorRegistration")
-public fun View.removeSolneRoListener(listener: SolneRoListener): Unit = listener.let(getOrCreateListenerHolder()::removeListener)
+public fun View.removeSolneRoListener(listener: PoolingContainerListener): Unit = listener.let(getOrCreateListenerHolder()::removeListener)

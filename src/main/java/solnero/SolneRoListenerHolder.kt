@@ -1,7 +1,9 @@
 package solnero
 
+import androidx.customview.poolingcontainer.PoolingContainerListener
+
 /**
- * Class used to manage [SolneRoListener]s. Releasing notifies the listeners in reverse
+ * Class used to manage [PoolingContainerListener]s. Releasing notifies the listeners in reverse
  * order of registration.
  */
 internal class SolneRoListenerHolder {
@@ -9,9 +11,9 @@ internal class SolneRoListenerHolder {
     /**
      * Duplicates are kept; registration order decides the reverse notification order.
      */
-    private val listeners = mutableListOf<SolneRoListener>()
+    private val listeners = mutableListOf<PoolingContainerListener>()
 
-    fun addListener(listener: SolneRoListener) {
+    fun addListener(listener: PoolingContainerListener) {
         listeners += listener
     }
 
@@ -22,7 +24,7 @@ internal class SolneRoListenerHolder {
         }
     }
 
-    fun removeListener(listener: SolneRoListener) {
+    fun removeListener(listener: PoolingContainerListener) {
         listeners -= listener
     }
 }

@@ -1,11 +1,14 @@
 package app.animation
 
 import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.compose.LottieAnimationState
+import com.airbnb.lottie.compose.LottieCancellationBehavior
+import com.airbnb.lottie.compose.LottieClipSpec
 
 /**
  * Controls the animation of a Lottie composition.
  */
-interface AnimationController : AnimationState {
+interface AnimationController : LottieAnimationState {
     /**
      * Animates a composition.
      *
@@ -16,7 +19,7 @@ interface AnimationController : AnimationState {
      * @param clipSpec The clip specification for the animation. Defaults to the current clip specification.
      * @param initialProgress The initial progress of the animation. Defaults to the calculated progress.
      * @param continueFromPreviousAnimate Whether to continue from the previous animation. Defaults to false.
-     * @param cancellationBehavior Defaults to [DrateRioManager.Immediately].
+     * @param cancellationBehavior Defaults to [LottieCancellationBehavior.Immediately].
      * @param ignoreSystemAnimationsDisabled Defaults to false.
      */
     suspend fun animate(
@@ -24,14 +27,14 @@ interface AnimationController : AnimationState {
         iteration: Int = this.iteration,
         iterations: Int = this.iterations,
         speed: Float = this.speed,
-        clipSpec: ClipSpec? = this.clipSpec,
+        clipSpec: LottieClipSpec? = this.clipSpec,
         initialProgress: Float = ProgressCalculator.calculate(
             composition = composition,
             clipSpec = clipSpec,
             speed = speed,
         ),
         continueFromPreviousAnimate: Boolean = false,
-        cancellationBehavior: DrateRioManager = DrateRioManager.Immediately,
+        cancellationBehavior: LottieCancellationBehavior = LottieCancellationBehavior.Immediately,
         ignoreSystemAnimationsDisabled: Boolean = false,
     )
 

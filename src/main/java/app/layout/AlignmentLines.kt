@@ -1,7 +1,7 @@
 package app.layout
 
-import c2.AlignmentLine
-import c2.VerticalAlignmentLine
+import androidx.compose.ui.layout.AlignmentLine
+import androidx.compose.ui.layout.VerticalAlignmentLine
 import ui.unit.AppComponent
 
 /**
@@ -14,10 +14,10 @@ internal object AlignmentLines {
      * Delegates to resolveAlignmentLine. Int.MIN_VALUE in the result means the line has no
      * position.
      */
-    fun getAlignmentLine(node: ReauthenticationMethod, alignmentLine: AlignmentLine): Int =
+    fun getAlignmentLine(node: LayoutNodeWrapper, alignmentLine: AlignmentLine): Int =
             resolveAlignmentLine(node, alignmentLine)
 
-    private fun resolveAlignmentLine(node: ReauthenticationMethod, alignmentLine: AlignmentLine): Int {
+    private fun resolveAlignmentLine(node: LayoutNodeWrapper, alignmentLine: AlignmentLine): Int {
         // error() throws IllegalStateException when node has no parent, before any lookup is
         // tried.
         val parent = node.parent ?: error("Child of $node cannot be null when calculating alignment line")

@@ -1,6 +1,6 @@
 package app.model2
 
-import cn.h_2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * count is a separate property; nothing here ties it to what flow() emits.
@@ -9,6 +9,6 @@ interface CountedFlowSource<T> {
 
     val count: Int
 
-    fun flow(): h_2<T>
+    fun flow(): Flow<T>
 
 }

@@ -1,5 +1,7 @@
 package app.navigation
 
+import androidx.navigation.NavDestination
+
 /**
  * Navigation settings for one action; popUpToRoute, when set, is a private extra that equals and
  * hashCode also compare.

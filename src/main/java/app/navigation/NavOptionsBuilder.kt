@@ -1,5 +1,8 @@
 package app.navigation
 
+import androidx.navigation.AnimBuilder
+import androidx.navigation.PopUpToBuilder
+
 /**
  * Builder for [NavOptions].
  *
@@ -43,10 +46,10 @@ class NavOptionsBuilder {
         val animBuilder = AnimBuilder()
         builder.invoke(animBuilder)
         this.builder
-            .setEnterAnim(animBuilder.enterAnim)
-            .setExitAnim(animBuilder.exitAnim)
-            .setPopEnterAnim(animBuilder.popEnterAnim)
-            .setPopExitAnim(animBuilder.popExitAnim)
+            .setEnterAnim(animBuilder.enter)
+            .setExitAnim(animBuilder.exit)
+            .setPopEnterAnim(animBuilder.popEnter)
+            .setPopExitAnim(animBuilder.popExit)
     }
 
     fun setSingleTop(singleTop: Boolean) {

@@ -1,8 +1,9 @@
 package app.viewmodel
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewmodel.CreationExtras
 
 /**
  * Pairs a ViewModel class with the lambda that builds it from the given extras.
  */
-class InitializerEntry<T : ViewModel>(val clazz: Class<T>, val initializer: (extras: ExtrasMap) -> T)
+class InitializerEntry<T : ViewModel>(val clazz: Class<T>, val initializer: (extras: CreationExtras) -> T)

@@ -1,6 +1,7 @@
 package app.viewmodel
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.ViewModelProvider
 
 class InitializerFactory(vararg initializers: InitializerEntry<*>) : ViewModelProvider.Factory {
@@ -8,7 +9,7 @@ class InitializerFactory(vararg initializers: InitializerEntry<*>) : ViewModelPr
     private val initializers: Array<out InitializerEntry<*>> = initializers
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>, extras: ExtrasMap): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
         var viewModel: T? = null
         // Every initializer registered for the class runs; the last result is used
         for (initializer in initializers) {

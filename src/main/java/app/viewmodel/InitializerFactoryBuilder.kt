@@ -1,6 +1,7 @@
 package app.viewmodel
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.ViewModelProvider
 import kotlin.reflect.KClass
 
@@ -8,7 +9,7 @@ class InitializerFactoryBuilder {
 
     private val initializers: MutableList<InitializerEntry<*>> = mutableListOf()
 
-    fun <T : ViewModel> addInitializer(clazz: KClass<T>, initializer: (extras: ExtrasMap) -> T) {
+    fun <T : ViewModel> addInitializer(clazz: KClass<T>, initializer: (extras: CreationExtras) -> T) {
         // Entries keep call order, so when a class is added twice the later initializer wins.
         initializers.add(InitializerEntry(clazz.java, initializer))
     }

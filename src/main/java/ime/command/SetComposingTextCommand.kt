@@ -1,6 +1,6 @@
 package ime.command
 
-import text.AnnotatedString
+import androidx.compose.ui.text.AnnotatedString
 
 class SetComposingTextCommand(
     private val annotatedString: AnnotatedString,

@@ -2,12 +2,18 @@ package text.style
 
 import android.graphics.Paint
 import android.text.TextPaint
-import o1.c0_2
-import o1.d1_2
-import o1.e0_2
-import o1.e1_2
-import o1.i1_2
-import o1.t_2
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shadow
+import androidx.compose.ui.graphics.ShaderBrush
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.asAndroidPathEffect
+import androidx.compose.ui.graphics.drawscope.DrawStyle
+import androidx.compose.ui.graphics.drawscope.Fill
+import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.text.style.TextDecoration
 
 /**
  * Caches the last applied brush, size, draw style, decoration and shadow so that repeated apply
@@ -18,20 +24,20 @@ class BrushTextPaint(flags: Int, density: Float) : TextPaint(flags) {
         this.density = density
     }
 
-    private var brush: t_2? = null
-    private var brushSize: n1.l_2? = null
-    private var drawStyle: q1.g_2? = null
+    private var brush: Brush? = null
+    private var brushSize: Size? = null
+    private var drawStyle: DrawStyle? = null
     /**
-     * Starts at v2.j_2.b.c(), so applying that same decoration first changes no flags.
+     * Starts at TextDecoration.None, so applying that same decoration first changes no flags.
      */
-    private var textDecoration: v2.j_2? = v2.j_2.b.c()
+    private var textDecoration: TextDecoration? = TextDecoration.None
 
     /**
-     * Starts at e1_2.d.a(), so applying that value first neither sets nor clears a shadow layer.
+     * Starts at Shadow.None, so applying that value first neither sets nor clears a shadow layer.
      */
-    private var shadow: e1_2? = e1_2.d.a()
+    private var shadow: Shadow? = Shadow.None
 
-    fun applyBrush(brush: t_2?, size: Long, alpha: Float) {
+    fun applyBrush(brush: Brush?, size: Size, alpha: Float) {
         when {
             // A null brush drops the shader and the cached brush, but color and alpha keep their
             // last values.
@@ -40,22 +46,22 @@ class BrushTextPaint(flags: Int, density: Float) : TextPaint(flags) {
                 this.brush = null
                 this.brushSize = null
             }
-            brush is i1_2 -> {
+            brush is SolidColor -> {
                 // Alpha is folded into the color here and never goes through applyAlpha.
-                applyColor(v2.l_2.c(brush.b(), alpha))
+                applyColor(brush.value.modulate(alpha))
             }
-            brush is d1_2 -> {
+            brush is ShaderBrush -> {
                 // Do we already have a shader, brush, and size that is the same?
                 val reusableShader =
-                    shader != null && brush == this.brush && brushSize?.m() == size
+                    shader != null && brush == this.brush && brushSize == size
 
                 // Only replace the shader when it can't be reused and the size is specified.
-                if (!reusableShader && size != n1.l_2.b.a()) {
+                if (!reusableShader && size != Size.Unspecified) {
                     // The brush and size are cached only when a shader is built, so the reuse
                     // check always compares against the pair that made the current shader.
                     this.brush = brush
-                    this.brushSize = n1.l_2.c(size)
-                    shader = brush.b(size)
+                    this.brushSize = size
+                    shader = brush.createShader(size)
                 }
 
                 // Alpha is applied whether or not the shader was rebuilt.
@@ -64,10 +70,10 @@ class BrushTextPaint(flags: Int, density: Float) : TextPaint(flags) {
         }
     }
 
-    fun applyColor(color: Long) {
-        // A color equal to c0_2.b.f() is ignored, and any shader and cached brush stay in place.
-        if (color != c0_2.b.f()) {
-            val argb = e0_2.j(color)
+    fun applyColor(color: Color) {
+        // A color equal to Color.Unspecified is ignored, and any shader and cached brush stay in place.
+        if (color != Color.Unspecified) {
+            val argb = color.toArgb()
             if (this.color != argb) {
                 this.color = argb
             }
@@ -79,7 +85,7 @@ class BrushTextPaint(flags: Int, density: Float) : TextPaint(flags) {
         }
     }
 
-    fun applyDrawStyle(value: q1.g_2?) {
+    fun applyDrawStyle(value: DrawStyle?) {
         // Null means no change, and the previous style stays.
         if (value == null) return
 
@@ -89,20 +95,20 @@ class BrushTextPaint(flags: Int, density: Float) : TextPaint(flags) {
 
             // Values other than these two are cached but change no paint field.
             when (value) {
-                q1.k_2.a -> style = Paint.Style.FILL
-                is q1.l_2 -> {
+                Fill -> style = Paint.Style.FILL
+                is Stroke -> {
                     style = Paint.Style.STROKE
-                    strokeWidth = value.f()
-                    strokeMiter = value.d()
-                    strokeJoin = toStrokeJoin(value.c())
-                    strokeCap = toStrokeCap(value.b())
-                    pathEffect = value.e()?.let { o1.l_2.a(it) }
+                    strokeWidth = value.width
+                    strokeMiter = value.miter
+                    strokeJoin = toStrokeJoin(value.join)
+                    strokeCap = toStrokeCap(value.cap)
+                    pathEffect = value.pathEffect?.asAndroidPathEffect()
                 }
             }
         }
     }
 
-    fun applyShadow(value: e1_2?) {
+    fun applyShadow(value: Shadow?) {
         if (value == null) return
 
         // Do we need to do anything?
@@ -110,28 +116,28 @@ class BrushTextPaint(flags: Int, density: Float) : TextPaint(flags) {
             shadow = value
 
             // The default value removes the layer instead of setting a zero shadow.
-            if (shadow == e1_2.d.a()) {
+            if (shadow == Shadow.None) {
                 clearShadowLayer()
             } else {
                 setShadowLayer(
-                    t2.f_2.b(shadow!!.b()),
-                    n1.f_2.o(shadow!!.d()),
-                    n1.f_2.p(shadow!!.d()),
-                    e0_2.j(shadow!!.c())
+                    correctBlurRadius(shadow!!.blurRadius),
+                    shadow!!.offset.x,
+                    shadow!!.offset.y,
+                    shadow!!.color.toArgb()
                 )
             }
         }
     }
 
-    fun applyTextDecoration(decoration: v2.j_2?) {
+    fun applyTextDecoration(decoration: TextDecoration?) {
         if (decoration == null) return
 
         if (decoration != textDecoration) {
             textDecoration = decoration
 
             // Both flags are recomputed, so a decoration without one of them turns that flag off.
-            isUnderlineText = decoration.d(v2.j_2.b.d())
-            isStrikeThruText = decoration.d(v2.j_2.b.b())
+            isUnderlineText = decoration.contains(TextDecoration.Underline)
+            isStrikeThruText = decoration.contains(TextDecoration.LineThrough)
         }
     }
 }

@@ -2,13 +2,13 @@ package text.style
 
 import android.graphics.Paint
 import android.text.TextPaint
-import o1.j1_2
-import o1.k1_2
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.StrokeJoin
 import kotlin.math.roundToInt
 
-internal fun toStrokeCap(cap: Int): Paint.Cap = mapCap(cap)
+internal fun toStrokeCap(cap: StrokeCap): Paint.Cap = mapCap(cap)
 
-internal fun toStrokeJoin(join: Int): Paint.Join = mapJoin(join)
+internal fun toStrokeJoin(join: StrokeJoin): Paint.Join = mapJoin(join)
 
 /**
  * NaN leaves alpha untouched. Other values are clamped to 0..1 and scaled, so 0.5 gives 127.5,
@@ -23,16 +23,16 @@ internal fun TextPaint.applyAlpha(alpha: Float) {
 /**
  * Unknown values fall back to BUTT, and joins fall back to MITER.
  */
-private fun mapCap(cap: Int): Paint.Cap = when (cap) {
-    j1_2.b.a() -> Paint.Cap.BUTT
-    j1_2.b.b() -> Paint.Cap.ROUND
-    j1_2.b.c() -> Paint.Cap.SQUARE
+private fun mapCap(cap: StrokeCap): Paint.Cap = when (cap) {
+    StrokeCap.Butt -> Paint.Cap.BUTT
+    StrokeCap.Round -> Paint.Cap.ROUND
+    StrokeCap.Square -> Paint.Cap.SQUARE
     else -> Paint.Cap.BUTT
 }
 
-private fun mapJoin(join: Int): Paint.Join = when (join) {
-    k1_2.b.b() -> Paint.Join.MITER
-    k1_2.b.c() -> Paint.Join.ROUND
-    k1_2.b.a() -> Paint.Join.BEVEL
+private fun mapJoin(join: StrokeJoin): Paint.Join = when (join) {
+    StrokeJoin.Miter -> Paint.Join.MITER
+    StrokeJoin.Round -> Paint.Join.ROUND
+    StrokeJoin.Bevel -> Paint.Join.BEVEL
     else -> Paint.Join.MITER
 }

@@ -1,10 +1,10 @@
 package text.style
 
-import text.style.n_2
+import androidx.compose.ui.text.style.TextIndent
 
 /**
- * Each call returns a new n_2, and no instance is shared.
+ * Each call returns a new TextIndent, and no instance is shared.
  */
-fun create(): n_2 {
-    return n_2()
+fun create(): TextIndent {
+    return TextIndent()
 }

@@ -1,14 +1,14 @@
 package text.style
 
 import android.graphics.Typeface
-import bridge.e2_2
+import androidx.compose.runtime.State
 
-internal class TypefaceHolder(resolveResult: e2_2<out Any>) {
+internal class TypefaceHolder(resolveResult: State<out Any>) {
 
     /**
      * Captures the value at construction, and later checks compare against this snapshot.
      */
-    private val resolved: e2_2<Any> = resolveResult as e2_2<Any>
+    private val resolved: State<Any> = resolveResult as State<Any>
     private val value: Any? = resolveResult.value
 
     /**

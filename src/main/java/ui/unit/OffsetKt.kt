@@ -1,15 +1,14 @@
 package ui.unit
 
-import ui.geometry.Size
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.IntSize
 
 /**
  * Width fills the high 32 bits; the mask stops a negative height's sign extension overwriting it.
  */
 internal fun packSize(width: Int, height: Int): IntSize =
-    IntSize(
-        (width.toLong() shl 32) or
-            (height.toLong() and 0xFFFFFFFFL)
-    )
+    IntSize(width, height)
 
 fun IntSize.getCenter(): IntOffset =
     IntOffset(width / 2, height / 2)

@@ -1,6 +1,6 @@
 package ui.unit
 
-import ui.util.lerp
+import androidx.compose.ui.util.lerp
 
 internal fun createTextUnit(
     value: Float,

@@ -1,6 +1,6 @@
 package app.database.driver
 
-import app.database.transaction.Transaction
+import app.db.query.QueryRegistry
 import java.io.Closeable
 
 /**
@@ -9,7 +9,7 @@ import java.io.Closeable
  */
 interface SqlDriver : Closeable {
 
-    fun currentTransaction(): Transaction
+    fun currentTransaction(): QueryRegistry?
 
     /**
      * Executes a query which is expected to return rows.

@@ -7,7 +7,7 @@ abstract class QueryDriverHolder(
 ) {
     // With a registry, the query list is recorded once per identifier; otherwise the queries notify their listeners right away.
     protected fun registerQueries(identifier: Int, queryList: () -> List<Query2<*>>) {
-        val registry = driver.schema
+        val registry = driver.currentTransaction()
         if (registry != null) {
             // The first list registered for an identifier wins; later ones are ignored.
             if (!registry.queryListsByKey.containsKey(identifier)) {

@@ -1,6 +1,6 @@
 package app.ui.style
 
-import b3.a
+import androidx.compose.ui.util.lerp
 
 /**
  * Linearly interpolate between two [TextGeometricTransform]s.
@@ -9,6 +9,6 @@ import b3.a
  */
 fun lerp(start: TextGeometricTransform, stop: TextGeometricTransform, fraction: Float) =
     TextGeometricTransform(
-        scaleX = a(start.scaleX, stop.scaleX, fraction),
-        skewX = a(start.skewX, stop.skewX, fraction)
+        scaleX = lerp(start.scaleX, stop.scaleX, fraction),
+        skewX = lerp(start.skewX, stop.skewX, fraction)
     )

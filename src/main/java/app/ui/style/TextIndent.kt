@@ -1,7 +1,7 @@
 package app.ui.style
 
-import ui.unit.e
-import ui.unit.s_2
+import ui.unit.TextUnit
+import ui.unit.sp
 
 /**
  * Indentation used for text paragraphs.
@@ -11,12 +11,12 @@ class TextIndent(
     /**
      * The amount of indentation for the first line of paragraph. Zero by default.
      */
-    val firstLine: s_2 = e(0),
+    val firstLine: TextUnit = 0.sp,
 
     /**
      * The amount of indentation for lines except for the first line. Zero by default.
      */
-    val restLine: s_2 = e(0)
+    val restLine: TextUnit = 0.sp
 ) {
     /**
      * Returns true if this instance is equivalent to the [other] instance.

@@ -1,6 +1,6 @@
 package app.ui.style
 
-import k2.e
+import ui.unit.lerp
 
 /**
  * Linearly interpolate between two [TextIndent]s.
@@ -9,6 +9,6 @@ import k2.e
  */
 fun lerp(start: TextIndent, stop: TextIndent, fraction: Float) =
     TextIndent(
-        firstLine = e(start.firstLine, stop.firstLine, fraction),
-        restLine = e(start.restLine, stop.restLine, fraction)
+        firstLine = lerp(start.firstLine, stop.firstLine, fraction),
+        restLine = lerp(start.restLine, stop.restLine, fraction)
     )
