@@ -3,8 +3,8 @@ package jsonpath2;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.JsonArray;
-import json.JsonValue;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 
 public class ArrayElement extends BaseElement<JsonArray> {
 
@@ -23,7 +23,7 @@ public class ArrayElement extends BaseElement<JsonArray> {
 
         // Entries are wrapped in order, so list positions match array indexes. Null entries become
         // the shared null element.
-        for (JsonValue child : array) {
+        for (JsonElement child : array) {
 
             children.add(ElementFactory.wrap(child));
 

@@ -3,13 +3,13 @@ package jsonpath2;
 import java.util.Collections;
 import java.util.List;
 
-import json.JsonValue;
+import com.google.gson.JsonElement;
 
 /**
  * Leaf behaviour by default: property reads and puts raise InvalidOperationException, and there
  * are no children. Subclasses override what their JSON type supports.
  */
-public abstract class BaseElement<T extends JsonValue> {
+public abstract class BaseElement<T extends JsonElement> {
 
     protected T element;
 
@@ -45,7 +45,7 @@ public abstract class BaseElement<T extends JsonValue> {
 
     }
 
-    public JsonValue getJson() {
+    public JsonElement getJson() {
 
         return element;
 

@@ -1,13 +1,13 @@
 package jsonpath2;
 
-import json.JsonArray;
-import json.JsonObject;
-import json.JsonPrimitive;
-import json.JsonValue;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonElement;
 
 public class ElementFactory {
 
-    public static BaseElement wrapArray(JsonValue a) {
+    public static BaseElement wrapArray(JsonElement a) {
 
 
         return new ArrayElement((JsonArray) a);
@@ -20,27 +20,27 @@ public class ElementFactory {
 
     }
 
-    public static BaseElement wrapObject(JsonValue o) {
+    public static BaseElement wrapObject(JsonElement o) {
 
         return new ObjectElement((JsonObject) o);
 
     }
 
-    public static BaseElement wrapPrimitive(JsonValue p) {
+    public static BaseElement wrapPrimitive(JsonElement p) {
 
         return new PrimitiveElement((JsonPrimitive) p);
 
     }
 
-    public static BaseElement wrap(JsonValue json) {
+    public static BaseElement wrap(JsonElement json) {
 
         // Java null and JSON null both map to the shared null element. Anything that is not null,
         // an array or a primitive is cast to an object.
-        return json == null || json.isNull() ? nullElement() :
+        return json == null || json.isJsonNull() ? nullElement() :
 
-                json.isArray() ? wrapArray(json) :
+                json.isJsonArray() ? wrapArray(json) :
 
-                        json.isPrimitive() ? wrapPrimitive(json) :
+                        json.isJsonPrimitive() ? wrapPrimitive(json) :
 
                                 wrapObject(json);
 

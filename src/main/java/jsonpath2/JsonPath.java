@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import json.JsonParser;
-import json.JsonValue;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonElement;
 
 /**
  * A node in a navigated JSON tree. It wraps one element and remembers its parent and the key or
@@ -25,7 +25,7 @@ public class JsonPath implements Iterable<JsonPath> {
 
     }
 
-    public JsonPath(JsonValue json) {
+    public JsonPath(JsonElement json) {
 
         this(ElementFactory.wrap(json));
 
@@ -242,7 +242,7 @@ public class JsonPath implements Iterable<JsonPath> {
 
     }
 
-    public JsonValue getJson() {
+    public JsonElement getJson() {
 
         return element.getJson();
 

@@ -1,6 +1,6 @@
 package jsonpath2;
 
-import json.JsonNull;
+import com.google.gson.JsonNull;
 
 public class NullElement extends BaseElement<JsonNull> {
 

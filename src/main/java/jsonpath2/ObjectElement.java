@@ -1,7 +1,7 @@
 package jsonpath2;
 
-import json.JsonObject;
-import json.JsonValue;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
 
 public class ObjectElement extends BaseElement<JsonObject> {
 
@@ -14,7 +14,7 @@ public class ObjectElement extends BaseElement<JsonObject> {
     @Override
     public BaseElement getProperty(String name) throws InvalidOperationException {
 
-        JsonValue child = element.get(name);
+        JsonElement child = element.get(name);
 
         // A missing property gives null. An explicit JSON null becomes the null element instead.
         return child != null ? ElementFactory.wrap(child) : null;

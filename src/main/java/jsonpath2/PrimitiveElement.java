@@ -1,6 +1,6 @@
 package jsonpath2;
 
-import json.JsonPrimitive;
+import com.google.gson.JsonPrimitive;
 
 public class PrimitiveElement extends BaseElement<JsonPrimitive> {
 

@@ -3,7 +3,7 @@ package scheduling;
 import androidx.work.Logger;
 import androidx.work.RunnableScheduler;
 
-import b5.WorkSpec;
+import androidx.work.impl.model.WorkSpec;
 
 import java.util.HashMap;
 import java.util.Map;

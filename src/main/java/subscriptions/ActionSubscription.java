@@ -2,15 +2,15 @@ package subscriptions;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import actions.Action;
+import rx.functions.Action0;
 import rx.Subscription;
 
 /**
- * Subscription that contains an {@link Action} that is run when the subscription is unsubscribed.
+ * Subscription that contains an {@link Action0} that is run when the subscription is unsubscribed.
  */
 public final class ActionSubscription implements Subscription {
 
-    static final Action EMPTY_ACTION = new Action() {
+    static final Action0 EMPTY_ACTION = new Action0() {
         @Override
         public void call() {
         }
@@ -19,17 +19,17 @@ public final class ActionSubscription implements Subscription {
      * Holds the action still to run. EMPTY_ACTION marks the unsubscribed state; null, from the
      * no-argument constructor, means nothing to run.
      */
-    final AtomicReference<Action> action;
+    final AtomicReference<Action0> action;
 
-    private ActionSubscription(Action action) {
-        this.action = new AtomicReference<Action>(action);
+    private ActionSubscription(Action0 action) {
+        this.action = new AtomicReference<Action0>(action);
     }
 
     public ActionSubscription() {
-        this.action = new AtomicReference<Action>();
+        this.action = new AtomicReference<Action0>();
     }
 
-    public static ActionSubscription create(Action action) {
+    public static ActionSubscription create(Action0 action) {
         return new ActionSubscription(action);
     }
 
@@ -40,7 +40,7 @@ public final class ActionSubscription implements Subscription {
 
     @Override
     public void unsubscribe() {
-        Action u = action.get();
+        Action0 u = action.get();
         if (u != EMPTY_ACTION) {
             // getAndSet lets only one of several concurrent callers take the action, so it runs at
             // most once.

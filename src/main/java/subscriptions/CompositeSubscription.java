@@ -6,7 +6,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import errors.Exceptions;
+import rx.exceptions.Exceptions;
 import rx.Subscription;
 
 /**

@@ -1,7 +1,7 @@
 package subscriptions;
 
 import rx.Subscription;
-import subscriptionlists.SubscriptionList;
+import rx.internal.util.SubscriptionList;
 
 /**
  * Wraps a SubscriptionList and rejects null subscriptions with IllegalArgumentException before

@@ -1,6 +1,6 @@
 package subscriptions;
 
-import actions.Action;
+import rx.functions.Action0;
 import rx.Subscription;
 
 /**
@@ -17,10 +17,10 @@ public final class Subscriptions {
      * the {@link Subscription#unsubscribe} is called.
      *
      * @param unsubscribe
-     *            the {@link Action} to invoke
+     *            the {@link Action0} to invoke
      * @return a {@link Subscription}
      */
-    public static Subscription create(Action unsubscribe) {
+    public static Subscription create(Action0 unsubscribe) {
         // Returns a new instance per call; the action runs at most once, on the first unsubscribe.
         return ActionSubscription.create(unsubscribe);
     }

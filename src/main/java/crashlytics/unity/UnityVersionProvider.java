@@ -2,9 +2,8 @@ package crashlytics.unity;
 
 import android.content.Context;
 
-import of.f_2;
-
-import rf.g_2;
+import com.google.firebase.crashlytics.internal.Logger;
+import com.google.firebase.crashlytics.internal.common.CommonUtils;
 
 public class UnityVersionProvider implements UnityVersionSource {
 
@@ -25,13 +24,13 @@ public class UnityVersionProvider implements UnityVersionSource {
   // Looks up the Unity version string resource once; retried on later calls while it is missing.
   public static synchronized String resolveUnityVersion(Context context) {
     if (!resolved) {
-      int id = g_2.q(context, "com.google.firebase.crashlytics.unity_version", "string");
+      int id = CommonUtils.getResourcesIdentifier(context, "com.google.firebase.crashlytics.unity_version", "string");
       // Only a non-zero id counts as found. Otherwise resolved stays false, null is returned, and
       // the next call looks again.
       if (id != 0) {
         unityVersion = context.getResources().getString(id);
         resolved = true;
-        f_2.f().i("Unity Editor version is: " + unityVersion);
+        Logger.getLogger().i("Unity Editor version is: " + unityVersion);
       }
     }
     return unityVersion;

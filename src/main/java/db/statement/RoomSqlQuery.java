@@ -1,7 +1,9 @@
 package db.statement;
 
-import j4.d_2;
-import j4.e_2;
+import androidx.sqlite.db.SupportSQLiteProgram;
+import androidx.sqlite.db.SupportSQLiteQuery;
+
+import java.util.Arrays;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -11,7 +13,7 @@ import java.util.TreeMap;
  * Reusable query that records bindings by index and replays them onto a real statement in a().
  * Instances are pooled by capacity.
  */
-public class RoomSqlQuery implements e_2, d_2 {
+public class RoomSqlQuery implements SupportSQLiteQuery, SupportSQLiteProgram {
 
     /**
      * Holds at most one query per capacity. Putting a second query with the same capacity replaces
@@ -106,61 +108,73 @@ public class RoomSqlQuery implements e_2, d_2 {
     }
 
     @Override
-    public void a(d_2 statement) {
+    public void bindTo(SupportSQLiteProgram statement) {
         // Only the first argCount slots are replayed, so a larger capacity adds nothing. A slot
         // never bound has type 0, matches no case and binds nothing.
         for (int index = 1; index <= argCount; ++index) {
             switch (bindTypes[index]) {
                 case EMPTY:
-                    statement.D0(index);
+                    statement.bindNull(index);
                     break;
                 case LONG:
-                    statement.S(index, longBindings[index]);
+                    statement.bindLong(index, longBindings[index]);
                     break;
                 case DOUBLE:
-                    statement.B(index, doubleBindings[index]);
+                    statement.bindDouble(index, doubleBindings[index]);
                     break;
                 case STRING:
-                    statement.b(index, stringBindings[index]);
+                    statement.bindString(index, stringBindings[index]);
                     break;
                 case BLOB:
-                    statement.Y(index, blobBindings[index]);
+                    statement.bindBlob(index, blobBindings[index]);
                     break;
             }
         }
     }
 
     @Override
-    public String e() {
+    public String getSql() {
         return sql;
     }
 
     @Override
-    public void D0(int index) {
+    public void bindNull(int index) {
         bindTypes[index] = EMPTY;
     }
 
     @Override
-    public void S(int index, long value) {
+    public void bindLong(int index, long value) {
         bindTypes[index] = LONG;
         longBindings[index] = value;
     }
 
     @Override
-    public void B(int index, double value) {
+    public void bindDouble(int index, double value) {
         bindTypes[index] = DOUBLE;
         doubleBindings[index] = value;
     }
 
     @Override
-    public void b(int index, String value) {
+    public void bindString(int index, String value) {
         bindTypes[index] = STRING;
         stringBindings[index] = value;
     }
 
     @Override
-    public void Y(int index, byte[] value) {
+    public void bindBlob(int index, byte[] value) {
         bindTypes[index] = BLOB;
         blobBindings[index] = value;
+    }
+
+    @Override
+    public int getArgCount() {
+        return argCount;
+    }
+
+    @Override
+    public void clearBindings() {
+        Arrays.fill(bindTypes, EMPTY);
+        Arrays.fill(stringBindings, null);
+        Arrays.fill(blobBindings, null);
     }
 }

@@ -2,7 +2,7 @@ package db.statement;
 
 import androidx.room.RoomDatabase;
 
-import j4.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class SharedSqliteStatement {
     private final AtomicBoolean inUse = new AtomicBoolean(false);
     private final RoomDatabase database;
-    private volatile f_2 statement;
+    private volatile SupportSQLiteStatement statement;
 
     protected abstract String createQuery();
 
@@ -21,13 +21,13 @@ public abstract class SharedSqliteStatement {
         this.database = database;
     }
 
-    private f_2 createNewStatement() {
+    private SupportSQLiteStatement createNewStatement() {
         String createQuery = createQuery();
         return database.compileStatement(createQuery);
     }
 
-    private f_2 getStatement(boolean canUseCached) {
-        f_2 statement;
+    private SupportSQLiteStatement getStatement(boolean canUseCached) {
+        SupportSQLiteStatement statement;
         if (canUseCached) {
             if (this.statement == null) {
                 this.statement = createNewStatement();
@@ -39,7 +39,7 @@ public abstract class SharedSqliteStatement {
         return statement;
     }
 
-    public f_2 acquire() {
+    public SupportSQLiteStatement acquire() {
         assertNotMainThread();
         // The compareAndSet claims the cached statement. If it is already in use, a new statement
         // is compiled.
@@ -47,10 +47,10 @@ public abstract class SharedSqliteStatement {
     }
 
     protected void assertNotMainThread() {
-        database.a();
+        database.assertNotMainThread();
     }
 
-    public void release(f_2 statement) {
+    public void release(SupportSQLiteStatement statement) {
         // Only the cached statement clears the in-use flag. A fresh statement passed here is just
         // dropped.
         if (statement == this.statement) {

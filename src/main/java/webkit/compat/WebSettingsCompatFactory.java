@@ -2,7 +2,9 @@ package webkit.compat;
 
 import android.webkit.WebSettings;
 
-import boundary.BoundaryInterfaceReflectionUtil;
+import androidx.webkit.internal.WebSettingsAdapter;
+
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
 
 import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface;
 import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface;
