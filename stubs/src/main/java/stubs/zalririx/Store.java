@@ -1,0 +1,150 @@
+// State of the Zalririx SDK backend replacement (a small working stand-in for tests and local runs):
+// the users it created, the SMS one-time codes and tokens it issued, the trackers with their event
+// batches, and the journeys and transactions built from them. Everything lives in memory.
+package stubs.zalririx;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+final class Store {
+
+    static final long ACCESS_TOKEN_TTL_MS = 3600_000L;
+    static final long USER_TOKEN_TTL_MS = 365L * 24 * 3600_000L;
+    static final long OTP_TTL_MS = 10 * 60_000L;
+
+    static final class User {
+        final String id;
+        final JsonObject details;
+        final Map<String, JsonObject> passes = new LinkedHashMap<>();
+        final List<JsonObject> profiles = new ArrayList<>();
+        String activeProfileId;
+        JsonObject notificationSettings;
+        JsonObject pushToken;
+        String calsaRaToken;
+        String rmvSmartToken;
+        String idpSubject;
+        final List<JsonObject> journeys = new ArrayList<>();      // newest first
+        final List<JsonObject> transactions = new ArrayList<>();  // newest first
+
+        User(String id, JsonObject details) {
+            this.id = id;
+            this.details = details;
+        }
+
+        String phone() {
+            return ZalririxBackend.str(details, "phone");
+        }
+    }
+
+    static final class Otp {
+        String id;
+        String phone;
+        String code;
+        String deviceId;
+        long expiresAt;
+        boolean used;
+    }
+
+    static final class Token {
+        String value;
+        String kind;          // "user" (v1/auth access token), "access" or "refresh" (STS)
+        String userId;
+        String clientId;
+        String refreshToken;  // for STS access tokens: the refresh token they came with
+        long expiresAt;
+        boolean revoked;
+
+        boolean usable(long now) {
+            return !revoked && now < expiresAt;
+        }
+    }
+
+    static final class Tracker {
+        String id;
+        String userId;
+        String communityId;
+        String trackingToken;
+        String checkInStationId;
+        String checkInStationName;
+        String classLevel = "2";
+        boolean drateRioEnabled;
+        JsonObject externalData;
+        long checkedInAt;
+        long checkedOutAt = -1;
+        String checkoutReason;
+        final List<JsonObject> events = new ArrayList<>();
+        final List<double[]> positions = new ArrayList<>();  // {lon, lat, time}
+        int batches;
+        int lateBatches;
+        JsonObject journey;   // set when closed and a journey was made
+        boolean noJourney;    // closed without a journey (no trip between two stations)
+    }
+
+    final Catalog catalog;
+    boolean paymentsAccepted;
+    final Map<String, User> users = new LinkedHashMap<>();
+    final Map<String, Otp> otps = new HashMap<>();
+    final Map<String, Otp> lastOtpByPhone = new HashMap<>();
+    final Map<String, Token> tokens = new HashMap<>();
+    final Map<String, Tracker> trackers = new LinkedHashMap<>();
+
+    Store(Catalog catalog) {
+        this.catalog = catalog;
+    }
+
+    static String newId(String prefix) {
+        return prefix + "-" + UUID.randomUUID();
+    }
+
+    User userByPhone(String phone) {
+        for (User u : users.values()) {
+            if (phone.equals(u.phone())) return u;
+        }
+        return null;
+    }
+
+    User newUser(String phone, String language) {
+        String id = newId("user");
+        JsonObject d = ZalririxBackend.obj(
+                "id", id, "firstName", "", "lastName", "", "phone", phone == null ? "" : phone,
+                "financeEmail", null, "account", null, "dateOfBirth", null,
+                "originalCommunity", catalog.defaultCommunityId(), "referralCode", id.substring(5, 13).toUpperCase(),
+                "additionalCommunityIds", List.of(), "notificationPhone", phone == null ? "" : phone,
+                "language", language == null ? "en" : language, "clientOptions", List.of(),
+                "defaultClassLevel", "2", "acceptedGtcs", null, "acceptedPp", null,
+                "paymentMethodReminder", "none");
+        User u = new User(id, d);
+        u.notificationSettings = ZalririxBackend.obj("zalririxBonusIncentive", true, "zalririxBonusReward", true,
+                "receiptEmail", true, "newsletterEmail", false);
+        users.put(id, u);
+        return u;
+    }
+
+    Token mint(String kind, String userId, long ttlMs, String clientId) {
+        Token t = new Token();
+        t.value = kind.charAt(0) + "t-" + UUID.randomUUID();
+        t.kind = kind;
+        t.userId = userId;
+        t.clientId = clientId;
+        t.expiresAt = System.currentTimeMillis() + ttlMs;
+        tokens.put(t.value, t);
+        return t;
+    }
+
+    /** The user of a usable access token sent as Authorization (optionally "Bearer ") or accesstoken. */
+    User userForRequest(ZalririxBackend.Req req) {
+        String raw = req.header("Authorization");
+        if (raw == null) raw = req.header("accesstoken");
+        if (raw == null) return null;
+        if (raw.regionMatches(true, 0, "Bearer ", 0, 7)) raw = raw.substring(7).trim();
+        Token t = tokens.get(raw);
+        if (t == null || "refresh".equals(t.kind) || !t.usable(System.currentTimeMillis())) return null;
+        return users.get(t.userId);
+    }
+}
