@@ -7,9 +7,11 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 final class Store {
@@ -22,6 +24,7 @@ final class Store {
         final String id;
         final JsonObject details;
         final Map<String, JsonObject> passes = new LinkedHashMap<>();
+        final Set<String> promoCodes = new HashSet<>();
         final List<JsonObject> profiles = new ArrayList<>();
         String activeProfileId;
         JsonObject notificationSettings;

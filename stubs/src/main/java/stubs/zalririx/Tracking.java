@@ -1,0 +1,285 @@
+// Tracking part of the Zalririx SDK backend replacement (a small working stand-in for tests and local
+// runs): trackers created by check-in, their (late) event batches, check-out (by a checkout or closed
+// event, or a user checkout event), the journey built from the check-in station and the station
+// nearest the last position, its price from the community's price table, the invoice transaction
+// (left "open", i.e. unpaid, unless a test called setPaymentsAccepted(true)), and DrateRio status.
+package stubs.zalririx;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.util.List;
+
+import static stubs.zalririx.ZalririxBackend.error;
+import static stubs.zalririx.ZalririxBackend.iso;
+import static stubs.zalririx.ZalririxBackend.obj;
+import static stubs.zalririx.ZalririxBackend.ok;
+import static stubs.zalririx.ZalririxBackend.str;
+
+final class Tracking {
+
+    static final long DRATERIO_COUNTDOWN_MS = 60_000L;
+    static final int NO_TRACKER = 0x03010004;
+    static final int UNKNOWN_STATION = 0x03010001;
+    static final int NOT_OWNER = 0x03010009;
+    // Codes the SDK's journey watcher knows: not made yet (keep polling) / will not be made.
+    static final int JOURNEY_NOT_YET = 0x03020000;
+    static final int JOURNEY_WILL_NOT_EXIST = 0x03020100;
+
+    private final Store store;
+
+    Tracking(Store store) {
+        this.store = store;
+    }
+
+    void register(ZalririxBackend b) {
+        b.on("POST", "/v4/users/me/trackers", true, this::checkIn);
+        b.on("GET", "/v4/users/me/trackers/active", true, this::active);
+        b.on("POST", "/v2/users/me/trackers/([^/]+)/eventBatches", true, r -> batch(r, false));
+        b.on("POST", "/v2/users/me/trackers/([^/]+)/lateEventBatches", true, r -> batch(r, true));
+        b.on("POST", "/v1/users/me/trackers/([^/]+)/userCheckoutEvents", true, this::userCheckout);
+        b.on("GET", "/v2/trackers/([^/]+)/drateRioStatus", true, this::drateRio);
+        b.on("GET", "/v3/users/me/journeys", true, r -> ZalririxBackend.page(r, r.user.journeys));
+        b.on("GET", "/v3/users/me/journeys/([^/]+)", true, r -> byId(r.user.journeys, r.group(1), 0x03020004, "No such journey"));
+        b.on("GET", "/v3/users/me/journeyByTrackerId/([^/]+)", true, this::journeyByTracker);
+        b.on("GET", "/v2/users/me/transactions", true, r -> ZalririxBackend.page(r, r.user.transactions));
+        b.on("GET", "/v2/users/me/transactions/([^/]+)", true, r -> byId(r.user.transactions, r.group(1), 0x03030004, "No such transaction"));
+    }
+
+    private static ZalririxBackend.Resp byId(List<JsonObject> list, String id, int code, String message) {
+        for (JsonObject o : list) {
+            if (id.equals(str(o, "id"))) return ok(o);
+        }
+        return error(404, code, message);
+    }
+
+    private Store.Tracker ownTracker(ZalririxBackend.Req r) {
+        Store.Tracker t = store.trackers.get(r.group(1));
+        return t != null && t.userId.equals(r.user.id) ? t : null;
+    }
+
+    private ZalririxBackend.Resp checkIn(ZalririxBackend.Req r) {
+        JsonObject in = r.json();
+        String stationId = str(in, "checkInStationId", "selectedStartStationId", "selectedStationId", "startStationId", "stationId");
+        JsonObject station = stationId == null ? null : store.catalog.station(stationId);
+        if (station == null) return error(422, UNKNOWN_STATION, "Unknown check-in station " + stationId);
+        String communityId = str(in, "communityId");
+        if (communityId == null) communityId = station.getAsJsonArray("communities").get(0).getAsString();
+        if (!station.getAsJsonArray("communities").contains(new com.google.gson.JsonPrimitive(communityId))) {
+            return error(422, UNKNOWN_STATION, "Station " + stationId + " is not in community " + communityId);
+        }
+        String trackingToken = str(in, "trackingToken");
+        if (trackingToken == null || trackingToken.isBlank()) return error(400, 0x01000001, "trackingToken is required");
+        long now = System.currentTimeMillis();
+        for (Store.Tracker open : store.trackers.values()) {
+            if (open.userId.equals(r.user.id) && open.checkedOutAt < 0) close(open, now, "backendAutoClose");
+        }
+        Store.Tracker t = new Store.Tracker();
+        t.id = Store.newId("tracker");
+        t.userId = r.user.id;
+        t.communityId = communityId;
+        t.trackingToken = trackingToken;
+        t.checkInStationId = stationId;
+        t.checkInStationName = station.get("name").getAsString();
+        t.checkedInAt = now;
+        JsonObject options = in.has("travelOptions") && in.get("travelOptions").isJsonObject() ? in.getAsJsonObject("travelOptions") : null;
+        if ("1".equals(str(options, "classLevel"))) t.classLevel = "1";
+        t.drateRioEnabled = in.has("drateRioEnabled") && in.get("drateRioEnabled").getAsBoolean();
+        t.externalData = in.has("externalData") && in.get("externalData").isJsonObject() ? in.getAsJsonObject("externalData") : null;
+        store.trackers.put(t.id, t);
+        return ok(trackerJson(t, trackingToken));
+    }
+
+    private ZalririxBackend.Resp active(ZalririxBackend.Req r) {
+        Store.Tracker active = null;
+        for (Store.Tracker t : store.trackers.values()) {
+            if (t.userId.equals(r.user.id) && t.checkedOutAt < 0) active = t;
+        }
+        return active == null ? error(404, NO_TRACKER, "No active tracker") : ok(trackerJson(active, r.q("trackingToken")));
+    }
+
+    private ZalririxBackend.Resp batch(ZalririxBackend.Req r, boolean late) {
+        Store.Tracker t = ownTracker(r);
+        if (t == null) return error(404, NO_TRACKER, "No such tracker");
+        if (!t.trackingToken.equals(r.q("trackingToken"))) return error(409, NOT_OWNER, "Tracking token does not own this tracker");
+        JsonElement body = r.jsonAny();
+        if (!body.isJsonArray()) return error(400, 0x01000001, "A batch is a list of events");
+        if (late) t.lateBatches++;
+        else t.batches++;
+        long closeAt = -1;
+        String reason = null;
+        for (JsonElement e : body.getAsJsonArray()) {
+            if (!e.isJsonObject()) continue;
+            JsonObject event = e.getAsJsonObject();
+            t.events.add(event);
+            String type = str(event, "type");
+            long at = ZalririxBackend.time(event.get("timestamp"));
+            if ("position".equals(type) && event.has("position")) {
+                JsonArray c = event.getAsJsonObject("position").getAsJsonArray("coordinates");
+                t.positions.add(new double[]{c.get(0).getAsDouble(), c.get(1).getAsDouble(), at});
+            } else if ("checkout".equals(type) || "closed".equals(type)) {
+                closeAt = Math.max(closeAt, at < 0 ? System.currentTimeMillis() : at);
+                String sent = str(event, "reason");
+                reason = sent != null ? sent : reason != null ? reason : "userAction";
+            }
+        }
+        if (closeAt >= 0 && t.checkedOutAt < 0) close(t, closeAt, reason);
+        return ok(null);
+    }
+
+    private ZalririxBackend.Resp userCheckout(ZalririxBackend.Req r) {
+        Store.Tracker t = ownTracker(r);
+        if (t == null) return error(404, NO_TRACKER, "No such tracker");
+        JsonObject event = r.json();
+        t.events.add(event);
+        long at = ZalririxBackend.time(event.get("timestamp"));
+        if (t.checkedOutAt < 0) close(t, at < 0 ? System.currentTimeMillis() : at, str(event, "reason") == null ? "userAction" : str(event, "reason"));
+        return ok(null);
+    }
+
+    private ZalririxBackend.Resp drateRio(ZalririxBackend.Req r) {
+        Store.Tracker t = ownTracker(r);
+        if (t == null) return error(404, NO_TRACKER, "No such tracker");
+        return ok(obj("status", drateRioStatus(t), "updatedAt", iso(drateRioUpdatedAt(t)),
+                "countdownDuration", DRATERIO_COUNTDOWN_MS, "trackerId", t.id, "userId", t.userId));
+    }
+
+    /** "in" while the tracker is open, "out" once it is checked out. */
+    static String drateRioStatus(Store.Tracker t) {
+        return t.checkedOutAt < 0 ? "in" : "out";
+    }
+
+    static long drateRioUpdatedAt(Store.Tracker t) {
+        if (t.checkedOutAt >= 0) return t.checkedOutAt;
+        return t.positions.isEmpty() ? t.checkedInAt : Math.max(t.checkedInAt, (long) t.positions.get(t.positions.size() - 1)[2]);
+    }
+
+    private ZalririxBackend.Resp journeyByTracker(ZalririxBackend.Req r) {
+        Store.Tracker t = ownTracker(r);
+        if (t == null || t.noJourney) return error(404, JOURNEY_WILL_NOT_EXIST, "No journey will exist for this tracker");
+        if (t.journey == null) return error(404, JOURNEY_NOT_YET, "Journey not made yet");
+        return ok(t.journey);
+    }
+
+    // ---- check-out, journey, price, transaction ---------------------------------------------------
+
+    private void close(Store.Tracker t, long at, String reason) {
+        t.checkedOutAt = Math.max(at, t.checkedInAt);
+        t.checkoutReason = reason;
+        JsonObject from = store.catalog.station(t.checkInStationId);
+        JsonObject to = null;
+        if (!t.positions.isEmpty()) {
+            double[] last = t.positions.get(t.positions.size() - 1);
+            List<JsonObject> near = store.catalog.nearby(last[1], last[0], Catalog.NEARBY_KM, 1);
+            if (!near.isEmpty()) to = near.get(0);
+        }
+        if (to == null || to == from) {
+            t.noJourney = true;
+            return;
+        }
+        Store.User user = store.users.get(t.userId);
+        JsonObject community = store.catalog.community(t.communityId);
+        JsonObject prices = community.getAsJsonObject("prices");
+        double km = Catalog.distanceKm(Catalog.lat(from), Catalog.lon(from), Catalog.lat(to), Catalog.lon(to));
+        double full = clamp(prices.get("base").getAsDouble() + prices.get("perKm").getAsDouble() * km,
+                prices.get("min").getAsDouble(), prices.get("max").getAsDouble());
+        if ("1".equals(t.classLevel)) full *= prices.get("firstClassFactor").getAsDouble();
+        boolean halfFare = hasHalfFare(user, t.checkedInAt);
+        double price = halfFare ? full * prices.get("halfFareFactor").getAsDouble() : full;
+        full = round(full);
+        price = round(price);
+        String currency = store.catalog.currency();
+        String fareName = halfFare ? "Half fare" : "Full fare";
+        JsonObject ticketOptions = obj("classLevel", t.classLevel, "fareTypeDisplayName", fareName);
+        JsonObject profile = Account.defaultProfile(user);
+
+        String journeyId = Store.newId("journey");
+        JsonObject journey = obj("id", journeyId, "trackerId", t.id, "userId", t.userId,
+                "supportPartnerId", "ZT" + journeyId.substring(8, 16).toUpperCase(),
+                "checkin", obj("timestamp", iso(t.checkedInAt)),
+                "checkout", obj("reason", reason, "timestamp", iso(t.checkedOutAt), "trackerClosedAt", iso(t.checkedOutAt)),
+                "community", obj("id", t.communityId, "name", community.get("displayName")),
+                "companions", new JsonArray(),
+                "legs", List.of(obj("type", "PT",
+                        "routeInfo", obj("name", from.get("name").getAsString() + " - " + to.get("name").getAsString(), "transportType", "train"),
+                        "stations", List.of(timedStation(from, t.checkedInAt), timedStation(to, t.checkedOutAt)))),
+                "passes", new JsonArray(),
+                "paymentProfile", profile == null ? null : obj("id", profile.get("id"), "name", profile.get("name"), "tags", profile.get("tags")),
+                "priceInfo", obj("price", price, "rawPrice", full, "finalPrice", price, "currency", currency, "distanceKm", round(km)),
+                "ticketOptions", ticketOptions, "clientOptions", new JsonArray(), "userFeedback", null, "zones", new JsonArray());
+        t.journey = journey;
+        user.journeys.add(0, journey);
+
+        long now = System.currentTimeMillis();
+        JsonObject billing = profile != null ? profile.getAsJsonObject("billingAccount")
+                : obj("name", "private", "insolvent", false, "tags", new JsonArray(), "ownerInfo", null);
+        String txId = Store.newId("tx");
+        JsonObject item = obj("type", "journey", "amount", price, "journeyId", journeyId, "journeyPrice", price,
+                "start", obj("at", iso(t.checkedInAt), "stationName", from.get("name")),
+                "end", obj("at", iso(t.checkedOutAt), "stationName", to.get("name")),
+                "ticketOptions", ticketOptions);
+        user.transactions.add(0, obj("type", "invoice", "id", txId, "externalId", "INV-" + txId.substring(3, 11).toUpperCase(),
+                "userId", t.userId, "currency", currency, "amount", price, "community", t.communityId,
+                "createdAt", iso(now), "openedAt", iso(now), "settledAt", store.paymentsAccepted ? iso(now) : null,
+                "transactionDate", Instant.ofEpochMilli(t.checkedInAt).atOffset(ZoneOffset.UTC).toLocalDate().toString(),
+                "status", store.paymentsAccepted ? "settled" : "open", "billingAccount", billing, "items", List.of(item)));
+    }
+
+    private static JsonObject timedStation(JsonObject station, long at) {
+        JsonObject s = Catalog.stationJson(station);
+        s.addProperty("time", iso(at));
+        return s;
+    }
+
+    /** Whether the user holds a half-fare pass valid at the given time. */
+    private static boolean hasHalfFare(Store.User user, long at) {
+        for (JsonObject pass : user.passes.values()) {
+            if (!"halfFare".equals(str(pass, "type"))) continue;
+            long from = ZalririxBackend.time(pass.get("validFrom"));
+            long to = ZalririxBackend.time(pass.get("validTo"));
+            if ((from < 0 || from <= at) && (to < 0 || at <= to)) return true;
+        }
+        return false;
+    }
+
+    private static double clamp(double v, double min, double max) {
+        return Math.max(min, Math.min(max, v));
+    }
+
+    /** Rounds to 0.10 (the smallest fare step). */
+    private static double round(double v) {
+        return Math.round(v * 10) / 10.0;
+    }
+
+    /** The tracker as the SDK reads it; owned when the asking client holds its tracking token. */
+    private JsonObject trackerJson(Store.Tracker t, String trackingToken) {
+        Store.User user = store.users.get(t.userId);
+        boolean halfFare = hasHalfFare(user, t.checkedInAt);
+        JsonObject metadata = obj("checkinStationId", t.checkInStationId, "checkinStationName", t.checkInStationName,
+                "communityId", t.communityId, "description", "Check-in ticket " + t.checkInStationName,
+                "language", str(user.details, "language"), "travelAuthorisationExternalId", t.id,
+                "validFrom", iso(t.checkedInAt), "validUntil", iso(t.checkedOutAt >= 0 ? t.checkedOutAt : t.checkedInAt + 12 * 3600_000L),
+                "validityDescription", "Valid until check-out", "validityDetails", t.classLevel + ". class");
+        JsonObject authorisation = obj("additionalInfo", obj("type", "empty"), "metadata", metadata,
+                "travelToken", obj("tokenType", "stringCode", "data", "ZT-" + t.id.substring(8, 20).toUpperCase()),
+                "type", "ticket");
+        JsonObject traveller = obj("type", "user", "id", user.id, "passes", new JsonArray(), "classLevel", t.classLevel,
+                "dateOfBirth", user.details.get("dateOfBirth"), "fareType", halfFare ? "half" : "full",
+                "fareTypeDisplayName", halfFare ? "Half fare" : "Full fare", "firstName", user.details.get("firstName"),
+                "lastName", user.details.get("lastName"), "requiresAdditionalCheck", false);
+        List<String> uuids = new java.util.ArrayList<>();
+        for (JsonObject s : store.catalog.stations) {
+            String uuid = s.has("beacon") ? str(s.getAsJsonObject("beacon"), "uuid") : null;
+            if (uuid != null && !uuids.contains(uuid)) uuids.add(uuid);
+        }
+        return obj("id", t.id, "communityId", t.communityId, "checkedInAt", iso(t.checkedInAt),
+                "checkedOutAt", t.checkedOutAt >= 0 ? iso(t.checkedOutAt) : null,
+                "checkInStationId", t.checkInStationId, "checkInStationName", t.checkInStationName,
+                "travelAuthorisationsAndTravellers", List.of(obj("travelAuthorisation", authorisation, "travellers", List.of(traveller))),
+                "clientOptions", new JsonArray(), "beaconScanning", obj("uuids", uuids),
+                "owned", t.trackingToken.equals(trackingToken), "externalData", t.externalData);
+    }
+}
