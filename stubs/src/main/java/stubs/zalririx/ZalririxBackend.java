@@ -290,7 +290,8 @@ public final class ZalririxBackend {
         for (JsonObject o : all.subList(from, to)) out.add(o);
         Resp resp = ok(out);
         if (to < all.size()) {
-            String next = "http://127.0.0.1" + req.path + "?items=" + items + "&after=" + str(all.get(to - 1), "id");
+            String host = req.header("Host") == null ? "127.0.0.1" : req.header("Host");
+            String next = "http://" + host + req.path + "?items=" + items + "&after=" + str(all.get(to - 1), "id");
             if (req.q("communityId") != null) next += "&communityId=" + req.q("communityId");
             resp.header("Link", "<" + next + ">;rel=next");
         }
