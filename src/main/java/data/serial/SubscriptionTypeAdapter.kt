@@ -14,65 +14,65 @@ import com.google.gson.stream.JsonWriter
 import org.joda.time.LocalDate
 import org.joda.time.LocalDateTime
 import org.joda.time.LocalTime
-import ro.a_2
-import ug.e_2
-import ug.f_2
-import ug.k_2
-import ug.x_2
+import timber.log.Timber
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonElement
+import com.google.gson.TypeAdapter
 
 /**
  * Round-trips polymorphic subscriptions by storing the concrete class's simple name under "type".
  */
-class SubscriptionTypeAdapter : x_2<AbstractSubscription>() {
+class SubscriptionTypeAdapter : TypeAdapter<AbstractSubscription>() {
     /**
      * Concrete subscription classes are parsed through this inner instance, so it needs the Joda
      * date and time adapters.
      */
-    private val gson: e_2 = f_2()
-        .c(LocalDate::class.java, LocalDateAdapter())
-        .c(LocalTime::class.java, LocalTimeAdapter())
-        .c(LocalDateTime::class.java, LocalDateTimeAdapter())
-        .b()
+    private val gson: Gson = GsonBuilder()
+        .registerTypeAdapter(LocalDate::class.java, LocalDateAdapter())
+        .registerTypeAdapter(LocalTime::class.java, LocalTimeAdapter())
+        .registerTypeAdapter(LocalDateTime::class.java, LocalDateTimeAdapter())
+        .create()
 
     override fun read(reader: JsonReader): AbstractSubscription {
-        val jsonData: k_2 = gson.g(reader, k_2::class.java)
+        val jsonData: JsonElement = gson.fromJson(reader, JsonElement::class.java)
         // A null type becomes "unknown" and ends up in the else branch.
-        val type = jsonData.f().v("type").k() ?: "unknown"
+        val type = jsonData.asJsonObject.get("type").asString ?: "unknown"
         return when (type) {
             // Simple class names are the stored keys, so renaming a subclass breaks older data.
-            Subscription::class.java.simpleName -> gson.l(jsonData, Subscription::class.java)
-            ZoneSubscription::class.java.simpleName -> gson.l(
+            Subscription::class.java.simpleName -> gson.fromJson(jsonData, Subscription::class.java)
+            ZoneSubscription::class.java.simpleName -> gson.fromJson(
                 jsonData,
                 ZoneSubscription::class.java
             )
-            RouteSubscription::class.java.simpleName -> gson.l(
+            RouteSubscription::class.java.simpleName -> gson.fromJson(
                 jsonData,
                 RouteSubscription::class.java
             )
-            CountryWideSubscription::class.java.simpleName -> gson.l(
+            CountryWideSubscription::class.java.simpleName -> gson.fromJson(
                 jsonData,
                 CountryWideSubscription::class.java
             )
-            RouteWithZonesSubscription::class.java.simpleName -> gson.l(
+            RouteWithZonesSubscription::class.java.simpleName -> gson.fromJson(
                 jsonData,
                 RouteWithZonesSubscription::class.java
             )
             else -> {
                 // Unknown types are logged and read as Subscription, losing fields only a subclass
                 // has.
-                a_2.f(
+                Timber.w(
                     "Warning! Subscription type '%s' is not supported. Type specific data will be lost.",
                     type
                 )
-                gson.l(jsonData, Subscription::class.java)
+                gson.fromJson(jsonData, Subscription::class.java)
             }
         }
     }
 
     override fun write(out: JsonWriter, value: AbstractSubscription) {
-        val jsonData = gson.B(value)
+        val jsonData = gson.toJsonTree(value)
         // Overwrites any "type" field with the simple name that read matches on.
-        jsonData.f().t("type", value.javaClass.simpleName)
-        gson.z(jsonData, out)
+        jsonData.asJsonObject.addProperty("type", value.javaClass.simpleName)
+        gson.toJson(jsonData, out)
     }
 }

@@ -1,6 +1,6 @@
 package ch.bls.vbe.data.model.apigateway
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * All fields are non-null, and this class stores the values as received without converting them.

@@ -1,6 +1,6 @@
 package ch.bls.vbe.data.model.checkin
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both values are sent exactly as given, and neither the phone number nor the language code is

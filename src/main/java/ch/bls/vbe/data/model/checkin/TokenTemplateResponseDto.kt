@@ -1,6 +1,6 @@
 package ch.bls.vbe.data.model.checkin
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * tokenTemplate is nullable, so callers must handle a response that has no template.

@@ -1,6 +1,6 @@
 package ch.bls.vbe.data.model.vbe
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Property names differ from the c_2 keys: version reads agbVersion.

@@ -1,6 +1,6 @@
 package ch.bls.vbe.domain.model.checkin
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only message is annotated with a name, "body", that differs from its property name; every other

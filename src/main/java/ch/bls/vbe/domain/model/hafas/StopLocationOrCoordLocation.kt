@@ -3,7 +3,7 @@ package ch.bls.vbe.domain.model.hafas
 import java.io.Serializable
 import java.util.Objects
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class StopLocationOrCoordLocation(
     @field:c_2("StopLocation")
@@ -31,7 +31,7 @@ data class StopLocationOrCoordLocation(
         return false
     }
 
-    fun getLocationName(): String {
+    val locationName: String get() {
         // Falls back to an empty string when neither location is set.
         return stopLocation?.name ?: coordLocation?.name ?: ""
     }

@@ -3,7 +3,7 @@ package ch.bls.vbe.data.model.customeraccount.profile
 import ch.bls.vbe.data.model.customeraccount.profile.preferences.CustomerPreferencesDto
 import ch.bls.vbe.data.model.customeraccount.profile.traveller.TravellerProfileDto
 import ch.bls.vbe.data.model.customeraccount.profile.payment.PaymentMethodDto
-import vg.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only paymentMethods, travellers and acceptedGtcVersion may be null. The preferences and

@@ -1,7 +1,7 @@
 package ch.bls.vbe.data.model.hafas.trip
 
 import java.io.Serializable
-import vg.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * cancelled defaults to false and stopList to null. Every other property must be passed, though

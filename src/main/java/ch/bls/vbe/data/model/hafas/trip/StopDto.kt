@@ -3,7 +3,7 @@ package ch.bls.vbe.data.model.hafas.trip
 import java.io.Serializable
 import java.math.BigDecimal
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Planned and rt-prefixed dates and times are kept as unparsed strings. Each of them and the notes

@@ -2,7 +2,7 @@ package ch.bls.vbe.data.model.hafas.trip
 
 import java.io.Serializable
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The stops list is non-null, so no stops must be an empty list, not null.

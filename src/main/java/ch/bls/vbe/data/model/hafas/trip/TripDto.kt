@@ -1,6 +1,6 @@
 package ch.bls.vbe.data.model.hafas.trip
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * ctxRecon has no default, so callers must pass it even when null.

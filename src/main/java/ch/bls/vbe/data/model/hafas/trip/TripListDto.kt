@@ -1,6 +1,6 @@
 package ch.bls.vbe.data.model.hafas.trip
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Apart from trips, only serverVersion and dialectVersion are non-nullable; every other field may

@@ -1,6 +1,6 @@
 package ch.bls.vbe.data.model.vbe.journey
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * originUIC is an Int, so the value must be numeric and fit that range.

@@ -1,6 +1,6 @@
 package ch.bls.vbe.data.model.vbe.shop
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only travellerTypeCode is required; reduction and class codes may be absent.

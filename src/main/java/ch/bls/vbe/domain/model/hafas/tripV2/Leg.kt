@@ -34,8 +34,8 @@ data class Leg(
      * null.
      */
     val hasTrackChanged = origin.track?.didTrackChange ?: false || destination.track?.didTrackChange ?: false
-    val arrivalDateTime: LocalDateTime? get() = destination.dateTime?.getMergedDateTime()
-    val departureDateTime: LocalDateTime? get() = origin.dateTime?.getMergedDateTime()
+    val arrivalDateTime: LocalDateTime? get() = destination.dateTime?.mergedDateTime
+    val departureDateTime: LocalDateTime? get() = origin.dateTime?.mergedDateTime
 
     /**
      * Counts whole minutes only, so the remainder is dropped: 10:05 to 10:47:30 gives 42.
@@ -177,9 +177,9 @@ data class Leg(
     /**
      * An arrival equal to now counts as neither future nor past.
      */
-    val isArrivalInFuture: Boolean get() = destination.dateTime?.getMergedDateTime()?.isAfter(LocalDateTime.now()) ?: false
-    val isArrivalInPast: Boolean get() = destination.dateTime?.getMergedDateTime()?.isBefore(LocalDateTime.now()) ?: false
+    val isArrivalInFuture: Boolean get() = destination.dateTime?.mergedDateTime?.isAfter(LocalDateTime.now()) ?: false
+    val isArrivalInPast: Boolean get() = destination.dateTime?.mergedDateTime?.isBefore(LocalDateTime.now()) ?: false
     val isDelayed: Boolean get() = isDepartureDelayed || isArrivalDelayed
     val isDepartureDelayed: Boolean get() = origin.dateTime?.isDelayed ?: false
-    val isDepartureInPast: Boolean get() = origin.dateTime?.getMergedDateTime()?.isBefore(LocalDateTime.now()) ?: false
+    val isDepartureInPast: Boolean get() = origin.dateTime?.mergedDateTime?.isBefore(LocalDateTime.now()) ?: false
 }

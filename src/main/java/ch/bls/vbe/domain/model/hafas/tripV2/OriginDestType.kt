@@ -24,7 +24,7 @@ data class OriginDestType(
      * Passes planned date and time, always present, together with the nullable real-time rtDate
      * and rtTime.
      */
-    fun getDateTime(): DateTimeModel {
+    val dateTime: DateTimeModel? get() {
         return DateTimeModel.newInstance(date, time, rtDate, rtTime)
     }
 }

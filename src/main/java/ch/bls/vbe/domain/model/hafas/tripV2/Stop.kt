@@ -55,5 +55,5 @@ data class Stop(
     /**
      * A stop without a departure time counts as not delayed.
      */
-    fun isDepartureDelayed() = getDepartureDateTime()?.isDelayed() ?: false
+    fun isDepartureDelayed() = getDepartureDateTime()?.isDelayed ?: false
 }

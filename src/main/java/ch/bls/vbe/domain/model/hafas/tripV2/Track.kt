@@ -10,7 +10,7 @@ data class Track(
     /**
      * A non-blank real track wins. With neither track set, the result is "", never null.
      */
-    fun getMergedTrack() = if (!realTrack.isNullOrBlank()) {
+    val mergedTrack get() = if (!realTrack.isNullOrBlank()) {
         realTrack
     } else if (!scheduledTrack.isNullOrBlank()) {
         scheduledTrack
@@ -18,11 +18,11 @@ data class Track(
         ""
     }
 
-    fun getHasTrack() = !scheduledTrack.isNullOrBlank() ||
+    val hasTrack get() = !scheduledTrack.isNullOrBlank() ||
             !realTrack.isNullOrBlank()
 
     /**
      * A null or blank scheduled track next to a real one also counts as a change.
      */
-    fun getDidTrackChange() = !realTrack.isNullOrBlank() && realTrack != scheduledTrack
+    val didTrackChange get() = !realTrack.isNullOrBlank() && realTrack != scheduledTrack
 }

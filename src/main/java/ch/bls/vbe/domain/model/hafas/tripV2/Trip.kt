@@ -109,7 +109,7 @@ data class Trip(
         if (viaLocationExtId == null || viaLocationExtId.trim().isEmpty()) return
         // Searches legs and stops from the end and takes the last matching stop as via
         legList.legs.findLast { leg -> leg.stopList?.stops?.findLast { stop -> stop.extId.toInt() == viaLocationExtId.toInt() }?.let {
-            this.viaData = ViaData(viaLocationExtId, it.name, (it.departureDateTime ?: it.arrivalDateTime))
+            this.viaData = ViaData(viaLocationExtId, it.name, (it.getDepartureDateTime() ?: it.getArrivalDateTime()))
             return
         } != null }
     }

@@ -2,7 +2,7 @@ package ch.bls.vbe.domain.model.vbe.contact
 
 import java.io.Serializable
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * JsonName maps each property to its JSON key, so greetings is written as "formOfAddress". Phone

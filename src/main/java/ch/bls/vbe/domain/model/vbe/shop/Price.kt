@@ -4,7 +4,7 @@ import java.io.Serializable
 import java.text.NumberFormat
 import java.util.Currency
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Amounts are whole cents, so 1250 in CHF is 12.50. The arithmetic operators throw on mixed

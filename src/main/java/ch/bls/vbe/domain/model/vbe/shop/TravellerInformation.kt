@@ -2,7 +2,7 @@ package ch.bls.vbe.domain.model.vbe.shop
 
 import java.io.Serializable
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only the traveller type is required; reduction and class may be null.

@@ -4,7 +4,7 @@ import ch.bls.vbe.domain.model.vbe.shop.TravellerInformation
 
 import org.joda.time.LocalDateTime
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Shared fields carry the same annotation keys as in RouteSubscription; two keys differ in case

@@ -5,7 +5,7 @@ import ch.bls.vbe.domain.model.vbe.shop.offer.Station
 
 import org.joda.time.LocalDateTime
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Adds origin, destination and vias to the shared fields; vias is a non-null list that may be

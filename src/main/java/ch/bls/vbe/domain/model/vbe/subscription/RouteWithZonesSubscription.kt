@@ -4,7 +4,7 @@ import ch.bls.vbe.domain.model.vbe.shop.CityZoneType
 import ch.bls.vbe.domain.model.vbe.shop.TravellerInformation
 import ch.bls.vbe.domain.model.vbe.shop.offer.Station
 import org.joda.time.LocalDateTime
-import vg.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Carries the same eleven overridden fields as Subscription plus origin, destination and

@@ -2,7 +2,7 @@ package ch.bls.vbe.domain.model.vbe.subscription
 
 import ch.bls.vbe.domain.model.vbe.shop.TravellerInformation
 import org.joda.time.LocalDateTime
-import vg.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Plain variant holding only the fields overridden from AbstractSubscription. A field added there

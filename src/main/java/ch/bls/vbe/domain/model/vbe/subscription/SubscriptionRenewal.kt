@@ -2,7 +2,7 @@ package ch.bls.vbe.domain.model.vbe.subscription
 
 import java.io.Serializable
 import org.joda.time.LocalDateTime
-import vg.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * earliestPossibleRenewalDate may be null, while renewalId must always be present.

@@ -3,7 +3,7 @@ package ch.bls.vbe.domain.model.vbe.subscription
 import ch.bls.vbe.domain.model.vbe.shop.TravellerInformation
 import ch.bls.vbe.domain.model.vbe.shop.ZoneInformation
 import org.joda.time.LocalDateTime
-import vg.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Keys in c_2 are spelled apart from the property names (subscriptionID, checkinProductID), so

@@ -1,6 +1,6 @@
 package ch.bls.vbe.data.model.customeraccount.profile.payment
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Property paymentType travels as JSON key "paymentMethod"; this request carries no aliasCC or

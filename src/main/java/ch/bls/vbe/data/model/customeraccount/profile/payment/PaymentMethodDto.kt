@@ -1,6 +1,6 @@
 package ch.bls.vbe.data.model.customeraccount.profile.payment
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Unlike the request DTO, aliasCC and both timestamps are non-null; timestamps stay raw strings

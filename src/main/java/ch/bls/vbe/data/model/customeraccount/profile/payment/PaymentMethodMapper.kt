@@ -1,8 +1,8 @@
 package ch.bls.vbe.data.model.customeraccount.profile.payment
 
 import ch.bls.vbe.domain.model.customeraccount.profile.payment.PaymentMethod
-import datetime.toLocalDateTime2
-import datetime.toUtcString
+import app.datetime.toLocalDateTime
+import app.datetime.toUtcString
 
 object PaymentMethodMapper {
 
@@ -18,8 +18,8 @@ object PaymentMethodMapper {
             dto.firstName,
             dto.lastName,
 
-            dto.createdTime.toLocalDateTime2(),
-            dto.updatedTime.toLocalDateTime2()
+            dto.createdTime.toLocalDateTime(),
+            dto.updatedTime.toLocalDateTime()
         )
     }
 

@@ -2,7 +2,7 @@ package ch.bls.vbe.data.model.customeraccount.profile.traveller
 
 import ch.bls.vbe.domain.model.customeraccount.profile.Gender
 import ch.bls.vbe.domain.model.vbe.shop.ReductionCode
-import vg.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * DTO for creating a traveller profile.

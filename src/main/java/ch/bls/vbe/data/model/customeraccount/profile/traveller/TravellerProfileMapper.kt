@@ -1,7 +1,7 @@
 package ch.bls.vbe.data.model.customeraccount.profile.traveller
 
-import datetime.toLocalDateTime2
-import datetime.toUtcString
+import app.datetime.toLocalDateTime
+import app.datetime.toUtcString
 import ch.bls.vbe.domain.model.customeraccount.profile.traveller.TravellerProfile
 import ch.bls.vbe.domain.model.vbe.shop.ReductionCode
 import org.joda.time.LocalDate
@@ -32,8 +32,8 @@ object TravellerProfileMapper {
                         ReductionCode.UNKNOWN
                     }
                 } ?: listOf(),
-                createdTime = dto.createdTime.toLocalDateTime2(),
-                updatedTime = dto.updatedTime.toLocalDateTime2()
+                createdTime = dto.createdTime.toLocalDateTime(),
+                updatedTime = dto.updatedTime.toLocalDateTime()
         )
     }
 

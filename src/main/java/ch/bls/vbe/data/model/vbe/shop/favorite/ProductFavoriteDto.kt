@@ -1,6 +1,6 @@
 package ch.bls.vbe.data.model.vbe.shop.favorite
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Has no origin station; ProductFavoriteMapper.mapFromDto takes it as a separate argument.

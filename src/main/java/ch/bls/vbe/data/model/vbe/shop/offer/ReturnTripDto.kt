@@ -1,7 +1,7 @@
 package ch.bls.vbe.data.model.vbe.shop.offer
 
 import ch.bls.vbe.domain.model.hafas.tripV2.Trip
-import vg.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both fields default to null, so either may be missing.

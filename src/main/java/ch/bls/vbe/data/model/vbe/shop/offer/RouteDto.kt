@@ -1,6 +1,6 @@
 package ch.bls.vbe.data.model.vbe.shop.offer
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only vias, transportType and returnTimestamp may be null; productValidFrom is always required.

@@ -2,7 +2,7 @@ package ch.bls.vbe.data.model.vbe.shop.pricequote
 
 import ch.bls.vbe.domain.model.vbe.shop.TravellerTypeCode
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The annotation key novaProductNumberList differs from the property name productNumbers.

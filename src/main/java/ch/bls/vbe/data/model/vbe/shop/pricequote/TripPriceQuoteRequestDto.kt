@@ -2,7 +2,7 @@ package ch.bls.vbe.data.model.vbe.shop.pricequote
 
 import ch.bls.vbe.data.model.hafas.trip.TripDto
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The trip sits under the annotation key tripV2, not trip.

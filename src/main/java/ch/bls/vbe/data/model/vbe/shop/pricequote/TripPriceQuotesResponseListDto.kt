@@ -1,6 +1,6 @@
 package ch.bls.vbe.data.model.vbe.shop.pricequote
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Uses the same PriceQuoteResponseDto items and priceAndAvailabilities key as

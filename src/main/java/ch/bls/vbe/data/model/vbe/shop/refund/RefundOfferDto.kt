@@ -1,7 +1,7 @@
 package ch.bls.vbe.data.model.vbe.shop.refund
 
 import ch.bls.vbe.domain.model.vbe.shop.Price
-import vg.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * reasonCode is kept as a String so that an unrecognised code does not make decoding fail.

@@ -1,6 +1,6 @@
 package ch.bls.vbe.data.model.vbe.shop.refund
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Response to a refund offer request; both payment and offer are required, non-null values.

@@ -1,7 +1,7 @@
 package ch.bls.vbe.data.model.vbe.shop.reservation
 
 import ch.bls.vbe.domain.model.vbe.shop.Journey
-import vg.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Journeys use the domain Journey type directly, so there is no Journey mapper to update.

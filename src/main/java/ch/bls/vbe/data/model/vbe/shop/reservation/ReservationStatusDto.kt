@@ -1,6 +1,6 @@
 package ch.bls.vbe.data.model.vbe.shop.reservation
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * contentPDF and contentPKPass default to null when not given; the other fields must be supplied.

@@ -4,7 +4,7 @@ import ch.bls.vbe.domain.model.vbe.shop.Price
 
 import org.joda.time.LocalDateTime
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Wire form of a voucher. Status stays a raw string so any value the server sends can be parsed;

@@ -1,8 +1,8 @@
 package ch.bls.vbe.domain.model.customeraccount.profile.traveller
 
-import subscription.hasValidGaFirstClass
-import subscription.hasValidGaSecondClass
-import subscription.hasValidHalfFare
+import app.datetime.hasValidGaFirstClass
+import app.datetime.hasValidGaSecondClass
+import app.datetime.hasValidHalfFare
 import ch.bls.vbe.domain.model.customeraccount.profile.Gender
 import ch.bls.vbe.domain.model.customeraccount.profile.Profile
 import ch.bls.vbe.domain.model.vbe.shop.ReductionCode
@@ -37,9 +37,9 @@ data class TravellerProfile(
             // Checks run strongest first: a valid first-class GA beats second-class GA, which
             // beats half fare; the stored preference applies only without any of them.
             val reductionCode: ReductionCode = when {
-                hasValidGaFirstClass(subscriptions) -> ReductionCode.GA_1KL
-                hasValidGaSecondClass(subscriptions) -> ReductionCode.GA_2KL
-                hasValidHalfFare(subscriptions) -> ReductionCode.HTA
+                subscriptions.hasValidGaFirstClass() -> ReductionCode.GA_1KL
+                subscriptions.hasValidGaSecondClass() -> ReductionCode.GA_2KL
+                subscriptions.hasValidHalfFare() -> ReductionCode.HTA
                 else -> profile.preferences.reductionCode
             }
             // Exactly one reduction code is kept. The two now() calls are separate, so createdTime

@@ -7,7 +7,7 @@ import ch.bls.vbe.domain.model.vbe.shop.ProductTypeFilter
 import ch.bls.vbe.domain.model.vbe.shop.ReductionCode
 import ch.bls.vbe.domain.model.vbe.shop.TravellerTypeCode
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Only birthDate and parkingCode have defaults. The filter lists other than travellerTypeCodes are

@@ -1,6 +1,6 @@
 package ch.bls.vbe.data.model.vbe.shop.offer.request
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The key reservationID is paired with the property subscriptionId.

@@ -7,7 +7,7 @@ import ch.bls.vbe.domain.model.vbe.shop.MediaTypeCode
 import ch.bls.vbe.domain.model.vbe.shop.ProductTypeFilter
 import ch.bls.vbe.domain.model.vbe.shop.ReductionCode
 import ch.bls.vbe.domain.model.vbe.shop.TravellerTypeCode
-import vg.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * travellerTypeCodes and productListCode are the only nullable fields; productListCode is a plain

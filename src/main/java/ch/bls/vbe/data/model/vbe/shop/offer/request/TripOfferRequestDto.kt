@@ -9,7 +9,7 @@ import ch.bls.vbe.domain.model.vbe.shop.ProductTypeFilter
 import ch.bls.vbe.domain.model.vbe.shop.ReductionCode
 import ch.bls.vbe.domain.model.vbe.shop.TravellerTypeCode
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Each annotation value matches its property name except trip, whose annotation reads "tripV2".

@@ -8,7 +8,7 @@ import ch.bls.vbe.domain.model.vbe.shop.ReductionCode
 import ch.bls.vbe.domain.model.vbe.shop.TravellerTypeCode
 import ch.bls.vbe.domain.model.vbe.shop.offer.request.ZonesOfferRequest
 import org.joda.time.LocalDate
-import vg.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * DTO for ZonesOfferRequest serialization to API.

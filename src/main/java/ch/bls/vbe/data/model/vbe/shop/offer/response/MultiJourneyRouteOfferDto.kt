@@ -7,7 +7,7 @@ import ch.bls.vbe.data.model.vbe.shop.UsageDurationDto
 import ch.bls.vbe.domain.model.vbe.shop.Price
 import ch.bls.vbe.domain.model.vbe.shop.offer.Station
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class MultiJourneyRouteOfferDto(
     @c_2("offerID")

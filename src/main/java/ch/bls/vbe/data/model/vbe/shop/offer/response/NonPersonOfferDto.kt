@@ -5,7 +5,7 @@ import ch.bls.vbe.data.model.vbe.shop.CustomerSegmentDto
 import ch.bls.vbe.data.model.vbe.shop.TravellerInformationDto
 import ch.bls.vbe.domain.model.vbe.shop.Price
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Date fields are kept as strings and parsed into Joda LocalDateTime by NonPersonOfferMapper.

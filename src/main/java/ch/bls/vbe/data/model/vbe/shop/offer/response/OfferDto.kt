@@ -5,7 +5,7 @@ import ch.bls.vbe.data.model.vbe.shop.CustomerSegmentDto
 import ch.bls.vbe.data.model.vbe.shop.TravellerInformationDto
 import ch.bls.vbe.domain.model.vbe.shop.Price
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * tripInfoDirect defaults to true only when the constructor omits it; mapToDto passes null

@@ -1,7 +1,7 @@
 package ch.bls.vbe.data.model.vbe.shop.reservation.request
 
 import ch.bls.vbe.domain.model.vbe.shop.Price
-import vg.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Pairs the card alias with the amount for one payment signature request.

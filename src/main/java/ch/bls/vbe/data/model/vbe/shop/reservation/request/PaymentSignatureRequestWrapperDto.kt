@@ -1,6 +1,6 @@
 package ch.bls.vbe.data.model.vbe.shop.reservation.request
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Nests the request under the c_2 name signRequest, not the property name signatureRequest.

@@ -1,7 +1,7 @@
 package ch.bls.vbe.data.model.vbe.shop.reservation.request
 
 import ch.bls.vbe.data.model.vbe.shop.PersonDto
-import vg.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Unlike buyForOther, additionalAgbRequired can be null. Its false is only a default.

@@ -6,7 +6,7 @@ import ch.bls.vbe.data.model.vbe.shop.UsageDurationDto
 import ch.bls.vbe.data.model.vbe.shop.reservation.ReservationStatusDto
 import ch.bls.vbe.domain.model.vbe.shop.Price
 import ch.bls.vbe.domain.model.vbe.shop.offer.Station
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 data class MultiJourneyRouteReservationDto(
 

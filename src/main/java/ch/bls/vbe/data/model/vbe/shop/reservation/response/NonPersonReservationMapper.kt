@@ -30,7 +30,7 @@ object NonPersonReservationMapper {
             isRefunded = dto.isRefunded,
             eSavPossibleUntil = LocalDateTime(dto.eSavPossibleUntil),
             travellerInformation = TravellerInformationMapper.mapFromDto(dto.travellerInformation),
-            customProductTypeName = customTicketName,
+            customTicketName = customTicketName,
             productTypeCode = try {
                 // valueOf matches the enum constant name exactly and is case-sensitive. Any other
                 // code throws IllegalArgumentException.

@@ -4,7 +4,7 @@ import ch.bls.vbe.data.model.vbe.shop.PersonDto
 import ch.bls.vbe.data.model.vbe.shop.TravellerInformationDto
 import ch.bls.vbe.data.model.vbe.shop.reservation.ReservationStatusDto
 import ch.bls.vbe.domain.model.vbe.shop.Price
-import vg.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Dates are kept as strings here and parsed by ReservationMapper. isRefunded is the only mutable

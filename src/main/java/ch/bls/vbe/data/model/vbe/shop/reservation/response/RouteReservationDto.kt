@@ -6,7 +6,7 @@ import ch.bls.vbe.data.model.vbe.shop.TravellerInformationDto
 import ch.bls.vbe.data.model.vbe.shop.reservation.ReservationStatusDto
 import ch.bls.vbe.domain.model.vbe.shop.Price
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Dates stay as strings here and are parsed by RouteReservationMapper. isRefunded is the only

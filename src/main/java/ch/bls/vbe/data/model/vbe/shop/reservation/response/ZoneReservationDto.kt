@@ -8,7 +8,7 @@ import ch.bls.vbe.data.model.vbe.shop.ZoneInformationDto
 import ch.bls.vbe.data.model.vbe.shop.reservation.ReservationStatusDto
 import ch.bls.vbe.domain.model.vbe.shop.Price
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Date fields stay as raw strings here and are parsed only by ZoneReservationMapper. isRefunded is

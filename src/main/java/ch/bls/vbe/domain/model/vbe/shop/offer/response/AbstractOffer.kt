@@ -22,9 +22,9 @@ abstract class AbstractOffer : Serializable {
     abstract val offerId: String
     abstract val novaProductNumber: Int
     abstract val travellerInformation: TravellerInformation
-    abstract val customerSegment: CustomerSegment
+    abstract val customerSegment: CustomerSegment?
     abstract val productTypeCode: ProductTypeCode
-    abstract val mediaTypeCode: MediaTypeCode
+    abstract val mediaTypeCode: MediaTypeCode?
     abstract val validTo: LocalDateTime?
     abstract val isSaverTicket: Boolean
     abstract val contractInformation: ContractInformation?
@@ -58,7 +58,7 @@ abstract class AbstractOffer : Serializable {
         }
     }
 
-    fun getValidityArea(): String {
+    val validityArea: String get() {
         // Route offers show "origin - destination". Non-person and country-wide offers return the
         // ALL_SWITZERLAND constant rather than display text, and route-with-zones offers return an
         // empty string.
@@ -78,7 +78,7 @@ abstract class AbstractOffer : Serializable {
      * Vias are joined with the default ", " separator, so Bern and Thun give "Bern, Thun". No vias
      * yields null, never an empty string.
      */
-    fun getVia(): String? {
+    val via: String? get() {
         return when {
             this is RouteOffer -> {
                 if (vias.isNotEmpty()) {
@@ -107,7 +107,7 @@ abstract class AbstractOffer : Serializable {
         }
     }
 
-    fun isAllZones(): Boolean =
+    val isAllZones: Boolean get() =
             when (this) {
                 is ZoneOffer -> {
                     zoneInformation.allZones
@@ -123,23 +123,23 @@ abstract class AbstractOffer : Serializable {
     /**
      * Enum identity comparison: every traveller type other than PERSON counts as non-person.
      */
-    fun isNonPerson(): Boolean = travellerInformation.travellerTypeCode !== TravellerTypeCode.PERSON
+    val isNonPerson: Boolean get() = travellerInformation.travellerTypeCode !== TravellerTypeCode.PERSON
 
-    fun isClassChange(): Boolean = travellerInformation.classTypeCode === ClassTypeCode.KLASSENWECHSEL
+    val isClassChange: Boolean get() = travellerInformation.classTypeCode === ClassTypeCode.KLASSENWECHSEL
 
-    fun isConcreteZoneOffer(): Boolean =
+    val isConcreteZoneOffer: Boolean get() =
         (this is ZoneOffer && zoneInformation.zoneCategory === ZoneCategory.CONCRETE) ||
                 (this is MultiJourneyZoneOffer && zoneInformation.zoneCategory === ZoneCategory.CONCRETE)
 
-    fun isDvMfk(): Boolean = novaProductNumber == MfkType.DV.productId
+    val isDvMfk: Boolean get() = novaProductNumber == MfkType.DV.productId
 
-    fun isMultipleDayTicket(): Boolean = novaProductNumber == MfkType.LiberoMultipleDayTicket.productId
+    val isMultipleDayTicket: Boolean get() = novaProductNumber == MfkType.LiberoMultipleDayTicket.productId
 
     /**
      * Only ZoneOffer counts here, not MultiJourneyZoneOffer, and relativeZone must equal "short"
      * exactly.
      */
-    fun isShortDistance(): Boolean {
+    val isShortDistance: Boolean get() {
         return if (this is ZoneOffer) {
             zoneInformation.relativeZone == "short"
         } else {
@@ -151,27 +151,27 @@ abstract class AbstractOffer : Serializable {
      * Because && binds tighter than ||, the class is ignored when none is set, or for non-person
      * offers other than country-wide ones and velo route offers.
      */
-    fun getIgnoreClassType(): Boolean {
+    val ignoreClassType: Boolean get() {
         return travellerInformation.classTypeCode === null
-                || isNonPerson() && !(this is CountryWideOffer) && !(this is RouteOffer && travellerInformation.travellerTypeCode === TravellerTypeCode.VELO)
+                || isNonPerson && !(this is CountryWideOffer) && !(this is RouteOffer && travellerInformation.travellerTypeCode === TravellerTypeCode.VELO)
     }
 
     /**
      * Unlike getIgnoreClassType, this hides the class for every non-person offer, including
      * country-wide and velo route ones.
      */
-    fun getHideClassType(): Boolean {
+    val hideClassType: Boolean get() {
         return travellerInformation.classTypeCode === null
-                || isNonPerson()
+                || isNonPerson
     }
 
     /**
      * The reduction is ignored when absent, for non-person offers, and for all ABONNEMENT
      * products.
      */
-    fun getIgnoreReductionCode(): Boolean {
+    val ignoreReductionCode: Boolean get() {
         return travellerInformation.reductionCode === null
-                || isNonPerson()
+                || isNonPerson
                 || productTypeCode === ProductTypeCode.ABONNEMENT
     }
 

@@ -37,7 +37,7 @@ data class MultiJourneyRouteOffer(
     val tripTypeCode: TripTypeCode
 ) : MultiJourneyOffer() {
 
-    override fun getDescription(): String {
+    override val description: String get() {
         return if (vias.isNotEmpty()) {
             // Lists only the via stations, in list order; vias A and B give "A - B". Origin and
             // destination are left out because the subtitle shows them.

@@ -79,7 +79,7 @@ abstract class AbstractReservation : Serializable, Comparable<AbstractReservatio
         return when (this) {
             is MultiJourneyReservation -> {
                 this.validTo.isBefore(LocalDateTime.now())
-                    || this.reservationStatus.contentMultiJourney?.isExpired() == true
+                    || this.reservationStatus.contentMultiJourney?.isExpired == true
             }
             else -> !this.validTo.isAfter(LocalDateTime.now())
         }

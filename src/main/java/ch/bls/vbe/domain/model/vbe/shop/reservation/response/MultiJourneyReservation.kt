@@ -24,9 +24,9 @@ abstract class MultiJourneyReservation : AbstractReservation() {
             } ?: validTo
         }
 
-    abstract fun isOneWay(): Boolean
+    abstract val isOneWay: Boolean
 
-    abstract fun getDescription(): String
+    abstract val description: String
 
     /**
      * Compares against the current time in the JVM default time zone.
@@ -35,10 +35,10 @@ abstract class MultiJourneyReservation : AbstractReservation() {
 
     fun isMultipleDayTicket() = novaProductNumber == MfkType.LiberoMultipleDayTicket.productId
 
-    abstract fun getUsageDuration(): UsageDuration
+    abstract val usageDuration: UsageDuration
 
     abstract fun typeText(zone: String, zones: String): String
 
-    abstract fun isDvMfk(): Boolean
+    abstract val isDvMfk: Boolean
 
 }

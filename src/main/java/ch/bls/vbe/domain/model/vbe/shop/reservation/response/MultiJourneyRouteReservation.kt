@@ -53,14 +53,14 @@ data class MultiJourneyRouteReservation(
     /**
      * Always true, whatever tripTypeCode holds.
      */
-    override fun isOneWay(): Boolean {
+    override val isOneWay: Boolean get() {
         return true
     }
 
     /**
      * Always true for every route reservation of this type.
      */
-    override fun isDvMfk(): Boolean {
+    override val isDvMfk: Boolean get() {
         return true
     }
 }
