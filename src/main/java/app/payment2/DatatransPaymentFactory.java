@@ -5,13 +5,13 @@ import android.content.Context;
 
 import ch.bls.vbe.R;
 import ch.datatrans.payment.Payment;
-import ch.datatrans.payment.h_2;
-import ch.datatrans.payment.m_2;
-import ch.datatrans.payment.p_2;
-import ch.datatrans.payment.q_2;
-import ch.datatrans.payment.t_2;
-import ch.datatrans.payment.w_2;
-import ch.datatrans.payment.y_2;
+import ch.datatrans.payment.PaymentConstants;
+import ch.datatrans.payment.PaymentErrorHandler;
+import ch.datatrans.payment.PaymentFlowController;
+import ch.datatrans.payment.PaymentMethodInfo;
+import ch.datatrans.payment.PaymentRequest;
+import ch.datatrans.payment.ResultCallback;
+import ch.datatrans.payment.WebDialogHolder;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -24,30 +24,30 @@ public class DatatransPaymentFactory {
      * Each string is read from the Context passed in at call time, so it follows that Context's
      * resources.
      */
-    private q_2 createUiStrings() {
-        q_2 uiStrings = new q_2() {
+    private PaymentRequest createUiStrings() {
+        PaymentRequest uiStrings = new PaymentRequest() {
             @Override
-            public String a(Context context) {
+            public String getNegativeText(Context context) {
                 return context.getString(R.string.global_action_cancel);
             }
 
             @Override
-            public String b(Context context) {
+            public String getPositiveText(Context context) {
                 return context.getString(R.string.global_repeat);
             }
 
             @Override
-            public String c(Context context) {
+            public String getMessage(Context context) {
                 return context.getString(R.string.toast_datatrans_connection_error);
             }
 
             @Override
-            public String d(Context context) {
+            public String getAppId(Context context) {
                 return context.getString(R.string.dialog_datatrans_indicator_message);
             }
 
             @Override
-            public String e(Context context) {
+            public String getTitle(Context context) {
                 return context.getString(R.string.global_error);
             }
         };
@@ -58,14 +58,14 @@ public class DatatransPaymentFactory {
     /**
      * Fresh list on each call, in the order added.
      */
-    private List<t_2> createPaymentMethods() {
-        ArrayList<t_2> paymentMethods = new ArrayList<>();
-        paymentMethods.add(new t_2(w_2.v));
-        paymentMethods.add(new t_2(w_2.w));
-        paymentMethods.add(new t_2(w_2.G));
-        paymentMethods.add(new t_2(w_2.y));
-        paymentMethods.add(new t_2(w_2.M));
-        paymentMethods.add(new t_2(w_2.L));
+    private List<PaymentMethodInfo> createPaymentMethods() {
+        ArrayList<PaymentMethodInfo> paymentMethods = new ArrayList<>();
+        paymentMethods.add(new PaymentMethodInfo(PaymentConstants.VISA));
+        paymentMethods.add(new PaymentMethodInfo(PaymentConstants.MASTERCARD));
+        paymentMethods.add(new PaymentMethodInfo(PaymentConstants.AMEX));
+        paymentMethods.add(new PaymentMethodInfo(PaymentConstants.POSTFINANCE_CARD));
+        paymentMethods.add(new PaymentMethodInfo(PaymentConstants.TWINT));
+        paymentMethods.add(new PaymentMethodInfo(PaymentConstants.REKA));
         return paymentMethods;
     }
 
@@ -73,7 +73,7 @@ public class DatatransPaymentFactory {
      * Builds a controller for a CHF payment of total, offering either the given method or the
      * default list. A null total throws at total.toString().
      */
-    public final y_2 createPayment(String refNo, Double total, Activity activity, p_2 resultCallback, String merchantId, String sign, t_2 paymentMethodInfo) {
+    public final PaymentFlowController createPayment(String refNo, Double total, Activity activity, ResultCallback resultCallback, String merchantId, String sign, PaymentMethodInfo paymentMethodInfo) {
         // Amount in hundredths of the currency unit, rounded half up.
         BigDecimal totalF = new BigDecimal(total.toString()).multiply(BigDecimal.TEN).multiply(BigDecimal.TEN).setScale(0, RoundingMode.HALF_UP);
         // Going through total.toString() keeps the decimal digits as printed, so 12.345 gives
@@ -81,22 +81,22 @@ public class DatatransPaymentFactory {
         // do not fit.
         Payment paymentData = new Payment(merchantId, refNo, "CHF", totalF.intValue(), sign);
 
-        q_2 uiStrings = createUiStrings();
+        PaymentRequest uiStrings = createUiStrings();
 
-        m_2 paymentFlowHost = new m_2(uiStrings, activity);
-        y_2 mPaymentFlowController;
+        WebDialogHolder paymentFlowHost = new WebDialogHolder(uiStrings, activity);
+        PaymentFlowController mPaymentFlowController;
         // With null, every method from createPaymentMethods is offered. Otherwise only the one
         // passed in is offered.
         if (paymentMethodInfo == null) {
-            mPaymentFlowController = new y_2(paymentFlowHost, paymentData, createPaymentMethods());
+            mPaymentFlowController = new PaymentFlowController(paymentFlowHost, paymentData, createPaymentMethods());
         } else {
-            mPaymentFlowController = new y_2(paymentFlowHost, paymentData, paymentMethodInfo);
+            mPaymentFlowController = new PaymentFlowController(paymentFlowHost, paymentData, paymentMethodInfo);
         }
-        mPaymentFlowController.g().i().put("refno", "dummy-refNo");
-        mPaymentFlowController.g().v(true);
-        mPaymentFlowController.i(false);
-        mPaymentFlowController.d(resultCallback);
-        mPaymentFlowController.j();
+        mPaymentFlowController.getOptions().getExtras().put("refno", "dummy-refNo");
+        mPaymentFlowController.getOptions().setRegistered(true);
+        mPaymentFlowController.setPersistent(false);
+        mPaymentFlowController.addListener(resultCallback);
+        mPaymentFlowController.start();
         return mPaymentFlowController;
 
     }
@@ -104,18 +104,18 @@ public class DatatransPaymentFactory {
     /**
      * No amount or refNo here, and unlike createPayment there is no g().v(true) call.
      */
-    public final y_2 createPaymentWithAlias(Activity activity, p_2 resultCallback, String mSign) {
+    public final PaymentFlowController createPaymentWithAlias(Activity activity, ResultCallback resultCallback, String mSign) {
 
 
-        q_2 uiStrings = createUiStrings();
+        PaymentRequest uiStrings = createUiStrings();
 
-        m_2 paymentFlowHost = new m_2(uiStrings, activity);
-        y_2 paymentFlowController = new y_2(paymentFlowHost, new h_2(mSign, "CHF", createPaymentMethods()));
+        WebDialogHolder paymentFlowHost = new WebDialogHolder(uiStrings, activity);
+        PaymentFlowController paymentFlowController = new PaymentFlowController(paymentFlowHost, new PaymentErrorHandler(mSign, "CHF", createPaymentMethods()));
 
-        paymentFlowController.g().i().put("refno", "dummy-refNo");
-        paymentFlowController.i(false);
-        paymentFlowController.d(resultCallback);
-        paymentFlowController.j();
+        paymentFlowController.getOptions().getExtras().put("refno", "dummy-refNo");
+        paymentFlowController.setPersistent(false);
+        paymentFlowController.addListener(resultCallback);
+        paymentFlowController.start();
         return paymentFlowController;
 
     }

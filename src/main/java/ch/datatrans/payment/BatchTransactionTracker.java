@@ -35,7 +35,7 @@ class BatchTransactionTracker implements TransactionCallback {
         if (pendingItems.isEmpty()) {
             if (completedItems.isEmpty()) {
                 completionCallback.onNoItemsCollected();
-                if (PaymentConstants.CONTROL_FLAG == 0) {
+                if (PaymentConstants.controlFlag == 0) {
                     return;
                 }
             }
@@ -44,7 +44,7 @@ class BatchTransactionTracker implements TransactionCallback {
     }
 
     void start(Collection<PaymentMethodInfo> items, BatchCallback completionCallback) {
-        int flag = PaymentConstants.CONTROL_FLAG;
+        int flag = PaymentConstants.controlFlag;
         this.pendingItems = Collections.synchronizedSet(new HashSet<>(items));
         this.completedItems = Collections.synchronizedCollection(new ArrayList<>());
         this.completionCallback = completionCallback;

@@ -1,6 +1,6 @@
 package ch.datatrans.payment;
 
-class BooleanResultHandler implements BooleanCallback {
+class BooleanResultHandler implements ReadyToPayCallback {
 
     private static final String[] strings = {
             decode(""),
@@ -28,11 +28,11 @@ class BooleanResultHandler implements BooleanCallback {
     }
 
     @Override
-    public void onVerified(boolean valid) {
+    public void onResult(boolean valid) {
         if (valid) {
             PaymentLog.logInfo(strings[0]);
             this.callback.onComplete(request);
-            if (PaymentConstants.flowFlag == 0) {
+            if (PaymentConstants.controlFlag == 0) {
                 return;
             }
         }

@@ -1,4 +1,4 @@
 package ch.datatrans.payment;
 
-interface CallbackBundle extends ResultCallback2, FailureCallback, CompletionCallback, StatusCallback {
+interface CallbackBundle extends ResultCallback2, FailureCallback, StatusCallback {
 }

@@ -3,8 +3,8 @@ package ch.datatrans.payment;
 import android.content.DialogInterface;
 
 class CancelClickListener implements DialogInterface.OnClickListener {
-    final PaymentProcess host;
-    CancelClickListener(PaymentProcess host) {
+    final PaymentFlow host;
+    CancelClickListener(PaymentFlow host) {
         this.host = host;
     }
     @Override

@@ -3,12 +3,12 @@ package ch.datatrans.payment;
 import android.content.DialogInterface;
 
 class DismissClickListener implements DialogInterface.OnClickListener {
-    final PaymentProcess host;
-    DismissClickListener(PaymentProcess host) {
+    final PaymentFlow host;
+    DismissClickListener(PaymentFlow host) {
         this.host = host;
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        PaymentProcess.resumeFlow(host);
+        PaymentFlow.resumeFlow(host);
     }
 }

@@ -78,7 +78,7 @@ class GooglePayController implements oc.d_2 {
     private void finishPayment() {
         if (paymentPending) {
             callback.onPaymentPending(message);
-            if (PaymentConstants.branchFlag == 0) {
+            if (PaymentConstants.controlFlag == 0) {
                 return;
             }
         }
@@ -139,7 +139,7 @@ class GooglePayController implements oc.d_2 {
 
     @Override
     public void a(oc.c_2 result) {
-        int flag = PaymentConstants.branchFlag;
+        int flag = PaymentConstants.controlFlag;
         processing = false;
         resultHandler.hide();
         // Each handled result returns; the opaque flag otherwise lets it fall through

@@ -58,7 +58,7 @@ class HandlerFactory {
 				case Plain:
 					info = new PlainCard(data.getTransactionId());
 					break;
-				case Wallet:
+				case WALLET:
 					info = new WalletCard(data.getTransactionId(), data.getMerchantId());
 					break;
 				default:

@@ -19,15 +19,15 @@ class InitTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			if (PaymentSession.getPendingTask(owner) == null) {
-				CardInfo3 cardInfo = PaymentSession.executeRequest(owner, params, headers);
-				PaymentSession.setPendingTask(owner,
-						owner.createResponseTask(payment, cardInfo, headers));
+			if (PaymentSession.getTask(owner) == null) {
+				CardInfo3 cardInfo = PaymentSession.fetchResult(owner, params, headers);
+				PaymentSession.setTask(owner,
+						owner.createResultTask(payment, cardInfo, headers));
 			}
 
-			PaymentSession.getPendingTask(owner).run();
+			PaymentSession.getTask(owner).run();
 		} catch (Exception exception) {
-			PaymentSession.forwardError(owner, exception);
+			PaymentSession.fail(owner, exception);
 		}
 	}
 }

@@ -7,8 +7,8 @@ class ListenerDispatcher implements FlowCallback {
 
 	@Override
 	public void onFlowReady(PaymentFlow flow) {
-		int flag = PaymentConstants.flowFlag;
-		Iterator iterator = PaymentFlowController.listenersOf(owner).iterator();
+		int flag = PaymentConstants.controlFlag;
+		Iterator iterator = PaymentFlowController.getListeners(owner).iterator();
 
 		while (iterator.hasNext()) {
 			ResultCallback callback = (ResultCallback) iterator.next();

@@ -1,8 +1,8 @@
 package ch.datatrans.payment;
 
 class NoOpListener implements ReadinessListener {
-    final PaymentProcess host;
-    NoOpListener(PaymentProcess host) {
+    final PaymentFlow host;
+    NoOpListener(PaymentFlow host) {
         this.host = host;
     }
 

@@ -10,6 +10,6 @@ class OwnerActionTask implements Runnable {
 
 	@Override
 	public void run() {
-		PaymentFlow.proceed(owner);
+		PaymentFlow.startSelection(owner);
 	}
 }

@@ -47,7 +47,7 @@ class PaymentAppResolver {
 
     // Keeps only the activities whose package also offers the matching service.
     private static List<ResolveInfo> queryServices(Context context, String schemeAndHost) {
-        boolean marker = PaymentConstants.flowFlag != 0;
+        boolean marker = PaymentConstants.controlFlag != 0;
         PackageManager packageManager = context.getPackageManager();
         Intent intent = new Intent(strings[0], Uri.parse(schemeAndHost));
         intent.addCategory(strings[2]);

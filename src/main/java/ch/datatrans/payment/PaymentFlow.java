@@ -40,7 +40,7 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
     private Payment payment;
     private String transactionId;
     private PaymentParams2 listener;
-    private PaymentOptions settings;
+    private PaymentViewModel2 settings;
     private Runnable currentTask;
     private volatile PaymentState state;
     private FlowCallback callbacks;
@@ -333,7 +333,7 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
     private void init(WebDialogHolder env, FlowCallback callbacks, String transactionId) {
         this.callbacks = callbacks;
         state = PaymentState.IDLE;
-        settings = new PaymentOptions();
+        settings = new PaymentViewModel2();
         this.transactionId = transactionId;
         this.env = env;
         env.createDialog(this);
@@ -352,7 +352,7 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
 
     private void startCardFlow(Payment payment, CardInfo3 card) {
         PaymentSession paymentSession = new PaymentSession(request, this, env, tracker, session);
-        Runnable runnable = currentTask = paymentSession.createCardTask(payment, card, settings.getExtras());
+        Runnable runnable = currentTask = paymentSession.createResultTask(payment, card, settings.getExtras());
         currentStep = paymentSession;
         execute(runnable);
     }
@@ -377,7 +377,7 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
 
     private void startAliasFlow(Payment payment, PaymentParams3 params) {
         PaymentSession paymentSession = new PaymentSession(request, this, env, tracker, session);
-        Runnable runnable = currentTask = paymentSession.createAliasTask(payment, params, settings.getExtras());
+        Runnable runnable = currentTask = paymentSession.createInitTask(payment, params, settings.getExtras());
         currentStep = paymentSession;
         execute(runnable);
     }
@@ -605,7 +605,7 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
         execute(currentTask = new TransactionRequest(request, session, this).createTask(returnUrl, settings));
     }
 
-    static PaymentOptions settingsOf(PaymentFlow flow) {
+    static PaymentViewModel2 settingsOf(PaymentFlow flow) {
         return flow.settings;
     }
 
@@ -737,7 +737,7 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
     }
 
     private Dialog buildDialog(boolean cancellable) {
-        DialogTexts texts = env.getDialogTexts();
+        PaymentRequest texts = env.getRequest();
         AlertDialog.Builder builder = new AlertDialog.Builder(env.getActivity());
         Context context = env.getContext();
         builder.setTitle(texts.getTitle(context));
@@ -1047,7 +1047,7 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
         postCompletion();
     }
 
-    PaymentOptions getSettingsStore() {
+    PaymentViewModel2 getSettingsStore() {
         return settings;
     }
 

@@ -52,7 +52,7 @@ public final class PaymentFlowController {
         positiveArgMessage = new String(chars).intern();
     }
 
-    public PaymentFlowController(WebDialogHolder paymentController, ServiceLocator registry) throws IllegalStateException {
+    public PaymentFlowController(WebDialogHolder paymentController, PaymentErrorHandler registry) throws IllegalStateException {
         this.listeners = new CopyOnWriteArrayList<>();
         this.stateListener = new ListenerDispatcher(this);
         this.prepareHost(paymentController);
@@ -99,7 +99,7 @@ public final class PaymentFlowController {
     }
 
     public PaymentState getStatus() {
-        return this.flow.getStateValue();
+        return this.flow.getState();
     }
 
     public PaymentFlowController(WebDialogHolder host, Payment payment, PaymentMethodInfo method) throws IllegalArgumentException, IllegalStateException {

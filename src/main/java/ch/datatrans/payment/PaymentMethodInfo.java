@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class PaymentMethodInfo implements Serializable, Cloneable {
     public static boolean debugMode;
-    @vg.c_2("paymentMethod")
+    @com.google.gson.annotations.SerializedName("paymentMethod")
     private PaymentConstants paymentMethod;
     private static final String nullArgMessage;
 

@@ -80,10 +80,10 @@ public class PaymentParams {
 	 * @throws UnsupportedOperationException if the payment method is not supported
 	 */
 	void checkRequired(PaymentConstants result) {
-		int flag = PaymentConstants.FLAG;
+		int flag = PaymentConstants.controlFlag;
 		switch (result) {
-			case Visa:
-			case Mastercard:
+			case VISA:
+			case MASTERCARD:
 				logValue(sessionId, KEY_SESSION, result);
 				logValue(merchantId, KEY_MERCHANT, result);
 				logValue(amount, KEY_AMOUNT, result);
@@ -94,7 +94,7 @@ public class PaymentParams {
 					break;
 				}
 
-			case Twint:
+			case TWINT:
 				logValue(sessionId, KEY_SESSION, result);
 				logValue(merchantId, KEY_MERCHANT, result);
 				logValue(amount, KEY_AMOUNT, result);

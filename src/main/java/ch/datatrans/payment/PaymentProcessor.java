@@ -43,11 +43,11 @@ class PaymentProcessor implements Disposable, ResponseCallback, PaymentStatusLis
         new Handler(Looper.getMainLooper()).post(new EventTrackingTask(str, context));
     }
 
-    private void process(Payment payment, PaymentOptions paymentOptions, ReturnUrls returnUrls) {
+    private void process(Payment payment, PaymentViewModel2 paymentOptions, ReturnUrls returnUrls) {
         PaymentMethodInfo paymentMethodInfo = new PaymentMethodInfo(PaymentConstants.H);
         if (PaymentUtils.isAppAvailable(paymentMethodInfo.getPaymentMethod(), this.config.getActivity())) {
             startAppFlow(payment, paymentOptions, returnUrls);
-            if (PaymentConstants.guard == 0) {
+            if (PaymentConstants.controlFlag == 0) {
                 return;
             }
         }
@@ -64,11 +64,11 @@ class PaymentProcessor implements Disposable, ResponseCallback, PaymentStatusLis
         return paymentProcessor.config;
     }
 
-    private void startAppFlow(Payment payment, PaymentOptions paymentOptions, ReturnUrls returnUrls) {
+    private void startAppFlow(Payment payment, PaymentViewModel2 paymentOptions, ReturnUrls returnUrls) {
         if (paymentOptions.getTransactionId() != null) {
             String formBody = this.api.buildFormBody(payment, paymentOptions, Collections.singletonList(new PaymentMethodInfo(PaymentConstants.H)), this.transactionId);
             PaymentUtils.createLauncher(this.config.getActivity(), this, returnUrls).launch(formBody);
-            if (PaymentConstants.guard == 0) {
+            if (PaymentConstants.controlFlag == 0) {
                 return;
             }
         }
@@ -100,11 +100,11 @@ class PaymentProcessor implements Disposable, ResponseCallback, PaymentStatusLis
         return getAppVersion(context);
     }
 
-    static void start(PaymentProcessor paymentProcessor, Payment payment, PaymentOptions paymentOptions, ReturnUrls returnUrls) {
+    static void start(PaymentProcessor paymentProcessor, Payment payment, PaymentViewModel2 paymentOptions, ReturnUrls returnUrls) {
         paymentProcessor.process(payment, paymentOptions, returnUrls);
     }
 
-    private void startWebFlow(Payment payment, PaymentOptions paymentOptions, ReturnUrls returnUrls) {
+    private void startWebFlow(Payment payment, PaymentViewModel2 paymentOptions, ReturnUrls returnUrls) {
         this.runner = new SingleClientController(this.config, returnUrls, this.storage, this);
         PaymentMethodInfo paymentMethodInfo = new PaymentMethodInfo(PaymentConstants.H);
         List<PaymentMethodInfo> singletonList = Collections.singletonList(paymentMethodInfo);
@@ -125,7 +125,7 @@ class PaymentProcessor implements Disposable, ResponseCallback, PaymentStatusLis
         return paymentProcessor.storage;
     }
 
-    Runnable createStartTask(Payment payment, PaymentOptions paymentOptions, ReturnUrls returnUrls) {
+    Runnable createStartTask(Payment payment, PaymentViewModel2 paymentOptions, ReturnUrls returnUrls) {
         return new StartTask(this, payment, paymentOptions, returnUrls);
     }
 

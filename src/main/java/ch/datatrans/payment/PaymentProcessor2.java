@@ -95,7 +95,7 @@ class PaymentProcessor2 {
     }
 
     private CardPaymentRequest buildRequest(Context context, CardInfo2 cardInfo2, String str, Payment payment, String str2) {
-        int flag = PaymentConstants.CONTROL_FLAG;
+        int flag = PaymentConstants.controlFlag;
         String type;
         CardPaymentRequest paymentParams = new CardPaymentRequest(str, payment, cardInfo2);
         if (this.options.isRedirectRequired()) {
@@ -109,7 +109,7 @@ class PaymentProcessor2 {
         paymentParams.setRequestType(type);
         paymentParams.setExtras(this.options.getExtras());
         paymentParams.setMetadata(str2);
-        if (cardInfo2.getType() == PaymentConstants.TYPE_WITH_SESSION_ID) {
+        if (cardInfo2.getPaymentMethod() == PaymentConstants.TYPE_WITH_SESSION_ID) {
             String trackingId = AnalyticsTracker.getInstance().getTrackingId();
             PaymentProcessor.storeTrackingId(context, trackingId);
             paymentParams.setTrackingId(trackingId);
@@ -117,13 +117,13 @@ class PaymentProcessor2 {
                 return paymentParams;
             }
         }
-        if (cardInfo2.getType() == PaymentConstants.TYPE_WITH_ERROR_URL) {
+        if (cardInfo2.getPaymentMethod() == PaymentConstants.TYPE_WITH_ERROR_URL) {
             paymentParams.setErrorUrl(this.options.getErrorUrl());
             if (flag == 0) {
                 return paymentParams;
             }
         }
-        if (cardInfo2.getType() == PaymentConstants.TYPE_WITH_PARAM_WRITER) {
+        if (cardInfo2.getPaymentMethod() == PaymentConstants.TYPE_WITH_PARAM_WRITER) {
             paymentParams.setParamWriter(this.options.getCallback());
         }
         return paymentParams;
@@ -148,7 +148,7 @@ class PaymentProcessor2 {
             this.uiCallbacks.hide();
             if (paymentResult.getAdditionalData() != null) {
                 this.callbacks.onSuccessWithData(paymentResult.getResult(), paymentResult.getAdditionalData());
-                if (PaymentConstants.CONTROL_FLAG == 0) {
+                if (PaymentConstants.controlFlag == 0) {
                     return;
                 }
             }

@@ -59,9 +59,9 @@ public class PaymentRequest2 {
     }
 
     void addFields(PaymentConstants phase) {
-        int flag = PaymentConstants.flowFlag;
+        int flag = PaymentConstants.controlFlag;
 
-        switch (StatusMapping.ordinalMap[phase.ordinal()]) {
+        switch (StatusMapping.METHOD_TYPE_CASES[phase.ordinal()]) {
 
             case 1:
                 checkConfig(phase);

@@ -6,11 +6,11 @@ import org.json.JSONObject;
 class PaymentRequestTask implements Runnable {
 
     final TransactionRequest request;
-    final PaymentOptions options;
+    final PaymentViewModel2 options;
     final String ppmID;
 
     private final static String MESSAGE_PREFIX = decode("".toCharArray());
-    PaymentRequestTask(TransactionRequest request, String ppmID, PaymentOptions options) {
+    PaymentRequestTask(TransactionRequest request, String ppmID, PaymentViewModel2 options) {
         this.request = request;
         this.ppmID = ppmID;
         this.options = options;
@@ -37,7 +37,7 @@ class PaymentRequestTask implements Runnable {
             if (transactionResponse.isPayment()) {
                 TransactionRequest.processPayment(request, transactionResponse);
                 // flow flag; when zero the token path is skipped
-                if (PaymentMethodType.branchFlag == 0) {
+                if (PaymentConstants.controlFlag == 0) {
                     return;
                 }
             }

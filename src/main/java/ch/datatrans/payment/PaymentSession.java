@@ -20,7 +20,7 @@ class PaymentSession implements Disposable, ResponseCallback {
         this.controller = new SingleClientController(webDialogHolder, returnUrls, progressController, this);
     }
 
-    static CardInfo3 fetchResult(PaymentSession paymentSession, TokenResponse tokenResponse, Map map) throws PaymentFailure, SSLException {
+    static CardInfo3 fetchResult(PaymentSession paymentSession, PaymentParams3 tokenResponse, Map map) throws PaymentFailure, SSLException {
         return paymentSession.loadResult(tokenResponse, map);
     }
 
@@ -99,7 +99,7 @@ class PaymentSession implements Disposable, ResponseCallback {
         handleSuccess();
     }
 
-    Runnable createInitTask(Payment payment, TokenResponse tokenResponse, Map<String, String> map) {
+    Runnable createInitTask(Payment payment, PaymentParams3 tokenResponse, Map<String, String> map) {
         return new InitTask(this, tokenResponse, map, payment);
     }
 
@@ -108,12 +108,12 @@ class PaymentSession implements Disposable, ResponseCallback {
         return cardInfo3;
     }
 
-    private CardInfo3 loadResult(TokenResponse tokenResponse, Map<String, String> map) throws PaymentFailure, SSLException {
+    private CardInfo3 loadResult(PaymentParams3 tokenResponse, Map<String, String> map) throws PaymentFailure, SSLException {
         this.progress.show();
         ApiRequest request = this.client.sendRefund(tokenResponse, map);
         this.refId = request.getRefId();
         this.progress.hide();
-        return (CardInfo3) tokenResponse.toResult(request);
+        return (CardInfo3) tokenResponse.buildRequest(request);
     }
 
     Runnable createResultTask(Payment payment, CardInfo3 cardInfo3, Map<String, String> map) {

@@ -8,7 +8,7 @@ import java.util.regex.Pattern;
 class PaymentUrlHandler implements NavigationListener {
     private final Pattern methodPattern;
     private final PaymentStep step;
-    private final List<PaymentConstants> returnMethods = Arrays.asList(PaymentConstants.P, PaymentConstants.H, PaymentConstants.O, PaymentConstants.M);
+    private final List<PaymentConstants> returnMethods = Arrays.asList(PaymentConstants.P, PaymentConstants.H, PaymentConstants.O, PaymentConstants.TWINT);
     private static final String[] labels;
 
     PaymentUrlHandler(PaymentStep step) {
@@ -41,7 +41,7 @@ class PaymentUrlHandler implements NavigationListener {
     private PaymentConstants parseMethod(String str) {
         Matcher matcher = this.methodPattern.matcher(str);
         if (matcher.find()) {
-            return PaymentConstants.fromIdentifier(matcher.group(1));
+            return PaymentConstants.fromCode(matcher.group(1));
         }
         throw new IllegalStateException(labels[4] + str);
     }
@@ -63,7 +63,7 @@ class PaymentUrlHandler implements NavigationListener {
     public void handle(String str) {
         if (isMethodCallback(str)) {
             notifyMethod(str);
-            if (PaymentConstants.guard == 0) {
+            if (PaymentConstants.controlFlag == 0) {
                 return;
             }
         }

@@ -71,7 +71,7 @@ class PaymentValidator {
     }
 
     private boolean containsMethod(List<PaymentMethodInfo> methods, PaymentConstants type) {
-        int flag = PaymentConstants.branchFlag;
+        int flag = PaymentConstants.controlFlag;
         for (PaymentMethodInfo info : methods) {
             try {
                 PaymentConstants method = info.getPaymentMethod();
@@ -120,7 +120,7 @@ class PaymentValidator {
                     checkOptionalMethod();
                 }
                 checkRequiredMethods(paymentMethods);
-                if (PaymentConstants.branchFlag == 0) {
+                if (PaymentConstants.controlFlag == 0) {
                     return;
                 }
             }

@@ -5,7 +5,7 @@ class PendingCompletion implements Runnable {
 
 	@Override
 	public void run() {
-		PaymentFlow.proceed(target);
+		PaymentFlow.startSelection(target);
 	}
 
 	PendingCompletion(PaymentFlow paymentFlow) {

@@ -61,7 +61,7 @@ final class ProgressController {
 		boolean destroyed;
 		if (Build.VERSION.SDK_INT >= 17) {
 			destroyed = activity.isDestroyed();
-			if (PaymentConstants.flowFlag != 0) {
+			if (PaymentConstants.controlFlag != 0) {
 				destroyed = activity.isChangingConfigurations() || activity.isFinishing();
 			}
 		} else {

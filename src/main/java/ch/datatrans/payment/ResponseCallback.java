@@ -4,7 +4,7 @@ interface ResponseCallback {
 
     void onStart();
 
-    void onResult(PaymentResponse response);
+    void onResult(SessionData response);
 
     void onError(Exception e, String method);
 

@@ -2,16 +2,21 @@ package ch.datatrans.payment;
 
 import java.lang.reflect.Type;
 
-import ug.r_2;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
-class ResultJsonAdapter implements ug.s_2<PaymentMethodType>, ug.j_2<PaymentMethodType> {
+class ResultJsonAdapter implements JsonSerializer<PaymentConstants>, JsonDeserializer<PaymentConstants> {
     @Override
-    public ug.k_2 serialize(PaymentMethodType src, Type typeOfSrc, r_2 context) {
-        return context.b(src.getIdentifier());
+    public JsonElement serialize(PaymentConstants src, Type typeOfSrc, JsonSerializationContext context) {
+        return context.serialize(src.getCode());
     }
 
     @Override
-    public PaymentMethodType deserialize(ug.k_2 json, Type typeOfT, ug.i_2 context) throws ug.o_2 {
-        return PaymentMethodType.fromIdentifier(json.k());
+    public PaymentConstants deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+        return PaymentConstants.fromCode(json.getAsString());
     }
 }

@@ -27,7 +27,7 @@ class ResultListener2 implements ResultRelay.Listener {
 
     @Override
     public void onResult(int resultCode, Bundle data) {
-        int FLAG = PaymentConstants.FLAG;
+        int FLAG = PaymentConstants.controlFlag;
 
         switch (resultCode) {
             case 0:

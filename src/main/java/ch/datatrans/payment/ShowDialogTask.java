@@ -12,6 +12,6 @@ class ShowDialogTask extends SafeRunnable {
 
     @Override
     public void execute() {
-        PaymentFlow.createDialog(owner, cancelable).show();
+        PaymentFlow.dialogOf(owner, cancelable).show();
     }
 }

@@ -1,21 +1,21 @@
 package ch.datatrans.payment;
 
 class ShowResultRunnable implements Runnable {
-    final PaymentProcess host;
-    ShowResultRunnable(PaymentProcess host) {
+    final PaymentFlow host;
+    ShowResultRunnable(PaymentFlow host) {
         this.host = host;
     }
 
     @Override
     public void run() {
-        if (PaymentProcess.isFinished(host)) {
-            PaymentProcess.setState(host, ProcessState.FINISHED);
-            PaymentProcess.notifyFinished(host);
+        if (PaymentFlow.isFinished(host)) {
+            PaymentFlow.setState(host, PaymentState.FINISHED);
+            PaymentFlow.notifyState(host);
             // flow flag; when zero the redirect is skipped
-            if (PaymentMethodType.branchFlag == 0) {
+            if (PaymentConstants.controlFlag == 0) {
                 return;
             }
         }
-        PaymentProcess.startRedirect(host);
+        PaymentFlow.startRedirect(host);
     }
 }

@@ -10,15 +10,15 @@ class StateCheckTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (PaymentFlow.getOptions(owner) == null && !PaymentFlow.getSettings(owner).isLoading()
-				|| PaymentFlow.getDirectPayment(owner)
-						&& PaymentFlow.getSelectedMethod(owner).getPaymentMethod().isExtended()) {
-			if (PaymentFlow.getState(owner) != PaymentState.DONE) {
+		if (PaymentFlow.optionsOf(owner) == null && !PaymentFlow.settingsOf(owner).isLoading()
+				|| PaymentFlow.isDirectPayment(owner)
+						&& PaymentFlow.selectedMethodOf(owner).getPaymentMethod().isExtended()) {
+			if (PaymentFlow.stateOf(owner) != PaymentState.DONE) {
 				PaymentFlow.setState(owner, PaymentState.DONE);
-				PaymentFlow.notifyFinished(owner);
+				PaymentFlow.notifyState(owner);
 			}
-			PaymentFlow.updateState(owner);
-			if (PaymentConstants.FLAG == 0) {
+			PaymentFlow.deliverResult(owner);
+			if (PaymentConstants.controlFlag == 0) {
 				return;
 			}
 		}

@@ -6,9 +6,9 @@ import com.google.android.gms.tasks.Task;
 class TaskCompleteListener implements OnCompleteListener<Boolean> {
 
     final GooglePayChecker owner;
-    final BooleanCallback callback;
+    final ReadyToPayCallback callback;
 
-    TaskCompleteListener(GooglePayChecker paymentsClient, BooleanCallback callback) {
+    TaskCompleteListener(GooglePayChecker paymentsClient, ReadyToPayCallback callback) {
         this.owner = paymentsClient;
         this.callback = callback;
     }

@@ -75,7 +75,7 @@ class ThreeDsWebViewClient extends WebViewClient {
     }
 
     private boolean shouldIntercept(String url) {
-        int FLAG = PaymentConstants.FLAG;
+        int FLAG = PaymentConstants.controlFlag;
         for (NavigationListener handler : handlers) {
             boolean matches = handler.canHandle(url);
             if (FLAG != 0) {
@@ -107,7 +107,7 @@ class ThreeDsWebViewClient extends WebViewClient {
     public synchronized void onLoadResource(WebView webView, String url) {
         if (shouldIntercept(url)) {
             webView.stopLoading();
-            if (PaymentConstants.FLAG == 0) {
+            if (PaymentConstants.controlFlag == 0) {
                 return;
             }
         }
@@ -131,7 +131,7 @@ class ThreeDsWebViewClient extends WebViewClient {
             if (!finished) {
                 if (!shouldIntercept(url) && SecureWebView.isPaymentUrl(url)) {
                     controller.show();
-                    if (PaymentConstants.FLAG == 0) {
+                    if (PaymentConstants.controlFlag == 0) {
                         return;
                     }
                 }
@@ -154,7 +154,7 @@ class ThreeDsWebViewClient extends WebViewClient {
                     // -11 is WebViewClient.ERROR_FAILED_SSL_HANDSHAKE
                     if (errorCode == -11) {
                         exception = new SSLException(description);
-                        if (PaymentConstants.FLAG == 0) {
+                        if (PaymentConstants.controlFlag == 0) {
                             break create;
                         }
                     }

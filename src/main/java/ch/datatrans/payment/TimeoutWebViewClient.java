@@ -155,7 +155,7 @@ class TimeoutWebViewClient extends WebViewClient {
 	@Override
 	@SuppressLint("NewApi")
 	public synchronized void onPageFinished(WebView webView, String url) {
-		int flag = PaymentConstants.flowFlag;
+		int flag = PaymentConstants.controlFlag;
 		if (urlMatches(lastUrl, url)) {
 			lastUrl = null;
 			cancelTimer();

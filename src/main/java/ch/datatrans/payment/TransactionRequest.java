@@ -21,7 +21,7 @@ class TransactionRequest {
     }
 
     private void handleToken(ResponseData data) throws JSONException {
-        ServiceLocator failure = data.getServiceLocator();
+        PaymentErrorHandler failure = data.getServiceLocator();
         controller.hide();
         sink.onFailure(failure);
     }
@@ -62,7 +62,7 @@ class TransactionRequest {
     /**
      * Create a task to execute.
      */
-    Runnable createTask(String transactionId, PaymentOptions options) {
+    Runnable createTask(String transactionId, PaymentViewModel2 options) {
         return new PaymentRequestTask(this, transactionId, options);
     }
 }

@@ -13,7 +13,7 @@ class TransactionRunnable implements Runnable {
     public void run() {
         try {
             TokenRequestHandler.getController(handler).showProgress();
-            TokenHolder tokenHolder = TokenRequestHandler.getTokenService(handler).requestToken(TokenRequestHandler.getConfiguration(handler), transactionId, PaymentMethodType.ALIAS);
+            TokenHolder tokenHolder = TokenRequestHandler.getTokenService(handler).requestToken(TokenRequestHandler.getConfiguration(handler), transactionId, PaymentConstants.ALIAS);
             TokenRequestHandler.setToken(handler, tokenHolder.getValue());
             TokenRequestHandler.getController(handler).hideProgress();
             TokenResult result = TokenRequestHandler.buildResult(handler);

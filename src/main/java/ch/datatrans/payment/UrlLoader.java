@@ -51,7 +51,7 @@ class UrlLoader implements ThrowingSupplier<PageResult> {
 
     @Override
     public PageResult get() throws PaymentFailure, IOException {
-        int flag = PaymentConstants.branchFlag;
+        int flag = PaymentConstants.controlFlag;
         URL url;
         String body;
         PageResult result;

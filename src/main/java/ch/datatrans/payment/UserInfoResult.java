@@ -128,7 +128,7 @@ class UserInfoResult {
     }
 
     private JSONArray buildCardNetworks() {
-        int flag = PaymentConstants.branchFlag;
+        int flag = PaymentConstants.controlFlag;
         JSONArray array = new JSONArray();
         for (PaymentConstants network : config.getCardNetworks()) {
             try {

@@ -56,14 +56,14 @@ public class WebDialogHolder {
             dialog.setContentView(webView);
             dialog.show();
             // flow flag; when zero the container is left untouched
-            if (PaymentMethodType.branchFlag == 0) {
+            if (PaymentConstants.controlFlag == 0) {
                 return;
             }
         }
         container.addView(webView);
     }
 
-    void createDialog(PaymentProcess host) {
+    void createDialog(PaymentFlow host) {
         if (host == null) {
             throw new IllegalArgumentException(STRINGS[1]);
         }
@@ -87,7 +87,7 @@ public class WebDialogHolder {
         if (dialog != null) {
             ViewHelper.dismissDialog(dialog);
             // flow flag; when zero the container is left untouched
-            if (PaymentMethodType.branchFlag == 0) {
+            if (PaymentConstants.controlFlag == 0) {
                 return;
             }
         }

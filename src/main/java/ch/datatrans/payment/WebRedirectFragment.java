@@ -84,7 +84,7 @@ public class WebRedirectFragment extends Fragment {
 	private void handleResult(boolean resultOK) {
 		if (resultOK) {
 			listener.onAccepted();
-			if (PaymentConstants.FLAG != 0) {
+			if (PaymentConstants.controlFlag != 0) {
 				listener.onRejected();
 			}
 		} else {

@@ -54,7 +54,7 @@ class WebViewLoadTask implements Runnable {
         (WebViewManager.getUi(this.host.owner)).show();
         if(WebViewManager.getWebView(this.host.owner) != null) {
             PaymentLog.logVerbose(verboseMessage);
-            if(PaymentConstants.CONTROL_FLAG != 0) {
+            if(PaymentConstants.controlFlag != 0) {
                 WebViewManager.setWebView(this.host.owner, WebViewManager.buildWebView(this.host.owner));
                 (WebViewManager.getHost(this.host.owner)).showWebView(WebViewManager.getWebView(this.host.owner));
             }

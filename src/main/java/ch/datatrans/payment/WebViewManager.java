@@ -95,7 +95,7 @@ class WebViewManager {
         this.ui.hide();
         if (Looper.myLooper() == Looper.getMainLooper()) {
             releaseWebView();
-            if (PaymentConstants.CONTROL_FLAG == 0) {
+            if (PaymentConstants.controlFlag == 0) {
                 return;
             }
         }

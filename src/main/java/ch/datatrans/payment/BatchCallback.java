@@ -1,0 +1,9 @@
+package ch.datatrans.payment;
+
+import java.util.Collection;
+
+interface BatchCallback {
+    void onItemsCollected(Collection<PaymentMethodInfo> items);
+
+    void onNoItemsCollected();
+}

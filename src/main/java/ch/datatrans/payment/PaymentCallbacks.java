@@ -1,0 +1,9 @@
+package ch.datatrans.payment;
+
+interface PaymentCallbacks {
+    void onSuccess(String transactionId);
+
+    void onSuccessWithData(String transactionId, String data);
+
+    void onError(Exception e, String transactionId);
+}

@@ -1,0 +1,5 @@
+package ch.datatrans.payment;
+
+public interface ReadyToPayCallback {
+    void onResult(boolean ready);
+}
