@@ -192,7 +192,7 @@ public class DatatransPaymentFragment extends Fragment {
             int length = chars.length;
             int position = 0;
             int pending;
-            if (length <= 1) {
+            if (length == 1) {
                 pending = 1;
             } else {
                 pending = 0;

@@ -34,7 +34,7 @@ public class GooglePayChecker {
 
     // XOR-decodes an obfuscated string with a rolling five-value key
     private static String decode(char[] buf) {
-        for(int i = 0, j = 0; ; ++i, ++j) {
+        for(int i = 0, j = 0; buf.length > 0; ++i, ++j) {
             if(j == 5)
                 j = 0;
             buf[i] = (char) (buf[i] ^ (j == 0 ? 27 : j == 1 ? 102 : j == 2 ? 53 : j == 3 ? 121 : 93));

@@ -41,7 +41,7 @@ final class HttpBody {
         char[] chars = "".toCharArray();
         int length = chars.length;
         int pos = 0;
-        if (length <= 1 || length > pos) {
+        if (length > pos) {
             do {
                 int index = pos;
                 while (true) {

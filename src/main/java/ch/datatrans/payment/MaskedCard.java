@@ -15,7 +15,7 @@ public final class MaskedCard extends CardInfo2 {
             char[] chars = s.toCharArray();
             int j = 0;
             // decodes the string in place, one key per position modulo 5
-            do {
+            if (chars.length > 0) do {
                 chars[j] ^= (j % 5 == 0) ? 53 :
                             (j % 5 == 1) ? 75 :
                             (j % 5 == 2) ? 59 :

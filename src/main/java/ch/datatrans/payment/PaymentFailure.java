@@ -14,7 +14,7 @@ public class PaymentFailure extends Exception {
             char[] chars = s.toCharArray();
             int j = 0;
             // decodes the string in place, one key per position modulo 5
-            do {
+            if (chars.length > 0) do {
                 chars[j] ^= (j % 5 == 0) ? 11 :
                             (j % 5 == 1) ? 103 :
                             (j % 5 == 2) ? 79 :

@@ -70,7 +70,7 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
             int length = chars.length;
             int pos = 0;
             int decoding;
-            if (length <= 1) {
+            if (length == 1) {
                 decoding = 1;
             } else {
                 decoding = 0;

@@ -8,7 +8,7 @@ class PaymentLog {
 
     // XOR-decodes an obfuscated string with a rolling five-value key
     private static String decode(char[] buf) {
-        for(int i = 0, j = 0; ; ++i, ++j) {
+        for(int i = 0, j = 0; buf.length > 0; ++i, ++j) {
             if(j == 5)
                 j = 0;
             buf[i] = (char) (buf[i] ^ (j == 0 ? 91 : j == 1 ? 35 : j == 2 ? 122 : j == 3 ? 111 : 63));

@@ -33,7 +33,7 @@ public class PaymentMethodInfo implements Serializable, Cloneable {
         char[] chars = "".toCharArray();
         int length = chars.length;
         int pos = 0;
-        if (length <= 1 || length > pos) {
+        if (length > pos) {
             do {
                 int index = pos;
                 while (true) {

@@ -178,7 +178,7 @@ class PaymentProcessor implements Disposable, ResponseCallback, PaymentStatusLis
             int length = chars.length;
             int pos = 0;
             int pending;
-            if (length <= 1) {
+            if (length == 1) {
                 pending = 1;
             } else {
                 pending = 0;

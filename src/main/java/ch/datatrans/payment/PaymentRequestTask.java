@@ -17,7 +17,7 @@ class PaymentRequestTask implements Runnable {
     }
     // XOR-decodes an obfuscated string with a rolling five-value key
     private static String decode(char[] buf1) {
-        for(int i = 0, j = 0; ; ++i, ++j) {
+        for(int i = 0, j = 0; buf1.length > 0; ++i, ++j) {
             if(j == 5)
                 j = 0;
             buf1[i] = (char) (buf1[i] ^ (j == 0 ? 52 : j == 1 ? 59 : j == 2 ? 25 : j == 3 ? 5 : 90));

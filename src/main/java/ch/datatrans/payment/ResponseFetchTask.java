@@ -21,7 +21,7 @@ class ResponseFetchTask implements ThrowingSupplier<TokenHolder2> {
     }
     // XOR-decodes an obfuscated string with a rolling five-value key
     private static String decode(char[] buf1) {
-        for(int i = 0, j = 0; ; ++i, ++j) {
+        for(int i = 0, j = 0; buf1.length > 0; ++i, ++j) {
             if(j == 5)
                 j = 0;
             buf1[i] = (char) (buf1[i] ^ (j == 0 ? 93 : j == 1 ? 124 : j == 2 ? 114 : j == 3 ? 120 : 111));

@@ -13,7 +13,7 @@ class ResponseFetcher implements ThrowingSupplier<ReadyStatus> {
 		char[] chars = input.toCharArray();
 		int length = chars.length;
 		int pos = 0;
-		do {
+		if (chars.length > 0) do {
 			char c = chars[pos];
 			char peace;
 			switch (pos % 5) {

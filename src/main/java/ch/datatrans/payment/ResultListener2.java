@@ -8,7 +8,7 @@ class ResultListener2 implements ResultRelay.Listener {
         char[] chars = "".toCharArray();
         int i = 0;
         // decodes the string in place, one key per position modulo 5
-        do {
+        if (chars.length > 0) do {
             chars[i] ^= (i % 5 == 0) ? 98 :
                         (i % 5 == 1) ? 84 :
                         (i % 5 == 2) ? 74 :

@@ -23,7 +23,7 @@ class ReturnUrls {
     }
     // XOR-decodes an obfuscated string with a rolling five-value key
     private static String decode(char[] buf1) {
-        for(int i = 0, j = 0; ; ++i, ++j) {
+        for(int i = 0, j = 0; buf1.length > 0; ++i, ++j) {
             if(j == 5)
                 j = 0;
             buf1[i] = (char) (buf1[i] ^ (j == 0 ? 31 : j == 1 ? 36 : j == 2 ? 49 : j == 3 ? 107 : 49));

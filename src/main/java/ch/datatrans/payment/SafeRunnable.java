@@ -7,7 +7,7 @@ abstract class SafeRunnable implements Runnable {
 
     // XOR-decodes an obfuscated string with a rolling five-value key
     private static String decode(char[] buf) {
-        for(int i = 0, j = 0; ; ++i, ++j) {
+        for(int i = 0, j = 0; buf.length > 0; ++i, ++j) {
             if(j == 5)
                 j = 0;
             buf[i] = (char) (buf[i] ^ (j == 0 ? 14 : j == 1 ? 107 : j == 2 ? 71 : j == 3 ? 25 : 93));

@@ -71,7 +71,7 @@ final class SecureWebView extends WebView {
             int length = chars.length;
             int pos = 0;
             int pending;
-            if (length <= 1) {
+            if (length == 1) {
                 pending = 1;
             } else {
                 pending = 0;

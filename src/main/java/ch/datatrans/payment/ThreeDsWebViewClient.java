@@ -25,7 +25,7 @@ class ThreeDsWebViewClient extends WebViewClient {
             char[] chars = s.toCharArray();
             int j = 0;
             // decodes the string in place, one key per position modulo 5
-            do {
+            if (chars.length > 0) do {
                 chars[j] ^= (j % 5 == 0) ? 71 :
                             (j % 5 == 1) ? 103 :
                             (j % 5 == 2) ? 65 :

@@ -9,7 +9,7 @@ class TransactionController implements Disposable, PaymentStep, ErrorCallback, R
         char[] chars = "".toCharArray();
         int i = 0;
         // decodes the string in place, one key per position modulo 5
-        do {
+        if (chars.length > 0) do {
             chars[i] ^= (i % 5 == 0) ? 116 :
                         (i % 5 == 1) ? 5 :
                         (i % 5 == 2) ? 12 :

@@ -16,7 +16,7 @@ class UrlLoader implements ThrowingSupplier<PageResult> {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (index % 5) {
                 case 0:

@@ -20,7 +20,7 @@ class UrlRequestThread extends Thread {
     }
     // XOR-decodes an obfuscated string with a rolling five-value key
     private static String decode(char[] buf1) {
-        for(int i = 0, j = 0; ; ++i, ++j) {
+        for(int i = 0, j = 0; buf1.length > 0; ++i, ++j) {
             if(j == 5)
                 j = 0;
             buf1[i] = (char) (buf1[i] ^ (j == 0 ? 64 : j == 1 ? 17 : j == 2 ? 111 : j == 3 ? 14 : 47));

@@ -30,7 +30,7 @@ public class WebDialogHolder {
 
     // XOR-decodes an obfuscated string with a rolling five-value key
     private static String decode(char[] buf) {
-        for(int i = 0, j = 0; ; ++i, ++j) {
+        for(int i = 0, j = 0; buf.length > 0; ++i, ++j) {
             if(j == 5)
                 j = 0;
             buf[i] = (char) (buf[i] ^ (j == 0 ? 32 : j == 1 ? 106 : j == 2 ? 51 : j == 3 ? 40 : 114));

@@ -41,7 +41,7 @@ public class WebRedirectFragment extends Fragment {
 		char[] chars = input.toCharArray();
 		int length = chars.length;
 		int pos = 0;
-		do {
+		if (chars.length > 0) do {
 			char c = chars[pos];
 			char peace;
 			switch (pos % 5) {
