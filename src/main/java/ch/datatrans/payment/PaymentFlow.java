@@ -496,7 +496,7 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
                 return;
             }
         }
-        MessageLog.debug(logTag);
+        PaymentLog.logDebug(logTag);
     }
 
     static void deliverResult(PaymentFlow flow) {
@@ -540,7 +540,7 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
                 failed = true;
             }
             if (!failed || PaymentConstants.controlFlag != 0) {
-                MessageLog.warn(strings[25] + state + strings[7], e);
+                PaymentLog.logWarning(strings[25] + state + strings[7], e);
             }
         }
         if (failed) {
@@ -563,7 +563,7 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
         PaymentClient client = new PaymentClient(buildParams(), transactionId, returnUrl, debug, tracker);
         client.setSavedAlias(getSavedAlias());
         if (!initCipher(client)) {
-            MessageLog.error(strings[12]);
+            PaymentLog.logErrorMessage(strings[12]);
         }
         return client;
     }
@@ -584,7 +584,7 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
                     return;
                 }
             }
-            MessageLog.warn(strings[8] + state + strings[7], e);
+            PaymentLog.logWarning(strings[8] + state + strings[7], e);
             if (flag == 0) {
                 return;
             }
@@ -941,7 +941,7 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
             if (state != PaymentState.IDLE) {
                 throw new IllegalStateException(strings[1]);
             }
-            MessageLog.info(strings[2] + getDefaultTitle() + strings[0] + getUserAgent() + "");
+            PaymentLog.logInfo(strings[2] + getDefaultTitle() + strings[0] + getUserAgent() + "");
             state = PaymentState.RUNNING;
             notifyCallbacks();
         }

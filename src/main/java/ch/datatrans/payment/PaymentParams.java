@@ -66,7 +66,7 @@ public class PaymentParams {
 	private String signature;
 
 	private void logValue(Object value, String key, PaymentConstants result) {
-		ValueLogger.log(value, this.getClass().getSimpleName(), key, result);
+		DebugLog.log(value, this.getClass().getSimpleName(), key, result);
 	}
 
 	private void putIfNotNull(Map<String, String> map, String flavour, String key, String value) {

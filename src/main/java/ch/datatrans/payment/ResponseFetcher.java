@@ -54,7 +54,7 @@ class ResponseFetcher implements ThrowingSupplier<ReadyStatus> {
 
 	@Override
 	public ReadyStatus get() throws PaymentFailure, IOException {
-		URL url = PaymentClient.getSession(owner).getUrl(secure);
+		URL url = PaymentClient.getSession(owner).getAliasUrl(secure);
 		String params = Encoding.encodeParams(PaymentClient.getExtraParams(owner), PaymentClient.getMerchantId(owner),
 				baseUrl, payload);
 		InputStream in = PaymentClient.openStream(owner, url, params, REQUEST_OPTION);

@@ -84,7 +84,7 @@ class ThreeDsWebViewClient extends WebViewClient {
             if (matches) {
                 controller.hide();
                 handler.handle(url);
-                finished = handler.finishesFlow(url);
+                finished = !handler.shouldLoad(url);
 
                 PaymentLog.logInfo(messages[10] +
                         (finished ? messages[9] : "") +
