@@ -10,9 +10,9 @@ class DeferredRunner implements Runnable {
     @Override
     public void run() {
         synchronized (owner) {
-            if (ProgressController.isHiding(owner) &&
+            if (ProgressController.isShowing(owner) &&
                     !ProgressController.isVisible(owner)) {
-                ProgressController.showDialogFor(owner,
+                ProgressController.openDialog(owner,
                         ProgressController.getActivity(owner),
                         ProgressController.getMessage(owner));
                 ProgressController.setVisible(owner, true);

@@ -386,7 +386,7 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
         List<PaymentMethodInfo> list = Collections.singletonList(method);
         AliasResolver resolver = method.getPaymentMethod() == PaymentConstants.ALIAS ? new AliasResolver(env, debug) : null;
         HttpBody body = request.buildSignedRequest(payment, settings, list, token, resolver);
-        RequestDispatcher dispatcher = new RequestDispatcher(env, tracker, session, this);
+        SingleClientController dispatcher = new SingleClientController(env, tracker, session, this);
         Runnable runnable = currentTask = dispatcher.createTask(method, body);
         currentStep = dispatcher;
         execute(runnable);
@@ -432,7 +432,7 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
         }
         this.methods = methods;
         request.setMerchantId(transactionId);
-        loadMethods(new MethodsLoadedTask(this));
+        loadMethods(new OwnerActionTask(this));
     }
 
     private boolean startMethod(PaymentConstants method) {
@@ -825,7 +825,7 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
     private void startWithAllMethods() {
         AliasResolver resolver = findMethod(methods, PaymentConstants.ALIAS) != null ? new AliasResolver(env, debug) : null;
         HttpBody body = request.buildSignedRequest(payment, settings, methods, token, resolver);
-        MethodListDispatcher dispatcher = new MethodListDispatcher(env, tracker, session, this);
+        RequestDispatcher dispatcher = new RequestDispatcher(env, tracker, session, this);
         Runnable runnable = currentTask = dispatcher.createTask(body);
         currentStep = dispatcher;
         execute(runnable);
@@ -946,7 +946,7 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
             notifyCallbacks();
         }
         request = createRequest();
-        new ValidatorTask(getSettingsStore(), methods).validate();
+        new PaymentValidator(getSettingsStore(), methods).validate();
         if (returnUrl != null) {
             startPay();
             if (flag == 0) {

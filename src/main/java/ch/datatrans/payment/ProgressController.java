@@ -15,7 +15,7 @@ final class ProgressController {
 	private ProgressDialog dialog;
 	private Handler handler;
 	private Runnable hideAction = new HideProgressTask(this);
-	private Runnable showAction = new ShowProgressTask(this);
+	private Runnable showAction = new DeferredRunner(this);
 
 	ProgressController(Activity activity, CharSequence message) {
 		this.message = message;

@@ -126,7 +126,7 @@ class TimeoutWebViewClient extends WebViewClient {
 
 		if (timeoutMillis > 0) {
 			timer = new Timer();
-			timer.schedule(new TimeoutTask(this), timeoutMillis);
+			timer.schedule(new PollTimerTask(this), timeoutMillis);
 		}
 	}
 
