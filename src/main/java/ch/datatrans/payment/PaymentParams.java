@@ -31,7 +31,7 @@ public class PaymentParams {
 		char[] chars = input.toCharArray();
 		int length = chars.length;
 		int pos = 0;
-		do {
+		if (chars.length > 0) do {
 			char c = chars[pos];
 			char peace;
 			switch (pos % 5) {
@@ -66,7 +66,7 @@ public class PaymentParams {
 	private String signature;
 
 	private void logValue(Object value, String key, PaymentConstants result) {
-		ValueLogger.log(value, this.getClass().getSimpleName(), key, result);
+		DebugLog.log(value, this.getClass().getSimpleName(), key, result);
 	}
 
 	private void putIfNotNull(Map<String, String> map, String flavour, String key, String value) {
@@ -80,10 +80,10 @@ public class PaymentParams {
 	 * @throws UnsupportedOperationException if the payment method is not supported
 	 */
 	void checkRequired(PaymentConstants result) {
-		int flag = PaymentConstants.FLAG;
+		int flag = PaymentConstants.controlFlag;
 		switch (result) {
-			case Visa:
-			case Mastercard:
+			case VISA:
+			case MASTERCARD:
 				logValue(sessionId, KEY_SESSION, result);
 				logValue(merchantId, KEY_MERCHANT, result);
 				logValue(amount, KEY_AMOUNT, result);
@@ -94,7 +94,7 @@ public class PaymentParams {
 					break;
 				}
 
-			case Twint:
+			case TWINT:
 				logValue(sessionId, KEY_SESSION, result);
 				logValue(merchantId, KEY_MERCHANT, result);
 				logValue(amount, KEY_AMOUNT, result);
