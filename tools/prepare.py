@@ -121,6 +121,15 @@ def link_sources():
             dest = os.path.join(out, rel)
             os.makedirs(os.path.dirname(dest), exist_ok=True)
             os.symlink(full, dest)
+    # Stand-ins for outside libraries that no registry serves (stubs/lib-src) compile with the app.
+    lib = os.path.join(ROOT, 'stubs', 'lib-src')
+    for dirpath, _, files in os.walk(lib):
+        for f in files:
+            if f.endswith('.kt') or f.endswith('.java'):
+                full = os.path.join(dirpath, f)
+                dest = os.path.join(out, os.path.relpath(full, lib))
+                os.makedirs(os.path.dirname(dest), exist_ok=True)
+                os.symlink(full, dest)
     print(f'[prepare] sources compiled: {taken} of {total} files under src/main/java '
           f'({total - taken} left out by tools/excluded-sources.txt)')
 
