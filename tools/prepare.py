@@ -5,7 +5,7 @@ makes R with Debian's aapt from src/main/res and the AARs' res, and links the so
 Usage: python3 tools/prepare.py <framework-res.apk>   (from the project's root)
 - AAR classes.jar and libs/*.jar are unpacked into target/classes (test-only AARs into target/test-classes).
 - Each AAR's res/ is copied to target/aar/<name>/res with the rewrites that Debian's aapt (API 29 framework) needs.
-- src/main/java is linked into target/src-main, less the entries of tools/excluded-sources.txt:
+- src/main/java is linked into target/src-main (with stubs/lib-src: stand-ins of unserved libraries), less the entries of tools/excluded-sources.txt:
   'dir/**' a whole subtree, 'dir/' the files directly in dir, else one file.
 - R: ch.bls.vbe.R from aapt; ch.sbb.spc.R and com.zalririx.sdk.R from the same symbols; each library's R
   from its R.txt with the merged values.
