@@ -243,7 +243,7 @@ final class Account {
         String orderId = "O-" + r.id;
         JsonObject ticket = obj("id", Integer.parseInt(r.id), "sourceID", r.id, "sourceName", "VBE App",
                 "travellerFirstName", str(person, "firstName"), "travellerLastName", str(person, "lastName"),
-                "travellerBirthDate", Data.utc(Data.parseDateTime(str(person, "birthDate")).toLocalDate().atStartOfDay()),
+                "travellerBirthDate", Data.parseDateTime(str(person, "birthDate")).toLocalDate() + "T00:00:00Z",
                 "contactEmail", str(calsaRa, "contactEmail"),
                 "reductionCode", reduction == null ? "KEINE_ERMAESSIGUNGSKARTE" : reduction,
                 "classTypeCode", str(traveller, "classTypeCode"), "sourceProductNumber", r.product.nova,

@@ -21,7 +21,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -272,26 +271,15 @@ public final class BackendStub {
         long lifetimeMs = Long.parseLong(data.setting("tokenLifetimeSeconds")) * 1000L;
         String token = UUID.randomUUID().toString();
         appTokens.put(token, System.currentTimeMillis() + lifetimeMs);
-        Map<String, Object> out = new LinkedHashMap<>();
-        out.put("access_token", token);
-        out.put("scope", "am_application_scope default");
-        out.put("token_type", "Bearer");
-        // The app's DTO names this field expiresInMilliseconds, so it is sent in milliseconds.
-        out.put("expires_in", lifetimeMs);
-        return Resp.json(200, out);
+        // The app's DTO names expires_in expiresInMilliseconds, so it is sent in milliseconds.
+        return Resp.json(200, Json.obj("access_token", token, "scope", "am_application_scope default",
+                "token_type", "Bearer", "expires_in", lifetimeMs));
     }
 
     private static Resp error(ApiError e) {
-        Map<String, Object> body = new LinkedHashMap<>();
-        if ("HAFAS".equals(e.domain)) {
-            body.put("errorCode", e.code);
-            body.put("errorText", e.getMessage());
-        } else {
-            body.put("code", e.code);
-            body.put("description", e.getMessage());
-            body.put("errorDomain", e.domain);
-        }
-        return Resp.json(e.status, body);
+        return Resp.json(e.status, "HAFAS".equals(e.domain)
+                ? Json.obj("errorCode", e.code, "errorText", e.getMessage())
+                : Json.obj("code", e.code, "description", e.getMessage(), "errorDomain", e.domain));
     }
 
     private static void parseQuery(String raw, Map<String, List<String>> into) {

@@ -30,14 +30,9 @@ final class Data {
 
     /** A stop or place of stations.json. type is ST for stops, ADR or POI for other places. */
     static final class Station {
-        String extId;
-        String name;
-        String type;
-        double lat;
-        double lon;
-        String zone;
-        int tariffOwner;
-        int weight;
+        String extId, name, type, zone;
+        double lat, lon;
+        int tariffOwner, weight;
 
         int uic() {
             return Integer.parseInt(extId);

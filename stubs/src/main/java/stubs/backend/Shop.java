@@ -6,7 +6,6 @@
 package stubs.backend;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import stubs.backend.BackendStub.ApiError;
@@ -45,56 +44,35 @@ final class Shop {
     }
 
     static final class Product {
-        int nova;
-        String name;
-        String offer;
-        String productType;
+        int nova, cents;
+        String name, offer, productType, pricing, traveller = "PERSON";
         List<String> uses = List.of();
-        String pricing;
         double factor = 1;
-        int cents;
         List<int[]> daysAhead;
-        boolean saver;
-        Integer available;
-        Integer journeys;
-        Unit usage;
-        Unit validity;
-        String traveller = "PERSON";
-        boolean noReduction;
-        boolean cityZones;
+        boolean saver, noReduction, cityZones;
+        Integer available, journeys;
+        Unit usage, validity;
     }
 
     static final class Voucher {
-        int id;
-        int promotionID;
-        String voucherCode;
-        String bkID;
-        int valueCents;
-        int cashedInCents;
-        String created;
+        int id, promotionID, valueCents, cashedInCents;
+        String voucherCode, bkID, created, reservation;
         List<String> productTypes;
         boolean wholeOnly;
-        String reservation;
     }
 
     /** What an offer request asks for, whichever of the five request kinds it came from. */
     static final class Ask {
         String use;
         Integer onlyNova;
-        List<String> classes = List.of();
-        List<String> reductions = List.of();
-        List<String> travellers = List.of();
-        List<String> productTypes = List.of();
-        List<String> novas = List.of();
-        List<String> media = List.of();
+        List<String> classes = List.of(), reductions = List.of(), travellers = List.of(), productTypes = List.of(),
+                novas = List.of(), media = List.of(), zones = List.of();
         LocalDate birth;
         LocalDateTime validFrom;
-        Station origin;
-        Station dest;
+        Station origin, dest;
         List<Station> vias = new ArrayList<>();
         boolean retour;
         Boolean direct;
-        List<String> zones = List.of();
         int tariffOwner;
     }
 
@@ -102,22 +80,11 @@ final class Shop {
     }
 
     static final class Res {
-        String id;
-        String kind;
-        JsonObject body;
+        String id, kind, voucherCode, alias, maskedCC, paymentMethod, saverKey;
+        JsonObject body, refundOffer, refund;
         Product product;
-        int price;
-        int voucherPaid;
-        int cardPaid;
-        String voucherCode;
-        String alias;
-        String maskedCC;
-        String paymentMethod;
-        String saverKey;
-        LocalDateTime ordered;
-        LocalDateTime paidAt;
-        JsonObject refundOffer;
-        JsonObject refund;
+        int price, voucherPaid, cardPaid;
+        LocalDateTime ordered, paidAt;
 
         JsonObject status() {
             return body.getAsJsonObject("reservationStatus");
@@ -283,7 +250,7 @@ final class Shop {
             int age = a.birth == null ? 30 : Period.between(a.birth, a.validFrom.toLocalDate()).getYears();
             for (String cls : classes) {
                 int cents = cost(p, a, cls, person ? reduction : null, age);
-                String saverKey = p.saver ? p.nova + "|" + id(a.origin) + "|" + id(a.dest) + "|" + a.validFrom.toLocalDate() : null;
+                String saverKey = saverKey(p, a);
                 if (cents <= 0 || saverKey != null && left(p, saverKey) <= 0) {
                     continue;
                 }
@@ -462,8 +429,10 @@ final class Shop {
         return s;
     }
 
-    private static String id(Station s) {
-        return s == null ? "-" : s.extId;
+    /** Saver tickets are counted per product, route and day. */
+    private static String saverKey(Product p, Ask a) {
+        return !p.saver ? null : p.nova + "|" + (a.origin == null ? "-" : a.origin.extId) + "|"
+                + (a.dest == null ? "-" : a.dest.extId) + "|" + a.validFrom.toLocalDate();
     }
 
     private static String filterName(String productType) {
@@ -506,8 +475,7 @@ final class Shop {
             JsonArray quotes = new JsonArray();
             for (Product p : products) {
                 if (p.uses.contains("trip") && "distance".equals(p.pricing) && !p.cityZones && "EINZELBILLETT".equals(p.productType)) {
-                    String key = p.saver ? p.nova + "|" + id(a.origin) + "|" + id(a.dest) + "|" + a.validFrom.toLocalDate() : null;
-                    quote(p, a, key, quotes);
+                    quote(p, a, saverKey(p, a), quotes);
                 }
             }
             out.add(obj("tripPriceQuote", obj("priceAndAvailabilities", quotes)));
@@ -531,7 +499,7 @@ final class Shop {
                     Ask a = new Ask();
                     a.validFrom = d.atStartOfDay();
                     JsonArray quotes = new JsonArray();
-                    quote(p, a, p.saver ? p.nova + "|-|-|" + d : null, quotes);
+                    quote(p, a, saverKey(p, a), quotes);
                     out.add(obj("productPriceQuote", obj("validDate", d.toString(), "novaProductNumber", p.nova,
                             "productName", p.name, "limitedAvailability", p.available != null, "priceAndAvailabilities", quotes)));
                 }
@@ -917,9 +885,5 @@ final class Shop {
 
     List<Res> purchased() {
         return reservations.values().stream().filter(r -> r.paidAt != null).toList();
-    }
-
-    static JsonElement copy(JsonElement e) {
-        return e == null ? null : e.deepCopy();
     }
 }

@@ -20,6 +20,7 @@ import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -28,25 +29,14 @@ import static stubs.backend.BackendStub.Json.obj;
 final class Timetable {
 
     static final class Line {
-        String name;
-        String category;
-        String number;
-        int cls;
-        String operator;
-        String operatorCode;
-        String admin;
-        String direction;
-        String first;
-        String last;
-        int every;
+        String name, category, number, operator, operatorCode, admin, direction, first, last;
+        int cls, every;
         List<Stop> stops;
     }
 
     static final class Stop {
-        String id;
-        Integer arr;
-        Integer dep;
-        String track;
+        String id, track;
+        Integer arr, dep;
     }
 
     /** One ride of a line from stop index from to stop index to, on the run that starts at start. */
@@ -55,6 +45,7 @@ final class Timetable {
 
     private static final DateTimeFormatter CTX = DateTimeFormatter.ofPattern("yyyyMMddHHmm");
     private static final DateTimeFormatter HM = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm");
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("H:mm[:ss]");
     private static final DateTimeFormatter HMS = DateTimeFormatter.ofPattern("HH:mm:ss");
     private static final Pattern LID = Pattern.compile("L=(\\d+)");
 
@@ -103,14 +94,14 @@ final class Timetable {
             }
         }
         hits.sort(Comparator.comparing((Station s) -> !Data.norm(s.name).startsWith(whole)).thenComparing(s -> -s.weight));
-        int max = intParam(req, "maxNo", 10);
+        int max = param(req, "maxNo", Integer::valueOf, 10);
         return locationList(hits.subList(0, Math.min(max, hits.size())), null, 0, 0);
     }
 
     private Object nearbyStops(Req req) {
-        double lat = doubleParam(req, "originCoordLat");
-        double lon = doubleParam(req, "originCoordLong");
-        int radius = intParam(req, "r", 1000);
+        double lat = param(req, "originCoordLat", Double::valueOf, null);
+        double lon = param(req, "originCoordLong", Double::valueOf, null);
+        int radius = param(req, "r", Integer::valueOf, 1000);
         List<Station> hits = new ArrayList<>();
         for (Station s : data.stations) {
             if ("ST".equals(s.type) && Data.metres(lat, lon, s.lat, s.lon) <= radius) {
@@ -118,7 +109,7 @@ final class Timetable {
             }
         }
         hits.sort(Comparator.comparingDouble(s -> Data.metres(lat, lon, s.lat, s.lon)));
-        int max = intParam(req, "maxNo", 10);
+        int max = param(req, "maxNo", Integer::valueOf, 10);
         return locationList(hits.subList(0, Math.min(max, hits.size())), true, lat, lon);
     }
 
@@ -158,10 +149,10 @@ final class Timetable {
         if (origin == dest) {
             throw hafas("SVC_LOC_EQUAL", "origin and destination are the same");
         }
-        String productsParam = req.q("products");
-        Integer mask = productsParam == null || productsParam.isBlank() ? null : Integer.valueOf(productsParam);
-        int numF = intParam(req, "numF", -1);
-        int numB = intParam(req, "numB", -1);
+        Integer mask = param(req, "products", Integer::valueOf, 0);
+        mask = mask == 0 ? null : mask;
+        int numF = param(req, "numF", Integer::valueOf, -1);
+        int numB = param(req, "numB", Integer::valueOf, -1);
         String context = req.q("context");
         List<List<Leg>> chosen;
         if (context != null && !context.isBlank()) {
@@ -179,9 +170,8 @@ final class Timetable {
                 chosen = lastN(before, numB > 0 ? numB : numF > 0 ? numF : 4);
             }
         } else {
-            LocalDate date = req.q("date") == null || req.q("date").isBlank() ? Data.now().toLocalDate() : parseDate(req.q("date"));
-            LocalTime time = req.q("time") == null || req.q("time").isBlank() ? Data.now().toLocalTime() : parseTime(req.q("time"));
-            LocalDateTime t = LocalDateTime.of(date, time);
+            LocalDateTime t = LocalDateTime.of(param(req, "date", LocalDate::parse, Data.now().toLocalDate()),
+                    param(req, "time", v -> LocalTime.parse(v, TIME), Data.now().toLocalTime()));
             if ("1".equals(req.q("searchForArrival"))) {
                 List<List<Leg>> found = search(origin, dest, via, t.minusHours(12), t.plusHours(1), mask);
                 found.removeIf(trip -> arr(trip).isAfter(t));
@@ -230,39 +220,9 @@ final class Timetable {
 
     /** All trips from origin to dest whose first departure lies in [from, to], best ones only. */
     private List<List<Leg>> search(Station origin, Station dest, Station via, LocalDateTime from, LocalDateTime to, Integer mask) {
-        List<List<Leg>> found = new ArrayList<>();
-        for (int li = 0; li < lines.size(); li++) {
-            Line l = lines.get(li);
-            if (mask != null && (l.cls & mask) == 0) {
-                continue;
-            }
-            for (int i = 0; i < l.stops.size(); i++) {
-                if (!l.stops.get(i).id.equals(origin.extId) || l.stops.get(i).dep == null) {
-                    continue;
-                }
-                for (LocalDateTime start : starts(l, from.toLocalDate().minusDays(1), to.toLocalDate())) {
-                    LocalDateTime d = start.plusMinutes(l.stops.get(i).dep);
-                    if (d.isBefore(from) || d.isAfter(to)) {
-                        continue;
-                    }
-                    for (int j = i + 1; j < l.stops.size(); j++) {
-                        Leg leg = new Leg(li, start, i, j);
-                        String x = l.stops.get(j).id;
-                        List<Leg> trip = new ArrayList<>(List.of(leg));
-                        if (!x.equals(dest.extId)) {
-                            List<Leg> rest = earliest(x, arrival(leg).plusMinutes(changeMinutes), dest.extId, 2,
-                                    new HashSet<>(Set.of(origin.extId, x)), mask);
-                            if (rest == null) {
-                                continue;
-                            }
-                            trip.addAll(rest);
-                        }
-                        if (via == null || passes(trip, via.extId)) {
-                            found.add(trip);
-                        }
-                    }
-                }
-            }
+        List<List<Leg>> found = trips(origin.extId, from, to, false, dest.extId, 3, Set.of(origin.extId), mask);
+        if (via != null) {
+            found.removeIf(trip -> !passes(trip, via.extId));
         }
         // keep only trips that no other trip beats (leaves no earlier and arrives no later)
         List<List<Leg>> best = new ArrayList<>();
@@ -284,55 +244,53 @@ final class Timetable {
         return best;
     }
 
-    /** Earliest-arriving continuation from stop s at or after t to dest with at most k legs. */
+    /** Earliest-arriving trip from stop s at or after t to dest with at most k legs, or null. */
     private List<Leg> earliest(String s, LocalDateTime t, String dest, int k, Set<String> visited, Integer mask) {
-        if (k == 0) {
-            return null;
-        }
-        List<Leg> best = null;
-        for (int li = 0; li < lines.size(); li++) {
+        return trips(s, t, t.plusDays(1), true, dest, k, visited, mask).stream()
+                .min(Comparator.comparing(this::arr).thenComparing(List::size)).orElse(null);
+    }
+
+    /**
+     * Trips to dest of at most k legs whose first leg leaves stop s in [from, to] (per line only the
+     * first such run when firstOnly), each continued by the earliest connection after a change.
+     */
+    private List<List<Leg>> trips(String s, LocalDateTime from, LocalDateTime to, boolean firstOnly, String dest, int k,
+                                  Set<String> visited, Integer mask) {
+        List<List<Leg>> out = new ArrayList<>();
+        for (int li = 0; li < lines.size() && k > 0; li++) {
             Line l = lines.get(li);
-            if (mask != null && (l.cls & mask) == 0) {
-                continue;
-            }
             for (int i = 0; i < l.stops.size() - 1; i++) {
-                if (!l.stops.get(i).id.equals(s) || l.stops.get(i).dep == null) {
+                Integer dep = l.stops.get(i).dep;
+                if (mask != null && (l.cls & mask) == 0 || !l.stops.get(i).id.equals(s) || dep == null) {
                     continue;
                 }
-                LocalDateTime start = null;
-                for (LocalDateTime st : starts(l, t.toLocalDate().minusDays(1), t.toLocalDate().plusDays(1))) {
-                    if (!st.plusMinutes(l.stops.get(i).dep).isBefore(t)) {
-                        start = st;
+                for (LocalDateTime start : starts(l, from.toLocalDate().minusDays(1), to.toLocalDate())) {
+                    if (start.plusMinutes(dep).isBefore(from) || start.plusMinutes(dep).isAfter(to)) {
+                        continue;
+                    }
+                    for (int j = i + 1; j < l.stops.size(); j++) {
+                        String x = l.stops.get(j).id;
+                        Leg leg = new Leg(li, start, i, j);
+                        List<Leg> trip = new ArrayList<>(List.of(leg));
+                        if (!x.equals(dest)) {
+                            Set<String> seen = new HashSet<>(visited);
+                            seen.add(x);
+                            List<Leg> rest = visited.contains(x) ? null
+                                    : earliest(x, arrival(leg).plusMinutes(changeMinutes), dest, k - 1, seen, mask);
+                            if (rest == null) {
+                                continue;
+                            }
+                            trip.addAll(rest);
+                        }
+                        out.add(trip);
+                    }
+                    if (firstOnly) {
                         break;
                     }
                 }
-                if (start == null) {
-                    continue;
-                }
-                for (int j = i + 1; j < l.stops.size(); j++) {
-                    String x = l.stops.get(j).id;
-                    if (visited.contains(x)) {
-                        continue;
-                    }
-                    Leg leg = new Leg(li, start, i, j);
-                    List<Leg> candidate = new ArrayList<>(List.of(leg));
-                    if (!x.equals(dest)) {
-                        Set<String> seen = new HashSet<>(visited);
-                        seen.add(x);
-                        List<Leg> rest = earliest(x, arrival(leg).plusMinutes(changeMinutes), dest, k - 1, seen, mask);
-                        if (rest == null) {
-                            continue;
-                        }
-                        candidate.addAll(rest);
-                    }
-                    if (best == null || arr(candidate).isBefore(arr(best))
-                            || arr(candidate).equals(arr(best)) && candidate.size() < best.size()) {
-                        best = candidate;
-                    }
-                }
             }
         }
-        return best;
+        return out;
     }
 
     private static List<LocalDateTime> starts(Line l, LocalDate fromDay, LocalDate toDay) {
@@ -483,37 +441,19 @@ final class Timetable {
                 .orElseThrow(() -> hafas("SVC_LOC", "no stop near the " + what + " coordinates"));
     }
 
-    private static LocalDate parseDate(String s) {
-        try {
-            return LocalDate.parse(s.trim());
-        } catch (RuntimeException e) {
-            throw hafas("SVC_PARAM", "bad date " + s);
-        }
-    }
-
-    private static LocalTime parseTime(String s) {
-        try {
-            String t = s.trim();
-            return LocalTime.parse(t.length() == 5 ? t + ":00" : t);
-        } catch (RuntimeException e) {
-            throw hafas("SVC_PARAM", "bad time " + s);
-        }
-    }
-
-    private static int intParam(Req req, String name, int fallback) {
+    /** A parameter parsed by parse; a missing one gives fallback, or an error when fallback is null. */
+    private static <T> T param(Req req, String name, Function<String, T> parse, T fallback) {
         String v = req.q(name);
-        try {
-            return v == null || v.isBlank() ? fallback : Integer.parseInt(v.trim());
-        } catch (NumberFormatException e) {
-            throw hafas("SVC_PARAM", "bad " + name);
+        if (v == null || v.isBlank()) {
+            if (fallback != null) {
+                return fallback;
+            }
+            throw hafas("SVC_PARAM", name + " is missing");
         }
-    }
-
-    private static double doubleParam(Req req, String name) {
         try {
-            return Double.parseDouble(req.q(name));
+            return parse.apply(v.trim());
         } catch (RuntimeException e) {
-            throw hafas("SVC_PARAM", "bad or missing " + name);
+            throw hafas("SVC_PARAM", "bad " + name + ": " + v);
         }
     }
 
