@@ -11,9 +11,17 @@ public final class Main {
 
     public static void main(String[] args) throws Exception {
         int backendPort = args.length > 0 ? Integer.parseInt(args[0]) : 8480;
+        int zalririxPort = args.length > 1 ? Integer.parseInt(args[1]) : 8481;
+        int datatransPort = args.length > 2 ? Integer.parseInt(args[2]) : 8482;
 
         BackendStub backend = BackendStub.start(backendPort);
         System.out.println("app backend:  " + backend.baseUrl() + "  (gateway token: " + backend.gatewayUrl() + "token)");
+
+        stubs.zalririx.ZalririxBackend zalririx = stubs.zalririx.ZalririxBackend.start(zalririxPort);
+        System.out.println("tracking SDK backend:  " + zalririx.baseUrl() + "  (STS " + zalririx.stsUrl() + ")");
+
+        stubs.datatrans.DatatransStandIn datatrans = stubs.datatrans.DatatransStandIn.start(datatransPort);
+        System.out.println("payment stand-in (declines):  " + datatrans.baseUrl());
 
         System.out.println("stubs running, Ctrl+C stops them");
         Thread.currentThread().join();
