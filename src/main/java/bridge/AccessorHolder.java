@@ -1,6 +1,6 @@
 package bridge;
 
-import coroutine.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 
 public final class AccessorHolder {
   static {

@@ -1,6 +1,6 @@
 package fonts;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FontWeightKt {
   /**

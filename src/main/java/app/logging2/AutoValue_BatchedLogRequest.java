@@ -2,6 +2,8 @@ package app.logging2;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.datatransport.cct.internal.LogRequest;
+
 import java.util.List;
 
 final class AutoValue_BatchedLogRequest extends BatchedLogRequest {

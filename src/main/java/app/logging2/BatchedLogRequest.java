@@ -4,16 +4,18 @@ import androidx.annotation.NonNull;
 
 import com.google.auto.value.AutoValue;
 
-import encoding.Encoder;
-import jsonencoding.JsonEncoderBuilder;
+import com.google.android.datatransport.cct.internal.AutoBatchedLogRequestEncoder;
+import com.google.android.datatransport.cct.internal.LogRequest;
+import com.google.firebase.encoders.DataEncoder;
+import com.google.firebase.encoders.json.JsonDataEncoderBuilder;
 
 import java.util.List;
 
 @AutoValue
 public abstract class BatchedLogRequest {
 
-    public static Encoder builder() {
-        return new JsonEncoderBuilder().configureWith(LogConfig.CONFIG).ignoreNullValues(true).build();
+    public static DataEncoder builder() {
+        return new JsonDataEncoderBuilder().configureWith(AutoBatchedLogRequestEncoder.CONFIG).ignoreNullValues(true).build();
     }
 
     public static BatchedLogRequest create(List<LogRequest> logRequests) {

@@ -1,10 +1,11 @@
 package app.weight;
 
-import ui.ElementModifier;
+import androidx.compose.foundation.layout.RowScope;
+import androidx.compose.ui.Modifier;
 
 public final class WeightDefaultsC {
    // Bit 2 of the mask marks the fill argument as omitted, which then defaults to true.
-   public static ElementModifier weight$default(WeightScope scope, ElementModifier modifier, float weight, boolean fill, int mask, Object superCall) {
+   public static Modifier weight$default(RowScope scope, Modifier modifier, float weight, boolean fill, int mask, Object superCall) {
       // A non-null superCall always throws, before the mask is read.
       if (superCall != null) {
          throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: weight");

@@ -36,6 +36,14 @@ value class Velocity internal constructor(
         get() = Float.fromBits((packedValue and 0xFFFFFFFF).toInt())
 
     companion object {
+        @get:JvmName("getZero")
         val Zero = Velocity(0.0f, 0.0f)
+
+        /**
+         * The velocity as an object, for callers that take Any (Java sees box(long)).
+         */
+        @JvmStatic
+        @JvmName("box")
+        fun box(velocity: Velocity): Any = velocity
     }
 }

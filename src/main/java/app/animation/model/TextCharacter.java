@@ -2,17 +2,17 @@ package app.animation.model;
 
 import java.util.List;
 
-import shapes.GlyphShape;
+import com.airbnb.lottie.model.content.ShapeGroup;
 
 public class TextCharacter {
-    private final List<GlyphShape> shapes;
+    private final List<ShapeGroup> shapes;
     private final double width;
     private final char character;
     private final double size;
     private final String fontFamily;
     private final String style;
 
-    public TextCharacter(List<GlyphShape> shapes, char character, double size, double width, String fontFamily, String style) {
+    public TextCharacter(List<ShapeGroup> shapes, char character, double size, double width, String fontFamily, String style) {
         this.shapes = shapes;
         this.character = character;
         this.size = size;
@@ -21,7 +21,7 @@ public class TextCharacter {
         this.style = style;
     }
 
-    public List<GlyphShape> getShapes() {
+    public List<ShapeGroup> getShapes() {
         return shapes;
     }
 

@@ -1,0 +1,12 @@
+package app.module;
+
+/**
+ * The modules an app part can register.
+ */
+public final class Modules {
+    private Modules() {
+    }
+
+    public interface Entry {
+    }
+}

@@ -1,0 +1,7 @@
+package fonts;
+
+/**
+ * Receiver of the font helpers in FontWeightKt.
+ */
+public interface FontScope {
+}

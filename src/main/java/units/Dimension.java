@@ -1,0 +1,13 @@
+package units;
+
+/**
+ * A length in density-independent pixels, carried as its float value.
+ */
+public final class Dimension {
+    private Dimension() {
+    }
+
+    public static float of(float value) {
+        return value;
+    }
+}
