@@ -1,6 +1,6 @@
 package types.bounds;
 
-import jk.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds a lower and an upper value of the same type. Either value may be null.
@@ -41,7 +41,7 @@ public final class Bounds<T> {
             return false;
         }
         Bounds bounds = (Bounds) other;
-        return n_2.b(this.lower, bounds.lower) && n_2.b(this.upper, bounds.upper);
+        return Intrinsics.areEqual(this.lower, bounds.lower) && Intrinsics.areEqual(this.upper, bounds.upper);
     }
 
     /**

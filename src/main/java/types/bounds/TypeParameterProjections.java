@@ -1,39 +1,36 @@
 package types.bounds;
 
-import jk.n_2;
-
-import qm.g0_2;
-
-import rm.e_2;
-
-import zk.f1_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
+import kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypeChecker;
 
 /**
  * Pairs a type parameter with its in and out projections. All three are fixed at construction.
  */
 final class TypeParameterProjections {
-    private final g0_2 inProjection;
-    private final g0_2 outProjection;
-    private final f1_2 typeParameter;
+    private final KotlinType inProjection;
+    private final KotlinType outProjection;
+    private final TypeParameterDescriptor typeParameter;
 
-    public TypeParameterProjections(f1_2 typeParameter, g0_2 inProjection, g0_2 outProjection) {
-        n_2.g(typeParameter, "typeParameter");
-        n_2.g(inProjection, "inProjection");
-        n_2.g(outProjection, "outProjection");
+    public TypeParameterProjections(TypeParameterDescriptor typeParameter, KotlinType inProjection, KotlinType outProjection) {
+        Intrinsics.checkNotNullParameter(typeParameter, "typeParameter");
+        Intrinsics.checkNotNullParameter(inProjection, "inProjection");
+        Intrinsics.checkNotNullParameter(outProjection, "outProjection");
         this.typeParameter = typeParameter;
         this.inProjection = inProjection;
         this.outProjection = outProjection;
     }
 
-    public final g0_2 getInProjection() {
+    public final KotlinType getInProjection() {
         return this.inProjection;
     }
 
-    public final g0_2 getOutProjection() {
+    public final KotlinType getOutProjection() {
         return this.outProjection;
     }
 
-    public final f1_2 getTypeParameter() {
+    public final TypeParameterDescriptor getTypeParameter() {
         return this.typeParameter;
     }
 
@@ -41,6 +38,6 @@ final class TypeParameterProjections {
      * The result depends only on the two projections, never on the type parameter.
      */
     public final boolean isInvariant() {
-        return e_2.a.b(this.inProjection, this.outProjection);
+        return KotlinTypeChecker.DEFAULT.equalTypes(this.inProjection, this.outProjection);
     }
 }
