@@ -2,67 +2,65 @@ package work.constraints;
 
 import android.content.Context;
 
-import androidx.work.q_2;
-
-import b5.p_2;
-
-import d5.a_2;
+import androidx.work.Logger;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import work.constraints.c_2;
-
-import work.constraints2.b_2;
-import work.constraints2.d_2;
-import work.constraints2.e_2;
-import work.constraints2.f_2;
-import work.constraints2.g_2;
-import work.constraints2.h_2;
+import work.constraints2.BatteryChargingController;
+import work.constraints2.BatteryNotLowController;
+import work.constraints2.ConstraintController;
+import work.constraints2.NetworkConnectedController;
+import work.constraints2.NetworkMeteredController;
+import work.constraints2.NetworkNotRoamingController;
+import work.constraints2.NetworkUnmeteredController;
+import work.constraints2.StorageNotLowController;
 
 /**
  * Every public entry point synchronizes on one lock. a() calls isConstraintsMet while holding it,
  * which works because Java monitors are reentrant.
  */
-public class ConstraintsTracker implements y4.c_2.a_2 {
-    private static final String TAG = q_2.f("WorkConstraintsTracker");
-    private final c_2 callback;
+public class ConstraintsTracker implements ConstraintController.OnConstraintUpdatedCallback {
+    private static final String TAG = Logger.tagWithPrefix("WorkConstraintsTracker");
+    private final WorkConstraintsCallback callback;
     private final Object lock;
-    private final y4.c_2<?>[] trackers;
+    private final ConstraintController<?>[] trackers;
 
-    public ConstraintsTracker(Context context, a_2 executor, c_2 callback) {
+    public ConstraintsTracker(Context context, TaskExecutor executor, WorkConstraintsCallback callback) {
         // Trackers keep the application context, so they do not hold on to the caller's context.
         Context applicationContext = context.getApplicationContext();
         this.callback = callback;
-        this.trackers = new y4.c_2[]{new y4.a_2(applicationContext, executor), new b_2(applicationContext, executor), new h_2(applicationContext, executor), new d_2(applicationContext, executor), new g_2(applicationContext, executor), new f_2(applicationContext, executor), new e_2(applicationContext, executor)};
+        this.trackers = new ConstraintController[]{new BatteryChargingController(applicationContext, executor), new BatteryNotLowController(applicationContext, executor), new StorageNotLowController(applicationContext, executor), new NetworkConnectedController(applicationContext, executor), new NetworkUnmeteredController(applicationContext, executor), new NetworkNotRoamingController(applicationContext, executor), new NetworkMeteredController(applicationContext, executor)};
         this.lock = new Object();
     }
 
     @Override
-    public void a(List<String> list) {
+    public void onConstraintMet(List<String> list) {
         synchronized (this.lock) {
             // The filtered list can be empty and is still handed to the callback. With a null
             // callback the result is dropped.
             ArrayList arrayList = new ArrayList();
             for (String str : list) {
                 if (isConstraintsMet(str)) {
-                    q_2.c().a(TAG, String.format("Constraints met for %s", str));
+                    Logger.get().debug(TAG, String.format("Constraints met for %s", str));
                     arrayList.add(str);
                 }
             }
-            c_2 callback = this.callback;
+            WorkConstraintsCallback callback = this.callback;
             if (callback != null) {
-                callback.f(arrayList);
+                callback.onAllConstraintsMet(arrayList);
             }
         }
     }
 
     @Override
-    public void b(List<String> list) {
+    public void onConstraintNotMet(List<String> list) {
         synchronized (this.lock) {
-            c_2 callback = this.callback;
+            WorkConstraintsCallback callback = this.callback;
             if (callback != null) {
-                callback.b(list);
+                callback.onAllConstraintsNotMet(list);
             }
         }
     }
@@ -71,9 +69,9 @@ public class ConstraintsTracker implements y4.c_2.a_2 {
         synchronized (this.lock) {
             // Array order decides which tracker gets logged. The first one that reports true stops
             // the loop.
-            for (y4.c_2<?> constraintController : this.trackers) {
-                if (constraintController.d(str)) {
-                    q_2.c().a(TAG, String.format("Work %s constrained by %s", str, constraintController.getClass().getSimpleName()));
+            for (ConstraintController<?> constraintController : this.trackers) {
+                if (constraintController.isWorkSpecConstrained(str)) {
+                    Logger.get().debug(TAG, String.format("Work %s constrained by %s", str, constraintController.getClass().getSimpleName()));
                     return false;
                 }
             }
@@ -81,26 +79,26 @@ public class ConstraintsTracker implements y4.c_2.a_2 {
         }
     }
 
-    public void replaceWorkSpecs(Iterable<p_2> iterable) {
+    public void replaceWorkSpecs(Iterable<WorkSpec> iterable) {
         // There are three separate passes. Every tracker gets null before any receives the new
         // specs, and this tracker is passed back only after all of them hold the new specs.
         synchronized (this.lock) {
-            for (y4.c_2<?> constraintController : this.trackers) {
-                constraintController.g(null);
+            for (ConstraintController<?> constraintController : this.trackers) {
+                constraintController.setCallback(null);
             }
-            for (y4.c_2<?> constraintController2 : this.trackers) {
-                constraintController2.e(iterable);
+            for (ConstraintController<?> constraintController2 : this.trackers) {
+                constraintController2.replace(iterable);
             }
-            for (y4.c_2<?> constraintController3 : this.trackers) {
-                constraintController3.g(this);
+            for (ConstraintController<?> constraintController3 : this.trackers) {
+                constraintController3.setCallback(this);
             }
         }
     }
 
     public void reset() {
         synchronized (this.lock) {
-            for (y4.c_2<?> constraintController : this.trackers) {
-                constraintController.f();
+            for (ConstraintController<?> constraintController : this.trackers) {
+                constraintController.reset();
             }
         }
     }

@@ -5,10 +5,10 @@ import android.os.Build;
 
 import androidx.work.NetworkType;
 
-import executor.TaskExecutor;
-import model.WorkSpec;
-import network.NetworkState;
-import trackers.Trackers;
+import androidx.work.impl.constraints.NetworkState;
+import androidx.work.impl.constraints.trackers.Trackers;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 public class NetworkConnectedController extends ConstraintController<NetworkState> {
 
@@ -16,7 +16,7 @@ public class NetworkConnectedController extends ConstraintController<NetworkStat
 
     public NetworkConnectedController(Context context, TaskExecutor taskExecutor) {
 
-        super(Trackers.getInstance(context, taskExecutor).getNetworkStateTracker());
+        super(new Trackers(context, taskExecutor).getNetworkStateTracker());
 
     }
 

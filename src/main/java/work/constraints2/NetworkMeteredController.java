@@ -6,10 +6,10 @@ import android.os.Build;
 import androidx.work.Logger;
 import androidx.work.NetworkType;
 
-import executor.TaskExecutor;
-import model.WorkSpec;
-import network.NetworkState;
-import trackers.Trackers;
+import androidx.work.impl.constraints.NetworkState;
+import androidx.work.impl.constraints.trackers.Trackers;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 public class NetworkMeteredController extends ConstraintController<NetworkState> {
 
@@ -17,7 +17,7 @@ public class NetworkMeteredController extends ConstraintController<NetworkState>
 
     public NetworkMeteredController(Context context, TaskExecutor taskExecutor) {
 
-        super(Trackers.getInstance(context, taskExecutor).getNetworkStateTracker());
+        super(new Trackers(context, taskExecutor).getNetworkStateTracker());
 
     }
 
@@ -34,7 +34,7 @@ public class NetworkMeteredController extends ConstraintController<NetworkState>
         // constraint. The log records this fallback.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 
-            Logger.get().a(TAG, "Metered network constraint is not supported before API 26, only checking for connected state.");
+            Logger.get().debug(TAG, "Metered network constraint is not supported before API 26, only checking for connected state.");
 
             return !networkState.isConnected();
 

@@ -5,17 +5,17 @@ import android.os.Build;
 
 import androidx.work.NetworkType;
 
-import executor.TaskExecutor;
-import model.WorkSpec;
-import network.NetworkState;
-import trackers.Trackers;
+import androidx.work.impl.constraints.NetworkState;
+import androidx.work.impl.constraints.trackers.Trackers;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 public class NetworkUnmeteredController extends ConstraintController<NetworkState> {
 
 
     public NetworkUnmeteredController(Context context, TaskExecutor taskExecutor) {
 
-        super(Trackers.getInstance(context, taskExecutor).getNetworkStateTracker());
+        super(new Trackers(context, taskExecutor).getNetworkStateTracker());
 
     }
 
