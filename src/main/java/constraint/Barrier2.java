@@ -1,6 +1,10 @@
 package constraint;
 
-import measure.ConstraintMeasurer;
+import androidx.constraintlayout.core.widgets.ConstraintWidget;
+import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer;
+import androidx.constraintlayout.core.widgets.Guideline;
+import androidx.constraintlayout.core.widgets.HelperWidget;
+import androidx.constraintlayout.core.widgets.analyzer.BasicMeasure;
 
 import java.util.HashSet;
 
@@ -8,7 +12,7 @@ import java.util.HashSet;
  * Widget helper that holds padding, resolved left and right edges and a size, and measures its
  * children through the parent's measurer.
  */
-public class Barrier2 extends WidgetHelper {
+public class Barrier2 extends HelperWidget {
     private int startPadding = 0;
     private int topPadding = 0;
     private int maxPadding = 0;
@@ -24,14 +28,14 @@ public class Barrier2 extends WidgetHelper {
      * One result object is reused for every measurement, so its fields only ever hold the last
      * child's values.
      */
-    protected ConstraintMeasurer.MeasureResult measureResult = new ConstraintMeasurer.MeasureResult();
-    ConstraintMeasurer.MeasureStrategy measurer = null;
+    protected BasicMeasure.Measure measureResult = new BasicMeasure.Measure();
+    BasicMeasure.Measurer measurer = null;
 
-    public int getHeight() {
+    public int getMeasuredHeight() {
         return this.height;
     }
 
-    public int getWidth() {
+    public int getMeasuredWidth() {
         return this.width;
     }
 
@@ -55,13 +59,13 @@ public class Barrier2 extends WidgetHelper {
     }
 
     /**
-     * A measurer must already be cached here, or the parent must be a ConstraintLayout2 that
+     * A measurer must already be cached here, or the parent must be a ConstraintWidgetContainer that
      * supplies one.
      */
-    protected void measureChild(LayoutWidget child, LayoutWidget.SizeBehaviour horizontalBehavior, int horizontalDimension, LayoutWidget.SizeBehaviour verticalBehavior, int verticalDimension) {
+    protected void measureChild(ConstraintWidget child, ConstraintWidget.DimensionBehaviour horizontalBehavior, int horizontalDimension, ConstraintWidget.DimensionBehaviour verticalBehavior, int verticalDimension) {
         // Takes the measurer from the parent container once one is available
         while (this.measurer == null && this.getParent() != null) {
-            this.measurer = ((ConstraintLayout2) this.getParent()).getMeasurer();
+            this.measurer = ((ConstraintWidgetContainer) this.getParent()).getMeasurer();
         }
 
         this.measureResult.horizontalBehavior = horizontalBehavior;
@@ -69,60 +73,60 @@ public class Barrier2 extends WidgetHelper {
         this.measureResult.horizontalDimension = horizontalDimension;
         this.measureResult.verticalDimension = verticalDimension;
         this.measurer.measure(child, this.measureResult);
-        child.setLayoutWidth(this.measureResult.measuredWidth);
-        child.setLayoutHeight(this.measureResult.measuredHeight);
+        child.setWidth(this.measureResult.measuredWidth);
+        child.setHeight(this.measureResult.measuredHeight);
         child.setHasBaseline(this.measureResult.measuredHasBaseline);
         child.setBaselineDistance(this.measureResult.measuredBaseline);
     }
 
     /**
      * Returns false and touches no child when there is no parent or the parent gives no measurer.
-     * The parent must be a ConstraintLayout2.
+     * The parent must be a ConstraintWidgetContainer.
      */
     protected boolean measureWrapChildren() {
-        LayoutWidget parent = this.parent;
-        ConstraintMeasurer.MeasureStrategy measurer = null;
+        ConstraintWidget parent = this.mParent;
+        BasicMeasure.Measurer measurer = null;
         if (parent != null) {
-            measurer = ((ConstraintLayout2) parent).getMeasurer();
+            measurer = ((ConstraintWidgetContainer) parent).getMeasurer();
         }
 
         if (measurer == null) {
             return false;
         } else {
-            for(int i = 0; i < this.widgetsCount; ++i) {
-                LayoutWidget child = this.widgets[i];
+            for(int i = 0; i < this.mWidgetsCount; ++i) {
+                ConstraintWidget child = this.mWidgets[i];
                 // Only the first widgetsCount slots are read. Null slots and guidelines are
                 // skipped.
-                if (child != null && !(child instanceof Guideline2)) {
-                    LayoutWidget.SizeBehaviour horizontalBehavior = child.getSizeBehaviour(0);
-                    LayoutWidget.SizeBehaviour verticalBehavior = child.getSizeBehaviour(1);
+                if (child != null && !(child instanceof Guideline)) {
+                    ConstraintWidget.DimensionBehaviour horizontalBehavior = child.getDimensionBehaviour(0);
+                    ConstraintWidget.DimensionBehaviour verticalBehavior = child.getDimensionBehaviour(1);
                     boolean skip = false;
-                    LayoutWidget.SizeBehaviour wrap = LayoutWidget.SizeBehaviour.WRAP_CONTENT;
+                    ConstraintWidget.DimensionBehaviour wrap = ConstraintWidget.DimensionBehaviour.WRAP_CONTENT;
                     // A child that is match-constraint on both axes, with neither default equal to
                     // 1, keeps its current size.
-                    if (horizontalBehavior == LayoutWidget.SizeBehaviour.MATCH_CONSTRAINT && child.matchConstraintDefaultWidth != 1 && verticalBehavior == LayoutWidget.SizeBehaviour.MATCH_CONSTRAINT && child.matchConstraintDefaultHeight != 1) {
+                    if (horizontalBehavior == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT && child.mMatchConstraintDefaultWidth != 1 && verticalBehavior == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT && child.mMatchConstraintDefaultHeight != 1) {
                         skip = true;
                     }
 
                     // Any remaining match-constraint axis is measured as wrap content, starting
                     // from the child's current layout size.
                     if (!skip) {
-                        if (horizontalBehavior == LayoutWidget.SizeBehaviour.MATCH_CONSTRAINT) {
+                        if (horizontalBehavior == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT) {
                             horizontalBehavior = wrap;
                         }
 
-                        if (verticalBehavior == LayoutWidget.SizeBehaviour.MATCH_CONSTRAINT) {
+                        if (verticalBehavior == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT) {
                             verticalBehavior = wrap;
                         }
 
                         this.measureResult.horizontalBehavior = horizontalBehavior;
                         this.measureResult.verticalBehavior = verticalBehavior;
-                        this.measureResult.horizontalDimension = child.getLayoutWidth();
-                        this.measureResult.verticalDimension = child.getLayoutHeight();
-                        ConstraintMeasurer.MeasureStrategy dependentsMeasurer = measurer;
+                        this.measureResult.horizontalDimension = child.getWidth();
+                        this.measureResult.verticalDimension = child.getHeight();
+                        BasicMeasure.Measurer dependentsMeasurer = measurer;
                         dependentsMeasurer.measure(child, this.measureResult);
-                        child.setLayoutWidth(this.measureResult.measuredWidth);
-                        child.setLayoutHeight(this.measureResult.measuredHeight);
+                        child.setWidth(this.measureResult.measuredWidth);
+                        child.setHeight(this.measureResult.measuredHeight);
                         // Unlike measureChild, this pass leaves the child's has-baseline flag
                         // unchanged.
                         child.setBaselineDistance(this.measureResult.measuredBaseline);
@@ -192,7 +196,7 @@ public class Barrier2 extends WidgetHelper {
      * layout.
      */
     @Override
-    public void updatePreLayout(ConstraintLayout2 container) {
+    public void updateConstraints(ConstraintWidgetContainer container) {
         this.invalidateChildren();
     }
 
@@ -214,8 +218,8 @@ public class Barrier2 extends WidgetHelper {
     }
 
     public void invalidateChildren() {
-        for(int i = 0; i < this.widgetsCount; ++i) {
-            LayoutWidget child = this.widgets[i];
+        for(int i = 0; i < this.mWidgetsCount; ++i) {
+            ConstraintWidget child = this.mWidgets[i];
             if (child != null) {
                 child.setInVirtualLayout(true);
             }
@@ -226,9 +230,9 @@ public class Barrier2 extends WidgetHelper {
     /**
      * Scans only the first widgetsCount slots, so an empty group returns false.
      */
-    public boolean containsAnyChild(HashSet<LayoutWidget> children) {
-        for(int i = 0; i < this.widgetsCount; ++i) {
-            if (children.contains(this.widgets[i])) {
+    public boolean containsAnyChild(HashSet<ConstraintWidget> children) {
+        for(int i = 0; i < this.mWidgetsCount; ++i) {
+            if (children.contains(this.mWidgets[i])) {
                 return true;
             }
         }
