@@ -4,7 +4,7 @@ import app.auth.ArgumentChecks
 import com.zalririx.sdk.api.services.authentication.SmsAuthenticator
 
 internal class SmsCodeRest constructor(
-    @field:vg.c_2("value") private val value: String
+    @field:com.google.gson.annotations.SerializedName("value") private val value: String
 ) : SmsAuthenticator.SmsCode {
 
     init {

@@ -43,21 +43,21 @@ internal class DrateRioTrackingImpl(
         val type = subtype.name
         // Each optional argument adds its keys only when non-null, and all instants are written as
         // epoch milliseconds.
-        val json = ug.n_2()
+        val json = com.google.gson.JsonObject()
         if (reason != null) {
-            json.t("reason", reason.name)
+            json.addProperty("reason", reason.name)
         }
         if (drateRioNotificationPayload != null) {
-            json.t("status", drateRioNotificationPayload.status.name)
-            json.s("updatedAt", drateRioNotificationPayload.updatedAt.toEpochMilli())
-            json.s("countdownDuration", drateRioNotificationPayload.countdownDuration.toMillis())
+            json.addProperty("status", drateRioNotificationPayload.status.name)
+            json.addProperty("updatedAt", drateRioNotificationPayload.updatedAt.toEpochMilli())
+            json.addProperty("countdownDuration", drateRioNotificationPayload.countdownDuration.toMillis())
         }
         if (plannedAt != null) {
-            json.s("plannedAt", plannedAt.toEpochMilli())
+            json.addProperty("plannedAt", plannedAt.toEpochMilli())
         }
         if (data != null) {
-            json.t("message", data.first)
-            json.s("at", data.second.toEpochMilli())
+            json.addProperty("message", data.first)
+            json.addProperty("at", data.second.toEpochMilli())
         }
         return DataEvent(source, timestamp, type, json)
     }

@@ -35,7 +35,6 @@ import listeners.TrackerObserver
 import app.logging.LogSink
 import logging.logDebug
 import servertime.ServerClock
-import xj.o0_2
 
 /**
  * Facade over the tracker: it mirrors the latest TrackerDataX pushed through onUpdate and forwards
@@ -357,7 +356,7 @@ internal class TrackerImpl constructor(
     private object ExternalDataSelector : Function1<TrackerData, Map<String, String>?> {
         override fun invoke(it: TrackerData): Map<String, String>? {
             // Null external data stays null; only present data is converted.
-            return (it.externalData)?.let { o0_2.u(it) }
+            return (it.externalData)?.let { it.toMap() }
         }
     }
 

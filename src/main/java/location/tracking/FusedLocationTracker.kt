@@ -18,11 +18,11 @@ import io.reactivex.Flowable
 
 import javax.inject.Inject
 
-import qj.a_2
+import io.reactivex.subjects.PublishSubject
 
 class FusedLocationTracker @Inject constructor(context: Context) : LocationTracker {
 
-    private val locationSubject: a_2<GeoLocation> = a_2.f()
+    private val locationSubject: PublishSubject<GeoLocation> = PublishSubject.create()
     private val fusedClient: FusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(context)
 
     /**
@@ -65,7 +65,7 @@ class FusedLocationTracker @Inject constructor(context: Context) : LocationTrack
         locationSubject
             .toFlowable(BackpressureStrategy.MISSING)
             .doOnSubscribe { startLocationUpdates() }
-            .f { stopLocationUpdates() }
+            .doFinally { stopLocationUpdates() }
     }
 
     override fun getLocations(): Flowable<GeoLocation> {

@@ -97,10 +97,10 @@ internal class IdleTrackingMonitor(
                 TrackingEventSource.APP,
                 serverClock.now(),
                 "trackingIdleReason",
-                ug.n_2().apply {
-                    p(
+                com.google.gson.JsonObject().apply {
+                    add(
                         "reason",
-                        addAllStrings(ug.h_2(), reasons)
+                        addAllStrings(com.google.gson.JsonArray(), reasons)
                     )
                 })
         }

@@ -9,7 +9,6 @@ import com.zalririx.sdk.internal.domains.AppName
 import com.zalririx.sdk.internal.domains.CustomHeaders
 import com.zalririx.sdk.internal.domains.ZalririxSdkParameters
 import tracker.PreferencesProvider
-import xj.o0_2
 
 /**
  * Mutable builder; context, appDomain and appName must be set before build(), or build() throws
@@ -59,7 +58,7 @@ data class ZalririxSdkBuilder(
         // A null apiBaseUrl uses the fixed default instead of failing.
         val apiBaseUrlString = apiBaseUrl?.url?.toString() ?: "https://api.zalririx.com/"
         // Absent custom headers go through o0_2.h(), and present ones through o0_2.s.
-        val headers = customHeaders?.customHeaders?.let { o0_2.s(it) } ?: o0_2.h()
+        val headers = customHeaders?.customHeaders?.let { it.toMap() } ?: emptyMap()
         val sdkParams = ZalririxSdkParameters(
             appDomain = appDomain ?: error("Missing App Domain"),
             appName = appName ?: error("Missing App Name"),

@@ -1,6 +1,6 @@
 package com.zalririx.sdk.api.domains
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * @param title The announcement title.
@@ -9,8 +9,8 @@ import vg.c_2
  * @param link An optional link for further information.
  */
 data class Announcement(
-    @c_2("image") val image: List<ImageMeta>?,
-    @c_2("displayTitle") val title: String?,
-    @c_2("displayDescription") val description: String?,
-    @c_2("link") val link: Link?,
+    @SerializedName("image") val image: List<ImageMeta>?,
+    @SerializedName("displayTitle") val title: String?,
+    @SerializedName("displayDescription") val description: String?,
+    @SerializedName("link") val link: Link?,
 )

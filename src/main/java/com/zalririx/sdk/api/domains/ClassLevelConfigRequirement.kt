@@ -1,14 +1,14 @@
 package com.zalririx.sdk.api.domains
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName
 
 enum class ClassLevelConfigRequirement {
-    @c_2("available")
+    @SerializedName("available")
     AVAILABLE,
 
-    @c_2("fixedFirst")
+    @SerializedName("fixedFirst")
     FIXED_FIRST,
 
-    @c_2("fixedSecond")
+    @SerializedName("fixedSecond")
     FIXED_SECOND,
 }

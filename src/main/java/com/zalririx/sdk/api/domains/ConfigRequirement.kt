@@ -1,14 +1,14 @@
 package com.zalririx.sdk.api.domains
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName
 
 enum class ConfigRequirement {
-    @c_2("required")
+    @SerializedName("required")
     REQUIRED,
 
-    @c_2("optional")
+    @SerializedName("optional")
     OPTIONAL,
 
-    @c_2("notAvailable")
+    @SerializedName("notAvailable")
     NOT_AVAILABLE,
 }

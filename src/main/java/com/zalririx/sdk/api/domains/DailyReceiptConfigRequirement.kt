@@ -1,14 +1,14 @@
 package com.zalririx.sdk.api.domains
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName
 
 enum class DailyReceiptConfigRequirement {
-    @c_2("available")
+    @SerializedName("available")
     AVAILABLE,
 
-    @c_2("fixedEnabled")
+    @SerializedName("fixedEnabled")
     FIXED_ENABLED,
 
-    @c_2("fixedDisabled")
+    @SerializedName("fixedDisabled")
     FIXED_DISABLED,
 }

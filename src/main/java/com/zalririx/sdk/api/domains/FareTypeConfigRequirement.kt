@@ -1,14 +1,14 @@
 package com.zalririx.sdk.api.domains
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName
 
 enum class FareTypeConfigRequirement {
-    @c_2("available")
+    @SerializedName("available")
     AVAILABLE,
 
-    @c_2("fixedFull")
+    @SerializedName("fixedFull")
     FIXED_FULL,
 
-    @c_2("fixedHalf")
+    @SerializedName("fixedHalf")
     FIXED_HALF,
 }

@@ -1,23 +1,23 @@
 package com.zalririx.sdk.api.domains
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName
 
 enum class ImageFormat {
     /**
      * Vector format
      */
-    @c_2("vector")
+    @SerializedName("vector")
     VECTOR,
 
     /**
      * Raster format
      */
-    @c_2("raster")
+    @SerializedName("raster")
     RASTER,
 
-    @c_2("raster2x")
+    @SerializedName("raster2x")
     RASTER2X,
 
-    @c_2("raster3x")
+    @SerializedName("raster3x")
     RASTER3X,
 }

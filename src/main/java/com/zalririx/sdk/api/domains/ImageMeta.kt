@@ -1,12 +1,12 @@
 package com.zalririx.sdk.api.domains
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * @param imageFormat The format of the image.
  * @param url The url of the image.
  */
 data class ImageMeta(
-    @c_2("format") val imageFormat: ImageFormat,
-    @c_2("url") val url: String?,
+    @SerializedName("format") val imageFormat: ImageFormat,
+    @SerializedName("url") val url: String?,
 )

@@ -1,13 +1,13 @@
 package com.zalririx.sdk.api.domains
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields may be null, so check them before showing or opening the link.
  */
 data class Link(
-    @field:c_2("displayLabel")
+    @field:SerializedName("displayLabel")
     val label: String?,
-    @field:c_2("url")
+    @field:SerializedName("url")
     val url: String?,
 )

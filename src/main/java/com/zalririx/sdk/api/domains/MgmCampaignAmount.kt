@@ -1,14 +1,14 @@
 package com.zalririx.sdk.api.domains
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * currency may be null. amount holds ten-thousandths, as Money defines.
  */
 data class MgmCampaignAmount(
-    @field:c_2("amount")
+    @field:SerializedName("amount")
     val amount: Money,
 
-    @field:c_2("currency")
+    @field:SerializedName("currency")
     val currency: String?
 )

@@ -3,7 +3,7 @@ package com.zalririx.sdk.api.utils
 import android.content.Context
 import android.content.pm.PackageManager
 
-import androidx.core.content.a_2
+import androidx.core.content.ContextCompat
 
 open class PermissionChecker(private val context: Context) {
 
@@ -11,5 +11,5 @@ open class PermissionChecker(private val context: Context) {
      * True only for PERMISSION_GRANTED; any other result counts as not granted.
      */
     fun permissionGranted(permission: String) =
-        a_2.a(context, permission) == PackageManager.PERMISSION_GRANTED
+        ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
 }

@@ -1,9 +1,9 @@
 package com.zalririx.sdk.internal.domains
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName
 
 data class AppDomain private constructor(
-    @c_2("appDomain")
+    @SerializedName("appDomain")
     val value: String
 ) {
     companion object {

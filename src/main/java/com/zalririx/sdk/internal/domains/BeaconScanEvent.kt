@@ -3,12 +3,12 @@ package com.zalririx.sdk.internal.domains
 import beacon.Beacon
 import com.zalririx.sdk.internal.domains.events.TrackingEvent
 import timesync.ClockReading
-import vg.c_2
+import com.google.gson.annotations.SerializedName
 
 internal class BeaconScanEvent(
     source: TrackingEventSource,
     timestamp: ClockReading,
-    @c_2("beacons")
+    @SerializedName("beacons")
     private val beacons: List<Beacon>?
 ) : TrackingEvent(
     TrackingEventType.BEACON_SCAN,

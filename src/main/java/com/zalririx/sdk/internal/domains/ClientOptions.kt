@@ -1,51 +1,51 @@
 package com.zalririx.sdk.internal.domains
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName
 
 internal enum class ClientOptions {
-    @c_2("gmapsEnabled")
+    @SerializedName("gmapsEnabled")
     G_MAPS_ENABLED,
 
-    @c_2("gmapsOnly")
+    @SerializedName("gmapsOnly")
     G_MAPS_ONLY,
 
-    @c_2("gmapsNoWifi")
+    @SerializedName("gmapsNoWifi")
     G_MAPS_NO_WIFI,
 
-    @c_2("gmapsNoCell")
+    @SerializedName("gmapsNoCell")
     G_MAPS_NO_CELL,
 
-    @c_2("journeyFeedback")
+    @SerializedName("journeyFeedback")
     JOURNEY_FEEDBACK,
 
-    @c_2("nsDev")
+    @SerializedName("nsDev")
     NS_DEV,
 
-    @c_2("autocheckoutDisabled")
+    @SerializedName("autocheckoutDisabled")
     AUTO_CHECKOUT_DISABLED,
 
-    @c_2("checkoutLocRequired")
+    @SerializedName("checkoutLocRequired")
     CHECKOUT_LOC_REQUIRED,
 
-    @c_2("logViewEnabled")
+    @SerializedName("logViewEnabled")
     LOG_VIEW_ENABLED,
 
     /**
      * Each logging level has its own constant, told apart by the suffix after the colon.
      */
-    @c_2("loggingEnabled:DEBUG")
+    @SerializedName("loggingEnabled:DEBUG")
     LOGGING_ENABLED_DEBUG,
 
-    @c_2("loggingEnabled:INFO")
+    @SerializedName("loggingEnabled:INFO")
     LOGGING_ENABLED_INFO,
 
-    @c_2("loggingEnabled:WARN")
+    @SerializedName("loggingEnabled:WARN")
     LOGGING_ENABLED_WARN,
 
-    @c_2("loggingEnabled:ERROR")
+    @SerializedName("loggingEnabled:ERROR")
     LOGGING_ENABLED_ERROR,
 
-    @c_2("testLocations")
+    @SerializedName("testLocations")
     TEST_LOCATIONS,
 
     /**

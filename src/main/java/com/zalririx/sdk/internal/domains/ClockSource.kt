@@ -1,18 +1,18 @@
 package com.zalririx.sdk.internal.domains
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName
 
 internal enum class ClockSource {
-    @c_2("client")
+    @SerializedName("client")
     CLIENT,
 
-    @c_2("server")
+    @SerializedName("server")
     SERVER,
 
-    @c_2("clientServer")
+    @SerializedName("clientServer")
     CLIENT_SERVER,
 
-    @c_2("clientServerFixedOffset")
+    @SerializedName("clientServerFixedOffset")
     CLIENT_SERVER_FIXED_OFFSET,
 
     /**

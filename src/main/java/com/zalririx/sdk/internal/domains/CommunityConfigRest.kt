@@ -7,31 +7,31 @@ import com.zalririx.sdk.api.domains.ConfigRequirement
 import com.zalririx.sdk.api.domains.DailyReceiptConfigRequirement
 import com.zalririx.sdk.api.domains.FareTypeConfigRequirement
 import com.zalririx.sdk.api.domains.MgmCampaignAmount
-import vg.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only mgmCampaignAmount and showClassLevel may be null; every other field is non-null.
  */
 internal data class CommunityConfigRest(
-    @c_2("firstName")
+    @SerializedName("firstName")
     val firstName: ConfigRequirement,
-    @c_2("lastName")
+    @SerializedName("lastName")
     val lastName: ConfigRequirement,
-    @c_2("dateOfBirth")
+    @SerializedName("dateOfBirth")
     val dateOfBirth: ConfigRequirement,
-    @c_2("financeEmail")
+    @SerializedName("financeEmail")
     val financeEmail: ConfigRequirement,
-    @c_2("dailyReceipt")
+    @SerializedName("dailyReceipt")
     val dailyReceipt: DailyReceiptConfigRequirement,
-    @c_2("fareType")
+    @SerializedName("fareType")
     val fareType: FareTypeConfigRequirement,
-    @c_2("classLevel")
+    @SerializedName("classLevel")
     val classLevel: ClassLevelConfigRequirement,
-    @c_2("mgmCampaignAmount")
+    @SerializedName("mgmCampaignAmount")
     val mgmCampaignAmount: MgmCampaignAmount?,
-    @c_2("showClassLevel")
+    @SerializedName("showClassLevel")
     val showClassLevel: Boolean?,
-    @c_2("companionsConfig")
+    @SerializedName("companionsConfig")
     val companions: CompanionsConfigurationRest,
 ) : CommunityConfig {
 

@@ -1,14 +1,14 @@
 package com.zalririx.sdk.internal.domains
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The type field defaults to "Feature", so callers usually pass only the geometry.
  */
 data class Feature(
-    @field:c_2("geometry")
+    @field:SerializedName("geometry")
     val geometry: Polygon,
 
-    @field:c_2("type")
+    @field:SerializedName("type")
     val type: String = "Feature"
 )

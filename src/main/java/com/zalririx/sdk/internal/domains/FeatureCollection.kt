@@ -1,13 +1,13 @@
 package com.zalririx.sdk.internal.domains
 
 import geo.CoordinatesIterator
-import vg.c_2
+import com.google.gson.annotations.SerializedName
 
 data class FeatureCollection(
-    @field:c_2("features")
+    @field:SerializedName("features")
     val features: List<Feature>,
 
-    @field:c_2("type")
+    @field:SerializedName("type")
     val type: String = "FeatureCollection"
 ) : Iterable<Coordinates> {
 

@@ -1,17 +1,17 @@
 package com.zalririx.sdk.internal.domains
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName
 
 enum class LocationProvider(
     val _name: String
 ) {
-    @c_2("unknown")
+    @SerializedName("unknown")
     UNKNOWN("unknown"),
 
-    @c_2("mock")
+    @SerializedName("mock")
     MOCK("mock"),
 
-    @c_2("gmaps")
+    @SerializedName("gmaps")
     GOOGLE_MAPS_API("gmaps");
 
     /**

@@ -1,14 +1,14 @@
 package com.zalririx.sdk.internal.domains
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * ringList is nullable, so readers must handle a polygon without coordinates.
  */
 data class Polygon(
-    @field:c_2("coordinates")
+    @field:SerializedName("coordinates")
     val ringList: List<List<Coordinates>>?,
 
-    @field:c_2("type")
+    @field:SerializedName("type")
     val type: String = "Polygon"
 )

@@ -10,7 +10,7 @@ import com.zalririx.sdk.api.http.RotatingAuthorizationStyle
 
 import com.google.gson.reflect.TypeToken
 
-import ug.e_2
+import com.google.gson.Gson
 
 /**
  * Keeps the SDK parameters as separate preference keys, with the auth style and headers stored as
@@ -79,7 +79,7 @@ class SharedPreferencesZalririxSdkParametersStorage(
         editor.putString(ZALRIRIX_APP_NAME, parameters.appName.value)
         editor.putString(ZALRIRIX_APP_DOMAIN, parameters.appDomain.value)
         editor.putString(ZALRIRIX_SDK_API_URL, parameters.zalririxServerUrl)
-        val gson = e_2()
+        val gson = Gson()
         val authorizationStyle = parameters.authorizationStyle
 
         // Rotating styles store the headers of their initial token
@@ -88,8 +88,8 @@ class SharedPreferencesZalririxSdkParametersStorage(
         } else {
             parameters.customHeaders
         }
-        editor.putString(ZALRIRIX_SDK_CUSTOM_HEADERS, gson.t(CustomHeaders(headers)))
-        editor.putString(ZALRIRIX_SDK_AUTHENTICATION_STYLE, gson.t(parameters.authorizationStyle))
+        editor.putString(ZALRIRIX_SDK_CUSTOM_HEADERS, gson.toJson(CustomHeaders(headers)))
+        editor.putString(ZALRIRIX_SDK_AUTHENTICATION_STYLE, gson.toJson(parameters.authorizationStyle))
         editor.putBoolean(ZALRIRIX_SDK_QUICKSTART_STATION_LOOKUP, parameters.quickStartStationLookup)
         // apply() writes asynchronously; a load started right after still reads the in-memory
         // values.

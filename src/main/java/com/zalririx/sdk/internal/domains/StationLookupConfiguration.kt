@@ -2,11 +2,11 @@ package com.zalririx.sdk.internal.domains
 
 import java.util.UUID
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * beaconUuids is nullable, so an absent list stays null rather than becoming empty.
  */
 data class StationLookupConfiguration(
-    @c_2("beaconUuids") val beaconUuids: List<UUID>?
+    @SerializedName("beaconUuids") val beaconUuids: List<UUID>?
 )

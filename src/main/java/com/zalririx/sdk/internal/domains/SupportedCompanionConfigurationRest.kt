@@ -2,22 +2,22 @@ package com.zalririx.sdk.internal.domains
 
 import com.zalririx.sdk.api.domains.ConfigRequirement
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only passes is required; date of birth and names may be null.
  */
 data class SupportedCompanionConfigurationRest(
-    @c_2("type")
+    @SerializedName("type")
     val type: String,
-    @c_2("maximumCompanions")
+    @SerializedName("maximumCompanions")
     val maximumCompanions : Int,
-    @c_2("passes")
+    @SerializedName("passes")
     val passes : ConfigRequirement,
-    @c_2("dateOfBirth")
+    @SerializedName("dateOfBirth")
     val dateOfBirth : ConfigRequirement?,
-    @c_2("firstName")
+    @SerializedName("firstName")
     val firstName : ConfigRequirement?,
-    @c_2("lastName")
+    @SerializedName("lastName")
     val lastName : ConfigRequirement?,
 )

@@ -1,22 +1,22 @@
 package com.zalririx.sdk.internal.domains
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * UNKNOWN is the only constant without a c_2 value.
  */
 enum class TrackingEventSource {
 
-    @c_2("app")
+    @SerializedName("app")
     APP,
 
-    @c_2("user")
+    @SerializedName("user")
     USER,
 
-    @c_2("jm")
+    @SerializedName("jm")
     JM,
 
-    @c_2("system")
+    @SerializedName("system")
     SYSTEM,
 
     UNKNOWN

@@ -1,6 +1,6 @@
 package com.zalririx.sdk.internal.domains
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every constant has a c_2 value; multi-word ones use camel case, as ticketClosed for
@@ -8,48 +8,48 @@ import vg.c_2
  */
 enum class TrackingEventType {
 
-    @c_2("position")
+    @SerializedName("position")
     POSITION,
 
-    @c_2("activity")
+    @SerializedName("activity")
     ACTIVITY,
 
-    @c_2("warning")
+    @SerializedName("warning")
     WARNING,
 
-    @c_2("checkout")
+    @SerializedName("checkout")
     CHECKOUT,
 
-    @c_2("closed")
+    @SerializedName("closed")
     CLOSED,
 
-    @c_2("ticketClosed")
+    @SerializedName("ticketClosed")
     TICKET_CLOSED,
 
-    @c_2("ticketOpened")
+    @SerializedName("ticketOpened")
     TICKET_OPENED,
 
-    @c_2("syncFailure")
+    @SerializedName("syncFailure")
     SYNC_FAILURE,
 
-    @c_2("power")
+    @SerializedName("power")
     POWER,
 
-    @c_2("connectivity")
+    @SerializedName("connectivity")
     CONNECTIVITY,
 
-    @c_2("heartbeat")
+    @SerializedName("heartbeat")
     HEARTBEAT,
 
-    @c_2("lifeCycle")
+    @SerializedName("lifeCycle")
     LIFE_CYCLE,
 
-    @c_2("clockInfo")
+    @SerializedName("clockInfo")
     CLOCK_INFO,
 
-    @c_2("beaconScan")
+    @SerializedName("beaconScan")
     BEACON_SCAN,
 
-    @c_2("data")
+    @SerializedName("data")
     DATA
 }

@@ -1,8 +1,8 @@
 package com.zalririx.sdk.internal.domains
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * There is no default, so every caller must pass hasExtent.
  */
-data class TrackingParameters(@c_2("hasExtent") val hasExtent: Boolean)
+data class TrackingParameters(@SerializedName("hasExtent") val hasExtent: Boolean)

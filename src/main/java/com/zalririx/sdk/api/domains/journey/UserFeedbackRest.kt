@@ -1,14 +1,14 @@
 package com.zalririx.sdk.api.domains.journey
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The accessors return the constructor values unchanged; comment may be null.
  */
 data class UserFeedbackRest(
-    @c_2("correct")
+    @SerializedName("correct")
     val correct: Boolean,
-    @c_2("comment")
+    @SerializedName("comment")
     val comment: String?
 ) : UserFeedback {
 

@@ -1,16 +1,16 @@
 package com.zalririx.sdk.api.domains.user
 
 import com.zalririx.sdk.api.domains.Instant
-import vg.c_2
+import com.google.gson.annotations.SerializedName
 
 data class AcceptedPp private constructor(
-    @c_2("acceptedAt")
+    @SerializedName("acceptedAt")
     val acceptedAt: Instant,
 
-    @c_2("version")
+    @SerializedName("version")
     val version: String,
 
-    @c_2("md5")
+    @SerializedName("md5")
     val md5: String
 ) {
     fun acceptedAt(): Instant = acceptedAt

@@ -1,6 +1,6 @@
 package com.zalririx.sdk.api.domains.user
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Class level on the pass:
@@ -9,9 +9,9 @@ import vg.c_2
  * [SECOND] - second class level,
  */
 enum class ClassLevel(val stringValue: String) {
-    @c_2("1")
+    @SerializedName("1")
     FIRST("1"),
-    @c_2("2")
+    @SerializedName("2")
     SECOND("2");
 
     /**

@@ -1,7 +1,7 @@
 package com.zalririx.sdk.api.domains.user
 
 import com.zalririx.sdk.internal.domains.user.normalizeAndValidatePhoneNumber
-import app.either.a_2
+import app.either.Either
 
 /**
  * A phone number string to be provided to SDK methods. SDK asserts proper phone number format, otherwise throws an error.
@@ -16,8 +16,8 @@ class PhoneNumber(phone: String) {
     init {
         // A failed check throws its error, so every instance holds a normalized, validated number.
         when (val validatedNumber = normalizeAndValidatePhoneNumber(phone)) {
-            is a_2.b_2 -> throw validatedNumber.c()
-            is a_2.c_2 -> value = validatedNumber.c()
+            is Either.Left -> throw validatedNumber.getValue()
+            is Either.Right -> value = validatedNumber.getValue()
         }
     }
 

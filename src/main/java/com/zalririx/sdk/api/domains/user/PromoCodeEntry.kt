@@ -1,9 +1,9 @@
 package com.zalririx.sdk.api.domains.user
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName
 
 data class PromoCodeEntry private constructor(
-    @c_2("promoCode")
+    @SerializedName("promoCode")
     private val promoCode: String?
 ) {
     fun promoCode(): String? = promoCode

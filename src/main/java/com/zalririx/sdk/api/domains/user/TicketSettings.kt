@@ -1,12 +1,12 @@
 package com.zalririx.sdk.api.domains.user
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName
 
 open class TicketSettings private constructor(
-    @c_2("classLevel")
+    @SerializedName("classLevel")
     private val classLevel: ClassLevel,
 
-    @c_2("fareTypeDisplayName")
+    @SerializedName("fareTypeDisplayName")
     private val fareTypeDisplayName: String?
 ) {
 

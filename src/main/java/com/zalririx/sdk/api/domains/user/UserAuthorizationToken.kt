@@ -1,13 +1,13 @@
 package com.zalririx.sdk.api.domains.user
 
-import app.auth.w_2
-import vg.c_2
+import app.auth.ArgumentChecks
+import com.google.gson.annotations.SerializedName
 
 /**
  * A User token used for authorization.
  */
 data class UserAuthorizationToken private constructor(
-    @c_2("token")
+    @SerializedName("token")
     private val value: String
 ) : ZalririxAuthorizationToken {
 
@@ -17,7 +17,7 @@ data class UserAuthorizationToken private constructor(
      * Runs w_2.b on the token during construction, so create cannot bypass it.
      */
     init {
-        w_2.b(value)
+        ArgumentChecks.checkNotBlank(value)
     }
 
     companion object {

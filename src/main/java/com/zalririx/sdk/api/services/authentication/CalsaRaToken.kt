@@ -2,7 +2,7 @@ package com.zalririx.sdk.api.services.authentication
 
 import app.auth.ArgumentChecks
 
-import vg.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class CalsaRaToken private constructor(
     @SerializedName("calsaRaToken") val value: String

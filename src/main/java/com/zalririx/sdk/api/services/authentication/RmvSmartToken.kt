@@ -1,6 +1,6 @@
 package com.zalririx.sdk.api.services.authentication
 
-import vg.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class RmvSmartToken private constructor(
     @SerializedName("rmvSmartToken") val value: String

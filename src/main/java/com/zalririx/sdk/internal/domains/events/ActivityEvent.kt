@@ -4,38 +4,38 @@ import com.zalririx.sdk.internal.domains.TrackingEventSource
 import com.zalririx.sdk.internal.domains.TrackingEventType
 import com.google.android.gms.location.DetectedActivity
 import timesync.ClockReading
-import vg.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds one confidence per activity type; each stays 0 until setActivity reports that type.
  */
 class ActivityEvent(source: TrackingEventSource, timestamp: ClockReading) :
     TrackingEvent(TrackingEventType.ACTIVITY, source, timestamp) {
-    @c_2("inVehicle")
+    @SerializedName("inVehicle")
     var inVehicle: Int = 0
         private set
 
-    @c_2("onBicycle")
+    @SerializedName("onBicycle")
     var onBicycle: Int = 0
         private set
 
-    @c_2("onFoot")
+    @SerializedName("onFoot")
     var onFoot: Int = 0
         private set
 
-    @c_2("walking")
+    @SerializedName("walking")
     var walking: Int = 0
         private set
 
-    @c_2("running")
+    @SerializedName("running")
     var running: Int = 0
         private set
 
-    @c_2("still")
+    @SerializedName("still")
     var still: Int = 0
         private set
 
-    @c_2("unknown")
+    @SerializedName("unknown")
     var unknown: Int = 0
         private set
 

@@ -3,7 +3,7 @@ package com.zalririx.sdk.internal.domains.events
 import com.zalririx.sdk.internal.domains.TrackingEventSource
 import com.zalririx.sdk.internal.domains.TrackingEventType
 import timesync.ClockReading
-import vg.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields stay mutable, so callers may change the reason or warning flag after creating the
@@ -15,9 +15,9 @@ class CheckoutEvent(
     reason: CheckoutReason,
     eventSource: TrackingEventSource,
 ) : TrackingEvent(TrackingEventType.CHECKOUT, eventSource, timestamp) {
-    @c_2("fromWarning")
+    @SerializedName("fromWarning")
     var fromWarning: Boolean = fromWarning
 
-    @c_2("reason")
+    @SerializedName("reason")
     var reason: CheckoutReason = reason
 }

@@ -1,23 +1,23 @@
 package com.zalririx.sdk.internal.domains.events
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Renaming a constant does not change its annotated string, nor the reverse.
  */
 enum class CheckoutReason {
-    @c_2("backendAutoClose")
+    @SerializedName("backendAutoClose")
     BACKEND_AUTO_CLOSE,
 
-    @c_2("drateRio")
+    @SerializedName("drateRio")
     BE_OUT,
 
-    @c_2("trackingIdle")
+    @SerializedName("trackingIdle")
     TRACKING_IDLE,
 
-    @c_2("userAction")
+    @SerializedName("userAction")
     USER_ACTION,
 
-    @c_2("closedElsewhere")
+    @SerializedName("closedElsewhere")
     CLOSED_ELSEWHERE
 }

@@ -3,7 +3,7 @@ package com.zalririx.sdk.internal.domains.events
 import com.zalririx.sdk.internal.domains.TrackingEventSource
 import com.zalririx.sdk.internal.domains.TrackingEventType
 import timesync.ClockReading
-import vg.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * timeZone is stored as passed, with no check that it names a real zone.
@@ -11,6 +11,6 @@ import vg.c_2
 class ClockInfoEvent(
     source: TrackingEventSource,
     timestamp: ClockReading,
-    @field:c_2("fromCheckin") val isFromCheckin: Boolean,
-    @field:c_2("timeZone") val timeZone: String
+    @field:SerializedName("fromCheckin") val isFromCheckin: Boolean,
+    @field:SerializedName("timeZone") val timeZone: String
 ) : TrackingEvent(TrackingEventType.CLOCK_INFO, source, timestamp)

@@ -3,14 +3,14 @@ package com.zalririx.sdk.internal.domains.events
 import com.zalririx.sdk.internal.domains.TrackingEventSource
 import com.zalririx.sdk.internal.domains.TrackingEventType
 import timesync.ClockReading
-import vg.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Source is always APP; only the state and timestamp come from the caller.
  */
 class LifeCycleEvent(lifeCycleState: LifeCycleState, timestamp: ClockReading) :
     TrackingEvent(TrackingEventType.LIFE_CYCLE, TrackingEventSource.APP, timestamp) {
-    @c_2("state")
+    @SerializedName("state")
     val lifeCycleState: LifeCycleState
 
     init {
@@ -18,16 +18,16 @@ class LifeCycleEvent(lifeCycleState: LifeCycleState, timestamp: ClockReading) :
     }
 
     enum class LifeCycleState {
-        @c_2("activated")
+        @SerializedName("activated")
         ACTIVATED,
 
-        @c_2("passivated")
+        @SerializedName("passivated")
         PASSIVATED,
 
-        @c_2("started")
+        @SerializedName("started")
         STARTED,
 
-        @c_2("crashed")
+        @SerializedName("crashed")
         CRASHED
     }
 }

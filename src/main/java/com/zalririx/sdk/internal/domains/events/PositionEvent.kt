@@ -7,15 +7,15 @@ import com.zalririx.sdk.internal.domains.LocationProvider
 import com.zalririx.sdk.internal.domains.TrackingEventSource
 import com.zalririx.sdk.internal.domains.TrackingEventType
 import timesync.ClockReading
-import vg.c_2
+import com.google.gson.annotations.SerializedName
 
 class PositionEvent(
-    @field:c_2("position") val position: GeoJsonPoint,
-    @field:c_2("provider") val provider: LocationProvider,
-    @field:c_2("accuracy") val accuracy: Float,
+    @field:SerializedName("position") val position: GeoJsonPoint,
+    @field:SerializedName("provider") val provider: LocationProvider,
+    @field:SerializedName("accuracy") val accuracy: Float,
     timestamp: ClockReading,
-    @field:c_2("altitude") val altitude: Double?,
-    @field:c_2("altitudeAccuracy") val altitudeAccuracy: Float?
+    @field:SerializedName("altitude") val altitude: Double?,
+    @field:SerializedName("altitudeAccuracy") val altitudeAccuracy: Float?
 ) : TrackingEvent(TrackingEventType.POSITION, TrackingEventSource.APP, timestamp) {
     /**
      * GeoJSON orders coordinates longitude first, so latitude is index 1.

@@ -3,14 +3,14 @@ package com.zalririx.sdk.internal.domains.events
 import com.zalririx.sdk.internal.domains.TrackingEventSource
 import com.zalririx.sdk.internal.domains.TrackingEventType
 import timesync.ClockReading
-import vg.c_2
+import com.google.gson.annotations.SerializedName
 import kotlin.math.abs
 
 class PowerEvent(
     timestamp: ClockReading,
-    @field:c_2("batteryLevel") val batteryLevel: Float,
-    @field:c_2("plugged") val plugged: Boolean,
-    @field:c_2("savingMode") val savingMode: Boolean
+    @field:SerializedName("batteryLevel") val batteryLevel: Float,
+    @field:SerializedName("plugged") val plugged: Boolean,
+    @field:SerializedName("savingMode") val savingMode: Boolean
 ) : TrackingEvent(TrackingEventType.POWER, TrackingEventSource.APP, timestamp) {
     /**
      * Battery levels count as equal when they differ by at most 0.0099: 0.500 vs 0.509 gives 0.9,

@@ -8,11 +8,11 @@ import timesync.ClockReading
 import timesync.DeviceClock
 import timesync.SystemDeviceClock
 import timesync.TimeSource
-import vg.c_2
+import com.google.gson.annotations.SerializedName
 
 abstract class TrackingEvent protected constructor(
-    @field:c_2("type") val type: TrackingEventType,
-    @field:c_2("source") val source: TrackingEventSource,
+    @field:SerializedName("type") val type: TrackingEventType,
+    @field:SerializedName("source") val source: TrackingEventSource,
     time: ClockReading
 ) {
     /**
@@ -21,10 +21,10 @@ abstract class TrackingEvent protected constructor(
     @Transient
     var persistenceId: Long = 0
 
-    @c_2("clockSource")
+    @SerializedName("clockSource")
     var clockSource: ClockSource?
 
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     val timestamp: Instant
 
     /**
@@ -33,7 +33,7 @@ abstract class TrackingEvent protected constructor(
     @Transient
     private val clock: DeviceClock = SystemDeviceClock()
 
-    @c_2("deviceTimestamp")
+    @SerializedName("deviceTimestamp")
     val deviceTimestamp: Instant
 
     init {

@@ -8,7 +8,7 @@ import com.zalririx.sdk.api.domains.invoice.InvoiceItem
 import com.zalririx.sdk.api.domains.invoice.InvoiceTransaction
 import com.zalririx.sdk.api.domains.invoice.Transaction
 import com.zalririx.sdk.api.domains.user.payment.BillingAccount
-import vg.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class InvoiceTransactionRest(
@@ -23,7 +23,7 @@ data class InvoiceTransactionRest(
     private val openedAt: Instant?,
     private val settledAt: Instant?,
 
-    @c_2("transactionDate")
+    @SerializedName("transactionDate")
     private val date: ISO8601Date,
 
     private val status: Transaction.Status,

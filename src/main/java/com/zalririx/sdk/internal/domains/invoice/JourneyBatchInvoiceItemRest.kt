@@ -2,14 +2,14 @@ package com.zalririx.sdk.internal.domains.invoice
 
 import com.zalririx.sdk.api.domains.Money
 import com.zalririx.sdk.api.domains.invoice.JourneyBatchInvoiceItem
-import vg.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Carries only an amount, with no journey or time fields.
  */
 data class JourneyBatchInvoiceItemRest(
 
-    @c_2("amount")
+    @SerializedName("amount")
     val amount: Money
 
 ): JourneyBatchInvoiceItem {

@@ -3,17 +3,17 @@ package com.zalririx.sdk.internal.domains.invoice
 import com.zalririx.sdk.api.domains.Instant
 import com.zalririx.sdk.api.domains.Money
 import com.zalririx.sdk.api.domains.invoice.JourneyCorrectionInvoiceItem
-import vg.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Like a batch item, but also holds correctedAt, which is never null.
  */
 data class JourneyCorrectionInvoiceItemRest(
 
-    @c_2("amount")
+    @SerializedName("amount")
     val amount: Money,
 
-    @c_2("correctedAt")
+    @SerializedName("correctedAt")
     val correctedAt: Instant
 
 ): JourneyCorrectionInvoiceItem {

@@ -4,29 +4,29 @@ import com.zalririx.sdk.api.domains.Money
 import com.zalririx.sdk.api.domains.invoice.JourneyInvoiceItem
 import com.zalririx.sdk.api.domains.invoice.TemporalStation
 import com.zalririx.sdk.api.domains.user.TicketSettings
-import vg.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * journeyId and journeyPrice may be null; start, end and ticketOptions are always required.
  */
 data class JourneyInvoiceItemRest(
 
-    @c_2("amount")
+    @SerializedName("amount")
     val amount: Money,
 
-    @c_2("journeyId")
+    @SerializedName("journeyId")
     val journeyId: String?,
 
-    @c_2("journeyPrice")
+    @SerializedName("journeyPrice")
     val journeyPrice: Money?,
 
-    @c_2("start")
+    @SerializedName("start")
     val start: TemporalStationRest,
 
-    @c_2("end")
+    @SerializedName("end")
     val end: TemporalStationRest,
 
-    @c_2("ticketOptions")
+    @SerializedName("ticketOptions")
     val ticketOptions: TicketSettings
 
 ): JourneyInvoiceItem {

@@ -2,17 +2,17 @@ package com.zalririx.sdk.internal.domains.invoice
 
 import com.zalririx.sdk.api.domains.Instant
 import com.zalririx.sdk.api.domains.invoice.TemporalStation
-import vg.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * at is always present; stationName may be null.
  */
 data class TemporalStationRest(
 
-    @c_2("at")
+    @SerializedName("at")
     val at: Instant,
 
-    @c_2("stationName")
+    @SerializedName("stationName")
     val stationName: String?
 
 ): TemporalStation {

@@ -2,23 +2,23 @@ package com.zalririx.sdk.internal.domains.invoice
 
 import com.zalririx.sdk.api.domains.Money
 import com.zalririx.sdk.api.domains.invoice.VoucherInvoiceItem
-import vg.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field except amount may be null, so an item may hold only an amount.
  */
 data class VoucherInvoiceItemRest(
 
-    @c_2("amount")
+    @SerializedName("amount")
     val amount: Money,
 
-    @c_2("voucherId")
+    @SerializedName("voucherId")
     val voucherId: String?,
 
-    @c_2("campaignId")
+    @SerializedName("campaignId")
     val campaignId: String?,
 
-    @c_2("campaignName")
+    @SerializedName("campaignName")
     val campaignName: String?
 
 ): VoucherInvoiceItem {

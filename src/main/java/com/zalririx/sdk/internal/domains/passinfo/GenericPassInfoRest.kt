@@ -2,17 +2,17 @@ package com.zalririx.sdk.internal.domains.passinfo
 
 import com.zalririx.sdk.api.domains.pass.GenericPassInfo
 import com.zalririx.sdk.api.domains.user.ClassLevel
-import vg.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * tariffId is the only nullable field here, so tariffId() can return null; metaId and displayName
  * are declared non-null.
  */
 data class GenericPassInfoRest(
-    @c_2("classLevel") val classLevel: ClassLevel,
-    @c_2("tariffId") val tariffId: String?,
-    @c_2("metaId") val metaId: String,
-    @c_2("displayName") val displayName: String,
+    @SerializedName("classLevel") val classLevel: ClassLevel,
+    @SerializedName("tariffId") val tariffId: String?,
+    @SerializedName("metaId") val metaId: String,
+    @SerializedName("displayName") val displayName: String,
 ) : GenericPassInfo {
     override fun classLevel(): ClassLevel = classLevel
 

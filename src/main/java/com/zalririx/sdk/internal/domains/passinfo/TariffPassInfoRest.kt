@@ -2,15 +2,15 @@ package com.zalririx.sdk.internal.domains.passinfo
 
 import com.zalririx.sdk.api.domains.pass.TariffPassInfo
 import com.zalririx.sdk.api.domains.user.ClassLevel
-import vg.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * tariffName is declared non-null here, while ZonePassInfoRest lets the tariff name be null.
  */
 data class TariffPassInfoRest(
-    @c_2("classLevel") val classLevel: ClassLevel,
-    @c_2("tariffId") val tariffId: String?,
-    @c_2("tariffName") val tariffName: String,
+    @SerializedName("classLevel") val classLevel: ClassLevel,
+    @SerializedName("tariffId") val tariffId: String?,
+    @SerializedName("tariffName") val tariffName: String,
 ) : TariffPassInfo {
     override fun classLevel(): ClassLevel = classLevel
 

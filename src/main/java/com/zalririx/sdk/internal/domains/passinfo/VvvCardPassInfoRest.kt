@@ -4,14 +4,14 @@ import com.zalririx.sdk.api.domains.ImageId
 import com.zalririx.sdk.api.domains.pass.VvvCardPassInfo
 import com.zalririx.sdk.api.domains.pass.zone.Zone
 import com.zalririx.sdk.api.domains.user.ClassLevel
-import vg.c_2
+import com.google.gson.annotations.SerializedName
 
 data class VvvCardPassInfoRest(
-    @c_2("classLevel") val classLevel: ClassLevel,
-    @c_2("tariffId") val tariffId: String?,
-    @c_2("isMaximo") override val isMaximo: Boolean,
-    @c_2("zones") val zones: List<Zone>,
-    @c_2("userImageId") val userImageId: ImageId?
+    @SerializedName("classLevel") val classLevel: ClassLevel,
+    @SerializedName("tariffId") val tariffId: String?,
+    @SerializedName("isMaximo") override val isMaximo: Boolean,
+    @SerializedName("zones") val zones: List<Zone>,
+    @SerializedName("userImageId") val userImageId: ImageId?
 ) : VvvCardPassInfo {
     override fun classLevel(): ClassLevel = classLevel
 

@@ -3,13 +3,13 @@ package com.zalririx.sdk.internal.domains.passinfo
 import com.zalririx.sdk.api.domains.pass.ZonePassInfo
 import com.zalririx.sdk.api.domains.pass.zone.Zone
 import com.zalririx.sdk.api.domains.user.ClassLevel
-import vg.c_2
+import com.google.gson.annotations.SerializedName
 
 data class ZonePassInfoRest(
-    @c_2("classLevel") val classLevel: ClassLevel,
-    @c_2("tariffId") val tariffId: String?,
-    @c_2("tariffName") val tariffName: String?,
-    @c_2("zones") val zones: List<Zone>?
+    @SerializedName("classLevel") val classLevel: ClassLevel,
+    @SerializedName("tariffId") val tariffId: String?,
+    @SerializedName("tariffName") val tariffName: String?,
+    @SerializedName("zones") val zones: List<Zone>?
 ) : ZonePassInfo {
     override fun classLevel(): ClassLevel = classLevel
 

@@ -1,13 +1,13 @@
 package com.zalririx.sdk.api.domains.pass.zone
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Serializable implementation of [Zone].
  */
 internal data class ZoneRest(
-    @c_2("id") val id: String,
-    @c_2("name") val name: String
+    @SerializedName("id") val id: String,
+    @SerializedName("name") val name: String
 ) : Zone {
 
     /**

@@ -4,7 +4,6 @@ import com.zalririx.sdk.api.domains.Tag
 import com.zalririx.sdk.internal.domains.user.payment.BillingAccountRest
 import com.zalririx.sdk.internal.domains.user.payment.OwnerInfoRest
 
-import xj.w0_2
 
 interface BillingAccount {
 
@@ -41,7 +40,7 @@ interface BillingAccount {
       ),
       insolvent = false,
       name = name,
-      tags = w0_2.d()
+      tags = emptySet()
     )
   }
 }

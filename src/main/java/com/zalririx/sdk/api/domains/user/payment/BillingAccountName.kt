@@ -1,6 +1,6 @@
 package com.zalririx.sdk.api.domains.user.payment
 
-import app.auth.w_2
+import app.auth.ArgumentChecks
 
 import com.zalririx.sdk.internal.domains.user.payment.BillingAccountNameRest
 
@@ -12,7 +12,7 @@ interface BillingAccountName {
 
     fun create(value: String): BillingAccountName {
       // value goes through w_2.b before any BillingAccountNameRest is built.
-      w_2.b(value)
+      ArgumentChecks.checkNotBlank(value)
       return BillingAccountNameRest(
         value = value
       )

@@ -1,18 +1,18 @@
 package com.zalririx.sdk.api.domains.user.payment
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName
 
 enum class PaymentMethodStatus {
 
   /**
    * Strings are lowercase forms of the constant names; keep both aligned.
    */
-  @c_2(value = "pending")
+  @SerializedName(value = "pending")
   PENDING,
 
-  @c_2(value = "authorized")
+  @SerializedName(value = "authorized")
   AUTHORIZED,
 
-  @c_2(value = "refused")
+  @SerializedName(value = "refused")
   REFUSED
 }

@@ -1,6 +1,6 @@
 package com.zalririx.sdk.api.domains.user.payment
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Several strings differ from their constant names, e.g. "bcmc" for BANCONTACT, so rename
@@ -8,39 +8,39 @@ import vg.c_2
  */
 enum class PaymentMethodType {
 
-  @c_2(value = "visa")
+  @SerializedName(value = "visa")
   VISA,
 
-  @c_2(value = "masterCard")
+  @SerializedName(value = "masterCard")
   MASTER_CARD,
 
-  @c_2(value = "easyPay")
+  @SerializedName(value = "easyPay")
   EASY_PAY,
 
-  @c_2(value = "postFinance")
+  @SerializedName(value = "postFinance")
   POST_FINANCE,
 
-  @c_2(value = "amex")
+  @SerializedName(value = "amex")
   AMEX,
 
-  @c_2(value = "bcmc")
+  @SerializedName(value = "bcmc")
   BANCONTACT,
 
-  @c_2(value = "byjuno")
+  @SerializedName(value = "byjuno")
   BYJUNO,
 
-  @c_2(value = "payPal")
+  @SerializedName(value = "payPal")
   PAYPAL,
 
-  @c_2(value = "twint")
+  @SerializedName(value = "twint")
   TWINT,
 
-  @c_2(value = "reka")
+  @SerializedName(value = "reka")
   REKA,
 
-  @c_2(value = "sepaLastschrift")
+  @SerializedName(value = "sepaLastschrift")
   SEPA_LASTSCHRIFT,
 
-  @c_2(value = "klarnaPayNow")
+  @SerializedName(value = "klarnaPayNow")
   KLARNA_PAY_NOW
 }

@@ -1,6 +1,6 @@
 package com.zalririx.sdk.api.domains.user.payment
 
-import app.auth.w_2
+import app.auth.ArgumentChecks
 
 interface PaymentProfileName {
 
@@ -10,7 +10,7 @@ interface PaymentProfileName {
 
     fun create(value: String): PaymentProfileName {
       // value goes through w_2.b before any PaymentProfileNameRest is built.
-      w_2.b(value)
+      ArgumentChecks.checkNotBlank(value)
       return PaymentProfileNameRest(
         value = value
       )

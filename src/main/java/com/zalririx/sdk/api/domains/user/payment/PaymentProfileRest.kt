@@ -2,20 +2,20 @@ package com.zalririx.sdk.api.domains.user.payment
 
 import com.zalririx.sdk.api.domains.Tag
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each field's c_2 string matches its property name; renaming a property leaves the string
  * unchanged, so update both.
  */
 data class PaymentProfileRest(
-  @field:c_2(value = "id")
+  @field:SerializedName(value = "id")
   val id: PaymentProfileId,
-  @field:c_2(value = "billingAccount")
+  @field:SerializedName(value = "billingAccount")
   val billingAccount: BillingAccount,
-  @field:c_2(value = "tags")
+  @field:SerializedName(value = "tags")
   val tags: Set<Tag>,
-  @field:c_2(value = "name")
+  @field:SerializedName(value = "name")
   val name: PaymentProfileName
 ) : PaymentProfile {
 

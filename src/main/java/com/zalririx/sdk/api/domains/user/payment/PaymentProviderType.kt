@@ -1,15 +1,15 @@
 package com.zalririx.sdk.api.domains.user.payment
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Strings are lowercase forms of the constant names; keep both aligned.
  */
 enum class PaymentProviderType {
 
-  @c_2(value = "adyen")
+  @SerializedName(value = "adyen")
   ADYEN,
 
-  @c_2(value = "datatrans")
+  @SerializedName(value = "datatrans")
   DATATRANS
 }

@@ -1,10 +1,10 @@
 package com.zalririx.sdk.internal.adapters.https.model
 
 import com.zalririx.sdk.api.domains.Instant
-import vg.c_2
+import com.google.gson.annotations.SerializedName
 
 internal data class OTPResponse(
-    @c_2("deviceId") val deviceId: String,
-    @c_2("tokenTemplate") val tokenTemplate: String,
-    @c_2("expiresAt") val expiresAt: Instant
+    @SerializedName("deviceId") val deviceId: String,
+    @SerializedName("tokenTemplate") val tokenTemplate: String,
+    @SerializedName("expiresAt") val expiresAt: Instant
 )

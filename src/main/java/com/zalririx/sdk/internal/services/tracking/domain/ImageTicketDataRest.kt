@@ -1,13 +1,13 @@
 package com.zalririx.sdk.internal.services.tracking.domain
 
 import com.zalririx.sdk.api.services.tracking.domain.ImageTicketData
-import vg.c_2
+import com.google.gson.annotations.SerializedName
 
 internal data class ImageTicketDataRest(
-    @field:c_2("mimeType") val mimeType: String,
-    @field:c_2("data") val data: String,
-    @field:c_2("userData") val userData: UserDataRest,
-    @field:c_2("checkinStationName") val checkInStationName: String?
+    @field:SerializedName("mimeType") val mimeType: String,
+    @field:SerializedName("data") val data: String,
+    @field:SerializedName("userData") val userData: UserDataRest,
+    @field:SerializedName("checkinStationName") val checkInStationName: String?
 ) : ImageTicketData {
     override fun checkInStationName(): String? = checkInStationName
     override fun data(): String = data
@@ -19,9 +19,9 @@ internal data class ImageTicketDataRest(
      * are non-null.
      */
     data class UserDataRest(
-        @field:c_2("firstName") val firstName: String,
-        @field:c_2("lastName") val lastName: String,
-        @field:c_2("dateOfBirth") val dateOfBirth: String
+        @field:SerializedName("firstName") val firstName: String,
+        @field:SerializedName("lastName") val lastName: String,
+        @field:SerializedName("dateOfBirth") val dateOfBirth: String
     ) : ImageTicketData.UserData {
         override fun dateOfBirth(): String = dateOfBirth
         override fun firstName(): String = firstName

@@ -1,18 +1,18 @@
 package com.zalririx.sdk.internal.services.tracking.domain
 
 import com.zalririx.sdk.api.services.tracking.domain.NovaDVTicketData
-import vg.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * fqCode is non-null, while checkInStationName and novaTicketId may be null, so only those two
  * getters return String?.
  */
 internal data class NovaDVTicketDataRest(
-    @field:c_2("data") val data: String,
-    @field:c_2("userData") val userData: UserDataRest,
-    @field:c_2("fqCode") val fqCode: String,
-    @field:c_2("checkinStationName") val checkInStationName: String?,
-    @field:c_2("novaTicketId") val novaTicketId: String?
+    @field:SerializedName("data") val data: String,
+    @field:SerializedName("userData") val userData: UserDataRest,
+    @field:SerializedName("fqCode") val fqCode: String,
+    @field:SerializedName("checkinStationName") val checkInStationName: String?,
+    @field:SerializedName("novaTicketId") val novaTicketId: String?
 ) : NovaDVTicketData {
     override fun checkInStationName(): String? = checkInStationName
 
@@ -27,9 +27,9 @@ internal data class NovaDVTicketDataRest(
     override fun userData(): NovaDVTicketData.UserData = userData
 
     data class UserDataRest (
-        @field:c_2("firstName") val firstName: String,
-        @field:c_2("lastName") val lastName: String,
-        @field:c_2("dateOfBirth") val dateOfBirth: String
+        @field:SerializedName("firstName") val firstName: String,
+        @field:SerializedName("lastName") val lastName: String,
+        @field:SerializedName("dateOfBirth") val dateOfBirth: String
     ) : NovaDVTicketData.UserData {
         override fun dateOfBirth(): String = dateOfBirth
 

@@ -4,7 +4,7 @@ import com.zalririx.sdk.api.domains.Instant
 import com.zalririx.sdk.api.services.tracking.domain.TravelAuthorisationMetadata
 import com.zalririx.sdk.internal.adapters.json.ISO8601CustomZSubsetToInstantTypeAdapter
 
-import vg.b_2
+import com.google.gson.annotations.JsonAdapter
 
 /**
  * Only travelAuthorisationExternalId may be null; every other property must be non-null at
@@ -18,9 +18,9 @@ data class TravelAuthorisationMetadataRest(
     override val description: String,
     override val language: String,
     override val travelAuthorisationExternalId: String?,
-    @field:b_2(ISO8601CustomZSubsetToInstantTypeAdapter::class)
+    @field:JsonAdapter(ISO8601CustomZSubsetToInstantTypeAdapter::class)
     override val validFrom: Instant,
-    @field:b_2(ISO8601CustomZSubsetToInstantTypeAdapter::class)
+    @field:JsonAdapter(ISO8601CustomZSubsetToInstantTypeAdapter::class)
     override val validUntil: Instant,
     override val validityDescription: String,
     override val validityDetails: String
