@@ -3,7 +3,7 @@ package auth
 import app.either.Either
 import com.zalririx.sdk.api.services.authentication.SmsAuthenticator
 import com.zalririx.sdk.internal.domains.user.normalizeAndValidatePhoneNumber
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Construction throws the Left error for an invalid number, so every instance holds the normalized
@@ -13,14 +13,14 @@ class ValidatedPhoneNumber(value: String) : SmsAuthenticator.PhoneNumber {
   /**
    * Serialized under the name "value".
    */
-  @field:JsonName("value")
+  @field:SerializedName("value")
   private var phoneNumber: String = value
 
   init {
     // Keep the normalized number, or reject an invalid one.
     phoneNumber = when (val result = normalizeAndValidatePhoneNumber(value)) {
-      is Either.Right -> result.value
-      is Either.Left -> throw result.value
+      is Either.Right -> result.getValue()
+      is Either.Left -> throw result.getValue()
     }
   }
 

@@ -75,12 +75,12 @@ open class ServerTimeSync(private val infoHttpAdapter: InfoApi, private val logS
                 // The server time is projected forward by the elapsed time since sync, e.g. server
                 // 10000 ms synced at elapsed 500, read at elapsed 800, gives 10300.
                 val elapsedSinceSync = elapsedRealtimeMs.subtract(syncElapsed!!)
-                ClockReading(ClockSource.SERVER_CLOCK, serverTime!!.add(elapsedSinceSync))
+                ClockReading(TimeSource.SERVER_CLOCK, serverTime!!.add(elapsedSinceSync))
             } else {
                 logWarning(logService, TAG, "The server timestamp hasn't been initialized")
                 // Before the first successful sync, readings fall back to the device wall clock
                 // and say so in their source.
-                ClockReading(ClockSource.DEVICE_TIME, Instant.ofEpochMilli(System.currentTimeMillis()))
+                ClockReading(TimeSource.DEVICE_TIME, Instant.ofEpochMilli(System.currentTimeMillis()))
             }
         }
     }
@@ -96,10 +96,10 @@ open class ServerTimeSync(private val infoHttpAdapter: InfoApi, private val logS
      */
     override fun hasDrifted(timeToCompare: Instant): Boolean {
         val clock = currentClock()
-        return when (clock.source) {
+        return when (clock.clockSource) {
             // A device-time reading always counts as drifted; only a server reading can fall
             // within the allowed deviation.
-            ClockSource.SERVER_CLOCK ->
+            TimeSource.SERVER_CLOCK ->
                 timeToCompare.durationTo(clock.time).abs() > ServerClock.maxTimeDeviation
             else -> true
         }

@@ -23,7 +23,7 @@ import app.clock.ServerClock
 import app.activityrecognition.ActivityListener
 import app.activityrecognition.ActivitySource
 import timesync.ClockReading
-import timesync.ClockSource
+import timesync.TimeSource
 
 internal class ActivityReceiver(private val context: Context,
                                 private val activityRecognitionClient: ActivityRecognitionClient,
@@ -125,7 +125,7 @@ internal class ActivityReceiver(private val context: Context,
             val detectionEpochTimeNs: Instant = Instant.ofEpochMilli(result.time).add(serverClock.offset())
 
             val activityEvent = ActivityEvent(TrackingEventSource.APP,
-                ClockReading(ClockSource.OFFSET_SERVER_CLOCK, detectionEpochTimeNs))
+                ClockReading(TimeSource.OFFSET_SERVER_CLOCK, detectionEpochTimeNs))
 
             probableActivities.forEach { activityEvent.setActivity(it) }
 

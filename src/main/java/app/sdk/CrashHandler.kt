@@ -9,7 +9,7 @@ import app.di2.ZalririxSdkComponentHolder
 import com.zalririx.sdk.api.domains.Instant
 import com.zalririx.sdk.internal.domains.events.LifeCycleEvent
 import timesync.ClockReading
-import timesync.ClockSource
+import timesync.TimeSource
 import java.util.concurrent.TimeUnit
 
 /**
@@ -37,7 +37,7 @@ class CrashHandler(
             ZalririxSdkComponentHolder.getOrCreateComponent(context).tripStore.addLifeCycleEvent(
                 LifeCycleEvent(
                     LifeCycleEvent.LifeCycleState.CRASHED,
-                    ClockReading(ClockSource.DEVICE_TIME, Instant.now()),
+                    ClockReading(TimeSource.DEVICE_TIME, Instant.now()),
                 )
             )
         } catch (t: Throwable) {

@@ -1,11 +1,11 @@
 package com.zalririx.sdk.api.http
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Carries no credentials. The only serialized value is the "plain" type tag.
  */
 public data class PlainAuthorizationStyle
 constructor(
-    @field:JsonName("type") override val type: String = "plain",
+    @field:SerializedName("type") override val type: String = "plain",
 ) : AuthorizationStyle

@@ -2,20 +2,20 @@ package com.zalririx.sdk.internal.domains.user
 
 import com.zalririx.sdk.api.services.authentication.CalsaRaToken
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 internal data class CalsaRaUserCreationDetails(
-    @JsonKey("language") val language: String,
-    @JsonKey("calsaRaId") val calsaRaId: String,
-    @JsonKey("userExtId") val userExtId: String,
-    @JsonKey("userId") val userId: String
+    @SerializedName("language") val language: String,
+    @SerializedName("calsaRaId") val calsaRaId: String,
+    @SerializedName("userExtId") val userExtId: String,
+    @SerializedName("userId") val userId: String
 ) {
     /**
      * Draft carries only the token and the language. The ids of the full details are not part of
      * it.
      */
     internal data class Draft(
-        @JsonKey("calsaRaToken") val calsaRaToken: CalsaRaToken,
-        @JsonKey("language") val language: String
+        @SerializedName("calsaRaToken") val calsaRaToken: CalsaRaToken,
+        @SerializedName("language") val language: String
     )
 }

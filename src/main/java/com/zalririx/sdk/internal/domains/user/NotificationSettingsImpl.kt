@@ -2,17 +2,17 @@ package com.zalririx.sdk.internal.domains.user
 
 import com.zalririx.sdk.api.domains.user.NotificationSettings
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * The JsonKey names fix the JSON field names, so renaming a property leaves the wire format
  * unchanged.
  */
 internal data class NotificationSettingsImpl(
-    @JsonKey("zalririxBonusIncentive") val zalririxBonusIncentive: Boolean,
-    @JsonKey("zalririxBonusReward") val zalririxBonusReward: Boolean,
-    @JsonKey("receiptEmail") val receiptEmail: Boolean,
-    @JsonKey("newsletterEmail") val newsletterEmail: Boolean
+    @SerializedName("zalririxBonusIncentive") val zalririxBonusIncentive: Boolean,
+    @SerializedName("zalririxBonusReward") val zalririxBonusReward: Boolean,
+    @SerializedName("receiptEmail") val receiptEmail: Boolean,
+    @SerializedName("newsletterEmail") val newsletterEmail: Boolean
 ) : NotificationSettings {
     override fun zalririxBonusIncentive(): Boolean = zalririxBonusIncentive
 

@@ -1,10 +1,10 @@
 package com.zalririx.sdk.internal.domains.user
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds one community id under the JSON key originalCommunity.
  */
 internal data class OriginalCommunityId(
-    @JsonKey("originalCommunity") val originalCommunity: String
+    @SerializedName("originalCommunity") val originalCommunity: String
 )

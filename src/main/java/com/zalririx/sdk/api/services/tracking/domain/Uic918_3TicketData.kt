@@ -1,6 +1,6 @@
 package com.zalririx.sdk.api.services.tracking.domain
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 interface Uic918_3TicketData: TicketData {
 
@@ -13,13 +13,13 @@ interface Uic918_3TicketData: TicketData {
     interface UserData {
         fun firstName(): String
 
-        @JsonName("lastName")
+        @SerializedName("lastName")
         fun lastName(): String
 
         /**
          * Returned as a plain string, not the ISO8601Date used in Traveller.
          */
-        @JsonName("dateOfBirth")
+        @SerializedName("dateOfBirth")
         fun dateOfBirth(): String
     }
 }

@@ -2,15 +2,15 @@ package com.zalririx.sdk.internal.adapters.https.model
 
 import com.zalririx.sdk.api.domains.Instant
 import com.zalririx.sdk.api.domains.user.UserAuthorizationToken
-import mapping.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Session token plus the instant it stops being valid, read from the "token" and "expiresAt" JSON
  * fields.
  */
 data class AuthResponse(
-    @field:JsonField("token")
+    @field:SerializedName("token")
     val token: UserAuthorizationToken,
-    @field:JsonField("expiresAt")
+    @field:SerializedName("expiresAt")
     val expiresAt: Instant
 )

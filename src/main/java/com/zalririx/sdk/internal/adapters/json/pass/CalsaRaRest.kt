@@ -6,27 +6,27 @@ import com.zalririx.sdk.api.domains.pass.calsara.CalsaRaTravelcard
 import com.zalririx.sdk.api.domains.pass.tariff.TariffId
 import com.zalririx.sdk.api.domains.user.ClassLevel
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The JSON key "subscriptions" fills travelcards, which stays null when absent; a missing tariffId
  * falls back to the fixed CalsaRa tariff rather than failing.
  */
 internal data class CalsaRaRest(
-    @JsonName("ckmNumber")
+    @SerializedName("ckmNumber")
     val ckmNumber: CkmNumber?,
-    @JsonName("subscriptions")
+    @SerializedName("subscriptions")
     val travelcards: List<CalsaRaTravelcard>? = null,
-    @JsonName("id")
+    @SerializedName("id")
     override val id: String?,
-    @JsonName("tariffId")
+    @SerializedName("tariffId")
     override val tariffId: TariffId = TariffId.create("T-CH-calsara"),
-    @JsonName("classLevel")
+    @SerializedName("classLevel")
     override val classLevel: ClassLevel?,
-    @JsonName("validFrom")
+    @SerializedName("validFrom")
     override val validFrom: Instant?,
-    @JsonName("validTo")
+    @SerializedName("validTo")
     override val validTo: Instant?,
-    @JsonName("createdAt")
+    @SerializedName("createdAt")
     override val createdAt: Instant?
 ) : PassRest

@@ -5,34 +5,34 @@ import com.zalririx.sdk.api.domains.pass.PassInfo
 import com.zalririx.sdk.api.domains.user.ClassLevel
 import com.zalririx.sdk.api.services.tracking.domain.Ticket
 import com.zalririx.sdk.api.services.tracking.domain.TicketData
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each property maps the JSON key of the same name, and each getter returns its stored value as is
  * to satisfy Ticket.
  */
 internal data class TicketRest(
-  @JsonField("fareTypeDisplayName")
+  @SerializedName("fareTypeDisplayName")
   val fareTypeDisplayName: String,
-  @JsonField("classLevel")
+  @SerializedName("classLevel")
   val classLevel: ClassLevel,
-  @JsonField("validFrom")
+  @SerializedName("validFrom")
   val validFrom: Instant,
-  @JsonField("validUntil")
+  @SerializedName("validUntil")
   val validUntil: Instant,
-  @JsonField("ticketData")
+  @SerializedName("ticketData")
   val ticketData: TicketData,
-  @JsonField("passes")
+  @SerializedName("passes")
   val passes: List<PassInfo>,
-  @JsonField("validityDescription")
+  @SerializedName("validityDescription")
   val validityDescription: String?,
-  @JsonField("validityDetails")
+  @SerializedName("validityDetails")
   val validityDetails: String?,
-  @JsonField("description")
+  @SerializedName("description")
   val description: String?,
-  @JsonField("requiresAdditionalCheck")
+  @SerializedName("requiresAdditionalCheck")
   val requiresAdditionalCheck: Boolean,
-  @JsonField("language")
+  @SerializedName("language")
   val language: String,
 ) : Ticket {
   override fun classLevel(): ClassLevel = classLevel

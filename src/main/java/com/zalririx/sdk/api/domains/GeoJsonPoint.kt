@@ -1,0 +1,7 @@
+package com.zalririx.sdk.api.domains
+
+import androidx.annotation.Keep
+
+interface GeoJsonPoint {
+    fun coordinates(): DoubleArray
+}

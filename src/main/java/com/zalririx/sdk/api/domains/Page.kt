@@ -1,0 +1,7 @@
+package com.zalririx.sdk.api.domains
+
+
+interface Page {
+    fun after()
+    fun items()
+}

@@ -1,0 +1,8 @@
+package com.zalririx.sdk.api.domains.journey.v3
+
+import androidx.annotation.Keep
+import com.zalririx.sdk.api.domains.Instant
+
+interface JourneyCheckin {
+    val timestamp: Instant
+}

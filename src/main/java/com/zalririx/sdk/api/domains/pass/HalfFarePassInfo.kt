@@ -1,0 +1,9 @@
+package com.zalririx.sdk.api.domains.pass
+
+import com.google.gson.annotations.SerializedName
+import com.zalririx.sdk.api.domains.user.ClassLevel
+
+interface HalfFarePassInfo {
+    fun classLevel(): ClassLevel
+    fun tariffId(): String?
+}

@@ -1,0 +1,9 @@
+package com.zalririx.sdk.api.domains.pass
+
+import com.google.gson.annotations.SerializedName
+import com.zalririx.sdk.api.domains.pass.zone.Zone
+import com.zalririx.sdk.api.domains.pass.zone.ZoneRest
+
+interface ZonesPassMeta {
+    fun zones(): List<Zone>
+}

@@ -1,0 +1,11 @@
+package com.zalririx.sdk.api.domains.user
+
+import json.JsonKey
+
+interface NotificationSettings {
+    fun zalririxBonusIncentive(): Boolean
+    fun zalririxBonusReward(): Boolean
+    fun newsletterEmail(): Boolean
+    fun receiptEmail(): Boolean
+    fun withUpdatedNotificationSettings(zalririxBonusIncentive: Boolean, zalririxBonusReward: Boolean, receiptEmail: Boolean, newsletterEmail: Boolean): NotificationSettings
+}

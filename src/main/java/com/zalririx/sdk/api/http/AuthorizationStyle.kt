@@ -1,0 +1,12 @@
+package com.zalririx.sdk.api.http
+
+import androidx.annotation.Keep
+import json.JsonName
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+
+interface AuthorizationStyle {
+    val type: String
+}

@@ -1,0 +1,5 @@
+package com.zalririx.sdk.api.services.http
+
+
+interface ZalririxApiRequestBuilder {
+}
