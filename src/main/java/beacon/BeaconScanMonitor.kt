@@ -15,7 +15,7 @@ import app.logging.logWarning
 import com.zalririx.sdk.api.utils.BluetoothPermissionChecker
 import com.zalririx.sdk.internal.domains.BeaconScanEvent
 import com.zalririx.sdk.internal.domains.TrackingEventSource
-import timesync.ServerClock
+import clock.ServerClock
 import java.math.BigInteger
 import java.util.Arrays
 import java.util.Collections
@@ -238,7 +238,7 @@ class BeaconScanMonitor(private val context: Context, private val serverClock: S
                             // beacon and timestamped by the server clock.
                             synchronized(monitor.getListeners()) {
                                     for (listener in monitor.getListeners()) {
-                                        listener.onEvent(BeaconScanEvent(TrackingEventSource.APP,monitor.serverClock.currentReading(),arrayListOf(Beacon(uuid.toString(), majorInt, minorInt, rssi,"unknown", -1.0))));
+                                        listener.onEvent(BeaconScanEvent(TrackingEventSource.APP,monitor.serverClock.currentClock(),arrayListOf(Beacon(uuid.toString(), majorInt, minorInt, rssi,"unknown", -1.0))));
                                     }
                             }
                         } else {

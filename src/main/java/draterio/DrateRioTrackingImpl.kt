@@ -39,7 +39,7 @@ internal class DrateRioTrackingImpl(
         val source = TrackingEventSource.APP
         // The event timestamp comes from the server clock, while the instants inside the payload
         // are passed in or taken from device time.
-        val timestamp = serverClock.now()
+        val timestamp = serverClock.currentClock()
         val type = subtype.name
         // Each optional argument adds its keys only when non-null, and all instants are written as
         // epoch milliseconds.

@@ -105,11 +105,11 @@ open class PositionMonitor(
 		if (elapsedRealtimeEnabled.get()) {
 			// Converts nanoseconds to milliseconds, e.g. 5_000_000_000 ns gives 5000 ms, so the
 			// timestamp follows when the fix was taken, not when it arrived.
-			serverClock.reading(
+			serverClock.clockAt(
 				Duration.ofMillis(location.elapsedRealtimeNanos / 1000000)
 			)
 		} else {
-			serverClock.reading()
+			serverClock.currentClock()
 		}
 
 	/**
@@ -175,7 +175,7 @@ open class PositionMonitor(
 		if (locations != null) {
 			getDataSink()?.accept(DataEvent(
 				TrackingEventSource.APP,
-				serverClock.reading(),
+				serverClock.currentClock(),
 				"location-count",
 				JsonData().apply {
 					addProperty("count", locations.size)

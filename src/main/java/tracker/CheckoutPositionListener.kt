@@ -70,7 +70,7 @@ class CheckoutPositionListener(
                             listener.sendDataEvent(
                                 DataEvent(
                                     TrackingEventSource.APP,
-                                    serverClock.now(),
+                                    serverClock.currentClock(),
                                     "backendDriven_closeStrategy",
                                     ExtraData()
                                 )

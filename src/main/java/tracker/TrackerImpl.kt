@@ -34,7 +34,7 @@ import listeners.TrackerDelegate
 import listeners.TrackerObserver
 import app.logging.LogSink
 import logging.logDebug
-import servertime.ServerClock
+import clock.ServerClock
 
 /**
  * Facade over the tracker: it mirrors the latest TrackerDataX pushed through onUpdate and forwards
@@ -85,11 +85,11 @@ internal class TrackerImpl constructor(
     }
 
     override fun addTicketClosedEvent() {
-        trackersManager.addEvent(TicketClosedEvent(serverClock.time()))
+        trackersManager.addEvent(TicketClosedEvent(serverClock.currentClock()))
     }
 
     override fun addTicketOpenedEvent() {
-        trackersManager.addEvent(TicketOpenedEvent(serverClock.time()))
+        trackersManager.addEvent(TicketOpenedEvent(serverClock.currentClock()))
     }
 
     /**
@@ -165,7 +165,7 @@ internal class TrackerImpl constructor(
      */
     override fun getTrackerElapsedTime(): Duration? {
         return withTrackerData { data ->
-            data.checkedInAt.durationTo(serverClock.time().time)
+            data.checkedInAt.durationTo(serverClock.currentClock().time)
         }
     }
 

@@ -3,7 +3,7 @@ package adapters.https
 import app.auth.ErrorResponseTypeToken
 import app.auth.GsonProvider
 import app.auth.TrackingTokenStorage
-import app.clock.ServerClock
+import clock.ServerClock
 import app.either.Either
 import app.either.flatten
 import app.either.left

@@ -19,7 +19,7 @@ import com.zalririx.sdk.internal.domains.TrackingEventSource
 import com.zalririx.sdk.internal.domains.events.ActivityEvent
 import com.google.android.gms.location.ActivityRecognitionClient
 import com.google.android.gms.location.ActivityRecognitionResult
-import app.clock.ServerClock
+import clock.ServerClock
 import app.activityrecognition.ActivityListener
 import app.activityrecognition.ActivitySource
 import timesync.ClockReading
@@ -122,7 +122,7 @@ internal class ActivityReceiver(private val context: Context,
 
             // Moves the device detection time by the server clock offset, so the stamp matches the
             // OFFSET_SERVER_CLOCK source.
-            val detectionEpochTimeNs: Instant = Instant.ofEpochMilli(result.time).add(serverClock.offset())
+            val detectionEpochTimeNs: Instant = Instant.ofEpochMilli(result.time).add(serverClock.offset)
 
             val activityEvent = ActivityEvent(TrackingEventSource.APP,
                 ClockReading(TimeSource.OFFSET_SERVER_CLOCK, detectionEpochTimeNs))

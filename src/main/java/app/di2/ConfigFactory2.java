@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.common.ClassNameFormatter;
 import app.settings.ConfigHolder;
-import app.time.ServerClock;
+import clock.ServerClock;
 import javax.inject.Provider;
 import sdk.di.SdkModule;
 

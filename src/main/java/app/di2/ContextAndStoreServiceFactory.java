@@ -4,7 +4,7 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
-import app.clock.ServerClock;
+import clock.ServerClock;
 import checks.ProvisionChecks;
 import app.settings.SettingsSource;
 import sdk.di.SdkModule;

@@ -5,7 +5,7 @@ import android.content.Context;
 import javax.inject.Provider;
 
 import app.activity.ActivitySource;
-import app.clock.ServerClock;
+import clock.ServerClock;
 import checks.ProvisionChecks;
 import app.logging.LogSink;
 import sdk.di.SdkModule;

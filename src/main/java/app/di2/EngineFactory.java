@@ -6,7 +6,7 @@ import android.os.Handler;
 import app.common.ClassNameFormatter;
 import app.logging.LogSink;
 import app.position.PositionMonitor;
-import app.time.ServerClock;
+import clock.ServerClock;
 import com.zalririx.sdk.internal.domains.ZalririxSdkParameters;
 import javax.inject.Provider;
 import sdk.di.SdkModule;

@@ -5,7 +5,7 @@ import javax.inject.Provider;
 import app.auth2.RequestSigner;
 import app.common.ClassNameFormatter;
 import app.logging.LogSink;
-import app.time.ServerClock;
+import clock.ServerClock;
 import sdk.di.SdkModule;
 
 /**

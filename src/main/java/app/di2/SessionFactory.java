@@ -2,7 +2,7 @@ package app.di2;
 
 import app.common.ClassNameFormatter;
 import app.tracking2.TrackersManager;
-import app.time.ServerClock;
+import clock.ServerClock;
 import draterio.TrackingPort;
 import javax.inject.Provider;
 import sdk.di.SdkModule;

@@ -2,7 +2,7 @@ package app.di2;
 
 import javax.inject.Provider;
 
-import app.clock.ServerClock;
+import clock.ServerClock;
 import checks.ProvisionChecks;
 import app.core.navigation.MonitorRegistry;
 import app.logging.LogSink;

@@ -5,7 +5,7 @@ import android.content.Context;
 import javax.inject.Provider;
 
 import app.beacon.BeaconScanMonitor;
-import app.clock.ServerClock;
+import clock.ServerClock;
 import checks.ProvisionChecks;
 import app.logging.LogSink;
 import sdk.di.SdkModule;

@@ -2,7 +2,7 @@ package app.di2;
 
 import app.common.ClassNameFormatter;
 import app.logging.LogSink;
-import app.time.ServerClock;
+import clock.ServerClock;
 import javax.inject.Provider;
 import sdk.di.SdkModule;
 import tracking.power.IdleReasonsListener;

@@ -6,7 +6,7 @@ import javax.inject.Provider;
 
 import api.AccountApi;
 import app.auth.AbstractTokenStorage;
-import app.clock.ServerClock;
+import clock.ServerClock;
 import checks.ProvisionChecks;
 import app.station.StationProvider;
 import app.user.ClientOptionsListener;

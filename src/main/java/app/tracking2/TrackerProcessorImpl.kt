@@ -134,7 +134,7 @@ class TrackerProcessorImpl(
             logService.log(Log.create(Log.Level.debug, logTag, "onReceive() action=$action"))
             when (action) {
                 "com.zalririx.sdk.events.PUBLISHING_EVENT_FLUSHING_EVENTS_FAILED" -> {
-                    trackingEventBuffer.add(SyncFailureEvent(serverClock.now()))
+                    trackingEventBuffer.add(SyncFailureEvent(serverClock.currentClock()))
                 }
                 "com.zalririx.sdk.events.PUBLISHING_EVENT_TRACKER_NOT_ACTIVE" -> {
                     stopTracking()
@@ -230,7 +230,7 @@ class TrackerProcessorImpl(
             logService.log(Log.create(Log.Level.debug, logTag, "startCheckoutWarningMonitor"))
             // Each warning both notifies the observer and buffers a WarningEvent stamped with
             // server time.
-            val listener = CheckoutWarningListener { trackerDataListener?.onTrackerWarning(TrackerWarning.CHECKOUT_WARNING); trackingEventBuffer.add(WarningEvent(serverClock.now())) }
+            val listener = CheckoutWarningListener { trackerDataListener?.onTrackerWarning(TrackerWarning.CHECKOUT_WARNING); trackingEventBuffer.add(WarningEvent(serverClock.currentClock())) }
             checkoutWarningMonitor.start(trackerData.checkoutWarningInterval, listener)
             checkoutWarningListener = listener
         }
@@ -411,7 +411,7 @@ class TrackerProcessorImpl(
     private fun onEventBufferStopped() {
         logService.log(Log.create(Log.Level.debug, logTag, "eventBufferStopped trackerId=${trackerData.id}"))
         // stoppedAt is server-clock time in milliseconds.
-        trackerData = trackerData.copy(stoppedAt = serverClock.now().millis)
+        trackerData = trackerData.copy(stoppedAt = serverClock.currentClock().millis)
     }
 
     fun startHeartbeatMonitor() {
@@ -481,7 +481,7 @@ class TrackerProcessorImpl(
     private fun sendCloseEvent() {
         logService.log(Log.create(Log.Level.debug, logTag, "sendCloseEvent"))
         stopTracking()
-        val closeEvent: CloseEvent = CloseEvent(TrackingEventSource.APP, serverClock.now())
+        val closeEvent: CloseEvent = CloseEvent(TrackingEventSource.APP, serverClock.currentClock())
         // closingAt always becomes the close event's own timestamp, replacing any value set
         // earlier.
         trackerData = trackerData.copy(closingAt = closeEvent.timestamp)
@@ -509,7 +509,7 @@ class TrackerProcessorImpl(
         logService.log(Log.create(Log.Level.debug, logTag, "checkOut"))
 
         stopTracking()
-        val checkoutEvent: TrackingEvent = CheckoutEvent(serverClock.now(), fromWarning, reason, TrackingEventSource.USER)
+        val checkoutEvent: TrackingEvent = CheckoutEvent(serverClock.currentClock(), fromWarning, reason, TrackingEventSource.USER)
         trackingEventBuffer.add(checkoutEvent)
         trackerData = trackerData.copy(checkedOutAt = checkoutEvent.timestamp)
         setTrackerAndNotify()
@@ -523,9 +523,9 @@ class TrackerProcessorImpl(
     override fun close(checkoutReason: CheckoutReason) {
         logService.log(Log.create(Log.Level.debug, logTag, "close"))
         stopTracking()
-        trackingEventBuffer.add(CheckoutEvent(serverClock.now(), false, checkoutReason, TrackingEventSource.APP))
+        trackingEventBuffer.add(CheckoutEvent(serverClock.currentClock(), false, checkoutReason, TrackingEventSource.APP))
         if (trackerData.closingAt == null) {
-            trackerData = trackerData.copy(closingAt = serverClock.now().millis)
+            trackerData = trackerData.copy(closingAt = serverClock.currentClock().millis)
         }
         setTrackerAndNotify()
         sendCloseEvent()

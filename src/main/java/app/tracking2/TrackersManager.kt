@@ -34,7 +34,7 @@ import app.tracking.monitors.CheckoutWarningMonitor
 import app.tracking.heartbeat.HeartbeatMonitor
 import app.tracking.community.OutOfCommunityManager
 
-import app.core.time.ServerClock
+import clock.ServerClock
 
 import api.TrackerApi
 import api.TrackingParamsApi
@@ -611,7 +611,7 @@ class TrackersManager(
         val trackerData = findTrackerById(localTrackerDataSet, trackerId)
         if(trackerData != null) {
             var updatedTracker: TrackerData =trackerData
-            if (trackerData.state != TrackerState.CLOSED) updatedTracker = trackerData.copy(state = serverClock.now().value)
+            if (trackerData.state != TrackerState.CLOSED) updatedTracker = trackerData.copy(state = serverClock.currentClock().value)
             // we first remove the tracker from the DB
             removeTracker(updatedTracker)
             //and we switch to it

@@ -5,7 +5,7 @@ import app.auth.durationBetween
 import app.core.navigation.MonitorDispatcher
 import app.core.navigation.MonitorType
 import app.logging.LogSink
-import app.time.ServerClock
+import clock.ServerClock
 import com.zalririx.sdk.api.domains.Duration
 import com.zalririx.sdk.api.services.tracking.JourneyTracking
 import com.zalririx.sdk.internal.domains.DataEvent
@@ -95,7 +95,7 @@ internal class IdleTrackingMonitor(
         fun buildEvent(serverClock: ServerClock, reasons: List<String>): DataEvent {
             return DataEvent(
                 TrackingEventSource.APP,
-                serverClock.now(),
+                serverClock.currentClock(),
                 "trackingIdleReason",
                 com.google.gson.JsonObject().apply {
                     add(
