@@ -35,7 +35,7 @@ internal class CalsaRaAuthenticatorImpl(
     var state: CalsaRaAuthState = CalsaRaAuthState.REQUESTING
 
     init {
-        logDebug(logService, logTag, "new CalsaRaAuthenticatorImpl() calsaRaAuthenticatorListeners=" + listener.hashCode())
+        logService.logDebug(logTag, "new CalsaRaAuthenticatorImpl() calsaRaAuthenticatorListeners=" + listener.hashCode())
         createUser(calsaRaToken, language)
     }
 
@@ -63,8 +63,7 @@ internal class CalsaRaAuthenticatorImpl(
     }
 
     private fun handleAccessTokenError(errorResponse: ErrorResponseInternal) {
-        logDebug(
-            logService,
+        logService.logDebug(
             logTag,
             "CalsaRaAuthenticatorImpl.handleAccessTokenResponseError errorResponse.getKind()=" + errorResponse.getKind().name
         )
@@ -96,10 +95,10 @@ internal class CalsaRaAuthenticatorImpl(
     }
 
     private fun requestAccessToken(externalId: String, userId: String) {
-        logDebug(logService, logTag, "CalsaRaAuthenticatorImpl.getAccessToken() ")
+        logService.logDebug(logTag, "CalsaRaAuthenticatorImpl.getAccessToken() ")
         anonymousHttpAdapter.authenticate(externalId, userId, deviceId, object : HttpCallback<AuthResponse>() {
             override fun onSuccess(response: AuthResponse) {
-                logDebug(logService, logTag, "CalsaRaAuthenticatorImpl.getAccessToken() SUCCESS!")
+                logService.logDebug(logTag, "CalsaRaAuthenticatorImpl.getAccessToken() SUCCESS!")
                 tokenStorage.saveToken(response.getToken(), response.getExpiresAt())
                 state = CalsaRaAuthState.SUCCESS
                 listener.onSuccess()
@@ -116,8 +115,7 @@ internal class CalsaRaAuthenticatorImpl(
      * Only codes 17072129 and 67240960 count as InvalidCredentials.
      */
     private fun handleUserCreationError(errorResponse: ErrorResponseInternal) {
-        logDebug(
-            logService,
+        logService.logDebug(
             logTag,
             "CalsaRaAuthenticatorImpl.handleCalsaRaUserCreationError errorResponse.getKind()=" + errorResponse.getKind().name
         )

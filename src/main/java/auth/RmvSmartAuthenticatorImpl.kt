@@ -47,7 +47,7 @@ class RmvSmartAuthenticatorImpl(
   }
 
   init {
-    logDebug(logService, logTag, "new RmvSmartAuthenticatorImpl() rmvSmartAuthenticatorListener=" + listener.hashCode())
+    logService.logDebug(logTag, "new RmvSmartAuthenticatorImpl() rmvSmartAuthenticatorListener=" + listener.hashCode())
 
     this.httpAdapter = anonymousHttpAdapter
     this.state = AuthState.REQUESTING
@@ -77,7 +77,7 @@ class RmvSmartAuthenticatorImpl(
   }
 
   private fun handleAccessTokenError(errorResponse: ErrorResponseInternal) {
-    logDebug(logService,
+    logService.logDebug(
       logTag,
       "RmvSmartAuthenticatorImpl.handleAccessTokenResponseError errorResponse.getKind()=" + errorResponse.getKind().name
     )
@@ -112,10 +112,10 @@ class RmvSmartAuthenticatorImpl(
   }
 
   private fun fetchAccessToken(externalRef: String, externalId: String) {
-    logDebug(logService, logTag, "RmvSmartAuthenticatorImpl.getAccessToken() ")
+    logService.logDebug(logTag, "RmvSmartAuthenticatorImpl.getAccessToken() ")
     httpAdapter.authenticate(externalRef, externalId, deviceId, object : HttpCallback<AuthResponse> {
       override fun onSuccess(authResponse: AuthResponse) {
-        logDebug(logService, logTag, "RmvSmartAuthenticatorImpl.getAccessToken() SUCCESS!")
+        logService.logDebug(logTag, "RmvSmartAuthenticatorImpl.getAccessToken() SUCCESS!")
         // The token is stored before state and listener are updated, so onSuccess can rely on it
         // being saved.
         tokenStorage.saveToken(authResponse.token, authResponse.expiresAt)
@@ -131,7 +131,7 @@ class RmvSmartAuthenticatorImpl(
   }
 
   private fun handleUserCreationError(errorResponse: ErrorResponseInternal) {
-    logDebug(logService,
+    logService.logDebug(
       logTag,
       "RmvSmartAuthenticatorImpl.handleRmvSmartUserCreationError errorResponse.getKind()=" + errorResponse.getKind().name
     )

@@ -79,7 +79,7 @@ internal class SmsAuthenticatorImpl : SmsAuthenticator {
         this.phoneNumber = phoneNumber
         this.listener = listener
         this.logService = logService
-        logDebug(logService, logTag, "SmsAuthenticatorImpl() listener=" + listener.hashCode())
+        logService.logDebug(logTag, "SmsAuthenticatorImpl() listener=" + listener.hashCode())
         this.anonymousHttpAdapter = anonymousHttpAdapter
         this.deviceId = deviceId
         this.tokenStorage = tokenStorage
@@ -96,7 +96,7 @@ internal class SmsAuthenticatorImpl : SmsAuthenticator {
         createIfNeeded: Boolean,
         listener: T
     ) {
-        logDebug(logService, logTag, "sendRegistrationRequest() errorResponse.getKind()=" + errorResponse.getKind().name)
+        logService.logDebug(logTag, "sendRegistrationRequest() errorResponse.getKind()=" + errorResponse.getKind().name)
         state = SmsAuthState.FAILURE
         when (errorResponse.getKind()) {
             ErrorResponseInternal.Kind.NETWORK_ERROR -> listener
@@ -157,11 +157,11 @@ internal class SmsAuthenticatorImpl : SmsAuthenticator {
     }
 
     private fun sendRegistrationRequest(createIfNeeded: Boolean) {
-        logDebug(logService, logTag, "sendRegistrationRequest() onRequesting")
+        logService.logDebug(logTag, "sendRegistrationRequest() onRequesting")
         listener.onRequesting(phoneNumber)
         anonymousHttpAdapter.requestOtp(phoneNumber.value(), deviceId, object : HttpCallback<OTPResponse>() {
             override fun onSuccess(response: OTPResponse) {
-                logDebug(logService, logTag, "sendRegistrationRequest() onSuccess")
+                logService.logDebug(logTag, "sendRegistrationRequest() onSuccess")
                 // Kept for sendAuthRequest, which needs the token template from this response.
                 otpResponse = response
                 state = SmsAuthState.AWAITING_CODE
@@ -170,7 +170,7 @@ internal class SmsAuthenticatorImpl : SmsAuthenticator {
 
             override fun onFailure(errorResponse: ErrorResponseInternal) {
                 val errorMessage = errorResponse.getMessage()
-                logDebug(logService, logTag, "sendRegistrationRequest() onFailure: $errorMessage")
+                logService.logDebug(logTag, "sendRegistrationRequest() onFailure: $errorMessage")
                 handleRegistrationError(errorResponse, createIfNeeded, listener)
             }
         })

@@ -57,12 +57,12 @@ class BeaconScanMonitor(private val context: Context, private val serverClock: S
     }
 
     override fun startMonitoring(beaconUUIDs: List<UUID>) {
-        logDebug(logService, logTag, "startMonitoring $beaconUUIDs")
+        logService.logDebug(logTag, "startMonitoring $beaconUUIDs")
         // The list is kept even when permission is missing, so getBeaconUUIDs still reflects the
         // last request.
         this.beaconUUIDs = beaconUUIDs
         if (!hasScanPermission()) {
-            logWarning(logService, logTag, "start does not have Bluetooth scan permissions")
+            logService.logWarning(logTag, "start does not have Bluetooth scan permissions")
             return
         }
 
@@ -70,12 +70,12 @@ class BeaconScanMonitor(private val context: Context, private val serverClock: S
     }
 
     override fun stopMonitoring() {
-        logDebug(logService, logTag, "stopMonitoring")
+        logService.logDebug(logTag, "stopMonitoring")
         // Cleared before the permission check, so later scan results are dropped even when the
         // scan itself cannot be stopped.
         this.beaconUUIDs = null
         if (!hasScanPermission()) {
-            logWarning(logService, logTag, "stop does not have Bluetooth scan permissions")
+            logService.logWarning(logTag, "stop does not have Bluetooth scan permissions")
             return
         }
         scanner.stop();
@@ -85,14 +85,14 @@ class BeaconScanMonitor(private val context: Context, private val serverClock: S
      * Registers iBeacon detection listener
      */
     override fun register(listener: BeaconListener) {
-        logDebug(logService, logTag, "register() listener=${listener.hashCode()} containing ${listeners.size} elements")
+        logService.logDebug(logTag, "register() listener=${listener.hashCode()} containing ${listeners.size} elements")
         synchronized(listeners) {
             listeners.add(listener)
         }
     }
 
     override fun unregister(listener: BeaconListener) {
-        logDebug(logService, logTag, "unregister() listener=${listener.hashCode()} containing ${listeners.size} elements")
+        logService.logDebug(logTag, "unregister() listener=${listener.hashCode()} containing ${listeners.size} elements")
         synchronized(listeners) {
             listeners.remove(listener)
             // Removing the last listener stops monitoring, and this call runs while the listener
@@ -114,17 +114,17 @@ class BeaconScanMonitor(private val context: Context, private val serverClock: S
                 val scanner = getScanner(context)
                 if (scanner != null) {
                     val callback = BeaconScanCallback(getMonitor())
-                    logDebug(logService, logTag, "blescanner starting")
+                    logService.logDebug(logTag, "blescanner starting")
                     scanner.startScan(callback);
                     // Stored only after startScan returns, so a start that throws leaves the
                     // previous callback in place.
                     setCallback(callback);
                 } else {
-                    logWarning(logService, logTag, "BluetoothScanner is null. Can't start monitoring for beacons.")
+                    logService.logWarning(logTag, "BluetoothScanner is null. Can't start monitoring for beacons.")
                 }
 
             } catch (e: Throwable) {
-                logErrorWithCause(logService, logTag, "Error starting scan", e)
+                logService.logErrorWithCause(logTag, "Error starting scan", e)
             }
         }
 
@@ -133,13 +133,13 @@ class BeaconScanMonitor(private val context: Context, private val serverClock: S
                 val scanner = getScanner(context)
                 if (scanner != null) {
                     scanner.stopScan(getCallback());
-                    logDebug(logService, logTag, "blescanner stopping")
+                    logService.logDebug(logTag, "blescanner stopping")
                 } else {
-                    logWarning(logService, logTag, "BluetoothScanner is null. Can't stop monitoring for beacons.")
+                    logService.logWarning(logTag, "BluetoothScanner is null. Can't stop monitoring for beacons.")
                 }
 
             } catch (e: Throwable) {
-                logErrorWithCause(logService, logTag, "Error stopping scan", e)
+                logService.logErrorWithCause(logTag, "Error stopping scan", e)
             }
             // Cleared even when stopScan throws or no scanner is available.
             setCallback(null)
@@ -177,7 +177,7 @@ class BeaconScanMonitor(private val context: Context, private val serverClock: S
 
     private fun matchesIBeacon(scanRecord: ByteArray?): Boolean {
         val scanRecords = scanRecord?.map { byte -> toHex(byte) }
-        logDebug(logService, logTag, "scanRecord: ${scanRecords}")
+        logService.logDebug(logTag, "scanRecord: ${scanRecords}")
         if (scanRecord == null) {
             return false
         }
@@ -216,7 +216,7 @@ class BeaconScanMonitor(private val context: Context, private val serverClock: S
             val recordBytes = scanRecord?.bytes
             // Logs the UUID of any record long enough to parse, whether it matches or not.
             if (recordBytes != null && recordBytes.size >= 25) {
-                logDebug(log, logTag, "scanRecord: uuid ${monitor.parseUuid(recordBytes)}")
+                log.logDebug(logTag, "scanRecord: uuid ${monitor.parseUuid(recordBytes)}")
             }
 
             if (monitor.matchesIBeacon(scanRecord?.bytes)) {
@@ -233,7 +233,7 @@ class BeaconScanMonitor(private val context: Context, private val serverClock: S
                         // Comparing string forms gives the same result as UUID equality.
                         val uuidMatches: Boolean = beaconUUIDs!!.any { item: UUID -> item.toString().equals(uuid.toString()) }
                         if (uuidMatches) {
-                            logDebug(log, logTag, "Device iBeacon MATCH uuid $uuid major $majorHex minor $minorHex")
+                            log.logDebug(logTag, "Device iBeacon MATCH uuid $uuid major $majorHex minor $minorHex")
                             // Each listener receives a separate event per scan result, holding one
                             // beacon and timestamped by the server clock.
                             synchronized(monitor.getListeners()) {
@@ -242,7 +242,7 @@ class BeaconScanMonitor(private val context: Context, private val serverClock: S
                                     }
                             }
                         } else {
-                            logDebug(log, logTag, "Device iBeacon MISS uuid $uuid major $majorHex minor $minorHex")
+                            log.logDebug(logTag, "Device iBeacon MISS uuid $uuid major $majorHex minor $minorHex")
                         }
                     }
                 }
@@ -254,7 +254,7 @@ class BeaconScanMonitor(private val context: Context, private val serverClock: S
          * Failures are only logged, and scanning is not restarted here.
          */
         override fun onScanFailed(errorCode: Int) {
-            logWarning(monitor.logService, logTag, "Scan Failed: ${errorCode}")
+            monitor.logService.logWarning(logTag, "Scan Failed: ${errorCode}")
         }
     }
 

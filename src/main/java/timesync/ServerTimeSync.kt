@@ -24,7 +24,7 @@ open class ServerTimeSync(private val infoHttpAdapter: InfoApi, private val logS
     private var clockOffset: Duration? = null
 
     init {
-        logDebug(logService, TAG, "init hashCode=${hashCode()}")
+        logService.logDebug(TAG, "init hashCode=${hashCode()}")
     }
 
     companion object {
@@ -44,7 +44,7 @@ open class ServerTimeSync(private val infoHttpAdapter: InfoApi, private val logS
                     // The lock is taken again because the callback may run on another thread;
                     // applyServerTime re-enters the same monitor.
                     synchronized(lock) {
-                        logDebug(logService, TAG, "setTimeFromServerAsync getInfo success!")
+                        logService.logDebug(TAG, "setTimeFromServerAsync getInfo success!")
                         requestPending = false
                         applyServerTime(info.time)
                     }
@@ -52,8 +52,7 @@ open class ServerTimeSync(private val infoHttpAdapter: InfoApi, private val logS
 
                 override fun onFailure(errorResponse: ErrorResponseInternal) {
                     requestPending = false
-                    logErrorWithCause(
-                        logService, TAG,
+                    logService.logErrorWithCause(TAG,
                         "setTimeFromServerAsync getInfo call couldn't be performed",
                         errorResponse.throwable
                     )
@@ -77,7 +76,7 @@ open class ServerTimeSync(private val infoHttpAdapter: InfoApi, private val logS
                 val elapsedSinceSync = elapsedRealtimeMs.subtract(syncElapsed!!)
                 ClockReading(TimeSource.SERVER_CLOCK, serverTime!!.add(elapsedSinceSync))
             } else {
-                logWarning(logService, TAG, "The server timestamp hasn't been initialized")
+                logService.logWarning(TAG, "The server timestamp hasn't been initialized")
                 // Before the first successful sync, readings fall back to the device wall clock
                 // and say so in their source.
                 ClockReading(TimeSource.DEVICE_TIME, Instant.ofEpochMilli(System.currentTimeMillis()))

@@ -205,8 +205,7 @@ internal class TrackerImpl constructor(
         if (null == withTrackerData {
                 when (getTrackerState()) {
                     TRACKING -> trackersManager.checkout(it, forced)
-                    CHECKOUT, CLOSING, CLOSED -> logDebug(
-                        logService,
+                    CHECKOUT, CLOSING, CLOSED -> logService.logDebug(
                         "Tracker",
                         "Checkout ignored, because tracker is in ${it.state} state"
                     )

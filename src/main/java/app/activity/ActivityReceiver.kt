@@ -88,7 +88,7 @@ internal class ActivityReceiver(private val context: Context,
             // run even when nothing is registered.
             context.unregisterReceiver(this)
         } catch (e: Exception) {
-            logDebug(logService, tag, "Already unregistered")
+            logService.logDebug(tag, "Already unregistered")
         }
 
         activityRecognitionClient.removeActivityUpdates(createPendingIntent())
@@ -118,7 +118,7 @@ internal class ActivityReceiver(private val context: Context,
         // "NO activities" log.
         val result = ActivityRecognitionResult.extractResult(intent)
         result?.probableActivities?.let { probableActivities ->
-            logInfo(logService, tag, "activities detected")
+            logService.logInfo(tag, "activities detected")
 
             // Moves the device detection time by the server clock offset, so the stamp matches the
             // OFFSET_SERVER_CLOCK source.
@@ -135,7 +135,7 @@ internal class ActivityReceiver(private val context: Context,
                 activityListener.onActivityEvent(activityEvent)
             }
 
-        } ?: logInfo(logService, tag, "got broadcast but NO activities detected")
+        } ?: logService.logInfo(tag, "got broadcast but NO activities detected")
     }
 
     private fun checkActivityPermission(): Boolean {
@@ -153,11 +153,11 @@ internal class ActivityReceiver(private val context: Context,
     }
 
     private fun onRemoveUpdatesSuccess(unused: Void?) {
-        logInfo(logService, tag, "Activity Updates Removed")
+        logService.logInfo(tag, "Activity Updates Removed")
     }
 
     private fun onRemoveUpdatesFailure(exception: Exception) {
-        logErrorWithCause(logService, tag, "Failed to disable activity recognition", exception)
+        logService.logErrorWithCause(tag, "Failed to disable activity recognition", exception)
         notifyListenersOfError(exception)
     }
 

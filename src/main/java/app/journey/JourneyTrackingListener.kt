@@ -78,7 +78,7 @@ class JourneyTrackingListener(
     }
 
     private fun onCheckingOut(checkingOutReasons: Set<CheckingOutReason>) {
-        logDebug(logService, "JourneyTracking#TrackerListenerImpl", "trackerIsCheckingOut() -> " + checkingOutReasons)
+        logService.logDebug("JourneyTracking#TrackerListenerImpl", "trackerIsCheckingOut() -> " + checkingOutReasons)
         val stateValue = journeyStateManager.state().value
         // Checking out is accepted only from state values 1, 7 or 13. Updates arriving in any
         // other state are logged and then dropped.
@@ -102,7 +102,7 @@ class JourneyTrackingListener(
     }
 
     override fun onTrackerWarning(trackerWarning: TrackerWarning) {
-        logDebug(logService, "JourneyTracking#TrackerListenerImpl", "onWarning() ->" + trackerWarning.name)
+        logService.logDebug("JourneyTracking#TrackerListenerImpl", "onWarning() ->" + trackerWarning.name)
         when (trackerWarning) {
             // Only CHECKOUT_WARNING is forwarded. With no listener set, the warning is dropped.
             TrackerWarning.CHECKOUT_WARNING -> checkoutWarningListener?.onCheckoutWarning()
@@ -113,12 +113,11 @@ class JourneyTrackingListener(
     override fun onError3(tracker: Tracker, trackerException: TrackerException) {
         val trackerId = tracker.trackerId
         if (trackerId != null) {
-            logError(logService, "JourneyTracking#TrackerListenerImpl", "onError() -> trackerId=$trackerId")
+            logService.logError("JourneyTracking#TrackerListenerImpl", "onError() -> trackerId=$trackerId")
 
             handleTrackerException(trackerException, trackerId)
         } else {
-            logError(
-                logService,
+            logService.logError(
                 "JourneyTracking#TrackerListenerImpl",
                 "onError() -> source == null || source.getTrackerId() == null"
             )
@@ -129,7 +128,7 @@ class JourneyTrackingListener(
     }
 
     override fun onTrackerStateChanged(tracker: Tracker, trackerData: TrackerDataX, trackerState: TrackerState) {
-        logDebug(logService, "JourneyTracking#TrackerListenerImpl#onTrackerStateChanged", "onUpdate() -> trackerState=" + trackerState.name)
+        logService.logDebug("JourneyTracking#TrackerListenerImpl#onTrackerStateChanged", "onUpdate() -> trackerState=" + trackerState.name)
         when (trackerState) {
             TrackerState.CHECK_IN -> checkReadyState()
             TrackerState.TRACKING -> onTracking(tracker)
@@ -149,8 +148,7 @@ class JourneyTrackingListener(
     fun handleTrackerException(trackerException: TrackerException, trackerId: TrackerId?) {
         val journeyState = journeyStateManager.state()
         val exceptionType = trackerException.exceptionType
-        logErrorWithCause(
-            logService,
+        logService.logErrorWithCause(
             "JourneyTracking#TrackerListenerImpl#trackerError",
             "TrackerExceptionType: type=$exceptionType Message=${trackerException.message}",
             trackerException
@@ -178,8 +176,7 @@ class JourneyTrackingListener(
             }
 
             TrackerExceptionType.COMMUNITY_MISMATCH -> if (journeyState.value == 5) {
-                logDebug(
-                    logService,
+                logService.logDebug(
                     "JourneyTracking#TrackerListenerImpl#trackerError",
                     "From: " + journeyState.javaClass.simpleName
                             + " To: TEMPORARY_FAILURE"

@@ -40,8 +40,7 @@ class PostStateOperationsManager(
     // Closes the tracker if the journey state value is 11
     private val checkOutTask = {
         try {
-            logDebug(
-                logService,
+            logService.logDebug(
                 "JourneyTracking#PostStateOperationsManager#checkOutTrackerRunnable",
                 "TrackerState: ${journeyContext.getTracker().getTrackerState().name} to do closing()"
             )
@@ -51,8 +50,7 @@ class PostStateOperationsManager(
                 journeyContext.getTracker().closeTracker()
             }
         } catch (e: Exception) {
-            logErrorWithCause(
-                logService,
+            logService.logErrorWithCause(
                 "JourneyTracking#PostStateOperationsManager#checkOutTrackerRunnable",
                 "TrackerState: ${journeyContext.getTracker().getTrackerState().name}",
                 e
@@ -67,8 +65,7 @@ class PostStateOperationsManager(
     fun registerPositionMonitor() {
         val positionMonitor = journeyContext.getPositionMonitor()
 
-        logDebug(
-            logService,
+        logService.logDebug(
             "JourneyTracking#PostStateOperationsManager",
             "registerPositionMonitor: $positionMonitor"
         )
@@ -83,12 +80,12 @@ class PostStateOperationsManager(
     }
 
     fun scheduleCheckoutTrackerTask(timeToDelay: Duration) {
-        logDebug(logService, "JourneyTracking#PostStateOperationsManager", "scheduleCheckoutTrackerTask()")
+        logService.logDebug("JourneyTracking#PostStateOperationsManager", "scheduleCheckoutTrackerTask()")
 
         // A zero or negative delay schedules nothing, so the task does not run at all rather than
         // running immediately.
         if (timeToDelay.toMillis() <= 0) {
-            logDebug(logService, "JourneyTracking#PostStateOperationsManager", "scheduleCheckoutTrackerTask - delay is non-positive. Skipping scheduling.")
+            logService.logDebug("JourneyTracking#PostStateOperationsManager", "scheduleCheckoutTrackerTask - delay is non-positive. Skipping scheduling.")
         } else {
             sdkScope.launch(Dispatchers.IO) {
                 // The timer targets an absolute time: with a 5-minute delay it fires 5 minutes
@@ -97,14 +94,12 @@ class PostStateOperationsManager(
                 // take(1) runs the task on the first tick only; collection then completes and the
                 // coroutine ends.
                 ticker.ticks.take(1).onEach {
-                    logDebug(
-                        logService,
+                    logService.logDebug(
                         "JourneyTracking#PostStateOperationsManager",
                         "scheduleCheckoutTrackerTask - going to run task"
                     )
                     checkOutTask()
-                    logDebug(
-                        logService,
+                    logService.logDebug(
                         "JourneyTracking#PostStateOperationsManager",
                         "scheduleCheckoutTrackerTask - task has run"
                     )
@@ -126,8 +121,7 @@ class PostStateOperationsManager(
     fun registerStationProvider() {
         val stationListener = journeyContext.getStationListener()
 
-        logDebug(
-            logService,
+        logService.logDebug(
             "JourneyTracking#PostStateOperationsManager",
             "registerStationProvider: $stationListener"
         )
@@ -141,7 +135,7 @@ class PostStateOperationsManager(
     }
 
     fun removeCheckoutTrackerTask() {
-        logDebug(logService, "JourneyTracking#PostStateOperationsManager", "removeCheckoutTrackerTask()")
+        logService.logDebug("JourneyTracking#PostStateOperationsManager", "removeCheckoutTrackerTask()")
 
         // Stops the ticker that scheduleCheckoutTrackerTask started.
         ticker.stopTimer()
@@ -173,8 +167,7 @@ class PostStateOperationsManager(
     fun unregisterClockInfoMonitor() {
         val clockInfoMonitor = journeyContext.getClockInfoMonitor()
 
-        logDebug(
-            logService,
+        logService.logDebug(
             "JourneyTracking#PostStateOperationsManager",
             "unregisterClockInfoMonitor: $clockInfoMonitor"
         )
@@ -188,8 +181,7 @@ class PostStateOperationsManager(
     fun unregisterConnectivityMonitor() {
         val connectivityMonitor = journeyContext.getConnectivityMonitor()
 
-        logDebug(
-            logService,
+        logService.logDebug(
             "JourneyTracking#PostStateOperationsManager",
             "unregisterConnectivityMonitor: $connectivityMonitor"
         )
@@ -202,8 +194,7 @@ class PostStateOperationsManager(
     fun unregisterLifeCycleMonitor() {
         val lifecycleMonitor = journeyContext.getLifecycleMonitor()
 
-        logDebug(
-            logService,
+        logService.logDebug(
             "JourneyTracking#PostStateOperationsManager",
             "unregisterLifeCycleMonitor: $lifecycleMonitor"
         )
@@ -219,8 +210,7 @@ class PostStateOperationsManager(
     fun unregisterPositionMonitor() {
         val positionMonitor = journeyContext.getPositionMonitor()
 
-        logDebug(
-            logService,
+        logService.logDebug(
             "JourneyTracking#PostStateOperationsManager",
             "unregisterPositionMonitor: $positionMonitor"
         )
@@ -238,8 +228,7 @@ class PostStateOperationsManager(
 
         val powerMonitor = journeyContext.getPowerMonitor()
 
-        logDebug(
-            logService,
+        logService.logDebug(
             "JourneyTracking#PostStateOperationsManager",
             "unregisterPowerMonitor: $powerMonitor"
         )
@@ -255,8 +244,7 @@ class PostStateOperationsManager(
     fun unregisterStationProvider() {
         val stationListener = journeyContext.getStationListener()
 
-        logDebug(
-            logService,
+        logService.logDebug(
             "JourneyTracking#PostStateOperationsManager",
             "unregisterStationProvider: $stationListener"
         )

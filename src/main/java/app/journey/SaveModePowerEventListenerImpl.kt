@@ -36,15 +36,15 @@ internal class SaveModePowerEventListenerImpl(
     }
 
     override fun onPowerEvent(newEvent: PowerEvent) {
-        logDebug(logService, TAG, "SaveModePowerEventListener.onEvent: $newEvent")
+        logService.logDebug(TAG, "SaveModePowerEventListener.onEvent: $newEvent")
         val lastEvent = lastPowerEvent
         // The warning store is touched only when saving mode changes; repeated events with the
         // same mode do nothing.
         if (lastEvent == null || newEvent.getSavingMode() != lastEvent.getSavingMode()) {
-            logDebug(logService, TAG, "SaveModePowerEventListener.lastPowerEvent.savingMode != newEvent.savingMode")
+            logService.logDebug(TAG, "SaveModePowerEventListener.lastPowerEvent.savingMode != newEvent.savingMode")
             setPowerSavingWarning(newEvent.getSavingMode())
         } else {
-            logDebug(logService, TAG, "SaveModePowerEventListener.nothing to do here")
+            logService.logDebug(TAG, "SaveModePowerEventListener.nothing to do here")
         }
         // Stored even when unchanged, so the next comparison uses the latest event.
         lastPowerEvent = newEvent

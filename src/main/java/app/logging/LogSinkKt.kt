@@ -20,7 +20,7 @@ fun LogSink.logError(logTag: String, message: String) {
 /**
  * Only this helper attaches a throwable to the entry.
  */
-fun LogSink.logErrorWithCause(logTag: String, message: String, exception: Throwable) {
+fun LogSink.logErrorWithCause(logTag: String, message: String, exception: Throwable?) {
     log(Log.create(Log.Level.error, logTag, message, exception))
 }
 

@@ -22,7 +22,7 @@ class DisabledHighAccuracyStrategy(
      * Only logs; the position monitor is left unchanged.
      */
     override fun start() {
-        logInfo(logService, TAG, "will not request high accuracy")
+        logService.logInfo(TAG, "will not request high accuracy")
     }
 
     companion object {

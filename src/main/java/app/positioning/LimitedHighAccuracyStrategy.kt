@@ -29,19 +29,19 @@ class LimitedHighAccuracyStrategy(
         // The first call always requests. For example, a call 9 minutes after the last request is
         // skipped, and one at 10 minutes requests again.
         if (lastRequestTime == null || lastRequestTime!!.durationTo(deviceClock.now()).toMillis() >= HIGH_ACCURACY_TIME_WINDOW_MILLIS) {
-            logInfo(logService, TAG, "will request HIGH accuracy")
+            logService.logInfo(TAG, "will request HIGH accuracy")
             positionMonitor.requestAccuracy(PositioningAccuracyLevel.HIGH)
             // Resets after a fixed 30 seconds, independent of HIGH_ACCURACY_DURATION_MILLIS.
             handler.postDelayed({ requestHighestAccuracy() }, 30_000L)
             // Set only when a request is made, so skipped calls do not extend the pause.
             lastRequestTime = deviceClock.now()
         } else {
-            logInfo(logService, TAG, "HIGH accuracy requests paused")
+            logService.logInfo(TAG, "HIGH accuracy requests paused")
         }
     }
 
     private fun requestHighestAccuracy() {
-        logInfo(logService, TAG, "will request highest positionListener accuracy")
+        logService.logInfo(TAG, "will request highest positionListener accuracy")
         positionMonitor.resetToHighestAccuracy()
     }
 

@@ -21,14 +21,14 @@ class RepeatingHighAccuracyStrategy(
     override val strategyName: BackgroundHighAccuracyStrategyName = BackgroundHighAccuracyStrategyName.REPEATING
 
     override fun start() {
-        logInfo(logService, TAG, "will request HIGH accuracy")
+        logService.logInfo(TAG, "will request HIGH accuracy")
         positionMonitor.requestAccuracy(PositioningAccuracyLevel.HIGH)
         // Resets after 60000 ms; multiplying by 1L leaves the value unchanged.
         handler.postDelayed({ requestHighestAccuracy() }, HIGH_ACCURACY_DURATION_MILLIS * 1L)
     }
 
     private fun requestHighestAccuracy() {
-        logInfo(logService, TAG, "will request highest positionListener accuracy")
+        logService.logInfo(TAG, "will request highest positionListener accuracy")
         positionMonitor.resetToHighestAccuracy()
     }
 

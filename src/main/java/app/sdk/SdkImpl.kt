@@ -102,7 +102,7 @@ internal class SdkImpl internal constructor(
      * Placed after logger, which would still be null if this ran earlier.
      */
     init {
-        logDebug(logger, "ZalririxSdkImpl", "ZalririxSdk initialised: ${toDebugString()}")
+        logger.logDebug("ZalririxSdkImpl", "ZalririxSdk initialised: ${toDebugString()}")
     }
 
     private val migrationSupport = components.openIdMigrationSupport

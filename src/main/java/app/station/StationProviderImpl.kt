@@ -121,8 +121,7 @@ internal class StationProviderImpl(
     // region public API
     override fun registerListener(listener: StationListener?) {
         listener ?: run {
-            logWarning(
-                logService,
+            logService.logWarning(
                 TAG,
                 "register() stationListener can't be null, aborting!"
             )

@@ -220,7 +220,7 @@ class TrackerProcessorImpl(
             areaRepository.getArea(communityId)?.let { area ->
                 outOfCommunityListener = OutOfCommunityListener { outOfCommunityManager.onOutOfCommunity() }
                 outOfCommunityMonitor = OutOfCommunityInitializer(trackingMonitors.getMonitor(MonitorType.POSITION, PositionMonitor::class.java), logService, area).apply { start(outOfCommunityListener) }
-            } ?: logError(logService, logTag, "initAndStartOutOfCommunityMonitor could not get a valid area from repository")
+            } ?: logService.logError(logTag, "initAndStartOutOfCommunityMonitor could not get a valid area from repository")
         }
     }
 

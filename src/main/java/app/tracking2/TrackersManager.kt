@@ -170,7 +170,7 @@ class TrackersManager(
 
     inner class TrackerServiceConnection : ServiceConnection {
         override fun onServiceConnected(className: ComponentName, service: IBinder) {
-            logDebug(logService, logTag, "TrackerServiceConnection onServiceConnected()")
+            logService.logDebug(logTag, "TrackerServiceConnection onServiceConnected()")
             // The binder must be a TrackingServiceImpl.LocalBinder, and any other type throws
             // ClassCastException. A null service is treated as a failed start and resets to Idle.
             val trackingService = (service as TrackingServiceImpl.LocalBinder).service
@@ -185,7 +185,7 @@ class TrackersManager(
          * A disconnect only logs. The state stays Running until something posts Reset.
          */
         override fun onServiceDisconnected(arg0: ComponentName) {
-            logError(logService, logTag, "TrackerServiceConnection onServiceDisconnected")
+            logService.logError(logTag, "TrackerServiceConnection onServiceDisconnected")
         }
     }
 
@@ -227,18 +227,18 @@ class TrackersManager(
             val newTrackerId = trackerData?.id
             // check if the two tracker data correspond to the same trackerID
             if (currentTrackerId != null && currentTrackerId == newTrackerId) {
-                logDebug(logService, logTag, "Checkout: trackerId: ${trackerData?.id}")
+                logService.logDebug(logTag, "Checkout: trackerId: ${trackerData?.id}")
                 this.getTrackerProcessor()?.checkout(removeTracker, CheckoutReason.USER_ACTION)
             } else {
                 val errorMessage = "Checkout: no tracker service found for the trackerData"
-                logError(logService, logTag, errorMessage)
+                logService.logError(logTag, errorMessage)
                notifyError(TrackerException(-1, "Tracker Processor Not Found"))
             }
         }
     }
 
     override fun checkIn(checkInParams: CheckInParamsWithPositions) {
-        logDebug(logService, logTag, "CreateTracker process started")
+        logService.logDebug(logTag, "CreateTracker process started")
         runOnStateMachine {
             createTracker(checkInParams)
         }
@@ -282,7 +282,7 @@ class TrackersManager(
 
     private fun handleCreateError(errorResponse: ErrorResponseInternal) {
         val errorMessage = errorResponse.message
-        logError(logService, logTag, "CreateTracker POST to server failed: $errorMessage")
+        logService.logError(logTag, "CreateTracker POST to server failed: $errorMessage")
         val exception = TrackerException(errorResponse)
         // ALREADY_EXISTS resumes the existing tracker. The error is still passed to notifyError
         // afterwards, which also posts Reset.
@@ -293,11 +293,11 @@ class TrackersManager(
     }
 
     private fun handleCreateSuccess(positions: CheckInParamsWithPositions, trackerData: TrackerData) {
-        logDebug(logService, logTag, "CreateTracker POST to server with success")
+        logService.logDebug(logTag, "CreateTracker POST to server with success")
         // A result below 0 counts as a failed insert. In that case no processor starts and the
         // check-in is reported as an error.
         if(trackerSqliteAdapter.insertTracker(trackerData) > -1) {
-            logDebug(logService, logTag, "CreateTracker trackerData stored locally with success")
+            logService.logDebug(logTag, "CreateTracker trackerData stored locally with success")
             switchToTracker(trackerData, TrackerHost.TrackerStartMode.CHECKED_IN)
             // Positions collected before check-in are stored under the new tracker id after the
             // processor start has been queued.
@@ -305,7 +305,7 @@ class TrackersManager(
                 eventsSqliteAdapter.saveEvent2(trackerData.id, event)
             }
         } else {
-            logError(logService, logTag, "CreateTracker unable to store trackerData locally")
+            logService.logError(logTag, "CreateTracker unable to store trackerData locally")
             notifyError(TrackerException(-1, "unable to store trackerData in the local db"))
         }
     }
@@ -323,14 +323,13 @@ class TrackersManager(
     @Synchronized
     private fun startTrackerProcessor2(trackerData: TrackerData, startMode: TrackerHost.TrackerStartMode) {
         if (!this.isDifferentTracker(trackerData)) {
-            logWarning(
-                logService, logTag,
+            logService.logWarning(logTag,
                 "trackerProcessor already exists -> no need to start tracker processor"
             )
             return
         }
 
-        logDebug(logService, logTag, "startTrackerProcessor: Create a new TrackerProcessor")
+        logService.logDebug(logTag, "startTrackerProcessor: Create a new TrackerProcessor")
         val eventBuffer = TrackingEventBufferImpl(eventsSqliteAdapter, trackerData.id)
         // The position monitor writes into this tracker's buffer from now on, replacing any
         // earlier buffer.
@@ -414,8 +413,7 @@ class TrackersManager(
 
     private fun enqueueStartTrackerProcessor(trackerData: TrackerData, startMode: TrackerHost.TrackerStartMode) {
 
-            logDebug(
-                this.logService,
+            this.logService.logDebug(
                 logTag,
                 "startTrackerProcessor() hash=${this.hashCode()} thread=${Thread.currentThread().id} trackerDataListener=${trackerDataListener?.hashCode() ?: 0} trackerData=${trackerData.hashCode()} trackerDataId=${trackerData.id.value} trackerProcessor hash=${trackerProcessor?.hashCode()}"
             )
@@ -559,8 +557,7 @@ class TrackersManager(
         // error is dropped, but the reset below still happens.
         trackerDataListener?.let { dataListener ->
             mainLoopHandler.post {
-                logError(
-                    logService,
+                logService.logError(
                     logTag,
                     "sendFailEvent: Notify tracker data listener! hashcode=${dataListener.hashCode()}"
                 )

@@ -68,14 +68,14 @@ open class SingleBatchFlusherImpl(
             return SingleBatchFlusher.SingleBatchResult.SUCCESS_DONE
         }
         try {
-            logDebug(logService, "SingleEventsBatchFlusherImpl", "flushEventsBatch() will send ${batch.events.size} events with maxPersistenceId=${batch.maxPersistenceId()}")
+            logService.logDebug("SingleEventsBatchFlusherImpl", "flushEventsBatch() will send ${batch.events.size} events with maxPersistenceId=${batch.maxPersistenceId()}")
             when (val result: Either<ErrorResponseImpl, ResponseBody> = eventsHttpAdapter.sendTrackingEvents(trackerId, batch.events)) {
                 is Either.Left -> {
                     val err: ErrorResponse = result.value
                     return when (err.code) {
                         // tracking token does not match
                         67207185 -> {
-                            logError(logService, "SingleEventsBatchFlusherImpl", "Tracking token does not match. Calling deleteAllEventsForTracker($trackerId)")
+                            logService.logError("SingleEventsBatchFlusherImpl", "Tracking token does not match. Calling deleteAllEventsForTracker($trackerId)")
                             // Drops every stored event of this tracker, not only this batch.
                             // SUCCESS_DONE makes the caller stop looping.
                             eventsSqliteAdapter.deleteAllEvents(trackerId)
@@ -90,7 +90,7 @@ open class SingleBatchFlusherImpl(
                             SingleBatchFlusher.SingleBatchResult.ERROR_TRACKER_CLOSED
                         }
                         else -> {
-                            logError(logService, "SingleEventsBatchFlusherImpl", "flushEventsBatch() unexpected error from backend: ${err.message}")
+                            logService.logError("SingleEventsBatchFlusherImpl", "flushEventsBatch() unexpected error from backend: ${err.message}")
                             SingleBatchFlusher.SingleBatchResult.ERROR
                         }
                     }

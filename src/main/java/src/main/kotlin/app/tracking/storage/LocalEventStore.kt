@@ -30,7 +30,7 @@ class LocalEventStore(
 		}
 
 		return maxPersistenceId ?: run {
-			logInfo(logService, logTag, "getMaxPersistenceId() didn't find any event")
+			logService.logInfo(logTag, "getMaxPersistenceId() didn't find any event")
 			-1L
 		}
 	}
@@ -39,8 +39,7 @@ class LocalEventStore(
 		database.eventQueries.deleteUpToPersistenceId(upToPersistenceId, trackerId.value())
 
 		val countChange = database.eventQueries.countChanges().executeAsOne()
-		logDebug(
-			logService, logTag, "deleteUpToForTracker() " +
+		logService.logDebug(logTag, "deleteUpToForTracker() " +
 				"deleted $countChange events up to persistenceId=$upToPersistenceId for tracker=${trackerId.value()}"
 		)
 	}
@@ -49,8 +48,7 @@ class LocalEventStore(
 		database.eventQueries.deleteAllEvents(trackerId.value())
 
 		val countChange = database.eventQueries.countChanges().executeAsOne()
-		logDebug(
-			logService, logTag, "deleteAllEventsForTracker() " +
+		logService.logDebug(logTag, "deleteAllEventsForTracker() " +
 				"deleted $countChange event(s)"
 		)
 	}
@@ -59,8 +57,7 @@ class LocalEventStore(
 		trackerId: TrackerId,
 		event: TrackingEvent
 	): Long {
-		logDebug(
-			logService, logTag,
+		logService.logDebug(logTag,
 			"saveEvent() " +
 				"trackerId=" + trackerId.value() + " type=" + event.type + " eventHashCode=" + event.hashCode()
 		)
@@ -68,7 +65,7 @@ class LocalEventStore(
 		// An epoch-millis of 0 marks an unset timestamp; such events are never stored and -1 is
 		// returned.
 		if (event.timestamp.toEpochMilli() == 0L) {
-			logDebug(logService, logTag, "Skipping an event with unspecified timestamp")
+			logService.logDebug(logTag, "Skipping an event with unspecified timestamp")
 			return -1
 		}
 
@@ -83,7 +80,7 @@ class LocalEventStore(
 			// Read right after the insert so the id returned belongs to this event's row.
 			database.eventQueries.selectLastInsertRowId().executeAsOne()
 		} catch (e: Exception) {
-			logErrorWithCause(logService, logTag, "Failed to save event {}", e)
+			logService.logErrorWithCause(logTag, "Failed to save event {}", e)
 			-1
 		}
 

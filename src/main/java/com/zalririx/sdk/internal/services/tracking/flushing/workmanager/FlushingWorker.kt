@@ -47,7 +47,7 @@ class FlushingWorker(appContext: Context, workerParams: WorkerParameters) : Work
         multipleEventsBatchesFlusher: MultipleBatchesFlusher
     ): FlushResult {
         val flushedEventResult = multipleEventsBatchesFlusher.flushEvents(trackerId)
-        logDebug(logService, "FlushingWorker", "performFlushWork() events flushed: ${flushedEventResult.name}")
+        logService.logDebug("FlushingWorker", "performFlushWork() events flushed: ${flushedEventResult.name}")
         when (flushedEventResult) {
             // ALREADY_IN_USE is treated like SUCCESS, so doWork schedules the next flush instead
             // of stopping.
@@ -91,7 +91,7 @@ class FlushingWorker(appContext: Context, workerParams: WorkerParameters) : Work
                 )
             )
 
-            logDebug(logService, "FlushingWorker", "FLUSHING doWork() trackerId=$trackerId, eventsAreLate=$eventsAreLate, interval=${interval.toMillis()}")
+            logService.logDebug("FlushingWorker", "FLUSHING doWork() trackerId=$trackerId, eventsAreLate=$eventsAreLate, interval=${interval.toMillis()}")
 
             // Late-event runs are one-shot: they never call scheduleFlushing or stopFlushing.
             if (eventsAreLate) {
@@ -114,7 +114,7 @@ class FlushingWorker(appContext: Context, workerParams: WorkerParameters) : Work
             // logService may still be uninitialized here, and reading it would throw. The fallback
             // keeps the original exception visible in logcat.
             try {
-                logErrorWithCause(logService, "FlushingWorker", "FLUSHING doWork() unexpected error: ${ex.message}", ex)
+                logService.logErrorWithCause("FlushingWorker", "FLUSHING doWork() unexpected error: ${ex.message}", ex)
             } catch (logError: Throwable) {
                 // if we are not able to created a log service
                 // we can only resort to log exception to the logcat
