@@ -62,7 +62,7 @@ class RmvSmartAuthenticatorImpl(
 
     httpAdapter.createRmvSmartUser(
       RmvSmartUserCreationDetails.Draft(p, language.getLanguageTag()),
-      object : HttpCallback<RmvSmartUserCreationDetails> {
+      object : HttpCallback<RmvSmartUserCreationDetails>() {
         override fun onSuccess(userDetails: RmvSmartUserCreationDetails) {
           // The external reference is the prefix plus the token value; the user id from the
           // creation response is the external id.
@@ -113,7 +113,7 @@ class RmvSmartAuthenticatorImpl(
 
   private fun fetchAccessToken(externalRef: String, externalId: String) {
     logService.logDebug(logTag, "RmvSmartAuthenticatorImpl.getAccessToken() ")
-    httpAdapter.authenticate(externalRef, externalId, deviceId, object : HttpCallback<AuthResponse> {
+    httpAdapter.authenticate(externalRef, externalId, deviceId, object : HttpCallback<AuthResponse>() {
       override fun onSuccess(authResponse: AuthResponse) {
         logService.logDebug(logTag, "RmvSmartAuthenticatorImpl.getAccessToken() SUCCESS!")
         // The token is stored before state and listener are updated, so onSuccess can rely on it

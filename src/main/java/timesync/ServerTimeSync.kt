@@ -39,7 +39,7 @@ open class ServerTimeSync(private val infoHttpAdapter: InfoApi, private val logS
                 return
             }
             requestPending = true
-            infoHttpAdapter.getInfo(object : HttpCallback<InfoRest> {
+            infoHttpAdapter.getInfo(object : HttpCallback<InfoRest>() {
                 override fun onSuccess(info: InfoRest) {
                     // The lock is taken again because the callback may run on another thread;
                     // applyServerTime re-enters the same monitor.

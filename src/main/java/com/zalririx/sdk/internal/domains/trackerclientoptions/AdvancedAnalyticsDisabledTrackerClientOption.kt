@@ -1,0 +1,6 @@
+package com.zalririx.sdk.internal.domains.trackerclientoptions
+
+/**
+ * A tracker client option without a value: its presence alone sets the behaviour.
+ */
+internal object AdvancedAnalyticsDisabledTrackerClientOption : TrackerClientOption(OptionName.ADVANCED_ANALYTICS_DISABLED)
