@@ -25,7 +25,7 @@ class ThreeDsWebViewClient extends WebViewClient {
             char[] chars = s.toCharArray();
             int j = 0;
             // decodes the string in place, one key per position modulo 5
-            do {
+            if (chars.length > 0) do {
                 chars[j] ^= (j % 5 == 0) ? 71 :
                             (j % 5 == 1) ? 103 :
                             (j % 5 == 2) ? 65 :
@@ -75,7 +75,7 @@ class ThreeDsWebViewClient extends WebViewClient {
     }
 
     private boolean shouldIntercept(String url) {
-        int FLAG = PaymentConstants.FLAG;
+        int FLAG = PaymentConstants.controlFlag;
         for (NavigationListener handler : handlers) {
             boolean matches = handler.canHandle(url);
             if (FLAG != 0) {
@@ -84,7 +84,7 @@ class ThreeDsWebViewClient extends WebViewClient {
             if (matches) {
                 controller.hide();
                 handler.handle(url);
-                finished = handler.finishesFlow(url);
+                finished = !handler.shouldLoad(url);
 
                 PaymentLog.logInfo(messages[10] +
                         (finished ? messages[9] : "") +
@@ -107,7 +107,7 @@ class ThreeDsWebViewClient extends WebViewClient {
     public synchronized void onLoadResource(WebView webView, String url) {
         if (shouldIntercept(url)) {
             webView.stopLoading();
-            if (PaymentConstants.FLAG == 0) {
+            if (PaymentConstants.controlFlag == 0) {
                 return;
             }
         }
@@ -131,7 +131,7 @@ class ThreeDsWebViewClient extends WebViewClient {
             if (!finished) {
                 if (!shouldIntercept(url) && SecureWebView.isPaymentUrl(url)) {
                     controller.show();
-                    if (PaymentConstants.FLAG == 0) {
+                    if (PaymentConstants.controlFlag == 0) {
                         return;
                     }
                 }
@@ -154,7 +154,7 @@ class ThreeDsWebViewClient extends WebViewClient {
                     // -11 is WebViewClient.ERROR_FAILED_SSL_HANDSHAKE
                     if (errorCode == -11) {
                         exception = new SSLException(description);
-                        if (PaymentConstants.FLAG == 0) {
+                        if (PaymentConstants.controlFlag == 0) {
                             break create;
                         }
                     }

@@ -30,7 +30,7 @@ public class WebDialogHolder {
 
     // XOR-decodes an obfuscated string with a rolling five-value key
     private static String decode(char[] buf) {
-        for(int i = 0, j = 0; ; ++i, ++j) {
+        for(int i = 0, j = 0; buf.length > 0; ++i, ++j) {
             if(j == 5)
                 j = 0;
             buf[i] = (char) (buf[i] ^ (j == 0 ? 32 : j == 1 ? 106 : j == 2 ? 51 : j == 3 ? 40 : 114));
@@ -56,14 +56,14 @@ public class WebDialogHolder {
             dialog.setContentView(webView);
             dialog.show();
             // flow flag; when zero the container is left untouched
-            if (PaymentMethodType.branchFlag == 0) {
+            if (PaymentConstants.controlFlag == 0) {
                 return;
             }
         }
         container.addView(webView);
     }
 
-    void createDialog(PaymentProcess host) {
+    void createDialog(PaymentFlow host) {
         if (host == null) {
             throw new IllegalArgumentException(STRINGS[1]);
         }
@@ -87,7 +87,7 @@ public class WebDialogHolder {
         if (dialog != null) {
             ViewHelper.dismissDialog(dialog);
             // flow flag; when zero the container is left untouched
-            if (PaymentMethodType.branchFlag == 0) {
+            if (PaymentConstants.controlFlag == 0) {
                 return;
             }
         }
