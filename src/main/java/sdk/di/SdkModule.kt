@@ -280,7 +280,11 @@ open class SdkModule(private val context: Context,
     fun stsRetrofit(
         sdkParameters: ZalririxSdkParameters, ftqHeadersInterceptor: UserAgentInterceptor
     ): Retrofit {
-        if (sdkParameters.authorizationStyle is OpenIdConnectAuthorizationStyle) {
+        // The system property zalririx.sts.url, when set, replaces the STS URL (e.g. a local stand-in).
+        val stsUrlSetting: String? = System.getProperty("zalririx.sts.url")
+        if (stsUrlSetting != null) {
+            retrofitBuilder.baseUrl(stsUrlSetting)
+        } else if (sdkParameters.authorizationStyle is OpenIdConnectAuthorizationStyle) {
             // The base URL comes from the OpenID Connect style when one is configured. Otherwise
             // it falls back to the fixed token endpoint below.
             retrofitBuilder.baseUrl((sdkParameters.authorizationStyle as OpenIdConnectAuthorizationStyle).stsUrl.toString())

@@ -56,7 +56,9 @@ data class ZalririxSdkBuilder(
 
     fun build(): ZalririxSdk {
         // A null apiBaseUrl uses the fixed default instead of failing.
-        val apiBaseUrlString = apiBaseUrl?.url?.toString() ?: "https://api.zalririx.com/"
+        // The system property zalririx.api.url, when set, replaces the API base URL (e.g. a local stand-in).
+        val apiBaseUrlString = System.getProperty("zalririx.api.url")
+            ?: apiBaseUrl?.url?.toString() ?: "https://api.zalririx.com/"
         // Absent custom headers go through o0_2.h(), and present ones through o0_2.s.
         val headers = customHeaders?.customHeaders?.let { it.toMap() } ?: emptyMap()
         val sdkParams = ZalririxSdkParameters(
