@@ -34,8 +34,7 @@ import listeners.TrackerDelegate
 import listeners.TrackerObserver
 import app.logging.LogSink
 import logging.logDebug
-import servertime.ServerClock
-import xj.o0_2
+import clock.ServerClock
 
 /**
  * Facade over the tracker: it mirrors the latest TrackerDataX pushed through onUpdate and forwards
@@ -86,11 +85,11 @@ internal class TrackerImpl constructor(
     }
 
     override fun addTicketClosedEvent() {
-        trackersManager.addEvent(TicketClosedEvent(serverClock.time()))
+        trackersManager.addEvent(TicketClosedEvent(serverClock.currentClock()))
     }
 
     override fun addTicketOpenedEvent() {
-        trackersManager.addEvent(TicketOpenedEvent(serverClock.time()))
+        trackersManager.addEvent(TicketOpenedEvent(serverClock.currentClock()))
     }
 
     /**
@@ -166,7 +165,7 @@ internal class TrackerImpl constructor(
      */
     override fun getTrackerElapsedTime(): Duration? {
         return withTrackerData { data ->
-            data.checkedInAt.durationTo(serverClock.time().time)
+            data.checkedInAt.durationTo(serverClock.currentClock().time)
         }
     }
 
@@ -206,8 +205,7 @@ internal class TrackerImpl constructor(
         if (null == withTrackerData {
                 when (getTrackerState()) {
                     TRACKING -> trackersManager.checkout(it, forced)
-                    CHECKOUT, CLOSING, CLOSED -> logDebug(
-                        logService,
+                    CHECKOUT, CLOSING, CLOSED -> logService.logDebug(
                         "Tracker",
                         "Checkout ignored, because tracker is in ${it.state} state"
                     )
@@ -357,7 +355,7 @@ internal class TrackerImpl constructor(
     private object ExternalDataSelector : Function1<TrackerData, Map<String, String>?> {
         override fun invoke(it: TrackerData): Map<String, String>? {
             // Null external data stays null; only present data is converted.
-            return (it.externalData)?.let { o0_2.u(it) }
+            return (it.externalData)?.let { it.toMap() }
         }
     }
 
