@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,8 +63,8 @@ public final class ActivityControlTicketBinding {
     missingId: {
       // The only real lookup in this binding. The field is named navHost, while the resource id
       // has a different name.
-      id = R.ViewIds.zalririx_control_ticket_nav_host;
-      FragmentContainerView navHost = (FragmentContainerView) q4.a_2.a(rootView, id);
+      id = R.id.zalririx_control_ticket_nav_host;
+      FragmentContainerView navHost = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (navHost == null) {
         break missingId;
       }

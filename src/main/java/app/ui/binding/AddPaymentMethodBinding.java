@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -40,14 +41,14 @@ public final class AddPaymentMethodBinding {
     // A missing view breaks out of the block with its id for the error below.
     int id;
     missingId: {
-      id = R.ViewIds.add_payment_method;
-      TextView addPaymentMethod = (TextView) q4.a_2.a(rootView, id);
+      id = R.id.add_payment_method;
+      TextView addPaymentMethod = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (addPaymentMethod == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon;
-      ImageView icon = (ImageView) q4.a_2.a(rootView, id);
+      id = R.id.icon;
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +10,6 @@ import android.widget.TextView;
 import ch.bls.vbe.R;
 import ch.bls.vbe.utils.ui.buttons.LoadingButtonView;
 
-import views.ViewLookup;
 
 public final class AgbDialogBinding {
 
@@ -35,13 +35,13 @@ public final class AgbDialogBinding {
     public static AgbDialogBinding bind(View rootView) {
         int id;
         missingId: {
-            LoadingButtonView acceptButton = (LoadingButtonView) ViewLookup.findChildView(rootView, R.id.accept);
+            LoadingButtonView acceptButton = (LoadingButtonView) ViewBindings.findChildViewById(rootView, R.id.accept);
             if (acceptButton == null) { id = R.id.accept; break missingId; }
 
-            TextView agbText = (TextView) ViewLookup.findChildView(rootView, R.id.agb);
+            TextView agbText = (TextView) ViewBindings.findChildViewById(rootView, R.id.agb);
             if (agbText == null) { id = R.id.agb; break missingId; }
 
-            LoadingButtonView declineButton = (LoadingButtonView) ViewLookup.findChildView(rootView, R.id.decline);
+            LoadingButtonView declineButton = (LoadingButtonView) ViewBindings.findChildViewById(rootView, R.id.decline);
             if (declineButton == null) { id = R.id.decline; break missingId; }
 
             return new AgbDialogBinding((LinearLayout) rootView, acceptButton, agbText,

@@ -72,7 +72,7 @@ public final class AgbFragmentBinding {
     // A missing view breaks out with its id for the error below.
     int id;
     missingId: {
-      id = R.ViewIds.app_bar;
+      id = R.id.app_bar;
       AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
@@ -82,7 +82,7 @@ public final class AgbFragmentBinding {
       // fails here with ClassCastException.
       CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
 
-      id = R.ViewIds.loading_overlay;
+      id = R.id.loading_overlay;
       View loadingOverlay = ViewBindings.findChildViewById(rootView, id);
       if (loadingOverlay == null) {
         break missingId;
@@ -91,13 +91,13 @@ public final class AgbFragmentBinding {
       // that binding.
       LoadingSpinnerBinding loadingOverlayBinding = LoadingSpinnerBinding.bind(loadingOverlay);
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.web_view;
+      id = R.id.web_view;
       WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;

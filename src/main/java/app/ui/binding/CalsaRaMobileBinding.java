@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,7 +110,7 @@ public final class CalsaRaMobileBinding {
     int id;
     missingId: {
       id = R.id.buy_btn;
-      ExtendedFloatingActionButton buyButton = (ExtendedFloatingActionButton) q4.a_2.a(rootView, id);
+      ExtendedFloatingActionButton buyButton = (ExtendedFloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (buyButton == null) {
         break missingId;
       }
@@ -119,44 +120,44 @@ public final class CalsaRaMobileBinding {
       CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
       id = R.id.fragmentContainer;
-      LinearLayout fragmentContainer = (LinearLayout) q4.a_2.a(rootView, id);
+      LinearLayout fragmentContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
       id = R.id.loading_overlay;
-      View loadingOverlay = q4.a_2.a(rootView, id);
+      View loadingOverlay = ViewBindings.findChildViewById(rootView, id);
       if (loadingOverlay == null) {
         break missingId;
       }
       LoadingSpinnerBinding binding_loadingOverlay = LoadingSpinnerBinding.bind(loadingOverlay);
 
       id = R.id.noSubscriptionContainer;
-      LinearLayout noSubscriptionContainer = (LinearLayout) q4.a_2.a(rootView, id);
+      LinearLayout noSubscriptionContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (noSubscriptionContainer == null) {
         break missingId;
       }
 
       id = R.id.noSubscriptionText;
-      TextView noSubscriptionText = (TextView) q4.a_2.a(rootView, id);
+      TextView noSubscriptionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noSubscriptionText == null) {
         break missingId;
       }
 
       id = R.id.subscriptionLoading;
-      LottieAnimationView subscriptionLoading = (LottieAnimationView) q4.a_2.a(rootView, id);
+      LottieAnimationView subscriptionLoading = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (subscriptionLoading == null) {
         break missingId;
       }
 
       id = R.id.subscriptionSelector;
-      GenericSelector subscriptionSelector = (GenericSelector) q4.a_2.a(rootView, id);
+      GenericSelector subscriptionSelector = (GenericSelector) ViewBindings.findChildViewById(rootView, id);
       if (subscriptionSelector == null) {
         break missingId;
       }
 
       id = R.id.subscriptions;
-      RecyclerView subscriptions = (RecyclerView) q4.a_2.a(rootView, id);
+      RecyclerView subscriptions = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (subscriptions == null) {
         break missingId;
       }
@@ -164,7 +165,7 @@ public final class CalsaRaMobileBinding {
       id = R.id.calsara_mobile_card_fragment;
       // If the view under this id is not a CalsaRaMobileCardView, the cast throws
       // ClassCastException. That failure bypasses the missing-id message below.
-      CalsaRaMobileCardView calsaraMobileCardFragment = (CalsaRaMobileCardView) q4.a_2.a(rootView, id);
+      CalsaRaMobileCardView calsaraMobileCardFragment = (CalsaRaMobileCardView) ViewBindings.findChildViewById(rootView, id);
       if (calsaraMobileCardFragment == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,6 @@ import androidx.core.widget.NestedScrollView;
 
 import ch.bls.vbe.R;
 
-import views.ChildViewFinder;
 
 /**
  * Holds typed references to the views of the CalsaRa mobile login layout, whose root must be a
@@ -85,8 +85,8 @@ public final class CalsaRaMobileLoginBinding {
   public static CalsaRaMobileLoginBinding bind(View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.constraint_layout;
-      ConstraintLayout constraintLayout = (ConstraintLayout) ChildViewFinder.find(rootView, id);
+      id = R.id.constraint_layout;
+      ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout == null) {
         break missingId;
       }
@@ -95,8 +95,8 @@ public final class CalsaRaMobileLoginBinding {
       // fails the cast instead.
       CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
-      id = R.ViewIds.loading_overlay;
-      View loadingOverlay = ChildViewFinder.find(rootView, id);
+      id = R.id.loading_overlay;
+      View loadingOverlay = ViewBindings.findChildViewById(rootView, id);
       if (loadingOverlay == null) {
         break missingId;
       }
@@ -104,40 +104,40 @@ public final class CalsaRaMobileLoginBinding {
       // throw first.
       LoadingSpinnerBinding binding_loadingOverlay = LoadingSpinnerBinding.bind(loadingOverlay);
 
-      id = R.ViewIds.login_hint;
-      TextView loginHint = (TextView) ChildViewFinder.find(rootView, id);
+      id = R.id.login_hint;
+      TextView loginHint = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (loginHint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.login_with_calsara_btn;
-      Button loginWithCalsaraBtn = (Button) ChildViewFinder.find(rootView, id);
+      id = R.id.login_with_calsara_btn;
+      Button loginWithCalsaraBtn = (Button) ViewBindings.findChildViewById(rootView, id);
       if (loginWithCalsaraBtn == null) {
         break missingId;
       }
 
       // The IDs mix naming styles; each must match the layout exactly, or the lookup fails and
       // this ID is reported.
-      id = R.ViewIds.logoContainer;
-      CardView logoContainer = (CardView) ChildViewFinder.find(rootView, id);
+      id = R.id.logoContainer;
+      CardView logoContainer = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (logoContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nested_scroll_view;
-      NestedScrollView nestedScrollView = (NestedScrollView) ChildViewFinder.find(rootView, id);
+      id = R.id.nested_scroll_view;
+      NestedScrollView nestedScrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.calsaRaLogo;
-      ImageView calsaraLogo = (ImageView) ChildViewFinder.find(rootView, id);
+      id = R.id.calsaRaLogo;
+      ImageView calsaraLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (calsaraLogo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
-      TextView title = (TextView) ChildViewFinder.find(rootView, id);
+      id = R.id.title;
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

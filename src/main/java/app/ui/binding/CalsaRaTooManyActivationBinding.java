@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,6 @@ import androidx.core.widget.NestedScrollView;
 
 import ch.bls.vbe.R;
 
-import views.ViewLookup;
 
 /**
  * Typed handles to the views of the too-many-activations screen. Every field is non-null once bind
@@ -86,7 +86,7 @@ public final class CalsaRaTooManyActivationBinding {
     int id;
     missingId: {
       id = R.id.constraint_layout;
-      ConstraintLayout constraintLayout = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout == null) {
         break missingId;
       }
@@ -95,7 +95,7 @@ public final class CalsaRaTooManyActivationBinding {
       CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
       id = R.id.loading_overlay;
-      View loadingOverlay = ViewLookup.findChildViewById(rootView, id);
+      View loadingOverlay = ViewBindings.findChildViewById(rootView, id);
       if (loadingOverlay == null) {
         break missingId;
       }
@@ -104,37 +104,37 @@ public final class CalsaRaTooManyActivationBinding {
       LoadingSpinnerBinding binding_loadingOverlay = LoadingSpinnerBinding.bind(loadingOverlay);
 
       id = R.id.logoContainer;
-      CardView logoContainer = (CardView) ViewLookup.findChildViewById(rootView, id);
+      CardView logoContainer = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (logoContainer == null) {
         break missingId;
       }
 
       id = R.id.manage_devices;
-      Button manageDevices = (Button) ViewLookup.findChildViewById(rootView, id);
+      Button manageDevices = (Button) ViewBindings.findChildViewById(rootView, id);
       if (manageDevices == null) {
         break missingId;
       }
 
       id = R.id.nested_scroll_view;
-      NestedScrollView nestedScrollView = (NestedScrollView) ViewLookup.findChildViewById(rootView, id);
+      NestedScrollView nestedScrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollView == null) {
         break missingId;
       }
 
       id = R.id.calsaRaLogo;
-      ImageView calsaRaLogo = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView calsaRaLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (calsaRaLogo == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.too_many_activation_text;
-      TextView tooManyActivationText = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tooManyActivationText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tooManyActivationText == null) {
         break missingId;
       }

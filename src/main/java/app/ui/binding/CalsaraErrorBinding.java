@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,6 @@ import androidx.core.widget.NestedScrollView;
 
 import ch.bls.vbe.R;
 
-import views.ViewLookup;
 
 /**
  * Binds the CalsaRa error screen. Its root must be a CoordinatorLayout, and the same object is
@@ -54,7 +54,7 @@ public final class CalsaraErrorBinding {
     public static CalsaraErrorBinding bind(View rootView) {
         int id;
         missingId: {
-            ConstraintLayout constraintLayout = (ConstraintLayout) ViewLookup.findChildView(rootView, R.id.constraint_layout);
+            ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.constraint_layout);
             if (constraintLayout == null) { id = R.id.constraint_layout; break missingId; }
 
             // No lookup here: the root view itself fills this field. It can never be reported
@@ -62,29 +62,29 @@ public final class CalsaraErrorBinding {
             CoordinatorLayout coordinatorLayout =
                     (CoordinatorLayout) rootView;
 
-            TextView errorText = (TextView) ViewLookup.findChildView(rootView, R.id.error_text);
+            TextView errorText = (TextView) ViewBindings.findChildViewById(rootView, R.id.error_text);
             if (errorText == null) { id = R.id.error_text; break missingId; }
 
-            TextView errorTitle = (TextView) ViewLookup.findChildView(rootView, R.id.error_title);
+            TextView errorTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.error_title);
             if (errorTitle == null) { id = R.id.error_title; break missingId; }
 
             // The overlay is first found as a plain View and then handed alone to
             // LoadingSpinnerBinding.bind. Only its absence is reported here.
-            View loadingOverlayView = ViewLookup.findChildView(rootView, R.id.loading_overlay);
+            View loadingOverlayView = ViewBindings.findChildViewById(rootView, R.id.loading_overlay);
             if (loadingOverlayView == null) { id = R.id.loading_overlay; break missingId; }
             LoadingSpinnerBinding loadingOverlay =
                     LoadingSpinnerBinding.bind(loadingOverlayView);
 
-            CardView logoContainer = (CardView) ViewLookup.findChildView(rootView, R.id.logoContainer);
+            CardView logoContainer = (CardView) ViewBindings.findChildViewById(rootView, R.id.logoContainer);
             if (logoContainer == null) { id = R.id.logoContainer; break missingId; }
 
-            NestedScrollView nestedScrollView = (NestedScrollView) ViewLookup.findChildView(rootView, R.id.nested_scroll_view);
+            NestedScrollView nestedScrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, R.id.nested_scroll_view);
             if (nestedScrollView == null) { id = R.id.nested_scroll_view; break missingId; }
 
-            Button retryButton = (Button) ViewLookup.findChildView(rootView, R.id.retry);
+            Button retryButton = (Button) ViewBindings.findChildViewById(rootView, R.id.retry);
             if (retryButton == null) { id = R.id.retry; break missingId; }
 
-            ImageView calsaRaLogo = (ImageView) ViewLookup.findChildView(rootView, R.id.calsaRaLogo);
+            ImageView calsaRaLogo = (ImageView) ViewBindings.findChildViewById(rootView, R.id.calsaRaLogo);
             if (calsaRaLogo == null) { id = R.id.calsaRaLogo; break missingId; }
 
             return new CalsaraErrorBinding(coordinatorLayout, constraintLayout, coordinatorLayout,

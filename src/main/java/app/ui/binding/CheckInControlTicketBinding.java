@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,136 +126,136 @@ public final class CheckInControlTicketBinding {
         missingId: {
             // Lookups follow field order. When several views are missing, only the first in this
             // order is reported per run.
-            id = R.Ids.app_bar;
-            AppBarLayout appBar = (AppBarLayout) q4.a_2.a(rootView, id);
+            id = R.id.app_bar;
+            AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
             if (appBar == null) {
                 break missingId;
             }
 
-            id = R.Ids.content;
-            NestedScrollView content = (NestedScrollView) q4.a_2.a(rootView, id);
+            id = R.id.content;
+            NestedScrollView content = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
             if (content == null) {
                 break missingId;
             }
 
             // This id is referenced in camel case as it appears in the layout. Renaming it there
             // requires changing this line too.
-            id = R.Ids.controlTicketText;
-            LinearLayout controlTicketText = (LinearLayout) q4.a_2.a(rootView, id);
+            id = R.id.controlTicketText;
+            LinearLayout controlTicketText = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (controlTicketText == null) {
                 break missingId;
             }
 
-            id = R.Ids.iv_nova_qr_code;
-            ImageView ivNovaQrCode = (ImageView) q4.a_2.a(rootView, id);
+            id = R.id.iv_nova_qr_code;
+            ImageView ivNovaQrCode = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivNovaQrCode == null) {
                 break missingId;
             }
 
-            id = R.Ids.overlay_container;
-            FrameLayout overlayContainer = (FrameLayout) q4.a_2.a(rootView, id);
+            id = R.id.overlay_container;
+            FrameLayout overlayContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (overlayContainer == null) {
                 break missingId;
             }
 
-            id = R.Ids.toolbar;
-            Toolbar toolbar = (Toolbar) q4.a_2.a(rootView, id);
+            id = R.id.toolbar;
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
-            id = R.Ids.tv_checkin_at;
-            TextView tvCheckinAt = (TextView) q4.a_2.a(rootView, id);
+            id = R.id.tv_checkin_at;
+            TextView tvCheckinAt = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvCheckinAt == null) {
                 break missingId;
             }
 
-            id = R.Ids.tv_checkin_time;
-            TextView tvCheckinTime = (TextView) q4.a_2.a(rootView, id);
+            id = R.id.tv_checkin_time;
+            TextView tvCheckinTime = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvCheckinTime == null) {
                 break missingId;
             }
 
-            id = R.Ids.tv_class;
-            TextView tvClass = (TextView) q4.a_2.a(rootView, id);
+            id = R.id.tv_class;
+            TextView tvClass = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvClass == null) {
                 break missingId;
             }
 
-            id = R.Ids.tv_departure_label;
-            TextView tvDepartureLabel = (TextView) q4.a_2.a(rootView, id);
+            id = R.id.tv_departure_label;
+            TextView tvDepartureLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvDepartureLabel == null) {
                 break missingId;
             }
 
-            id = R.Ids.tv_departure_station;
-            TextView tvDepartureStation = (TextView) q4.a_2.a(rootView, id);
+            id = R.id.tv_departure_station;
+            TextView tvDepartureStation = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvDepartureStation == null) {
                 break missingId;
             }
 
-            id = R.Ids.tv_fare;
-            TextView tvFare = (TextView) q4.a_2.a(rootView, id);
+            id = R.id.tv_fare;
+            TextView tvFare = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvFare == null) {
                 break missingId;
             }
 
-            id = R.Ids.tv_fq_code;
-            TextView tvFqCode = (TextView) q4.a_2.a(rootView, id);
+            id = R.id.tv_fq_code;
+            TextView tvFqCode = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvFqCode == null) {
                 break missingId;
             }
 
-            id = R.Ids.tv_product_description;
-            TextView tvProductDescription = (TextView) q4.a_2.a(rootView, id);
+            id = R.id.tv_product_description;
+            TextView tvProductDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvProductDescription == null) {
                 break missingId;
             }
 
-            id = R.Ids.tv_specimen;
-            TextView tvSpecimen = (TextView) q4.a_2.a(rootView, id);
+            id = R.id.tv_specimen;
+            TextView tvSpecimen = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvSpecimen == null) {
                 break missingId;
             }
 
-            id = R.Ids.tv_ticket_id;
-            TextView tvTicketId = (TextView) q4.a_2.a(rootView, id);
+            id = R.id.tv_ticket_id;
+            TextView tvTicketId = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTicketId == null) {
                 break missingId;
             }
 
-            id = R.Ids.tv_user_date_of_birth;
-            TextView tvUserDateOfBirth = (TextView) q4.a_2.a(rootView, id);
+            id = R.id.tv_user_date_of_birth;
+            TextView tvUserDateOfBirth = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvUserDateOfBirth == null) {
                 break missingId;
             }
 
-            id = R.Ids.tv_user_name;
-            TextView tvUserName = (TextView) q4.a_2.a(rootView, id);
+            id = R.id.tv_user_name;
+            TextView tvUserName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvUserName == null) {
                 break missingId;
             }
 
-            id = R.Ids.tv_valid_since;
-            TextView tvValidSince = (TextView) q4.a_2.a(rootView, id);
+            id = R.id.tv_valid_since;
+            TextView tvValidSince = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvValidSince == null) {
                 break missingId;
             }
 
-            id = R.Ids.tv_valid_since_value;
-            TextView tvValidSinceValue = (TextView) q4.a_2.a(rootView, id);
+            id = R.id.tv_valid_since_value;
+            TextView tvValidSinceValue = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvValidSinceValue == null) {
                 break missingId;
             }
 
-            id = R.Ids.tv_validity_description;
-            TextView tvValidityDescription = (TextView) q4.a_2.a(rootView, id);
+            id = R.id.tv_validity_description;
+            TextView tvValidityDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvValidityDescription == null) {
                 break missingId;
             }
 
-            id = R.Ids.validity_bar;
-            ConstraintLayout validityBar = (ConstraintLayout) q4.a_2.a(rootView, id);
+            id = R.id.validity_bar;
+            ConstraintLayout validityBar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (validityBar == null) {
                 break missingId;
             }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +10,6 @@ import android.widget.TextView;
 
 import ch.bls.vbe.R;
 
-import q4.a_2;
 
 /**
  * Binding for list_item_checkin_station. All four child views are required under a FrameLayout
@@ -59,25 +59,25 @@ public final class CheckinStationItemBinding {
     int id;
     missingId: {
       id = R.id.distance_container;
-      LinearLayout distanceContainer = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout distanceContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (distanceContainer == null) {
         break missingId;
       }
 
       id = R.id.distance_unit;
-      TextView distanceUnit = (TextView) a_2.a(rootView, id);
+      TextView distanceUnit = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (distanceUnit == null) {
         break missingId;
       }
 
       id = R.id.distance_value;
-      TextView distanceValue = (TextView) a_2.a(rootView, id);
+      TextView distanceValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (distanceValue == null) {
         break missingId;
       }
 
       id = R.id.name;
-      TextView name = (TextView) a_2.a(rootView, id);
+      TextView name = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }

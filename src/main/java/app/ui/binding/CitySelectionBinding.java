@@ -72,25 +72,25 @@ public final class CitySelectionBinding {
     missingId: {
       // The field acceptButton maps to id accept_btn, and text maps to text_tv. Renaming either
       // the field or the id must keep this pairing.
-      id = R.ViewIds.accept_btn;
+      id = R.id.accept_btn;
       Button acceptButton = ViewBindings.findChildViewById(rootView, id);
       if (acceptButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bus;
+      id = R.id.bus;
       AppCompatImageView bus = ViewBindings.findChildViewById(rootView, id);
       if (bus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.city_background;
+      id = R.id.city_background;
       AppCompatImageView cityBackground = ViewBindings.findChildViewById(rootView, id);
       if (cityBackground == null) {
         break missingId;
       }
 
-      id = R.ViewIds.city_container;
+      id = R.id.city_container;
       ConstraintLayout cityContainer = ViewBindings.findChildViewById(rootView, id);
       if (cityContainer == null) {
         break missingId;
@@ -101,19 +101,19 @@ public final class CitySelectionBinding {
       CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
 
       // A Guideline is a view like any other, so it must be present in the layout or bind fails.
-      id = R.ViewIds.guideline;
+      id = R.id.guideline;
       Guideline guideline = ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_tv;
+      id = R.id.text_tv;
       TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -178,7 +179,7 @@ public final class ContactFormBinding {
     // missing id ends the run, so later missing views go unreported.
     missingId: {
       id = R.id.app_bar;
-      AppBarLayout appBar = (AppBarLayout) q4.a_2.a(rootView, id);
+      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
@@ -186,25 +187,25 @@ public final class ContactFormBinding {
       id = R.id.blocking_overlay;
       // There is no cast, so a view of any type with this id is accepted. The same holds for
       // divider1 and divider2.
-      View blockingOverlay = q4.a_2.a(rootView, id);
+      View blockingOverlay = ViewBindings.findChildViewById(rootView, id);
       if (blockingOverlay == null) {
         break missingId;
       }
 
       id = R.id.contact_type_label;
-      TextView contactTypeLabel = (TextView) q4.a_2.a(rootView, id);
+      TextView contactTypeLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (contactTypeLabel == null) {
         break missingId;
       }
 
       id = R.id.contact_type_selector;
-      GenericSelector contactTypeSelector = (GenericSelector) q4.a_2.a(rootView, id);
+      GenericSelector contactTypeSelector = (GenericSelector) ViewBindings.findChildViewById(rootView, id);
       if (contactTypeSelector == null) {
         break missingId;
       }
 
       id = R.id.contactdata_container;
-      ConstraintLayout contactDataContainer = (ConstraintLayout) q4.a_2.a(rootView, id);
+      ConstraintLayout contactDataContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contactDataContainer == null) {
         break missingId;
       }
@@ -212,13 +213,13 @@ public final class ContactFormBinding {
       id = R.id.contactdata_email;
       // A view of another type under this id throws ClassCastException. That error is not turned
       // into a missing-id message.
-      TextInputEditText contactDataEmail = (TextInputEditText) q4.a_2.a(rootView, id);
+      TextInputEditText contactDataEmail = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (contactDataEmail == null) {
         break missingId;
       }
 
       id = R.id.contactdata_firstname;
-      EditText contactDataFirstName = (EditText) q4.a_2.a(rootView, id);
+      EditText contactDataFirstName = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (contactDataFirstName == null) {
         break missingId;
       }
@@ -226,31 +227,31 @@ public final class ContactFormBinding {
       id = R.id.contactdata_greetings_selector;
       // Both selectors share the GenericSelector type but are told apart only by id, so swapping
       // their ids in the layout would still pass every check.
-      GenericSelector contactDataGreetingsSelector = (GenericSelector) q4.a_2.a(rootView, id);
+      GenericSelector contactDataGreetingsSelector = (GenericSelector) ViewBindings.findChildViewById(rootView, id);
       if (contactDataGreetingsSelector == null) {
         break missingId;
       }
 
       id = R.id.contactdata_label;
-      TextView contactDataLabel = (TextView) q4.a_2.a(rootView, id);
+      TextView contactDataLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (contactDataLabel == null) {
         break missingId;
       }
 
       id = R.id.contactdata_lastname;
-      EditText contactDataLastName = (EditText) q4.a_2.a(rootView, id);
+      EditText contactDataLastName = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (contactDataLastName == null) {
         break missingId;
       }
 
       id = R.id.contactdata_til_email;
-      TextInputLayout contactDataTilEmail = (TextInputLayout) q4.a_2.a(rootView, id);
+      TextInputLayout contactDataTilEmail = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (contactDataTilEmail == null) {
         break missingId;
       }
 
       id = R.id.container;
-      ConstraintLayout container = (ConstraintLayout) q4.a_2.a(rootView, id);
+      ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
@@ -260,67 +261,67 @@ public final class ContactFormBinding {
       CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
 
       id = R.id.divider1;
-      View divider1 = q4.a_2.a(rootView, id);
+      View divider1 = ViewBindings.findChildViewById(rootView, id);
       if (divider1 == null) {
         break missingId;
       }
 
       id = R.id.divider2;
-      View divider2 = q4.a_2.a(rootView, id);
+      View divider2 = ViewBindings.findChildViewById(rootView, id);
       if (divider2 == null) {
         break missingId;
       }
 
       id = R.id.feedback_option_label;
-      TextView feedbackOptionLabel = (TextView) q4.a_2.a(rootView, id);
+      TextView feedbackOptionLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (feedbackOptionLabel == null) {
         break missingId;
       }
 
       id = R.id.feedback_option_switch;
-      SwitchCompat feedbackOptionSwitch = (SwitchCompat) q4.a_2.a(rootView, id);
+      SwitchCompat feedbackOptionSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (feedbackOptionSwitch == null) {
         break missingId;
       }
 
       id = R.id.field_label;
-      TextView fieldLabel = (TextView) q4.a_2.a(rootView, id);
+      TextView fieldLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fieldLabel == null) {
         break missingId;
       }
 
       id = R.id.message_input;
-      EditText messageInput = (EditText) q4.a_2.a(rootView, id);
+      EditText messageInput = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (messageInput == null) {
         break missingId;
       }
 
       id = R.id.message_label;
-      TextView messageLabel = (TextView) q4.a_2.a(rootView, id);
+      TextView messageLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (messageLabel == null) {
         break missingId;
       }
 
       id = R.id.scroll_view;
-      NestedScrollView scrollView = (NestedScrollView) q4.a_2.a(rootView, id);
+      NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.send_btn;
-      LoadingButtonView sendBtn = (LoadingButtonView) q4.a_2.a(rootView, id);
+      LoadingButtonView sendBtn = (LoadingButtonView) ViewBindings.findChildViewById(rootView, id);
       if (sendBtn == null) {
         break missingId;
       }
 
       id = R.id.subject_spinner;
-      Spinner subjectSpinner = (Spinner) q4.a_2.a(rootView, id);
+      Spinner subjectSpinner = (Spinner) ViewBindings.findChildViewById(rootView, id);
       if (subjectSpinner == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) q4.a_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -169,20 +170,20 @@ public final class DalriRenDetailsBinding {
     // the run, so only that one is reported even when several views are absent.
     missingId: {
       id = R.id.app_bar;
-      AppBarLayout appBar = (AppBarLayout) q4.a_2.a(rootView, id);
+      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
       id = R.id.birthDate;
-      TextView birthDate = (TextView) q4.a_2.a(rootView, id);
+      TextView birthDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (birthDate == null) {
         break missingId;
       }
 
       id = R.id.blocking_overlay;
       // There is no cast here, so a view of any type under this id is accepted.
-      View blockingOverlay = q4.a_2.a(rootView, id);
+      View blockingOverlay = ViewBindings.findChildViewById(rootView, id);
       if (blockingOverlay == null) {
         break missingId;
       }
@@ -190,103 +191,103 @@ public final class DalriRenDetailsBinding {
       id = R.id.choose_other_emoji_btn;
       // A view of another type under this id throws ClassCastException, which is not turned into a
       // missing-id message.
-      Button chooseOtherEmojiBtn = (Button) q4.a_2.a(rootView, id);
+      Button chooseOtherEmojiBtn = (Button) ViewBindings.findChildViewById(rootView, id);
       if (chooseOtherEmojiBtn == null) {
         break missingId;
       }
 
       id = R.id.emoji_container;
-      ConstraintLayout emojiContainer = (ConstraintLayout) q4.a_2.a(rootView, id);
+      ConstraintLayout emojiContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (emojiContainer == null) {
         break missingId;
       }
 
       id = R.id.emoji_fallback_image;
-      ImageView emojiFallbackImage = (ImageView) q4.a_2.a(rootView, id);
+      ImageView emojiFallbackImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (emojiFallbackImage == null) {
         break missingId;
       }
 
       id = R.id.emoji_tv;
-      TextView emojiTv = (TextView) q4.a_2.a(rootView, id);
+      TextView emojiTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emojiTv == null) {
         break missingId;
       }
 
       id = R.id.female_item;
-      RelativeLayout femaleItem = (RelativeLayout) q4.a_2.a(rootView, id);
+      RelativeLayout femaleItem = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (femaleItem == null) {
         break missingId;
       }
 
       id = R.id.female_text;
-      TextView femaleText = (TextView) q4.a_2.a(rootView, id);
+      TextView femaleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (femaleText == null) {
         break missingId;
       }
 
       id = R.id.firstName;
-      EditText firstName = (EditText) q4.a_2.a(rootView, id);
+      EditText firstName = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (firstName == null) {
         break missingId;
       }
 
       id = R.id.full_fare_item;
-      RelativeLayout fullFareItem = (RelativeLayout) q4.a_2.a(rootView, id);
+      RelativeLayout fullFareItem = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (fullFareItem == null) {
         break missingId;
       }
 
       id = R.id.full_fare_text;
-      TextView fullFareText = (TextView) q4.a_2.a(rootView, id);
+      TextView fullFareText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fullFareText == null) {
         break missingId;
       }
 
       id = R.id.gender_slider;
-      LinearLayout genderSlider = (LinearLayout) q4.a_2.a(rootView, id);
+      LinearLayout genderSlider = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (genderSlider == null) {
         break missingId;
       }
 
       id = R.id.half_fare_item;
-      RelativeLayout halfFareItem = (RelativeLayout) q4.a_2.a(rootView, id);
+      RelativeLayout halfFareItem = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (halfFareItem == null) {
         break missingId;
       }
 
       id = R.id.half_fare_text;
-      TextView halfFareText = (TextView) q4.a_2.a(rootView, id);
+      TextView halfFareText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (halfFareText == null) {
         break missingId;
       }
 
       id = R.id.inputs_container;
-      LinearLayout inputsContainer = (LinearLayout) q4.a_2.a(rootView, id);
+      LinearLayout inputsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (inputsContainer == null) {
         break missingId;
       }
 
       id = R.id.lastName;
-      EditText lastName = (EditText) q4.a_2.a(rootView, id);
+      EditText lastName = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (lastName == null) {
         break missingId;
       }
 
       id = R.id.male_item;
-      RelativeLayout maleItem = (RelativeLayout) q4.a_2.a(rootView, id);
+      RelativeLayout maleItem = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (maleItem == null) {
         break missingId;
       }
 
       id = R.id.male_text;
-      TextView maleText = (TextView) q4.a_2.a(rootView, id);
+      TextView maleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (maleText == null) {
         break missingId;
       }
 
       id = R.id.reduction_slider;
-      LinearLayout reductionSlider = (LinearLayout) q4.a_2.a(rootView, id);
+      LinearLayout reductionSlider = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (reductionSlider == null) {
         break missingId;
       }
@@ -297,13 +298,13 @@ public final class DalriRenDetailsBinding {
       CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
       id = R.id.save_btn;
-      LoadingButtonView saveBtn = (LoadingButtonView) q4.a_2.a(rootView, id);
+      LoadingButtonView saveBtn = (LoadingButtonView) ViewBindings.findChildViewById(rootView, id);
       if (saveBtn == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) q4.a_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

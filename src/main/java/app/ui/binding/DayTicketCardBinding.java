@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +14,6 @@ import java.util.Objects;
 
 import net.cachapa.expandablelayout.ExpandableLayout;
 
-import views.ViewLookup;
 
 /**
  * Holds direct references to the day ticket card's views so callers skip repeated lookups. It has
@@ -62,34 +62,34 @@ public final class DayTicketCardBinding {
         missingId: {
             // The cast throws ClassCastException if a view with this ID exists but has another
             // type; only a null result counts as missing.
-            LoadingButtonView buyButton = (LoadingButtonView) ViewLookup.findChildView(rootView, R.id.buy_btn);
+            LoadingButtonView buyButton = (LoadingButtonView) ViewBindings.findChildViewById(rootView, R.id.buy_btn);
             if (buyButton == null) { id = R.id.buy_btn; break missingId; }
 
-            ImageView chevronIcon = (ImageView) ViewLookup.findChildView(rootView, R.id.chevron_icon);
+            ImageView chevronIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.chevron_icon);
             if (chevronIcon == null) { id = R.id.chevron_icon; break missingId; }
 
-            ImageView dayTicketTypeIcon = (ImageView) ViewLookup.findChildView(rootView, R.id.day_ticket_type_icon);
+            ImageView dayTicketTypeIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.day_ticket_type_icon);
             if (dayTicketTypeIcon == null) { id = R.id.day_ticket_type_icon; break missingId; }
 
-            ExpandableLayout expandableContent = (ExpandableLayout) ViewLookup.findChildView(rootView, R.id.expandable_content);
+            ExpandableLayout expandableContent = (ExpandableLayout) ViewBindings.findChildViewById(rootView, R.id.expandable_content);
             if (expandableContent == null) { id = R.id.expandable_content; break missingId; }
 
-            TextView infoBox = (TextView) ViewLookup.findChildView(rootView, R.id.info_box);
+            TextView infoBox = (TextView) ViewBindings.findChildViewById(rootView, R.id.info_box);
             if (infoBox == null) { id = R.id.info_box; break missingId; }
 
-            TextView lowAvailableQuantityWarning = (TextView) ViewLookup.findChildView(rootView, R.id.low_available_quantity_warning);
+            TextView lowAvailableQuantityWarning = (TextView) ViewBindings.findChildViewById(rootView, R.id.low_available_quantity_warning);
             if (lowAvailableQuantityWarning == null) { id = R.id.low_available_quantity_warning; break missingId; }
 
-            ImageView lowAvailableQuantityWarningIcon = (ImageView) ViewLookup.findChildView(rootView, R.id.low_available_quantity_warning_icon);
+            ImageView lowAvailableQuantityWarningIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.low_available_quantity_warning_icon);
             if (lowAvailableQuantityWarningIcon == null) { id = R.id.low_available_quantity_warning_icon; break missingId; }
 
-            TextView ticketBestPriceTv = (TextView) ViewLookup.findChildView(rootView, R.id.ticket_best_price_tv);
+            TextView ticketBestPriceTv = (TextView) ViewBindings.findChildViewById(rootView, R.id.ticket_best_price_tv);
             if (ticketBestPriceTv == null) { id = R.id.ticket_best_price_tv; break missingId; }
 
-            TextView title = (TextView) ViewLookup.findChildView(rootView, R.id.title);
+            TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.title);
             if (title == null) { id = R.id.title; break missingId; }
 
-            TextView validityDate = (TextView) ViewLookup.findChildView(rootView, R.id.validity_date);
+            TextView validityDate = (TextView) ViewBindings.findChildViewById(rootView, R.id.validity_date);
             if (validityDate == null) { id = R.id.validity_date; break missingId; }
 
             return new DayTicketCardBinding(rootView, buyButton, chevronIcon, dayTicketTypeIcon,

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +11,6 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 
 import ch.bls.vbe.R;
 
-import views.ViewLookup;
 
 /**
  * Handles for the devalue confirmation dialog. Both buttons are plain TextViews, bound from the
@@ -65,13 +65,13 @@ public final class DevalueConfirmationDialogBinding {
     int id;
     missingId: {
       id = R.id.cancel_btn;
-      TextView cancelButton = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView cancelButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
       id = R.id.confirm_btn;
-      TextView confirmButton = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView confirmButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
@@ -79,19 +79,19 @@ public final class DevalueConfirmationDialogBinding {
       id = R.id.do_not_show_again_check_box;
       // The cast requires AppCompatCheckBox or a subclass; a plain CheckBox with this id throws
       // ClassCastException.
-      AppCompatCheckBox doNotShowAgainCheckBox = (AppCompatCheckBox) ViewLookup.findChildViewById(rootView, id);
+      AppCompatCheckBox doNotShowAgainCheckBox = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (doNotShowAgainCheckBox == null) {
         break missingId;
       }
 
       id = R.id.message;
-      TextView message = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView message = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +9,6 @@ import android.widget.TextView;
 
 import ch.bls.vbe.R;
 
-import views.ChildViewFinder;
 
 /**
  * Holds typed references to the info dialog's title, message and OK views. The root must be a
@@ -56,20 +56,20 @@ public final class DialogFragmentInfoBinding {
     // id is set before each lookup so the break reports the absent view. The root cast happens
     // only after all three are found.
     missingId: {
-      id = R.ViewIds.dialogMessage;
-      TextView dialogMessage = (TextView) ChildViewFinder.find(rootView, id);
+      id = R.id.dialogMessage;
+      TextView dialogMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dialogTitle;
-      TextView dialogTitle = (TextView) ChildViewFinder.find(rootView, id);
+      id = R.id.dialogTitle;
+      TextView dialogTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.okButton;
-      TextView okButton = (TextView) ChildViewFinder.find(rootView, id);
+      id = R.id.okButton;
+      TextView okButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (okButton == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -135,19 +136,19 @@ public final class DraroToBinding {
     int id;
     missingId: {
       id = R.id.app_bar;
-      AppBarLayout appBar = (AppBarLayout) q4.a_2.a(rootView, id);
+      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
       id = R.id.blocking_overlay;
-      View blockingOverlay = q4.a_2.a(rootView, id);
+      View blockingOverlay = ViewBindings.findChildViewById(rootView, id);
       if (blockingOverlay == null) {
         break missingId;
       }
 
       id = R.id.co_traveller_emoji;
-      TextView dalriRenEmoji = (TextView) q4.a_2.a(rootView, id);
+      TextView dalriRenEmoji = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dalriRenEmoji == null) {
         break missingId;
       }
@@ -157,7 +158,7 @@ public final class DraroToBinding {
       CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
       id = R.id.error_container;
-      View errorContainer = q4.a_2.a(rootView, id);
+      View errorContainer = ViewBindings.findChildViewById(rootView, id);
       if (errorContainer == null) {
         break missingId;
       }
@@ -165,62 +166,62 @@ public final class DraroToBinding {
       DialogMessageBinding binding_errorContainer = DialogMessageBinding.bind(errorContainer);
 
       id = R.id.header_selector;
-      TravellerTypeSelector headerSelector = (TravellerTypeSelector) q4.a_2.a(rootView, id);
+      TravellerTypeSelector headerSelector = (TravellerTypeSelector) ViewBindings.findChildViewById(rootView, id);
       if (headerSelector == null) {
         break missingId;
       }
 
       id = R.id.ic_login;
-      ImageView icLogin = (ImageView) q4.a_2.a(rootView, id);
+      ImageView icLogin = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icLogin == null) {
         break missingId;
       }
 
       id = R.id.loading_overlay;
-      View loadingOverlay = q4.a_2.a(rootView, id);
+      View loadingOverlay = ViewBindings.findChildViewById(rootView, id);
       if (loadingOverlay == null) {
         break missingId;
       }
       LoadingSpinnerBinding binding_loadingOverlay = LoadingSpinnerBinding.bind(loadingOverlay);
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) q4.a_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.texts_container;
-      LinearLayout textsContainer = (LinearLayout) q4.a_2.a(rootView, id);
+      LinearLayout textsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (textsContainer == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) q4.a_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.traveller_icon;
-      ImageView travellerIcon = (ImageView) q4.a_2.a(rootView, id);
+      ImageView travellerIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (travellerIcon == null) {
         break missingId;
       }
 
       id = R.id.traveller_layout;
-      ConstraintLayout travellerLayout = (ConstraintLayout) q4.a_2.a(rootView, id);
+      ConstraintLayout travellerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (travellerLayout == null) {
         break missingId;
       }
 
       id = R.id.traveller_name;
-      TextView travellerName = (TextView) q4.a_2.a(rootView, id);
+      TextView travellerName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (travellerName == null) {
         break missingId;
       }
 
       id = R.id.traveller_reduction;
-      TextView travellerReduction = (TextView) q4.a_2.a(rootView, id);
+      TextView travellerReduction = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (travellerReduction == null) {
         break missingId;
       }

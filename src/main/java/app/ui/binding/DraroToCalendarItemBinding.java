@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -142,154 +143,154 @@ public final class DraroToCalendarItemBinding {
         missingId: {
             // Lookups run in field order, so when several views are missing only the first one in
             // this sequence is reported. Fixing it may expose the next one on the following run.
-            id = R.Ids.day_ticket_1;
-            DayTicketCardView dayTicket1 = (DayTicketCardView) q4.a_2.a(rootView, id);
+            id = R.id.day_ticket_1;
+            DayTicketCardView dayTicket1 = (DayTicketCardView) ViewBindings.findChildViewById(rootView, id);
             if (dayTicket1 == null) {
                 break missingId;
             }
 
-            id = R.Ids.day_ticket_2;
-            DayTicketCardView dayTicket2 = (DayTicketCardView) q4.a_2.a(rootView, id);
+            id = R.id.day_ticket_2;
+            DayTicketCardView dayTicket2 = (DayTicketCardView) ViewBindings.findChildViewById(rootView, id);
             if (dayTicket2 == null) {
                 break missingId;
             }
 
-            id = R.Ids.day_ticket_class_change;
-            DayTicketCardView dayTicketClassChange = (DayTicketCardView) q4.a_2.a(rootView, id);
+            id = R.id.day_ticket_class_change;
+            DayTicketCardView dayTicketClassChange = (DayTicketCardView) ViewBindings.findChildViewById(rootView, id);
             if (dayTicketClassChange == null) {
                 break missingId;
             }
 
-            id = R.Ids.day_tickets_class_change_info_btn;
-            ImageView draroToClassChangeInfoBtn = (ImageView) q4.a_2.a(rootView, id);
+            id = R.id.day_tickets_class_change_info_btn;
+            ImageView draroToClassChangeInfoBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (draroToClassChangeInfoBtn == null) {
                 break missingId;
             }
 
-            id = R.Ids.day_tickets_class_change_subhead;
-            TextView draroToClassChangeSubhead = (TextView) q4.a_2.a(rootView, id);
+            id = R.id.day_tickets_class_change_subhead;
+            TextView draroToClassChangeSubhead = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (draroToClassChangeSubhead == null) {
                 break missingId;
             }
 
-            id = R.Ids.day_tickets_class_change_subhead_layout;
-            LinearLayout draroToClassChangeSubheadLayout = (LinearLayout) q4.a_2.a(rootView, id);
+            id = R.id.day_tickets_class_change_subhead_layout;
+            LinearLayout draroToClassChangeSubheadLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (draroToClassChangeSubheadLayout == null) {
                 break missingId;
             }
 
-            id = R.Ids.day_tickets_info_btn;
-            ImageView draroToInfoBtn = (ImageView) q4.a_2.a(rootView, id);
+            id = R.id.day_tickets_info_btn;
+            ImageView draroToInfoBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (draroToInfoBtn == null) {
                 break missingId;
             }
 
-            id = R.Ids.day_tickets_subhead;
-            TextView draroToSubhead = (TextView) q4.a_2.a(rootView, id);
+            id = R.id.day_tickets_subhead;
+            TextView draroToSubhead = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (draroToSubhead == null) {
                 break missingId;
             }
 
-            id = R.Ids.day_tickets_subhead_layout;
-            LinearLayout draroToSubheadLayout = (LinearLayout) q4.a_2.a(rootView, id);
+            id = R.id.day_tickets_subhead_layout;
+            LinearLayout draroToSubheadLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (draroToSubheadLayout == null) {
                 break missingId;
             }
 
-            id = R.Ids.ship_class_change;
-            DayTicketCardView shipClassChange = (DayTicketCardView) q4.a_2.a(rootView, id);
+            id = R.id.ship_class_change;
+            DayTicketCardView shipClassChange = (DayTicketCardView) ViewBindings.findChildViewById(rootView, id);
             if (shipClassChange == null) {
                 break missingId;
             }
 
-            id = R.Ids.ship_class_change_info_btn;
-            ImageView shipClassChangeInfoBtn = (ImageView) q4.a_2.a(rootView, id);
+            id = R.id.ship_class_change_info_btn;
+            ImageView shipClassChangeInfoBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (shipClassChangeInfoBtn == null) {
                 break missingId;
             }
 
-            id = R.Ids.ship_class_change_subhead;
-            TextView shipClassChangeSubhead = (TextView) q4.a_2.a(rootView, id);
+            id = R.id.ship_class_change_subhead;
+            TextView shipClassChangeSubhead = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (shipClassChangeSubhead == null) {
                 break missingId;
             }
 
-            id = R.Ids.ship_class_change_subhead_layout;
-            LinearLayout shipClassChangeSubheadLayout = (LinearLayout) q4.a_2.a(rootView, id);
+            id = R.id.ship_class_change_subhead_layout;
+            LinearLayout shipClassChangeSubheadLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (shipClassChangeSubheadLayout == null) {
                 break missingId;
             }
 
-            id = R.Ids.ship_ticket_1;
-            DayTicketCardView shipTicket1 = (DayTicketCardView) q4.a_2.a(rootView, id);
+            id = R.id.ship_ticket_1;
+            DayTicketCardView shipTicket1 = (DayTicketCardView) ViewBindings.findChildViewById(rootView, id);
             if (shipTicket1 == null) {
                 break missingId;
             }
 
-            id = R.Ids.ship_ticket_2;
-            DayTicketCardView shipTicket2 = (DayTicketCardView) q4.a_2.a(rootView, id);
+            id = R.id.ship_ticket_2;
+            DayTicketCardView shipTicket2 = (DayTicketCardView) ViewBindings.findChildViewById(rootView, id);
             if (shipTicket2 == null) {
                 break missingId;
             }
 
-            id = R.Ids.ship_tickets_info_btn;
-            ImageView shipTicketsInfoBtn = (ImageView) q4.a_2.a(rootView, id);
+            id = R.id.ship_tickets_info_btn;
+            ImageView shipTicketsInfoBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (shipTicketsInfoBtn == null) {
                 break missingId;
             }
 
-            id = R.Ids.ship_tickets_subhead;
-            TextView shipTicketsSubhead = (TextView) q4.a_2.a(rootView, id);
+            id = R.id.ship_tickets_subhead;
+            TextView shipTicketsSubhead = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (shipTicketsSubhead == null) {
                 break missingId;
             }
 
-            id = R.Ids.ship_tickets_subhead_layout;
-            LinearLayout shipTicketsSubheadLayout = (LinearLayout) q4.a_2.a(rootView, id);
+            id = R.id.ship_tickets_subhead_layout;
+            LinearLayout shipTicketsSubheadLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (shipTicketsSubheadLayout == null) {
                 break missingId;
             }
 
             // The four supersaver cards are each required. A layout variant with fewer than four
             // of these ids cannot be bound by this class.
-            id = R.Ids.supersaver_day_ticket_1;
-            DayTicketCardView supersaverDayTicket1 = (DayTicketCardView) q4.a_2.a(rootView, id);
+            id = R.id.supersaver_day_ticket_1;
+            DayTicketCardView supersaverDayTicket1 = (DayTicketCardView) ViewBindings.findChildViewById(rootView, id);
             if (supersaverDayTicket1 == null) {
                 break missingId;
             }
 
-            id = R.Ids.supersaver_day_ticket_2;
-            DayTicketCardView supersaverDayTicket2 = (DayTicketCardView) q4.a_2.a(rootView, id);
+            id = R.id.supersaver_day_ticket_2;
+            DayTicketCardView supersaverDayTicket2 = (DayTicketCardView) ViewBindings.findChildViewById(rootView, id);
             if (supersaverDayTicket2 == null) {
                 break missingId;
             }
 
-            id = R.Ids.supersaver_day_ticket_3;
-            DayTicketCardView supersaverDayTicket3 = (DayTicketCardView) q4.a_2.a(rootView, id);
+            id = R.id.supersaver_day_ticket_3;
+            DayTicketCardView supersaverDayTicket3 = (DayTicketCardView) ViewBindings.findChildViewById(rootView, id);
             if (supersaverDayTicket3 == null) {
                 break missingId;
             }
 
-            id = R.Ids.supersaver_day_ticket_4;
-            DayTicketCardView supersaverDayTicket4 = (DayTicketCardView) q4.a_2.a(rootView, id);
+            id = R.id.supersaver_day_ticket_4;
+            DayTicketCardView supersaverDayTicket4 = (DayTicketCardView) ViewBindings.findChildViewById(rootView, id);
             if (supersaverDayTicket4 == null) {
                 break missingId;
             }
 
-            id = R.Ids.supersaver_day_tickets_subhead;
-            TextView supersaverDraroToSubhead = (TextView) q4.a_2.a(rootView, id);
+            id = R.id.supersaver_day_tickets_subhead;
+            TextView supersaverDraroToSubhead = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (supersaverDraroToSubhead == null) {
                 break missingId;
             }
 
-            id = R.Ids.supersaver_day_tickets_subhead_layout;
-            LinearLayout supersaverDraroToSubheadLayout = (LinearLayout) q4.a_2.a(rootView, id);
+            id = R.id.supersaver_day_tickets_subhead_layout;
+            LinearLayout supersaverDraroToSubheadLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (supersaverDraroToSubheadLayout == null) {
                 break missingId;
             }
 
-            id = R.Ids.supersaver_info_btn;
-            ImageView supersaverInfoBtn = (ImageView) q4.a_2.a(rootView, id);
+            id = R.id.supersaver_info_btn;
+            ImageView supersaverInfoBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (supersaverInfoBtn == null) {
                 break missingId;
             }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ch.bls.vbe.R;
 
-import q4.a_2;
 
 /**
  * Binding for emoji_picker_bottom_sheet. Both drag_handle and emoji_rv are required under a
@@ -51,13 +51,13 @@ public final class EmojiPickerBottomSheetBinding {
     int id;
     missingId: {
       id = R.id.drag_handle;
-      View dragHandle = a_2.a(rootView, id);
+      View dragHandle = ViewBindings.findChildViewById(rootView, id);
       if (dragHandle == null) {
         break missingId;
       }
 
       id = R.id.emoji_rv;
-      RecyclerView emojiRv = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView emojiRv = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (emojiRv == null) {
         break missingId;
       }

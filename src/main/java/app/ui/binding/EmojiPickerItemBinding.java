@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +10,6 @@ import androidx.emoji.widget.EmojiTextView;
 
 import ch.bls.vbe.R;
 
-import q4.a_2;
 
 /**
  * Binding for emoji_picker_item. Its one required view is an EmojiTextView with id emoji under a
@@ -44,7 +44,7 @@ public final class EmojiPickerItemBinding {
     int id;
     missingId: {
       id = R.id.emoji;
-      EmojiTextView emoji = (EmojiTextView) a_2.a(rootView, id);
+      EmojiTextView emoji = (EmojiTextView) ViewBindings.findChildViewById(rootView, id);
       if (emoji == null) {
         break missingId;
       }

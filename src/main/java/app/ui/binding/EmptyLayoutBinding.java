@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +9,6 @@ import android.widget.TextView;
 
 import ch.bls.vbe.R;
 
-import q4.a_2;
 
 /**
  * Binding for empty_layout. tv_item must be a TextView under a LinearLayout root.
@@ -45,7 +45,7 @@ public final class EmptyLayoutBinding {
     int id;
     missingId: {
       id = R.id.tv_item;
-      TextView tvItem = (TextView) a_2.a(rootView, id);
+      TextView tvItem = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvItem == null) {
         break missingId;
       }

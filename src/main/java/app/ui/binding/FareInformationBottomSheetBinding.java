@@ -88,13 +88,13 @@ public final class FareInformationBottomSheetBinding {
     // A missing view breaks out with its id for the error below.
     int id;
     missingId: {
-      id = R.ViewIds.fareExplanation;
+      id = R.id.fareExplanation;
       TextView fareExplanation = ViewBindings.findChildViewById(rootView, id);
       if (fareExplanation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.intro;
+      id = R.id.intro;
       TextView intro = ViewBindings.findChildViewById(rootView, id);
       if (intro == null) {
         break missingId;
@@ -102,13 +102,13 @@ public final class FareInformationBottomSheetBinding {
 
       // This reuses the libero_icon_1 id that also appears in other layouts. The lookup is limited
       // to this root, so they do not clash.
-      id = R.ViewIds.libero_icon_1;
+      id = R.id.libero_icon_1;
       ImageView liberoIcon1 = ViewBindings.findChildViewById(rootView, id);
       if (liberoIcon1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.outro;
+      id = R.id.outro;
       TextView outro = ViewBindings.findChildViewById(rootView, id);
       if (outro == null) {
         break missingId;
@@ -118,25 +118,25 @@ public final class FareInformationBottomSheetBinding {
       // ClassCastException here.
       FrameLayout frameRoot = (FrameLayout) rootView;
 
-      id = R.ViewIds.sample_1;
+      id = R.id.sample_1;
       TextView sample1 = ViewBindings.findChildViewById(rootView, id);
       if (sample1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sample_2;
+      id = R.id.sample_2;
       TextView sample2 = ViewBindings.findChildViewById(rootView, id);
       if (sample2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sample_3;
+      id = R.id.sample_3;
       TextView sample3 = ViewBindings.findChildViewById(rootView, id);
       if (sample3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

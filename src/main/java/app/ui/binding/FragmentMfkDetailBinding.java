@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +19,6 @@ import ch.bls.vbe.features.mfk.detail.footer.MfkDetailLocationBasedFooter;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import q4.a_2;
 
 /**
  * Binding for fragment_mfk_detail. Every field is required, so removing a view or changing its
@@ -137,19 +137,19 @@ public final class FragmentMfkDetailBinding {
     int id;
     missingId: {
       id = R.id.app_bar;
-      AppBarLayout appBar = (AppBarLayout) a_2.a(rootView, id);
+      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
       id = R.id.blocking_overlay;
-      View blockingOverlay = a_2.a(rootView, id);
+      View blockingOverlay = ViewBindings.findChildViewById(rootView, id);
       if (blockingOverlay == null) {
         break missingId;
       }
 
       id = R.id.class_and_reduction;
-      TextView classAndReduction = (TextView) a_2.a(rootView, id);
+      TextView classAndReduction = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (classAndReduction == null) {
         break missingId;
       }
@@ -159,32 +159,32 @@ public final class FragmentMfkDetailBinding {
       CoordinatorLayout container = (CoordinatorLayout) rootView;
 
       id = R.id.cutted_corner;
-      View cuttedCorner = a_2.a(rootView, id);
+      View cuttedCorner = ViewBindings.findChildViewById(rootView, id);
       if (cuttedCorner == null) {
         break missingId;
       }
 
       id = R.id.departure_based_footer;
       MfkDetailDepartureBasedFooter departureBasedFooter =
-          (MfkDetailDepartureBasedFooter) a_2.a(rootView, id);
+          (MfkDetailDepartureBasedFooter) ViewBindings.findChildViewById(rootView, id);
       if (departureBasedFooter == null) {
         break missingId;
       }
 
       id = R.id.footer;
-      LinearLayout footer = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout footer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }
 
       id = R.id.journey_recycler_view;
-      RecyclerView journeyRecyclerView = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView journeyRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (journeyRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.journey_validity;
-      TextView journeyValidity = (TextView) a_2.a(rootView, id);
+      TextView journeyValidity = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (journeyValidity == null) {
         break missingId;
       }
@@ -192,7 +192,7 @@ public final class FragmentMfkDetailBinding {
       id = R.id.loading_overlay;
       // Fetched as a plain View and handed to LoadingSpinnerBinding.bind. Any failure there
       // surfaces before the views below are checked.
-      View loadingOverlay = a_2.a(rootView, id);
+      View loadingOverlay = ViewBindings.findChildViewById(rootView, id);
       if (loadingOverlay == null) {
         break missingId;
       }
@@ -200,73 +200,73 @@ public final class FragmentMfkDetailBinding {
 
       id = R.id.location_based_footer;
       MfkDetailLocationBasedFooter locationBasedFooter =
-          (MfkDetailLocationBasedFooter) a_2.a(rootView, id);
+          (MfkDetailLocationBasedFooter) ViewBindings.findChildViewById(rootView, id);
       if (locationBasedFooter == null) {
         break missingId;
       }
 
       id = R.id.menu;
-      ImageView menu = (ImageView) a_2.a(rootView, id);
+      ImageView menu = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (menu == null) {
         break missingId;
       }
 
       id = R.id.mfk_container;
-      ConstraintLayout mfkContainer = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout mfkContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (mfkContainer == null) {
         break missingId;
       }
 
       id = R.id.mfk_header_bottom;
-      LinearLayout mfkHeaderBottom = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout mfkHeaderBottom = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (mfkHeaderBottom == null) {
         break missingId;
       }
 
       id = R.id.mfk_header_info;
-      LinearLayout mfkHeaderInfo = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout mfkHeaderInfo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (mfkHeaderInfo == null) {
         break missingId;
       }
 
       id = R.id.mfk_header_top;
-      LinearLayout mfkHeaderTop = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout mfkHeaderTop = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (mfkHeaderTop == null) {
         break missingId;
       }
 
       id = R.id.mfk_title;
-      TextView mfkTitle = (TextView) a_2.a(rootView, id);
+      TextView mfkTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mfkTitle == null) {
         break missingId;
       }
 
       id = R.id.mfk_type;
-      TextView mfkType = (TextView) a_2.a(rootView, id);
+      TextView mfkType = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mfkType == null) {
         break missingId;
       }
 
       id = R.id.mfk_validity;
-      TextView mfkValidity = (TextView) a_2.a(rootView, id);
+      TextView mfkValidity = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mfkValidity == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) a_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.verbund_logo;
-      ImageView verbundLogo = (ImageView) a_2.a(rootView, id);
+      ImageView verbundLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (verbundLogo == null) {
         break missingId;
       }
 
       id = R.id.vias;
-      TextView vias = (TextView) a_2.a(rootView, id);
+      TextView vias = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vias == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -138,10 +139,10 @@ public final class FragmentMfkRalreNexBinding {
     // A missing view breaks out of the block with its id for the error below.
     int id;
     missingId: {
-      id = R.ViewIds.app_bar;
+      id = R.id.app_bar;
       // A view found under this id but of another class fails the cast with a ClassCastException
       // instead of the missing-view error.
-      AppBarLayout appBar = (AppBarLayout) q4.a_2.a(rootView, id);
+      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
@@ -150,20 +151,20 @@ public final class FragmentMfkRalreNexBinding {
       // a CoordinatorLayout fails here with a ClassCastException, not the missing-view error.
       CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
 
-      id = R.ViewIds.depart_arrive_label;
-      TextView departArriveLabel = (TextView) q4.a_2.a(rootView, id);
+      id = R.id.depart_arrive_label;
+      TextView departArriveLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (departArriveLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_qr_code;
-      ImageView qrCode = (ImageView) q4.a_2.a(rootView, id);
+      id = R.id.iv_qr_code;
+      ImageView qrCode = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (qrCode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_overlay;
-      View loadingOverlay = q4.a_2.a(rootView, id);
+      id = R.id.loading_overlay;
+      View loadingOverlay = ViewBindings.findChildViewById(rootView, id);
       if (loadingOverlay == null) {
         break missingId;
       }
@@ -171,80 +172,80 @@ public final class FragmentMfkRalreNexBinding {
       // failure inside that call surfaces from there, not from the error below.
       LoadingSpinnerBinding binding_loadingOverlay = LoadingSpinnerBinding.bind(loadingOverlay);
 
-      id = R.ViewIds.qr_code_container;
-      CardView qrCodeContainer = (CardView) q4.a_2.a(rootView, id);
+      id = R.id.qr_code_container;
+      CardView qrCodeContainer = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (qrCodeContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
-      Toolbar toolbar = (Toolbar) q4.a_2.a(rootView, id);
+      id = R.id.toolbar;
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_count_down_timer;
-      TextView countDownTimer = (TextView) q4.a_2.a(rootView, id);
+      id = R.id.tv_count_down_timer;
+      TextView countDownTimer = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (countDownTimer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_description_label;
-      TextView descriptionLabel = (TextView) q4.a_2.a(rootView, id);
+      id = R.id.tv_description_label;
+      TextView descriptionLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (descriptionLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_description_value;
-      TextView descriptionValue = (TextView) q4.a_2.a(rootView, id);
+      id = R.id.tv_description_value;
+      TextView descriptionValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (descriptionValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_fq_code;
-      TextView fqCode = (TextView) q4.a_2.a(rootView, id);
+      id = R.id.tv_fq_code;
+      TextView fqCode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fqCode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_from_station_value;
-      TextView fromStationValue = (TextView) q4.a_2.a(rootView, id);
+      id = R.id.tv_from_station_value;
+      TextView fromStationValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fromStationValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_redeemed_datetime_label;
-      TextView redeemedDatetimeLabel = (TextView) q4.a_2.a(rootView, id);
+      id = R.id.tv_redeemed_datetime_label;
+      TextView redeemedDatetimeLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (redeemedDatetimeLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_redeemed_datetime_value;
-      TextView redeemedDatetimeValue = (TextView) q4.a_2.a(rootView, id);
+      id = R.id.tv_redeemed_datetime_value;
+      TextView redeemedDatetimeValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (redeemedDatetimeValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_ticket_details_value;
-      TextView ticketDetailsValue = (TextView) q4.a_2.a(rootView, id);
+      id = R.id.tv_ticket_details_value;
+      TextView ticketDetailsValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ticketDetailsValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_ticket_label;
-      TextView ticketLabel = (TextView) q4.a_2.a(rootView, id);
+      id = R.id.tv_ticket_label;
+      TextView ticketLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ticketLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_validity_datetime_label;
-      TextView validityDatetimeLabel = (TextView) q4.a_2.a(rootView, id);
+      id = R.id.tv_validity_datetime_label;
+      TextView validityDatetimeLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (validityDatetimeLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_validity_datetime_value;
-      TextView validityDatetimeValue = (TextView) q4.a_2.a(rootView, id);
+      id = R.id.tv_validity_datetime_value;
+      TextView validityDatetimeValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (validityDatetimeValue == null) {
         break missingId;
       }

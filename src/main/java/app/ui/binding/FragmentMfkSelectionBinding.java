@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -194,30 +195,30 @@ public final class FragmentMfkSelectionBinding {
     // A missing view breaks out of the block with its id for the error below.
     int id;
     missingId: {
-      id = R.ViewIds.app_bar;
-      AppBarLayout appBar = (AppBarLayout) q4.a_2.a(rootView, id);
+      id = R.id.app_bar;
+      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.blocking_overlay;
+      id = R.id.blocking_overlay;
       // blockingOverlay, destContainer and origContainer are kept as plain View, so any view class
       // under these ids is accepted without a cast.
-      View blockingOverlay = q4.a_2.a(rootView, id);
+      View blockingOverlay = ViewBindings.findChildViewById(rootView, id);
       if (blockingOverlay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.class_fare_holder;
+      id = R.id.class_fare_holder;
       // A view present under this id but of another class fails the cast with a ClassCastException
       // rather than the missing-view message.
-      ConstraintLayout classFareHolder = (ConstraintLayout) q4.a_2.a(rootView, id);
+      ConstraintLayout classFareHolder = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (classFareHolder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.class_filter;
-      LinearLayout classFilter = (LinearLayout) q4.a_2.a(rootView, id);
+      id = R.id.class_filter;
+      LinearLayout classFilter = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (classFilter == null) {
         break missingId;
       }
@@ -226,26 +227,26 @@ public final class FragmentMfkSelectionBinding {
       // class throws a ClassCastException, not the missing-view error.
       CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
 
-      id = R.ViewIds.dest_container_view;
-      View destContainer = q4.a_2.a(rootView, id);
+      id = R.id.dest_container_view;
+      View destContainer = ViewBindings.findChildViewById(rootView, id);
       if (destContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dest_label_tv;
-      TextView destLabel = (TextView) q4.a_2.a(rootView, id);
+      id = R.id.dest_label_tv;
+      TextView destLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (destLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dest_name_tv;
-      TextView destName = (TextView) q4.a_2.a(rootView, id);
+      id = R.id.dest_name_tv;
+      TextView destName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (destName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.error_container;
-      View errorContainer = q4.a_2.a(rootView, id);
+      id = R.id.error_container;
+      View errorContainer = ViewBindings.findChildViewById(rootView, id);
       if (errorContainer == null) {
         break missingId;
       }
@@ -253,50 +254,50 @@ public final class FragmentMfkSelectionBinding {
       // remaining lookups run. A failure there escapes from that call.
       DialogMessageBinding binding_errorContainer = DialogMessageBinding.bind(errorContainer);
 
-      id = R.ViewIds.fare_icon;
-      ImageView fareIcon = (ImageView) q4.a_2.a(rootView, id);
+      id = R.id.fare_icon;
+      ImageView fareIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (fareIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.first_class_item;
-      RelativeLayout firstClassItem = (RelativeLayout) q4.a_2.a(rootView, id);
+      id = R.id.first_class_item;
+      RelativeLayout firstClassItem = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (firstClassItem == null) {
         break missingId;
       }
 
-      id = R.ViewIds.first_class_text;
-      TextView firstClassText = (TextView) q4.a_2.a(rootView, id);
+      id = R.id.first_class_text;
+      TextView firstClassText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (firstClassText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.full_fare_item;
-      RelativeLayout fullFareItem = (RelativeLayout) q4.a_2.a(rootView, id);
+      id = R.id.full_fare_item;
+      RelativeLayout fullFareItem = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (fullFareItem == null) {
         break missingId;
       }
 
-      id = R.ViewIds.full_fare_text;
-      TextView fullFareText = (TextView) q4.a_2.a(rootView, id);
+      id = R.id.full_fare_text;
+      TextView fullFareText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fullFareText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.half_fare_item;
-      RelativeLayout halfFareItem = (RelativeLayout) q4.a_2.a(rootView, id);
+      id = R.id.half_fare_item;
+      RelativeLayout halfFareItem = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (halfFareItem == null) {
         break missingId;
       }
 
-      id = R.ViewIds.half_fare_text;
-      TextView halfFareText = (TextView) q4.a_2.a(rootView, id);
+      id = R.id.half_fare_text;
+      TextView halfFareText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (halfFareText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_overlay;
-      View loadingOverlay = q4.a_2.a(rootView, id);
+      id = R.id.loading_overlay;
+      View loadingOverlay = ViewBindings.findChildViewById(rootView, id);
       if (loadingOverlay == null) {
         break missingId;
       }
@@ -304,80 +305,80 @@ public final class FragmentMfkSelectionBinding {
       // root is found.
       LoadingSpinnerBinding binding_loadingOverlay = LoadingSpinnerBinding.bind(loadingOverlay);
 
-      id = R.ViewIds.mfk_offer_container;
-      LinearLayout mfkOfferContainer = (LinearLayout) q4.a_2.a(rootView, id);
+      id = R.id.mfk_offer_container;
+      LinearLayout mfkOfferContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (mfkOfferContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.orig_container_view;
-      View origContainer = q4.a_2.a(rootView, id);
+      id = R.id.orig_container_view;
+      View origContainer = ViewBindings.findChildViewById(rootView, id);
       if (origContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.orig_label_tv;
-      TextView origLabel = (TextView) q4.a_2.a(rootView, id);
+      id = R.id.orig_label_tv;
+      TextView origLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (origLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.orig_name_tv;
-      TextView origName = (TextView) q4.a_2.a(rootView, id);
+      id = R.id.orig_name_tv;
+      TextView origName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (origName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.origin_destination_holder;
-      ConstraintLayout originDestinationHolder = (ConstraintLayout) q4.a_2.a(rootView, id);
+      id = R.id.origin_destination_holder;
+      ConstraintLayout originDestinationHolder = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (originDestinationHolder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) q4.a_2.a(rootView, id);
+      id = R.id.recycler_view;
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reduction_filter;
-      LinearLayout reductionFilter = (LinearLayout) q4.a_2.a(rootView, id);
+      id = R.id.reduction_filter;
+      LinearLayout reductionFilter = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (reductionFilter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.second_class_item;
-      RelativeLayout secondClassItem = (RelativeLayout) q4.a_2.a(rootView, id);
+      id = R.id.second_class_item;
+      RelativeLayout secondClassItem = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (secondClassItem == null) {
         break missingId;
       }
 
-      id = R.ViewIds.second_class_text;
-      TextView secondClassText = (TextView) q4.a_2.a(rootView, id);
+      id = R.id.second_class_text;
+      TextView secondClassText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (secondClassText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
-      Toolbar toolbar = (Toolbar) q4.a_2.a(rootView, id);
+      id = R.id.toolbar;
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.zone_plan;
-      TextView zonePlan = (TextView) q4.a_2.a(rootView, id);
+      id = R.id.zone_plan;
+      TextView zonePlan = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (zonePlan == null) {
         break missingId;
       }
 
-      id = R.ViewIds.zone_plan_container;
-      RelativeLayout zonePlanContainer = (RelativeLayout) q4.a_2.a(rootView, id);
+      id = R.id.zone_plan_container;
+      RelativeLayout zonePlanContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (zonePlanContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.zone_plan_content;
-      LinearLayout zonePlanContent = (LinearLayout) q4.a_2.a(rootView, id);
+      id = R.id.zone_plan_content;
+      LinearLayout zonePlanContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (zonePlanContent == null) {
         break missingId;
       }

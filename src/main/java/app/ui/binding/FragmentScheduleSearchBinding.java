@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -206,44 +207,44 @@ public final class FragmentScheduleSearchBinding {
     // leaves it normally. When several views are missing, the order of these lookups decides which
     // id is reported.
     missingId: {
-      id = R.ViewIds.app_bar;
-      AppBarLayout appBar = (AppBarLayout) q4.a_2.a(rootView, id);
+      id = R.id.app_bar;
+      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_back_cancel;
-      ImageView btnBackCancel = (ImageView) q4.a_2.a(rootView, id);
+      id = R.id.btn_back_cancel;
+      ImageView btnBackCancel = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnBackCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_menu;
-      ImageView btnMenu = (ImageView) q4.a_2.a(rootView, id);
+      id = R.id.btn_menu;
+      ImageView btnMenu = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnMenu == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_remove_from_text;
-      ImageView btnRemoveFromText = (ImageView) q4.a_2.a(rootView, id);
+      id = R.id.btn_remove_from_text;
+      ImageView btnRemoveFromText = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnRemoveFromText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_remove_to_text;
-      ImageView btnRemoveToText = (ImageView) q4.a_2.a(rootView, id);
+      id = R.id.btn_remove_to_text;
+      ImageView btnRemoveToText = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnRemoveToText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_remove_via_input;
-      ImageView btnRemoveViaInput = (ImageView) q4.a_2.a(rootView, id);
+      id = R.id.btn_remove_via_input;
+      ImageView btnRemoveViaInput = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnRemoveViaInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_remove_via_text;
-      ImageView btnRemoveViaText = (ImageView) q4.a_2.a(rootView, id);
+      id = R.id.btn_remove_via_text;
+      ImageView btnRemoveViaText = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnRemoveViaText == null) {
         break missingId;
       }
@@ -253,131 +254,131 @@ public final class FragmentScheduleSearchBinding {
       // buttons above were all found first.
       CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
-      id = R.ViewIds.current_location;
-      ConstraintLayout currentLocation = (ConstraintLayout) q4.a_2.a(rootView, id);
+      id = R.id.current_location;
+      ConstraintLayout currentLocation = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (currentLocation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_location_icon;
-      ImageView currentLocationIcon = (ImageView) q4.a_2.a(rootView, id);
+      id = R.id.current_location_icon;
+      ImageView currentLocationIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (currentLocationIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_location_name;
-      TextView currentLocationName = (TextView) q4.a_2.a(rootView, id);
+      id = R.id.current_location_name;
+      TextView currentLocationName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (currentLocationName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_location_spinner;
-      ProgressBar currentLocationSpinner = (ProgressBar) q4.a_2.a(rootView, id);
+      id = R.id.current_location_spinner;
+      ProgressBar currentLocationSpinner = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (currentLocationSpinner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.exchange_location_icon;
-      CircleImageView exchangeLocationIcon = (CircleImageView) q4.a_2.a(rootView, id);
+      id = R.id.exchange_location_icon;
+      CircleImageView exchangeLocationIcon = (CircleImageView) ViewBindings.findChildViewById(rootView, id);
       if (exchangeLocationIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_from;
-      ConstraintLayout layoutFrom = (ConstraintLayout) q4.a_2.a(rootView, id);
+      id = R.id.layout_from;
+      ConstraintLayout layoutFrom = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutFrom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_to;
-      ConstraintLayout layoutTo = (ConstraintLayout) q4.a_2.a(rootView, id);
+      id = R.id.layout_to;
+      ConstraintLayout layoutTo = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutTo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_via;
-      ConstraintLayout layoutVia = (ConstraintLayout) q4.a_2.a(rootView, id);
+      id = R.id.layout_via;
+      ConstraintLayout layoutVia = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutVia == null) {
         break missingId;
       }
 
       // The include is fetched as a plain View and then handed to LoadingSpinnerBinding.bind.
       // Anything that call throws propagates out of this method unchanged.
-      id = R.ViewIds.loading_overlay;
-      View loadingOverlay = q4.a_2.a(rootView, id);
+      id = R.id.loading_overlay;
+      View loadingOverlay = ViewBindings.findChildViewById(rootView, id);
       if (loadingOverlay == null) {
         break missingId;
       }
       LoadingSpinnerBinding binding_loadingOverlay = LoadingSpinnerBinding.bind(loadingOverlay);
 
-      id = R.ViewIds.locations_list;
-      RecyclerView locationsList = (RecyclerView) q4.a_2.a(rootView, id);
+      id = R.id.locations_list;
+      RecyclerView locationsList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (locationsList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.remove_from_text_container;
-      ConstraintLayout removeFromTextContainer = (ConstraintLayout) q4.a_2.a(rootView, id);
+      id = R.id.remove_from_text_container;
+      ConstraintLayout removeFromTextContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (removeFromTextContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.remove_to_text_container;
-      ConstraintLayout removeToTextContainer = (ConstraintLayout) q4.a_2.a(rootView, id);
+      id = R.id.remove_to_text_container;
+      ConstraintLayout removeToTextContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (removeToTextContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.remove_via_text_container;
-      ConstraintLayout removeViaTextContainer = (ConstraintLayout) q4.a_2.a(rootView, id);
+      id = R.id.remove_via_text_container;
+      ConstraintLayout removeViaTextContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (removeViaTextContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_focus;
-      TextView textFocus = (TextView) q4.a_2.a(rootView, id);
+      id = R.id.text_focus;
+      TextView textFocus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textFocus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_input_from;
-      EditText textInputFrom = (EditText) q4.a_2.a(rootView, id);
+      id = R.id.text_input_from;
+      EditText textInputFrom = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (textInputFrom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_input_to;
-      EditText textInputTo = (EditText) q4.a_2.a(rootView, id);
+      id = R.id.text_input_to;
+      EditText textInputTo = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (textInputTo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_input_via;
-      EditText textInputVia = (EditText) q4.a_2.a(rootView, id);
+      id = R.id.text_input_via;
+      EditText textInputVia = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (textInputVia == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_label_from;
-      TextView textLabelFrom = (TextView) q4.a_2.a(rootView, id);
+      id = R.id.text_label_from;
+      TextView textLabelFrom = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textLabelFrom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_label_to;
-      TextView textLabelTo = (TextView) q4.a_2.a(rootView, id);
+      id = R.id.text_label_to;
+      TextView textLabelTo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textLabelTo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_label_via;
-      TextView textLabelVia = (TextView) q4.a_2.a(rootView, id);
+      id = R.id.text_label_via;
+      TextView textLabelVia = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textLabelVia == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
-      Toolbar toolbar = (Toolbar) q4.a_2.a(rootView, id);
+      id = R.id.toolbar;
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

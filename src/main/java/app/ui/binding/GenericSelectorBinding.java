@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +11,6 @@ import ch.bls.vbe.R;
 
 import java.util.Objects;
 
-import views.ViewLookup;
 
 /**
  * The layout's views are attached straight into the given parent, so that parent is the root
@@ -68,43 +68,43 @@ public final class GenericSelectorBinding {
     int id;
     missingId: {
       id = R.id.border;
-      View border = ViewLookup.findChildViewById(rootView, id);
+      View border = ViewBindings.findChildViewById(rootView, id);
       if (border == null) {
         break missingId;
       }
 
       id = R.id.border_disabled;
-      View borderDisabled = ViewLookup.findChildViewById(rootView, id);
+      View borderDisabled = ViewBindings.findChildViewById(rootView, id);
       if (borderDisabled == null) {
         break missingId;
       }
 
       id = R.id.container;
-      RelativeLayout container = (RelativeLayout) ViewLookup.findChildViewById(rootView, id);
+      RelativeLayout container = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.left_item;
-      TextView leftItem = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView leftItem = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (leftItem == null) {
         break missingId;
       }
 
       id = R.id.left_text_disabled;
-      TextView leftTextDisabled = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView leftTextDisabled = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (leftTextDisabled == null) {
         break missingId;
       }
 
       id = R.id.right_item;
-      TextView rightItem = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView rightItem = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (rightItem == null) {
         break missingId;
       }
 
       id = R.id.right_text_disabled;
-      TextView rightTextDisabled = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView rightTextDisabled = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (rightTextDisabled == null) {
         break missingId;
       }

@@ -51,25 +51,25 @@ public final class GtcPaymentInformationBinding {
     int id;
     missingId: {
       // These ids are camelCase, so each field name and R.ViewIds name match exactly.
-      id = R.ViewIds.acceptGtcSwitch;
+      id = R.id.acceptGtcSwitch;
       SwitchCompat acceptGtcSwitch = ViewBindings.findChildViewById(rootView, id);
       if (acceptGtcSwitch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.acceptGtcText;
+      id = R.id.acceptGtcText;
       TextView acceptGtcText = ViewBindings.findChildViewById(rootView, id);
       if (acceptGtcText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.paymentInformationText;
+      id = R.id.paymentInformationText;
       TextView paymentInformationText = ViewBindings.findChildViewById(rootView, id);
       if (paymentInformationText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.paymentInformationTitle;
+      id = R.id.paymentInformationTitle;
       TextView paymentInformationTitle = ViewBindings.findChildViewById(rootView, id);
       if (paymentInformationTitle == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,7 +63,7 @@ public final class InfoMessageBinding {
     // so the throw is reached only through a break.
     missingId: {
       id = R.id.app_bar;
-      AppBarLayout appBar = q4.a_2.a(rootView, id);
+      AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
@@ -72,19 +73,19 @@ public final class InfoMessageBinding {
       CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
       id = R.id.dismiss_btn;
-      Button dismissBtn = q4.a_2.a(rootView, id);
+      Button dismissBtn = ViewBindings.findChildViewById(rootView, id);
       if (dismissBtn == null) {
         break missingId;
       }
 
       id = R.id.info_webview;
-      WebView infoWebview = q4.a_2.a(rootView, id);
+      WebView infoWebview = ViewBindings.findChildViewById(rootView, id);
       if (infoWebview == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = q4.a_2.a(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

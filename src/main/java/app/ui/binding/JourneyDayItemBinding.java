@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,25 +63,25 @@ public final class JourneyDayItemBinding {
     int id;
     missingId: {
       id = R.id.date;
-      TextView date = (TextView) q4.a_2.a(rootView, id);
+      TextView date = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (date == null) {
         break missingId;
       }
 
       id = R.id.header;
-      ConstraintLayout header = (ConstraintLayout) q4.a_2.a(rootView, id);
+      ConstraintLayout header = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
       id = R.id.journeys;
-      RecyclerView journeys = (RecyclerView) q4.a_2.a(rootView, id);
+      RecyclerView journeys = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (journeys == null) {
         break missingId;
       }
 
       id = R.id.price;
-      TextView price = (TextView) q4.a_2.a(rootView, id);
+      TextView price = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (price == null) {
         break missingId;
       }
@@ -90,13 +91,13 @@ public final class JourneyDayItemBinding {
       CardView card = (CardView) rootView;
 
       id = R.id.separator;
-      View separator = q4.a_2.a(rootView, id);
+      View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
 
       id = R.id.status;
-      TextView status = (TextView) q4.a_2.a(rootView, id);
+      TextView status = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (status == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +11,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import ch.bls.vbe.R;
 
-import views.ViewLookup;
 
 /**
  * Binds one stop row: the circle marker, the line views above and below it, and the stop name and
@@ -40,21 +40,21 @@ public final class LegStopItemBinding {
     public static LegStopItemBinding bind(View rootView) {
         int id;
         missingId: {
-            ImageView circle = (ImageView) ViewLookup.findChildView(rootView, R.id.circle);
+            ImageView circle = (ImageView) ViewBindings.findChildViewById(rootView, R.id.circle);
             if (circle == null) { id = R.id.circle; break missingId; }
 
             // Both line views are kept as plain View, so any view type with these IDs is accepted;
             // only absence fails.
-            View lineBottom = ViewLookup.findChildView(rootView, R.id.line_bottom);
+            View lineBottom = ViewBindings.findChildViewById(rootView, R.id.line_bottom);
             if (lineBottom == null) { id = R.id.line_bottom; break missingId; }
 
-            View lineTop = ViewLookup.findChildView(rootView, R.id.line_top);
+            View lineTop = ViewBindings.findChildViewById(rootView, R.id.line_top);
             if (lineTop == null) { id = R.id.line_top; break missingId; }
 
-            TextView stopNameTv = (TextView) ViewLookup.findChildView(rootView, R.id.stop_name_tv);
+            TextView stopNameTv = (TextView) ViewBindings.findChildViewById(rootView, R.id.stop_name_tv);
             if (stopNameTv == null) { id = R.id.stop_name_tv; break missingId; }
 
-            TextView stopTimeTv = (TextView) ViewLookup.findChildView(rootView, R.id.stop_time_tv);
+            TextView stopTimeTv = (TextView) ViewBindings.findChildViewById(rootView, R.id.stop_time_tv);
             if (stopTimeTv == null) { id = R.id.stop_time_tv; break missingId; }
 
             return new LegStopItemBinding((ConstraintLayout) rootView, circle, lineBottom,

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,8 +50,8 @@ public final class ListItemDraroToCalendarFooterBinding {
     // A missing view breaks out of the block with its id for the error below.
     int id;
     missingId: {
-      id = R.ViewIds.day_selection_hint;
-      TextView daySelectionHint = (TextView) q4.a_2.a(rootView, id);
+      id = R.id.day_selection_hint;
+      TextView daySelectionHint = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (daySelectionHint == null) {
         break missingId;
       }

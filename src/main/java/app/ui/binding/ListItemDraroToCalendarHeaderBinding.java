@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,38 +73,38 @@ public final class ListItemDraroToCalendarHeaderBinding {
     // A missing view breaks out of the block with its id for the error below.
     int id;
     missingId: {
-      id = R.ViewIds.bike_item;
-      RelativeLayout bikeItem = (RelativeLayout) q4.a_2.a(rootView, id);
+      id = R.id.bike_item;
+      RelativeLayout bikeItem = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (bikeItem == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bike_text;
-      TextView bikeText = (TextView) q4.a_2.a(rootView, id);
+      id = R.id.bike_text;
+      TextView bikeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bikeText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dog_item;
-      RelativeLayout dogItem = (RelativeLayout) q4.a_2.a(rootView, id);
+      id = R.id.dog_item;
+      RelativeLayout dogItem = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (dogItem == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dog_text;
-      TextView dogText = (TextView) q4.a_2.a(rootView, id);
+      id = R.id.dog_text;
+      TextView dogText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dogText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.person_item;
-      RelativeLayout personItem = (RelativeLayout) q4.a_2.a(rootView, id);
+      id = R.id.person_item;
+      RelativeLayout personItem = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (personItem == null) {
         break missingId;
       }
 
-      id = R.ViewIds.person_text;
-      TextView personText = (TextView) q4.a_2.a(rootView, id);
+      id = R.id.person_text;
+      TextView personText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (personText == null) {
         break missingId;
       }

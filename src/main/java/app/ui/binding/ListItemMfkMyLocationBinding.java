@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,14 +59,14 @@ public final class ListItemMfkMyLocationBinding {
     // If either lookup returns null, control leaves this block and id names that view in the
     // thrown message.
     missingId: {
-      id = R.ViewIds.current_location_icon;
-      ImageView currentLocationIcon = (ImageView) q4.a_2.a(rootView, id);
+      id = R.id.current_location_icon;
+      ImageView currentLocationIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (currentLocationIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_location_name;
-      TextView currentLocationName = (TextView) q4.a_2.a(rootView, id);
+      id = R.id.current_location_name;
+      TextView currentLocationName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (currentLocationName == null) {
         break missingId;
       }

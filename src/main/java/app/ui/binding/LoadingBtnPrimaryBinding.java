@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +10,6 @@ import android.widget.RelativeLayout;
 
 import ch.bls.vbe.R;
 
-import views.ChildViewFinder;
 
 /**
  * Has no getRoot; the root RelativeLayout is reachable through container.
@@ -50,14 +50,14 @@ public final class LoadingBtnPrimaryBinding {
   public static LoadingBtnPrimaryBinding bind(View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.btn;
-      Button btn = (Button) ChildViewFinder.find(rootView, id);
+      id = R.id.btn;
+      Button btn = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_spinner;
-      ProgressBar loadingSpinner = (ProgressBar) ChildViewFinder.find(rootView, id);
+      id = R.id.loading_spinner;
+      ProgressBar loadingSpinner = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingSpinner == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +10,6 @@ import android.widget.RelativeLayout;
 
 import ch.bls.vbe.R;
 
-import views.ViewLookup;
 
 /**
  * Binding for the secondary loading button. It has no getRoot, so callers reach the root through
@@ -18,7 +18,7 @@ import views.ViewLookup;
 public final class LoadingBtnSecondaryBinding {
   private final RelativeLayout rootView;
 
-  public final Button btn;
+  public final Button button;
 
   public final ProgressBar loadingSpinner;
 
@@ -27,7 +27,7 @@ public final class LoadingBtnSecondaryBinding {
   private LoadingBtnSecondaryBinding(RelativeLayout rootView, Button btn,
       ProgressBar loadingSpinner, RelativeLayout container) {
     this.rootView = rootView;
-    this.btn = btn;
+    this.button = btn;
     this.loadingSpinner = loadingSpinner;
     this.container = container;
   }
@@ -48,13 +48,13 @@ public final class LoadingBtnSecondaryBinding {
     int id;
     missingId: {
       id = R.id.btn;
-      Button btn = (Button) ViewLookup.findChildViewById(rootView, id);
+      Button btn = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btn == null) {
         break missingId;
       }
 
       id = R.id.loading_spinner;
-      ProgressBar loadingSpinner = (ProgressBar) ViewLookup.findChildViewById(rootView, id);
+      ProgressBar loadingSpinner = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingSpinner == null) {
         break missingId;
       }

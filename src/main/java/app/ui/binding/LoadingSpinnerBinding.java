@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -8,7 +9,6 @@ import ch.bls.vbe.R;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import views.ViewLookup;
 
 /**
  * Binding for the loading overlay. It is reached through bind from bindings that include it, since
@@ -34,7 +34,7 @@ public final class LoadingSpinnerBinding {
     int id;
     missingId: {
       id = R.id.loadingSpinner;
-      LottieAnimationView loadingSpinner = (LottieAnimationView) ViewLookup.findChildViewById(rootView, id);
+      LottieAnimationView loadingSpinner = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (loadingSpinner == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,49 +75,49 @@ public final class LocationBasedFooterBinding {
     // so the throw is reached only through a break.
     missingId: {
       id = R.id.change_station_btn;
-      Button changeStationBtn = q4.a_2.a(rootView, id);
+      Button changeStationBtn = ViewBindings.findChildViewById(rootView, id);
       if (changeStationBtn == null) {
         break missingId;
       }
 
       id = R.id.current_station;
-      TextView currentStation = q4.a_2.a(rootView, id);
+      TextView currentStation = ViewBindings.findChildViewById(rootView, id);
       if (currentStation == null) {
         break missingId;
       }
 
       id = R.id.departure_label;
-      TextView departureLabel = q4.a_2.a(rootView, id);
+      TextView departureLabel = ViewBindings.findChildViewById(rootView, id);
       if (departureLabel == null) {
         break missingId;
       }
 
       id = R.id.location_icon;
-      ImageView locationIcon = q4.a_2.a(rootView, id);
+      ImageView locationIcon = ViewBindings.findChildViewById(rootView, id);
       if (locationIcon == null) {
         break missingId;
       }
 
       id = R.id.no_journeys_left;
-      TextView noJourneysLeft = q4.a_2.a(rootView, id);
+      TextView noJourneysLeft = ViewBindings.findChildViewById(rootView, id);
       if (noJourneysLeft == null) {
         break missingId;
       }
 
       id = R.id.primary_btn;
-      LoadingButtonView primaryBtn = q4.a_2.a(rootView, id);
+      LoadingButtonView primaryBtn = ViewBindings.findChildViewById(rootView, id);
       if (primaryBtn == null) {
         break missingId;
       }
 
       id = R.id.station_layout;
-      ConstraintLayout stationLayout = q4.a_2.a(rootView, id);
+      ConstraintLayout stationLayout = ViewBindings.findChildViewById(rootView, id);
       if (stationLayout == null) {
         break missingId;
       }
 
       id = R.id.station_search_animation;
-      ProgressBar stationSearchAnimation = q4.a_2.a(rootView, id);
+      ProgressBar stationSearchAnimation = ViewBindings.findChildViewById(rootView, id);
       if (stationSearchAnimation == null) {
         break missingId;
       }

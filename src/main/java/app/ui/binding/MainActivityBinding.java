@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,13 +96,13 @@ public final class MainActivityBinding {
     int id;
     missingId: {
       id = R.id.action_open_app_store;
-      Button actionOpenAppStoreBtn = (Button) q4.a_2.a(rootView, id);
+      Button actionOpenAppStoreBtn = (Button) ViewBindings.findChildViewById(rootView, id);
       if (actionOpenAppStoreBtn == null) {
         break missingId;
       }
 
       id = R.id.bottom_navigation;
-      BottomNavigationView bottomNavigation = (BottomNavigationView) q4.a_2.a(rootView, id);
+      BottomNavigationView bottomNavigation = (BottomNavigationView) ViewBindings.findChildViewById(rootView, id);
       if (bottomNavigation == null) {
         break missingId;
       }
@@ -109,7 +110,7 @@ public final class MainActivityBinding {
       id = R.id.loading_overlay;
       // The overlay is kept as a plain View so its subtree can be bound separately. The null check
       // must come first, because that bind takes a non-null root.
-      View loadingOverlay = q4.a_2.a(rootView, id);
+      View loadingOverlay = ViewBindings.findChildViewById(rootView, id);
       if (loadingOverlay == null) {
         break missingId;
       }
@@ -118,7 +119,7 @@ public final class MainActivityBinding {
       LoadingSpinnerBinding binding_loadingOverlay = LoadingSpinnerBinding.bind(loadingOverlay);
 
       id = R.id.main_nav_host;
-      FragmentContainerView mainNavHost = (FragmentContainerView) q4.a_2.a(rootView, id);
+      FragmentContainerView mainNavHost = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (mainNavHost == null) {
         break missingId;
       }
@@ -128,19 +129,19 @@ public final class MainActivityBinding {
       RelativeLayout rootContainer = (RelativeLayout) rootView;
 
       id = R.id.version_check_container;
-      RelativeLayout versionCheckContainer = (RelativeLayout) q4.a_2.a(rootView, id);
+      RelativeLayout versionCheckContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (versionCheckContainer == null) {
         break missingId;
       }
 
       id = R.id.wrong_app_version_text;
-      TextView wrongAppVersionText = (TextView) q4.a_2.a(rootView, id);
+      TextView wrongAppVersionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (wrongAppVersionText == null) {
         break missingId;
       }
 
       id = R.id.wrong_app_version_title;
-      TextView wrongAppVersionTitle = (TextView) q4.a_2.a(rootView, id);
+      TextView wrongAppVersionTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (wrongAppVersionTitle == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -7,7 +8,6 @@ import android.widget.TextView;
 import ch.bls.vbe.R;
 import ch.bls.vbe.utils.ui.buttons.LoadingButtonView;
 
-import q4.a_2;
 
 /**
  * Has no inflate method. bind expects a ScrollView root holding a LoadingButtonView with id action
@@ -41,19 +41,19 @@ public final class MessageScrollBinding {
     int id;
     missingId: {
       id = R.id.action;
-      LoadingButtonView action = (LoadingButtonView) a_2.a(rootView, id);
+      LoadingButtonView action = (LoadingButtonView) ViewBindings.findChildViewById(rootView, id);
       if (action == null) {
         break missingId;
       }
 
       id = R.id.message;
-      TextView message = (TextView) a_2.a(rootView, id);
+      TextView message = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) a_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

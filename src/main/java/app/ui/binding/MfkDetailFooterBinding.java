@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import ch.bls.vbe.R;
 import ch.bls.vbe.utils.ui.buttons.LoadingButtonView;
 
-import views.ViewLookup;
 
 /**
  * Footer for the departure-based detail view. rootView is kept but exposed by no getter.
@@ -69,7 +69,7 @@ public final class MfkDetailFooterBinding {
     int id;
     missingId: {
       id = R.id.choose_departure;
-      TextView chooseDeparture = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView chooseDeparture = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (chooseDeparture == null) {
         break missingId;
       }
@@ -77,31 +77,31 @@ public final class MfkDetailFooterBinding {
       // departure_station_1 and departure_station_2 are separate ids. Only presence and type are
       // checked, so swapping them in the layout swaps these fields silently.
       id = R.id.departure_station_1;
-      LoadingButtonView departureStation1 = (LoadingButtonView) ViewLookup.findChildViewById(rootView, id);
+      LoadingButtonView departureStation1 = (LoadingButtonView) ViewBindings.findChildViewById(rootView, id);
       if (departureStation1 == null) {
         break missingId;
       }
 
       id = R.id.departure_station_2;
-      LoadingButtonView departureStation2 = (LoadingButtonView) ViewLookup.findChildViewById(rootView, id);
+      LoadingButtonView departureStation2 = (LoadingButtonView) ViewBindings.findChildViewById(rootView, id);
       if (departureStation2 == null) {
         break missingId;
       }
 
       id = R.id.departure_station_selection;
-      ConstraintLayout departureStationSelection = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout departureStationSelection = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (departureStationSelection == null) {
         break missingId;
       }
 
       id = R.id.no_journeys_left_container;
-      LinearLayout noJourneysLeftContainer = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout noJourneysLeftContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (noJourneysLeftContainer == null) {
         break missingId;
       }
 
       id = R.id.no_journeys_left_text;
-      TextView noJourneysLeftText = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView noJourneysLeftText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noJourneysLeftText == null) {
         break missingId;
       }
@@ -109,7 +109,7 @@ public final class MfkDetailFooterBinding {
       // rebuy_mfk must also be a LoadingButtonView, or the cast throws ClassCastException rather
       // than the missing-view error.
       id = R.id.rebuy_mfk;
-      LoadingButtonView rebuyMfk = (LoadingButtonView) ViewLookup.findChildViewById(rootView, id);
+      LoadingButtonView rebuyMfk = (LoadingButtonView) ViewBindings.findChildViewById(rootView, id);
       if (rebuyMfk == null) {
         break missingId;
       }

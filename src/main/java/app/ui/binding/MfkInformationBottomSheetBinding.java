@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +10,6 @@ import android.widget.TextView;
 
 import ch.bls.vbe.R;
 
-import q4.a_2;
 
 /**
  * Binding for fragment_mfk_information_bottom_sheet. All fields are required, and the root must be
@@ -89,37 +89,37 @@ public final class MfkInformationBottomSheetBinding {
     int id;
     missingId: {
       id = R.id.fareExplanation;
-      TextView fareExplanation = (TextView) a_2.a(rootView, id);
+      TextView fareExplanation = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fareExplanation == null) {
         break missingId;
       }
 
       id = R.id.intro;
-      TextView intro = (TextView) a_2.a(rootView, id);
+      TextView intro = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (intro == null) {
         break missingId;
       }
 
       id = R.id.libero_icon_1;
-      ImageView libero_icon = (ImageView) a_2.a(rootView, id);
+      ImageView libero_icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (libero_icon == null) {
         break missingId;
       }
 
       id = R.id.onde_verte_icon;
-      ImageView ondeVerteIcon = (ImageView) a_2.a(rootView, id);
+      ImageView ondeVerteIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ondeVerteIcon == null) {
         break missingId;
       }
 
       id = R.id.outro;
-      TextView outro = (TextView) a_2.a(rootView, id);
+      TextView outro = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (outro == null) {
         break missingId;
       }
 
       id = R.id.passepartout_icon;
-      ImageView passepartoutIcon = (ImageView) a_2.a(rootView, id);
+      ImageView passepartoutIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (passepartoutIcon == null) {
         break missingId;
       }
@@ -128,25 +128,25 @@ public final class MfkInformationBottomSheetBinding {
       FrameLayout frame = (FrameLayout) rootView;
 
       id = R.id.sample_1;
-      TextView sample1 = (TextView) a_2.a(rootView, id);
+      TextView sample1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sample1 == null) {
         break missingId;
       }
 
       id = R.id.sample_2;
-      TextView sample2 = (TextView) a_2.a(rootView, id);
+      TextView sample2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sample2 == null) {
         break missingId;
       }
 
       id = R.id.sample_3;
-      TextView sample3 = (TextView) a_2.a(rootView, id);
+      TextView sample3 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sample3 == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) a_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -121,31 +121,31 @@ public final class MfkTypeSelectionFragmentBinding {
     // Lookups run in field order and stop at the first missing view. If several are absent, only
     // the earliest id in this order is reported.
     missingId: {
-      id = R.ViewIds.app_bar;
+      id = R.id.app_bar;
       AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.choose_route_container;
+      id = R.id.choose_route_container;
       CardView chooseRouteContainer = ViewBindings.findChildViewById(rootView, id);
       if (chooseRouteContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.choose_route_text_1;
+      id = R.id.choose_route_text_1;
       TextView chooseRouteText1 = ViewBindings.findChildViewById(rootView, id);
       if (chooseRouteText1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.choose_route_text_2;
+      id = R.id.choose_route_text_2;
       TextView chooseRouteText2 = ViewBindings.findChildViewById(rootView, id);
       if (chooseRouteText2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.choose_route_title;
+      id = R.id.choose_route_title;
       TextView chooseRouteTitle = ViewBindings.findChildViewById(rootView, id);
       if (chooseRouteTitle == null) {
         break missingId;
@@ -156,55 +156,55 @@ public final class MfkTypeSelectionFragmentBinding {
       CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
 
       // libero_icon_1 and libero_icon_2 are separate ids, and both must exist in the layout.
-      id = R.ViewIds.libero_icon_1;
+      id = R.id.libero_icon_1;
       ImageView liberoIcon1 = ViewBindings.findChildViewById(rootView, id);
       if (liberoIcon1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.libero_icon_2;
+      id = R.id.libero_icon_2;
       ImageView liberoIcon2 = ViewBindings.findChildViewById(rootView, id);
       if (liberoIcon2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.onde_verte_icon;
+      id = R.id.onde_verte_icon;
       ImageView ondeVerteIcon = ViewBindings.findChildViewById(rootView, id);
       if (ondeVerteIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.passepartout_icon;
+      id = R.id.passepartout_icon;
       ImageView passepartoutIcon = ViewBindings.findChildViewById(rootView, id);
       if (passepartoutIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.show_information;
+      id = R.id.show_information;
       ImageView showInformation = ViewBindings.findChildViewById(rootView, id);
       if (showInformation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.zone_container;
+      id = R.id.zone_container;
       CardView zoneContainer = ViewBindings.findChildViewById(rootView, id);
       if (zoneContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.zone_text;
+      id = R.id.zone_text;
       TextView zoneText = ViewBindings.findChildViewById(rootView, id);
       if (zoneText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.zone_title;
+      id = R.id.zone_title;
       TextView zoneTitle = ViewBindings.findChildViewById(rootView, id);
       if (zoneTitle == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +13,6 @@ import ch.bls.vbe.utils.ui.buttons.LoadingButtonView;
 
 import net.cachapa.expandablelayout.ExpandableLayout;
 
-import views.ViewLookup;
 
 /**
  * Binds the offer card. It has no getRoot accessor; the root LinearLayout is reached through the
@@ -69,64 +69,64 @@ public final class OfferCardBinding {
     public static OfferCardBinding bind(View rootView) {
         int id;
         missingId: {
-            LoadingButtonView buyButton = (LoadingButtonView) ViewLookup.findChildView(rootView, R.id.buy_btn);
+            LoadingButtonView buyButton = (LoadingButtonView) ViewBindings.findChildViewById(rootView, R.id.buy_btn);
             if (buyButton == null) { id = R.id.buy_btn; break missingId; }
 
-            ImageView chevronIcon = (ImageView) ViewLookup.findChildView(rootView, R.id.chevron_icon);
+            ImageView chevronIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.chevron_icon);
             if (chevronIcon == null) { id = R.id.chevron_icon; break missingId; }
 
             // The container and the three infoThree views are looked up separately from rootView.
             // Each must exist somewhere under rootView, however the layout nests them.
             LinearLayout classAndReductionContainer =
-                    (LinearLayout) ViewLookup.findChildView(rootView, R.id.class_and_reduction_container);
+                    (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.class_and_reduction_container);
             if (classAndReductionContainer == null) {
                 id = R.id.class_and_reduction_container;
                 break missingId;
             }
 
-            ExpandableLayout expandableContent = (ExpandableLayout) ViewLookup.findChildView(rootView, R.id.expandable_content);
+            ExpandableLayout expandableContent = (ExpandableLayout) ViewBindings.findChildViewById(rootView, R.id.expandable_content);
             if (expandableContent == null) { id = R.id.expandable_content; break missingId; }
 
-            TextView infoBox = (TextView) ViewLookup.findChildView(rootView, R.id.info_box);
+            TextView infoBox = (TextView) ViewBindings.findChildViewById(rootView, R.id.info_box);
             if (infoBox == null) { id = R.id.info_box; break missingId; }
 
-            TextView infoFour = (TextView) ViewLookup.findChildView(rootView, R.id.infoFour);
+            TextView infoFour = (TextView) ViewBindings.findChildViewById(rootView, R.id.infoFour);
             if (infoFour == null) { id = R.id.infoFour; break missingId; }
 
-            TextView infoOne = (TextView) ViewLookup.findChildView(rootView, R.id.infoOne);
+            TextView infoOne = (TextView) ViewBindings.findChildViewById(rootView, R.id.infoOne);
             if (infoOne == null) { id = R.id.infoOne; break missingId; }
 
-            TextView infoThreeClassType = (TextView) ViewLookup.findChildView(rootView, R.id.infoThreeClassType);
+            TextView infoThreeClassType = (TextView) ViewBindings.findChildViewById(rootView, R.id.infoThreeClassType);
             if (infoThreeClassType == null) {
                 id = R.id.infoThreeClassType;
                 break missingId;
             }
 
             TextView infoThreeCustomerSegment =
-                    (TextView) ViewLookup.findChildView(rootView, R.id.infoThreeCustomerSegment);
+                    (TextView) ViewBindings.findChildViewById(rootView, R.id.infoThreeCustomerSegment);
             if (infoThreeCustomerSegment == null) {
                 id = R.id.infoThreeCustomerSegment;
                 break missingId;
             }
 
             TextView infoThreeReductionCode =
-                    (TextView) ViewLookup.findChildView(rootView, R.id.infoThreeReductionCode);
+                    (TextView) ViewBindings.findChildViewById(rootView, R.id.infoThreeReductionCode);
             if (infoThreeReductionCode == null) {
                 id = R.id.infoThreeReductionCode;
                 break missingId;
             }
 
-            TextView infoTwo = (TextView) ViewLookup.findChildView(rootView, R.id.infoTwo);
+            TextView infoTwo = (TextView) ViewBindings.findChildViewById(rootView, R.id.infoTwo);
             if (infoTwo == null) { id = R.id.infoTwo; break missingId; }
 
             // Not looked up: the root itself is used, so it cannot be reported missing. A root
             // that is not a LinearLayout throws here, after the earlier lookups have already run.
             LinearLayout contentLayout = (LinearLayout) rootView;
 
-            TextView ticketBestPriceTv = (TextView) ViewLookup.findChildView(rootView, R.id.ticket_best_price_tv);
+            TextView ticketBestPriceTv = (TextView) ViewBindings.findChildViewById(rootView, R.id.ticket_best_price_tv);
             if (ticketBestPriceTv == null) { id = R.id.ticket_best_price_tv; break missingId; }
 
-            TextView title = (TextView) ViewLookup.findChildView(rootView, R.id.title);
+            TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.title);
             if (title == null) { id = R.id.title; break missingId; }
 
             // contentLayout is passed twice, once as root and once as the public field.

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,25 +108,25 @@ public final class OnboardingPhoneValidationBinding {
     // in a return, so the throw is reached only through a break.
     missingId: {
       id = R.id.actionResendCode;
-      Button actionResendCode = q4.a_2.a(rootView, id);
+      Button actionResendCode = ViewBindings.findChildViewById(rootView, id);
       if (actionResendCode == null) {
         break missingId;
       }
 
       id = R.id.appBar;
-      AppBarLayout appBar = q4.a_2.a(rootView, id);
+      AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
       id = R.id.bus;
-      AppCompatImageView bus = q4.a_2.a(rootView, id);
+      AppCompatImageView bus = ViewBindings.findChildViewById(rootView, id);
       if (bus == null) {
         break missingId;
       }
 
       id = R.id.codeInput;
-      EditText codeInput = q4.a_2.a(rootView, id);
+      EditText codeInput = ViewBindings.findChildViewById(rootView, id);
       if (codeInput == null) {
         break missingId;
       }
@@ -135,49 +136,49 @@ public final class OnboardingPhoneValidationBinding {
       CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
       id = R.id.error;
-      TextView error = q4.a_2.a(rootView, id);
+      TextView error = ViewBindings.findChildViewById(rootView, id);
       if (error == null) {
         break missingId;
       }
 
       id = R.id.guideline;
-      Guideline guideline = q4.a_2.a(rootView, id);
+      Guideline guideline = ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
       id = R.id.header_city;
-      ConstraintLayout headerCity = q4.a_2.a(rootView, id);
+      ConstraintLayout headerCity = ViewBindings.findChildViewById(rootView, id);
       if (headerCity == null) {
         break missingId;
       }
 
       id = R.id.next_btn;
-      LoadingButtonView nextBtn = q4.a_2.a(rootView, id);
+      LoadingButtonView nextBtn = ViewBindings.findChildViewById(rootView, id);
       if (nextBtn == null) {
         break missingId;
       }
 
       id = R.id.snackbar_container;
-      CoordinatorLayout snackbarContainer = q4.a_2.a(rootView, id);
+      CoordinatorLayout snackbarContainer = ViewBindings.findChildViewById(rootView, id);
       if (snackbarContainer == null) {
         break missingId;
       }
 
       id = R.id.text;
-      TextView text = q4.a_2.a(rootView, id);
+      TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = q4.a_2.a(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = q4.a_2.a(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,138 +126,138 @@ public final class PaymentConfirmationSheetBinding {
             // ClassCastException before any id is checked.
             ScrollView scrollView = (ScrollView) rootView;
 
-            id = R.Ids.cancel_btn;
-            Button cancelButton = (Button) q4.a_2.a(rootView, id);
+            id = R.id.cancel_btn;
+            Button cancelButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (cancelButton == null) {
                 break missingId;
             }
 
-            id = R.Ids.container;
-            ConstraintLayout container = (ConstraintLayout) q4.a_2.a(rootView, id);
+            id = R.id.container;
+            ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
 
-            id = R.Ids.divier1;
-            MaterialDivider divider1 = (MaterialDivider) q4.a_2.a(rootView, id);
+            id = R.id.divier1;
+            MaterialDivider divider1 = (MaterialDivider) ViewBindings.findChildViewById(rootView, id);
             if (divider1 == null) {
                 break missingId;
             }
 
-            id = R.Ids.divier2;
-            MaterialDivider divider2 = (MaterialDivider) q4.a_2.a(rootView, id);
+            id = R.id.divier2;
+            MaterialDivider divider2 = (MaterialDivider) ViewBindings.findChildViewById(rootView, id);
             if (divider2 == null) {
                 break missingId;
             }
 
-            id = R.Ids.gtc_layout;
+            id = R.id.gtc_layout;
             // The include is taken as a plain View and handed to its binding's bind. That call can
             // throw its own missing-view error, naming an id inside the include, even though this
             // lookup succeeded.
-            View gtcLayout = q4.a_2.a(rootView, id);
+            View gtcLayout = ViewBindings.findChildViewById(rootView, id);
             if (gtcLayout == null) {
                 break missingId;
             }
             GtcPaymentInformationBinding binding_gtcLayout = GtcPaymentInformationBinding.bind(gtcLayout);
 
-            id = R.Ids.pay_btn;
-            LoadingButtonView payButton = (LoadingButtonView) q4.a_2.a(rootView, id);
+            id = R.id.pay_btn;
+            LoadingButtonView payButton = (LoadingButtonView) ViewBindings.findChildViewById(rootView, id);
             if (payButton == null) {
                 break missingId;
             }
 
-            id = R.Ids.payment_method_amount;
-            TextView paymentMethodAmount = (TextView) q4.a_2.a(rootView, id);
+            id = R.id.payment_method_amount;
+            TextView paymentMethodAmount = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (paymentMethodAmount == null) {
                 break missingId;
             }
 
-            id = R.Ids.payment_method_expired;
-            TextView paymentMethodExpired = (TextView) q4.a_2.a(rootView, id);
+            id = R.id.payment_method_expired;
+            TextView paymentMethodExpired = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (paymentMethodExpired == null) {
                 break missingId;
             }
 
-            id = R.Ids.payment_method_logo;
-            ImageView paymentMethodLogo = (ImageView) q4.a_2.a(rootView, id);
+            id = R.id.payment_method_logo;
+            ImageView paymentMethodLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (paymentMethodLogo == null) {
                 break missingId;
             }
 
-            id = R.Ids.payment_method_masked_alias;
-            TextView paymentMethodMaskedAlias = (TextView) q4.a_2.a(rootView, id);
+            id = R.id.payment_method_masked_alias;
+            TextView paymentMethodMaskedAlias = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (paymentMethodMaskedAlias == null) {
                 break missingId;
             }
 
-            id = R.Ids.payment_method_section_title;
-            TextView paymentMethodSectionTitle = (TextView) q4.a_2.a(rootView, id);
+            id = R.id.payment_method_section_title;
+            TextView paymentMethodSectionTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (paymentMethodSectionTitle == null) {
                 break missingId;
             }
 
             // Same two-step handling as gtc_layout: check the included root here, then let the
             // nested bind check the views inside it.
-            id = R.Ids.payment_methods_layout;
-            View paymentMethodsLayout = q4.a_2.a(rootView, id);
+            id = R.id.payment_methods_layout;
+            View paymentMethodsLayout = ViewBindings.findChildViewById(rootView, id);
             if (paymentMethodsLayout == null) {
                 break missingId;
             }
             PaymentMethodsSectionBinding binding_paymentMethodsLayout = PaymentMethodsSectionBinding.bind(paymentMethodsLayout);
 
-            id = R.Ids.product_name;
-            TextView productName = (TextView) q4.a_2.a(rootView, id);
+            id = R.id.product_name;
+            TextView productName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (productName == null) {
                 break missingId;
             }
 
-            id = R.Ids.product_price;
-            TextView productPrice = (TextView) q4.a_2.a(rootView, id);
+            id = R.id.product_price;
+            TextView productPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (productPrice == null) {
                 break missingId;
             }
 
-            id = R.Ids.title;
-            TextView title = (TextView) q4.a_2.a(rootView, id);
+            id = R.id.title;
+            TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
-            id = R.Ids.voucher_code_1_amount;
-            TextView voucherCode1Amount = (TextView) q4.a_2.a(rootView, id);
+            id = R.id.voucher_code_1_amount;
+            TextView voucherCode1Amount = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (voucherCode1Amount == null) {
                 break missingId;
             }
 
-            id = R.Ids.voucher_code1_name;
-            TextView voucherCode1Name = (TextView) q4.a_2.a(rootView, id);
+            id = R.id.voucher_code1_name;
+            TextView voucherCode1Name = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (voucherCode1Name == null) {
                 break missingId;
             }
 
-            id = R.Ids.voucher_code1_remove;
-            ImageView voucherCode1Remove = (ImageView) q4.a_2.a(rootView, id);
+            id = R.id.voucher_code1_remove;
+            ImageView voucherCode1Remove = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (voucherCode1Remove == null) {
                 break missingId;
             }
 
-            id = R.Ids.voucher_code1_spinner;
-            ProgressBar voucherCode1Spinner = (ProgressBar) q4.a_2.a(rootView, id);
+            id = R.id.voucher_code1_spinner;
+            ProgressBar voucherCode1Spinner = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (voucherCode1Spinner == null) {
                 break missingId;
             }
 
             // Same nested binding as above. A failure inside the voucher input layout surfaces
             // from VoucherInputBinding.bind, not from this method's throw.
-            id = R.Ids.voucher_layout;
-            View voucherLayout = q4.a_2.a(rootView, id);
+            id = R.id.voucher_layout;
+            View voucherLayout = ViewBindings.findChildViewById(rootView, id);
             if (voucherLayout == null) {
                 break missingId;
             }
             VoucherInputBinding binding_voucherLayout = VoucherInputBinding.bind(voucherLayout);
 
-            id = R.Ids.voucher_section_title;
-            TextView voucherSectionTitle = (TextView) q4.a_2.a(rootView, id);
+            id = R.id.voucher_section_title;
+            TextView voucherSectionTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (voucherSectionTitle == null) {
                 break missingId;
             }

@@ -62,19 +62,19 @@ public final class PaymentMethodItemBinding {
     missingId: {
       // expired_label must exist in the layout even on rows where it is not shown. The lookup
       // finds views regardless of visibility.
-      id = R.ViewIds.expired_label;
+      id = R.id.expired_label;
       TextView expiredLabel = ViewBindings.findChildViewById(rootView, id);
       if (expiredLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.masked_number;
+      id = R.id.masked_number;
       TextView maskedNumber = ViewBindings.findChildViewById(rootView, id);
       if (maskedNumber == null) {
         break missingId;

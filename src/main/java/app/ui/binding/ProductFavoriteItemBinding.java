@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,19 +49,19 @@ public final class ProductFavoriteItemBinding {
     int id;
     missingId: {
       id = R.id.destination;
-      TextView destination = (TextView) q4.a_2.a(rootView, id);
+      TextView destination = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (destination == null) {
         break missingId;
       }
 
       id = R.id.name;
-      TextView name = (TextView) q4.a_2.a(rootView, id);
+      TextView name = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
       id = R.id.zone;
-      TextView zone = (TextView) q4.a_2.a(rootView, id);
+      TextView zone = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (zone == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -204,160 +205,160 @@ public final class ScheduleTripBinding {
     // A failed lookup breaks out to the throw after this block; the return at its end is the only
     // normal exit.
     missingId: {
-      id = R.ViewIds.calendarEntry;
-      ConstraintLayout calendarEntry = (ConstraintLayout) q4.a_2.a(rootView, id);
+      id = R.id.calendarEntry;
+      ConstraintLayout calendarEntry = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (calendarEntry == null) {
         break missingId;
       }
 
-      id = R.ViewIds.canceled_ic;
-      ImageView canceledIc = (ImageView) q4.a_2.a(rootView, id);
+      id = R.id.canceled_ic;
+      ImageView canceledIc = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (canceledIc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.canceled_tv;
-      TextView canceledTv = (TextView) q4.a_2.a(rootView, id);
+      id = R.id.canceled_tv;
+      TextView canceledTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (canceledTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.category;
-      TextView category = (TextView) q4.a_2.a(rootView, id);
+      id = R.id.category;
+      TextView category = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (category == null) {
         break missingId;
       }
 
-      id = R.ViewIds.changes_tv;
-      TextView changesTv = (TextView) q4.a_2.a(rootView, id);
+      id = R.id.changes_tv;
+      TextView changesTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (changesTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dest_arrival_name_tv;
-      TextView destArrivalNameTv = (TextView) q4.a_2.a(rootView, id);
+      id = R.id.dest_arrival_name_tv;
+      TextView destArrivalNameTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (destArrivalNameTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dest_arrival_time_tv;
-      TextView destArrivalTimeTv = (TextView) q4.a_2.a(rootView, id);
+      id = R.id.dest_arrival_time_tv;
+      TextView destArrivalTimeTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (destArrivalTimeTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.duration;
-      TextView duration = (TextView) q4.a_2.a(rootView, id);
+      id = R.id.duration;
+      TextView duration = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (duration == null) {
         break missingId;
       }
 
-      id = R.ViewIds.exportCalendarIcon;
-      ImageView exportCalendarIcon = (ImageView) q4.a_2.a(rootView, id);
+      id = R.id.exportCalendarIcon;
+      ImageView exportCalendarIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (exportCalendarIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.exportCalendarText;
-      TextView exportCalendarText = (TextView) q4.a_2.a(rootView, id);
+      id = R.id.exportCalendarText;
+      TextView exportCalendarText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (exportCalendarText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.orig_departure_name_tv;
-      TextView origDepartureNameTv = (TextView) q4.a_2.a(rootView, id);
+      id = R.id.orig_departure_name_tv;
+      TextView origDepartureNameTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (origDepartureNameTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.orig_departure_time_tv;
-      TextView origDepartureTimeTv = (TextView) q4.a_2.a(rootView, id);
+      id = R.id.orig_departure_time_tv;
+      TextView origDepartureTimeTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (origDepartureTimeTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.orig_transporter_type_ic;
-      ImageView origTransporterTypeIc = (ImageView) q4.a_2.a(rootView, id);
+      id = R.id.orig_transporter_type_ic;
+      ImageView origTransporterTypeIc = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (origTransporterTypeIc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.platform_info;
-      LinearLayout platformInfo = (LinearLayout) q4.a_2.a(rootView, id);
+      id = R.id.platform_info;
+      LinearLayout platformInfo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (platformInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.platform_tv;
-      TextView platformTv = (TextView) q4.a_2.a(rootView, id);
+      id = R.id.platform_tv;
+      TextView platformTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (platformTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.price_from;
-      TextView priceFrom = (TextView) q4.a_2.a(rootView, id);
+      id = R.id.price_from;
+      TextView priceFrom = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (priceFrom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.removeSavedJourney;
-      ConstraintLayout removeSavedJourney = (ConstraintLayout) q4.a_2.a(rootView, id);
+      id = R.id.removeSavedJourney;
+      ConstraintLayout removeSavedJourney = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (removeSavedJourney == null) {
         break missingId;
       }
 
-      id = R.ViewIds.removeSavedJourneyIcon;
-      ImageView removeSavedJourneyIcon = (ImageView) q4.a_2.a(rootView, id);
+      id = R.id.removeSavedJourneyIcon;
+      ImageView removeSavedJourneyIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (removeSavedJourneyIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.removeSavedJourneyText;
-      TextView removeSavedJourneyText = (TextView) q4.a_2.a(rootView, id);
+      id = R.id.removeSavedJourneyText;
+      TextView removeSavedJourneyText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (removeSavedJourneyText == null) {
         break missingId;
       }
 
       // Kept as a plain View with no cast, so a view of any type with this id is accepted. The
       // same holds for savedTripMarker below.
-      id = R.ViewIds.ripple_background;
-      View rippleBackground = q4.a_2.a(rootView, id);
+      id = R.id.ripple_background;
+      View rippleBackground = ViewBindings.findChildViewById(rootView, id);
       if (rippleBackground == null) {
         break missingId;
       }
 
-      id = R.ViewIds.saveJourney;
-      ConstraintLayout saveJourney = (ConstraintLayout) q4.a_2.a(rootView, id);
+      id = R.id.saveJourney;
+      ConstraintLayout saveJourney = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (saveJourney == null) {
         break missingId;
       }
 
-      id = R.ViewIds.saveJourneyIcon;
-      ImageView saveJourneyIcon = (ImageView) q4.a_2.a(rootView, id);
+      id = R.id.saveJourneyIcon;
+      ImageView saveJourneyIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (saveJourneyIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.saveJourneyText;
-      TextView saveJourneyText = (TextView) q4.a_2.a(rootView, id);
+      id = R.id.saveJourneyText;
+      TextView saveJourneyText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (saveJourneyText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.savedTripMarker;
-      View savedTripMarker = q4.a_2.a(rootView, id);
+      id = R.id.savedTripMarker;
+      View savedTripMarker = ViewBindings.findChildViewById(rootView, id);
       if (savedTripMarker == null) {
         break missingId;
       }
 
-      id = R.ViewIds.saver_ticket_marker;
-      ImageView saverTicketMarker = (ImageView) q4.a_2.a(rootView, id);
+      id = R.id.saver_ticket_marker;
+      ImageView saverTicketMarker = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (saverTicketMarker == null) {
         break missingId;
       }
 
-      id = R.ViewIds.swipeMenu;
-      LinearLayout swipeMenu = (LinearLayout) q4.a_2.a(rootView, id);
+      id = R.id.swipeMenu;
+      LinearLayout swipeMenu = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeMenu == null) {
         break missingId;
       }
@@ -367,32 +368,32 @@ public final class ScheduleTripBinding {
       // view is reported first.
       SwipeRevealLayout swipeReveal = (SwipeRevealLayout) rootView;
 
-      id = R.ViewIds.ticket_best_price_tv;
-      TextView ticketBestPriceTv = (TextView) q4.a_2.a(rootView, id);
+      id = R.id.ticket_best_price_tv;
+      TextView ticketBestPriceTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ticketBestPriceTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ticket_info;
-      LinearLayout ticketInfo = (LinearLayout) q4.a_2.a(rootView, id);
+      id = R.id.ticket_info;
+      LinearLayout ticketInfo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (ticketInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.trip;
-      ConstraintLayout trip = (ConstraintLayout) q4.a_2.a(rootView, id);
+      id = R.id.trip;
+      ConstraintLayout trip = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (trip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.via_departure_time_tv;
-      TextView viaDepartureTimeTv = (TextView) q4.a_2.a(rootView, id);
+      id = R.id.via_departure_time_tv;
+      TextView viaDepartureTimeTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (viaDepartureTimeTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.via_name_tv;
-      TextView viaNameTv = (TextView) q4.a_2.a(rootView, id);
+      id = R.id.via_name_tv;
+      TextView viaNameTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (viaNameTv == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,43 +117,43 @@ public final class SelvoDorBinding {
     // so the throw is reached only through a break.
     missingId: {
       id = R.id.app_bar;
-      AppBarLayout appBar = q4.a_2.a(rootView, id);
+      AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
       id = R.id.change_location;
-      ImageButton changeLocation = q4.a_2.a(rootView, id);
+      ImageButton changeLocation = ViewBindings.findChildViewById(rootView, id);
       if (changeLocation == null) {
         break missingId;
       }
 
       id = R.id.loading_favorites;
-      LottieAnimationView loadingFavorites = q4.a_2.a(rootView, id);
+      LottieAnimationView loadingFavorites = ViewBindings.findChildViewById(rootView, id);
       if (loadingFavorites == null) {
         break missingId;
       }
 
       id = R.id.location_icon;
-      ImageView locationIcon = q4.a_2.a(rootView, id);
+      ImageView locationIcon = ViewBindings.findChildViewById(rootView, id);
       if (locationIcon == null) {
         break missingId;
       }
 
       id = R.id.product_favorites;
-      RecyclerView productFavorites = q4.a_2.a(rootView, id);
+      RecyclerView productFavorites = ViewBindings.findChildViewById(rootView, id);
       if (productFavorites == null) {
         break missingId;
       }
 
       id = R.id.product_favorites_containter;
-      CardView productFavoritesContainter = q4.a_2.a(rootView, id);
+      CardView productFavoritesContainter = ViewBindings.findChildViewById(rootView, id);
       if (productFavoritesContainter == null) {
         break missingId;
       }
 
       id = R.id.product_favorites_info_text;
-      TextView productFavoritesInfoText = q4.a_2.a(rootView, id);
+      TextView productFavoritesInfoText = ViewBindings.findChildViewById(rootView, id);
       if (productFavoritesInfoText == null) {
         break missingId;
       }
@@ -160,7 +161,7 @@ public final class SelvoDorBinding {
       id = R.id.product_list;
       // Kept as a plain View because it is the root of a nested layout, which is wrapped on the
       // next line.
-      View productList = q4.a_2.a(rootView, id);
+      View productList = ViewBindings.findChildViewById(rootView, id);
       if (productList == null) {
         break missingId;
       }
@@ -170,43 +171,43 @@ public final class SelvoDorBinding {
       ProductListBinding binding_productList = ProductListBinding.bind(productList);
 
       id = R.id.products_title;
-      TextView productsTitle = q4.a_2.a(rootView, id);
+      TextView productsTitle = ViewBindings.findChildViewById(rootView, id);
       if (productsTitle == null) {
         break missingId;
       }
 
       id = R.id.smart_ticket_title;
-      TextView smartTicketTitle = q4.a_2.a(rootView, id);
+      TextView smartTicketTitle = ViewBindings.findChildViewById(rootView, id);
       if (smartTicketTitle == null) {
         break missingId;
       }
 
       id = R.id.station_container;
-      LinearLayout stationContainer = q4.a_2.a(rootView, id);
+      LinearLayout stationContainer = ViewBindings.findChildViewById(rootView, id);
       if (stationContainer == null) {
         break missingId;
       }
 
       id = R.id.station_loading_container;
-      LinearLayout stationLoadingContainer = q4.a_2.a(rootView, id);
+      LinearLayout stationLoadingContainer = ViewBindings.findChildViewById(rootView, id);
       if (stationLoadingContainer == null) {
         break missingId;
       }
 
       id = R.id.station_loading_tv;
-      TextView stationLoadingTv = q4.a_2.a(rootView, id);
+      TextView stationLoadingTv = ViewBindings.findChildViewById(rootView, id);
       if (stationLoadingTv == null) {
         break missingId;
       }
 
       id = R.id.station_name;
-      TextView stationName = q4.a_2.a(rootView, id);
+      TextView stationName = ViewBindings.findChildViewById(rootView, id);
       if (stationName == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = q4.a_2.a(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

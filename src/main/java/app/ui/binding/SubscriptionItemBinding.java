@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,25 +70,25 @@ public final class SubscriptionItemBinding {
     int id;
     missingId: {
       id = R.id.cardContent;
-      LinearLayout cardContent = (LinearLayout) q4.a_2.a(rootView, id);
+      LinearLayout cardContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (cardContent == null) {
         break missingId;
       }
 
       id = R.id.cardView;
-      MaterialCardView cardView = (MaterialCardView) q4.a_2.a(rootView, id);
+      MaterialCardView cardView = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       id = R.id.subscriptionName;
-      TextView subscriptionName = (TextView) q4.a_2.a(rootView, id);
+      TextView subscriptionName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subscriptionName == null) {
         break missingId;
       }
 
       id = R.id.subscriptionValidity;
-      TextView subscriptionValidity = (TextView) q4.a_2.a(rootView, id);
+      TextView subscriptionValidity = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subscriptionValidity == null) {
         break missingId;
       }

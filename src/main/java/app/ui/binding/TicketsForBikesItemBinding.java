@@ -80,7 +80,7 @@ public final class TicketsForBikesItemBinding {
     // A missing view breaks out with its id for the error below.
     int id;
     missingId: {
-      id = R.ViewIds.day_ticket;
+      id = R.id.day_ticket;
       // day_ticket and ship_ticket are both DayTicketCardView. Only their ids tell them apart, so
       // swapping the ids swaps the cards.
       DayTicketCardView dayTicket = ViewBindings.findChildViewById(rootView, id);
@@ -88,31 +88,31 @@ public final class TicketsForBikesItemBinding {
         break missingId;
       }
 
-      id = R.ViewIds.info_btn;
+      id = R.id.info_btn;
       ImageView infoButton = ViewBindings.findChildViewById(rootView, id);
       if (infoButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ship_ticket;
+      id = R.id.ship_ticket;
       DayTicketCardView shipTicket = ViewBindings.findChildViewById(rootView, id);
       if (shipTicket == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ship_ticket_info_btn;
+      id = R.id.ship_ticket_info_btn;
       ImageView shipTicketInfoButton = ViewBindings.findChildViewById(rootView, id);
       if (shipTicketInfoButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ship_ticket_subhead;
+      id = R.id.ship_ticket_subhead;
       TextView shipTicketSubhead = ViewBindings.findChildViewById(rootView, id);
       if (shipTicketSubhead == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ship_ticket_subhead_layout;
+      id = R.id.ship_ticket_subhead_layout;
       // Both the subhead layout and the subhead text inside it are required. Each is looked up by
       // its own id.
       LinearLayout shipTicketSubheadLayout = ViewBindings.findChildViewById(rootView, id);
@@ -120,7 +120,7 @@ public final class TicketsForBikesItemBinding {
         break missingId;
       }
 
-      id = R.ViewIds.subhead;
+      id = R.id.subhead;
       TextView subhead = ViewBindings.findChildViewById(rootView, id);
       if (subhead == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -35,7 +36,7 @@ public final class TransportationAnimationBinding {
     // With one view, no labeled block is needed: a null result throws at once and names this ID.
     // The root must be a ConstraintLayout, or the cast below throws ClassCastException.
     int id = R.id.transportation_animation_view;
-    LottieAnimationView transportationAnimationView = q4.a_2.a(rootView, id);
+    LottieAnimationView transportationAnimationView = ViewBindings.findChildViewById(rootView, id);
     if (transportationAnimationView == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

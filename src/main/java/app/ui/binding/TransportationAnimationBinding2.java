@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +11,6 @@ import ch.bls.vbe.R;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import q4.a_2;
 
 /**
  * Holds the views of the loading_view_holder layout. Its root must be a ConstraintLayout that
@@ -46,7 +46,7 @@ public final class TransportationAnimationBinding2 {
     int id;
     missingId: {
       id = R.id.transportation_animation_view;
-      LottieAnimationView transportationAnimationView = (LottieAnimationView) a_2.a(rootView, id);
+      LottieAnimationView transportationAnimationView = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (transportationAnimationView == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -216,19 +217,19 @@ public final class TripDetailLegBinding {
     int id;
     missingId: {
       id = R.id.cancelled_container;
-      ConstraintLayout cancelledContainer = (ConstraintLayout) q4.a_2.a(rootView, id);
+      ConstraintLayout cancelledContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (cancelledContainer == null) {
         break missingId;
       }
 
       id = R.id.cancelled_ic;
-      ImageView cancelledIc = (ImageView) q4.a_2.a(rootView, id);
+      ImageView cancelledIc = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (cancelledIc == null) {
         break missingId;
       }
 
       id = R.id.cancelled_tv;
-      TextView cancelledTv = (TextView) q4.a_2.a(rootView, id);
+      TextView cancelledTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cancelledTv == null) {
         break missingId;
       }
@@ -238,73 +239,73 @@ public final class TripDetailLegBinding {
       LinearLayout legLayout = (LinearLayout) rootView;
 
       id = R.id.dest_delay_time_tv;
-      TextView destDelayTimeTv = (TextView) q4.a_2.a(rootView, id);
+      TextView destDelayTimeTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (destDelayTimeTv == null) {
         break missingId;
       }
 
       id = R.id.dest_ic;
-      ImageView destIc = (ImageView) q4.a_2.a(rootView, id);
+      ImageView destIc = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (destIc == null) {
         break missingId;
       }
 
       id = R.id.dest_name_tv;
-      TextView destNameTv = (TextView) q4.a_2.a(rootView, id);
+      TextView destNameTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (destNameTv == null) {
         break missingId;
       }
 
       id = R.id.dest_time_tv;
-      TextView destTimeTv = (TextView) q4.a_2.a(rootView, id);
+      TextView destTimeTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (destTimeTv == null) {
         break missingId;
       }
 
       id = R.id.dest_track_tv;
-      TextView destTrackTv = (TextView) q4.a_2.a(rootView, id);
+      TextView destTrackTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (destTrackTv == null) {
         break missingId;
       }
 
       id = R.id.destination_note_title;
-      TextView destinationNoteTitle = (TextView) q4.a_2.a(rootView, id);
+      TextView destinationNoteTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (destinationNoteTitle == null) {
         break missingId;
       }
 
       id = R.id.expand_leg_notes;
-      ImageView expandLegNotes = (ImageView) q4.a_2.a(rootView, id);
+      ImageView expandLegNotes = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (expandLegNotes == null) {
         break missingId;
       }
 
       id = R.id.expand_stops;
-      ImageView expandStops = (ImageView) q4.a_2.a(rootView, id);
+      ImageView expandStops = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (expandStops == null) {
         break missingId;
       }
 
       id = R.id.leg_change;
-      TextView legChange = (TextView) q4.a_2.a(rootView, id);
+      TextView legChange = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (legChange == null) {
         break missingId;
       }
 
       id = R.id.legChangeContainer;
-      ConstraintLayout legChangeContainer = (ConstraintLayout) q4.a_2.a(rootView, id);
+      ConstraintLayout legChangeContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (legChangeContainer == null) {
         break missingId;
       }
 
       id = R.id.leg_destination_notes_container;
-      LinearLayout legDestinationNotesContainer = (LinearLayout) q4.a_2.a(rootView, id);
+      LinearLayout legDestinationNotesContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (legDestinationNotesContainer == null) {
         break missingId;
       }
 
       id = R.id.leg_info_container;
-      ConstraintLayout legInfoContainer = (ConstraintLayout) q4.a_2.a(rootView, id);
+      ConstraintLayout legInfoContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (legInfoContainer == null) {
         break missingId;
       }
@@ -313,103 +314,103 @@ public final class TripDetailLegBinding {
       // The ExpandableLayout and FlexboxLayout casts tie this binding to those library types. A
       // layout that puts another container type here fails with ClassCastException, not with the
       // missing-id message.
-      ExpandableLayout legNoteDescriptions = (ExpandableLayout) q4.a_2.a(rootView, id);
+      ExpandableLayout legNoteDescriptions = (ExpandableLayout) ViewBindings.findChildViewById(rootView, id);
       if (legNoteDescriptions == null) {
         break missingId;
       }
 
       id = R.id.leg_note_descriptions_container;
-      LinearLayout legNoteDescriptionsContainer = (LinearLayout) q4.a_2.a(rootView, id);
+      LinearLayout legNoteDescriptionsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (legNoteDescriptionsContainer == null) {
         break missingId;
       }
 
       id = R.id.leg_note_descriptions_line;
-      View legNoteDescriptionsLine = q4.a_2.a(rootView, id);
+      View legNoteDescriptionsLine = ViewBindings.findChildViewById(rootView, id);
       if (legNoteDescriptionsLine == null) {
         break missingId;
       }
 
       id = R.id.leg_note_icons;
-      FlexboxLayout legNoteIcons = (FlexboxLayout) q4.a_2.a(rootView, id);
+      FlexboxLayout legNoteIcons = (FlexboxLayout) ViewBindings.findChildViewById(rootView, id);
       if (legNoteIcons == null) {
         break missingId;
       }
 
       id = R.id.leg_notes;
-      LinearLayout legNotes = (LinearLayout) q4.a_2.a(rootView, id);
+      LinearLayout legNotes = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (legNotes == null) {
         break missingId;
       }
 
       id = R.id.line;
-      View line = q4.a_2.a(rootView, id);
+      View line = ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;
       }
 
       id = R.id.orig_delay_time_tv;
-      TextView origDelayTimeTv = (TextView) q4.a_2.a(rootView, id);
+      TextView origDelayTimeTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (origDelayTimeTv == null) {
         break missingId;
       }
 
       id = R.id.orig_name_tv;
-      TextView origNameTv = (TextView) q4.a_2.a(rootView, id);
+      TextView origNameTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (origNameTv == null) {
         break missingId;
       }
 
       id = R.id.orig_time_tv;
-      TextView origTimeTv = (TextView) q4.a_2.a(rootView, id);
+      TextView origTimeTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (origTimeTv == null) {
         break missingId;
       }
 
       id = R.id.orig_track_tv;
-      TextView origTrackTv = (TextView) q4.a_2.a(rootView, id);
+      TextView origTrackTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (origTrackTv == null) {
         break missingId;
       }
 
       id = R.id.stop_list;
-      RecyclerView stopList = (RecyclerView) q4.a_2.a(rootView, id);
+      RecyclerView stopList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (stopList == null) {
         break missingId;
       }
 
       id = R.id.stops;
-      ExpandableLayout stops = (ExpandableLayout) q4.a_2.a(rootView, id);
+      ExpandableLayout stops = (ExpandableLayout) ViewBindings.findChildViewById(rootView, id);
       if (stops == null) {
         break missingId;
       }
 
       id = R.id.stops_and_duration;
-      LinearLayout stopsAndDuration = (LinearLayout) q4.a_2.a(rootView, id);
+      LinearLayout stopsAndDuration = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (stopsAndDuration == null) {
         break missingId;
       }
 
       id = R.id.stops_duration_tv;
-      TextView stopsDurationTv = (TextView) q4.a_2.a(rootView, id);
+      TextView stopsDurationTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (stopsDurationTv == null) {
         break missingId;
       }
 
       id = R.id.transport_direction;
-      TextView transportDirection = (TextView) q4.a_2.a(rootView, id);
+      TextView transportDirection = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (transportDirection == null) {
         break missingId;
       }
 
       id = R.id.transport_type_ic;
-      ImageView transportTypeIc = (ImageView) q4.a_2.a(rootView, id);
+      ImageView transportTypeIc = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (transportTypeIc == null) {
         break missingId;
       }
 
       id = R.id.walkIcon;
-      ImageView walkIcon = (ImageView) q4.a_2.a(rootView, id);
+      ImageView walkIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (walkIcon == null) {
         break missingId;
       }

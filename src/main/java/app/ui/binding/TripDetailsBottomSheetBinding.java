@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,85 +117,85 @@ public final class TripDetailsBottomSheetBinding {
       FrameLayout contentFrame = (FrameLayout) rootView;
 
       id = R.id.contentContainer;
-      LinearLayout contentContainer = q4.a_2.a(rootView, id);
+      LinearLayout contentContainer = ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
 
       id = R.id.display_offers_btn;
-      LoadingButtonView displayOffersBtn = q4.a_2.a(rootView, id);
+      LoadingButtonView displayOffersBtn = ViewBindings.findChildViewById(rootView, id);
       if (displayOffersBtn == null) {
         break missingId;
       }
 
       id = R.id.drag;
-      View drag = q4.a_2.a(rootView, id);
+      View drag = ViewBindings.findChildViewById(rootView, id);
       if (drag == null) {
         break missingId;
       }
 
       id = R.id.duration_legs_tv;
-      TextView durationLegsTv = q4.a_2.a(rootView, id);
+      TextView durationLegsTv = ViewBindings.findChildViewById(rootView, id);
       if (durationLegsTv == null) {
         break missingId;
       }
 
       id = R.id.footerContainer;
-      ConstraintLayout footerContainer = q4.a_2.a(rootView, id);
+      ConstraintLayout footerContainer = ViewBindings.findChildViewById(rootView, id);
       if (footerContainer == null) {
         break missingId;
       }
 
       id = R.id.headerContainer;
-      ConstraintLayout headerContainer = q4.a_2.a(rootView, id);
+      ConstraintLayout headerContainer = ViewBindings.findChildViewById(rootView, id);
       if (headerContainer == null) {
         break missingId;
       }
 
       id = R.id.info_box;
-      TextView infoBox = q4.a_2.a(rootView, id);
+      TextView infoBox = ViewBindings.findChildViewById(rootView, id);
       if (infoBox == null) {
         break missingId;
       }
 
       id = R.id.leg_list_rv;
-      RecyclerView legListRv = q4.a_2.a(rootView, id);
+      RecyclerView legListRv = ViewBindings.findChildViewById(rootView, id);
       if (legListRv == null) {
         break missingId;
       }
 
       id = R.id.menu;
-      ImageView menu = q4.a_2.a(rootView, id);
+      ImageView menu = ViewBindings.findChildViewById(rootView, id);
       if (menu == null) {
         break missingId;
       }
 
       id = R.id.trip_date_tv;
-      TextView tripDateTv = q4.a_2.a(rootView, id);
+      TextView tripDateTv = ViewBindings.findChildViewById(rootView, id);
       if (tripDateTv == null) {
         break missingId;
       }
 
       id = R.id.trip_orig_dest_tv;
-      TextView tripOrigDestTv = q4.a_2.a(rootView, id);
+      TextView tripOrigDestTv = ViewBindings.findChildViewById(rootView, id);
       if (tripOrigDestTv == null) {
         break missingId;
       }
 
       id = R.id.trip_saved_success;
-      CardView tripSavedSuccess = q4.a_2.a(rootView, id);
+      CardView tripSavedSuccess = ViewBindings.findChildViewById(rootView, id);
       if (tripSavedSuccess == null) {
         break missingId;
       }
 
       id = R.id.trip_saved_success_message;
-      TextView tripSavedSuccessMessage = q4.a_2.a(rootView, id);
+      TextView tripSavedSuccessMessage = ViewBindings.findChildViewById(rootView, id);
       if (tripSavedSuccessMessage == null) {
         break missingId;
       }
 
       id = R.id.trip_via;
-      TextView tripVia = q4.a_2.a(rootView, id);
+      TextView tripVia = ViewBindings.findChildViewById(rootView, id);
       if (tripVia == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,6 @@ import ch.bls.vbe.utils.ui.widget.GenericSelector;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import views.ChildViewFinder;
 
 /**
  * Holds typed references to every view with an ID in the trip tickets layout, resolved once by
@@ -120,32 +120,32 @@ public final class TripTicketsFragmentBinding {
     // id is set before each lookup, so after a break it still names the view that was not found.
     // Lookups run in field order, so only the first missing ID is reported.
     missingId: {
-      id = R.ViewIds.app_bar;
-      AppBarLayout appBar = (AppBarLayout) ChildViewFinder.find(rootView, id);
+      id = R.id.app_bar;
+      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.blocking_overlay;
-      View blockingOverlay = ChildViewFinder.find(rootView, id);
+      id = R.id.blocking_overlay;
+      View blockingOverlay = ViewBindings.findChildViewById(rootView, id);
       if (blockingOverlay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.class_fare_holder;
-      ConstraintLayout classFareHolder = (ConstraintLayout) ChildViewFinder.find(rootView, id);
+      id = R.id.class_fare_holder;
+      ConstraintLayout classFareHolder = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (classFareHolder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.class_type_selector;
-      GenericSelector classTypeSelector = (GenericSelector) ChildViewFinder.find(rootView, id);
+      id = R.id.class_type_selector;
+      GenericSelector classTypeSelector = (GenericSelector) ViewBindings.findChildViewById(rootView, id);
       if (classTypeSelector == null) {
         break missingId;
       }
 
-      id = R.ViewIds.co_traveller_emoji;
-      TextView dalriRenEmoji = (TextView) ChildViewFinder.find(rootView, id);
+      id = R.id.co_traveller_emoji;
+      TextView dalriRenEmoji = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dalriRenEmoji == null) {
         break missingId;
       }
@@ -154,8 +154,8 @@ public final class TripTicketsFragmentBinding {
       // ID.
       CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
-      id = R.ViewIds.error_container;
-      View errorContainer = ChildViewFinder.find(rootView, id);
+      id = R.id.error_container;
+      View errorContainer = ViewBindings.findChildViewById(rootView, id);
       if (errorContainer == null) {
         break missingId;
       }
@@ -163,14 +163,14 @@ public final class TripTicketsFragmentBinding {
       // throw before the remaining views here are looked up.
       DialogMessageBinding binding_errorContainer = DialogMessageBinding.bind(errorContainer);
 
-      id = R.ViewIds.ic_login;
-      ImageView icLogin = (ImageView) ChildViewFinder.find(rootView, id);
+      id = R.id.ic_login;
+      ImageView icLogin = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icLogin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_overlay;
-      View loadingOverlay = ChildViewFinder.find(rootView, id);
+      id = R.id.loading_overlay;
+      View loadingOverlay = ViewBindings.findChildViewById(rootView, id);
       if (loadingOverlay == null) {
         break missingId;
       }
@@ -178,50 +178,50 @@ public final class TripTicketsFragmentBinding {
       // LoadingSpinnerBinding.bind, not from this method.
       LoadingSpinnerBinding binding_loadingOverlay = LoadingSpinnerBinding.bind(loadingOverlay);
 
-      id = R.ViewIds.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) ChildViewFinder.find(rootView, id);
+      id = R.id.recycler_view;
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.texts_container;
-      LinearLayout textsContainer = (LinearLayout) ChildViewFinder.find(rootView, id);
+      id = R.id.texts_container;
+      LinearLayout textsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (textsContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
-      Toolbar toolbar = (Toolbar) ChildViewFinder.find(rootView, id);
+      id = R.id.toolbar;
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.traveller_icon;
-      ImageView travellerIcon = (ImageView) ChildViewFinder.find(rootView, id);
+      id = R.id.traveller_icon;
+      ImageView travellerIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (travellerIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.traveller_layout;
-      ConstraintLayout travellerLayout = (ConstraintLayout) ChildViewFinder.find(rootView, id);
+      id = R.id.traveller_layout;
+      ConstraintLayout travellerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (travellerLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.traveller_name;
-      TextView travellerName = (TextView) ChildViewFinder.find(rootView, id);
+      id = R.id.traveller_name;
+      TextView travellerName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (travellerName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.traveller_reduction;
-      TextView travellerReduction = (TextView) ChildViewFinder.find(rootView, id);
+      id = R.id.traveller_reduction;
+      TextView travellerReduction = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (travellerReduction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.trip_type_selector;
-      GenericSelector tripTypeSelector = (GenericSelector) ChildViewFinder.find(rootView, id);
+      id = R.id.trip_type_selector;
+      GenericSelector tripTypeSelector = (GenericSelector) ViewBindings.findChildViewById(rootView, id);
       if (tripTypeSelector == null) {
         break missingId;
       }

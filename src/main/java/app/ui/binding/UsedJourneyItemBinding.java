@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +10,6 @@ import android.widget.TextView;
 
 import ch.bls.vbe.R;
 
-import views.ViewLookup;
 
 public final class UsedJourneyItemBinding {
 
@@ -35,13 +35,13 @@ public final class UsedJourneyItemBinding {
     public static UsedJourneyItemBinding bind(View rootView) {
         int id;
         missingId: {
-            TextView startDateTime = (TextView) ViewLookup.findChildView(rootView, R.id.start_date_time);
+            TextView startDateTime = (TextView) ViewBindings.findChildViewById(rootView, R.id.start_date_time);
             if (startDateTime == null) { id = R.id.start_date_time; break missingId; }
 
-            TextView startStation = (TextView) ViewLookup.findChildView(rootView, R.id.start_station);
+            TextView startStation = (TextView) ViewBindings.findChildViewById(rootView, R.id.start_station);
             if (startStation == null) { id = R.id.start_station; break missingId; }
 
-            ImageView ticketIcon = (ImageView) ViewLookup.findChildView(rootView, R.id.ticket_icon);
+            ImageView ticketIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.ticket_icon);
             if (ticketIcon == null) { id = R.id.ticket_icon; break missingId; }
 
             return new UsedJourneyItemBinding((FrameLayout) rootView, startDateTime, startStation,

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +9,6 @@ import android.widget.TextView;
 
 import ch.bls.vbe.R;
 
-import views.ChildViewFinder;
 
 /**
  * The children are inflated straight into a caller-supplied parent, so the binding's root is that
@@ -68,44 +68,44 @@ public final class WidgetClassTypeSelectorBinding {
   public static WidgetClassTypeSelectorBinding bind(View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.border;
-      View border = ChildViewFinder.find(rootView, id);
+      id = R.id.border;
+      View border = ViewBindings.findChildViewById(rootView, id);
       if (border == null) {
         break missingId;
       }
 
-      id = R.ViewIds.border_disabled;
-      View borderDisabled = ChildViewFinder.find(rootView, id);
+      id = R.id.border_disabled;
+      View borderDisabled = ViewBindings.findChildViewById(rootView, id);
       if (borderDisabled == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container;
-      RelativeLayout container = (RelativeLayout) ChildViewFinder.find(rootView, id);
+      id = R.id.container;
+      RelativeLayout container = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = R.ViewIds.first_class_item;
-      TextView firstClassItem = (TextView) ChildViewFinder.find(rootView, id);
+      id = R.id.first_class_item;
+      TextView firstClassItem = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (firstClassItem == null) {
         break missingId;
       }
 
-      id = R.ViewIds.first_class_text_disabled;
-      TextView firstClassTextDisabled = (TextView) ChildViewFinder.find(rootView, id);
+      id = R.id.first_class_text_disabled;
+      TextView firstClassTextDisabled = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (firstClassTextDisabled == null) {
         break missingId;
       }
 
-      id = R.ViewIds.second_class_item;
-      TextView secondClassItem = (TextView) ChildViewFinder.find(rootView, id);
+      id = R.id.second_class_item;
+      TextView secondClassItem = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (secondClassItem == null) {
         break missingId;
       }
 
-      id = R.ViewIds.second_class_text_disabled;
-      TextView secondClassTextDisabled = (TextView) ChildViewFinder.find(rootView, id);
+      id = R.id.second_class_text_disabled;
+      TextView secondClassTextDisabled = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (secondClassTextDisabled == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,6 @@ import ch.bls.vbe.R;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import views.ViewLookup;
 
 /**
  * Binds the journey detail screen. Its root must be a CoordinatorLayout, stored both as root and
@@ -97,79 +97,79 @@ public final class ZalririxJourneyDetailBinding {
     public static ZalririxJourneyDetailBinding bind(View rootView) {
         int id;
         missingId: {
-            TextView additionalInfoTitle = (TextView) ViewLookup.findChildView(rootView, R.id.additional_info_title);
+            TextView additionalInfoTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.additional_info_title);
             if (additionalInfoTitle == null) {
                 id = R.id.additional_info_title;
                 break missingId;
             }
 
-            AppBarLayout appBar = (AppBarLayout) ViewLookup.findChildView(rootView, R.id.app_bar);
+            AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, R.id.app_bar);
             if (appBar == null) { id = R.id.app_bar; break missingId; }
 
-            TextView arrivalStation = (TextView) ViewLookup.findChildView(rootView, R.id.arrival_station);
+            TextView arrivalStation = (TextView) ViewBindings.findChildViewById(rootView, R.id.arrival_station);
             if (arrivalStation == null) { id = R.id.arrival_station; break missingId; }
 
-            ImageView arrivalStationDot = (ImageView) ViewLookup.findChildView(rootView, R.id.arrival_station_dot);
+            ImageView arrivalStationDot = (ImageView) ViewBindings.findChildViewById(rootView, R.id.arrival_station_dot);
             if (arrivalStationDot == null) { id = R.id.arrival_station_dot; break missingId; }
 
-            TextView arrivalTime = (TextView) ViewLookup.findChildView(rootView, R.id.arrival_time);
+            TextView arrivalTime = (TextView) ViewBindings.findChildViewById(rootView, R.id.arrival_time);
             if (arrivalTime == null) { id = R.id.arrival_time; break missingId; }
 
-            TextView calculatedPrice = (TextView) ViewLookup.findChildView(rootView, R.id.calculated_price);
+            TextView calculatedPrice = (TextView) ViewBindings.findChildViewById(rootView, R.id.calculated_price);
             if (calculatedPrice == null) { id = R.id.calculated_price; break missingId; }
 
             TextView calculatedPriceLabel =
-                    (TextView) ViewLookup.findChildView(rootView, R.id.calculated_price_label);
+                    (TextView) ViewBindings.findChildViewById(rootView, R.id.calculated_price_label);
             if (calculatedPriceLabel == null) {
                 id = R.id.calculated_price_label;
                 break missingId;
             }
 
-            TextView classType = (TextView) ViewLookup.findChildView(rootView, R.id.class_type);
+            TextView classType = (TextView) ViewBindings.findChildViewById(rootView, R.id.class_type);
             if (classType == null) { id = R.id.class_type; break missingId; }
 
-            TextView classTypeLabel = (TextView) ViewLookup.findChildView(rootView, R.id.class_type_label);
+            TextView classTypeLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.class_type_label);
             if (classTypeLabel == null) { id = R.id.class_type_label; break missingId; }
 
-            TextView departureStation = (TextView) ViewLookup.findChildView(rootView, R.id.departure_station);
+            TextView departureStation = (TextView) ViewBindings.findChildViewById(rootView, R.id.departure_station);
             if (departureStation == null) { id = R.id.departure_station; break missingId; }
 
             ImageView departureStationDot =
-                    (ImageView) ViewLookup.findChildView(rootView, R.id.departure_station_dot);
+                    (ImageView) ViewBindings.findChildViewById(rootView, R.id.departure_station_dot);
             if (departureStationDot == null) {
                 id = R.id.departure_station_dot;
                 break missingId;
             }
 
-            TextView departureTime = (TextView) ViewLookup.findChildView(rootView, R.id.departure_time);
+            TextView departureTime = (TextView) ViewBindings.findChildViewById(rootView, R.id.departure_time);
             if (departureTime == null) { id = R.id.departure_time; break missingId; }
 
-            TextView journeyDate = (TextView) ViewLookup.findChildView(rootView, R.id.journey_date);
+            TextView journeyDate = (TextView) ViewBindings.findChildViewById(rootView, R.id.journey_date);
             if (journeyDate == null) { id = R.id.journey_date; break missingId; }
 
-            TextView journeyPrice = (TextView) ViewLookup.findChildView(rootView, R.id.journey_price);
+            TextView journeyPrice = (TextView) ViewBindings.findChildViewById(rootView, R.id.journey_price);
             if (journeyPrice == null) { id = R.id.journey_price; break missingId; }
 
             // line is kept as a plain View, so any view type carrying this ID satisfies it.
-            View line = ViewLookup.findChildView(rootView, R.id.line);
+            View line = ViewBindings.findChildViewById(rootView, R.id.line);
             if (line == null) { id = R.id.line; break missingId; }
 
-            Button openProblemReportButton = (Button) ViewLookup.findChildView(rootView, R.id.open_problem_report_btn);
+            Button openProblemReportButton = (Button) ViewBindings.findChildViewById(rootView, R.id.open_problem_report_btn);
             if (openProblemReportButton == null) {
                 id = R.id.open_problem_report_btn;
                 break missingId;
             }
 
-            TextView passes = (TextView) ViewLookup.findChildView(rootView, R.id.passes);
+            TextView passes = (TextView) ViewBindings.findChildViewById(rootView, R.id.passes);
             if (passes == null) { id = R.id.passes; break missingId; }
 
-            TextView passesLabel = (TextView) ViewLookup.findChildView(rootView, R.id.passes_label);
+            TextView passesLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.passes_label);
             if (passesLabel == null) { id = R.id.passes_label; break missingId; }
 
-            TextView rawPrice = (TextView) ViewLookup.findChildView(rootView, R.id.raw_price);
+            TextView rawPrice = (TextView) ViewBindings.findChildViewById(rootView, R.id.raw_price);
             if (rawPrice == null) { id = R.id.raw_price; break missingId; }
 
-            TextView rawPriceLabel = (TextView) ViewLookup.findChildView(rootView, R.id.raw_price_label);
+            TextView rawPriceLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.raw_price_label);
             if (rawPriceLabel == null) { id = R.id.raw_price_label; break missingId; }
 
             // The root is cast rather than looked up, so it can never be reported missing. A root
@@ -177,13 +177,13 @@ public final class ZalririxJourneyDetailBinding {
             // succeeded.
             CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
-            TextView successMessage = (TextView) ViewLookup.findChildView(rootView, R.id.success_message);
+            TextView successMessage = (TextView) ViewBindings.findChildViewById(rootView, R.id.success_message);
             if (successMessage == null) { id = R.id.success_message; break missingId; }
 
-            Toolbar toolbar = (Toolbar) ViewLookup.findChildView(rootView, R.id.toolbar);
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, R.id.toolbar);
             if (toolbar == null) { id = R.id.toolbar; break missingId; }
 
-            TextView transactionStatus = (TextView) ViewLookup.findChildView(rootView, R.id.transaction_status);
+            TextView transactionStatus = (TextView) ViewBindings.findChildViewById(rootView, R.id.transaction_status);
             if (transactionStatus == null) { id = R.id.transaction_status; break missingId; }
 
             // coordinatorLayout goes in twice, as root and as the coordinatorLayout field.

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,6 @@ import ch.bls.vbe.utils.ui.buttons.LoadingButtonView;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import views.ChildViewFinder;
 
 /**
  * Holds typed references to the views of the location permission onboarding layout. The root must
@@ -94,20 +94,20 @@ public final class ZalririxOnboardingLocationPermissionBinding {
     // Each assignment to id happens before its lookup, so the break leaves id pointing at the
     // absent view.
     missingId: {
-      id = R.ViewIds.action_skip_permission;
-      Button actionSkipPermission = (Button) ChildViewFinder.find(rootView, id);
+      id = R.id.action_skip_permission;
+      Button actionSkipPermission = (Button) ViewBindings.findChildViewById(rootView, id);
       if (actionSkipPermission == null) {
         break missingId;
       }
 
-      id = R.ViewIds.appBar;
-      AppBarLayout appBar = (AppBarLayout) ChildViewFinder.find(rootView, id);
+      id = R.id.appBar;
+      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bus;
-      AppCompatImageView bus = (AppCompatImageView) ChildViewFinder.find(rootView, id);
+      id = R.id.bus;
+      AppCompatImageView bus = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (bus == null) {
         break missingId;
       }
@@ -116,38 +116,38 @@ public final class ZalririxOnboardingLocationPermissionBinding {
       // missing.
       CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
-      id = R.ViewIds.grant_permission;
-      LoadingButtonView grantPermission = (LoadingButtonView) ChildViewFinder.find(rootView, id);
+      id = R.id.grant_permission;
+      LoadingButtonView grantPermission = (LoadingButtonView) ViewBindings.findChildViewById(rootView, id);
       if (grantPermission == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guideline;
-      Guideline guideline = (Guideline) ChildViewFinder.find(rootView, id);
+      id = R.id.guideline;
+      Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header_city;
-      ConstraintLayout headerCity = (ConstraintLayout) ChildViewFinder.find(rootView, id);
+      id = R.id.header_city;
+      ConstraintLayout headerCity = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerCity == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text;
-      TextView text = (TextView) ChildViewFinder.find(rootView, id);
+      id = R.id.text;
+      TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
-      TextView title = (TextView) ChildViewFinder.find(rootView, id);
+      id = R.id.title;
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
-      Toolbar toolbar = (Toolbar) ChildViewFinder.find(rootView, id);
+      id = R.id.toolbar;
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

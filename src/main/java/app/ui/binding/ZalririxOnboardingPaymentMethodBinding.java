@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,6 @@ import ch.bls.vbe.utils.ui.buttons.LoadingButtonView;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import views.ChildViewFinder;
 
 /**
  * Holds typed references to the payment method onboarding views. The root must be a
@@ -84,20 +84,20 @@ public final class ZalririxOnboardingPaymentMethodBinding {
     int id;
     // id must be updated before each lookup; otherwise the break would name the previous view.
     missingId: {
-      id = R.ViewIds.action_add_payment;
-      LoadingButtonView actionAddPayment = (LoadingButtonView) ChildViewFinder.find(rootView, id);
+      id = R.id.action_add_payment;
+      LoadingButtonView actionAddPayment = (LoadingButtonView) ViewBindings.findChildViewById(rootView, id);
       if (actionAddPayment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.action_skip;
-      Button actionSkip = (Button) ChildViewFinder.find(rootView, id);
+      id = R.id.action_skip;
+      Button actionSkip = (Button) ViewBindings.findChildViewById(rootView, id);
       if (actionSkip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.appBar;
-      AppBarLayout appBar = (AppBarLayout) ChildViewFinder.find(rootView, id);
+      id = R.id.appBar;
+      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
@@ -105,32 +105,32 @@ public final class ZalririxOnboardingPaymentMethodBinding {
       // The root is reused rather than looked up, so it adds no missing-ID case.
       CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
-      id = R.ViewIds.guideline;
-      Guideline guideline = (Guideline) ChildViewFinder.find(rootView, id);
+      id = R.id.guideline;
+      Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header;
-      ConstraintLayout header = (ConstraintLayout) ChildViewFinder.find(rootView, id);
+      id = R.id.header;
+      ConstraintLayout header = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text;
-      TextView text = (TextView) ChildViewFinder.find(rootView, id);
+      id = R.id.text;
+      TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
-      TextView title = (TextView) ChildViewFinder.find(rootView, id);
+      id = R.id.title;
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
-      Toolbar toolbar = (Toolbar) ChildViewFinder.find(rootView, id);
+      id = R.id.toolbar;
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,6 @@ import ch.bls.vbe.utils.ui.buttons.LoadingButtonView;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import views.ViewLookup;
 
 /**
  * Handles for the phone-number onboarding screen. Every listed view must be present, including the
@@ -93,13 +93,13 @@ public final class ZalririxOnboardingPhoneBinding {
     int id;
     missingId: {
       id = R.id.appBar;
-      AppBarLayout appBar = (AppBarLayout) ViewLookup.findChildViewById(rootView, id);
+      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
       id = R.id.bus;
-      AppCompatImageView bus = (AppCompatImageView) ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView bus = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (bus == null) {
         break missingId;
       }
@@ -108,51 +108,51 @@ public final class ZalririxOnboardingPhoneBinding {
       CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
       id = R.id.error;
-      TextView error = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView error = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (error == null) {
         break missingId;
       }
 
       id = R.id.guideline;
       // A Guideline is a View in the tree, so it needs an id and a lookup like any other child.
-      Guideline guideline = (Guideline) ViewLookup.findChildViewById(rootView, id);
+      Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
       id = R.id.header_city;
-      ConstraintLayout headerCity = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout headerCity = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerCity == null) {
         break missingId;
       }
 
       id = R.id.next_btn;
       // The field name differs from the id next_btn, and that id is the name the error shows.
-      LoadingButtonView nextButton = (LoadingButtonView) ViewLookup.findChildViewById(rootView, id);
+      LoadingButtonView nextButton = (LoadingButtonView) ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
       id = R.id.phoneInput;
-      EditText phoneInput = (EditText) ViewLookup.findChildViewById(rootView, id);
+      EditText phoneInput = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (phoneInput == null) {
         break missingId;
       }
 
       id = R.id.text;
-      TextView text = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewLookup.findChildViewById(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -1,0 +1,24 @@
+package androidx.emoji.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * Stand-in for androidx.emoji:emoji's EmojiTextView (not served): AppCompatTextView already runs
+ * its text through EmojiCompat (emoji2), which is what this view was for.
+ */
+public class EmojiTextView extends AppCompatTextView {
+    public EmojiTextView(Context context) {
+        super(context);
+    }
+
+    public EmojiTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public EmojiTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
