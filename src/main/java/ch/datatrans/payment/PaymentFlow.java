@@ -40,7 +40,7 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
     private Payment payment;
     private String transactionId;
     private PaymentParams2 listener;
-    private PaymentOptions settings;
+    private PaymentViewModel2 settings;
     private Runnable currentTask;
     private volatile PaymentState state;
     private FlowCallback callbacks;
@@ -70,7 +70,7 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
             int length = chars.length;
             int pos = 0;
             int decoding;
-            if (length <= 1) {
+            if (length == 1) {
                 decoding = 1;
             } else {
                 decoding = 0;
@@ -333,7 +333,7 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
     private void init(WebDialogHolder env, FlowCallback callbacks, String transactionId) {
         this.callbacks = callbacks;
         state = PaymentState.IDLE;
-        settings = new PaymentOptions();
+        settings = new PaymentViewModel2();
         this.transactionId = transactionId;
         this.env = env;
         env.createDialog(this);
@@ -352,7 +352,7 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
 
     private void startCardFlow(Payment payment, CardInfo3 card) {
         PaymentSession paymentSession = new PaymentSession(request, this, env, tracker, session);
-        Runnable runnable = currentTask = paymentSession.createCardTask(payment, card, settings.getExtras());
+        Runnable runnable = currentTask = paymentSession.createResultTask(payment, card, settings.getExtras());
         currentStep = paymentSession;
         execute(runnable);
     }
@@ -377,7 +377,7 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
 
     private void startAliasFlow(Payment payment, PaymentParams3 params) {
         PaymentSession paymentSession = new PaymentSession(request, this, env, tracker, session);
-        Runnable runnable = currentTask = paymentSession.createAliasTask(payment, params, settings.getExtras());
+        Runnable runnable = currentTask = paymentSession.createInitTask(payment, params, settings.getExtras());
         currentStep = paymentSession;
         execute(runnable);
     }
@@ -386,7 +386,7 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
         List<PaymentMethodInfo> list = Collections.singletonList(method);
         AliasResolver resolver = method.getPaymentMethod() == PaymentConstants.ALIAS ? new AliasResolver(env, debug) : null;
         HttpBody body = request.buildSignedRequest(payment, settings, list, token, resolver);
-        RequestDispatcher dispatcher = new RequestDispatcher(env, tracker, session, this);
+        SingleClientController dispatcher = new SingleClientController(env, tracker, session, this);
         Runnable runnable = currentTask = dispatcher.createTask(method, body);
         currentStep = dispatcher;
         execute(runnable);
@@ -432,7 +432,7 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
         }
         this.methods = methods;
         request.setMerchantId(transactionId);
-        loadMethods(new MethodsLoadedTask(this));
+        loadMethods(new OwnerActionTask(this));
     }
 
     private boolean startMethod(PaymentConstants method) {
@@ -496,7 +496,7 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
                 return;
             }
         }
-        MessageLog.debug(logTag);
+        PaymentLog.logDebug(logTag);
     }
 
     static void deliverResult(PaymentFlow flow) {
@@ -540,7 +540,7 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
                 failed = true;
             }
             if (!failed || PaymentConstants.controlFlag != 0) {
-                MessageLog.warn(strings[25] + state + strings[7], e);
+                PaymentLog.logWarning(strings[25] + state + strings[7], e);
             }
         }
         if (failed) {
@@ -563,7 +563,7 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
         PaymentClient client = new PaymentClient(buildParams(), transactionId, returnUrl, debug, tracker);
         client.setSavedAlias(getSavedAlias());
         if (!initCipher(client)) {
-            MessageLog.error(strings[12]);
+            PaymentLog.logErrorMessage(strings[12]);
         }
         return client;
     }
@@ -584,7 +584,7 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
                     return;
                 }
             }
-            MessageLog.warn(strings[8] + state + strings[7], e);
+            PaymentLog.logWarning(strings[8] + state + strings[7], e);
             if (flag == 0) {
                 return;
             }
@@ -605,7 +605,7 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
         execute(currentTask = new TransactionRequest(request, session, this).createTask(returnUrl, settings));
     }
 
-    static PaymentOptions settingsOf(PaymentFlow flow) {
+    static PaymentViewModel2 settingsOf(PaymentFlow flow) {
         return flow.settings;
     }
 
@@ -737,7 +737,7 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
     }
 
     private Dialog buildDialog(boolean cancellable) {
-        DialogTexts texts = env.getDialogTexts();
+        PaymentRequest texts = env.getRequest();
         AlertDialog.Builder builder = new AlertDialog.Builder(env.getActivity());
         Context context = env.getContext();
         builder.setTitle(texts.getTitle(context));
@@ -825,7 +825,7 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
     private void startWithAllMethods() {
         AliasResolver resolver = findMethod(methods, PaymentConstants.ALIAS) != null ? new AliasResolver(env, debug) : null;
         HttpBody body = request.buildSignedRequest(payment, settings, methods, token, resolver);
-        MethodListDispatcher dispatcher = new MethodListDispatcher(env, tracker, session, this);
+        RequestDispatcher dispatcher = new RequestDispatcher(env, tracker, session, this);
         Runnable runnable = currentTask = dispatcher.createTask(body);
         currentStep = dispatcher;
         execute(runnable);
@@ -941,12 +941,12 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
             if (state != PaymentState.IDLE) {
                 throw new IllegalStateException(strings[1]);
             }
-            MessageLog.info(strings[2] + getDefaultTitle() + strings[0] + getUserAgent() + "");
+            PaymentLog.logInfo(strings[2] + getDefaultTitle() + strings[0] + getUserAgent() + "");
             state = PaymentState.RUNNING;
             notifyCallbacks();
         }
         request = createRequest();
-        new ValidatorTask(getSettingsStore(), methods).validate();
+        new PaymentValidator(getSettingsStore(), methods).validate();
         if (returnUrl != null) {
             startPay();
             if (flag == 0) {
@@ -1047,7 +1047,7 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
         postCompletion();
     }
 
-    PaymentOptions getSettingsStore() {
+    PaymentViewModel2 getSettingsStore() {
         return settings;
     }
 

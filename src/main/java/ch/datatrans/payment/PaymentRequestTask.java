@@ -6,18 +6,18 @@ import org.json.JSONObject;
 class PaymentRequestTask implements Runnable {
 
     final TransactionRequest request;
-    final PaymentOptions options;
+    final PaymentViewModel2 options;
     final String ppmID;
 
     private final static String MESSAGE_PREFIX = decode("".toCharArray());
-    PaymentRequestTask(TransactionRequest request, String ppmID, PaymentOptions options) {
+    PaymentRequestTask(TransactionRequest request, String ppmID, PaymentViewModel2 options) {
         this.request = request;
         this.ppmID = ppmID;
         this.options = options;
     }
     // XOR-decodes an obfuscated string with a rolling five-value key
     private static String decode(char[] buf1) {
-        for(int i = 0, j = 0; ; ++i, ++j) {
+        for(int i = 0, j = 0; buf1.length > 0; ++i, ++j) {
             if(j == 5)
                 j = 0;
             buf1[i] = (char) (buf1[i] ^ (j == 0 ? 52 : j == 1 ? 59 : j == 2 ? 25 : j == 3 ? 5 : 90));
@@ -37,7 +37,7 @@ class PaymentRequestTask implements Runnable {
             if (transactionResponse.isPayment()) {
                 TransactionRequest.processPayment(request, transactionResponse);
                 // flow flag; when zero the token path is skipped
-                if (PaymentMethodType.branchFlag == 0) {
+                if (PaymentConstants.controlFlag == 0) {
                     return;
                 }
             }
