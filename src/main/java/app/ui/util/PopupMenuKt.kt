@@ -1,7 +1,7 @@
 package app.ui.util
 
 import android.widget.PopupMenu
-import ro.a_2
+import timber.log.Timber
 
 // Uses reflection so the popup menu shows the icons of its items.
 fun PopupMenu.forceShowPopupIcons() {
@@ -21,7 +21,7 @@ fun PopupMenu.forceShowPopupIcons() {
             setForceIcons.invoke(menuPopupHelper, true)
         }
     } catch (e: Exception) {
-        // Failures are passed to a_2.c and the menu still shows, just without forced icons.
-        a_2.c(e)
+        // Failures are logged and the menu still shows, just without forced icons.
+        Timber.e(e)
     }
 }

@@ -2,7 +2,7 @@ package ch.bls.vbe.utils.deeplink
 
 import android.content.Intent
 import android.net.Uri
-import logging.Logger
+import logging.Logger2
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -23,7 +23,7 @@ class DeepLinkManager @Inject constructor() {
             currentDeepLink = null
             return
         }
-        Logger.info("deep-link path: %s", path)
+        Logger2.info("deep-link path: %s", path)
         if ( isSubscriptionRenewal(path) ) {
             // uri cannot be null here because path was read from it.
             createSubscriptionRenewalDeepLink(uri!!)
@@ -42,7 +42,7 @@ class DeepLinkManager @Inject constructor() {
     private fun createSubscriptionRenewalDeepLink(uri: Uri) {
         val reservationId = uri.getQueryParameter("reservationId")
         if ( reservationId == null ) {
-            Logger.warn("Deep link contains no reservation-id")
+            Logger2.warn("Deep link contains no reservation-id")
         } else {
             currentDeepLink = DeepLink.SubscriptionRenewal(reservationId)
         }
