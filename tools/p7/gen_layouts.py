@@ -13,7 +13,7 @@ EXTRA = {'date_picker_spinner': ' android:datePickerMode="spinner" android:calen
 OUT = 'src/main/res/layout'
 # layouts of bindings that are only included: name chosen here (view-binding convention)
 INCLUDED_NAMES = {}
-SKIP_LAYOUTS = set(sys.argv[1:])  # layouts written by hand
+SKIP_LAYOUTS = {'schedule_trip'} | set(sys.argv[1:])  # layouts written by hand
 
 LOOKUP = re.compile(r'(\w+)\s+(\w+)\s*=\s*(?:\((\w+)\)\s*)?ViewBindings\.findChildViewById\(\s*\w+\s*,\s*(id|R\.id\.(\w+))\s*\)')
 IDSET = re.compile(r'\bid\s*=\s*R\.id\.(\w+)\s*;')
