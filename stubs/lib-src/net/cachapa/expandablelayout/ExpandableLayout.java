@@ -1,3 +1,4 @@
+// Stand-in for the unserved net.cachapa:expandablelayout library: only the members the app calls, expanding and collapsing for real.
 package net.cachapa.expandablelayout;
 
 import android.animation.Animator;

@@ -1,3 +1,4 @@
+// Stand-in for the unserved androidx.emoji:emoji library: a plain AppCompatTextView (emoji2 does the emoji work where used).
 package androidx.emoji.widget;
 
 import android.content.Context;
