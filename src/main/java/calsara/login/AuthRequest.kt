@@ -9,13 +9,13 @@ import java.util.UUID
 data class AuthRequest(
     val requestType: RequestType,
     val sidSettings: Settings,
-    val discoveryData: Discovery.DiscoveryData,
+    val discoveryData: DiscoveryRepository.DiscoveryData,
     val scope: ScopeSet? = null,
     val isForceRefresh: Boolean = false,
     val requestId: String = UUID.randomUUID().toString(),
     val reauthenticationMethod: ReauthenticationMethod = ReauthenticationMethod.DEVICE_SCREENLOCK,
     val screenLockInfoText: String? = null,
-    val page: CalsaRaPage? = null,
+    val page: MainMenuItem? = null,
     val code: String? = null,
 ) {
 

@@ -3,7 +3,7 @@ package calsara.login
 import android.content.Context
 import androidx.activity.result.ActivityResultRegistryOwner
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.r0_2
+import androidx.lifecycle.ViewModelStoreOwner
 import ch.sbb.spc.ActivityResultObserver
 import ch.sbb.spc.Settings
 import ch.sbb.spc.EltaTecClient
@@ -11,7 +11,7 @@ import ch.sbb.spc.CalsaRaMobileClient
 import java.lang.ref.WeakReference
 
 class CalsaRaClientFactory<T>(context: T)
-        where T : Context, T : LifecycleOwner, T : r0_2 {
+        where T : Context, T : LifecycleOwner, T : ViewModelStoreOwner {
 
     /**
      * Held weakly so the factory does not keep the context alive; the create calls throw

@@ -36,10 +36,16 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import org.json.JSONObject
 import org.slf4j.LoggerFactory
-import ug.e_2
-import ug.o_2
-import zg.c_2
-import zg.h_2
+import com.google.gson.Gson
+import com.google.gson.JsonParseException
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.EncodeHintType
+import com.google.zxing.WriterException
+import com.google.zxing.common.BitMatrix
+import com.google.zxing.oned.Code128Writer
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
+import com.google.zxing.qrcode.encoder.Encoder
+import com.google.zxing.qrcode.encoder.QRCode
 
 class CalsaRaMobileManager private constructor() {
 
@@ -56,7 +62,7 @@ class CalsaRaMobileManager private constructor() {
     companion object {
 
         private val LOG = LoggerFactory.getLogger(CalsaRaMobileManager::class.java)
-        private val jsonParser = e_2()
+        private val jsonParser = Gson()
         /**
          * A single eagerly created instance, so state set by init is shared by every caller.
          */
@@ -84,27 +90,27 @@ class CalsaRaMobileManager private constructor() {
         }
 
         /** Scales the QR code modules up to at least width x height pixels */
-        private fun toBitMatrix(code: lh.f_2, width: Int, height: Int): ch.b_2 {
-            val input = code.a() ?: throw IllegalStateException()
+        private fun toBitMatrix(code: QRCode, width: Int, height: Int): BitMatrix {
+            val input = code.matrix ?: throw IllegalStateException()
             // When the input is larger than the target, the output takes the input size and the
             // factor becomes 1 rather than 0.
-            val realWidth = max(width, input.e())
-            val realHeight = max(height, input.d())
+            val realWidth = max(width, input.width)
+            val realHeight = max(height, input.height)
             // A single integer factor is used for both axes so modules stay square. With 25
             // modules and a 200-pixel target it is 8 and fills all 200 pixels. With 33 modules it
             // is 6, which covers 198 pixels and leaves the last 2 rows and columns blank.
-            val multiple = min(realWidth / input.e(), realHeight / input.d())
-            val output = ch.b_2(realWidth, realHeight)
+            val multiple = min(realWidth / input.width, realHeight / input.height)
+            val output = BitMatrix(realWidth, realHeight)
             var inputY = 0
             var outputY = 0
-            while (inputY < input.d()) {
+            while (inputY < input.height) {
                 var inputX = 0
                 var outputX = 0
-                while (inputX < input.e()) {
-                    if (input.b(inputX, inputY) == 1.toByte()) {
+                while (inputX < input.width) {
+                    if (input.get(inputX, inputY) == 1.toByte()) {
                         // Each set input cell fills a multiple-by-multiple block at its scaled
                         // position.
-                        output.j(outputX, outputY, multiple, multiple)
+                        output.setRegion(outputX, outputY, multiple, multiple)
                     }
                     inputX++
                     outputX += multiple
@@ -151,16 +157,16 @@ class CalsaRaMobileManager private constructor() {
     }
 
     fun isAgbAccepted(): Boolean {
-        return store!!.isAgbAccepted
+        return store!!.isAgbAccepted()
     }
 
     fun hasPendingActivation(): Boolean {
-        return store!!.isInfoDialogAccepted
+        return store!!.isInfoDialogAccepted()
     }
 
     fun isKeystoreAvailable(): Boolean {
         // This is the only accessor that works before init has been called.
-        return if (store != null) store!!.isInitialized else false
+        return if (store != null) store!!.isInitialized() else false
     }
 
     private fun now(): Long {
@@ -172,10 +178,10 @@ class CalsaRaMobileManager private constructor() {
     }
 
     val virtualCard: VirtualCardId?
-        get() = store!!.virtualCardId
+        get() = store!!.loadVirtualCardId()
 
     private fun getCarrierId(): CarrierId? {
-        return store!!.carrierId
+        return store!!.loadCarrierId()
     }
 
     private fun storeCarrierId(carrierId: CarrierId?) {
@@ -197,7 +203,7 @@ class CalsaRaMobileManager private constructor() {
     }
 
     fun isSecurityElementUpdateNeeded(): Boolean {
-        val metaData = store!!.securityElementMetadata
+        val metaData = store!!.loadSecurityElementMetadata()
         // updated at most once a day (86400000 ms)
         return if (metaData != null && metaData.timestamp + 86400000L >= now()) {
             LOG.info("isSecurityElementUpdateNeeded false")
@@ -312,11 +318,11 @@ class CalsaRaMobileManager private constructor() {
     }
 
     fun setAgbAccepted(accepted: Boolean) {
-        store!!.isAgbAccepted = accepted
+        store!!.setAgbAccepted(accepted)
     }
 
     fun setDataPrivacyAccepted(accepted: Boolean) {
-        store!!.isInfoDialogAccepted = accepted
+        store!!.setInfoDialogAccepted(accepted)
     }
 
     private suspend fun checkStatus(request: Request): ErrorResponse2? {
@@ -342,21 +348,21 @@ class CalsaRaMobileManager private constructor() {
                     context!!.resources.getString(R.string.error_spm_register_409, response.code.toString())
                 )
                 else -> ErrorResponse2(
-                    code = OidcErrorMapper.mapResponse(response),
-                    debugMessage = "AccountStatus http error " + response.code,
-                    displayError = context!!.resources.getString(R.string.error_spm_register_409, response.code.toString()))
+                    errorCode = OidcErrorMapper.responseToErrorCode(response),
+                    developerErrorMessage = "AccountStatus http error " + response.code,
+                    userErrorMessage = context!!.resources.getString(R.string.error_spm_register_409, response.code.toString()))
             }
         } catch (e: Exception) {
             // A failed request is mapped to an error response rather than thrown.
             LOG.error("Request status check mobile failed: message: " + e.message + ", cause: " + e.cause, e)
             ErrorResponse2(
-                code = OidcErrorMapper.mapException(e),
-                debugMessage = "AccountStatus error " + e.message,
-                displayError = context!!.resources.getString(R.string.error_spm_register_409, ""))
+                errorCode = OidcErrorMapper.exceptionToErrorCode(e),
+                developerErrorMessage = "AccountStatus error " + e.message,
+                userErrorMessage = context!!.resources.getString(R.string.error_spm_register_409, ""))
         }
     }
 
-    private suspend fun deactivateClient(deleteAll: Boolean, request: Request): ErrorResult? {
+    private suspend fun deactivateClient(deleteAll: Boolean, request: Request): SimpleErrorResponse? {
         try {
             val call = httpClient.newCall(request)
             val response = suspendCancellableCoroutine<Response> { continuation ->
@@ -371,7 +377,7 @@ class CalsaRaMobileManager private constructor() {
             }
         } catch (e: IOException) {
             LOG.error("Request deactivate mobile failed: message: " + e.message + ", cause: " + e.cause, e)
-        } catch (e: o_2) {
+        } catch (e: JsonParseException) {
             LOG.error("Request deactivate mobile failed: message: " + e.message + ", cause: " + e.cause, e)
         } finally {
             if (deleteAll) {
@@ -383,15 +389,15 @@ class CalsaRaMobileManager private constructor() {
         onStatusChanged?.invoke(false)
         // A blank result is returned even when the DELETE failed, since local data is already
         // gone.
-        return ErrorResult()
+        return SimpleErrorResponse()
     }
 
     /** return true if agb accepted (or was already accepted )*/
     suspend fun showAgbIfNeeded(url: String?): Boolean {
         var result = true
         // An already accepted AGB skips the dialog. A declined or cancelled dialog stores false.
-        if (!store!!.isAgbAccepted) {
-            result = ActivityResultObserver.getInstance().requestAgb(url).await() == true
+        if (!store!!.isAgbAccepted()) {
+            result = ActivityResultObserver.getInstance().requestAgb(url!!).await() == true
         }
         setAgbAccepted(result)
         return isAgbAccepted()
@@ -405,14 +411,14 @@ class CalsaRaMobileManager private constructor() {
         DailyUpdateScheduler.cancelDailyUpdate(context!!)
     }
 
-    suspend fun updateSecurityElement(settings: CalsaRaMobileSettings, accessToken: String): ErrorResult? {
+    suspend fun updateSecurityElement(settings: CalsaRaMobileSettings, accessToken: String): SimpleErrorResponse? {
         LOG.info("update security element")
         if (!isValidUrl(settings.calsaRaMobileBaseUrl)) {
-            return ErrorResult(20007,"Invalid url")
+            return SimpleErrorResponse(20007,"Invalid url")
         }
         val virtualCardId = virtualCard
         if (virtualCardId == null || virtualCardId.virtualCardId.isNullOrEmpty()) {
-            return ErrorResult(20007,"Device is not registered to CalsaRa Mobile")
+            return SimpleErrorResponse(20007,"Device is not registered to CalsaRa Mobile")
         }
         val securityElement = getStoredSecurityElement()
         // The server is called only when nothing is stored or the daily interval has passed.
@@ -425,11 +431,11 @@ class CalsaRaMobileManager private constructor() {
             addClientIdHeader(requestBuilder)
             return getSecurityElement(settings, accessToken, requestBuilder.get().build())
         }
-        return ErrorResult()
+        return SimpleErrorResponse()
     }
 
     fun getStoredSecurityElement(): CalsaRaMobileSecurityElement? {
-        return store!!.securityElement
+        return store!!.loadSecurityElement()
     }
 
     /***
@@ -443,24 +449,24 @@ class CalsaRaMobileManager private constructor() {
     suspend fun activate(
         settings: CalsaRaMobileSettings,
         accessToken: String
-    ): ErrorResult? {
+    ): SimpleErrorResponse? {
         LOG.info("activate CalsaRaMobile")
         if (!isKeystoreAvailable()) {
             LOG.warn("CalsaRaMobile cannot be activated because Keystore is not available")
-            return ErrorResult(50005, "CalsaRaMobile cannot be activated because Keystore is not available")
+            return SimpleErrorResponse(50005, "CalsaRaMobile cannot be activated because Keystore is not available")
         }
 
         // This check runs before the carrierId is replaced below, so a fully activated device
         // keeps the carrierId its QR codes are signed with.
         if (isFullyActivated()) {
             // already activated, no need of calling this endpoint
-            return ErrorResult()
+            return SimpleErrorResponse()
         }
         if (!isValidUrl(settings.calsaRaMobileBaseUrl)) {
-            return ErrorResult(20007,"Invalid url")
+            return SimpleErrorResponse(20007,"Invalid url")
         }
         if (!isAgbAccepted()) {
-            return ErrorResult(50000,"AGB was not accepted")
+            return SimpleErrorResponse(50000,"AGB was not accepted")
         }
         // The new carrierId is stored before the request and stays stored even if activation
         // fails.
@@ -482,7 +488,7 @@ class CalsaRaMobileManager private constructor() {
 
     private suspend fun getSecurityElement(
         settings: CalsaRaMobileSettings, accessToken: String, request: Request
-        ): ErrorResult? {
+        ): SimpleErrorResponse? {
         try {
             val call = httpClient.newCall(request)
             val response = suspendCancellableCoroutine<Response> { continuation ->
@@ -495,34 +501,34 @@ class CalsaRaMobileManager private constructor() {
             when (statusCode) {
                 200 -> {
                     val body = response.body!!
-                    val securityElement = jsonParser.h(body.charStream(), CalsaRaMobileSecurityElement::class.java)
+                    val securityElement = jsonParser.fromJson(body.charStream(), CalsaRaMobileSecurityElement::class.java)
                     storeSecurityElement(securityElement)
-                    return ErrorResult()
+                    return SimpleErrorResponse()
                 }
                 404 -> {
                     // These four status codes drop the activation: deactivate sends the DELETE and
                     // inactivates stored data. Any other code leaves stored data untouched.
                     deactivate(settings, accessToken, false)
-                    return ErrorResult(50002,"SecurityElement update failed " + statusCode,
+                    return SimpleErrorResponse(50002,"SecurityElement update failed " + statusCode,
                         context!!.resources.getString(R.string.error_spm_register_404))
                 }
                 403 -> {
                     deactivate(settings, accessToken, false)
-                    return ErrorResult(50001,"SecurityElement update failed " + statusCode,
+                    return SimpleErrorResponse(50001,"SecurityElement update failed " + statusCode,
                         context!!.resources.getString(R.string.error_spm_register_403))
                 }
                 429 -> {
                     deactivate(settings, accessToken, false)
-                    return ErrorResult(50003,"SecurityElement update failed " + statusCode,
+                    return SimpleErrorResponse(50003,"SecurityElement update failed " + statusCode,
                         context!!.resources.getString(R.string.error_spm_register_429))
                 }
                 409 -> {
                     deactivate(settings, accessToken, false)
-                    return ErrorResult(50004,"SecurityElement update failed " + statusCode,
+                    return SimpleErrorResponse(50004,"SecurityElement update failed " + statusCode,
                         context!!.resources.getString(R.string.error_spm_register_409, statusCode.toString()))
                 }
                 else -> {
-                    return ErrorResult(OidcErrorMapper.mapResponse(response), "SecurityElement update " + statusCode + " " + response.message,
+                    return SimpleErrorResponse(OidcErrorMapper.responseToErrorCode(response), "SecurityElement update " + statusCode + " " + response.message,
                         context!!.resources.getString(R.string.error_spm_update_invalid))
                 }
             }
@@ -531,7 +537,7 @@ class CalsaRaMobileManager private constructor() {
             // Every exception ends here, including those from parsing, storing and the nested
             // deactivate calls, and is mapped to an error result instead of being thrown.
             LOG.error("Request SecurityElement failed: message: " + e.message + ", cause: " + e.cause, e)
-            return ErrorResult(OidcErrorMapper.mapException(e), "SecurityElement update " + e.message,
+            return SimpleErrorResponse(OidcErrorMapper.exceptionToErrorCode(e), "SecurityElement update " + e.message,
                 context!!.resources.getString(R.string.error_spm_update_invalid))
         }
     }
@@ -540,7 +546,7 @@ class CalsaRaMobileManager private constructor() {
         settings: CalsaRaMobileSettings,
         accessToken: String,
         request: Request
-        ): ErrorResult? {
+        ): SimpleErrorResponse? {
         val result = try {
             val call = httpClient.newCall(request)
             val response = suspendCancellableCoroutine<Response> { continuation ->
@@ -553,25 +559,25 @@ class CalsaRaMobileManager private constructor() {
             when (statusCode) {
                 200 -> {
                     val body = response.body!!
-                    val virtualCardId = jsonParser.h(body.charStream(), VirtualCardId::class.java)
+                    val virtualCardId = jsonParser.fromJson(body.charStream(), VirtualCardId::class.java)
                     storeVirtualCardId(virtualCardId)
-                    ErrorResult()
+                    SimpleErrorResponse()
                 }
-                404 -> ErrorResult(50002, "Activate " + statusCode + " " + response.message,
+                404 -> SimpleErrorResponse(50002, "Activate " + statusCode + " " + response.message,
                     context!!.resources.getString(R.string.error_spm_register_404))
-                403 -> ErrorResult(50001, "Activate " + statusCode + " " + response.message,
+                403 -> SimpleErrorResponse(50001, "Activate " + statusCode + " " + response.message,
                     context!!.resources.getString(R.string.error_spm_register_403))
-                429 -> ErrorResult(50003, "Activate " + statusCode + " " + response.message,
+                429 -> SimpleErrorResponse(50003, "Activate " + statusCode + " " + response.message,
                     context!!.resources.getString(R.string.error_spm_register_429))
-                409 -> ErrorResult(50004, "Activate " + statusCode + " " + response.message,
+                409 -> SimpleErrorResponse(50004, "Activate " + statusCode + " " + response.message,
                     context!!.resources.getString(R.string.error_spm_register_409, response.code.toString()))
-                else -> ErrorResult(OidcErrorMapper.mapResponse(response), "Activate " + statusCode + " " + response.message,
+                else -> SimpleErrorResponse(OidcErrorMapper.responseToErrorCode(response), "Activate " + statusCode + " " + response.message,
                     context!!.resources.getString(R.string.error_spm_register_409, ""))
             }
 
         } catch (e: Exception) {
             LOG.error("Request activate mobile failed: message: " + e.message + ", cause: " + e.cause, e)
-            ErrorResult(OidcErrorMapper.mapException(e), e.message!!)
+            SimpleErrorResponse(OidcErrorMapper.exceptionToErrorCode(e), e.message!!)
         }
         // Only a zero errorCode goes on to fetch the security element. By then the virtual card id
         // is already stored.
@@ -605,7 +611,7 @@ class CalsaRaMobileManager private constructor() {
      * @param accessToken the Calsara access-token
      * @param deleteAll true deletes the stored data, false only inactivates it
      */
-    suspend fun deactivate(settings: CalsaRaMobileSettings?, accessToken: String, deleteAll: Boolean): CalsaRaMobileResult? {
+    suspend fun deactivate(settings: CalsaRaMobileSettings?, accessToken: String, deleteAll: Boolean): SimpleErrorResponse? {
         LOG.info("deactivate CalsaRaMobile")
         // Both consents are revoked before any check, so even the invalid-URL return below leaves
         // them cleared.
@@ -620,12 +626,12 @@ class CalsaRaMobileManager private constructor() {
             } else {
                 store!!.inactivateCalsaRaData()
             }
-            return ErrorResult()
+            return SimpleErrorResponse()
         }
         if (!isValidUrl(settings?.calsaRaMobileBaseUrl)) {
             LOG.error("base url not valid, cannot deactivate")
             // On an invalid URL, stored card data is left as it is.
-            return ErrorResult(20007,"Invalid url")
+            return SimpleErrorResponse(20007,"Invalid url")
         }
         val requestBuilder = Request.Builder().url(settings?.calsaRaMobileBaseUrl + "/" + virtualCard!!.virtualCardId)
         requestBuilder.addHeader("Authorization", "Bearer $accessToken").addHeader("auth-idp", "CalsaRa")
@@ -643,11 +649,11 @@ class CalsaRaMobileManager private constructor() {
         // encode.
         if (sNumber.isNotEmpty()) {
             try {
-                val hints = HashMap<c_2, Any?>(1)
-                hints[c_2.CHARACTER_SET] = "ISO-8859-1"
-                val nativeResult = gh.d_2().a(sNumber, zg.a_2.CODE_128, 128, 50, hints)
+                val hints = HashMap<EncodeHintType, Any?>(1)
+                hints[EncodeHintType.CHARACTER_SET] = "ISO-8859-1"
+                val nativeResult = Code128Writer().encode(sNumber, BarcodeFormat.CODE_128, 128, 50, hints)
                 result = toBitmap(nativeResult, 128, 50)
-            } catch (e: h_2) {
+            } catch (e: WriterException) {
                 LOG.error("Failed to create Bitmap message: " + e.message + ", cause: " + e.cause, e)
             }
         }
@@ -666,9 +672,9 @@ class CalsaRaMobileManager private constructor() {
         val qrCodeString = createQrCodeString(virtualCardId, getCarrierId(), securityElement, timestamp)
         if (qrCodeString.isNotEmpty()) {
             try {
-                val qrCode = lh.c_2.n(qrCodeString, kh.a_2.M)
+                val qrCode = Encoder.encode(qrCodeString, ErrorCorrectionLevel.M)
                 result = qrCodeToBitmap(qrCode, 200, 200)
-            } catch (e: h_2) {
+            } catch (e: WriterException) {
                 LOG.error("Failed to create Bitmap message: " + e.message + ", cause: " + e.cause, e)
             }
         }
@@ -686,9 +692,9 @@ class CalsaRaMobileManager private constructor() {
         // appended.
         if (url.length > 16) {
             try {
-                val qrCode = lh.c_2.n(url, kh.a_2.M)
+                val qrCode = Encoder.encode(url, ErrorCorrectionLevel.M)
                 result = qrCodeToBitmap(qrCode, 200, 200)
-            } catch (e: h_2) {
+            } catch (e: WriterException) {
                 LOG.error("Failed to create Bitmap message: " + e.message + ", cause: " + e.cause, e)
             }
         }
@@ -702,14 +708,14 @@ class CalsaRaMobileManager private constructor() {
         return result
     }
 
-    private fun matrixToBitmap(bitmatrix: ch.b_2, width: Int, height: Int): Bitmap {
+    private fun matrixToBitmap(bitmatrix: BitMatrix, width: Int, height: Int): Bitmap {
         val pixels = IntArray(width * height)
         // Pixels are row-major. Offset marks the start of row y, so it grows by width per row, and
         // setPixels uses width as the stride.
         var offset = 0
         for (y in 0 until height) {
             for (x in 0 until width) {
-                pixels[offset + x] = if (bitmatrix.e(x, y)) Color.BLACK else Color.WHITE
+                pixels[offset + x] = if (bitmatrix.get(x, y)) Color.BLACK else Color.WHITE
             }
             offset += width
         }
@@ -718,17 +724,17 @@ class CalsaRaMobileManager private constructor() {
         return result
     }
 
-    private fun matrixToBitmapAuto(bitmatrix: ch.b_2): Bitmap {
+    private fun matrixToBitmapAuto(bitmatrix: BitMatrix): Bitmap {
         // The bitmap size comes from elements 2 and 3 of f(), not from the width and height passed
         // to qrCodeToBitmap.
-        val enclosing = bitmatrix.f()
+        val enclosing = bitmatrix.enclosingRectangle
         val width = enclosing[2]
         val height = enclosing[3]
         val pixels = IntArray(width * height)
         var offset = 0
         for (y in 0 until height) {
             for (x in 0 until width) {
-                pixels[offset + x] = if (bitmatrix.e(x, y)) Color.BLACK else Color.WHITE
+                pixels[offset + x] = if (bitmatrix.get(x, y)) Color.BLACK else Color.WHITE
             }
             offset += width
         }
@@ -737,11 +743,11 @@ class CalsaRaMobileManager private constructor() {
         return result
     }
 
-    private fun toBitmap(matrix: ch.b_2, width: Int, height: Int): Bitmap {
+    private fun toBitmap(matrix: BitMatrix, width: Int, height: Int): Bitmap {
         return matrixToBitmap(matrix, width, height)
     }
 
-    private fun qrCodeToBitmap(qrCode: lh.f_2, width: Int, height: Int): Bitmap {
+    private fun qrCodeToBitmap(qrCode: QRCode, width: Int, height: Int): Bitmap {
         val buffer = toBitMatrix(qrCode, width, height)
         return matrixToBitmapAuto(buffer)
     }

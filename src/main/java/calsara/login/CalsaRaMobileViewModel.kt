@@ -44,7 +44,7 @@ internal class CalsaRaMobileViewModel(
         }
 
         val storedMobileSecurityElement =
-            CalsaRaMobileManager.getInstance().storedSecurityElement
+            CalsaRaMobileManager.instance.getStoredSecurityElement()
 
         // The returned flag decides below whether to fall back to the stored element.
         val isUpdating = UpdateNowScheduler.updateIfRequired(

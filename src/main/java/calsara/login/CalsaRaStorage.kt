@@ -183,7 +183,7 @@ class CalsaRaStorage @Throws(IllegalArgumentException::class) constructor(contex
             try {
                 if (isInitialized()) {
                     // Decrypt cryptoKey
-                    val cryptoKey = TokenCrypto.cryptoKeyFromString(encryption.decrypt(encrypedKey, keyStoreAlias))
+                    val cryptoKey = TokenCrypto.parseKey(encryption.decrypt(encrypedKey, keyStoreAlias))
                     val securityElement = TokenCrypto.decrypt(TokenCrypto.EncryptedData(encrypted), cryptoKey)
                     val parsedSecurityElement = sharedCache.fromJson(securityElement, CalsaRaMobileSecurityElement::class.java)
                     // Rewrite image data

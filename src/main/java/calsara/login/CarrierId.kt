@@ -1,9 +1,9 @@
 package calsara.login
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName
 
-internal data class CarrierId(
-    @c_2("carrierId") val carrierId: String? = null
+data class CarrierId(
+    @SerializedName("carrierId") val carrierId: String? = null
 ) {
     /**
      * Labels the id under a fixed name; null prints as "null".

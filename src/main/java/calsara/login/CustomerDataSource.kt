@@ -19,7 +19,7 @@ import org.slf4j.LoggerFactory
 /**
  * Repository for the customer's data.
  */
-internal class CustomerDataSource(private val manager: CalsaRaMobileManager = CalsaRaMobileManager.getInstance(),
+internal class CustomerDataSource(private val manager: CalsaRaMobileManager = CalsaRaMobileManager.instance,
                                   private val customerImageConverter: PhotoDecoder = PhotoDecoder()) {
 
     /**
@@ -44,7 +44,7 @@ internal class CustomerDataSource(private val manager: CalsaRaMobileManager = Ca
                 }
             }
 
-            val securityElement: CalsaRaMobileSecurityElement? = manager.storedSecurityElement
+            val securityElement: CalsaRaMobileSecurityElement? = manager.getStoredSecurityElement()
             // Default refresh is 30 s; a positive renewal interval replaces it, so 60 gives
             // delay(60000), while zero or negative keeps 30.
             var timeToUpdateInSec = 30L
@@ -77,10 +77,10 @@ internal class CustomerDataSource(private val manager: CalsaRaMobileManager = Ca
         val virtualCardId = manager.virtualCard
         // Available only if the virtual card matches, the element has not expired and an S number
         // can be extracted.
-        val calsaRaAvailable = !(!manager.isVirtualCardMatching(securityElement, virtualCardId)
+        val calsaRaAvailable = !(!manager.isSecurityElementAndVirtualCardPresent(securityElement, virtualCardId)
                 || manager.isSecurityElementExpired(securityElement)
                 || manager.extractSNumber(securityElement).isEmpty())
-        return CustomerData(manager.storedSecurityElement,
+        return CustomerData(manager.getStoredSecurityElement(),
                             virtualCardId,
                             customerImageConverter.decodePhoto(securityElement),
                             manager.createQrCode(securityElement, virtualCardId),
@@ -99,7 +99,7 @@ internal class CustomerDataSource(private val manager: CalsaRaMobileManager = Ca
          * Acts only on true; removing itself right after resuming keeps the continuation from
          * being resumed twice, which would throw.
          */
-        override fun onChanged(aBoolean: Boolean?) {
+        override fun onChanged(aBoolean: Boolean) {
             if (aBoolean == true) {
                 continuation.resume(null)
                 manager.isReady.removeObserver(this)

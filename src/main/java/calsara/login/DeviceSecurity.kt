@@ -8,7 +8,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 
-import androidx.core.content.a_2
+import androidx.core.content.ContextCompat
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat
 
 import ch.sbb.spc.R
@@ -19,7 +19,7 @@ internal object DeviceSecurity {
         // Runtime permissions start at API 23; older versions grant them at install time, so true.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // context must not be null here, since !! throws otherwise.
-            a_2.a(context!!, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED
+            ContextCompat.checkSelfPermission(context!!, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED
         } else {
             true
         }
@@ -29,7 +29,7 @@ internal object DeviceSecurity {
     fun hasEnrolledFingerprints(context: Context?): Boolean {
         // context must not be null; the !! throws before the manager is created.
         val fingerprintManager = FingerprintManagerCompat.from(context!!)
-        return fingerprintManager.e() && fingerprintManager.d()
+        return fingerprintManager.isHardwareDetected && fingerprintManager.hasEnrolledFingerprints()
     }
 
     @JvmStatic

@@ -10,17 +10,17 @@ import okhttp3.Request
 import okhttp3.Response
 import okhttp3.internal.closeQuietly
 import org.slf4j.LoggerFactory
-import ug.e_2
-import vg.c_2
+import com.google.gson.Gson
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds the discovery document in memory for its validity window and mirrors every successful
  * fetch into the token store.
  */
-internal class DiscoveryRepository constructor(
+class DiscoveryRepository constructor(
     private val client: OkHttpClient,
-    private val gson: e_2,
-    private val store: TokenStore
+    private val gson: Gson,
+    private val store: TokenStorage
 ) {
     private lateinit var discoveryData: DiscoveryDataPersistence
 
@@ -87,7 +87,7 @@ internal class DiscoveryRepository constructor(
                 )
             }
             val source = response.body!!.charStream()
-            val result: DiscoveryData = gson.h(source, DiscoveryData::class.java)
+            val result: DiscoveryData = gson.fromJson(source, DiscoveryData::class.java)
             source.closeQuietly()
             return result
         } catch (e: Exception) {
@@ -99,26 +99,26 @@ internal class DiscoveryRepository constructor(
     data class DiscoveryDataPersistence(val data: DiscoveryData, val validUntil: Date)
 
     data class DiscoveryData(
-        @c_2("authorization_endpoint") val authorizationEndpoint: String,
-        @c_2("token_endpoint") val tokenEndpoint: String,
-        @c_2("userinfo_endpoint") val userinfoEndpoint: String,
-        @c_2("introspection_endpoint") val introspectionEndpoint: String?,
-        @c_2("revocation_endpoint") val revocationEndpoint: String,
-        @c_2("issuer") val issuer: String,
-        @c_2("jwks_uri") val jwksUri: String,
-        @c_2("scopes_supported") val scopesSupported: List<String>,
-        @c_2("response_types_supported") val responseTypesSupported: List<String>,
-        @c_2("response_modes_supported") val responseModesSupported: List<String>?,
-        @c_2("grant_types_supported") val grantTypesSupported: List<String>,
-        @c_2("code_challenge_methods_supported") val codeChallengeMethodsSupported: List<String>,
-        @c_2("token_endpoint_auth_methods_supported") val tokenEndpointAuthMethodsSupported: List<String>,
-        @c_2("introspection_endpoint_auth_methods_supported") val introspectionEndpointAuthMethodsSupported: List<String>?,
-        @c_2("ui_locales_supported") val uiLocalesSupported: List<String>?,
-        @c_2("subject_types_supported") val subjectTypesSupported: List<String>,
-        @c_2("id_token_signing_alg_values_supported") val idTokenSigningAlgValuesSupported: List<String>,
-        @c_2("claim_types_supported") val claimTypesSupported: List<String>?,
-        @c_2("claims_supported") val claimsSupported: List<String>?,
-        @c_2("request_uri_parameter_supported") val requestUriParameterSupported: Boolean?
+        @SerializedName("authorization_endpoint") val authorizationEndpoint: String,
+        @SerializedName("token_endpoint") val tokenEndpoint: String,
+        @SerializedName("userinfo_endpoint") val userinfoEndpoint: String,
+        @SerializedName("introspection_endpoint") val introspectionEndpoint: String?,
+        @SerializedName("revocation_endpoint") val revocationEndpoint: String,
+        @SerializedName("issuer") val issuer: String,
+        @SerializedName("jwks_uri") val jwksUri: String,
+        @SerializedName("scopes_supported") val scopesSupported: List<String>,
+        @SerializedName("response_types_supported") val responseTypesSupported: List<String>,
+        @SerializedName("response_modes_supported") val responseModesSupported: List<String>?,
+        @SerializedName("grant_types_supported") val grantTypesSupported: List<String>,
+        @SerializedName("code_challenge_methods_supported") val codeChallengeMethodsSupported: List<String>,
+        @SerializedName("token_endpoint_auth_methods_supported") val tokenEndpointAuthMethodsSupported: List<String>,
+        @SerializedName("introspection_endpoint_auth_methods_supported") val introspectionEndpointAuthMethodsSupported: List<String>?,
+        @SerializedName("ui_locales_supported") val uiLocalesSupported: List<String>?,
+        @SerializedName("subject_types_supported") val subjectTypesSupported: List<String>,
+        @SerializedName("id_token_signing_alg_values_supported") val idTokenSigningAlgValuesSupported: List<String>,
+        @SerializedName("claim_types_supported") val claimTypesSupported: List<String>?,
+        @SerializedName("claims_supported") val claimsSupported: List<String>?,
+        @SerializedName("request_uri_parameter_supported") val requestUriParameterSupported: Boolean?
     ) {
         fun validateHost(host: String) {
             // contains is a substring match. It requires authorization code with S256 PKCE and the

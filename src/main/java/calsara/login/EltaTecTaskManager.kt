@@ -21,16 +21,16 @@ object EltaTecTaskManager {
      */
     private suspend fun fetchToken(
         forceRefresh: Boolean,
-        discoveryData: Discovery.DiscoveryData
-    ): LoginResult {
-        val loginRequest = CalsaRaRequest(
-            requestType = CalsaRaRequest.RequestType.TOKEN,
-            settings = settings,
+        discoveryData: DiscoveryRepository.DiscoveryData
+    ): TokenResponse {
+        val loginRequest = AuthRequest(
+            requestType = AuthRequest.RequestType.TOKEN,
+            sidSettings = settings,
             discoveryData = discoveryData,
-            isReauth = forceRefresh,
+            isForceRefresh = forceRefresh,
         )
 
-        return CalsaRaRepository.fetchToken(loginRequest)
+        return OAuthManager.token(loginRequest)
     }
 
     /**
@@ -41,39 +41,39 @@ object EltaTecTaskManager {
     @Synchronized
     fun initialize(clientContext: Context, clientSettings: Settings) {
         settings = clientSettings
-        CalsaRaRepository.init(clientContext, settings.clientId)
+        OAuthManager.init(clientContext, settings.clientId)
     }
 
     @Suppress("unused")
-    suspend fun login(scope: LoginScope): LoginResult {
-        val tokenResponse = CalsaRaRepository.requestToken(settings)
+    suspend fun login(scope: ScopeSet): TokenResponse {
+        val tokenResponse = OAuthManager.getDiscoveryData(settings)
         // 40009: discovery failed, answer with the result type this call returns
         if (tokenResponse.errorCode == 40009) {
-            // The subject is a fixed class, so only the LoginResult branch builds the returned
+            // The subject is a fixed class, so only the TokenResponse branch builds the returned
             // value.
-            return when (LoginResult::class) {
-                UserInfoResult::class -> UserInfoResult(
+            return when (TokenResponse::class) {
+                ApiErrorResponse::class -> ApiErrorResponse(
                     tokenResponse.errorCode,
                     tokenResponse.developerErrorMessage,
                     tokenResponse.userErrorMessage
-                ) as LoginResult
-                LoginResult::class -> LoginResult(
+                ) as TokenResponse
+                TokenResponse::class -> TokenResponse(
                     tokenResponse.errorCode,
                     tokenResponse.developerErrorMessage,
                     tokenResponse.userErrorMessage
                 )
-                else -> ErrorResult(
+                else -> SimpleErrorResponse(
                     tokenResponse.errorCode,
                     tokenResponse.developerErrorMessage,
                     tokenResponse.userErrorMessage
-                ) as LoginResult
+                ) as TokenResponse
             }
         }
         // For any error code other than 40009, discovery data is expected to be present; if it is
         // null, this throws NullPointerException.
         val discoveryData = tokenResponse.discoveryData!!
-        val loginRequest = CalsaRaRequest(CalsaRaRequest.RequestType.LOGIN, settings, discoveryData, scope)
-        val loginResult: PageResult = CalsaRaRepository.login(loginRequest)
+        val loginRequest = AuthRequest(AuthRequest.RequestType.LOGIN, settings, discoveryData, scope)
+        val loginResult: ErrorResponse3 = OAuthManager.login(loginRequest)
 
         // 20001: the login has to be started again
         if (loginResult.errorCode == 20001) {
@@ -82,27 +82,27 @@ object EltaTecTaskManager {
             return login(scope)
         }
 
-        return loginResult as LoginResult
+        return loginResult as TokenResponse
     }
 
     @Suppress("unused")
-    suspend fun logout(): ErrorResult {
-        val tokenResponse = CalsaRaRepository.requestToken(settings)
+    suspend fun logout(): SimpleErrorResponse {
+        val tokenResponse = OAuthManager.getDiscoveryData(settings)
         // 40009: discovery failed, answer with the result type this call returns
         if (tokenResponse.errorCode == 40009) {
             // The subject is a fixed class, so only the else branch builds the returned value.
-            return when (ErrorResult::class) {
-                UserInfoResult::class -> UserInfoResult(
+            return when (SimpleErrorResponse::class) {
+                ApiErrorResponse::class -> ApiErrorResponse(
                     tokenResponse.errorCode,
                     tokenResponse.developerErrorMessage,
                     tokenResponse.userErrorMessage
-                ) as ErrorResult
-                LoginResult::class -> LoginResult(
+                ) as SimpleErrorResponse
+                TokenResponse::class -> TokenResponse(
                     tokenResponse.errorCode,
                     tokenResponse.developerErrorMessage,
                     tokenResponse.userErrorMessage
-                ) as ErrorResult
-                else -> ErrorResult(
+                ) as SimpleErrorResponse
+                else -> SimpleErrorResponse(
                     tokenResponse.errorCode,
                     tokenResponse.developerErrorMessage,
                     tokenResponse.userErrorMessage
@@ -113,7 +113,7 @@ object EltaTecTaskManager {
         val discoveryData = tokenResponse.discoveryData!!
 
         // Logout goes straight to the repository and does not fetch a token first.
-        val logoutResult = CalsaRaRepository.logout(
+        val logoutResult = OAuthManager.logout(
             settings,
             discoveryData
         )
@@ -122,24 +122,24 @@ object EltaTecTaskManager {
     }
 
     @Suppress("unused")
-    suspend fun getToken(forceRefresh: Boolean): LoginResult {
-        val tokenResponse = CalsaRaRepository.requestToken(settings)
+    suspend fun getToken(forceRefresh: Boolean): TokenResponse {
+        val tokenResponse = OAuthManager.getDiscoveryData(settings)
         // 40009: discovery failed, answer with the result type this call returns
         if (tokenResponse.errorCode == 40009) {
-            // The subject is a fixed class, so only the LoginResult branch builds the returned
+            // The subject is a fixed class, so only the TokenResponse branch builds the returned
             // value.
-            return when (LoginResult::class) {
-                UserInfoResult::class -> UserInfoResult(
+            return when (TokenResponse::class) {
+                ApiErrorResponse::class -> ApiErrorResponse(
                     tokenResponse.errorCode,
                     tokenResponse.developerErrorMessage,
                     tokenResponse.userErrorMessage
-                ) as LoginResult
-                LoginResult::class -> LoginResult(
+                ) as TokenResponse
+                TokenResponse::class -> TokenResponse(
                     tokenResponse.errorCode,
                     tokenResponse.developerErrorMessage,
                     tokenResponse.userErrorMessage
                 )
-                else -> ErrorResult(tokenResponse.errorCode, tokenResponse.developerErrorMessage, tokenResponse.userErrorMessage) as LoginResult
+                else -> SimpleErrorResponse(tokenResponse.errorCode, tokenResponse.developerErrorMessage, tokenResponse.userErrorMessage) as TokenResponse
             }
         }
 
@@ -151,27 +151,27 @@ object EltaTecTaskManager {
     @Suppress("unused")
     fun isLoggedIn(): Boolean {
         // The logged-in state comes from this repository check alone; settings are not read here.
-        return CalsaRaRepository.isKeyStoreAvailable2()
+        return OAuthManager.isKeyStoreAvailable()
     }
 
     @Suppress("unused")
-    suspend fun openCalsaRaPage(page: CalsaRaPage): PageResult {
-        val tokenResponse = CalsaRaRepository.requestToken(settings)
+    suspend fun openCalsaRaPage(page: MainMenuItem): ErrorResponse3 {
+        val tokenResponse = OAuthManager.getDiscoveryData(settings)
         // 40009: discovery failed, answer with the result type this call returns
         if (tokenResponse.errorCode == 40009) {
-            // Each branch already returns a subtype of PageResult, so no cast is needed here.
-            return when (PageResult::class) {
-                UserInfoResult::class -> UserInfoResult(
+            // Each branch already returns a subtype of ErrorResponse3, so no cast is needed here.
+            return when (ErrorResponse3::class) {
+                ApiErrorResponse::class -> ApiErrorResponse(
                     tokenResponse.errorCode,
                     tokenResponse.developerErrorMessage,
                     tokenResponse.userErrorMessage
                 )
-                LoginResult::class -> LoginResult(
+                TokenResponse::class -> TokenResponse(
                     tokenResponse.errorCode,
                     tokenResponse.developerErrorMessage,
                     tokenResponse.userErrorMessage
                 )
-                else -> ErrorResult(
+                else -> SimpleErrorResponse(
                     tokenResponse.errorCode,
                     tokenResponse.developerErrorMessage,
                     tokenResponse.userErrorMessage
@@ -181,49 +181,49 @@ object EltaTecTaskManager {
         val discoveryData = tokenResponse.discoveryData!!
 
         // as page requires a token, renew it
-        val loginResult: LoginResult = fetchToken(true, discoveryData)
+        val loginResult: TokenResponse = fetchToken(true, discoveryData)
 
         // An error code of 0 means success. Any other code stops the call here, and the page
         // request is never sent.
         if (loginResult.errorCode != 0) {
-            return ErrorResult(
+            return SimpleErrorResponse(
                 loginResult.errorCode,
                 loginResult.developerErrorMessage!!
             )
         }
 
-        val pageRequest = CalsaRaRequest(
-            requestType = CalsaRaRequest.RequestType.CALSARA_PAGE,
-            settings = settings,
+        val pageRequest = AuthRequest(
+            requestType = AuthRequest.RequestType.CALSARA_PAGE,
+            sidSettings = settings,
             discoveryData = discoveryData,
-            calsaRaPage = page
+            page = page
         )
 
-        return CalsaRaRepository.openCalsaRaPage(pageRequest)
+        return OAuthManager.openCalsaRaPage(pageRequest)
     }
 
     @Suppress("unused")
-    suspend fun getUserInfo(): UserInfoResult {
-        val tokenResponse = CalsaRaRepository.requestToken(settings)
+    suspend fun getUserInfo(): ApiErrorResponse {
+        val tokenResponse = OAuthManager.getDiscoveryData(settings)
         // 40009: discovery failed, answer with the result type this call returns
         if (tokenResponse.errorCode == 40009) {
-            // The subject is UserInfoResult, so only the first branch builds the returned value.
-            return when (UserInfoResult::class) {
-                UserInfoResult::class -> UserInfoResult(
+            // The subject is ApiErrorResponse, so only the first branch builds the returned value.
+            return when (ApiErrorResponse::class) {
+                ApiErrorResponse::class -> ApiErrorResponse(
                     tokenResponse.errorCode,
                     tokenResponse.developerErrorMessage,
                     tokenResponse.userErrorMessage
                 )
-                LoginResult::class -> LoginResult(
+                TokenResponse::class -> TokenResponse(
                     tokenResponse.errorCode,
                     tokenResponse.developerErrorMessage,
                     tokenResponse.userErrorMessage
-                ) as UserInfoResult
-                else -> ErrorResult(
+                ) as ApiErrorResponse
+                else -> SimpleErrorResponse(
                     tokenResponse.errorCode,
                     tokenResponse.developerErrorMessage,
                     tokenResponse.userErrorMessage
-                ) as UserInfoResult
+                ) as ApiErrorResponse
             }
         }
 
@@ -233,41 +233,41 @@ object EltaTecTaskManager {
         val loginResult = fetchToken(false, discoveryData)
 
         if (loginResult.errorCode != 0) {
-            return UserInfoResult(
+            return ApiErrorResponse(
                 loginResult.errorCode,
                 loginResult.developerErrorMessage!!
             )
         }
 
-        val userInfoRequest = CalsaRaRequest(
-            requestType = CalsaRaRequest.RequestType.USERINFO,
-            settings = settings,
+        val userInfoRequest = AuthRequest(
+            requestType = AuthRequest.RequestType.USERINFO,
+            sidSettings = settings,
             discoveryData = discoveryData
         )
 
-        return CalsaRaRepository.fetchUserInfoRequest(userInfoRequest)
+        return OAuthManager.fetchUserInfoRequest(userInfoRequest)
     }
 
     @Suppress("unused")
     suspend fun reauthenticate(
         reauthenticationMethod: ReauthenticationMethod,
         screenLockInfoText: String
-    ): ErrorResult {
-        val tokenResponse = CalsaRaRepository.requestToken(settings)
+    ): SimpleErrorResponse {
+        val tokenResponse = OAuthManager.getDiscoveryData(settings)
         // 40009: discovery failed, answer with the result type this call returns
         if (tokenResponse.errorCode == 40009) {
-            return when (ErrorResult::class) {
-                UserInfoResult::class -> UserInfoResult(
+            return when (SimpleErrorResponse::class) {
+                ApiErrorResponse::class -> ApiErrorResponse(
                     tokenResponse.errorCode,
                     tokenResponse.developerErrorMessage,
                     tokenResponse.userErrorMessage
-                ) as ErrorResult
-                LoginResult::class -> LoginResult(
+                ) as SimpleErrorResponse
+                TokenResponse::class -> TokenResponse(
                     tokenResponse.errorCode,
                     tokenResponse.developerErrorMessage,
                     tokenResponse.userErrorMessage
-                ) as ErrorResult
-                else -> ErrorResult(
+                ) as SimpleErrorResponse
+                else -> SimpleErrorResponse(
                     tokenResponse.errorCode,
                     tokenResponse.developerErrorMessage,
                     tokenResponse.userErrorMessage
@@ -282,41 +282,41 @@ object EltaTecTaskManager {
 
         // The reauthentication request is sent only after the token refresh returns error code 0.
         if (loginResult.errorCode != 0) {
-            return ErrorResult(
+            return SimpleErrorResponse(
                 loginResult.errorCode,
                 loginResult.developerErrorMessage!!
             )
         }
 
-        val loginRequest = CalsaRaRequest(
-            requestType = CalsaRaRequest.RequestType.REAUTHENTICATE,
-            settings = settings,
+        val loginRequest = AuthRequest(
+            requestType = AuthRequest.RequestType.REAUTHENTICATE,
+            sidSettings = settings,
             discoveryData = discoveryData,
             reauthenticationMethod = reauthenticationMethod,
             screenLockInfoText = screenLockInfoText
         )
 
-        // Whatever the repository returns is wrapped in a new ErrorResult.
-        return ErrorResult(CalsaRaRepository.reauthenticate(loginRequest))
+        // Whatever the repository returns is wrapped in a new SimpleErrorResponse.
+        return SimpleErrorResponse(OAuthManager.reauthenticate(loginRequest))
     }
 
     @Suppress("unused")
-    suspend fun register(): ErrorResult {
-        val tokenResponse = CalsaRaRepository.requestToken(settings)
+    suspend fun register(): SimpleErrorResponse {
+        val tokenResponse = OAuthManager.getDiscoveryData(settings)
         // 40009: discovery failed, answer with the result type this call returns
         if (tokenResponse.errorCode == 40009) {
-            return when (ErrorResult::class) {
-                UserInfoResult::class -> UserInfoResult(
+            return when (SimpleErrorResponse::class) {
+                ApiErrorResponse::class -> ApiErrorResponse(
                     tokenResponse.errorCode,
                     tokenResponse.developerErrorMessage,
                     tokenResponse.userErrorMessage
-                ) as ErrorResult
-                LoginResult::class -> LoginResult(
+                ) as SimpleErrorResponse
+                TokenResponse::class -> TokenResponse(
                     tokenResponse.errorCode,
                     tokenResponse.developerErrorMessage,
                     tokenResponse.userErrorMessage
-                ) as ErrorResult
-                else -> ErrorResult(
+                ) as SimpleErrorResponse
+                else -> SimpleErrorResponse(
                     tokenResponse.errorCode,
                     tokenResponse.developerErrorMessage,
                     tokenResponse.userErrorMessage
@@ -327,12 +327,12 @@ object EltaTecTaskManager {
         val discoveryData = tokenResponse.discoveryData!!
 
         // Registration needs only discovery data, so no token is fetched first.
-        val registerRequest = CalsaRaRequest(
-            requestType = CalsaRaRequest.RequestType.REGISTER,
-            settings = settings,
+        val registerRequest = AuthRequest(
+            requestType = AuthRequest.RequestType.REGISTER,
+            sidSettings = settings,
             discoveryData = discoveryData,
         )
 
-        return ErrorResult(CalsaRaRepository.register(registerRequest))
+        return SimpleErrorResponse(OAuthManager.register(registerRequest))
     }
 }

@@ -1,9 +1,9 @@
 package calsara.login
 
 class ErrorResponse2 : ErrorResponse3 {
-    private val errorCode: Int
-    private val developerErrorMessage: String?
-    private val userErrorMessage: String
+    override val errorCode: Int
+    override val developerErrorMessage: String?
+    override val userErrorMessage: String
     val accountStatus: MobileAccountStatus?
 
     constructor (errorCode: Int = 0,
@@ -34,18 +34,6 @@ class ErrorResponse2 : ErrorResponse3 {
         developerErrorMessage = ""
         userErrorMessage = ""
         accountStatus = status
-    }
-
-    override fun getErrorCode(): Int {
-        return errorCode
-    }
-
-    override fun getDeveloperErrorMessage(): String? {
-        return developerErrorMessage
-    }
-
-    override fun getUserErrorMessage(): String {
-        return userErrorMessage
     }
 
 }

@@ -18,7 +18,7 @@ import databinding.FingerprintBinding
  * CalsaRaCallback, tagged with requestId.
  */
 internal class FingerprintDialogFragment : DialogFragment(), FingerprintListener {
-    private var authCallback: FingerprintManagerCompat.e_2? = null
+    private var authCallback: FingerprintManagerCompat.CryptoObject? = null
 
     private var darkMode: Boolean = false
     private var uiHelperBuilder: FingerprintUiHelper.FingerprintUiHelperFactory? = null

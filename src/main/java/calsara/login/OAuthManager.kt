@@ -27,7 +27,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import org.slf4j.LoggerFactory
 import calsara.login.DiscoveryRepository.DiscoveryData
-import ug.t_2
+import com.google.gson.JsonSyntaxException
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 
@@ -70,11 +70,11 @@ object OAuthManager {
 
     fun isKeyStoreAvailable(): Boolean {
         logger.info("isKeyStoreAvailable()")
-        return tokenStorage!!.isInitialized
+        return tokenStorage!!.isInitialized()
     }
 
     fun getSubject(): String? {
-        return tokenStorage?.subject
+        return tokenStorage?.getLoggedInSubject()
     }
 
     fun getSanitizedToken(): Token? {
@@ -102,7 +102,7 @@ object OAuthManager {
     internal suspend fun getDiscoveryData(
         settings: Settings,
         forceDiscoveryRefresh: Boolean = false
-    ): ErrorResult {
+    ): SimpleErrorResponse {
         logger.info("Getting discovery data on Thread ${Thread.currentThread().name}")
 
         // loginMutex serializes discovery lookups. Only the two exception types caught below map
@@ -112,18 +112,18 @@ object OAuthManager {
                 val discoveryData =
                     discoveryRepository.getOrFetchDiscovery(settings, forceDiscoveryRefresh)
 
-                ErrorResult(
+                SimpleErrorResponse(
                     discoveryData = discoveryData
                 )
             } catch (exception: DiscoveryRepository.TokenStoreException) {
-                ErrorResult(
+                SimpleErrorResponse(
                     errorCode = 40009,
-                    errorMessage = exception.message
+                    developerErrorMessage = exception.message
                 )
             } catch (exception: DiscoveryRepository.InvalidDiscoveryDataException) {
-                ErrorResult(
+                SimpleErrorResponse(
                     errorCode = 40009,
-                    errorMessage = "Configuration validation failed"
+                    developerErrorMessage = "Configuration validation failed"
                 )
             } finally {
                 // This runs on failure too, so the log line does not mean data was received.
@@ -195,7 +195,7 @@ object OAuthManager {
         return if (!token?.refreshToken.isNullOrEmpty()) {
             SimpleErrorResponse(
                 errorCode = 20004,
-                errorMessage = "Request cannot be processed while user is logged in"
+                developerErrorMessage = "Request cannot be processed while user is logged in"
             )
         } else {
             // The register page is opened through the logout URL builder below.
@@ -227,13 +227,13 @@ object OAuthManager {
             } else {
                 TokenResponse(
                     errorCode = 20005,
-                    errorMessage = "Reauth method not available"
+                    developerErrorMessage = "Reauth method not available"
                 )
             }
         } else {
             TokenResponse(
                 errorCode = 30001,
-                errorMessage = "no token"
+                developerErrorMessage = "no token"
             )
         }
     }
@@ -247,7 +247,7 @@ object OAuthManager {
         if (!hasAccessToken(token)) {
             return TokenResponse(
                 errorCode = 30001,
-                errorMessage = "no token"
+                developerErrorMessage = "no token"
             )
         }
 
@@ -256,7 +256,7 @@ object OAuthManager {
         } else {
             TokenResponse(
                 errorCode = 30002,
-                errorMessage = "Invalid token"
+                developerErrorMessage = "Invalid token"
             )
         }
     }
@@ -271,7 +271,7 @@ object OAuthManager {
         if (!hasAccessToken(token)) {
             return ApiErrorResponse(
                 errorCode = 30001,
-                errorMessage = "no token"
+                developerErrorMessage = "no token"
             )
         }
 
@@ -280,7 +280,7 @@ object OAuthManager {
         } else {
             ApiErrorResponse(
                 errorCode = 30002,
-                errorMessage = "Invalid token"
+                developerErrorMessage = "Invalid token"
             )
         }
     }
@@ -302,7 +302,7 @@ object OAuthManager {
                     ) {
                         TokenResponse(
                             errorCode = 20007,
-                            errorMessage = "Invalid url"
+                            developerErrorMessage = "Invalid url"
                         )
                     } else {
                         executeRefreshToken(
@@ -316,14 +316,14 @@ object OAuthManager {
                 hasAccessToken(token) -> {
                     TokenResponse(
                         errorCode = 30002,
-                        errorMessage = "Invalid token"
+                        developerErrorMessage = "Invalid token"
                     )
                 }
 
                 else -> {
                     TokenResponse(
                         errorCode = 30001,
-                        errorMessage = "no token"
+                        developerErrorMessage = "no token"
                     )
                 }
             }
@@ -343,7 +343,7 @@ object OAuthManager {
         return if (errorCode != 0) {
             TokenResponse(
                 errorCode = errorCode,
-                errorMessage = errorMsg!!
+                developerErrorMessage = errorMsg!!
             )
         } else {
             val authCodeRequest = request.copy(code = code)
@@ -359,7 +359,7 @@ object OAuthManager {
             // obtained. Request types other than LOGIN and REGISTER give null.
             AuthRequest.RequestType.LOGIN -> TokenResponse(
                 errorCode = 20001,
-                errorMessage = "registration complete, not logged in"
+                developerErrorMessage = "registration complete, not logged in"
             )
 
             AuthRequest.RequestType.REGISTER -> {
@@ -384,8 +384,8 @@ object OAuthManager {
             val errorMessage = context!!.resources.getString(R.string.error_reauth)
             simpleResponse = SimpleErrorResponse(
                 errorCode = errorCode,
-                errorMessage = errorMsg!!,
-                localizedErrorMessage = errorMessage
+                developerErrorMessage = errorMsg!!,
+                userErrorMessage = errorMessage
             )
         }
 
@@ -412,7 +412,7 @@ object OAuthManager {
         } else {
             SimpleErrorResponse(
                 errorCode = errorCode,
-                errorMessage = message
+                developerErrorMessage = message
             )
         }
     }
@@ -426,7 +426,7 @@ object OAuthManager {
             val simpleErrorResponse =
                 SimpleErrorResponse(
                     errorCode = 20002,
-                    errorMessage = "user cancelled the request"
+                    developerErrorMessage = "user cancelled the request"
                 )
             convertResponse(request, simpleErrorResponse)
         } else {
@@ -500,7 +500,7 @@ object OAuthManager {
         // token.scope must be non-null.
         return TokenResponse(
             accessToken = token.accessToken,
-            scope = ScopeUtils.parseScope(token.scope!!),
+            sidScope = ScopeUtils.parseScope(token.scope!!),
             idToken = token.idToken
         )
     }
@@ -657,7 +657,7 @@ object OAuthManager {
 
                 return TokenResponse(
                     accessToken = token.accessToken,
-                    scope = ScopeUtils.parseScope(token.scope!!),
+                    sidScope = ScopeUtils.parseScope(token.scope!!),
                     idToken = token.idToken
                 )
             } else {
@@ -665,7 +665,7 @@ object OAuthManager {
 
                 val errorMsg = "${response.code} ${response.message}"
                 if (response.code == 400) {
-                    val errorCode = ErrorCodeMapper.fromOAuthResponse(response)
+                    val errorCode = OidcErrorMapper.bodyToErrorCode(response)
                     logger.info("oauth errorcode={}", errorCode)
 
                     // On 30003 the stored tokens are cleared, so later token() calls answer 30001
@@ -677,19 +677,19 @@ object OAuthManager {
 
                     TokenResponse(
                         errorCode = errorCode,
-                        errorMessage = errorMsg
+                        developerErrorMessage = errorMsg
                     )
                 } else {
                     TokenResponse(
-                        errorCode = ErrorCodeMapper.fromResponse(response),
-                        errorMessage = errorMsg
+                        errorCode = OidcErrorMapper.responseToErrorCode(response),
+                        developerErrorMessage = errorMsg
                     )
                 }
             }
         } catch (e: Exception) {
             TokenResponse(
-                errorCode = ErrorCodeMapper.fromException(e),
-                errorMessage = e.message
+                errorCode = OidcErrorMapper.exceptionToErrorCode(e),
+                developerErrorMessage = e.message
             )
         }
     }
@@ -728,7 +728,7 @@ object OAuthManager {
         if (!isValidUrl(spcRequest.discoveryData.tokenEndpoint)) {
             result = TokenResponse(
                 errorCode = 20007,
-                errorMessage = "Invalid url"
+                developerErrorMessage = "Invalid url"
             )
         } else {
             val authCode = spcRequest.code
@@ -823,7 +823,7 @@ object OAuthManager {
         // A null reauth result is treated as success.
         return cipherInfo?.let {
             processScreenLockResponse(
-                cipherInfo.isSuccess,
+                cipherInfo.success,
                 cipherInfo.errorCode,
                 cipherInfo.message
             )
@@ -862,7 +862,7 @@ object OAuthManager {
             else -> {
                 return SimpleErrorResponse(
                     errorCode = 20007,
-                    errorMessage = "Not valid Page"
+                    developerErrorMessage = "Not valid Page"
                 )
             }
         }
@@ -892,7 +892,7 @@ object OAuthManager {
         return if (ssoTicket.isNullOrEmpty()) {
             SimpleErrorResponse(
                 errorCode = 20007,
-                errorMessage = "Failed to fetch SSO Ticket"
+                developerErrorMessage = "Failed to fetch SSO Ticket"
             )
         } else {
             // Three URLs are nested here. The page URL is the Location of the SSO URL carrying the
@@ -943,23 +943,23 @@ object OAuthManager {
                         .registerTypeAdapter(UserInfoGender::class.java, UserInfoGenderDeserializer())
                         .create()
                     val userinfo = gson.fromJson(userInfoString, UserInfo::class.java)
-                    ApiErrorResponse(userinfo = userinfo, userInfoData = userInfoString)
-                } catch (e: t_2) {
+                    ApiErrorResponse(userInfo = userinfo, json = userInfoString)
+                } catch (e: JsonSyntaxException) {
                     logger.error("userinfo json conversion failed: ", e)
                     ApiErrorResponse(
                         errorCode = 20008,
-                        errorMessage = e.message)
+                        developerErrorMessage = e.message)
                 }
             } else {
                 logger.error("UserInfo failed IO: {} ", response.code)
                 ApiErrorResponse(
-                    errorCode = ErrorCodeMapper.fromResponse(response),
-                    errorMessage = "${response.code} ${response.message}"
+                    errorCode = OidcErrorMapper.responseToErrorCode(response),
+                    developerErrorMessage = "${response.code} ${response.message}"
                 )
             }
         } catch (e: Exception) {
             logger.error("UserInfo failed: message: ${e.message}, cause: ${e.cause}", e)
-            ApiErrorResponse(errorCode = ErrorCodeMapper.fromException(e), errorMessage = e.message)
+            ApiErrorResponse(errorCode = OidcErrorMapper.exceptionToErrorCode(e), developerErrorMessage = e.message)
         }
     }
 
@@ -996,19 +996,19 @@ object OAuthManager {
 
                 return TokenResponse(
                     accessToken = token.accessToken,
-                    scope = ScopeUtils.parseScope(token.scope!!),
+                    sidScope = ScopeUtils.parseScope(token.scope!!),
                     idToken = token.idToken
                 )
             } else {
                 logger.error("Request token failed: {}", response.code)
 
                 return TokenResponse(
-                    errorCode = ErrorCodeMapper.fromResponse(response),
-                    errorMessage = "${response.code} ${response.message}"
+                    errorCode = OidcErrorMapper.responseToErrorCode(response),
+                    developerErrorMessage = "${response.code} ${response.message}"
                 )
             }
         } catch (e: Exception) {
-            TokenResponse(errorCode = ErrorCodeMapper.fromException(e), errorMessage = e.message)
+            TokenResponse(errorCode = OidcErrorMapper.exceptionToErrorCode(e), developerErrorMessage = e.message)
         }
     }
 
@@ -1041,7 +1041,7 @@ object OAuthManager {
     private fun invalidUrlResponse(): SimpleErrorResponse {
         return SimpleErrorResponse(
             errorCode = 20007,
-            errorMessage = "Not valid url"
+            developerErrorMessage = "Not valid url"
         )
     }
 

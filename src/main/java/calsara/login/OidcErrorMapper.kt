@@ -5,13 +5,13 @@ import java.io.IOException
 import java.util.HashMap
 import okhttp3.Response
 import org.slf4j.LoggerFactory
-import ug.e_2
-import ug.l_2
-import ug.t_2
+import com.google.gson.Gson
+import com.google.gson.JsonIOException
+import com.google.gson.JsonSyntaxException
 
 internal class OidcErrorMapper {
     companion object {
-        private val gson = e_2()
+        private val gson = Gson()
         private val logger = LoggerFactory.getLogger(OidcErrorMapper::class.java)
 
         /**
@@ -24,7 +24,7 @@ internal class OidcErrorMapper {
             // I/O failures share 20009 with HTTP 503.
             return when(exception) {
                 is IOException -> 20009
-                is l_2, is t_2 -> 20008
+                is JsonIOException, is JsonSyntaxException -> 20008
                 else -> 20000
             }
         }
@@ -74,7 +74,7 @@ internal class OidcErrorMapper {
             if (response.body != null) {
                 try {
                     @Suppress("UNCHECKED_CAST")
-                    val gsonFeed = gson.k(
+                    val gsonFeed = gson.fromJson<HashMap<String, String>>(
                         response.body!!.string(),
                         StringMapTypeToken().type
                     ) as HashMap<String, String>?
@@ -108,7 +108,7 @@ internal class OidcErrorMapper {
                         // The body parsed and has an "error" key but no known value.
                         return if (response.code == 400) 20007 else 30002
                     }
-                } catch (e: t_2) {
+                } catch (e: JsonSyntaxException) {
                     logger.error("response json conversion failed: ", e)
                 } catch (e: IOException) {
                     logger.error("response json conversion failed: ", e)

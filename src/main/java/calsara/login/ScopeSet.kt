@@ -33,7 +33,7 @@ class ScopeSet @JvmOverloads constructor(scopeValues: MutableList<Scope> = mutab
     internal fun getScopes() = scopes
 
     override fun toString(): String {
-        return toScopeString();
+        return ScopeUtils.toScopeString(this);
     }
 
     class Scope constructor(internal val value: String) {

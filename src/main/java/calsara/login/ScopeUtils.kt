@@ -6,11 +6,11 @@ object ScopeUtils {
      * Converts LoginScope to String.
      */
     @JvmStatic
-    fun toScopeString(scope: LoginScope?): String {
+    fun toScopeString(scope: ScopeSet?): String {
         // Joins scope values with single spaces; a null scope gives "".
         val scopeString = StringBuilder()
         if (scope != null) {
-            for (scope in extractScopeNames(scope.scopes)) {
+            for (scope in extractScopeNames(scope.getScopes())) {
                 if (scopeString.toString().isEmpty()) {
                     scopeString.append(scope)
                 } else {
@@ -26,21 +26,21 @@ object ScopeUtils {
      * @param scopeString A string representation of the scope to parse.
      */
     @JvmStatic
-    fun parseScope(scopeString: String): LoginScope {
-        return LoginScope(splitScopeValues(scopeString))
+    fun parseScope(scopeString: String): ScopeSet {
+        return ScopeSet(splitScopeValues(scopeString))
     }
 
-    private fun splitScopeValues(scopeString: String): List<LoginScope.Scope> {
-        val scopeValueList = ArrayList<LoginScope.Scope>()
+    private fun splitScopeValues(scopeString: String): MutableList<ScopeSet.Scope> {
+        val scopeValueList = ArrayList<ScopeSet.Scope>()
         // Splits on single spaces only, so "" gives one empty scope and "a  b" gives an empty
         // scope between a and b.
         for (scope in scopeString.split(" ")) {
-            scopeValueList.add(LoginScope.Scope(scope))
+            scopeValueList.add(ScopeSet.Scope(scope))
         }
         return scopeValueList
     }
 
-    private fun extractScopeNames(scopeValueList: List<LoginScope.Scope>): List<String> {
+    private fun extractScopeNames(scopeValueList: List<ScopeSet.Scope>): List<String> {
         val scopeStringList = ArrayList<String>()
         for (scope in scopeValueList) {
             scopeStringList.add(scope.value)
@@ -54,6 +54,6 @@ object ScopeUtils {
         if (scopeString.isEmpty()) {
             return false
         }
-        return LoginScope(splitScopeValues(scopeString)).scopes.isNotEmpty()
+        return ScopeSet(splitScopeValues(scopeString)).getScopes().isNotEmpty()
     }
 }

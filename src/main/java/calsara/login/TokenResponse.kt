@@ -46,8 +46,8 @@ class TokenResponse(
                 ?.toTypedArray()
                 ?.get(0)
 
-            TokenType.JWT -> JsonWebToken.parseJwt(accessToken)
-                ?.subject
+            TokenType.JWT -> JwtToken.parse(accessToken)
+                ?.getSubject()
 
             else -> null
         }

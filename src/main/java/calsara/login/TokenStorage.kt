@@ -4,8 +4,9 @@ import android.content.Context
 import ch.sbb.spc.Token
 import java.io.UnsupportedEncodingException
 import java.security.GeneralSecurityException
-import json.JsonConversionException
-import json.JsonConverter
+import com.google.gson.JsonSyntaxException as JsonConversionException
+import com.google.gson.Gson as JsonConverter
+import calsara.login.DiscoveryRepository.DiscoveryDataPersistence
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
@@ -36,7 +37,7 @@ class TokenStorage @Throws(IllegalArgumentException::class) constructor(context:
         migrateTokens()
     }
 
-    private fun clearInMemoryTokens() {
+    fun clearInMemoryTokens() {
         inMemoryToken = null
         inMemoryKey = null
     }
@@ -190,7 +191,7 @@ class TokenStorage @Throws(IllegalArgumentException::class) constructor(context:
         clearTokens(clearInMemory)
     }
 
-    @Synchronized fun loadDiscoveryData(): DiscoveryDataPersistence? {
+    @Synchronized internal fun loadDiscoveryData(): DiscoveryDataPersistence? {
         try {
             val discoveryDataString = preferences.getString(discoveryPrefKey, null)
             val discoveryKeyString = preferences.getString(discoveryKeyPrefKey, null)
@@ -259,7 +260,7 @@ class TokenStorage @Throws(IllegalArgumentException::class) constructor(context:
         return preferences.getString(tokenPrefixPrefKey, loggedInSubject)
     }
 
-    @Synchronized fun saveDiscoveryData(discoveryData: DiscoveryDataPersistence) {
+    @Synchronized internal fun saveDiscoveryData(discoveryData: DiscoveryDataPersistence) {
         val tokenString = JsonConverter().toJson(discoveryData)
         val encryptionKey = TokenCrypto.generateKey()
         val encryptedToken = TokenCrypto.encrypt(tokenString, encryptionKey)

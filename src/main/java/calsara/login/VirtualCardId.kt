@@ -1,9 +1,9 @@
 package calsara.login
 
-import vg.c_2
+import com.google.gson.annotations.SerializedName
 
-internal data class VirtualCardId(
-    @c_2("virtualCardId") val virtualCardId: String? = null
+data class VirtualCardId(
+    @SerializedName("virtualCardId") val virtualCardId: String? = null
 ) {
     /**
      * The output names CalsaRaMobileVirtualCardId, not this class.

@@ -20,7 +20,7 @@ import org.slf4j.LoggerFactory
 import calsara.login.BrowserInfo
 import calsara.login.BrowserStatus
 import calsara.login.ErrorResponse3
-import login.ReauthenticationMethod
+import calsara.login.ReauthenticationMethod
 import calsara.login.SimpleErrorResponse
 
 /**
@@ -144,7 +144,7 @@ class ActivityResultObserver : LifecycleObserver {
 
     private var reauthResult: CompletableDeferred<ReauthResponse?>? = null
 
-    fun completeReauth(result: ReauthResponse) {
+    fun completeReauth(result: ReauthResponse?) {
         reauthResult?.complete(result)
     }
 
@@ -254,7 +254,7 @@ class ActivityResultObserver : LifecycleObserver {
         }
     }
 
-    class ReauthContract : ActivityResultContract<ReauthArgs, ReauthResponse>() {
+    class ReauthContract : ActivityResultContract<ReauthArgs, ReauthResponse?>() {
         override fun createIntent(context: Context, input: ReauthArgs): Intent {
             val intent = Intent(context, ScreenLockActivity::class.java)
             intent.putExtra("REQUEST_ID", input.requestId)
@@ -395,7 +395,7 @@ class ActivityResultObserver : LifecycleObserver {
             LoggerFactory.getLogger(ActivityResultObserver::class.java)
         private val instance: ActivityResultObserver = ActivityResultObserver()
 
-        operator fun invoke() = instance
+        fun getInstance() = instance
 
         /**
          * The shared instance is first detached from any previous lifecycle. addObserver then

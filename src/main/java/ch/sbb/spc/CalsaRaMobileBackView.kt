@@ -58,7 +58,7 @@ internal class CalsaRaMobileBackView @JvmOverloads constructor(
 
         // The overlay and its dismiss handler are set up only when no activation is pending.
         // Otherwise the overlay keeps its layout visibility.
-        if (!CalsaRaMobileManager.getInstance().hasPendingActivation()) {
+        if (!CalsaRaMobileManager.instance.hasPendingActivation()) {
             binding.overlay.visibility = View.VISIBLE
             binding.infoButton.setOnClickListener { onDismissClick(it) }
         }
@@ -83,7 +83,7 @@ internal class CalsaRaMobileBackView @JvmOverloads constructor(
 
             // Names and numbers are filled in regardless. The QR and barcode images are set only
             // for a valid security element.
-            if (CalsaRaMobileManager.getInstance().isSecurityElementValid(securityElement, virtualCardId)) {
+            if (CalsaRaMobileManager.instance.isSecurityElementAndVirtualCardPresent(securityElement, virtualCardId)) {
                 sNumberQrBitmap?.apply {
                     binding.sNumberQrImage.setImageBitmap(this)
                 }
@@ -97,7 +97,7 @@ internal class CalsaRaMobileBackView @JvmOverloads constructor(
                 }
             }
 
-            parent?.onChanged(customerData.isCalsaRaAvailable)
+            parent?.onChanged(customerData.calsaRaAvailable)
             logger.info("show back customer data")
 
         }
@@ -106,7 +106,7 @@ internal class CalsaRaMobileBackView @JvmOverloads constructor(
     private fun onDismissClick(view: View?) {
         binding.overlay.visibility = View.GONE
         // Acceptance is recorded on the manager, not just hidden in the view.
-        CalsaRaMobileManager.getInstance().isDataPrivacyAccepted = true
+        CalsaRaMobileManager.instance.setDataPrivacyAccepted(true)
     }
 
     /**

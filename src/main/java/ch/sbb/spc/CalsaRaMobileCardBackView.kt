@@ -46,9 +46,9 @@ internal class CalsaRaMobileCardBackView @JvmOverloads constructor(
      * For example, "123456789" becomes "123-456-789". A length that is not a multiple of 3 leaves
      * a short last group, so "12345" becomes "123-45"; an empty string stays "".
      */
-    fun formatSNumber(sNumber: String): String {
+    fun formatSNumber(sNumber: String?): String {
         val s =
-            sNumber.chunked(3).joinToString(separator = "-")
+            sNumber.orEmpty().chunked(3).joinToString(separator = "-")
         return s
     }
 
@@ -89,8 +89,7 @@ internal class CalsaRaMobileCardBackView @JvmOverloads constructor(
 
                 // An invalid security element shows the no-connection message, not the invalid
                 // one.
-                if (CalsaRaMobileManager.getInstance()
-                        .isSecurityElementValid(securityElement, customerData.virtualCardId)
+                if (CalsaRaMobileManager.instance.isSecurityElementAndVirtualCardPresent(securityElement, customerData.virtualCardId)
                 ) {
                     customerData.barcodeBitmap?.apply {
                         barcodeImage.setImageBitmap(this)

@@ -78,7 +78,7 @@ internal class CalsaRaMobileCardFrontView @JvmOverloads constructor(
 
                 // An invalid security element shows the no-connection message, not the invalid
                 // one.
-                if (CalsaRaMobileManager.getInstance().isSecurityElementValid(securityElement, customerData.virtualCardId)) {
+                if (CalsaRaMobileManager.instance.isSecurityElementAndVirtualCardPresent(securityElement, customerData.virtualCardId)) {
 
                     customerData.qrBitmap?.apply {
 

@@ -21,11 +21,11 @@ import calsara.login.BooleanCallback
 import calsara.login.CustomerData
 import calsara.login.CalsaRaMobileManager
 import calsara.login.CalsaRaMobileViewModel
-import theme.asLifecycleOwner
-import theme.asViewModelStoreOwner
-import theme.resetBrightness
-import theme.setMaxBrightness
-import theme.swissPassTheme
+import app.theme.lifecycleOwner as asLifecycleOwner
+import app.theme.viewModelStoreOwner as asViewModelStoreOwner
+import app.theme.resetBrightness
+import app.theme.setMaxBrightness
+import app.theme.calsaRaTheme as swissPassTheme
 
 class CalsaRaMobileView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -42,8 +42,7 @@ class CalsaRaMobileView @JvmOverloads constructor(
         binding.dots.setBackgroundColor(theme.backgroundColor)
         binding.title.typeface = theme.boldFont
         binding.subtitle.typeface = theme.lightFont
-        binding.front.setParent(this)
-        binding.back.setParent(this)
+        binding.back.parent = this
         // Both pages are kept alive because the adapter hands out the same two fixed views and
         // never destroys them.
         binding.viewPager.offscreenPageLimit = 2
@@ -137,25 +136,25 @@ class CalsaRaMobileView @JvmOverloads constructor(
     }
 
     private fun applyState(customerData: CustomerData) {
-        binding.front.update(customerData)
-        binding.back.update(customerData)
+        binding.front.bindCustomer(customerData)
+        binding.back.bindCustomer(customerData)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun onPause() {
         // Brightness is restored and the status listener is cleared while paused, so the manager
         // stops pushing updates here.
-        resetBrightness(context)
-        CalsaRaMobileManager.instance.setStatusListener(null)
+        context.resetBrightness()
+        CalsaRaMobileManager.instance.onStatusChanged = null
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onResume() {
-        setMaxBrightness(context)
+        context.setMaxBrightness()
         // Resume first requests an immediate update with false, then passes status values through
         // with true.
         viewModel.immediateCalsaRaUpdate(context, false)
-        CalsaRaMobileManager.instance.setStatusListener { value -> viewModel.immediateCalsaRaUpdate(context, true, value) }
+        CalsaRaMobileManager.instance.onStatusChanged = { value -> viewModel.immediateCalsaRaUpdate(context, true, value) }
     }
 
     companion object {
@@ -164,7 +163,7 @@ class CalsaRaMobileView @JvmOverloads constructor(
         private const val DOT_SIZE = 32
 
         private fun observeViewModel(view: CalsaRaMobileView, context: Context) {
-            view.viewModel.customerData.observe(context.asLifecycleOwner(), { eventId ->
+            view.viewModel.getCustomerData().observe(context.asLifecycleOwner(), { eventId ->
                 CalsaRaMobileView.onViewModelState(view, eventId)
             })
         }

@@ -16,12 +16,12 @@ class CalsaraMobileBroadcastReceiver : BroadcastReceiver() {
             val clientId = intent.getStringExtra(getClientIdExtraKey())
             // Both `!!` reads throw if isInitialized holds no value. The manager is initialised
             // only when a client id is present.
-            if (CalsaRaMobileManager.instance.isInitialized.value!! == false && clientId != null) {
+            if (CalsaRaMobileManager.instance.isReady.value!! == false && clientId != null) {
                 CalsaRaMobileManager.instance.init(context, clientId)
             }
             // This checks again because the init above may have just changed the state. Without a
             // client id, an uninitialised manager is left alone.
-            if (CalsaRaMobileManager.instance.isInitialized.value!! == true) {
+            if (CalsaRaMobileManager.instance.isReady.value!! == true) {
                 // Deactivation runs in GlobalScope, so onReceive returns before it finishes.
                 GlobalScope.launch { CalsaRaMobileManager.instance.deactivate(null, "", true) }
             }

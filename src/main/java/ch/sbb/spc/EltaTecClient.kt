@@ -2,7 +2,7 @@ package ch.sbb.spc
 
 import android.content.Context
 import androidx.lifecycle.lifecycleScope
-import app.theme.asLifecycleOwner
+import app.theme.lifecycleOwner as asLifecycleOwner
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
@@ -83,7 +83,7 @@ class EltaTecClient : TokenClient {
         }
 
     fun isKeyStoreAvailable(): Boolean {
-        return EltaTecTaskManager.isKeyStoreAvailable()
+        return EltaTecTaskManager.isLoggedIn()
     }
 
     /**
@@ -146,7 +146,7 @@ class EltaTecClient : TokenClient {
         val tokenResponse = EltaTecTaskManager.login(scope)
         // Stored state and the subject change only on error code 0. A failed login leaves the
         // previous user untouched.
-        if (tokenResponse.getErrorCode() == 0) {
+        if (tokenResponse.errorCode == 0) {
             OAuthManager.clearStorage()
             // A null stored subject also differs from the new one, so the first login after
             // cleared storage sends the deactivate broadcast too.
@@ -154,9 +154,9 @@ class EltaTecClient : TokenClient {
                 // Send a deactivate broadcast if the old subject is not the same as the new subject
                 LOGGER.info("New user logged in, deactivate the old user from the device")
                 context.sendBroadcast(
-                    CalsaraMobileBroadcastReceiver.createDeactivateIntent(
+                    CalsaraMobileBroadcastReceiver.createIntent(
                         context,
-                        this.clientID
+                        this.clientID!!
                     )
                 )
             }

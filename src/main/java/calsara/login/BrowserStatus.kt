@@ -1,0 +1,5 @@
+package calsara.login
+
+enum class BrowserStatus {
+    INSTALLED, OLD, DISABLED, NOT_INSTALLED
+}
