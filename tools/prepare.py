@@ -64,7 +64,7 @@ def unpack_aars():
                 if os.path.exists(jar):
                     with zipfile.ZipFile(jar) as z:
                         for e in z.namelist():
-                            if not e.endswith('/') and not e.startswith('META-INF/'):
+                            if not e.endswith('/') and (not e.startswith('META-INF/') or e.endswith('.kotlin_module')):
                                 z.extract(e, os.path.join(T, out))
             if os.path.isdir(os.path.join(d, 'res')):
                 fix_res(os.path.join(d, 'res'))
