@@ -41,7 +41,7 @@ class CalsaRaRig(maxActivations: Int = 2) {
         host = hostController.get()
         // As BaseActivity does through CalsaRaClientFactory.registerActivityResults, before STARTED.
         ActivityResultObserver.init(host.activityResultRegistry, host.lifecycle)
-        hostController.start().resume()
+        hostController.start().resume().visible()
     }
 
     fun settings() = Settings("client-1", "app-1", "exampleapp://oauth/callback", Environment.PRODUCTION)
@@ -51,6 +51,15 @@ class CalsaRaRig(maxActivations: Int = 2) {
         mobile.stop()
         System.clearProperty("calsara.login.url")
         System.clearProperty("calsara.mobile.url")
+    }
+
+    /** Signs the user in through the client (custom tab and redirect) and returns the access token. */
+    fun signIn(client: EltaTecClient): String {
+        val pending = start { client.requestLogin(calsara.login.ScopeSet()) }
+        runCustomTab(awaitLaunch()) { page -> followAuthorize(page) }
+        val response = finish(pending)
+        check(response.errorCode == 0) { "login failed: ${response.errorCode}" }
+        return response.accessToken!!
     }
 
     /** Waits (idling the main looper) until the code launched an activity for a result. */
@@ -90,7 +99,12 @@ class CalsaRaRig(maxActivations: Int = 2) {
     }
 
     /** Starts a suspend call of the app on the IO dispatcher, as the app's clients do. */
-    fun <T> start(block: suspend () -> T): Deferred<T> = CoroutineScope(Dispatchers.IO).async { block() }
+    fun <T> start(block: suspend () -> T): Deferred<T> {
+        // Robolectric records started activities application-wide: forget earlier ones first.
+        while (shadowOf(host).nextStartedActivityForResult != null) { }
+        while (shadowOf(host).nextStartedActivity != null) { }
+        return CoroutineScope(Dispatchers.IO).async { block() }
+    }
 
     fun <T> await(block: suspend () -> T): T = finish(start(block))
 

@@ -106,6 +106,11 @@ public final class MobileCardService {
         cards.put(user, new Card(sNumber, customerNumber, firstname, lastname, birthday));
     }
 
+    /** Records an activation made on another device (test set-up). */
+    public void addDevice(String user, String carrierId, String deviceName) {
+        devices.computeIfAbsent(user, u -> new ArrayList<>()).add(new Device(carrierId, deviceName, "other app"));
+    }
+
     public void block(String user) {
         blocked.add(user);
     }
