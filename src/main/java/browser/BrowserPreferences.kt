@@ -11,14 +11,15 @@ object BrowserPreferences {
 
     /**
      * The stored package if it is still among [packages], else the first of [packages]; null when
-     * there is none. With ignoreDefault false the stored choice is not consulted.
+     * there is none. The system's default browser is never preferred as such ([ignoreDefault] is
+     * always true at the callers), so the list order decides.
      */
     fun getPackageName(context: Context, packages: List<String>?, ignoreDefault: Boolean): String? {
         if (packages.isNullOrEmpty()) {
             return null
         }
         val stored = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_PACKAGE, null)
-        return if (ignoreDefault && stored != null && stored in packages) stored else packages.first()
+        return if (stored != null && stored in packages) stored else packages.first()
     }
 
     fun usePackage(context: Context, packageName: String) {

@@ -16,4 +16,8 @@ enum class Environment(
 
     val mobileUrl: String
         get() = System.getProperty("calsara.mobile.url", defaultMobileUrl).trimEnd('/')
+
+    /** The terms of CalsaRa Mobile, shown before the first activation. */
+    val mobileAgbUrl: String
+        get() = "$mobileUrl/agb"
 }
