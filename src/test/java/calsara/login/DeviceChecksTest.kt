@@ -65,6 +65,26 @@ class DeviceChecksTest {
     }
 
     @Test
+    fun fingerprintConfirmationAnswersTheReauthentication() {
+        shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true)
+        val fingerprints: ShadowFingerprintManager = Shadow.extract(app.getSystemService(FingerprintManager::class.java))
+        fingerprints.setIsHardwareDetected(true)
+        fingerprints.setDefaultFingerprints(1)
+        val contract = ActivityResultObserver.ReauthContract()
+        val intent = contract.createIntent(app, ActivityResultObserver.ReauthArgs("req-2", ReauthenticationMethod.FINGERPRINT_ONLY, "Touch"))
+        val activity = Robolectric.buildActivity(ScreenLockActivity::class.java, intent).setup().get()
+
+        fingerprints.authenticationSucceeds()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+
+        assertTrue(activity.isFinishing)
+        val response = contract.parseResult(shadowOf(activity).resultCode, shadowOf(activity).resultIntent)!!
+        assertEquals("req-2", response.requestId)
+        assertTrue(response.success)
+    }
+
+    @Test
     fun withoutKeystoreTokensStayInMemoryOnly() {
         Security.removeProvider("AndroidKeyStore")
         val storage = TokenStorage(app, "no-keystore")

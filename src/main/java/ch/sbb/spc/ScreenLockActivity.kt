@@ -59,7 +59,9 @@ class ScreenLockActivity : AppCompatActivity(), CalsaRaCallback {
         finishWith(true, 0, "")
     }
 
+    /** The fingerprint dialog reports a recognised finger this way (FingerprintListener.onHintReset). */
     override fun onUpdate(s: String?) {
+        finishWith(true, 0, "")
     }
 
     override fun onFailure(s: String?, code: Int, message: CharSequence?) {

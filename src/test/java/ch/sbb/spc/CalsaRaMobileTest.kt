@@ -138,6 +138,19 @@ class CalsaRaMobileTest {
     }
 
     @Test
+    fun deactivateRemovesTheDeviceAtTheService() {
+        setUp()
+        linkCard()
+        assertEquals(0, activateWithTerms())
+
+        assertEquals(0, rig.await { manager.deactivate(settings, token, true) }!!.errorCode)
+
+        assertTrue(rig.mobile.devicesOf("user-1").isEmpty())
+        assertFalse(manager.isFullyActivated())
+        assertEquals(MobileAccountStatus.ACTIVATION_POSSIBLE, status())
+    }
+
+    @Test
     fun remoteDeactivationBroadcastDeletesLocalCardData() {
         setUp()
         linkCard()
