@@ -5,9 +5,6 @@ import com.zalririx.sdk.api.domains.pass.calsara.CkmNumber
 import com.zalririx.sdk.api.domains.pass.tariff.TariffId
 import com.zalririx.sdk.api.domains.pass.zone.Zone
 import com.zalririx.sdk.api.domains.user.ClassLevel
-import com.zalririx.sdk.internal.domains.passinfo.GenericPassInfoRest
-import com.zalririx.sdk.internal.domains.passinfo.TariffPassInfoRest
-import com.zalririx.sdk.internal.domains.passinfo.ZonePassInfoRest
 
 interface PassInfo {
     fun classLevel(): ClassLevel

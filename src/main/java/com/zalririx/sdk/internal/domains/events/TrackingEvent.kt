@@ -22,7 +22,7 @@ abstract class TrackingEvent protected constructor(
     var persistenceId: Long = 0
 
     @SerializedName("clockSource")
-    var clockSource: ClockSource?
+    internal var clockSource: ClockSource?
 
     @SerializedName("timestamp")
     val timestamp: Instant

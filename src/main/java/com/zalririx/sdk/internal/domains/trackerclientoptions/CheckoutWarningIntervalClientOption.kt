@@ -18,7 +18,7 @@ data class CheckoutWarningIntervalClientOption(val checkoutWarningInterval: Dura
             if (optionParts.size == 2) {
                 try {
                     return CheckoutWarningIntervalClientOption(
-                        Duration.ofMillis(optionParts[1].toInt())
+                        Duration.ofMillis(optionParts[1].toLong())
                     )
                 } catch (e: NumberFormatException) {
                     Log.d(TAG, "Number format exception $e")

@@ -16,7 +16,7 @@ data class HeartbeatIntervalClientOption(val heartbeatInterval: Duration) :
             if (optionArgs.size == 2) {
                 try {
                     return HeartbeatIntervalClientOption(
-                        Duration.ofMillis(optionArgs[1].toInt())
+                        Duration.ofMillis(optionArgs[1].toLong())
                     )
                 } catch (e: NumberFormatException) {
                 }

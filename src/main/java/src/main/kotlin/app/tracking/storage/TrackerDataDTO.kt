@@ -64,8 +64,8 @@ class TrackerDataDTO(
 				clientOptions = clientOptions,
 				checkedOutAt = checkedOutAt,
 				beaconScanning = beaconScanning,
-				externalData = externalData,
-				travelAuthorisationsAndTravellers = travelAuthorisationsAndTravellers
+				externalData = externalData?.toMutableMap(),
+				travelAuthorisationsAndTravellers = travelAuthorisationsAndTravellers.toMutableList()
 			)
 	}
 
@@ -140,7 +140,7 @@ class TrackerDataDTO(
 				NovaPt(
 					fqCode = data.fqCode(),
 					novaTicketId = data.novaTicketId() ?: "MISSING",
-					pushId = "MISSING"
+					originalSystem = "MISSING"
 				)
 			}
 
@@ -178,22 +178,22 @@ class TrackerDataDTO(
 		val travelToken: TravelToken = when (val data = t.ticketData()) {
 			is ImageTicketData -> {
 				ImageRest(
-					content = data.data(),
+					data = data.data(),
 					mimeType = data.mimeType()
 				)
 			}
 
 			is NovaDVTicketData -> {
 				BarcodeRest(
-					content = data.data(),
-					format = "qr_code"
+					data = data.data(),
+					barcodeType = "qr_code"
 				)
 			}
 
 			is NovaTicketData -> {
 				BarcodeRest(
-					content = data.data() ?: "MISSING",
-					format = "qr_code"
+					data = data.data() ?: "MISSING",
+					barcodeType = "qr_code"
 				)
 			}
 
@@ -201,21 +201,21 @@ class TrackerDataDTO(
 				// Rows are joined with Kotlin's default ", " separator, e.g. rows A and B become
 				// "A, B"; null rows give "MISSING".
 				StringCodeRest(
-					rows = data.rows()?.joinToString() ?: "MISSING"
+					data = data.rows()?.joinToString() ?: "MISSING"
 				)
 			}
 
 			is Uic918_3TicketData -> {
 				BarcodeRest(
-					content = data.data(),
-					format = "aztec_code"
+					data = data.data(),
+					barcodeType = "aztec_code"
 				)
 			}
 		}
 		val travelAuthorisation = TravelAuthorisationRest(
 			metadata = token,
 			travelToken = travelToken,
-			signature = "blank",
+			type = "blank",
 			additionalInfo = info
 		)
 
@@ -223,7 +223,7 @@ class TrackerDataDTO(
 		val classLevel: ClassLevel = t.classLevel()
 		// Wrapped only when the ticket supplied a birth date; otherwise the traveller has none.
 		val birthDate: ISO8601Date? = dateOfBirth?.let { ISO8601Date(it) }
-		val fareTypeDisplayName: String? = t.fareTypeDisplayName()
+		val fareTypeDisplayName: String = t.fareTypeDisplayName()
 		val requiresAdditionalCheck: Boolean = t.requiresAdditionalCheck()
 		// Each ticket yields exactly one traveller, whose first field is always "MISSING".
 		val travellers = listOf(
@@ -265,7 +265,7 @@ class TrackerDataDTO(
 			checkInStationName = checkInStationName,
 			travelAuthorisationsAndTravellers = list,
 			beaconScanning = beaconScanning,
-			externalData = externalData,
+			externalData = externalData?.toMutableMap(),
 			clientOptions = clientOptions?.filterNotNull()?.toSet() ?: emptySet(),
 			checkedOutAt = checkedOutAt,
 		)

@@ -15,7 +15,7 @@ interface TrackerQueries {
 
     fun deleteTracker(tracker_id: String)
 
-    fun selectMaxPersistenceId(): Query2<Long?>
+    fun selectMaxPersistenceId(): Query2<MaxPersistenceIdResult>
 
     fun countChanges(): Query2<Long>
 }

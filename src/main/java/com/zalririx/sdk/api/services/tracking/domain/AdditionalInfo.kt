@@ -14,9 +14,9 @@ sealed interface AdditionalInfo {
 
     interface Nova: AdditionalInfo {
 
-        val novaTicketId: String
+        val novaTicketId: String?
 
-        val fqCode: String
+        val fqCode: String?
 
     }
 

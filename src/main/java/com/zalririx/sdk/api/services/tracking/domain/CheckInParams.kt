@@ -7,13 +7,13 @@ import com.zalririx.sdk.api.domains.user.TicketSettings
  * Without an explicit list only the user travels. Java callers cannot use that default, so the
  * constructors below cover common argument sets.
  */
-class CheckInParams(
-    val communityId: CommunityId,
-    val selectedStartStation: Station,
-    val ticketSettings: TicketSettings,
-    val drateRioEnabled: Boolean,
-    val externalData: Map<String, String>?,
-    val travellers: List<TravellerDraft> = listOf(TravellerDraft.User)
+open class CheckInParams(
+    open val communityId: CommunityId,
+    open val selectedStartStation: Station,
+    open val ticketSettings: TicketSettings,
+    open val drateRioEnabled: Boolean,
+    open val externalData: Map<String, String>?,
+    open val travellers: List<TravellerDraft> = listOf(TravellerDraft.User)
 ) {
     constructor(
         communityId: CommunityId,

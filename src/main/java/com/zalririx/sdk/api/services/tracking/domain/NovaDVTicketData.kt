@@ -1,15 +1,15 @@
 package com.zalririx.sdk.api.services.tracking.domain
 
-import com.google.gson.annotations.SerializedName
-
-interface NovaDVTicketData {
+interface NovaDVTicketData : TicketData {
     fun checkInStationName(): String?
     fun data(): String
     fun fqCode(): String
     fun novaTicketId(): String?
-    fun userData(): NovaDVTicketData.UserData
-    fun dateOfBirth(): String
-    fun firstName(): String
-    fun lastName(): String
-    // nested UserData: []
+    fun userData(): UserData
+
+    interface UserData {
+        fun dateOfBirth(): String
+        fun firstName(): String
+        fun lastName(): String
+    }
 }

@@ -1,7 +1,6 @@
 package com.zalririx.sdk.api.services.tracking.domain
 
-import json.JsonField
 
-interface NovaTicketData {
+interface NovaTicketData : TicketData {
     fun data(): String?
 }

@@ -1,8 +1,7 @@
 package com.zalririx.sdk.api.services.tracking.domain
 
-import json.JsonField
 
-interface StringCodeTicketData {
+interface StringCodeTicketData : TicketData {
     fun rows(): List<String>?
     fun shortCode(): String?
 }

@@ -4,7 +4,6 @@ import com.zalririx.sdk.api.domains.Instant
 import com.zalririx.sdk.api.domains.pass.PassInfo
 import com.zalririx.sdk.api.domains.user.ClassLevel
 import com.zalririx.sdk.api.services.tracking.domain.TicketData
-import json.JsonField
 
 interface Ticket {
     fun classLevel(): ClassLevel

@@ -1,6 +1,5 @@
 package com.zalririx.sdk.api.services.tracking.domain
 
-import json.JsonName
 
-interface TicketData {
+sealed interface TicketData {
 }

@@ -3,6 +3,6 @@ package com.zalririx.sdk.api.services.tracking.domain
 import com.zalririx.sdk.api.services.tracking.domain.Traveller
 
 interface TravelAuthorisationsAndTravellers {
-    val travelAuthorisation: TravelAuthorisationRest?
+    val travelAuthorisation: TravelAuthorisation?
     val travellers: List<Traveller>
 }

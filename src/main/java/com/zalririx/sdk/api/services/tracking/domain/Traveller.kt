@@ -11,11 +11,11 @@ sealed interface Traveller {
     val requiresAdditionalCheck: Boolean
 
     interface User: Traveller {
-        val firstName: String
+        val firstName: String?
 
-        val lastName: String
+        val lastName: String?
 
-        val dateOfBirth: ISO8601Date
+        val dateOfBirth: ISO8601Date?
 
         val fareType: FareType
 
@@ -29,11 +29,11 @@ sealed interface Traveller {
      * separately.
      */
     interface Human: Traveller {
-        val firstName: String
+        val firstName: String?
 
-        val lastName: String
+        val lastName: String?
 
-        val dateOfBirth: ISO8601Date
+        val dateOfBirth: ISO8601Date?
 
         val fareType: FareType
 
@@ -43,7 +43,7 @@ sealed interface Traveller {
     }
 
     interface Dog: Traveller {
-        val petName: String
+        val petName: String?
     }
 
     /**

@@ -6,7 +6,7 @@ interface Uic918_3TicketData: TicketData {
 
     fun data(): String
 
-    fun checkInStationName(): String
+    fun checkInStationName(): String?
 
     fun userData(): UserData
 

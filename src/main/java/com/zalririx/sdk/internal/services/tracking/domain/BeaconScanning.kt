@@ -6,6 +6,6 @@ import java.util.UUID
 /**
  * The JSON key stays "uuids" even if this property is renamed.
  */
-internal data class BeaconScanning(
+data class BeaconScanning(
     @SerializedName("uuids") val uuids: List<UUID>
 )

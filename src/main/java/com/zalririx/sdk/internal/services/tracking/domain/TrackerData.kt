@@ -50,7 +50,7 @@ data class TrackerData(
 
     val trackerCloseStrategy: TrackerCloseStrategy
         get() = clientOptions.mapNotNull { it as? TrackerCloseStrategyClientOption }.firstOrNull()?.strategy
-            ?: TrackerCloseStrategy.getDefault()
+            ?: TrackerCloseStrategy.default
 
     /**
      * True unless the set holds any AdvancedAnalyticsDisabledTrackerClientOption, so an empty set

@@ -9,7 +9,7 @@ import com.google.gson.annotations.JsonAdapter
  * Gson cannot build the interface-typed fields itself, so each names an adapter; type is not part
  * of TravelAuthorisation.
  */
-internal data class TravelAuthorisationRest(
+data class TravelAuthorisationRest(
     @JsonAdapter(AdditionalInfoTypeAdapter::class)
     override val additionalInfo: AdditionalInfo,
     override val metadata: TravelAuthorisationMetadataRest,

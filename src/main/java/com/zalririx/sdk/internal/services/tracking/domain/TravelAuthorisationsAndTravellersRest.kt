@@ -7,7 +7,7 @@ import com.zalririx.sdk.api.services.tracking.domain.Traveller
  * travelAuthorisation may be absent; each Traveller element needs an adapter such as
  * TravellerRestTypeAdapter.
  */
-internal data class TravelAuthorisationsAndTravellersRest(
+data class TravelAuthorisationsAndTravellersRest(
     override val travelAuthorisation: TravelAuthorisationRest?,
     override val travellers: List<Traveller>
 ) : TravelAuthorisationsAndTravellers
