@@ -37,13 +37,13 @@ class TrackerException(
         USER_INSOLVENT,
     }
 
-    /** Known backend codes first, then the kind of the failed call. */
+    /** Known backend codes first, then the kind of the failed call; -1 without a call is the SDK's own. */
     val exceptionType: TrackerExceptionType
-        get() = when (code) {
-            -1 -> TrackerExceptionType.INTERNAL
-            TRACKER_CLOSED -> TrackerExceptionType.TRACKER_NOT_ACTIVE
-            TRACKING_TOKEN_MISMATCH -> TrackerExceptionType.TRACKING_ELSEWHERE
-            ALREADY_EXISTS -> TrackerExceptionType.ALREADY_EXISTS
+        get() = when {
+            code == TRACKER_CLOSED -> TrackerExceptionType.TRACKER_NOT_ACTIVE
+            code == TRACKING_TOKEN_MISMATCH -> TrackerExceptionType.TRACKING_ELSEWHERE
+            code == ALREADY_EXISTS -> TrackerExceptionType.ALREADY_EXISTS
+            kind == null && code == -1 -> TrackerExceptionType.INTERNAL
             else -> when (kind) {
                 ErrorResponseInternal.Kind.NETWORK_ERROR ->
                     if (cause is SocketTimeoutException) TrackerExceptionType.CONNECTION_TIMEOUT else TrackerExceptionType.NO_CONNECTION

@@ -9,6 +9,20 @@ import com.zalririx.sdk.internal.services.draterio.DrateRioServicePortImpl
 
 import org.json.JSONObject
 
+/**
+ * A DrateRio (smart stop) status as the server sends it, in a push or on request: in or out, when
+ * it changed, the countdown before the automatic check-out, and the tracker and user it concerns.
+ */
+interface DrateRioNotificationPayload {
+    val status: DrateRioInOutStatus
+    val updatedAt: Instant
+    val countdownDuration: Duration
+    val trackerId: TrackerId
+    val userId: String
+
+    companion object
+}
+
 private fun parseOneSignalPayload(map: Map<String, String>): DrateRioNotificationPayload? {
     return try {
         // OneSignal nests fields in a JSON string under "custom", object "a"; either missing gives
@@ -20,7 +34,7 @@ private fun parseOneSignalPayload(map: Map<String, String>): DrateRioNotificatio
                 DrateRioServicePortImpl.DrateRioStatusRest(
                     status = getString("status").let { DrateRioInOutStatus.valueOf(it) },
                     updatedAt = getString("updatedAt").toLongOrNull()?.let { Instant.ofEpochMilli(it) } ?: return null,
-                    duration = getString("countdownDuration").toLongOrNull()
+                    countdownDuration = getString("countdownDuration").toLongOrNull()
                         ?.let { Duration.ofMillis(it) } ?: return null,
                     trackerId = getString("trackerId").let { TrackerId.create(it) },
                     userId = getString("userId")
@@ -40,7 +54,7 @@ private fun parseFirebasePayload(map: Map<String, String>): DrateRioNotification
         DrateRioServicePortImpl.DrateRioStatusRest(
             status = map["status"]?.let { DrateRioInOutStatus.valueOf(it) } ?: return null,
             updatedAt = map["updatedAt"]?.toLongOrNull()?.let { Instant.ofEpochMilli(it) } ?: return null,
-            duration = map["countdownDuration"]?.toLongOrNull()?.let { Duration.ofMillis(it) } ?: return null,
+            countdownDuration = map["countdownDuration"]?.toLongOrNull()?.let { Duration.ofMillis(it) } ?: return null,
             trackerId = map["trackerId"]?.let { TrackerId.create(it) } ?: return null,
             userId = map["userId"] ?: return null
         )
