@@ -13,6 +13,8 @@ public final class Main {
         int backendPort = args.length > 0 ? Integer.parseInt(args[0]) : 8480;
         int zalririxPort = args.length > 1 ? Integer.parseInt(args[1]) : 8481;
         int datatransPort = args.length > 2 ? Integer.parseInt(args[2]) : 8482;
+        int calsaraLoginPort = args.length > 3 ? Integer.parseInt(args[3]) : 8483;
+        int calsaraMobilePort = args.length > 4 ? Integer.parseInt(args[4]) : 8484;
 
         BackendStub backend = BackendStub.start(backendPort);
         System.out.println("app backend:  " + backend.baseUrl() + "  (gateway token: " + backend.gatewayUrl() + "token)");
@@ -22,6 +24,11 @@ public final class Main {
 
         stubs.datatrans.DatatransStandIn datatrans = stubs.datatrans.DatatransStandIn.start(datatransPort);
         System.out.println("payment stand-in (declines):  " + datatrans.baseUrl());
+
+        stubs.calsara.LoginStandIn calsaraLogin = stubs.calsara.LoginStandIn.start(calsaraLoginPort);
+        System.out.println("mobile card login stand-in:  " + calsaraLogin.baseUrl());
+        stubs.calsara.MobileCardService calsaraMobile = stubs.calsara.MobileCardService.start(calsaraMobilePort);
+        System.out.println("mobile card service:  " + calsaraMobile.baseUrl());
 
         System.out.println("stubs running, Ctrl+C stops them");
         Thread.currentThread().join();
