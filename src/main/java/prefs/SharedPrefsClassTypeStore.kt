@@ -2,6 +2,7 @@ package prefs
 
 import android.content.Context
 import ch.bls.vbe.domain.model.vbe.shop.ClassTypeCode
+import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import javax.inject.Inject
 
@@ -9,12 +10,12 @@ import javax.inject.Inject
  * All values share one private preferences file. Writes use apply(), so they are stored
  * asynchronously but reads right afterwards see the new value.
  */
-class SharedPrefsClassTypeStore @Inject constructor(context: Context, private val gson: ug.e_2) : ClassTypeStore {
+class SharedPrefsClassTypeStore @Inject constructor(context: Context, private val gson: Gson) : ClassTypeStore {
 
     private val prefs = context.getSharedPreferences(SETTINGS_DATA, Context.MODE_PRIVATE)
 
     override fun saveClassType(classType: ClassTypeCode) {
-        prefs.edit().putString(CHECK_IN_CLASS_TYPE, gson.t(classType)).apply()
+        prefs.edit().putString(CHECK_IN_CLASS_TYPE, gson.toJson(classType)).apply()
     }
 
     override fun saveDrateRio(drateRio: Boolean) {
@@ -26,7 +27,7 @@ class SharedPrefsClassTypeStore @Inject constructor(context: Context, private va
      * returned.
      */
     override val classType: ClassTypeCode
-        get() = gson.k(prefs.getString(CHECK_IN_CLASS_TYPE, ""), object : TypeToken<ClassTypeCode>() {}.type) ?: ClassTypeCode.KLASSE_2
+        get() = gson.fromJson(prefs.getString(CHECK_IN_CLASS_TYPE, ""), object : TypeToken<ClassTypeCode>() {}.type) ?: ClassTypeCode.KLASSE_2
 
     override val isDrateRio: Boolean
         get() = prefs.getBoolean(CHECK_IN_BE_OUT, false)

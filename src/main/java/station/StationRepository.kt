@@ -9,7 +9,7 @@ import ch.bls.vbe.domain.model.StationFavorite
 import ch.bls.vbe.domain.model.StationHistory
 import ch.bls.vbe.domain.model.StationHistoryContext
 import ch.bls.vbe.domain.model.hafas.LocationList
-import io.reactivex.w_2
+import io.reactivex.Single
 import javax.inject.Inject
 
 /**
@@ -22,9 +22,9 @@ class StationRepository @Inject constructor(
 ) : StationHistoryService {
 
     /**
-     * Each remote call returns a w_2, so results arrive only when the caller subscribes.
+     * Each remote call returns a Single, so results arrive only when the caller subscribes.
      */
-    override fun searchLocations(searchTerm: String): w_2<LocationList> {
+    override fun searchLocations(searchTerm: String): Single<LocationList> {
         return remoteStationDataSource.searchStations(searchTerm)
     }
 
@@ -32,7 +32,7 @@ class StationRepository @Inject constructor(
      * The context passed here has to match the one used when adding, because both go to the same
      * store.
      */
-    override fun removeStationFavorite(location: LocationElement, context: StationHistoryContext) {
+    override fun removeStationHistory(location: LocationElement, context: StationHistoryContext) {
         localStationDataSource.removeStationFavorite(location, context)
     }
 
@@ -56,7 +56,7 @@ class StationRepository @Inject constructor(
         localStationDataSource.addConnectionFavorite(connectionFavorite)
     }
 
-    override fun getLocationsByTerm(searchTerm: String): w_2<LocationList> {
+    override fun getLocationsByTerm(searchTerm: String): Single<LocationList> {
         return remoteStationDataSource.getLocationsByTerm(searchTerm)
     }
 
@@ -72,7 +72,7 @@ class StationRepository @Inject constructor(
     /**
      * Coordinates stay strings and reach the remote source without parsing or range checks.
      */
-    override fun searchLocationsNear(latitude: String, longitude: String): w_2<LocationList> {
+    override fun searchLocationsNear(latitude: String, longitude: String): Single<LocationList> {
         return remoteStationDataSource.getStopsNearFromGeoLocation(latitude, longitude)
     }
 }

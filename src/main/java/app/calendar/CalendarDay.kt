@@ -1,6 +1,6 @@
 package app.calendar
 
-import app.datetime.calendarMonth
+import app.datetime.month
 import app.datetime.dayOfMonth
 import app.datetime.dayOfWeek
 import app.datetime.isFriday
@@ -21,7 +21,7 @@ class CalendarDay(
     val dayOfWeek = date.dayOfWeek
     val dayOfMonth = date.dayOfMonth
     val weekOfYear = date.weekOfYear
-    val weekOfMonth = date.calendarMonth
+    val weekOfMonth = date.month
     val isWeekend = date.isFriday
     val isFirstOfMonth = date.isMonday
     val isLastOfMonth = date.isTuesday

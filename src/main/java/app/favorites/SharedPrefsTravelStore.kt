@@ -15,11 +15,11 @@ import java.util.Date
 
 import javax.inject.Inject
 
-import ug.e_2
+import com.google.gson.Gson
 
 class SharedPrefsTravelStore @Inject constructor(
     context: Context,
-    private val gson: e_2
+    private val gson: Gson
 ) : TravelHistoryStore {
 
     /**
@@ -36,7 +36,7 @@ class SharedPrefsTravelStore @Inject constructor(
     override fun getStationHistory(): List<StationHistory> {
         val type = object : TypeToken<ArrayList<StationHistory>>() {}.type
         // A missing key falls back to "[]", so an empty store yields an empty list.
-        return gson.k(preferences.getString(STATION_HISTORY_KEY, "[]"), type)
+        return gson.fromJson(preferences.getString(STATION_HISTORY_KEY, "[]"), type)
     }
 
     override fun addStationHistory(location: LocationElement, context: StationHistoryContext) {
@@ -63,7 +63,7 @@ class SharedPrefsTravelStore @Inject constructor(
 
     override fun getConnectionFavorites(): List<ConnectionFavorite> {
         val type = object : TypeToken<ArrayList<ConnectionFavorite>>() {}.type
-        return gson.k(
+        return gson.fromJson(
             preferences.getString(CONNECTION_FAVORITE_KEY, "[]"),
             type
         )
@@ -71,7 +71,7 @@ class SharedPrefsTravelStore @Inject constructor(
 
     override fun getStationFavorites(): List<StationFavorite> {
         val type = object : TypeToken<ArrayList<StationFavorite>>() {}.type
-        return gson.k(
+        return gson.fromJson(
             preferences.getString(STATION_FAVORITE_KEY2, "[]"),
             type
         )
@@ -109,15 +109,15 @@ class SharedPrefsTravelStore @Inject constructor(
 
     private fun saveConnectionFavorites(favorites: List<ConnectionFavorite>) {
         // Each save rewrites the whole list under one key; apply() writes to disk asynchronously.
-        preferences.edit().putString(CONNECTION_FAVORITE_KEY, gson.t(favorites)).apply()
+        preferences.edit().putString(CONNECTION_FAVORITE_KEY, gson.toJson(favorites)).apply()
     }
 
     private fun saveStationFavorites(favorites: List<StationFavorite>) {
-        preferences.edit().putString(STATION_FAVORITE_KEY2, gson.t(favorites)).apply()
+        preferences.edit().putString(STATION_FAVORITE_KEY2, gson.toJson(favorites)).apply()
     }
 
     private fun saveStationHistory(history: List<StationHistory>) {
-        preferences.edit().putString(STATION_HISTORY_KEY, gson.t(history)).apply()
+        preferences.edit().putString(STATION_HISTORY_KEY, gson.toJson(history)).apply()
     }
 
     // Moves entries stored under the old keys into the current storage format
@@ -140,12 +140,12 @@ class SharedPrefsTravelStore @Inject constructor(
 
     private fun readLegacyLocationHistory(key: String): List<LocationElement> {
         val type = object : TypeToken<ArrayList<LocationElement>>() {}.type
-        return gson.k(preferences.getString(key, "[]"), type)
+        return gson.fromJson(preferences.getString(key, "[]"), type)
     }
 
     private fun readLegacyStationFavorites(key: String): List<LocationElement> {
         val type = object : TypeToken<ArrayList<LocationElement>>() {}.type
-        return gson.k(preferences.getString(key, "[]"), type)
+        return gson.fromJson(preferences.getString(key, "[]"), type)
     }
 
     private fun clearStoredKey(key: String) {

@@ -4,6 +4,7 @@ import app.rx.schedulers.SchedulerProvider
 import app.service.ReservationService
 import ch.bls.vbe.domain.model.customeraccount.profile.traveller.TravellerProfile
 import ch.bls.vbe.domain.model.vbe.shop.TravellerTypeCode
+import ch.bls.vbe.domain.model.vbe.shop.pricequotes.PriceQuote
 import ch.bls.vbe.domain.model.vbe.shop.pricequotes.ProductPriceQuote
 import ch.bls.vbe.domain.model.vbe.shop.pricequotes.ProductPriceQuotesRequest
 import exception.ExceptionFactory
@@ -49,7 +50,7 @@ class PriceQuoteLoader @Inject constructor(
                     // Mutates each quote's list in place. A null traveller counts as having no
                     // half-fare reduction, so only unreduced person prices are kept. HUND and VELO
                     // entries are never removed.
-                    it.priceAndAvailabilities.removeAll {
+                    (it.priceAndAvailabilities as MutableList<PriceQuote>).removeAll {
                         if(traveller?.hasAnyHalfFareReduction == true) {
                             !it.reduced && it.travellerTypeCode == TravellerTypeCode.PERSON
                         } else {

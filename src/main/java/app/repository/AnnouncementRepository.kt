@@ -14,5 +14,5 @@ class AnnouncementRepository @Inject constructor(
      * The data source's Single is passed through unchanged, with no mapping or scheduling.
      */
     override val infoMessages: Single<List<InfoMessage>>
-        get() = dataSource.infoMessages
+        get() = dataSource.getInfoMessages()
 }

@@ -1,7 +1,7 @@
 package app.repository
 
 import app.service.ClassTypeStore
-import app.settings.SettingsDataSource
+import prefs.ClassTypeStore as SettingsDataSource
 import ch.bls.vbe.domain.model.vbe.shop.ClassTypeCode
 import javax.inject.Inject
 
@@ -10,14 +10,16 @@ class ClassTypeSettingsRepository @Inject constructor(
 ) : ClassTypeStore {
 
     override fun getClassType(): ClassTypeCode {
-        return settingsDataSource.getClassType()
+        return settingsDataSource.classType
     }
 
     override fun saveClassType(classType: ClassTypeCode) {
         settingsDataSource.saveClassType(classType)
     }
 
-    override var isSecondClass: Boolean by settingsDataSource::isDrateRio
+    override fun isSecondClass(): Boolean = settingsDataSource.isDrateRio
+
+    override fun setSecondClass(secondClass: Boolean) = settingsDataSource.saveDrateRio(secondClass)
 
     /**
      * Clearing sets the stored account version back to 1, so isSecondClassAllowed then returns
@@ -31,7 +33,7 @@ class ClassTypeSettingsRepository @Inject constructor(
      * Allowed for every stored account version except 1.
      */
     override fun isSecondClassAllowed(): Boolean {
-        return 1 != settingsDataSource.getAccountVersion()
+        return 1 != settingsDataSource.accountVersion
     }
 
 }

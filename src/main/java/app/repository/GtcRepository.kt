@@ -1,6 +1,6 @@
 package app.repository
 
-import app.gtc.GtcDataSource
+import app.gtc.GtcRepository as GtcDataSource
 import app.service.GtcService2
 import ch.bls.vbe.data.model.vbe.GtcResponseMapper
 import ch.bls.vbe.domain.model.vbe.GtcResponse
@@ -14,6 +14,6 @@ class GtcRepository @Inject constructor(
     /**
      * Each read builds a new Single from the data source, mapped from DTO to domain model.
      */
-    override val currentGtc: Single<GtcResponse>
-        get() = dataSource.currentGtc.map(GtcResponseMapper::mapFromDto)
+    override fun getCurrentGtc(): Single<GtcResponse> =
+        dataSource.getCurrentGtc().map(GtcResponseMapper::mapFromDto)
 }

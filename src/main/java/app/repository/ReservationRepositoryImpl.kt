@@ -32,7 +32,7 @@ import ch.bls.vbe.domain.model.vbe.shop.reservation.request.ReservationRequest
 import ch.bls.vbe.domain.model.vbe.shop.reservation.response.AbstractReservation
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import io.reactivex.Single
-import io.reactivex.b_2
+import io.reactivex.Completable
 import logging.Logger
 import reservation.storage.ReservationStore
 import shop.remote.mapping.TicketDataSource
@@ -57,7 +57,7 @@ class ReservationRepositoryImpl @Inject constructor(
     }
 
     override fun getReservations(): Single<List<AbstractReservation>> {
-        return remoteDataSource.getReservations()
+        return remoteDataSource.fetchReservations()
             .map {
                 // One reservation that fails to map is logged, reported and skipped, so it cannot
                 // fail the whole list.
@@ -90,8 +90,8 @@ class ReservationRepositoryImpl @Inject constructor(
      * Skips entries that fail to map, like getReservations, but does not prune the deleted-id or
      * name stores.
      */
-    override fun getCachedReservations(): List<AbstractReservation> {
-        val mapped = localDataSource.all.mapNotNull { reservationDto ->
+    override val cachedReservations: List<AbstractReservation> get() {
+        val mapped = localDataSource.getAll().mapNotNull { reservationDto ->
             val mappedReservation = try {
                 reservationMapper.mapFromDto(reservationDto, findTicketName(reservationDto))
             } catch (e: Exception) {
@@ -124,12 +124,12 @@ class ReservationRepositoryImpl @Inject constructor(
 
     override fun fetchPriceQuotes(productPriceQuotesRequest: ProductPriceQuotesRequest): Single<List<ProductPriceQuote>> {
         val wrapper = ProductPriceQuoteRequestWrapperDto(ProductPriceQuoteRequestMapper.mapToDto(productPriceQuotesRequest))
-        return remoteDataSource.fetchPriceQuotes(wrapper)
+        return remoteDataSource.getPriceQuotes(wrapper)
             .map { list -> list.map { ProductPriceQuoteMapper.mapFromDto(it) } }
     }
 
     override fun fetchPriceQuotesForTrip(trip: Trip): Single<PriceQuotesResponseList> {
-        return remoteDataSource.fetchPriceQuotesForTrip(TripMapper.mapToDto(trip))
+        return remoteDataSource.getPriceQuotesForTrip(TripMapper.mapToDto(trip))
             .map { PriceQuotesListResponseDtoMapper.mapFromDto(it) }
     }
 
@@ -143,23 +143,23 @@ class ReservationRepositoryImpl @Inject constructor(
     }
 
     override fun submitPaymentSignature(reservationId: String, paymentSignatureRequest: PaymentSignatureRequest): Single<String> {
-        return remoteDataSource.submitPaymentSignature(
+        return remoteDataSource.requestPaymentSignature(
             reservationId = reservationId,
             paymentSignatureRequest = PaymentSignatureRequestMapper.mapToDto(paymentSignatureRequest),
         ).map { it.merchantSignature }
     }
 
-    override fun payWithVoucher(reservationId: String, voucherPaymentRequest: VoucherPaymentRequest): b_2 {
+    override fun payWithVoucher(reservationId: String, voucherPaymentRequest: VoucherPaymentRequest): Completable {
         return remoteDataSource.createVoucherPayment(reservationId, voucherPaymentRequest)
     }
 
     override fun fetchRefund(reservationId: String, refundOfferId: String): Single<Refund> {
-        return remoteDataSource.fetchRefund(reservationId, refundOfferId)
+        return remoteDataSource.createRefund(reservationId, refundOfferId)
             .map { RefundMapper.mapFromDto(it) }
     }
 
     override fun fetchReservationForStation(reservationId: Long, originStation: Station): Single<AbstractReservation> {
-        return remoteDataSource.fetchReservationForStation(reservationId, originStation)
+        return remoteDataSource.devalueMfkJourney(reservationId, originStation)
             .map { reservationMapper.mapFromDto(it, findTicketName(it)) }
     }
 
@@ -177,7 +177,7 @@ class ReservationRepositoryImpl @Inject constructor(
      * {A: "x"}.
      */
     private fun setCustomTicketNames(tickets: List<AbstractReservation>) {
-        val customNames = ticketNameRepository.all
+        val customNames = ticketNameRepository.getAll()
 
         // keep custom ticket names only for the currently loaded tickets, drop those
         // of removed tickets
@@ -202,7 +202,7 @@ class ReservationRepositoryImpl @Inject constructor(
 
         val filteredIds = mutableListOf<String>().apply {
             reservationIds.forEach { id ->
-                if (deletedTicketRepository.strings.contains(id)) {
+                if (deletedTicketRepository.getStrings().contains(id)) {
                     this.add(id)
                 }
             }
@@ -215,7 +215,7 @@ class ReservationRepositoryImpl @Inject constructor(
      * Returns null when no custom name is stored. The whole name store is read on each call.
      */
     private fun findTicketName(reservationDto: AbstractReservationDto): String? {
-        val ticketNames = ticketNameRepository.all
+        val ticketNames = ticketNameRepository.getAll()
         val customName = ticketNames[reservationDto.reservationId];
         return customName
     }

@@ -1,6 +1,6 @@
 package app.repository
 
-import app.service.SelectedTravellerRepository
+import app.service.SelectedTravellerStore as SelectedTravellerRepository
 import app.traveller.SelectedTravellerStore
 import ch.bls.vbe.domain.model.SelectedTraveller
 import javax.inject.Inject
@@ -13,5 +13,5 @@ class SelectedTravellerRepositoryImpl @Inject constructor(
      * Both calls go straight to the store, without caching or validation here.
      */
     override fun getSelectedTraveller() = dataSource.load()
-    override fun setSelectedTraveller(traveller: SelectedTraveller) = dataSource.save(traveller)
+    override fun setSelectedTraveller(traveller: SelectedTraveller?) = dataSource.save(traveller)
 }

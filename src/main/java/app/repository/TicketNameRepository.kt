@@ -18,7 +18,7 @@ class TicketNameRepository @Inject constructor(
     /**
      * Non-null return. What an unknown ticketId gives is decided by the store.
      */
-    override fun getValue(ticketId: String): String = dataSource.getTicketName(ticketId)
+    override fun getValue(ticketId: String): String? = dataSource.getTicketName(ticketId)
 
     override fun getAll(): Map<String, String> = dataSource.getAll()
 

@@ -2,7 +2,7 @@ package app.repository
 
 import app.service.AppForegroundService
 import app.timetick.TimeTickSource
-import io.reactivex.h_2
+import io.reactivex.Flowable
 import javax.inject.Inject
 
 class TimeTickRepositoryImpl @Inject constructor(
@@ -12,7 +12,7 @@ class TimeTickRepositoryImpl @Inject constructor(
     /**
      * Foreground is observed through the time tick stream, passed on without filtering or mapping.
      */
-    override fun observeForeground(): h_2<Unit> {
+    override fun observeForeground(): Flowable<Unit> {
         return timeTickDataSource.observeTimeTicks()
     }
 }

@@ -20,7 +20,7 @@ class TripRepositoryImpl @Inject constructor(
     private val localTripDataSource: TripRepository
 ) : TripService2 {
 
-    override fun searchTrips(tripRequest: TripRequest): Single<TripList?> {
+    override fun searchTrips(tripRequest: TripRequest): Single<TripList> {
         return remoteTripDataSource
             .searchTrips(tripRequest)
             .map { tripListDto -> TripListMapper.mapFromDto(tripListDto) }

@@ -5,7 +5,7 @@ import android.content.Context
 import app.repository.ActivityProvider
 import com.google.android.play.core.review.ReviewManagerFactory
 import javax.inject.Inject
-import logging.Logger2
+import logging.Logger
 import org.joda.time.LocalDateTime
 
 class InAppReviewStore @Inject constructor
@@ -18,7 +18,7 @@ class InAppReviewStore @Inject constructor
     // same task, so all calls share one result. A listener added after completion runs at once.
     private val reviewFlow = reviewManager.requestReviewFlow()
     private val currentActivity: Activity?
-        get() = activityProvider.activity
+        get() = activityProvider.getActivity()
 
     override fun requestReview() {
         // With no current activity nothing happens, and no listener is added.
@@ -26,9 +26,9 @@ class InAppReviewStore @Inject constructor
             reviewFlow.addOnCompleteListener { task ->
                 if (task.isSuccessful) {
                     reviewManager.launchReviewFlow(activity, task.result)
-                    Logger2.e("InAppReview Dialog has been called")
+                    Logger.e("InAppReview Dialog has been called")
                 } else {
-                    Logger2.e("InAppReview Dialog could not be requested")
+                    Logger.e("InAppReview Dialog could not be requested")
                 }
             }
         }

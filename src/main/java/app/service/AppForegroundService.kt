@@ -1,12 +1,12 @@
 package app.service
 
-import io.reactivex.Observable
+import io.reactivex.Flowable
 
 interface AppForegroundService {
 
     /**
      * Emits Unit, so each item signals only the event itself.
      */
-    fun observeForeground(): Observable<Unit>
+    fun observeForeground(): Flowable<Unit>
 
 }

@@ -10,9 +10,11 @@ import io.reactivex.Single
  */
 interface CheckInService {
 
-    val deviceId: String
+    fun getDeviceId(): String
 
-    var isCheckedIn: Boolean
+    fun isCheckedIn(): Boolean
+
+    fun setCheckedIn(checkedIn: Boolean)
 
     fun setPhoneNumber(phoneNumber: String)
 

@@ -4,14 +4,18 @@ import ch.bls.vbe.domain.model.vbe.shop.ClassTypeCode
 
 interface ClassTypeStore {
 
-    var classType: ClassTypeCode
+    fun getClassType(): ClassTypeCode
+
+    fun saveClassType(classType: ClassTypeCode)
 
     /**
      * Read-only, unlike isSecondClass, which callers can set.
      */
-    val isSecondClassAllowed: Boolean
+    fun isSecondClassAllowed(): Boolean
 
-    var isSecondClass: Boolean
+    fun isSecondClass(): Boolean
+
+    fun setSecondClass(secondClass: Boolean)
 
     fun clear()
 }

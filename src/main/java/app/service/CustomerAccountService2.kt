@@ -18,7 +18,7 @@ interface CustomerAccountService2 {
     /**
      * profile is read synchronously, while observeProfile delivers it through a Single.
      */
-    val profile: Profile
+    fun getProfile(): Profile?
 
     fun observeProfile(): Single<Profile>
 

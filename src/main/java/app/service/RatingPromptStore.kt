@@ -11,13 +11,9 @@ interface RatingPromptStore {
     /**
      * Both dates are nullable and carry no time zone.
      */
-    fun getLastPromptDate(): LocalDateTime?
+    var lastPrompt: LocalDateTime
 
-    fun getLastDismissedDate(): LocalDateTime?
-
-    fun setLastPromptDate(date: LocalDateTime)
-
-    fun setLastDismissedDate(date: LocalDateTime)
+    var lastDismissed: LocalDateTime
 
     fun resetPrompts()
 }

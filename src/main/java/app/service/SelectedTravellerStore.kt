@@ -7,5 +7,7 @@ interface SelectedTravellerStore {
     /**
      * Nullable, and callers may set it back to null.
      */
-    var selectedTraveller: SelectedTraveller?
+    fun getSelectedTraveller(): SelectedTraveller?
+
+    fun setSelectedTraveller(traveller: SelectedTraveller?)
 }

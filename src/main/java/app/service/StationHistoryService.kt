@@ -13,11 +13,11 @@ interface StationHistoryService {
     /**
      * These three lists are read synchronously, while the searches below return Singles.
      */
-    val stationHistory: List<StationHistory>
+    fun getStationHistory(): List<StationHistory>
 
-    val connectionFavorites: List<ConnectionFavorite>
+    fun getConnectionFavorites(): List<ConnectionFavorite>
 
-    val stationFavorites: List<StationFavorite>
+    fun getStationFavorites(): List<StationFavorite>
 
     /**
      * Adding and removing history both need the matching StationHistoryContext.

@@ -9,9 +9,9 @@ interface SubscriptionService2 {
      * cachedSubscriptions is read synchronously, while subscriptions delivers the list through a
      * Single.
      */
-    val cachedSubscriptions: List<AbstractSubscription>
+    fun getCachedSubscriptions(): List<AbstractSubscription>
 
-    val subscriptions: Single<List<AbstractSubscription>>
+    fun getSubscriptions(): Single<List<AbstractSubscription>>
 
     fun clearSubscriptions()
 

@@ -9,7 +9,7 @@ interface TicketMetadataStore {
 
     fun save(ticketId: String, day: String)
 
-    fun getValue(ticketId: String): String
+    fun getValue(ticketId: String): String?
 
     fun getAll(): Map<String, String>
     fun remove(ticketId: String)

@@ -17,7 +17,7 @@ class LoadSubscriptions @Inject constructor(
     fun loadValidSubscriptions(): Single<List<AbstractSubscription>> {
         // Errors, including any thrown while saving, are converted by exceptionFactory. Because
         // this comes after observeOn, they arrive on the UI thread.
-        return subscriptionRepository.subscriptions
+        return subscriptionRepository.getSubscriptions()
                 .map(this::filterByValidFrom)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())

@@ -19,6 +19,6 @@ class RemoteSubscriptionSource @Inject constructor(
      * reaches subscribers as onError rather than being thrown to the caller.
      */
     override fun fetchSubscriptions(): Single<List<AbstractSubscription>> =
-        subscriptionService.getSubscriptionsDefaults()
+        subscriptionService.getSubscriptions()
             .map { SubscriptionParser(gson).parseSubscriptions(it) }
 }

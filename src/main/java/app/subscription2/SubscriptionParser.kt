@@ -11,7 +11,7 @@ import com.google.gson.Gson
 
 import jsonpath2.JsonPath
 
-import ug.n_2
+import com.google.gson.JsonObject
 
 /**
  * Parser of json responses to model
@@ -23,7 +23,7 @@ class SubscriptionParser(private val gson: Gson) {
      * element with several keys is parsed only as the earliest type. Elements with none of the
      * keys are skipped, and an empty list gives an empty result.
      */
-    fun parseSubscriptions(responseJson: List<n_2>): List<AbstractSubscription> {
+    fun parseSubscriptions(responseJson: List<JsonObject>): List<AbstractSubscription> {
         // The list is turned into text with toString() before being read as JSON.
         val json = JsonPath(responseJson.toString())
         val result = mutableListOf<AbstractSubscription>()

@@ -7,8 +7,8 @@ import ch.bls.vbe.data.local.timetick.TimeTickBroadcastReceiver
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import javax.inject.Inject
-import qj.a_2
-import app.sdk.Logger2
+import io.reactivex.subjects.PublishSubject
+import logging.Logger
 
 class TimeTickMonitor @Inject constructor(
     private val context: Context)
@@ -16,7 +16,7 @@ class TimeTickMonitor @Inject constructor(
 
     private val timeTickReceiver = TimeTickBroadcastReceiver(this)
 
-    private val tickSubject = a_2.f<Unit>()
+    private val tickSubject = PublishSubject.create<Unit>()
 
 
     override fun observeTimeTicks(): Flowable<Unit> {
@@ -30,9 +30,9 @@ class TimeTickMonitor @Inject constructor(
             .toFlowable(BackpressureStrategy.BUFFER)
 
             .doOnCancel {
-                // The receiver is unregistered only when tickSubject.g() holds at cancellation.
-                if (tickSubject.g()) {
-                    Logger2.log("Unregister time-tick receiver")
+                // The receiver is unregistered only when tickSubject.hasObservers() holds at cancellation.
+                if (tickSubject.hasObservers()) {
+                    Logger.log("Unregister time-tick receiver")
                     context.unregisterReceiver(timeTickReceiver)
                 }
             }

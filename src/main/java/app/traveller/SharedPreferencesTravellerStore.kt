@@ -9,11 +9,11 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 import javax.inject.Inject
 
-import ug.e_2
+import com.google.gson.Gson
 
 class SharedPreferencesTravellerStore @Inject constructor(
     context: Context,
-    private val gson: e_2
+    private val gson: Gson
 ) : SelectedTravellerStore {
 
     companion object {
@@ -29,7 +29,7 @@ class SharedPreferencesTravellerStore @Inject constructor(
 
     override fun load(): SelectedTraveller? {
         return try {
-            gson.j(prefs.getString(KEY_SELECTED_CUSTOMER, ""), SelectedTraveller::class.java)
+            gson.fromJson(prefs.getString(KEY_SELECTED_CUSTOMER, ""), SelectedTraveller::class.java)
         } catch (e: Exception) {
             // A stored value that fails to deserialize is reported, then replaced through
             // save(null) so the same entry is not read again.
@@ -42,6 +42,6 @@ class SharedPreferencesTravellerStore @Inject constructor(
 
     override fun save(traveller: SelectedTraveller?) {
         // apply() writes to disk in the background; load sees the new value at once from memory.
-        prefs.edit().putString(KEY_SELECTED_CUSTOMER, gson.t(traveller)).apply()
+        prefs.edit().putString(KEY_SELECTED_CUSTOMER, gson.toJson(traveller)).apply()
     }
 }

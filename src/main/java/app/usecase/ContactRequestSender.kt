@@ -1,7 +1,7 @@
 package app.usecase
 
 import app.rx.schedulers.SchedulerProvider
-import app.service.ContactService
+import app.service.ContactService2 as ContactService
 import ch.bls.vbe.domain.model.vbe.contact.ContactRequest
 import exception.ExceptionFactory
 import io.reactivex.Completable

@@ -9,14 +9,14 @@ import org.joda.time.LocalDateTime
  */
 class InAppReviewPrompter @Inject constructor(private val inAppReviewRepository: RatingPromptStore) {
 
-    private fun getSessionCount(): Int = inAppReviewRepository.getPromptCount()
+    private fun getSessionCount(): Int = inAppReviewRepository.promptCount
 
     private fun isLastPromptOlderThanYear(): Boolean {
-        return inAppReviewRepository.getLastDismissed().isBefore(LocalDateTime.now().minusYears(1))
+        return inAppReviewRepository.lastDismissed.isBefore(LocalDateTime.now().minusYears(1))
     }
 
     private fun isLastPromptOlderThanWeek(): Boolean {
-        return inAppReviewRepository.getLastPrompt().isBefore(LocalDateTime.now().minusWeeks(1))
+        return inAppReviewRepository.lastPrompt.isBefore(LocalDateTime.now().minusWeeks(1))
     }
 
     /**
@@ -24,9 +24,9 @@ class InAppReviewPrompter @Inject constructor(private val inAppReviewRepository:
      */
     private fun startNewPromptCycle(promptCount: Int) {
         inAppReviewRepository.resetPrompts()
-        inAppReviewRepository.setPromptCount(0)
-        inAppReviewRepository.setDismissCount(promptCount)
-        inAppReviewRepository.setLastPrompt(LocalDateTime.now())
+        inAppReviewRepository.promptCount = 0
+        inAppReviewRepository.dismissCount = promptCount
+        inAppReviewRepository.lastPrompt = LocalDateTime.now()
     }
 
     /**
@@ -35,15 +35,15 @@ class InAppReviewPrompter @Inject constructor(private val inAppReviewRepository:
     fun onSessionStarted() {
         // The new prompt count is the stored dismiss count plus one: a dismiss count of 2 gives 3,
         // which reaches the threshold.
-        val promptCount = inAppReviewRepository.getDismissCount() + 1
-        inAppReviewRepository.setPromptCount(promptCount)
+        val promptCount = inAppReviewRepository.dismissCount + 1
+        inAppReviewRepository.promptCount = promptCount
 
         if (promptCount < RATE_PROMPT_SHOW_COUNT) {
             return
         }
 
         if (promptCount >= RATE_PROMPT_SHOW_COUNT && isLastPromptOlderThanYear()) {
-            inAppReviewRepository.setLastDismissed(LocalDateTime.now())
+            inAppReviewRepository.lastDismissed = LocalDateTime.now()
             // A year after the last dismissal, the cycle restarts with dismiss count 1, so the
             // next session counts 2.
             startNewPromptCycle(1)

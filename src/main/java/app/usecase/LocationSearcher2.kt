@@ -15,7 +15,7 @@ class LocationSearcher2 @Inject constructor(
      * built by exceptionFactory.
      */
     fun searchLocations(searchTerm: String) =
-        stationRepository.searchLocations(query = searchTerm)
+        stationRepository.searchLocations(searchTerm = searchTerm)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .onErrorResumeNext {

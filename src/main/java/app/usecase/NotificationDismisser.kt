@@ -3,7 +3,7 @@ package app.usecase
 import app.service.StringHistoryStore
 import ch.bls.vbe.domain.model.Notification
 import javax.inject.Inject
-import ro.Logger
+import logging.Logger
 
 class NotificationDismisser @Inject constructor(private val dismissedNotificationRepository: StringHistoryStore) {
 

@@ -1,21 +1,21 @@
 package app.usecase
 
 import app.rx.schedulers.SchedulerProvider
-import app.service.InfoMessageService
-import app.service.SubscriptionService
+import app.service.InfoMessageService2 as InfoMessageService
+import app.service.SubscriptionService2 as SubscriptionService
 import ch.bls.vbe.domain.model.Notification
 import ch.bls.vbe.domain.model.customeraccount.profile.Profile
 import ch.bls.vbe.domain.model.customeraccount.profile.payment.PaymentMethod
 import ch.bls.vbe.domain.model.vbe.shop.InfoMessage
 import ch.bls.vbe.domain.model.vbe.subscription.AbstractSubscription
 import io.reactivex.Single
-import logging.Logger2
+import logging.Logger
 import javax.inject.Inject
 
 class NotificationProvider @Inject constructor(
     private val infoMessageRepository: InfoMessageService,
     private val subscriptionRepository: SubscriptionService,
-    private val customerAccountRepository: app.service.CustomerAccountService,
+    private val customerAccountRepository: app.service.CustomerAccountService2,
     private val dismissedNotificationRepository: app.service.StringHistoryStore,
     private val schedulerProvider: SchedulerProvider,
 ) {
@@ -28,7 +28,7 @@ class NotificationProvider @Inject constructor(
         infoMessageRepository.infoMessages
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
-            .doOnError { Logger2.error(it, "Error getting info messages") }
+            .doOnError { Logger.error(it, "Error getting info messages") }
             .map { infoMessages: List<InfoMessage> ->
                 notifications.addAll(infoMessages.map { it.toInformation() })
                 // Runs after the info messages are added, so ids of dismissed info messages still
@@ -45,7 +45,7 @@ class NotificationProvider @Inject constructor(
             .filter { getDismissedIds().contains(it.id) }
             .map { it.id }
 
-        Logger2.debug("current id's of dismissed notifications: %s", currentIds)
+        Logger.debug("current id's of dismissed notifications: %s", currentIds)
 
         dismissedNotificationRepository.saveAll(currentIds)
     }
@@ -80,13 +80,13 @@ class NotificationProvider @Inject constructor(
         return if (isExpired) {
             Notification.ExpiredPaymentMethod(
                 id = Notification.ExpiredPaymentMethod::class.simpleName + "_" + aliasCC + "_" + id,
-                showNotification = true,
+                canBeDismissed = true,
                 paymentMethod = this,
             )
         } else {
             Notification.ExpiryPaymentMethod(
                 id = Notification.ExpiryPaymentMethod::class.simpleName + "_" + aliasCC + "_" + id,
-                showNotification = true,
+                canBeDismissed = true,
                 paymentMethod = this,
             )
         }
@@ -100,7 +100,7 @@ class NotificationProvider @Inject constructor(
     private fun List<Notification>.filterAndSort(): List<Notification> = filterNot { it.isDismissed() }
         .sortedWith(SortOrderComparator())
 
-    private fun getDismissedIds(): List<String> = dismissedNotificationRepository.all
+    private fun getDismissedIds(): List<String> = dismissedNotificationRepository.getAll()
 
     private fun getProfile(): Profile? = customerAccountRepository.getProfile()
 
@@ -120,7 +120,7 @@ class NotificationProvider @Inject constructor(
      */
     private fun InfoMessage.toInformation() = Notification.Information(
         id = id.toString(),
-        showNotification = !showAlways,
+        canBeDismissed = !showAlways,
         infoMessage = this,
     )
 
@@ -130,7 +130,7 @@ class NotificationProvider @Inject constructor(
         val id = if (daysUntilExpiration > 1) "first_reminder" else "second_reminder"
         return Notification.ExpirySubscription(
             id = "$subscriptionId" + "_" + id,
-            showNotification = true,
+            canBeDismissed = true,
             subscription = this,
         )
     }

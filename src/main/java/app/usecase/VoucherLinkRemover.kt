@@ -1,7 +1,7 @@
 package app.usecase
 
 import app.rx.schedulers.SchedulerProvider
-import app.service.VoucherService
+import app.service.VoucherService2 as VoucherService
 import exception.ExceptionFactory
 import io.reactivex.Completable
 import javax.inject.Inject

@@ -1,7 +1,7 @@
 package app.usecase
 
 import app.rx.schedulers.SchedulerProvider
-import app.service.VoucherService
+import app.service.VoucherService2 as VoucherService
 import ch.bls.vbe.domain.model.vbe.voucher.Voucher
 import exception.ExceptionFactory
 import io.reactivex.Single

@@ -12,5 +12,5 @@ class VersionCheckRepositoryImpl @Inject constructor(
      * Reads the service property on each access; nothing is cached.
      */
     override val versionCheck: Completable
-        get() = versionCheckService.versionCheck
+        get() = versionCheckService.getVersionCheck()
 }

@@ -37,7 +37,7 @@ class PriceQuoteFetcher @Inject constructor(
                 trip.ctxRecon?.let {
                     // An empty response list or a null quote throws here. That fails the whole
                     // Single and is routed through exceptionFactory.
-                    priceQuotesMap[it] = priceQuoteResponseList[index].priceQuotesResponseList.first().tripPriceQuotes!!.cheapestPriceQuote!!
+                    priceQuotesMap[it] = priceQuoteResponseList[index].priceQuotesResponseList.first().tripPriceQuotes!!.getCheapestPriceQuote()!!
                 }
             }
             priceQuotesMap

@@ -24,7 +24,7 @@ class WelmeVikUpdater @Inject constructor(
     /**
      * Each update's resulting trip list is emitted through this.
      */
-    private val tripsSubject = qj.a_2.create<List<Trip>>()
+    private val tripsSubject = io.reactivex.subjects.PublishSubject.create<List<Trip>>()
 
     /**
      * On cancel this is cleared, not disposed, so a later observeTrips call can add to it again.
@@ -68,13 +68,13 @@ class WelmeVikUpdater @Inject constructor(
     }
 
     private fun stopUpdating2() {
-        ro.a_2.a("Stop updating saved trips")
+        timber.log.Timber.d("Stop updating saved trips")
 
         disposables.clear()
     }
 
     private fun updateTrips2() {
-        ro.a_2.a("Update saved trips")
+        timber.log.Timber.d("Update saved trips")
 
         val welmeVik = tripRepository.getWelmeVik()
         // With no saved trips nothing is fetched and nothing is emitted.
@@ -98,11 +98,11 @@ class WelmeVikUpdater @Inject constructor(
         // saved and emitted.
         disposables += tripsSingle.subscribeBy(
                 onError = { error ->
-                    ro.a_2.d(error, "Error updating saved trips")
+                    timber.log.Timber.e(error, "Error updating saved trips")
                     tripsSubject.onNext(tripRepository.getWelmeVik())
                 },
                 onSuccess = { updatedTrips ->
-                    ro.a_2.a("Saved trips successfully updated")
+                    timber.log.Timber.d("Saved trips successfully updated")
 
                     val upcomingTrips = updatedTrips
                         .filter { it.legList.lastNonWalkingLeg

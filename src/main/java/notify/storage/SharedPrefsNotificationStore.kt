@@ -5,11 +5,11 @@ import android.content.SharedPreferences
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 import javax.inject.Inject
-import ug.e_2
+import com.google.gson.Gson
 
 class SharedPrefsNotificationStore @Inject constructor(
     context: Context,
-    private val gson: e_2
+    private val gson: Gson
 ) : NotificationIdStore {
 
     private val preferences: SharedPreferences =
@@ -38,7 +38,7 @@ class SharedPrefsNotificationStore @Inject constructor(
 
     override fun getAll(): List<String> {
         // A missing key reads as "[]", so the first call returns an empty list.
-        return gson.k<List<String>>(
+        return gson.fromJson<List<String>>(
             preferences.getString("NOTIFICATION_IDS", "[]"),
             listType
         )
@@ -48,7 +48,7 @@ class SharedPrefsNotificationStore @Inject constructor(
         // apply() writes to disk in the background, and the in-memory value is updated at once for
         // later reads.
         preferences.edit()
-            .putString("NOTIFICATION_IDS", gson.t(items))
+            .putString("NOTIFICATION_IDS", gson.toJson(items))
             .apply()
     }
 }

@@ -6,11 +6,11 @@ import ch.bls.vbe.data.model.vbe.shop.reservation.response.AbstractReservationDt
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 import javax.inject.Inject
-import json.JsonMapper
+import com.google.gson.Gson
 
 class ReservationStorage @Inject constructor(
         context: Context,
-        private val gson: JsonMapper
+        private val gson: Gson
 ) : ReservationStore {
 
     private val preferences: SharedPreferences = context.getSharedPreferences("STORAGE", Context.MODE_PRIVATE)

@@ -37,7 +37,7 @@ class CustomerAccountApiImpl @Inject constructor(
     }
 
     override fun getProfile(): Single<ProfileDto> {
-        return customerAccountService.getProfile()
+        return customerAccountService.fetchCustomer()
     }
 
     override fun updatePreferences(customerPreferences: CustomerPreferencesDto): Single<CustomerPreferencesDto> {

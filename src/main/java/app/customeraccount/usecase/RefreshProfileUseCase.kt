@@ -11,7 +11,7 @@ import io.reactivex.Single
 
 import javax.inject.Inject
 
-import logger.Logger2
+import logging.Logger
 
 class RefreshProfileUseCase @Inject constructor(
     private val customerAccountRepository: CustomerAccountService2,
@@ -27,7 +27,7 @@ class RefreshProfileUseCase @Inject constructor(
             .map { profile ->
                 customerAccountRepository.updateProfile(profile)
                 // Logged only after the local write; if updateProfile throws, nothing is logged.
-                Logger2.log("Local profile successfully updated")
+                Logger.log("Local profile successfully updated")
                 return@map profile
             }
             .subscribeOn(schedulerProvider.io())

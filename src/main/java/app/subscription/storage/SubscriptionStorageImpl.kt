@@ -6,9 +6,9 @@ import ch.bls.vbe.domain.model.vbe.subscription.AbstractSubscription
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 import javax.inject.Inject
-import ug.e_2
+import com.google.gson.Gson
 
-class SubscriptionStorageImpl @Inject constructor(context: Context, private val gson: e_2) : SubscriptionStorage {
+class SubscriptionStorageImpl @Inject constructor(context: Context, private val gson: Gson) : SubscriptionStorage {
     /**
      * MODE_PRIVATE keeps this file readable only by this app.
      */
@@ -20,14 +20,14 @@ class SubscriptionStorageImpl @Inject constructor(context: Context, private val 
 
     override fun setSubscriptions(subscriptions: List<AbstractSubscription>) {
         preferences.edit()
-            .putString(SUBSCRIPTIONS, gson.t(subscriptions))
+            .putString(SUBSCRIPTIONS, gson.toJson(subscriptions))
             .apply()
     }
 
     /**
      * A missing key falls back to "[]", so a first read sees an empty list.
      */
-    override fun getSubscriptions(): List<AbstractSubscription> = gson.k(preferences.getString(SUBSCRIPTIONS, "[]"), listType)
+    override fun getSubscriptions(): List<AbstractSubscription> = gson.fromJson(preferences.getString(SUBSCRIPTIONS, "[]"), listType)
 
     override fun clear() {
         // Writing "[]" instead of removing the key lets later reads parse the same empty list;

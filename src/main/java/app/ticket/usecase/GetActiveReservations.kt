@@ -11,7 +11,7 @@ class GetActiveReservations @Inject constructor(
         // Keeps expired or refunded reservations that are produced or producible, in reverse
         // natural order.
         return shopRepository.cachedReservations
-                .filter { (it.isExpired || it.isRefunded) && it.isTicketProducedOrProducible }
+                .filter { (it.isExpired() || it.isRefunded) && it.isTicketProducedOrProducible() }
                 .sorted()
                 .asReversed()
     }

@@ -11,7 +11,7 @@ class GetProducibleReservations @Inject constructor(
         // The complement of GetActiveReservations on the expiry and refund checks, in ascending
         // natural order.
         return shopRepository.cachedReservations
-                .filter { !it.isExpired && !it.isRefunded && it.isTicketProducedOrProducible }
+                .filter { !it.isExpired() && !it.isRefunded && it.isTicketProducedOrProducible() }
                 .sorted()
     }
 }

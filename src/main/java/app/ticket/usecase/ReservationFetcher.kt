@@ -28,11 +28,11 @@ class ReservationFetcher @Inject constructor(
 
                 when {
                     // Only a generated ticket completes successfully.
-                    ticket.isTicketGenerated -> {
+                    ticket.isTicketGenerated() -> {
                         Single.just(ticket)
                     }
                     // We want to try again if the ticket is in a state where it's produced or queued
-                    ticket.isTicketProducedOrProducible || ticket.isTicketReserved -> {
+                    ticket.isTicketProducedOrProducible() || ticket.isTicketReserved() -> {
                         // Reported as NetworkError only so retryWhen below treats it as retryable.
                         Single.error(StateException.NetworkError)
                     }

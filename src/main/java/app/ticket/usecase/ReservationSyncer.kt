@@ -21,11 +21,11 @@ class ReservationSyncer @Inject constructor(
     fun syncReservations(): Completable {
         return Completable.fromSingle(
             shopRepository
-                .reservations
+                .getReservations()
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .map { tickets ->
-                    val deletedTicketIds = deletedTicketRepository.strings
+                    val deletedTicketIds = deletedTicketRepository.getStrings()
                     // The deleted-ticket list is read once per sync, on the UI scheduler because
                     // of observeOn above.
                     val filtered = ArrayList<AbstractReservation>()

@@ -1,6 +1,6 @@
 package app.voucher.repository
 
-import app.service.VoucherRepository
+import app.service.VoucherService2 as VoucherRepository
 import ch.bls.vbe.data.model.vbe.shop.voucher.VoucherMapper
 import ch.bls.vbe.domain.model.vbe.voucher.Voucher
 import io.reactivex.Completable

@@ -64,13 +64,13 @@ class ShopRepository @Inject constructor(
         // Both requests below fill this list, with non-expired reservations first and expired ones
         // after them.
         val reservations = mutableListOf<AbstractReservationDto>()
-        return shopService.getReservationsDefaults(true, ReservationFilter.ALLNONEXPIRED, 30)
+        return shopService.getReservations(true, ReservationFilter.ALLNONEXPIRED, 30)
                 .flatMap {
                     reservations.addAll(it.map { ReservationMapper(gson).toReservation(it) })
                     // This request is sent only after the first one succeeds, and an error from
                     // either request fails the whole Single. The two calls differ only in the
                     // filter.
-                    shopService.getReservationsDefaults(true, ReservationFilter.ALLEXPIRED, 30)
+                    shopService.getReservations(true, ReservationFilter.ALLEXPIRED, 30)
                 }
                 .map {
                     reservations.addAll(it.map { ReservationMapper(gson).toReservation(it) })

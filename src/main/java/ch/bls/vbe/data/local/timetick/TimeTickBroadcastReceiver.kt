@@ -13,7 +13,7 @@ class TimeTickBroadcastReceiver(
         // Other actions are ignored. ACTION_TIME_TICK arrives once a minute and only reaches
         // receivers registered at runtime.
         if (intent?.action == Intent.ACTION_TIME_TICK) {
-            ro.a_2.a("Time-tick broadcast received")
+            timber.log.Timber.d("Time-tick broadcast received")
             delegate.onTimeTick()
         }
     }

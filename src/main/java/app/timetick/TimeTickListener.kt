@@ -1,0 +1,8 @@
+package app.timetick
+
+/**
+ * Told of each minute tick that TimeTickBroadcastReceiver receives.
+ */
+interface TimeTickListener {
+    fun onTimeTick()
+}
