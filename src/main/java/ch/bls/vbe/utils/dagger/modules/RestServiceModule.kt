@@ -172,7 +172,7 @@ object RestServiceModule {
     @Provides
     @Singleton
     fun provideRetrofit(okHttpClient: OkHttpClient, gson: Gson): Retrofit = Retrofit.Builder()
-            .baseUrl("https://connect.api.example/rest/")
+            .baseUrl(System.getProperty("vbe.backend.url") ?: "https://connect.api.example/rest/")
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create(gson))
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())

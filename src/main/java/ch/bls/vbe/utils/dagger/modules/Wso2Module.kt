@@ -90,7 +90,7 @@ object Wso2Module {
     @Singleton
     @Wso2Retrofit
     fun wso2Retrofit(@Wso2HttpClient httpClient: OkHttpClient, gson: Gson): Retrofit = Retrofit.Builder()
-            .baseUrl(WSO2_ENDPOINT)
+            .baseUrl(System.getProperty("vbe.gateway.url") ?: WSO2_ENDPOINT)
             .client(httpClient)
             .addConverterFactory(GsonConverterFactory.create(gson))
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
