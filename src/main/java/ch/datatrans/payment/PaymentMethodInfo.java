@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class PaymentMethodInfo implements Serializable, Cloneable {
     public static boolean debugMode;
-    @vg.c_2("paymentMethod")
+    @com.google.gson.annotations.SerializedName("paymentMethod")
     private PaymentConstants paymentMethod;
     private static final String nullArgMessage;
 
@@ -33,7 +33,7 @@ public class PaymentMethodInfo implements Serializable, Cloneable {
         char[] chars = "".toCharArray();
         int length = chars.length;
         int pos = 0;
-        if (length <= 1 || length > pos) {
+        if (length > pos) {
             do {
                 int index = pos;
                 while (true) {

@@ -17,7 +17,7 @@ class PaymentValidator {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (index % 5) {
                 case 0:
@@ -71,7 +71,7 @@ class PaymentValidator {
     }
 
     private boolean containsMethod(List<PaymentMethodInfo> methods, PaymentConstants type) {
-        int flag = PaymentConstants.branchFlag;
+        int flag = PaymentConstants.controlFlag;
         for (PaymentMethodInfo info : methods) {
             try {
                 PaymentConstants method = info.getPaymentMethod();
@@ -120,7 +120,7 @@ class PaymentValidator {
                     checkOptionalMethod();
                 }
                 checkRequiredMethods(paymentMethods);
-                if (PaymentConstants.branchFlag == 0) {
+                if (PaymentConstants.controlFlag == 0) {
                     return;
                 }
             }

@@ -15,7 +15,7 @@ final class ProgressController {
 	private ProgressDialog dialog;
 	private Handler handler;
 	private Runnable hideAction = new HideProgressTask(this);
-	private Runnable showAction = new ShowProgressTask(this);
+	private Runnable showAction = new DeferredRunner(this);
 
 	ProgressController(Activity activity, CharSequence message) {
 		this.message = message;
@@ -61,7 +61,7 @@ final class ProgressController {
 		boolean destroyed;
 		if (Build.VERSION.SDK_INT >= 17) {
 			destroyed = activity.isDestroyed();
-			if (PaymentConstants.flowFlag != 0) {
+			if (PaymentConstants.controlFlag != 0) {
 				destroyed = activity.isChangingConfigurations() || activity.isFinishing();
 			}
 		} else {
