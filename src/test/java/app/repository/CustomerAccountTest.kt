@@ -1,0 +1,92 @@
+package app.repository
+
+import app.customeraccount.api.CustomerAccountApiImpl
+import app.customeraccount.local.LocalCustomerAccountDataSourceImpl
+import app.customeraccount.usecase.GetOrdersUseCase
+import app.customeraccount.usecase.RefreshProfileUseCase
+import app.gtc.GtcRepositoryImpl
+import app.gtc2.AcceptGtcUseCase
+import app.gtc2.GetCurrentGtcUseCase
+import app.subscription.LoadSubscriptions
+import app.subscription.storage.SubscriptionStorageImpl
+import app.subscription2.RemoteSubscriptionSource
+import ch.bls.vbe.domain.model.customeraccount.profile.Gender
+import ch.bls.vbe.domain.model.customeraccount.profile.traveller.CreateDalriRenRequest
+import ch.bls.vbe.domain.model.vbe.shop.ReductionCode
+import org.joda.time.LocalDate
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** Jobs 7, 26, 54, 62, 63, 64: the customer account through its repository and use cases. */
+@RunWith(RobolectricTestRunner::class)
+class CustomerAccountTest {
+
+    private val context = RuntimeEnvironment.getApplication()
+    private val backend = BackendFixture(context)
+    private val account = CustomerAccountRepositoryImpl(
+        CustomerAccountApiImpl(backend.service()), LocalCustomerAccountDataSourceImpl(context, backend.gson))
+
+    @Before
+    fun setUp() = backend.signIn()
+
+    @After
+    fun tearDown() = backend.close()
+
+    /** Job 7: the profile is refreshed and kept locally; the subscriptions are loaded and cached (job 54). */
+    @Test
+    fun profileRefreshAndSubscriptionSync() {
+        assertNull(account.getProfile())
+        val profile = RefreshProfileUseCase(account, backend.schedulers, backend.errors)().blockingGet()
+        assertEquals("Anna Muster", profile.fullName)
+        assertEquals("Anna Muster", account.getProfile()!!.fullName)
+
+        val subscriptions = SubscriptionRepositoryImpl(
+            RemoteSubscriptionSource(backend.service(), backend.gson), SubscriptionStorageImpl(context, backend.gson))
+        val loaded = LoadSubscriptions(subscriptions, backend.schedulers, backend.errors).loadValidSubscriptions().blockingGet()
+        assertTrue(loaded.any { it.subscriptionId == "ABO-1001" })
+        assertEquals(loaded.map { it.subscriptionId }, subscriptions.getCachedSubscriptions().map { it.subscriptionId })
+
+        account.logout()
+        assertNull(account.getProfile())
+    }
+
+    /** Job 26: the current GTC is fetched and accepted. */
+    @Test
+    fun gtcFetchAndAccept() {
+        val gtc = GetCurrentGtcUseCase(GtcRepository(GtcRepositoryImpl(backend.service())), backend.schedulers, backend.errors)
+            .getCurrentGtc().blockingGet()
+        val accepted = AcceptGtcUseCase(account, backend.schedulers, backend.errors).acceptGtc(gtc.version).blockingGet()
+        assertTrue(accepted.hasAcceptedLatestGtc)
+        assertEquals(gtc.version, account.observeProfile().blockingGet().acceptedGtcVersion)
+    }
+
+    /** Jobs 63, 64: a co-traveller is added, edited and deleted. */
+    @Test
+    fun coTravellersAddEditDelete() {
+        val request = CreateDalriRenRequest("", "Leo", "Muster", LocalDate(2015, 5, 1), "🙂", Gender.MALE,
+            listOf(ReductionCode.JUNIORKARTE))
+        val added = account.addDalriRen(request).blockingGet().single { it.firstName == "Leo" }
+
+        val edited = account.registerDalriRen(request.copy(id = added.id, firstName = "Leon")).blockingGet()
+        assertTrue(edited.any { it.id == added.id && it.firstName == "Leon" })
+
+        account.deleteDalriRen(added.id).blockingAwait()
+        assertFalse(account.observeProfile().blockingGet().travellers.any { it.id == added.id })
+    }
+
+    /** Job 62: orders in a date range (none bought yet in a fresh backend). */
+    @Test
+    fun ordersOfADateRange() {
+        val page = GetOrdersUseCase(account, backend.schedulers, backend.errors)(LocalDate.now().minusMonths(1), LocalDate.now())
+            .blockingGet()
+        assertEquals(0, page.orders.orEmpty().size)
+    }
+}
