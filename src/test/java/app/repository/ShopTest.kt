@@ -1,0 +1,178 @@
+package app.repository
+
+import app.customeraccount.usecase.GetOrdersUseCase
+import app.customeraccount.api.CustomerAccountApiImpl
+import app.customeraccount.local.LocalCustomerAccountDataSourceImpl
+import app.reservation.CreateReservationUseCase
+import app.reservation.PaymentSignatureUseCase
+import app.station2.RemoteLocationRepository
+import app.ticket.usecase.CustomTicketNameApplier
+import app.ticket.usecase.GetReservations
+import app.ticket.usecase.ReservationPdfFetcher
+import app.ticket.usecase.ReservationSyncer
+import app.ticket.usecase.ReservationUpdater
+import app.ticketstore.SharedPrefsDeletedTicketStore
+import app.tickets2.SharedPrefsTicketNameStore
+import app.trip.SharedPrefsTripRepository
+import app.trip.remote.RemoteTripDataSourceImpl
+import app.usecase.ProductFavoritesFetcher
+import shop.remote.mapping.ShopRepository
+import app.usecase.VoucherLinkRemover
+import app.usecase.VoucherPaymentUseCase
+import app.usecase.VoucherReservationLinker
+import app.voucher.repository.VoucherRemoteDataSource
+import app.voucher.repository.VoucherRepositoryImpl
+import ch.bls.vbe.data.model.vbe.shop.favorite.ProductFavoriteMapper
+import ch.bls.vbe.data.model.vbe.shop.reservation.response.AbstractReservationMapper
+import ch.bls.vbe.domain.model.LocationElement
+import ch.bls.vbe.domain.model.customeraccount.profile.Gender
+import ch.bls.vbe.domain.model.customeraccount.profile.traveller.CreateDalriRenRequest
+import ch.bls.vbe.domain.model.hafas.TripRequest
+import ch.bls.vbe.domain.model.vbe.shop.ClassTypeCode
+import ch.bls.vbe.domain.model.vbe.shop.MediaTypeCode
+import ch.bls.vbe.domain.model.vbe.shop.ProductTypeFilter
+import ch.bls.vbe.domain.model.vbe.shop.ReductionCode
+import ch.bls.vbe.domain.model.vbe.shop.Route
+import ch.bls.vbe.domain.model.vbe.shop.TravellerTypeCode
+import ch.bls.vbe.domain.model.vbe.shop.offer.Station
+import ch.bls.vbe.domain.model.vbe.shop.offer.request.OfferRequest
+import ch.bls.vbe.domain.model.vbe.shop.offer.request.RenewalOfferRequest
+import ch.bls.vbe.domain.model.vbe.shop.offer.request.RouteOfferRequest
+import ch.bls.vbe.domain.model.vbe.shop.offer.request.TripOfferRequest
+import ch.bls.vbe.domain.model.vbe.shop.pricequotes.ProductPriceQuotesRequest
+import ch.bls.vbe.domain.model.vbe.shop.reservation.response.AbstractReservation
+import ch.bls.vbe.domain.model.vbe.shop.reservation.response.MultiJourneyReservation
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import exception.ExceptionWithCode
+import org.joda.time.LocalDate
+import org.joda.time.LocalDateTime
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** Jobs 19, 20, 22, 25, 28, 29, 30, 31, 34, 35, 57, 62: the shop through the reservation repository and its use cases. */
+@RunWith(RobolectricTestRunner::class)
+class ShopTest {
+
+    private val context = RuntimeEnvironment.getApplication()
+    private val backend = BackendFixture(context)
+    private val names = TicketNameRepository(SharedPrefsTicketNameStore(context, backend.gson))
+    private val deleted = IdSetRepository(SharedPrefsDeletedTicketStore(context, backend.gson))
+    private val shop = ReservationRepositoryImpl(names, deleted,
+        ShopRepository(backend.service(), backend.gson),
+        reservation.storage.ReservationStorage(context, backend.gson), AbstractReservationMapper(), crashlytics())
+    private val account = CustomerAccountRepositoryImpl(
+        CustomerAccountApiImpl(backend.service()), LocalCustomerAccountDataSourceImpl(context, backend.gson))
+
+    @Before
+    fun setUp() = backend.signIn()
+
+    @After
+    fun tearDown() = backend.close()
+
+    /** Crash reporting is only reached when a reservation cannot be mapped; the tests need no working instance. */
+    private fun crashlytics(): FirebaseCrashlytics {
+        val unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null)
+        return unsafe.javaClass.getMethod("allocateInstance", Class::class.java).invoke(unsafe, FirebaseCrashlytics::class.java) as FirebaseCrashlytics
+    }
+
+    private val adult = listOf(TravellerTypeCode.PERSON)
+    private val secondClass = listOf(ClassTypeCode.KLASSE_2)
+    private val eTicket = listOf(MediaTypeCode.E_TICKET)
+
+    private fun tripTomorrow() = TripRepositoryImpl(RemoteTripDataSourceImpl(backend.service()), SharedPrefsTripRepository(context, backend.gson))
+        .searchTrips(TripRequest(LocationElement("8507000", "Bern", 0.0, 0.0), LocationElement("8507100", "Thun", 0.0, 0.0), null,
+            LocalDate.now().plusDays(1).toString(), "09:00", null, null, false, "de")).blockingGet().trips.first()
+
+    private fun buy(offerId: String): AbstractReservation {
+        val me = account.addDalriRen(CreateDalriRenRequest("", "Anna", "Muster", LocalDate(1985, 3, 7), "🙂", Gender.FEMALE, listOf(ReductionCode.HTA)))
+            .blockingGet().first { it.firstName == "Anna" }
+        return CreateReservationUseCase(shop, ReservationUpdater(shop), backend.schedulers, backend.errors)(
+            offerId, me, LocalDateTime.now().plusDays(1), false, null).blockingGet()
+    }
+
+    /** Jobs 15/19 (price and offers of a trip), 22 (day-pass calendar), 57 (renewal), 20 (station favourites). */
+    @Test
+    fun offersAndPriceQuotes() {
+        val trip = tripTomorrow()
+        assertTrue(shop.fetchPriceQuotesForTrip(trip).blockingGet().priceQuotesResponseList.first().tripPriceQuotes!!.getCheapestPriceQuote() != null)
+
+        val offers = shop.fetchOffers(OfferRequest(tripOfferRequest = TripOfferRequest(null, adult, secondClass, eTicket,
+            listOf(ProductTypeFilter.EINZELBILLETTE), listOf(ReductionCode.HTA), emptyList(), trip, null))).blockingGet()
+        assertTrue(offers.any { it.novaProductNumber == 1001 })
+
+        val days = shop.fetchPriceQuotes(ProductPriceQuotesRequest(listOf(3001), LocalDate.now(), LocalDate.now().plusDays(6), adult)).blockingGet()
+        assertEquals(7, days.size)
+
+        val renewal = shop.fetchOffers(OfferRequest(renewalOfferRequest = RenewalOfferRequest(LocalDate.now().plusDays(11), "ABO-1001"))).blockingGet()
+        assertTrue(renewal.single().novaProductNumber == 1101)
+
+        val favourites = ProductFavoritesFetcher(ProductFavoriteRepository(
+            favorites2.RemoteProductFavoritesRepository(backend.service()), ProductFavoriteMapper()), backend.schedulers, backend.errors)
+            .fetchProductFavorites("8507100").blockingGet()
+        assertTrue(favourites.isNotEmpty())
+    }
+
+    /** Jobs 25, 28, 30, 31, 62: reserve, voucher link and payment, ticket download, sync, rename, delete, orders. */
+    @Test
+    fun reservationVoucherPaymentAndTicketList() {
+        val trip = tripTomorrow()
+        val offer = shop.fetchOffers(OfferRequest(tripOfferRequest = TripOfferRequest(null, adult, secondClass, eTicket,
+            listOf(ProductTypeFilter.EINZELBILLETTE), listOf(ReductionCode.HTA), emptyList(), trip, null))).blockingGet()
+            .first { it.novaProductNumber == 1001 }
+        val reservation = buy(offer.offerId)
+        assertNotNull(GetReservations(shop).getReservations().find { it.reservationId == reservation.reservationId })
+
+        // Job 28: a voucher is linked and unlinked; an unknown voucher is refused.
+        val linker = VoucherReservationLinker(VoucherRepositoryImpl(VoucherRemoteDataSource(backend.service())), backend.schedulers, backend.errors)
+        assertEquals("BLS-GUT-10", linker.linkVoucherToReservation("BLS-GUT-10", reservation.reservationId).blockingGet().code)
+        VoucherLinkRemover(VoucherRepositoryImpl(VoucherRemoteDataSource(backend.service())), backend.schedulers, backend.errors)
+            .removeVoucherLink("BLS-GUT-10").blockingAwait()
+        val unknown = linker.linkVoucherToReservation("NO-SUCH-CODE", reservation.reservationId).test()
+        unknown.assertError { it is ExceptionWithCode && it.getCode() == 404 }
+
+        // Job 25: the payment signature is given; a voucher that covers the price pays the whole reservation.
+        val signature = PaymentSignatureUseCase(shop, backend.schedulers, backend.errors)(reservation.reservationId, "alias-1", reservation.price).blockingGet()
+        assertTrue(signature.isNotBlank())
+        VoucherPaymentUseCase(shop, backend.schedulers, backend.errors).redeemVoucher(reservation.reservationId, "BLS-GUT-50").blockingAwait()
+        val pdf = ReservationPdfFetcher(shop, backend.schedulers, backend.errors).fetchReservationPdf(reservation.reservationId).blockingGet()
+        assertTrue(pdf.isTicketGenerated())
+
+        // Jobs 30, 31: sync keeps the bought ticket with its custom name; a deleted ticket stays out.
+        CustomTicketNameApplier(names, shop).applyCustomTicketName(reservation.reservationId, "Ausflug")
+        ReservationSyncer(shop, deleted, backend.schedulers, backend.errors).syncReservations().blockingAwait()
+        assertEquals("Ausflug", GetReservations(shop).getReservations().single { it.reservationId == reservation.reservationId }.customTicketName)
+        deleted.saveStrings(listOf(reservation.reservationId))
+        ReservationSyncer(shop, deleted, backend.schedulers, backend.errors).syncReservations().blockingAwait()
+        assertFalse(GetReservations(shop).getReservations().any { it.reservationId == reservation.reservationId })
+
+        // Job 62: the paid reservation is listed as an order.
+        val orders = GetOrdersUseCase(account, backend.schedulers, backend.errors)(LocalDate.now().minusDays(1), LocalDate.now().plusDays(1)).blockingGet()
+        assertEquals(1, orders.orders.orEmpty().size)
+    }
+
+    /** Jobs 34, 35, 29: a route multi-journey card is bought, paid, devalued once, then refunded. */
+    @Test
+    fun multiJourneyDevaluationAndRefund() {
+        val route = Route(8507000, 8507100, null, productValidFrom = LocalDateTime.now().plusDays(1), withReturn = false)
+        val offer = shop.fetchOffers(OfferRequest(routeOfferRequest = RouteOfferRequest(LocalDate(1985, 3, 7), Gender.FEMALE, adult, secondClass, eTicket,
+            listOf(ProductTypeFilter.MEHRFAHRTENKARTE), listOf(ReductionCode.HTA), null, listOf(1003), route))).blockingGet().single()
+        val card = buy(offer.offerId)
+        backend.stub.markPaid(card.reservationId)
+
+        val devalued = shop.fetchReservationForStation(card.reservationId.toLong(), Station(8507000, "Bern")).blockingGet() as MultiJourneyReservation
+        assertEquals(1, devalued.reservationStatus.contentMultiJourney!!.numberOfJourneysUsed)
+
+        val refundOffer = refund.usecase.RefundOfferUseCase(shop, backend.schedulers, backend.errors).fetchRefundOffer(card.reservationId).blockingGet()
+        val refunded = refund.usecase.RequestRefundUseCase(shop, backend.schedulers, backend.errors)
+            .requestRefund(card.reservationId, refundOffer.offer.offerId).blockingGet()
+        assertEquals(card.reservationId, refunded.reservationId)
+    }
+}
