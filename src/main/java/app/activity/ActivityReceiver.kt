@@ -19,11 +19,11 @@ import com.zalririx.sdk.internal.domains.TrackingEventSource
 import com.zalririx.sdk.internal.domains.events.ActivityEvent
 import com.google.android.gms.location.ActivityRecognitionClient
 import com.google.android.gms.location.ActivityRecognitionResult
-import app.clock.ServerClock
+import clock.ServerClock
 import app.activityrecognition.ActivityListener
 import app.activityrecognition.ActivitySource
 import timesync.ClockReading
-import timesync.ClockSource
+import timesync.TimeSource
 
 internal class ActivityReceiver(private val context: Context,
                                 private val activityRecognitionClient: ActivityRecognitionClient,
@@ -88,7 +88,7 @@ internal class ActivityReceiver(private val context: Context,
             // run even when nothing is registered.
             context.unregisterReceiver(this)
         } catch (e: Exception) {
-            logDebug(logService, tag, "Already unregistered")
+            logService.logDebug(tag, "Already unregistered")
         }
 
         activityRecognitionClient.removeActivityUpdates(createPendingIntent())
@@ -118,14 +118,14 @@ internal class ActivityReceiver(private val context: Context,
         // "NO activities" log.
         val result = ActivityRecognitionResult.extractResult(intent)
         result?.probableActivities?.let { probableActivities ->
-            logInfo(logService, tag, "activities detected")
+            logService.logInfo(tag, "activities detected")
 
             // Moves the device detection time by the server clock offset, so the stamp matches the
             // OFFSET_SERVER_CLOCK source.
-            val detectionEpochTimeNs: Instant = Instant.ofEpochMilli(result.time).add(serverClock.offset())
+            val detectionEpochTimeNs: Instant = Instant.ofEpochMilli(result.time).add(serverClock.offset)
 
             val activityEvent = ActivityEvent(TrackingEventSource.APP,
-                ClockReading(ClockSource.OFFSET_SERVER_CLOCK, detectionEpochTimeNs))
+                ClockReading(TimeSource.OFFSET_SERVER_CLOCK, detectionEpochTimeNs))
 
             probableActivities.forEach { activityEvent.setActivity(it) }
 
@@ -135,7 +135,7 @@ internal class ActivityReceiver(private val context: Context,
                 activityListener.onActivityEvent(activityEvent)
             }
 
-        } ?: logInfo(logService, tag, "got broadcast but NO activities detected")
+        } ?: logService.logInfo(tag, "got broadcast but NO activities detected")
     }
 
     private fun checkActivityPermission(): Boolean {
@@ -153,11 +153,11 @@ internal class ActivityReceiver(private val context: Context,
     }
 
     private fun onRemoveUpdatesSuccess(unused: Void?) {
-        logInfo(logService, tag, "Activity Updates Removed")
+        logService.logInfo(tag, "Activity Updates Removed")
     }
 
     private fun onRemoveUpdatesFailure(exception: Exception) {
-        logErrorWithCause(logService, tag, "Failed to disable activity recognition", exception)
+        logService.logErrorWithCause(tag, "Failed to disable activity recognition", exception)
         notifyListenersOfError(exception)
     }
 
