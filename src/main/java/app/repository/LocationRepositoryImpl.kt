@@ -2,7 +2,7 @@ package app.repository
 
 import app.service.LocationUpdates
 import ch.bls.vbe.domain.model.GeoLocation
-import io.reactivex.Observable
+import io.reactivex.Flowable
 import javax.inject.Inject
 import location.tracking.LocationTracker
 
@@ -16,7 +16,7 @@ class LocationRepositoryImpl @Inject constructor(
         interval: Long?,
         fastestInterval: Long?,
         minDisplacement: Float?
-    ): Observable<GeoLocation> {
+    ): Flowable<GeoLocation> {
         // A null argument leaves the tracker's earlier setting in place; it does not reset it. The
         // setters run before getLocations so they apply to this stream.
         interval?.let {

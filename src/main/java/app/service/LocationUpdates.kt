@@ -1,7 +1,7 @@
 package app.service
 
 import ch.bls.vbe.domain.model.GeoLocation
-import io.reactivex.Observable
+import io.reactivex.Flowable
 
 interface LocationUpdates {
     /**
@@ -11,5 +11,5 @@ interface LocationUpdates {
         interval: Long?,
         fastestInterval: Long?,
         minDisplacement: Float?
-    ): Observable<GeoLocation>
+    ): Flowable<GeoLocation>
 }
