@@ -22,49 +22,49 @@ interface AccountApi : PaymentProfileApi {
 
   fun getPasses(page: Page, callback: PagedHttpCallback<PassRest>)
 
-  fun getNotificationSettings(callback: HttpCallback<NotificationSettingsImpl?>)
+  fun getNotificationSettings(callback: HttpCallback<NotificationSettingsImpl>)
 
   fun updateOriginalCommunity(
       communityId: OriginalCommunityId,
-      callback: HttpCallback<OriginalCommunityId?>
+      callback: HttpCallback<OriginalCommunityId>
   )
 
   fun redeemPromoCode(
       promoCodeEntry: PromoCodeEntry,
-      callback: HttpCallback<PromoCodeEntry?>
+      callback: HttpCallback<PromoCodeEntry>
   )
 
   /**
    * Update calls send the value and receive the server's stored version, which may be null.
    */
-  fun updatePass(pass: PassRest, callback: HttpCallback<PassRest?>)
+  fun updatePass(pass: PassRest, callback: HttpCallback<PassRest>)
 
-  fun acceptGtcs(acceptedGtcs: AcceptedGtcs, callback: HttpCallback<AcceptedGtcs?>)
+  fun acceptGtcs(acceptedGtcs: AcceptedGtcs, callback: HttpCallback<AcceptedGtcs>)
 
   /**
    * The callback may receive a null body.
    */
-  fun registerPushToken(pushToken: PushToken, callback: HttpCallback<ResponseBody?>)
+  fun registerPushToken(pushToken: PushToken, callback: HttpCallback<ResponseBody>)
 
-  fun acceptPrivacyPolicy(acceptedPp: AcceptedPp, callback: HttpCallback<AcceptedPp?>)
+  fun acceptPrivacyPolicy(acceptedPp: AcceptedPp, callback: HttpCallback<AcceptedPp>)
 
   /**
    * A deleted user may return no body, hence the nullable callback.
    */
-  fun deleteUserById(id: String, callback: HttpCallbackNullable<ResponseBody?>)
+  fun deleteUserById(id: String, callback: HttpCallbackNullable<ResponseBody>)
 
   /**
    * The callback receives the details as saved, which can differ from the input.
    */
   fun updateUserDetails(
       userDetails: UserDetailsImpl,
-      callback: HttpCallback<UserDetailsImpl?>
+      callback: HttpCallback<UserDetailsImpl>
   )
 
   fun updateNotificationSettings(
       settings: NotificationSettingsImpl,
-      callback: HttpCallback<NotificationSettingsImpl?>
+      callback: HttpCallback<NotificationSettingsImpl>
   )
 
-  fun getUserDetails(callback: HttpCallback<UserDetailsImpl?>)
+  fun getUserDetails(callback: HttpCallback<UserDetailsImpl>)
 }

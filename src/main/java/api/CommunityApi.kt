@@ -11,7 +11,7 @@ import com.zalririx.sdk.internal.adapters.https.model.PagedHttpCallback
  */
 interface CommunityApi {
 
-    fun getCommunities(page: Page, callback: PagedHttpCallback<Community>)
+    fun getCommunities(page: Page?, callback: PagedHttpCallback<Community>)
 
     /**
      * The callback type is non-null.

@@ -22,5 +22,5 @@ interface JourneyApi {
    */
   suspend fun fetchJourneyForTracker(
       trackerId: TrackerId
-  ): Either<ErrorResponseInternal, JourneyV3?>
+  ): Either<ErrorResponseInternal, JourneyV3>
 }

@@ -19,7 +19,7 @@ interface PaymentProfileApi {
     /**
      * Looks up a profile by name and tags rather than by id.
      */
-    fun getProfile(name: String, tags: Set<String>, callback: HttpCallback<PaymentProfile?>)
+    fun getProfile(name: String, tags: Set<String>, callback: HttpCallback<PaymentProfile>)
 
     /**
      * The response body may be absent, so the callback accepts null.
@@ -30,26 +30,26 @@ interface PaymentProfileApi {
 
     fun addPaymentMethod(profileId: PaymentProfileId,
                          paymentMethodDraft: PaymentMethodDraft,
-                         callback: HttpCallback<PaymentMethod?>)
+                         callback: HttpCallback<PaymentMethod>)
 
     /**
      * On success the callback receives the resulting order of payment method ids.
      */
     fun updatePaymentMethodOrdering(profileId: PaymentProfileId,
                                     paymentMethodsOrdering: PaymentMethodsOrdering,
-                                    callback: HttpCallback<List<PaymentMethodId>?>)
+                                    callback: HttpCallback<List<PaymentMethodId>>)
 
     /**
      * PaymentProfileCallback handles this callback and treats a null profile as a failure.
      */
     fun getActiveProfile(callback: HttpCallbackNullable<PaymentProfile>)
 
-    fun getProfiles(callback: HttpCallback<List<PaymentProfile>?>)
+    fun getProfiles(callback: HttpCallback<List<PaymentProfile>>)
 
-    fun createProfile(callback: HttpCallback<PaymentProfile?>)
+    fun createProfile(callback: HttpCallback<PaymentProfile>)
 
-    fun getDefaultProfile(callback: HttpCallback<PaymentProfile?>)
+    fun getDefaultProfile(callback: HttpCallback<PaymentProfile>)
 
     fun getProfileById(profileId: PaymentProfileId,
-                       callback: HttpCallbackNullable<PaymentProfile?>)
+                       callback: HttpCallbackNullable<PaymentProfile>)
 }

@@ -16,12 +16,12 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 suspend fun TrackerApi.awaitTrackerData(): Either<ErrorResponseInternal, TrackerDataRest> = suspendCancellableCoroutine { cont ->
     this.getTrackerStatus(object : HttpCallback<TrackerDataRest>() {
         override fun onSuccess(trackerData: TrackerDataRest) {
-            cont.resume(right(trackerData))
+            cont.resume(Either.Right(trackerData))
         }
 
         override fun onFailure(errorResponse: ErrorResponseInternal) {
             // A failure resumes normally as Left, so no exception is raised in the caller.
-            cont.resume(left(errorResponse))
+            cont.resume(Either.Left(errorResponse))
         }
     })
 }

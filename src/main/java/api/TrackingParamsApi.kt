@@ -11,12 +11,9 @@ import com.zalririx.sdk.internal.domains.TrackingParameters
  * Every call is scoped to one community and reports failures as Left.
  */
 interface TrackingParamsApi {
-    suspend fun getServerTime(communityId: CommunityId): Either<ErrorResponseImpl, Instant>
+    suspend fun lastModifiedExtent(communityId: CommunityId): Either<ErrorResponseImpl, Instant>
 
-    /**
-     * Right(null) means the community has no feature collection.
-     */
-    suspend fun getFeatureCollection(communityId: CommunityId): Either<ErrorResponseImpl, FeatureCollection?>
+    suspend fun fetchExtent(communityId: CommunityId): Either<ErrorResponseImpl, FeatureCollection>
 
-    suspend fun getTrackingParameters(communityId: CommunityId): Either<ErrorResponseImpl, TrackingParameters>
+    suspend fun fetchTrackingParameters(communityId: CommunityId): Either<ErrorResponseImpl, TrackingParameters>
 }

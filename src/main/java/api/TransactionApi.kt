@@ -13,5 +13,5 @@ interface TransactionApi {
     /**
      * The result may be null.
      */
-    fun getTransaction(transactionId: String, callback: HttpCallback<Transaction?>)
+    fun getTransaction(transactionId: String, callback: HttpCallback<Transaction>)
 }

@@ -12,12 +12,12 @@ import com.zalririx.sdk.internal.domains.user.UserDetailsImpl
  * possible.
  */
 interface UserApi {
-    fun createRmvSmartUser(details: RmvSmartUserCreationDetails.Draft, callback: HttpCallback<RmvSmartUserCreationDetails?>)
-    fun createCalsaRaUser(details: CalsaRaUserCreationDetails.Draft, calsaRaCallback: HttpCallback<CalsaRaUserCreationDetails?>)
+    fun createRmvSmartUser(details: RmvSmartUserCreationDetails.Draft, callback: HttpCallback<RmvSmartUserCreationDetails>)
+    fun createCalsaRaUser(details: CalsaRaUserCreationDetails.Draft, calsaRaCallback: HttpCallback<CalsaRaUserCreationDetails>)
     /**
      * Identifies the user by app id, pseudonym and device id rather than by username.
      */
-    fun authenticate(appId: String, pseudonym: String, deviceId: String, callback: HttpCallback<AuthResponse?>)
-    fun requestOtp(username: String, deviceId: String, otpCallback: HttpCallback<OTPResponse?>)
-    fun createUser(details: UserDetailsImpl.Draft, userDetailsCallback: HttpCallback<UserDetailsImpl?>)
+    fun authenticate(appId: String, pseudonym: String, deviceId: String, callback: HttpCallback<AuthResponse>)
+    fun requestOtp(username: String, deviceId: String, otpCallback: HttpCallback<OTPResponse>)
+    fun createUser(details: UserDetailsImpl.Draft, userDetailsCallback: HttpCallback<UserDetailsImpl>)
 }

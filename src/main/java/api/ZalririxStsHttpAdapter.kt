@@ -24,17 +24,17 @@ internal class ZalririxStsHttpAdapter(@Named("zalririxSts") zalririxSts: Retrofi
   override fun revokeToken(
       refreshToken: String,
       clientId: ClientId,
-      result: (TokenService.TokenResult) -> Unit
+      result: (TokenService.RevokeResult) -> Unit
   ) {
-    api.refreshTokenRequest("refresh_token", clientId.value, refreshToken).enqueue(Oauth2TokenCallback(result))
+    api.revokeRequest(clientId.value, refreshToken).enqueue(Oauth2RevokeCallback(result))
   }
 
   override fun refreshAccessToken(
       refreshToken: String,
       clientId: ClientId,
-      result: (TokenService.RevokeResult) -> Unit
+      result: (TokenService.TokenResult) -> Unit
   ) {
-    api.revokeRequest(clientId.value, refreshToken).enqueue(Oauth2RevokeCallback(result))
+    api.refreshTokenRequest("refresh_token", clientId.value, refreshToken).enqueue(Oauth2TokenCallback(result))
   }
 
   override fun exchangeSubjectToken(

@@ -53,7 +53,7 @@ internal class CalsaRaAuthenticatorImpl(
                     // is sent to authenticate together with the user id from the creation
                     // response.
                     val externalUserId = "EXT:" + "calsaRa-" + calsaRaToken.value()
-                    requestAccessToken(externalUserId, response.getUserId())
+                    requestAccessToken(externalUserId, response.userId)
                 }
 
                 override fun onFailure(errorResponse: ErrorResponseInternal) {
@@ -99,7 +99,7 @@ internal class CalsaRaAuthenticatorImpl(
         anonymousHttpAdapter.authenticate(externalId, userId, deviceId, object : HttpCallback<AuthResponse>() {
             override fun onSuccess(response: AuthResponse) {
                 logService.logDebug(logTag, "CalsaRaAuthenticatorImpl.getAccessToken() SUCCESS!")
-                tokenStorage.saveToken(response.getToken(), response.getExpiresAt())
+                tokenStorage.saveToken(response.token, response.expiresAt)
                 state = CalsaRaAuthState.SUCCESS
                 listener.onSuccess()
             }

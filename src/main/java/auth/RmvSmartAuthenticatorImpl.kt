@@ -61,7 +61,7 @@ class RmvSmartAuthenticatorImpl(
     listener.onRequesting(p)
 
     httpAdapter.createRmvSmartUser(
-      RmvSmartUserCreationDetails.Draft(p, language.getLanguageTag()),
+      RmvSmartUserCreationDetails.Draft(p, language.languageTag),
       object : HttpCallback<RmvSmartUserCreationDetails>() {
         override fun onSuccess(userDetails: RmvSmartUserCreationDetails) {
           // The external reference is the prefix plus the token value; the user id from the
@@ -87,13 +87,13 @@ class RmvSmartAuthenticatorImpl(
 
     when (errorResponse.getKind()!!) {
       SERVER_ERROR -> listener.onFailure(AuthenticationError.ApiError(errorResponse.message))
-      NETWORK_ERROR -> listener.onFailure(AuthenticationError.Connectivity.INSTANCE!!)
+      NETWORK_ERROR -> listener.onFailure(AuthenticationError.Connectivity)
       WORKFLOW_ERROR -> {
         val errorCode = errorResponse.getCode()
         // Only these workflow codes map to InvalidCredentials; any other workflow code becomes
         // ApiError.
         if (errorCode == 0x1048001 || errorCode == 0x1048002) {
-          listener.onFailure(AuthenticationError.InvalidCredentials.INSTANCE!!)
+          listener.onFailure(AuthenticationError.InvalidCredentials)
         } else {
           listener.onFailure(AuthenticationError.ApiError(errorResponse.message))
         }
@@ -101,12 +101,12 @@ class RmvSmartAuthenticatorImpl(
 
       // Only this auth code maps to BlockedUser; every other auth error means invalid credentials.
       AUTH_ERROR -> if (errorResponse.getCode() == 0x4018005) {
-        listener.onFailure(AuthenticationError.BlockedUser.INSTANCE!!)
+        listener.onFailure(AuthenticationError.BlockedUser)
       } else {
-        listener.onFailure(AuthenticationError.InvalidCredentials.INSTANCE!!)
+        listener.onFailure(AuthenticationError.InvalidCredentials)
       }
 
-      NOT_FOUND_ERROR -> listener.onFailure(AuthenticationError.DoesNotExist.INSTANCE!!)
+      NOT_FOUND_ERROR -> listener.onFailure(AuthenticationError.DoesNotExist)
       else -> listener.onFailure(AuthenticationError.ApiError(errorResponse.message))
     }
   }
@@ -142,11 +142,11 @@ class RmvSmartAuthenticatorImpl(
     // ApiError here, and the invalid-credential codes differ from handleAccessTokenError.
     when (errorResponse.getKind()!!) {
       SERVER_ERROR -> listener.onFailure(AuthenticationError.ApiError(errorResponse.message))
-      NETWORK_ERROR -> listener.onFailure(AuthenticationError.Connectivity.INSTANCE!!)
+      NETWORK_ERROR -> listener.onFailure(AuthenticationError.Connectivity)
       WORKFLOW_ERROR -> {
         val errorCode = errorResponse.getCode()
         if (errorCode == 0x1048001 || errorCode == 0x4020400) {
-          listener.onFailure(AuthenticationError.InvalidCredentials.INSTANCE!!)
+          listener.onFailure(AuthenticationError.InvalidCredentials)
         } else {
           listener.onFailure(AuthenticationError.ApiError(errorResponse.message))
         }

@@ -8,6 +8,8 @@ import com.zalririx.sdk.api.domains.Language
 import com.zalririx.sdk.api.domains.user.UserAuthorizationToken
 import com.zalririx.sdk.api.services.authentication.AuthenticationError
 import com.zalririx.sdk.api.services.authentication.SmsAuthenticator
+import com.zalririx.sdk.api.services.authentication.SmsAuthenticator.Listener
+import com.zalririx.sdk.api.services.authentication.SmsAuthenticator.PhoneNumber
 import com.zalririx.sdk.internal.adapters.https.model.AuthResponse
 import com.zalririx.sdk.internal.adapters.https.model.ErrorResponseInternal
 import com.zalririx.sdk.internal.adapters.https.model.HttpCallback
@@ -212,7 +214,7 @@ internal class SmsAuthenticatorImpl : SmsAuthenticator {
     fun verifyCode(token: String?, phone: String?) {
         anonymousHttpAdapter.authenticate(token!!, phone!!, deviceId, object : HttpCallback<AuthResponse>() {
             override fun onSuccess(response: AuthResponse) {
-                tokenStorage.saveToken(response.getToken(), response.getExpiresAt())
+                tokenStorage.saveToken(response.token, response.expiresAt)
                 state = SmsAuthState.SUCCESS
                 // Cleared so that a later sendAuthRequest reports InvalidCredentials instead of
                 // reusing the spent template.
@@ -231,7 +233,7 @@ internal class SmsAuthenticatorImpl : SmsAuthenticator {
         // Null means no code has been issued yet, or the last one was already used for a
         // successful login.
         if (response != null) {
-            val tokenTemplate = response.getTokenTemplate()
+            val tokenTemplate = response.tokenTemplate
             // Put the entered code in place of the template's "_" placeholders
             val otpToken = Regex("_").replace(tokenTemplate, smsCode.value())
             state = SmsAuthState.VALIDATING_CODE

@@ -29,7 +29,7 @@ class UnauthorizedSessionAuthenticator(
    * Reads storage on every call, so a token saved later is returned without refreshing this
    * object.
    */
-  override fun getToken(): ZalririxAuthorizationToken {
+  override fun getToken(): ZalririxAuthorizationToken? {
     return tokenStorage.loadToken()
   }
 

@@ -158,7 +158,7 @@ class AuthorizedUserClient(
          * Both query parameters are non-null, so Retrofit always sends them.
          */
         @GET("v1/users/me/passes")
-        fun getPasses(@Query(value = "items") items: Int, @Query(value = "after") after: String): Call<List<PassRest>>
+        fun getPasses(@Query(value = "items") items: Int, @Query(value = "after") after: String?): Call<List<PassRest>>
 
         @PUT("v1/users/me/acceptedGtcs")
         fun putAcceptedGtcs(@Body acceptedGtcs: AcceptedGtcs): Call<AcceptedGtcs>

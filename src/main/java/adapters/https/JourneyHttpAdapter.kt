@@ -1,6 +1,6 @@
 package adapters.https
 
-import api.JourneyHttpClient
+import api.JourneyApi as JourneyHttpClient
 import app.auth.ErrorResponseTypeToken
 import app.auth.GsonProvider
 import app.either.Either
@@ -52,10 +52,10 @@ class JourneyHttpAdapter(@Named("authorized") authorized: Retrofit) : JourneyHtt
                 // code with -1 in the middle field.
                 val responseBodyString = response.errorBody()?.string()
                 val errorResponse: ErrorResponseImpl? =
-                    GsonProvider.gson().fromJson(responseBodyString, ErrorResponseTypeToken().getType())
+                    GsonProvider.gson.fromJson(responseBodyString, ErrorResponseTypeToken().getType())
                 (errorResponse ?: ErrorResponseImpl(response.code(), -1, "Empty error body")).left()
             }
-            journeyResult.right()
+            Either.Right(journeyResult)
         } catch (e: Throwable) {
             // Whatever rethrowIfNotRecoverable hands back becomes the outer Left.
             e.rethrowIfNotRecoverable().left()
@@ -88,7 +88,7 @@ class JourneyHttpAdapter(@Named("authorized") authorized: Retrofit) : JourneyHtt
         @GET("v3/users/me/journeys")
         fun listJourneyPage(
             @Query("items") items: Int,
-            @Query("after") after: String,
+            @Query("after") after: String?,
         ): Call<List<JourneyV3>>
 
         @GET("v3/users/me/journeys/{journeyId}")

@@ -100,10 +100,10 @@ internal class PaymentProfileApiClient constructor(
          * carries a name and tags.
          */
         @POST("v2/users/me/paymentProfiles")
-        fun createPaymentProfile(@Body paymentProfilesCreationRest: PaymentProfilesCreationRest): Call<PaymentProfile?>
+        fun createPaymentProfile(@Body paymentProfilesCreationRest: PaymentProfilesCreationRest): Call<PaymentProfile>
 
         @POST("v1/users/me/paymentProfiles")
-        fun createPaymentProfileDraft(@Body draft: Any): Call<PaymentProfile?>
+        fun createPaymentProfileDraft(@Body draft: Any): Call<PaymentProfile>
 
         @PUT("v1/users/me/paymentProfiles/{paymentProfileId}/active")
         fun activatePaymentProfile(@Path("paymentProfileId") paymentProfileId: String): Call<PaymentProfile>
@@ -112,13 +112,13 @@ internal class PaymentProfileApiClient constructor(
         fun addPaymentMethod(
             @Path("paymentProfileId") paymentProfileId: String,
             @Body paymentMethodDraft: PaymentMethodDraft
-        ): Call<PaymentMethod?>
+        ): Call<PaymentMethod>
 
         @PUT("v1/users/me/paymentProfiles/{paymentProfileId}/paymentProcessingConfig")
         fun updatePaymentMethodsOrdering(
             @Path("paymentProfileId") paymentProfileId: String,
             @Body paymentMethodsOrdering: PaymentMethodsOrderingRest
-        ): Call<List<PaymentMethodId?>?>
+        ): Call<List<PaymentMethodId>>
 
         @DELETE("v1/users/me/paymentProfiles/{paymentProfileId}/paymentMethods/{paymentMethodId}")
         fun deletePaymentMethod(
@@ -131,13 +131,13 @@ internal class PaymentProfileApiClient constructor(
          * once, so callers should read it again rather than keep one.
          */
         @get:GET("v1/users/me/paymentProfiles/active")
-        val activePaymentProfile: Call<PaymentProfile?>
+        val activePaymentProfile: Call<PaymentProfile>
 
         /**
          * This path is the singular paymentProfile, unlike the plural collection paths above.
          */
         @get:GET("v1/users/me/paymentProfile")
-        val paymentProfile: Call<PaymentProfile?>
+        val paymentProfile: Call<PaymentProfile>
     }
 
 }

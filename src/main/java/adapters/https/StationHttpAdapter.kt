@@ -1,7 +1,7 @@
 package adapters.https
 
 import api.AdditionalCommunityFlag
-import api.StationHttpClient
+import api.StationApi as StationHttpClient
 import com.zalririx.sdk.api.domains.GeoJsonPoint
 import com.zalririx.sdk.api.domains.Station
 import com.zalririx.sdk.internal.domains.StationLookupConfiguration
@@ -29,7 +29,7 @@ class StationHttpAdapter(authorized: Retrofit) : StationHttpClient {
     ) {
         // GeoJSON stores positions as longitude first and latitude second, so index 0 is
         // longitude.
-        api.listNearbyStations(position.coordinates()[0], position.coordinates()[1], flag.toTrueOrNull())
+        api.listNearbyStations(position.coordinates()[0], position.coordinates()[1], flag.toFlagOrNull())
             .enqueue(callback)
     }
 
@@ -41,7 +41,7 @@ class StationHttpAdapter(authorized: Retrofit) : StationHttpClient {
         callback: Callback<List<Station>>
     ) {
         // Station lookup by beacon UUID with its major and minor numbers.
-        api.listBeaconStations(beaconUUID, major, minor, flag.toTrueOrNull()).enqueue(callback)
+        api.listBeaconStations(beaconUUID, major, minor, flag.toFlagOrNull()).enqueue(callback)
     }
 
     interface StationApi {

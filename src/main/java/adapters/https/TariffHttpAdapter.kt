@@ -1,6 +1,6 @@
 package adapters.https
 
-import api.TariffHttpClient
+import api.TariffApi as TariffHttpClient
 import com.zalririx.sdk.api.domains.Page
 import com.zalririx.sdk.api.domains.pass.tariff.Tariff
 import com.zalririx.sdk.api.domains.pass.tariff.TariffId
@@ -43,7 +43,7 @@ class TariffHttpAdapter(authorized: Retrofit) : TariffHttpClient {
         @GET("v2/tariffs")
         fun listTariffPage(
             @Query("items") items: Int,
-            @Query("after") after: String,
+            @Query("after") after: String?,
         ): Call<List<Tariff>>
 
         /**
@@ -52,7 +52,7 @@ class TariffHttpAdapter(authorized: Retrofit) : TariffHttpClient {
         @GET("v2/tariffs")
         fun listCommunityTariffPage(
             @Query("items") items: Int,
-            @Query("after") after: String,
+            @Query("after") after: String?,
             @Query("communityId") communityId: String
         ): Call<List<Tariff>>
 

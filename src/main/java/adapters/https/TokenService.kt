@@ -47,7 +47,7 @@ interface TokenService {
     sealed class TokenResult {
         class TokenFailure(val error: OpenIdConnectAuthError) : TokenResult()
         class TokenSuccess(
-            val response: OpenIdConnectAccessToken
+            val accessToken: OpenIdConnectAccessToken
         ) :
             TokenResult()
     }

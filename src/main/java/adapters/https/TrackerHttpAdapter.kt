@@ -1,6 +1,6 @@
 package adapters.https
 
-import api.TrackerHttpClient
+import api.TrackerApi as TrackerHttpClient
 import app.auth.TrackingTokenStorage
 import app.auth.UuidSource
 import com.zalririx.sdk.internal.adapters.https.model.CheckInStationSourceRest
@@ -26,7 +26,7 @@ class TrackerHttpAdapter(
 
     override fun checkIn(checkInParams: CheckInParamsWithPositions, callback: HttpCallback<TrackerDataRest>) {
         // A new token is made for every check-in, replacing any stored one.
-        val trackingToken = uuidSource.newUuid()
+        val trackingToken = uuidSource.generateUuid()
         // Blocks the calling thread until the token is stored, so it is saved before the creation
         // request is sent.
         runBlocking { trackingTokenStorage.setToken(trackingToken) }

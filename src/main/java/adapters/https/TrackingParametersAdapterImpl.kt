@@ -61,9 +61,9 @@ class TrackingParametersAdapterImpl(authorized: Retrofit) : TrackingParamsApi {
             val lastModified = headResponse.headers().getDate("Last-Modified")?.let {
                 Instant.ofEpochMilli(it.time)
             }
-            right(lastModified)
+            Either.Right(lastModified)
         } catch (e: Throwable) {
-            left(e.rethrowIfNotRecoverable())
+            Either.Left(e.rethrowIfNotRecoverable())
         }
         val mapped: Either<ErrorResponseImpl, Instant?> = when (result) {
             is Either.Right -> Either.Right(result.value)
@@ -80,8 +80,8 @@ class TrackingParametersAdapterImpl(authorized: Retrofit) : TrackingParamsApi {
     override suspend fun fetchExtent(communityId: CommunityId): Either<ErrorResponseImpl, FeatureCollection> {
         val result: Either<Throwable, Either<ErrorResponseImpl, FeatureCollection?>> = try {
             val response = api.getExtent(communityId.value())
-            right(
-                if (response.isSuccessful) right(response.body())
+            Either.Right(
+                if (response.isSuccessful) Either.Right(response.body())
                 else {
                     // Gson returns null for a null or empty body, so the fallback keeps the HTTP
                     // code. Malformed JSON throws and is caught below like a transport failure.
@@ -91,11 +91,11 @@ class TrackingParametersAdapterImpl(authorized: Retrofit) : TrackingParamsApi {
                         .fromJson(errorBody, ErrorResponseTypeToken().type)
                         ?: ErrorResponseImpl(response.code(), -1, "Empty error body")
 
-                    left(errorResponse)
+                    Either.Left(errorResponse)
                 }
             )
         } catch (e: Throwable) {
-            left(e.rethrowIfNotRecoverable())
+            Either.Left(e.rethrowIfNotRecoverable())
         }
         val mapped: Either<ErrorResponseImpl, Either<ErrorResponseImpl, FeatureCollection?>> = when (result) {
             is Either.Right -> Either.Right(result.value)
@@ -113,8 +113,8 @@ class TrackingParametersAdapterImpl(authorized: Retrofit) : TrackingParamsApi {
     override suspend fun fetchTrackingParameters(communityId: CommunityId): Either<ErrorResponseImpl, TrackingParameters> {
         val result: Either<Throwable, Either<ErrorResponseImpl, TrackingParameters?>> = try {
             val response = api.getTrackingParameters(communityId.value())
-            right(
-                if (response.isSuccessful) right(response.body())
+            Either.Right(
+                if (response.isSuccessful) Either.Right(response.body())
                 else {
                     val errorBody = response.errorBody()?.string()
 
@@ -122,11 +122,11 @@ class TrackingParametersAdapterImpl(authorized: Retrofit) : TrackingParamsApi {
                         .fromJson(errorBody, ErrorResponseTypeToken().type)
                         ?: ErrorResponseImpl(response.code(), -1, "Empty error body")
 
-                    left(errorResponse)
+                    Either.Left(errorResponse)
                 }
             )
         } catch (e: Throwable) {
-            left(e.rethrowIfNotRecoverable())
+            Either.Left(e.rethrowIfNotRecoverable())
         }
         val mapped: Either<ErrorResponseImpl, Either<ErrorResponseImpl, TrackingParameters?>> = when (result) {
             is Either.Right -> Either.Right(result.value)

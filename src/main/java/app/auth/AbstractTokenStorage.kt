@@ -8,7 +8,7 @@ import java.util.Collections
  * This class provides methods to store, load and clear tokens of type [ZalririxAuthorizationToken].
  * Registered [TokenListener]s are notified when the stored token changes or is cleared.
  */
-internal abstract class AbstractTokenStorage<T : ZalririxAuthorizationToken> {
+abstract class AbstractTokenStorage<T : ZalririxAuthorizationToken> {
 
     private val tokenListeners = Collections.synchronizedList(mutableListOf<TokenListener>())
 
@@ -38,7 +38,7 @@ internal abstract class AbstractTokenStorage<T : ZalririxAuthorizationToken> {
      */
     protected fun notifyTokenChanged(token: ZalririxAuthorizationToken) {
         snapshotListeners().forEach { listener ->
-            listener.onTokenUpdated(token)
+            listener.onTokenChanged(token)
         }
     }
 

@@ -14,12 +14,12 @@ abstract class AuthStateManager(
      * Authorized whenever a token exists, even if session is null.
      */
     val currentAuthState: AuthState
-        get() = if (this.token != null) AuthState.Authorized(this.session) else AuthState.Unauthorized(
+        get() = if (getToken() != null) AuthState.Authorized(getSession()) else AuthState.Unauthorized(
             unauthorizedContext
         )
 
-    abstract val session: Session?
-    abstract val token: ZalririxAuthorizationToken?
+    abstract fun getSession(): Session
+    abstract fun getToken(): ZalririxAuthorizationToken?
 
     private val externalListeners = ConcurrentLinkedQueue<(AuthState) -> Unit>()
     private val internalListeners = ConcurrentLinkedQueue<(AuthState) -> Unit>()
@@ -30,7 +30,7 @@ abstract class AuthStateManager(
     private val authStateByListener =
         HashMap<(AuthState) -> Unit, AuthState?>()
 
-    override fun onTokenUpdated(token: ZalririxAuthorizationToken) {
+    override fun onTokenChanged(token: ZalririxAuthorizationToken) {
         refreshAuthState()
     }
 

@@ -6,6 +6,6 @@ import com.zalririx.sdk.api.domains.user.ZalririxAuthorizationToken
  * Receives changes to the stored authorization token from AbstractTokenStorage.
  */
 interface TokenListener {
-    fun onTokenUpdated(token: ZalririxAuthorizationToken)
+    fun onTokenChanged(token: ZalririxAuthorizationToken)
     fun onTokenCleared()
 }

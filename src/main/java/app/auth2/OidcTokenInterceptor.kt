@@ -22,7 +22,7 @@ class OidcTokenInterceptor  @Inject constructor(
         // Any failure, including a null token hitting !!, is logged and the request still proceeds
         // without an Authorization header.
         try {
-            val currToken = tokenLoader.getAccessToken().value()
+            val currToken = tokenLoader.getValidToken().value()
             // Only the hash code is logged, never the token itself.
             Log.d("OIDCAuthInterceptor", "intercept will set token=" + currToken!!.hashCode())
             requestBuilder.header("Authorization", currToken)
@@ -44,7 +44,7 @@ class OidcTokenInterceptor  @Inject constructor(
         if (response.isSuccessful) return
         if (response.code == 403 || response.code == 401) {
             Log.w("OIDCAuthInterceptor", "Unauthenticated request (" + response.code + "), will force a refresh")
-            tokenLoader.forceRefresh()
+            tokenLoader.forceRefreshNow()
         }
     }
 }

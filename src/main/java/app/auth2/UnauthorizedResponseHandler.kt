@@ -47,7 +47,7 @@ class UnauthorizedResponseHandler(
                         source.request(Long.MAX_VALUE)
                         val error = source.buffer.clone().readString(Charset.forName("UTF-8"))
 
-                        val errorResponse: ErrorResponse? = GsonProvider.getGson()
+                        val errorResponse: ErrorResponse? = GsonProvider.gson
                             .fromJson(error, errorResponseTypeToken.type)
 
                         if (errorResponse != null) {

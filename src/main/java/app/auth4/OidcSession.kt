@@ -24,5 +24,5 @@ class OidcSession(private val tokenStorage: AbstractTokenStorage<OpenIdConnectAc
      * Reads storage on every call, so a refreshed token is returned without rebuilding the
      * session.
      */
-    override fun getToken(): ZalririxAuthorizationToken = tokenStorage.loadToken()
+    override fun getToken(): ZalririxAuthorizationToken? = tokenStorage.loadToken()
 }

@@ -1,8 +1,8 @@
 package app.auth4
 
 import adapters.https.TokenService
-import adapters.https.TokenService.ValidationResult.TokenFailure
-import adapters.https.TokenService.ValidationResult.TokenSuccess
+import adapters.https.TokenService.TokenResult.TokenFailure
+import adapters.https.TokenService.TokenResult.TokenSuccess
 import android.util.Log
 import app.auth.AbstractTokenStorage
 import com.zalririx.sdk.api.http.OpenIdConnectAuthorizationStyle
@@ -23,7 +23,7 @@ class OidcTokenValidator (
     private val stsHttpAdapter : TokenService = zalririxStsHttpAdapter
 
     private val audience: Audience
-        get() = Audience("https://aud.zalririx.com/${sdkParameters.getAppDomain().value}")
+        get() = Audience("https://aud.zalririx.com/${sdkParameters.appDomain.value}")
 
     private val clientId: ClientId
         get() = (sdkParameters.authorizationStyle as OpenIdConnectAuthorizationStyle).clientId

@@ -14,7 +14,7 @@ sealed class Either<out A, out B> {
         is Left -> "Either.Left(${getValue()})"
     }
 
-    class Left<out A>(private val value: A) : Either<A, Nothing>() {
+    class Left<out A>(@get:JvmName("value") val value: A) : Either<A, Nothing>() {
 
         private val present: Boolean = true
         private val leftFlag: Boolean = false
@@ -57,7 +57,7 @@ sealed class Either<out A, out B> {
         }
     }
 
-    class Right<out B>(private val value: B) : Either<Nothing, B>() {
+    class Right<out B>(@get:JvmName("value") val value: B) : Either<Nothing, B>() {
         private val present: Boolean = true
 
         /**

@@ -6,9 +6,7 @@ import com.zalririx.sdk.api.services.User
 /**
  * A session of an authenticated [User]; logging out logs the user out locally.
  */
-internal class SessionImpl(private val user: User) : Session {
-
-    override fun getUser(): User = user
+internal class SessionImpl(override val user: User) : Session {
 
     /**
      * Logs out locally without the active tracker check that the SDK's logout performs.

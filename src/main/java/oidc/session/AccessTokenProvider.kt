@@ -3,7 +3,7 @@ package oidc.session
 import com.zalririx.sdk.internal.adapters.https.model.sts.OpenIdConnectAccessToken
 import java.io.IOException
 
-internal interface AccessTokenProvider {
+interface AccessTokenProvider {
     /**
      * Callers must handle IOException when no valid token can be obtained.
      */

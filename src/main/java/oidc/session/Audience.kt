@@ -3,7 +3,7 @@ package oidc.session
 /**
  * Blank audiences are rejected at construction, so every instance holds non-blank text.
  */
-internal data class Audience(val value: String) {
+data class Audience(val value: String) {
     init {
         require(value.isNotBlank()) { "audience must not be blank: '$value'" }
     }

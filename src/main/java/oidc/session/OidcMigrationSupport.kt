@@ -51,7 +51,7 @@ internal class OidcMigrationSupport(
         // Nothing is exchanged when no old token is stored or its value is null.
         uatTokenStorage.loadToken()
             ?.let {
-                it.value?.let { st ->
+                it.value().let { st ->
                     val subjectToken = SubjectToken(
                         st,
                         SubjectToken.Type.ACCESS_TOKEN,
@@ -88,7 +88,7 @@ internal class OidcMigrationSupport(
      * The old token is checked first, so a missing token is reported even when the session is also
      * not OpenID Connect.
      */
-    override fun clearOldTokenFollowingMigration(): Result<Unit> {
+    override fun clearOldTokenFollowingMigration(): Result<Boolean> {
         if (uatTokenStorage.loadToken() == null) {
             return Result.failure(OpenIDConnectMigrationSupport.ClearTokenError.MissingOldToken)
         }
@@ -96,7 +96,7 @@ internal class OidcMigrationSupport(
             return Result.failure(OpenIDConnectMigrationSupport.ClearTokenError.MissingOIDCSession)
         }
         // Listeners are not notified of this clear.
-        uatTokenStorage.clearStoredToken(notifyListeners = false)
-        return Result.success(Unit)
+        uatTokenStorage.clearStoredToken(callHostApp = false)
+        return Result.success(true)
     }
 }

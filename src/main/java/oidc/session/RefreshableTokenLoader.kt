@@ -32,7 +32,7 @@ internal class RefreshableTokenLoader(
                 override fun onTokenChanged(token: ZalririxAuthorizationToken) {
                     Log.d(
                         "RefreshableTokenLoader",
-                        "onTokenSet token=${token.value.hashCode()}",
+                        "onTokenSet token=${token.value().hashCode()}",
                     )
                     // Refresh results saved below come back through here, which keeps currentToken
                     // in step with storage.
@@ -75,7 +75,7 @@ internal class RefreshableTokenLoader(
                     val token = tokenResult.accessToken
                     Log.d(
                         "RefreshableTokenLoader",
-                        "refreshTokenAsync onSuccess token=${token.value.hashCode()}",
+                        "refreshTokenAsync onSuccess token=${token.value().hashCode()}",
                     )
                     // Saving triggers onTokenChanged, which replaces currentToken before the lock
                     // is released.
@@ -125,7 +125,7 @@ internal class RefreshableTokenLoader(
                 tokenStorage.saveToken(token, token.expiresAt)
                 Log.d(
                     "RefreshableTokenLoader",
-                    "refreshTokenSync onSuccess token=${token.value.hashCode()}",
+                    "refreshTokenSync onSuccess token=${token.value().hashCode()}",
                 )
                 refreshLock.release()
                 token
@@ -155,7 +155,7 @@ internal class RefreshableTokenLoader(
             return if (it.hasExpired()) {
                 Log.d(
                     "RefreshableTokenLoader",
-                    "prepareToken ${it.value.hashCode()} has expired",
+                    "prepareToken ${it.value().hashCode()} has expired",
                 )
                 // If the refresh fails or is skipped, the expired token is still returned rather
                 // than null.
@@ -165,7 +165,7 @@ internal class RefreshableTokenLoader(
                 if (shouldRefresh) {
                     Log.d(
                         "RefreshableTokenLoader",
-                        "prepareToken ${it.value.hashCode()} should refresh",
+                        "prepareToken ${it.value().hashCode()} should refresh",
                     )
                     // The token is still valid, so it is returned at once while the refresh runs
                     // in the background.
@@ -173,7 +173,7 @@ internal class RefreshableTokenLoader(
                 } else {
                     Log.d(
                         "RefreshableTokenLoader",
-                        "prepareToken ${it.value.hashCode()} no refresh required",
+                        "prepareToken ${it.value().hashCode()} no refresh required",
                     )
                 }
                 it

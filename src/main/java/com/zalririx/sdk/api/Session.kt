@@ -3,6 +3,6 @@ package com.zalririx.sdk.api
 import com.zalririx.sdk.api.services.User
 
 interface Session {
-    fun getUser(): User
+    val user: User
     fun logout()
 }

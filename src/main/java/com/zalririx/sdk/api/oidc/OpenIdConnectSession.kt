@@ -13,9 +13,9 @@ import com.zalririx.sdk.internal.adapters.https.model.sts.OpenIdConnectAccessTok
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
 
-interface OpenIdConnectSession {
-    val user: User
+interface OpenIdConnectSession : com.zalririx.sdk.api.Session {
+    override val user: User
     fun onTokenChanged(token: ZalririxAuthorizationToken)
     fun onTokenCleared()
-    fun logout()
+    override fun logout()
 }

@@ -2,7 +2,7 @@ package com.zalririx.sdk.internal.domains
 
 import com.google.gson.annotations.SerializedName
 
-internal enum class ClockSource {
+enum class ClockSource {
     @SerializedName("client")
     CLIENT,
 

@@ -1,6 +1,6 @@
 package com.zalririx.sdk.internal.domains
 
-import geo.CoordinatesIterator
+import app.auth.CoordinateRingIterator
 import com.google.gson.annotations.SerializedName
 
 data class FeatureCollection(
@@ -21,6 +21,6 @@ data class FeatureCollection(
      * Each call builds a new CoordinatesIterator over this collection.
      */
     override fun iterator(): Iterator<Coordinates> {
-        return CoordinatesIterator(this)
+        return CoordinateRingIterator(this)
     }
 }

@@ -33,14 +33,14 @@ class SharedPreferencesZalririxSdkParametersStorage(
             val customHeadersJson = sharedPreferences.getString(ZALRIRIX_SDK_CUSTOM_HEADERS, null)
             // If the stored JSON yields null, an empty-constructed CustomHeaders is used.
             val customHeaders: CustomHeaders =
-                GsonProvider.gson.k(
+                GsonProvider.gson.fromJson(
                     customHeadersJson,
                     (object : TypeToken<CustomHeaders?>() {}).type
                 ) ?: CustomHeaders()
             val authorizationStyleJson =
                 sharedPreferences.getString(ZALRIRIX_SDK_AUTHENTICATION_STYLE, null)
             @Suppress("FoldInitializerAndIfToElvis") val authorizationStyle: AuthorizationStyle =
-                GsonProvider.gson.k(
+                GsonProvider.gson.fromJson(
                     authorizationStyleJson,
                     (object : TypeToken<AuthorizationStyle?>() {}).type
                 )

@@ -9,7 +9,7 @@ import com.zalririx.sdk.api.domains.invoice.InvoiceItem
 import com.zalririx.sdk.api.domains.invoice.Transaction
 import com.zalririx.sdk.api.domains.user.payment.BillingAccount
 
-interface InvoiceTransaction {
+interface InvoiceTransaction : Transaction {
     fun amount(): Money
     fun billingAccount(): BillingAccount
     fun community(): String

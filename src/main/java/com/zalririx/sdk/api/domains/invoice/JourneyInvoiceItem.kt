@@ -9,9 +9,9 @@ import com.zalririx.sdk.api.domains.user.TicketSettings
  */
 interface JourneyInvoiceItem : InvoiceItem {
 
-    fun journeyId(): String
+    fun journeyId(): String?
 
-    fun journeyPrice(): Money
+    fun journeyPrice(): Money?
 
     fun start(): TemporalStation
 

@@ -1,5 +1,5 @@
 package com.zalririx.sdk.api.domains.pass
 
 
-interface CalsaRaMeta {
+interface CalsaRaMeta : PassMeta {
 }

@@ -2,7 +2,7 @@ package com.zalririx.sdk.api.domains.pass
 
 import com.google.gson.annotations.SerializedName
 
-interface GenericPassMeta {
+interface GenericPassMeta : PassMeta {
     fun id(): String
     fun displayName(): String
     fun hasFirstClass(): Boolean

@@ -6,7 +6,7 @@ import com.zalririx.sdk.api.domains.pass.tariff.TariffId
 import com.zalririx.sdk.api.domains.pass.zone.Zone
 import com.zalririx.sdk.api.domains.user.ClassLevel
 
-interface PassInfo {
+sealed interface PassInfo {
     fun classLevel(): ClassLevel
     fun tariffId(): String?
 }

@@ -1,5 +1,5 @@
 package com.zalririx.sdk.api.domains.pass
 
 
-interface TariffPassMeta {
+interface TariffPassMeta : PassMeta {
 }

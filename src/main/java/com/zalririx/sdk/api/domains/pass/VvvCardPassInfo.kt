@@ -20,5 +20,5 @@ interface VvvCardPassInfo : PassInfo {
   /**
    * @return is pass maximo VVV card
    */
-  fun isMaximo(): Boolean
+  val isMaximo: Boolean
 }

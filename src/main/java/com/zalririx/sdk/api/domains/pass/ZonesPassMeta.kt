@@ -4,6 +4,6 @@ import com.google.gson.annotations.SerializedName
 import com.zalririx.sdk.api.domains.pass.zone.Zone
 import com.zalririx.sdk.api.domains.pass.zone.ZoneRest
 
-interface ZonesPassMeta {
+interface ZonesPassMeta : PassMeta {
     fun zones(): List<Zone>
 }

@@ -1,6 +1,6 @@
 package com.zalririx.sdk.api.domains.user
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 interface NotificationSettings {
     fun zalririxBonusIncentive(): Boolean

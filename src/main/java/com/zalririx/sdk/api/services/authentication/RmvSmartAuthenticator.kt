@@ -1,25 +1,15 @@
 package com.zalririx.sdk.api.services.authentication
 
-import api.UserApi
-import app.auth.AbstractTokenStorage
-import app.logging.LogSink
-import app.logging.logDebug
-import com.zalririx.sdk.api.domains.Language
-import com.zalririx.sdk.api.domains.user.UserAuthorizationToken
-import com.zalririx.sdk.api.services.authentication.AuthenticationError
-import com.zalririx.sdk.api.services.authentication.RmvSmartToken
-import com.zalririx.sdk.internal.adapters.https.model.AuthResponse
-import com.zalririx.sdk.internal.adapters.https.model.ErrorResponseInternal
-import com.zalririx.sdk.internal.adapters.https.model.ErrorResponseInternal.Kind.AUTH_ERROR
-import com.zalririx.sdk.internal.adapters.https.model.ErrorResponseInternal.Kind.NETWORK_ERROR
-import com.zalririx.sdk.internal.adapters.https.model.ErrorResponseInternal.Kind.NOT_FOUND_ERROR
-import com.zalririx.sdk.internal.adapters.https.model.ErrorResponseInternal.Kind.SERVER_ERROR
-import com.zalririx.sdk.internal.adapters.https.model.ErrorResponseInternal.Kind.WORKFLOW_ERROR
-import com.zalririx.sdk.internal.adapters.https.model.HttpCallback
-import com.zalririx.sdk.internal.domains.user.RmvSmartUserCreationDetails
-
+/**
+ * Signs a user in with an RmvSmart token: the user is created from the token, then logged in.
+ */
 interface RmvSmartAuthenticator {
-    fun onSuccess(authResponse: AuthResponse)
-    fun onFailure(errorResponse: ErrorResponseInternal)
-    // nested Listener: []
+
+    interface Listener {
+        fun onRequesting(rmvSmartToken: RmvSmartToken)
+
+        fun onSuccess()
+
+        fun onFailure(error: AuthenticationError)
+    }
 }

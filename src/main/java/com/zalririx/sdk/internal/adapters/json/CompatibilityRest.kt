@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * UNKNOWN and ERROR have no serialized name, so Gson reads them only from their constant names.
  */
-internal enum class CompatibilityRest {
+enum class CompatibilityRest {
     @SerializedName("latest")
     LATEST,
 

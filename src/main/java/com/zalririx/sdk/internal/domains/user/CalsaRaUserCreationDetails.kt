@@ -4,7 +4,7 @@ import com.zalririx.sdk.api.services.authentication.CalsaRaToken
 
 import com.google.gson.annotations.SerializedName
 
-internal data class CalsaRaUserCreationDetails(
+data class CalsaRaUserCreationDetails(
     @SerializedName("language") val language: String,
     @SerializedName("calsaRaId") val calsaRaId: String,
     @SerializedName("userExtId") val userExtId: String,
@@ -14,7 +14,7 @@ internal data class CalsaRaUserCreationDetails(
      * Draft carries only the token and the language. The ids of the full details are not part of
      * it.
      */
-    internal data class Draft(
+    data class Draft(
         @SerializedName("calsaRaToken") val calsaRaToken: CalsaRaToken,
         @SerializedName("language") val language: String
     )

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  * The JsonKey names fix the JSON field names, so renaming a property leaves the wire format
  * unchanged.
  */
-internal data class NotificationSettingsImpl(
+data class NotificationSettingsImpl(
     @SerializedName("zalririxBonusIncentive") val zalririxBonusIncentive: Boolean,
     @SerializedName("zalririxBonusReward") val zalririxBonusReward: Boolean,
     @SerializedName("receiptEmail") val receiptEmail: Boolean,

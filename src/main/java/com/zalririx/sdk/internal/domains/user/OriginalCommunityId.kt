@@ -5,6 +5,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * Holds one community id under the JSON key originalCommunity.
  */
-internal data class OriginalCommunityId(
+data class OriginalCommunityId(
     @SerializedName("originalCommunity") val originalCommunity: String
 )

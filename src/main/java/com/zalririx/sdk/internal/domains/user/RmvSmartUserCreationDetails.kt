@@ -4,7 +4,7 @@ import com.zalririx.sdk.api.services.authentication.RmvSmartToken
 
 import com.google.gson.annotations.SerializedName
 
-internal data class RmvSmartUserCreationDetails(
+data class RmvSmartUserCreationDetails(
     @SerializedName("language") val language: String,
     @SerializedName("rmvSmartCustomerId") val rmvSmartCustomerId: String,
     @SerializedName("userExtId") val userExtId: String,
@@ -14,7 +14,7 @@ internal data class RmvSmartUserCreationDetails(
      * Draft carries only the token and the language. The ids of the full details are not part of
      * it.
      */
-    internal data class Draft(
+    data class Draft(
         @SerializedName("rmvSmartToken") val rmvSmartToken: RmvSmartToken,
         @SerializedName("language") val language: String
     )

@@ -1,6 +1,8 @@
 package com.zalririx.sdk.api.domains.journey.v3
 
 import androidx.annotation.Keep
+import com.zalririx.sdk.internal.adapters.https.model.RouteInfoRest
+import com.zalririx.sdk.internal.adapters.https.model.TimedStationRest
 
 interface JourneyPTLeg {
     val routeInfo: RouteInfoRest

@@ -5,7 +5,7 @@ import com.zalririx.sdk.api.domains.pass.PassMeta
 import com.zalririx.sdk.api.domains.pass.tariff.TariffId
 
 interface Tariff {
-    fun name()
-    fun passMetas()
-    fun tariffId()
+    fun name(): String
+    fun passMetas(): List<PassMeta>
+    fun tariffId(): TariffId
 }

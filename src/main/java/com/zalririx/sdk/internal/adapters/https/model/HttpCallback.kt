@@ -10,7 +10,7 @@ import app.auth.GsonProvider
  * Retrofit callback that passes a successful body to [onSuccess] and turns
  * failures and error responses into an [ErrorResponseImpl] for the error callback.
  */
-abstract class HttpCallback<T : Any> : Callback<T>, HttpErrorCallback {
+abstract class HttpCallback<T> : Callback<T>, HttpErrorCallback {
 
     override fun onFailure(call: Call<T>, t: Throwable) {
         onFailure(

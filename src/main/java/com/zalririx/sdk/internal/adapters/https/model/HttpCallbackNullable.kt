@@ -9,7 +9,7 @@ import app.auth.GsonProvider
 /**
  * Same flow as HttpCallback, but a successful response may have no body.
  */
-abstract class HttpCallbackNullable<T : Any> : Callback<T>, HttpErrorCallback {
+abstract class HttpCallbackNullable<T> : Callback<T>, HttpErrorCallback {
     override fun onFailure(call: Call<T>, t: Throwable) {
         onFailure(
             ErrorResponseImpl(t)

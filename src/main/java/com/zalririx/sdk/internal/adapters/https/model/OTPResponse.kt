@@ -3,7 +3,7 @@ package com.zalririx.sdk.internal.adapters.https.model
 import com.zalririx.sdk.api.domains.Instant
 import com.google.gson.annotations.SerializedName
 
-internal data class OTPResponse(
+data class OTPResponse(
     @SerializedName("deviceId") val deviceId: String,
     @SerializedName("tokenTemplate") val tokenTemplate: String,
     @SerializedName("expiresAt") val expiresAt: Instant

@@ -13,10 +13,10 @@ import retrofit2.Response
  * Turns a list response into a PagedContainer. Subclasses override onSuccess and onFailure, whose
  * defaults do nothing.
  */
-internal open class PagedHttpCallback<T> : Callback<Any>, HttpErrorCallback {
+open class PagedHttpCallback<T> : Callback<List<T>>, HttpErrorCallback {
 
     @Suppress("UNCHECKED_CAST")
-    override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
+    override fun onResponse(call: Call<List<T>>, response: Response<List<T>>) {
         try {
             if (response.isSuccessful) {
                 // A header such as <?items=20&after=abc>;rel=next gives items 20 and after "abc".
@@ -44,7 +44,7 @@ internal open class PagedHttpCallback<T> : Callback<Any>, HttpErrorCallback {
                 // Unchecked cast. A null body throws here and is reported by the outer catch.
                 val json = response.body()!! as List<T>
 
-                onSuccess(PagedContainer(next = page, items = json))
+                onSuccess(PagedContainer(nextPage = page, items = json))
             } else {
                 // The error body can be read only once. If it is missing, a fallback with -1 and
                 // "Empty error body" is sent.
@@ -66,7 +66,7 @@ internal open class PagedHttpCallback<T> : Callback<Any>, HttpErrorCallback {
     override fun onFailure(errorResponse: ErrorResponseInternal) {
     }
 
-    override fun onFailure(call: Call<Any?>, t: Throwable) {
+    override fun onFailure(call: Call<List<T>>, t: Throwable) {
         onFailure(ErrorResponseImpl(t))
     }
 }

@@ -14,7 +14,7 @@ import com.google.gson.annotations.JsonAdapter
  * Both timestamps are parsed by the ISO 8601 adapter; checkedOutAt may be absent and then stays
  * null.
  */
-internal data class TrackerDataRest(
+data class TrackerDataRest(
     val id: String,
     val communityId: CommunityId,
     @JsonAdapter(ISO8601CustomZSubsetToInstantTypeAdapter::class) val checkedInAt: Instant,

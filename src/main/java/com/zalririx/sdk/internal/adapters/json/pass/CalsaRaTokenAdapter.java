@@ -4,26 +4,26 @@ import com.zalririx.sdk.api.services.authentication.CalsaRaToken;
 
 import java.lang.reflect.Type;
 
-import json.DeserializationContext;
-import json.Deserializer;
-import json.JsonValue;
-import json.JsonReadException;
-import json.SerializationContext;
-import json.Serializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 /**
  * Maps a CalsaRaToken to a bare JSON string and back, so both directions must stay symmetric.
  */
-public class CalsaRaTokenAdapter implements Deserializer<CalsaRaToken>, Serializer<CalsaRaToken> {
+public class CalsaRaTokenAdapter implements JsonDeserializer<CalsaRaToken>, JsonSerializer<CalsaRaToken> {
 
   @Override
-  public CalsaRaToken deserialize(JsonValue json, Type typeOfT, DeserializationContext context) throws JsonReadException {
+  public CalsaRaToken deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
     // The whole JSON value is read as the token string.
-    return CalsaRaToken.create(json.asString());
+    return CalsaRaToken.create(json.getAsString());
   }
 
   @Override
-  public JsonValue serialize(CalsaRaToken src, Type typeOfSrc, SerializationContext context) {
-    return context.toJsonValue(src.value());
+  public JsonElement serialize(CalsaRaToken src, Type typeOfSrc, JsonSerializationContext context) {
+    return context.serialize(src.value());
   }
 }

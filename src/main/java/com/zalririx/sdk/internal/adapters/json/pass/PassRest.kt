@@ -8,7 +8,7 @@ import com.zalririx.sdk.api.domains.pass.calsara.CkmNumber
 import com.zalririx.sdk.api.domains.pass.tariff.TariffId
 import com.zalririx.sdk.api.domains.user.ClassLevel
 
-internal interface PassRest {
+sealed interface PassRest {
     val id: String?
     val tariffId: TariffId
     val classLevel: ClassLevel?

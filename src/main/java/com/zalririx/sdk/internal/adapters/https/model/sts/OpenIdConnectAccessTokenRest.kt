@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  * 2.0 token response.
  */
 @Keep
-internal data class OpenIdConnectAccessTokenRest(
+data class OpenIdConnectAccessTokenRest(
     @SerializedName("access_token")
     val accessToken: String,
 

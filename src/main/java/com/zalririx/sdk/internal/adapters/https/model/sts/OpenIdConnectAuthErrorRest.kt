@@ -9,7 +9,7 @@ import java.io.IOException
  * Mirrors the OAuth 2.0 error body; hint is nullable because servers may omit it.
  */
 @Keep
-internal data class OpenIdConnectAuthErrorRest(
+data class OpenIdConnectAuthErrorRest(
     @SerializedName("error")
     val error: String,
 

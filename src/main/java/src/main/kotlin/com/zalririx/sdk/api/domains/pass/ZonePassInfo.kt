@@ -5,11 +5,11 @@ import com.zalririx.sdk.api.domains.user.ClassLevel
 import com.zalririx.sdk.internal.domains.passinfo.ZonePassInfoRest
 
 interface ZonePassInfo : PassInfo {
-    fun tariffName(): String
+    fun tariffName(): String?
 
-    fun zoneIds(): List<String>
+    fun zoneIds(): List<String>?
 
-    fun zones(): List<Zone>
+    fun zones(): List<Zone>?
 
     companion object {
         fun create(
