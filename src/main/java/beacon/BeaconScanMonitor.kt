@@ -25,7 +25,7 @@ import java.util.UUID
  * Scans for BLE advertisements. Results that match the nine-byte prefix and carry a monitored UUID
  * are forwarded to every registered listener.
  */
-class BeaconScanMonitor(private val context: Context, private val serverClock: ServerClock, private val logService: LogSink, private val bluetoothPermissionChecker: BluetoothPermissionChecker = BluetoothPermissionChecker(context)) : BeaconMonitor {
+internal class BeaconScanMonitor(private val context: Context, private val serverClock: ServerClock, private val logService: LogSink, private val bluetoothPermissionChecker: BluetoothPermissionChecker = BluetoothPermissionChecker(context)) : BeaconMonitor {
     companion object {
         private val logTag = BeaconScanMonitor::class.java.simpleName
     }
@@ -39,12 +39,12 @@ class BeaconScanMonitor(private val context: Context, private val serverClock: S
      * Iterating this set requires holding its own lock, as the scan callback does. Add and remove
      * take the same lock.
      */
-    private val listeners: MutableSet<BeaconListener> = Collections.synchronizedSet(HashSet<BeaconListener>())
+    private val listeners: MutableSet<BeaconScanListener> = Collections.synchronizedSet(HashSet<BeaconScanListener>())
     private var beaconUUIDs: List<UUID>? = null
 
     private var scanner: BeaconScanner = BleScanner(context, logService, this)
 
-    fun getListeners(): Set<BeaconListener> {
+    fun getListeners(): Set<BeaconScanListener> {
         return listeners
     }
 
@@ -84,14 +84,14 @@ class BeaconScanMonitor(private val context: Context, private val serverClock: S
     /**
      * Registers iBeacon detection listener
      */
-    override fun register(listener: BeaconListener) {
+    override fun register(listener: BeaconScanListener) {
         logService.logDebug(logTag, "register() listener=${listener.hashCode()} containing ${listeners.size} elements")
         synchronized(listeners) {
             listeners.add(listener)
         }
     }
 
-    override fun unregister(listener: BeaconListener) {
+    override fun unregister(listener: BeaconScanListener) {
         logService.logDebug(logTag, "unregister() listener=${listener.hashCode()} containing ${listeners.size} elements")
         synchronized(listeners) {
             listeners.remove(listener)

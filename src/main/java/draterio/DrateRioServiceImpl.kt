@@ -3,8 +3,8 @@ package draterio
 import android.util.Log
 import app.auth.DefaultDispatcherProvider
 import app.auth.DispatcherProvider
-import common.addDuration
-import common.compareInstants
+import app.auth.addDuration
+import app.auth.compareInstants
 import com.zalririx.sdk.api.domains.Duration
 import com.zalririx.sdk.api.domains.Instant
 import com.zalririx.sdk.api.services.draterio.DrateRioAbortReason
@@ -18,13 +18,14 @@ import com.zalririx.sdk.internal.domains.trackerclientoptions.DrateRioPollingInt
 import com.zalririx.sdk.internal.services.draterio.DrateRioServicePort
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import tracker.TrackerState2
 import tracker.TrackerSettings
 
 /**
  * Turns tracker state changes, incoming and polled notifications and ticker ticks into events for
  * one state machine, and forwards the resulting transitions to the registered listeners.
  */
-class DrateRioServiceImpl(
+internal class DrateRioServiceImpl(
     private val servicePort: DrateRioServicePort,
     private val trackingServicePort: TrackingPort,
     private val dispatcherProvider: DispatcherProvider = DefaultDispatcherProvider(),
@@ -48,7 +49,7 @@ class DrateRioServiceImpl(
         // Ticks drive both polling and the fallback check for a planned time that has passed, so
         // they are collected for as long as this service exists.
         GlobalScope.launch(dispatcherProvider.unconfinedDispatcher) {
-            ticker.ticks.collect { onTick() }
+            ticker.getTicks().collect { onTick() }
         }
     }
 
@@ -128,7 +129,7 @@ class DrateRioServiceImpl(
 
                 // The comparison is strictly greater, so polling the same update again does not
                 // report it twice.
-                if (compareInstants(notification.updatedAt, lastUpdatedAt) > 0) {
+                if (notification.updatedAt.compareInstants(lastUpdatedAt) > 0) {
                     trackingServicePort.reportUpdate(notification)
                     lastUpdatedAt = notification.updatedAt
                 }
@@ -183,7 +184,7 @@ class DrateRioServiceImpl(
 
             if (event is DrateRioEvent.NotificationReceived) {
                 // if an event for an older date comes in: ignore it!
-                if (compareInstants(event.payload.updatedAt, lastEventAt) < 0) {
+                if (event.payload.updatedAt.compareInstants(lastEventAt) < 0) {
                     Log.i("DrateRioService", "Discarded out of order event. Last: $lastEventAt, but got: ${event.payload.updatedAt}")
                     return
                 }
@@ -195,12 +196,12 @@ class DrateRioServiceImpl(
                         is DrateRioEvent.StateChanged -> {
                             when (val trackerState = event.state) {
                                 is TrackerState2.Active -> {
-                                    if (trackerState.settings.isDrateRioEnabled) {
+                                    if (trackerState.settings.isDrateRioEnabled()) {
                                         state = MachineState.Tracking(
                                             tracker = trackerState.settings,
                                         )
 
-                                        pollInterval = trackerState.settings.drateRioPollingInterval
+                                        pollInterval = trackerState.settings.getDrateRioPollingInterval()
                                         // A Long.MAX_VALUE instant means the Tick comparison is
                                         // never reached. A zero or negative interval would
                                         // otherwise poll on every tick.
@@ -229,11 +230,11 @@ class DrateRioServiceImpl(
                         is DrateRioEvent.NotificationReceived -> {
 
                             // just an extra check, just to make sure
-                            if (event.payload.trackerId == currentState.tracker.trackerId) {
+                            if (event.payload.trackerId == currentState.tracker.getTrackerId()) {
                                 // Only a strictly newer "out" starts a plan. A repeat of the same
                                 // "out" update leaves Tracking unchanged.
                                 if (event.payload.status == DrateRioInOutStatus.out &&
-                                    compareInstants(event.payload.updatedAt, lastEventAt) > 0
+                                    event.payload.updatedAt.compareInstants(lastEventAt) > 0
                                 ) {
                                     schedulePlan(event, currentState.tracker)
                                 }
@@ -241,7 +242,7 @@ class DrateRioServiceImpl(
 
                                 lastTickMillis = ticker.elapsedRealtime()
                             } else {
-                                Log.w("DrateRioService","Wrong trackerId. Expected ${currentState.tracker.trackerId}, but got ${event.payload.trackerId}")
+                                Log.w("DrateRioService","Wrong trackerId. Expected ${currentState.tracker.getTrackerId()}, but got ${event.payload.trackerId}")
                             }
                         }
                         is DrateRioEvent.StateChanged -> {
@@ -249,7 +250,7 @@ class DrateRioServiceImpl(
                             // state drops to Idle, with no listener notification because nothing
                             // is planned.
                             when (event.state) {
-                                is TrackerState2.Active, is TrackerState2.Inactive -> {
+                                is TrackerState2.Active, is TrackerState2.Suspended -> {
                                     // ignore
                                 }
                                 else -> {
@@ -267,11 +268,11 @@ class DrateRioServiceImpl(
                             logUnexpected(currentState, event)
                         }
                         DrateRioEvent.Tick -> {
-                            if (compareInstants(ticker.now(), nextPollAt) >= 0) {
-                                nextPollAt = addDuration(ticker.now(), pollInterval)
+                            if (ticker.now().compareInstants(nextPollAt) >= 0) {
+                                nextPollAt = ticker.now().addDuration(pollInterval)
                                 // nextPollAt still advances when trackerId is null, so the next
                                 // attempt waits a full interval.
-                                currentState.tracker.trackerId?.value()?.let { requestPoll(it) }
+                                currentState.tracker.getTrackerId()?.value()?.let { requestPoll(it) }
                             }
                         }
                     }
@@ -279,7 +280,7 @@ class DrateRioServiceImpl(
                 is MachineState.Planned -> {
                     when (event) {
                         is DrateRioEvent.NotificationReceived -> {
-                            if (event.payload.trackerId == currentState.tracker.trackerId) {
+                            if (event.payload.trackerId == currentState.tracker.getTrackerId()) {
                                 when (event.payload.status) {
                                     // "in" during a plan cancels it. The timer is stopped before
                                     // listeners hear about the abort.
@@ -300,11 +301,11 @@ class DrateRioServiceImpl(
 
                                         // Second notification is for a later point in time
                                         // Going to reschedule
-                                        if (compareInstants(event.payload.updatedAt, lastEventAt) > 0) {
+                                        if (event.payload.updatedAt.compareInstants(lastEventAt) > 0) {
                                             ticker.stopTimer()
 
                                             schedulePlan(event, currentState.tracker)
-                                        } else if (timerFired || compareInstants(ticker.now(), currentState.at) >= 0) {
+                                        } else if (timerFired || ticker.now().compareInstants(currentState.at) >= 0) {
                                             // just received update, time already exceeded, simulate timer!
                                             trackingServicePort.logEvent(if (timerFired) "timer completed, update was stale and got same update" else "timer did NOT complete, but time already exceeded planned time when we got the same update")
                                             timerFired = false
@@ -322,12 +323,12 @@ class DrateRioServiceImpl(
                                 lastTickMillis = ticker.elapsedRealtime()
                                 timerFired = false
                             } else {
-                                Log.w("DrateRioService","Wrong trackerId. Expected ${currentState.tracker.trackerId}, but got ${event.payload.trackerId}")
+                                Log.w("DrateRioService","Wrong trackerId. Expected ${currentState.tracker.getTrackerId()}, but got ${event.payload.trackerId}")
                             }
                         }
                         is DrateRioEvent.StateChanged -> {
                             when (event.state) {
-                                is TrackerState2.Active, is TrackerState2.Inactive -> {
+                                is TrackerState2.Active, is TrackerState2.Suspended -> {
                                     // ignore
                                 }
                                 else -> {
@@ -365,7 +366,7 @@ class DrateRioServiceImpl(
                             // if the last update is stale, poll first and complete once the same update comes back
                             if (isStale()) {
                                 timerFired = true
-                                currentState.tracker.trackerId?.value()?.let {
+                                currentState.tracker.getTrackerId()?.value()?.let {
                                     requestPoll(it)
                                 }
                             } else {
@@ -378,12 +379,12 @@ class DrateRioServiceImpl(
                             // This is a fallback if the platform timer did not deliver TimerFired.
                             // While the plan stays due and stale, every tick re-enters TimerFired
                             // and polls again.
-                            if (compareInstants(now, currentState.at) >= 0) {
+                            if (now.compareInstants(currentState.at) >= 0) {
                                 ticker.stopTimer()
                                 onEvent(DrateRioEvent.TimerFired)
-                            } else if (compareInstants(now, nextPollAt) >= 0) {
-                                nextPollAt = addDuration(now, pollInterval)
-                                currentState.tracker.trackerId?.value()?.let { requestPoll(it) }
+                            } else if (now.compareInstants(nextPollAt) >= 0) {
+                                nextPollAt = now.addDuration(pollInterval)
+                                currentState.tracker.getTrackerId()?.value()?.let { requestPoll(it) }
                             }
                         }
                     }
@@ -417,7 +418,7 @@ class DrateRioServiceImpl(
          * ms and countdown 90 s give plannedAt = 1,090,000 ms.
          */
         private fun schedulePlan(event: DrateRioEvent.NotificationReceived, tracker: TrackerSettings) {
-            val plannedAt = addDuration(ticker.now(), event.payload.countdownDuration)
+            val plannedAt = ticker.now().addDuration(event.payload.countdownDuration)
             state = MachineState.Planned(
                 tracker = tracker,
                 at = plannedAt,

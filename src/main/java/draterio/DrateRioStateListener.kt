@@ -1,6 +1,6 @@
 package draterio
 
-import journey.TrackerState2
+import tracker.TrackerState2
 
 /**
  * A functional interface, so a listener can be passed as a lambda.

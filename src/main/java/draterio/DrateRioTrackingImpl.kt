@@ -10,7 +10,7 @@ import com.zalririx.sdk.internal.domains.DataEvent
 import com.zalririx.sdk.internal.domains.TrackingEventSource
 import com.zalririx.sdk.internal.domains.events.CheckoutReason
 import journey.JourneyStateManager
-import journey.TrackerState2
+import tracker.TrackerState2
 
 /**
  * Records be-out events through the current tracker processor and passes tracker state changes on

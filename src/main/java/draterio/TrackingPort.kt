@@ -7,7 +7,7 @@ import com.zalririx.sdk.api.services.draterio.DrateRioNotificationPayload
 /**
  * Outbound side of DrateRio: timers, logs, reports and registration for tracker state changes.
  */
-interface TrackingPort {
+internal interface TrackingPort {
 
     fun clearTimer()
     fun scheduleTimer(at: Instant)

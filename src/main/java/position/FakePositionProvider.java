@@ -52,11 +52,11 @@ public class FakePositionProvider {
 
     private PositionEvent createPositionEvent(Coordinates coordinate) {
         // GeoJSON puts longitude before latitude, so the argument order here is intended.
-        GeoJsonPoint point = geo.GeoJsonPoints.create(coordinate.getLongitude(), coordinate.getLatitude());
+        GeoJsonPoint point = GeoJsonPoint.create(coordinate.getLongitude(), coordinate.getLatitude());
 
         // Apart from the point and the server-clock time, every event carries the same fixed
         // values of 10.
-        return new PositionEvent(point, LocationProvider.UNKNOWN, 10.0f, clock.now(), 10.0, 10.0f);
+        return new PositionEvent(point, LocationProvider.UNKNOWN, 10.0f, clock.currentClock(), 10.0, 10.0f);
     }
 
     private String fakeFilePath() {

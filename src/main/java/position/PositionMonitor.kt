@@ -40,27 +40,23 @@ import app.positioning.BackgroundHighAccuracyStrategyFactory
 import java.util.Collections
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
-import json.JsonData
 import app.logging.LogSink
-import logging.logDebug
-import logging.logError
-import logging.logInfo
-import logging.logWarning
+import app.logging.logDebug
+import app.logging.logError
+import app.logging.logInfo
+import app.logging.logWarning
 import app.core.navigation.MonitorDispatcher
 import app.core.navigation.MonitorType
-import positioning.LocationRequestFactory
-import positioning.PositionListener
-import positioning.PositionProviderListener
 import positioning.PositionMonitor as PositionMonitorApi
 import timesync.ClockReading
 import tracker.TrackerState2
-import util.maxByOrDefault
+import app.auth.maxBy
 
 /**
  * Requests positions from the fused location provider while listeners are registered and
  * forwards them to these listeners, adapting the request to the required accuracy level.
  */
-open class PositionMonitor(
+internal open class PositionMonitor(
 	private val context: Context,
 	private val serverClock: ServerClock,
 	private val logService: LogSink,
@@ -83,7 +79,7 @@ open class PositionMonitor(
 	private val strategyFactory =
 		BackgroundHighAccuracyStrategyFactory(this, handler, logService)
 
-	private var strategy = strategyFactory.createStrategy(BackgroundHighAccuracyStrategyName.a())
+	private var strategy = strategyFactory.createStrategy(BackgroundHighAccuracyStrategyName.default)
 
 	/** === POSITIONING ======================================================================= **/
 	private var accuracyLevel: PositioningAccuracyLevel = PositioningAccuracyLevel.BALANCED
@@ -173,11 +169,11 @@ open class PositionMonitor(
 		// 6000 and 11000 ms give count 3 and timeSpan 10000.
 		val locations = locationResult.locations.takeIf { it.size > 1 }
 		if (locations != null) {
-			getDataSink()?.accept(DataEvent(
+			getDataSink()?.pushEvent(DataEvent(
 				TrackingEventSource.APP,
 				serverClock.currentClock(),
 				"location-count",
-				JsonData().apply {
+				com.google.gson.JsonObject().apply {
 					addProperty("count", locations.size)
 					addProperty("timeSpan", locations.last().time - locations.first().time)
 				}
@@ -236,7 +232,7 @@ open class PositionMonitor(
 
 		// A strategy is replaced only when the requested name differs. Outside Active or Suspended
 		// the current strategy is kept unchanged.
-		if (strategy.positionMonitor() != name) {
+		if (strategy.strategyName != name) {
 			strategy = strategyFactory.createStrategy(name)
 		}
 	}
@@ -247,8 +243,8 @@ open class PositionMonitor(
 		// An empty listener set yields BALANCED.
 		return synchronized(listeners) {
 			listeners
-				.map { it.accuracy() }
-				.maxByOrDefault(PositioningAccuracyLevel.BALANCED) { it.weight }
+				.map { it.accuracyLevel() }
+				.maxBy(PositioningAccuracyLevel.BALANCED) { it.weight }
 		}
 	}
 
@@ -352,11 +348,11 @@ open class PositionMonitor(
 		// GNSS status is used from API 24 (N) on, and GPS status before that.
 		statusListener = if (
 			Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-		) GnssPositionProvider(PositionProviderBase.LocationProviderStatusListener { status ->
+		) GnssPositionProvider(PositionProviderBase.StatusListener { status ->
 			updateStatus(status)
 		},
 			handler
-		) else GpsPositionProvider(PositionProviderBase.LocationProviderStatusListener { status ->
+		) else GpsPositionProvider(PositionProviderBase.StatusListener { status ->
 			updateStatus(status)
 		},
 			handler

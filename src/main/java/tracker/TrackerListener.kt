@@ -6,7 +6,7 @@ import com.zalririx.sdk.internal.domains.events.PositionEvent
 /**
  * Receives accepted fixes, close requests and data events from CheckoutPositionListener.
  */
-interface TrackerListener {
+internal interface TrackerListener {
     fun onCloseRequested()
     fun sendDataEvent(dataEvent: DataEvent)
     fun onPositionAccepted(positionEvent: PositionEvent)

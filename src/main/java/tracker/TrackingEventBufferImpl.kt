@@ -1,8 +1,6 @@
 package tracker
 
 import android.util.Log
-import app.auth.Clock
-import app.auth.SystemClock2
 import app.tracking.storage.EventStore
 import com.zalririx.sdk.api.domains.Duration
 import com.zalririx.sdk.api.services.tracking.domain.TrackerId
@@ -11,6 +9,8 @@ import com.zalririx.sdk.internal.domains.BeaconScanEvent
 import com.zalririx.sdk.internal.domains.TrackingEventType
 import com.zalririx.sdk.internal.domains.events.CloseEvent
 import com.zalririx.sdk.internal.domains.events.TrackingEvent
+import timesync.DeviceClock
+import timesync.SystemDeviceClock
 
 /**
  * Persists every event in the EventStore under trackerId. Beacon scans are debounced before they
@@ -26,7 +26,7 @@ internal class TrackingEventBufferImpl(eventsSqliteAdapter: EventStore, private 
      * The debounce window compares wall-clock time now with the timestamp of the last accepted
      * event.
      */
-    private val beaconFilter: BeaconScanFilter = BeaconScanFilter(SystemClock2)
+    private val beaconFilter: BeaconScanFilter = BeaconScanFilter(SystemDeviceClock())
 
     init {
         Log.d(TAG, "new TrackingEventBufferImpl()")
@@ -70,9 +70,11 @@ internal class TrackingEventBufferImpl(eventsSqliteAdapter: EventStore, private 
             }
     }
 
+    override fun isEmpty(): Boolean = eventsAdapter.loadEvents(trackerId, 1).isEmpty
+
     // beacon scan events debouncing algorithm ---------------------------------------------------
 
-    class BeaconScanFilter(private val wallClock: Clock) {
+    class BeaconScanFilter(private val wallClock: DeviceClock) {
 
         private var lastEvent: BeaconScanEvent? = null
 

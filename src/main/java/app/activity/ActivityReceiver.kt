@@ -20,8 +20,8 @@ import com.zalririx.sdk.internal.domains.events.ActivityEvent
 import com.google.android.gms.location.ActivityRecognitionClient
 import com.google.android.gms.location.ActivityRecognitionResult
 import clock.ServerClock
-import app.activityrecognition.ActivityListener
-import app.activityrecognition.ActivitySource
+import activity.ActivityListener
+import activity.ActivitySource
 import timesync.ClockReading
 import timesync.TimeSource
 
@@ -132,7 +132,7 @@ internal class ActivityReceiver(private val context: Context,
             // Iterates over a copy so a listener that unregisters during the callback does not
             // disturb the iteration.
             ArrayList(activityListeners).forEach { activityListener ->
-                activityListener.onActivityEvent(activityEvent)
+                activityListener.onActivity(activityEvent)
             }
 
         } ?: logService.logInfo(tag, "got broadcast but NO activities detected")
@@ -169,8 +169,7 @@ internal class ActivityReceiver(private val context: Context,
         visitor.onActivity(this)
     }
 
-    override val type: MonitorType
-        get() = MonitorType.ACTIVITY
+    override fun getType(): MonitorType = MonitorType.ACTIVITY
 
     companion object {
         private val tag = ActivityReceiver::class.java.simpleName

@@ -2,12 +2,12 @@ package app.positioning
 
 import android.os.Handler
 import app.logging.LogSink
-import app.positioning.monitor.PositionMonitor
+import positioning.PositionMonitor
 import com.zalririx.sdk.internal.domains.PositioningAccuracyLevel
 import com.zalririx.sdk.internal.domains.events.PositionEvent
 import com.zalririx.sdk.internal.services.position.accuracy.BackgroundHighAccuracyStrategyName
 
-abstract class BackgroundHighAccuracyStrategy(
+internal abstract class BackgroundHighAccuracyStrategy(
     protected val positionMonitor: PositionMonitor,
     protected val handler: Handler,
     protected val logService: LogSink,

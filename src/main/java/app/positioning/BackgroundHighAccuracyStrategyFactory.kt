@@ -2,11 +2,11 @@ package app.positioning
 
 import android.os.Handler
 import app.logging.LogSink
-import app.positioning.monitor.PositionMonitor
+import positioning.PositionMonitor
 import com.zalririx.sdk.internal.services.position.accuracy.BackgroundHighAccuracyStrategyName
 import timesync.SystemDeviceClock
 
-class BackgroundHighAccuracyStrategyFactory(
+internal class BackgroundHighAccuracyStrategyFactory(
     private val positionMonitor: PositionMonitor,
     private val handler: Handler,
     private val logService: LogSink

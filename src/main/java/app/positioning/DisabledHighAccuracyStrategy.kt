@@ -3,13 +3,13 @@ package app.positioning
 import android.os.Handler
 import app.logging.LogSink
 import app.logging.logInfo
-import app.positioning.monitor.PositionMonitor
+import positioning.PositionMonitor
 import com.zalririx.sdk.internal.services.position.accuracy.BackgroundHighAccuracyStrategyName
 
 /**
  * Never requests accuracy and never posts to the handler.
  */
-class DisabledHighAccuracyStrategy(
+internal class DisabledHighAccuracyStrategy(
     positionMonitor: PositionMonitor,
     handler: Handler,
     logService: LogSink

@@ -3,7 +3,7 @@ package app.positioning
 import android.os.Handler
 import app.logging.LogSink
 import app.logging.logInfo
-import app.positioning.monitor.PositionMonitor
+import positioning.PositionMonitor
 import com.zalririx.sdk.api.domains.Instant
 import com.zalririx.sdk.internal.domains.PositioningAccuracyLevel
 import com.zalririx.sdk.internal.services.position.accuracy.BackgroundHighAccuracyStrategyName
@@ -13,7 +13,7 @@ import timesync.DeviceClock
  * Requests HIGH at most once per HIGH_ACCURACY_TIME_WINDOW_MILLIS, measured from the last actual
  * request.
  */
-class LimitedHighAccuracyStrategy(
+internal class LimitedHighAccuracyStrategy(
     positionMonitor: PositionMonitor,
     handler: Handler,
     logService: LogSink,
@@ -30,7 +30,7 @@ class LimitedHighAccuracyStrategy(
         // skipped, and one at 10 minutes requests again.
         if (lastRequestTime == null || lastRequestTime!!.durationTo(deviceClock.now()).toMillis() >= HIGH_ACCURACY_TIME_WINDOW_MILLIS) {
             logService.logInfo(TAG, "will request HIGH accuracy")
-            positionMonitor.requestAccuracy(PositioningAccuracyLevel.HIGH)
+            positionMonitor.setAccuracyLevel(PositioningAccuracyLevel.HIGH)
             // Resets after a fixed 30 seconds, independent of HIGH_ACCURACY_DURATION_MILLIS.
             handler.postDelayed({ requestHighestAccuracy() }, 30_000L)
             // Set only when a request is made, so skipped calls do not extend the pause.
@@ -42,7 +42,7 @@ class LimitedHighAccuracyStrategy(
 
     private fun requestHighestAccuracy() {
         logService.logInfo(TAG, "will request highest positionListener accuracy")
-        positionMonitor.resetToHighestAccuracy()
+        positionMonitor.clockInfo()
     }
 
     companion object {

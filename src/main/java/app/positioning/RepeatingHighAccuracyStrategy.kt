@@ -3,7 +3,7 @@ package app.positioning
 import android.os.Handler
 import app.logging.LogSink
 import app.logging.logInfo
-import app.positioning.monitor.PositionMonitor
+import positioning.PositionMonitor
 import com.zalririx.sdk.internal.domains.PositioningAccuracyLevel
 import com.zalririx.sdk.internal.services.position.accuracy.BackgroundHighAccuracyStrategyName
 
@@ -11,7 +11,7 @@ import com.zalririx.sdk.internal.services.position.accuracy.BackgroundHighAccura
  * There is no pause window: every start() requests HIGH and posts its own reset, so repeated calls
  * queue several resets.
  */
-class RepeatingHighAccuracyStrategy(
+internal class RepeatingHighAccuracyStrategy(
     positionMonitor: PositionMonitor,
     handler: Handler,
     logService: LogSink
@@ -22,14 +22,14 @@ class RepeatingHighAccuracyStrategy(
 
     override fun start() {
         logService.logInfo(TAG, "will request HIGH accuracy")
-        positionMonitor.requestAccuracy(PositioningAccuracyLevel.HIGH)
+        positionMonitor.setAccuracyLevel(PositioningAccuracyLevel.HIGH)
         // Resets after 60000 ms; multiplying by 1L leaves the value unchanged.
         handler.postDelayed({ requestHighestAccuracy() }, HIGH_ACCURACY_DURATION_MILLIS * 1L)
     }
 
     private fun requestHighestAccuracy() {
         logService.logInfo(TAG, "will request highest positionListener accuracy")
-        positionMonitor.resetToHighestAccuracy()
+        positionMonitor.clockInfo()
     }
 
     companion object {

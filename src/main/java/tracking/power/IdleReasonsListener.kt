@@ -4,7 +4,7 @@ import app.core.navigation.ArgumentHandler
 import com.zalririx.sdk.api.services.tracking.JourneyTracking
 import java.util.EnumSet
 
-interface IdleReasonsListener : ArgumentHandler<DataEventElement> {
+internal interface IdleReasonsListener : ArgumentHandler<DataEventElement> {
 
     /**
      * Receives the current set of reasons why tracking is idle.

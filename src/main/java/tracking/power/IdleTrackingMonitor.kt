@@ -37,14 +37,13 @@ internal class IdleTrackingMonitor(
      * again.
      */
     private fun isDuplicate(lastEvent: DataEvent, event: DataEvent): Boolean {
-        val timeBetweenLastEventAndCurrent = durationBetween(event.timestamp, lastEvent.timestamp)
+        val timeBetweenLastEventAndCurrent = event.timestamp.durationBetween(lastEvent.timestamp)
 
         return lastEvent.data == event.data &&
                 timeBetweenLastEventAndCurrent < Duration.ofMillis(1000)
     }
 
-    override val type: MonitorType
-        get() = MonitorType.TRACKING_IDLE
+    override fun getType(): MonitorType = MonitorType.TRACKING_IDLE
 
     /**
      * This path removes the listener; the logged size is read before the removal.
@@ -100,7 +99,7 @@ internal class IdleTrackingMonitor(
                 com.google.gson.JsonObject().apply {
                     add(
                         "reason",
-                        addAllStrings(com.google.gson.JsonArray(), reasons)
+                        com.google.gson.JsonArray().addAllStrings(reasons)
                     )
                 })
         }

@@ -6,7 +6,7 @@ import com.zalririx.sdk.internal.domains.events.LifeCycleEvent
 /**
  * Receives lifecycle states and events, and can also report whether power saving is active.
  */
-interface LifeCycleListener : ArgumentHandler<LifeCycleEventListener>, PowerSaveCheck {
+internal interface LifeCycleListener : ArgumentHandler<LifeCycleEventListener>, PowerSaveCheck {
 
     override fun handleResult(result: LifeCycleEventListener)
 

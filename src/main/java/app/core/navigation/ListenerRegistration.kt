@@ -1,47 +1,47 @@
 package app.core.navigation
 
 import beacon.BeaconScanMonitor
-import beacon.BeaconScanSource
+import beacon.BeaconScanListener
 import position.PositionListener
 import position.PositionMonitor
 import activity.ActivityListener
 import activity.ActivitySource
-import connectivity.ClockInfoSource
+import timesync.ClockInfoListener
 import connectivity.ConnectivityMonitor
-import connectivity.ConnectivitySource
+import connectivity.ConnectivityListener
 import timesync.ClockInfoMonitor
 import tracking.power.DataEventElement
 import tracking.power.IdleReasonsListener
 import tracking.power.LifeCycleEventListener
 import tracking.power.LifeCycleListener
 import tracking.power.PowerEvent2
-import tracking.power.PowerSource
-import analytics.IdleAnalyticsSource
+import tracking.power.PowerEventListener
+import analytics.IdleAnalyticsListener
 import analytics.Processor
 
 /**
  * Snapshot of the listeners' sources taken at construction. Later changes to a listener are not
  * seen here. isRegister picks add or remove for every monitor it is handed to.
  */
-class ListenerRegistration(private val isRegister: Boolean, vararg listeners: MonitorListener<*>) :
+internal class ListenerRegistration(private val isRegister: Boolean, vararg listeners: MonitorListener<*>?) :
     MonitorDispatcher {
 
     private val activitySource: ActivityListener?
-    private val connectivitySource: ConnectivitySource?
+    private val connectivitySource: ConnectivityListener?
     private val positionSource: PositionListener?
-    private val powerSource: PowerSource?
+    private val powerSource: PowerEventListener?
     private val lifeCycleSource: LifeCycleEventListener?
-    private val clockInfoSource: ClockInfoSource?
-    private val beaconScanSource: BeaconScanSource?
+    private val clockInfoSource: ClockInfoListener?
+    private val beaconScanSource: BeaconScanListener?
     private val trackingIdleSource: DataEventElement?
-    private val idleAnalyticsSource: IdleAnalyticsSource?
+    private val idleAnalyticsSource: IdleAnalyticsListener?
 
     init {
         // A fresh holder for each registration. If several listeners supply the same kind, only
         // the last one's source survives, so passing two listeners of one kind together keeps just
         // one.
         val sourceSink = MonitorSourceHolder()
-        listeners.forEach { listener: MonitorListener<*> -> listener.register(sourceSink) }
+        listeners.forEach { listener: MonitorListener<*>? -> listener?.register(sourceSink) }
         this.activitySource = sourceSink.getActivity()
         this.connectivitySource = sourceSink.getConnectivity()
         this.positionSource = sourceSink.getPosition()

@@ -14,7 +14,7 @@ import analytics.Processor
  * Callback target handed to every handler through setHost. Each on-method receives the handler of
  * one kind.
  */
-interface MonitorDispatcher {
+internal interface MonitorDispatcher {
 
     /**
      * True when the carried sources are to be added, false when they are to be removed.

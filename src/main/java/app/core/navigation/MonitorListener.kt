@@ -1,6 +1,6 @@
 package app.core.navigation
 
-interface MonitorListener<T> {
+internal interface MonitorListener<T> {
 
     /**
      * Must pass each source it offers to the matching sink setter.

@@ -1,6 +1,6 @@
 package app.core.navigation
 
-class MonitorRegistryImpl : MonitorRegistry {
+internal class MonitorRegistryImpl : MonitorRegistry {
 
     private val monitors = HashMap<MonitorType, ArgumentHandler<*>>()
 
@@ -22,24 +22,24 @@ class MonitorRegistryImpl : MonitorRegistry {
         return this
     }
 
-    override fun register(vararg listeners: MonitorListener<*>) {
+    override fun register(vararg listeners: MonitorListener<*>?) {
         return dispatch(true, *listeners)
     }
 
-    override fun register(monitorType: MonitorType, listener: MonitorListener<*>) {
+    override fun register(monitorType: MonitorType, listener: MonitorListener<*>?) {
         // Does nothing when no monitor of that type was added.
         monitors[monitorType]?.setHost(ListenerRegistration(true, listener))
     }
 
-    override fun unregister(vararg listeners: MonitorListener<*>) {
+    override fun unregister(vararg listeners: MonitorListener<*>?) {
         return dispatch(false, *listeners)
     }
 
-    override fun unregister(monitorType: MonitorType, listener: MonitorListener<*>) {
+    override fun unregister(monitorType: MonitorType, listener: MonitorListener<*>?) {
         monitors[monitorType]?.setHost(ListenerRegistration(false, listener))
     }
 
-    private fun dispatch(isRegister: Boolean, vararg listeners: MonitorListener<*>) {
+    private fun dispatch(isRegister: Boolean, vararg listeners: MonitorListener<*>?) {
         // One registration is built and shared by all monitors. Each listener's register therefore
         // runs once per call, not once per monitor.
         val registration = ListenerRegistration(isRegister, *listeners)

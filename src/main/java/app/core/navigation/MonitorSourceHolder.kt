@@ -1,30 +1,30 @@
 package app.core.navigation
 
-import beacon.BeaconScanSource
+import beacon.BeaconScanListener
 import position.PositionListener
 import activity.ActivityListener
-import connectivity.ClockInfoSource
-import connectivity.ConnectivitySource
+import timesync.ClockInfoListener
+import connectivity.ConnectivityListener
 import tracking.power.DataEventElement
 import tracking.power.LifeCycleEventListener
-import tracking.power.PowerSource
-import analytics.IdleAnalyticsSource
+import tracking.power.PowerEventListener
+import analytics.IdleAnalyticsListener
 
 /**
  * Keeps at most one source per monitor kind. A later setter call replaces the earlier value, so if
  * two listeners supply the same kind, the last one wins.
  */
-class MonitorSourceHolder : MonitorSourceSink {
+internal class MonitorSourceHolder : MonitorSourceSink {
 
     private var activity: ActivityListener? = null
-    private var connectivity: ConnectivitySource? = null
+    private var connectivity: ConnectivityListener? = null
     private var position: PositionListener? = null
-    private var power: PowerSource? = null
+    private var power: PowerEventListener? = null
     private var lifeCycle: LifeCycleEventListener? = null
-    private var clockInfo: ClockInfoSource? = null
-    private var beaconScan: BeaconScanSource? = null
+    private var clockInfo: ClockInfoListener? = null
+    private var beaconScan: BeaconScanListener? = null
     private var trackingIdle: DataEventElement? = null
-    private var idleAnalytics: IdleAnalyticsSource? = null
+    private var idleAnalytics: IdleAnalyticsListener? = null
 
     /**
      * Each getter returns null when no listener supplied that kind. Callers treat null as "leave
@@ -44,7 +44,7 @@ class MonitorSourceHolder : MonitorSourceSink {
         activity = source
     }
 
-    override fun setConnectivity(source: ConnectivitySource) {
+    override fun setConnectivity(source: ConnectivityListener) {
         connectivity = source
     }
 
@@ -52,7 +52,7 @@ class MonitorSourceHolder : MonitorSourceSink {
         position = source
     }
 
-    override fun setPower(source: PowerSource) {
+    override fun setPower(source: PowerEventListener) {
         power = source
     }
 
@@ -60,11 +60,11 @@ class MonitorSourceHolder : MonitorSourceSink {
         lifeCycle = source
     }
 
-    override fun setClockInfo(source: ClockInfoSource) {
+    override fun setClockInfo(source: ClockInfoListener) {
         clockInfo = source
     }
 
-    override fun setBeaconScan(source: BeaconScanSource) {
+    override fun setBeaconScan(source: BeaconScanListener) {
         beaconScan = source
     }
 
@@ -72,7 +72,7 @@ class MonitorSourceHolder : MonitorSourceSink {
         trackingIdle = source
     }
 
-    override fun setIdleAnalytics(source: IdleAnalyticsSource) {
+    override fun setIdleAnalytics(source: IdleAnalyticsListener) {
         idleAnalytics = source
     }
 }

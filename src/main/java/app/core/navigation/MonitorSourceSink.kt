@@ -1,28 +1,28 @@
 package app.core.navigation
 
-import beacon.BeaconScanSource
+import beacon.BeaconScanListener
 import position.PositionListener
 import activity.ActivityListener
-import connectivity.ClockInfoSource
-import connectivity.ConnectivitySource
+import timesync.ClockInfoListener
+import connectivity.ConnectivityListener
 import tracking.power.DataEventElement
 import tracking.power.LifeCycleEventListener
-import tracking.power.PowerSource
-import analytics.IdleAnalyticsSource
+import tracking.power.PowerEventListener
+import analytics.IdleAnalyticsListener
 
 /**
  * Handed to MonitorListener.register so a listener can offer its sources, one setter per monitor
  * kind. Kinds it does not set stay empty.
  */
-interface MonitorSourceSink {
+internal interface MonitorSourceSink {
 
     fun setActivity(source: ActivityListener)
-    fun setConnectivity(source: ConnectivitySource)
+    fun setConnectivity(source: ConnectivityListener)
     fun setPosition(source: PositionListener)
-    fun setPower(source: PowerSource)
+    fun setPower(source: PowerEventListener)
     fun setLifeCycle(source: LifeCycleEventListener)
-    fun setClockInfo(source: ClockInfoSource)
-    fun setBeaconScan(source: BeaconScanSource)
+    fun setClockInfo(source: ClockInfoListener)
+    fun setBeaconScan(source: BeaconScanListener)
     fun setTrackingIdle(source: DataEventElement)
-    fun setIdleAnalytics(source: IdleAnalyticsSource)
+    fun setIdleAnalytics(source: IdleAnalyticsListener)
 }
