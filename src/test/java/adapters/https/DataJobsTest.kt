@@ -1,0 +1,245 @@
+package adapters.https
+
+import android.content.Context
+import android.content.SharedPreferences
+import api.AdditionalCommunityFlag
+import app.auth.SharedPrefsTokenStorage
+import app.auth.gsonConverterFactory
+import app.auth2.TokenAuthInterceptor
+import app.auth3.AuthConfig
+import app.logging.LogSink
+import auth.SmsAuthenticatorImpl
+import com.zalririx.sdk.api.domains.Community
+import com.zalririx.sdk.api.domains.GeoJsonPoint
+import com.zalririx.sdk.api.domains.Language
+import com.zalririx.sdk.api.domains.Page
+import com.zalririx.sdk.api.domains.PagedContainer
+import com.zalririx.sdk.api.domains.Station
+import com.zalririx.sdk.api.domains.invoice.Transaction
+import com.zalririx.sdk.api.domains.journey.v3.JourneyV3
+import com.zalririx.sdk.api.domains.pass.tariff.Tariff
+import com.zalririx.sdk.api.domains.user.PushToken
+import com.zalririx.sdk.api.domains.user.payment.PaymentMethod
+import com.zalririx.sdk.api.domains.user.payment.PaymentMethodDraft
+import com.zalririx.sdk.api.domains.user.payment.PaymentProfile
+import com.zalririx.sdk.api.domains.user.payment.PaymentProviderType
+import com.zalririx.sdk.api.services.authentication.AuthenticationError
+import com.zalririx.sdk.api.services.authentication.SmsAuthenticator
+import com.zalririx.sdk.api.services.tracking.domain.CommunityId
+import com.zalririx.sdk.internal.adapters.https.model.ErrorResponseInternal
+import com.zalririx.sdk.internal.adapters.https.model.HttpCallback
+import com.zalririx.sdk.internal.adapters.https.model.HttpCallbackNullable
+import com.zalririx.sdk.internal.adapters.https.model.PagedHttpCallback
+import com.zalririx.sdk.internal.adapters.json.InfoRest
+import com.zalririx.sdk.internal.domains.AppDomain
+import com.zalririx.sdk.internal.domains.AppName
+import com.zalririx.sdk.internal.domains.Log
+import com.zalririx.sdk.internal.domains.ZalririxSdkParameters
+import com.zalririx.sdk.internal.domains.user.UserDetailsImpl
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.ResponseBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import retrofit2.Retrofit
+import stubs.zalririx.ZalririxBackend
+import tracker.PreferencesProvider
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicReference
+
+/**
+ * The signed-in user's data jobs through the HTTP adapters the SDK wires (sdk/di/SdkModule) on the
+ * authorized Retrofit, against the backend stand-in: user details, push token, passes, payment
+ * profiles and methods, journey history and transactions, tariffs with paging, communities,
+ * tracking parameters, server clock, stations nearby and by beacon.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DataJobsTest {
+
+    private lateinit var backend: ZalririxBackend
+    private lateinit var authorized: Retrofit
+    private val logSink = object : LogSink {
+        override fun log(log: Log) {}
+    }
+
+    @Before
+    fun setUp() {
+        backend = ZalririxBackend.start(0)
+        val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("p3a-data", Context.MODE_PRIVATE)
+        prefs.edit().clear().commit()
+        val tokenStorage = SharedPrefsTokenStorage(object : PreferencesProvider {
+            override fun getPreferences(): SharedPreferences = prefs
+        })
+        signIn(tokenStorage, "+41791110000")
+        authorized = retrofit(
+            backend.baseUrl(),
+            OkHttpClient.Builder().addInterceptor(TokenAuthInterceptor(logSink, tokenStorage, AuthConfig())).build()
+        )
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    private fun retrofit(baseUrl: String, client: OkHttpClient = OkHttpClient()): Retrofit =
+        Retrofit.Builder().addConverterFactory(gsonConverterFactory()).baseUrl(baseUrl).client(client).build()
+
+    private fun signIn(tokenStorage: SharedPrefsTokenStorage, phone: String) {
+        val awaiting = CountDownLatch(1)
+        val done = CountDownLatch(1)
+        val listener = object : SmsAuthenticator.Listener {
+            override fun onRequesting(phoneNumber: SmsAuthenticator.PhoneNumber) {}
+            override fun onAwaitingCode(requested: Boolean) = awaiting.countDown()
+            override fun onValidatingCode(smsCode: SmsAuthenticator.SmsCode) {}
+            override fun onSuccess() = done.countDown()
+            override fun onFailure(error: AuthenticationError) = throw AssertionError(error.toString())
+        }
+        val authenticator = SmsAuthenticatorImpl(
+            SmsAuthenticator.PhoneNumber.create(phone), listener, logSink,
+            UserCreationApiClient(retrofit(backend.baseUrl())), "device-1", tokenStorage, true, Language.of("en")
+        )
+        assertTrue(awaiting.await(10, TimeUnit.SECONDS))
+        authenticator.sendAuthRequest(SmsAuthenticator.SmsCode.create(backend.lastOtpFor(phone)))
+        assertTrue(done.await(10, TimeUnit.SECONDS))
+    }
+
+    /** Runs one callback-style call and returns what reached onSuccess (fails on onFailure). */
+    private fun <T> call(start: (HttpCallback<T>) -> Unit): T {
+        val latch = CountDownLatch(1)
+        val result = AtomicReference<Any?>()
+        start(object : HttpCallback<T>() {
+            override fun onSuccess(response: T) {
+                result.set(response)
+                latch.countDown()
+            }
+
+            override fun onFailure(errorResponse: ErrorResponseInternal) {
+                result.set(errorResponse)
+                latch.countDown()
+            }
+        })
+        assertTrue(latch.await(10, TimeUnit.SECONDS))
+        val value = result.get()
+        if (value is ErrorResponseInternal) throw AssertionError("call failed: ${value.status} ${value.message}")
+        @Suppress("UNCHECKED_CAST")
+        return value as T
+    }
+
+    private fun <T> page(start: (PagedHttpCallback<T>) -> Unit): PagedContainer<T> {
+        val latch = CountDownLatch(1)
+        val result = AtomicReference<PagedContainer<T>>()
+        start(object : PagedHttpCallback<T>() {
+            override fun onSuccess(response: PagedContainer<T>) {
+                result.set(response)
+                latch.countDown()
+            }
+
+            override fun onFailure(errorResponse: ErrorResponseInternal) = latch.countDown()
+        })
+        assertTrue(latch.await(10, TimeUnit.SECONDS))
+        return result.get()
+    }
+
+    private fun <T> retrofitCall(start: (Callback<T>) -> Unit): T {
+        val latch = CountDownLatch(1)
+        val result = AtomicReference<T>()
+        start(object : Callback<T> {
+            override fun onResponse(call: Call<T>, response: Response<T>) {
+                result.set(response.body())
+                latch.countDown()
+            }
+
+            override fun onFailure(call: Call<T>, t: Throwable) = latch.countDown()
+        })
+        assertTrue(latch.await(10, TimeUnit.SECONDS))
+        return result.get()
+    }
+
+    @Test
+    fun userDetailsPushTokenPassesAndPaymentProfiles() {
+        val user = AuthorizedUserClient(authorized)
+        assertEquals("+41791110000", call<UserDetailsImpl> { user.getUserDetails(it) }.phone())
+        call<ResponseBody> { user.registerPushToken(PushToken("fcm-token-1"), it) }
+        assertTrue(page { user.getPasses(Page.create(20, null), it) }.items.isEmpty())
+
+        val payments = PaymentProfileApiClient(authorized)
+        val profile = call<PaymentProfile> { payments.createProfile(it) }
+        val method = call<PaymentMethod> {
+            payments.addPaymentMethod(profile.id(), PaymentMethodDraft.Twint("twint-alias-1234", PaymentProviderType.DATATRANS), it)
+        }
+        assertTrue(method.displayName.contains("1234"))
+        val listed = call<List<PaymentProfile>> { payments.getProfiles(it) }
+        assertEquals(listOf(method.id.value()),
+            listed.single { it.id() == profile.id() }.billingAccount().ownerInfo()!!.paymentMethods().map { it.id.value() })
+
+        // Setting the profile active is what the active-profile lookup then returns.
+        val latch = CountDownLatch(1)
+        payments.getProfileById(profile.id(), object : HttpCallbackNullable<PaymentProfile>() {
+            override fun onSuccess(response: PaymentProfile?) = latch.countDown()
+            override fun onFailure(errorResponse: ErrorResponseInternal) = latch.countDown()
+        })
+        assertTrue(latch.await(10, TimeUnit.SECONDS))
+        val active = AtomicReference<PaymentProfile?>()
+        val activeLatch = CountDownLatch(1)
+        payments.getActiveProfile(object : HttpCallbackNullable<PaymentProfile>() {
+            override fun onSuccess(response: PaymentProfile?) {
+                active.set(response)
+                activeLatch.countDown()
+            }
+
+            override fun onFailure(errorResponse: ErrorResponseInternal) = activeLatch.countDown()
+        })
+        assertTrue(activeLatch.await(10, TimeUnit.SECONDS))
+        assertEquals(profile.id(), active.get()!!.id())
+    }
+
+    @Test
+    fun historyTariffsCommunitiesParametersClockAndStations() {
+        // No journeys or transactions yet: an empty last page.
+        val journeys = page<JourneyV3> { JourneyHttpAdapter(authorized).getJourneys(Page.create(20, null), it) }
+        assertTrue(journeys.items.isEmpty())
+        assertNull(journeys.nextPage)
+        assertTrue(page<Transaction> { TransactionsAdapter(authorized).getTransactions(Page.create(20, null), it) }.items.isEmpty())
+
+        // Tariffs one per page: the Link header leads to the next page.
+        val tariffs = TariffHttpAdapter(authorized)
+        val first = page<Tariff> { tariffs.getTariffs(Page.create(1, null), it) }
+        assertEquals(1, first.items.size)
+        val second = page<Tariff> { tariffs.getTariffs(first.nextPage!!, it) }
+        assertTrue(second.items.single().tariffId() != first.items.single().tariffId())
+
+        val communities = page<Community> { CommunityApiClient(authorized).getCommunities(null, it) }
+        assertTrue(communities.items.any { it.id().value() == "libero" })
+
+        val parameters = runBlocking { TrackingParametersAdapterImpl(authorized).fetchTrackingParameters(CommunityId.create("libero")) }
+        assertTrue(parameters.isRight)
+
+        val params = ZalririxSdkParameters(AppDomain.of("vbe"), AppName.of("vbe-app"), backend.baseUrl())
+        val info = call<InfoRest> {
+            InfoHttpAdapter(RuntimeEnvironment.getApplication(), retrofit(backend.baseUrl() + "v1/", authorized.callFactory() as OkHttpClient), params)
+                .getInfo(it)
+        }
+        assertTrue(Math.abs(info.time.toEpochMilli() - System.currentTimeMillis()) < 60_000)
+
+        val stations = StationHttpAdapter(authorized)
+        val nearby = retrofitCall<List<Station>> {
+            stations.findStationsNearby(GeoJsonPoint.create(7.43911, 46.94901), AdditionalCommunityFlag(), it)
+        }
+        assertEquals("Bern", nearby.first().name())
+        val byBeacon = retrofitCall<List<Station>> {
+            stations.findStations("e2c56db5-dffb-48d2-b060-d0f5a71096e0", 2, 1, AdditionalCommunityFlag(), it)
+        }
+        assertEquals("Bern Wankdorf", byBeacon.single().name())
+    }
+}
