@@ -25,7 +25,7 @@ class NetworkConnectionChecker(
             // On false, the error is shown through baseActions if one is set; otherwise only a
             // warning is logged.
             if (baseActions != null) {
-                baseActions!!.showError(appContext.getString(R.string.global_check_internet_connection))
+                baseActions!!.showErrorMessage(appContext.getString(R.string.global_check_internet_connection))
             } else {
                 Logger2.warn("'BaseActions' is not set")
             }

@@ -13,9 +13,9 @@ class TokenInterceptor(private val calsaRaClient: RxCalsaRaClient) : Interceptor
      * yields null.
      */
     private fun fetchAccessToken(): String? = try {
-        val token: String? = calsaRaClient.getToken().d() as String?
+        val token: String? = calsaRaClient.getToken().blockingGet() as String?
         if (!token.isNullOrBlank()) token else {
-            calsaRaClient.getToken().d() as String?
+            calsaRaClient.getToken().blockingGet() as String?
         }
     } catch (throwable: Throwable) {
         Logger2.error("Getting CalsaRa access token failed")

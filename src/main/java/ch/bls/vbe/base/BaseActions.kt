@@ -1,7 +1,7 @@
 package ch.bls.vbe.base
 
 import com.google.android.gms.location.LocationCallback
-import io.reactivex.w_2
+import io.reactivex.Single
 
 /**
  * Implemented by the hosting activity. BaseFragment requires its context to implement this.
@@ -11,12 +11,13 @@ interface BaseActions {
     Location
     */
     fun needsLocationPermission(): Boolean
-    fun requestHighAccuracyLocation(): w_2<Boolean>
+    fun requestHighAccuracyLocation(): Single<Boolean>
     fun isHighAccuracyLocationEnabled(): Boolean
     fun isLocationPermissionGranted(): Boolean
     fun requestLocationUpdates(callback: LocationCallback)
-    fun requestLocationPermission(): w_2<Boolean>
-    fun isDrateRioEnabled(): Boolean
+    fun requestLocationPermission(): Single<Boolean>
+    fun isDarkModeEnabled(): Boolean
+    fun isKeyboardVisible(): Boolean
     fun showSuccessMessage(message: String)
     fun openLocationSettings()
     fun stopLocationUpdates()

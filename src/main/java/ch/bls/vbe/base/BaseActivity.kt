@@ -28,8 +28,11 @@ import app.error.ErrorMessage
 import javax.inject.Inject
 import screen.SecureScreen
 import calsara.login.CalsaRaClientFactory
-import ui.SnackbarBuilder
-import ui.SnackbarStyle
+import snackbar.SnackbarBuilder
+import snackbar.SnackbarStyle
+import androidx.navigation.NavController
+import androidx.navigation.NavDirections
+import timber.log.Timber
 
 /**
  * Implements every interface BaseFragment.onAttach demands of its context, so any fragment can
@@ -39,7 +42,7 @@ abstract class BaseActivity : Hilt_BaseActivity(), Navigator, BaseActions, Event
     /*
     Navigation
     */
-    abstract fun getNavController(): b4.l_2
+    abstract val navController: NavController
     /*
     Location
     */
@@ -87,7 +90,7 @@ abstract class BaseActivity : Hilt_BaseActivity(), Navigator, BaseActions, Event
         }
 
         // When enabled, the dialect setting overrides the system locale.
-        val contextWrapper = if (languageUtil.isGermanDialectEnabled) {
+        val contextWrapper = if (languageUtil.isGermanDialectEnabled()) {
             languageUtil.setLocale(newBase, LanguageUtil.SWISS_DIALECT_LOCALE)
         } else {
             languageUtil.setLocale(newBase, defaultLocale)
@@ -99,7 +102,7 @@ abstract class BaseActivity : Hilt_BaseActivity(), Navigator, BaseActions, Event
 
     override fun requestHighAccuracyLocation() = locationSettingsManager.checkAndRequestHighAccuracyLocalisation()
 
-    override fun isHighAccuracyLocationEnabled() = locationSettingsManager.isHighAccuracyLocalisationEnabled
+    override fun isHighAccuracyLocationEnabled() = locationSettingsManager.isHighAccuracyLocalisationEnabled()
 
     /* suppress permission error, is checked in requestLocationUpdates */
     @SuppressLint("MissingPermission")
@@ -123,20 +126,20 @@ abstract class BaseActivity : Hilt_BaseActivity(), Navigator, BaseActions, Event
     override fun requestLocationPermission() = locationPermissionManager.requestLocationPermissions()
 
     override fun logEvent(event: TrackingEvent2, params: Bundle?) {
-        ro.a_2.a("log analytics event %s", event.eventName)
+        Timber.d("log analytics event %s", event.eventName)
         firebaseAnalytics.logEvent(event.eventName, params)
     }
 
-    override fun navigate(destination: b4.r_2) {
+    override fun navigate(destination: NavDirections) {
         // Navigation happens only if this lookup on the controller returns non-null. Otherwise the
         // call does nothing.
-        getNavController().A()?.m(destination.c())?.let {
-            getNavController().P(destination)
+        navController.currentDestination?.getAction(destination.actionId)?.let {
+            navController.navigate(destination)
         }
 
     }
 
-    override fun isDrateRioEnabled(): Boolean = settingsManager.isDarkModeEnabled
+    override fun isDarkModeEnabled(): Boolean = settingsManager.isDarkModeEnabled
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         locationSettingsManager.onActivityResult(requestCode, resultCode, data)
@@ -186,7 +189,7 @@ abstract class BaseActivity : Hilt_BaseActivity(), Navigator, BaseActions, Event
                     WindowManager.LayoutParams.FLAG_SECURE
             )
         } catch (e: Exception) {
-            ro.a_2.b("Disabling screenshots failed")
+            Timber.e("Disabling screenshots failed")
         }
     }
 
@@ -194,7 +197,7 @@ abstract class BaseActivity : Hilt_BaseActivity(), Navigator, BaseActions, Event
         try {
             window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
         } catch (e: Exception) {
-            ro.a_2.b("Enabling screenshots failed")
+            Timber.e("Enabling screenshots failed")
         }
     }
 
@@ -207,7 +210,7 @@ abstract class BaseActivity : Hilt_BaseActivity(), Navigator, BaseActions, Event
             val numberDisplays = manager.displays.size
             if (numberDisplays > 1) isScreenShared = true
         } catch (e: Exception) {
-            ro.a_2.b("Detection of screen sharing failed")
+            Timber.e("Detection of screen sharing failed")
         }
         return isScreenShared
     }
@@ -247,15 +250,15 @@ abstract class BaseActivity : Hilt_BaseActivity(), Navigator, BaseActions, Event
                 .message(errorText)
                 .style(SnackbarStyle(
                         backgroundColor = R.color.errorSnackbarBackground,
-                        borderColor = R.color.errorSnackbarBackground,
+                        backgroundStrokeColor = R.color.errorSnackbarBackground,
                         textColor = R.color.errorSnackbarText
                 ))
                 .duration(0)
                 .build()
 
         // Error text may wrap over up to three lines.
-        snackbar.E().findViewById<TextView>(R.id.snackbar_text).maxLines = 3
-        snackbar.U()
+        snackbar.view.findViewById<TextView>(R.id.snackbar_text).maxLines = 3
+        snackbar.show()
     }
 
     override fun showSuccessMessage(message: String) {
@@ -265,15 +268,15 @@ abstract class BaseActivity : Hilt_BaseActivity(), Navigator, BaseActions, Event
                 .message(message)
                 .style(SnackbarStyle(
                         backgroundColor = R.color.successSnackbarBackground,
-                        borderColor = R.color.successSnackbarBackground,
+                        backgroundStrokeColor = R.color.successSnackbarBackground,
                         textColor = R.color.successSnackbarText
                 ))
                 .duration(0)
                 .build()
 
         // Success text may wrap over up to three lines.
-        snackbar.E().findViewById<TextView>(R.id.snackbar_text).maxLines = 3
-        snackbar.U()
+        snackbar.view.findViewById<TextView>(R.id.snackbar_text).maxLines = 3
+        snackbar.show()
     }
 
     override fun openLocationSettings() {

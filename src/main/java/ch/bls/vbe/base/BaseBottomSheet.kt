@@ -5,11 +5,12 @@ import app.analytics.TrackingEvent2
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
-import app.navigation.r_2
+import androidx.navigation.NavDirections
 import ch.bls.vbe.R
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.firebase.analytics.FirebaseAnalytics
+import timber.log.Timber
 
 open class BaseBottomSheet : BottomSheetDialogFragment(), EventTracker, Navigator {
 
@@ -22,13 +23,13 @@ open class BaseBottomSheet : BottomSheetDialogFragment(), EventTracker, Navigato
     override fun logEvent(event: TrackingEvent2, params: Bundle?) {
         // Events logged while the sheet is detached are dropped silently.
         context?.let {
-            ro.a_2.a("log analytics event %s", event.eventName)
+            Timber.d("log analytics event %s", event.eventName)
             FirebaseAnalytics.getInstance(it)
                 .logEvent(event.eventName, params)
         }
     }
 
-    override fun navigate(destination: r_2) {
+    override fun navigate(destination: NavDirections) {
         navigator.navigate(destination)
     }
 

@@ -5,7 +5,8 @@ import android.content.Context
 import android.view.animation.Animation
 import androidx.fragment.app.Fragment
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.w_2
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import java.io.IOException
 import java.net.InetSocketAddress
 import java.net.Socket
@@ -41,11 +42,11 @@ open class BaseFragment : Fragment() {
         }
     }
 
-    fun checkInternetConnection(): w_2<Boolean> {
+    fun checkInternetConnection(): Single<Boolean> {
         // The result is delivered on the Android main thread.
-        return  w_2.q { isInternetReachable() }
-            .B(pj.a_2.b())
-            .t(AndroidSchedulers.mainThread())
+        return  Single.fromCallable { isInternetReachable() }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**

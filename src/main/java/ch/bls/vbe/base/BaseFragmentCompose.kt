@@ -6,9 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.c2_2
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import ch.bls.vbe.utils.compose.BlsTheme
-import j0.o_2
+import androidx.compose.foundation.isSystemInDarkTheme
 
 /**
  * Subclasses supply only renderContent; this base builds the ComposeView and wraps it in the
@@ -28,11 +28,11 @@ abstract class BaseFragmentCompose : BaseFragment() {
         // place.
         super.onCreateView(inflater, container, savedInstanceState)
         return ComposeView(requireContext()).apply {
-            setViewCompositionStrategy(c2_2.c_2.b)
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 // The dark theme is used if either check is true, and baseActions is consulted
-                // only when o_2.a() returns false.
-                BlsTheme(o_2.a() || baseActions.isDarkModeEnabled()) { renderContent() }
+                // only when isSystemInDarkTheme() returns false.
+                BlsTheme(isSystemInDarkTheme() || baseActions.isDarkModeEnabled()) { renderContent() }
             }
         }
     }

@@ -3,6 +3,7 @@ package ch.bls.vbe.base
 import android.os.Bundle
 import android.provider.Settings
 import android.view.WindowManager
+import timber.log.Timber
 
 /**
  * Forces full window brightness while the fragment is resumed and reapplies the value read in
@@ -23,7 +24,7 @@ open class BrightnessFragment : BaseFragment() {
             layoutParams.screenBrightness = brightnessValue
             window.attributes = layoutParams
         } catch (e: Exception) {
-            ro.a_2.d(e, "Cannot change system brightness.")
+            Timber.e(e, "Cannot change system brightness.")
         }
     }
 
@@ -32,7 +33,7 @@ open class BrightnessFragment : BaseFragment() {
         try {
             savedBrightness = Settings.System.getInt(requireActivity().contentResolver, Settings.System.SCREEN_BRIGHTNESS)
         } catch (e: Settings.SettingNotFoundException) {
-            ro.a_2.d(e, "Cannot access system brightness")
+            Timber.e(e, "Cannot access system brightness")
         }
     }
 

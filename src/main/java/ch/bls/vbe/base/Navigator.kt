@@ -1,11 +1,11 @@
 package ch.bls.vbe.base
 
-import app.navigation.r_2
+import androidx.navigation.NavDirections
 
 /**
  * The host activity implements this, and BaseBottomSheet refuses to attach to any other context.
  */
 interface Navigator {
 
-    fun navigate(destination: r_2)
+    fun navigate(destination: NavDirections)
 }

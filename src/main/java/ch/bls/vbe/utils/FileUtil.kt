@@ -12,7 +12,7 @@ import android.provider.MediaStore
 import androidx.core.content.FileProvider
 import ch.bls.vbe.R
 import ch.bls.vbe.base.BaseFragment
-import extensions.getContentMimeType
+import app.ui.util.getContentMimeType
 import java.io.File
 import java.io.FileOutputStream
 import java.io.OutputStream
@@ -86,7 +86,7 @@ class FileUtil(val fragment: BaseFragment) {
             fragment.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
             // No app handles this MIME type; an error is shown instead of crashing.
-            baseActions.showError(context.getString(R.string.global_android_error_open_pdf))
+            baseActions.showErrorMessage(context.getString(R.string.global_android_error_open_pdf))
         }
     }
 }

@@ -1,7 +1,7 @@
 package ch.bls.vbe.utils.emoji
 
 import android.widget.TextView
-import s3.a_2
+import androidx.emoji2.text.EmojiCompat
 
 object EmojiCompatHelper {
 
@@ -12,7 +12,7 @@ object EmojiCompatHelper {
      */
     fun process(textView: TextView, emojiCode: CharSequence, fallback: String) {
         if (isInitialized) {
-            textView.text = a_2.a().l(emojiCode)
+            textView.text = EmojiCompat.get().process(emojiCode)
         } else {
             textView.text = fallback
         }

@@ -2,16 +2,16 @@ package ch.bls.vbe.utils.extentions;
 
 import android.view.MenuItem;
 
-import androidx.core.util.a_2;
+import androidx.core.util.Consumer;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.navigation.NavController;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.HashMap;
 
-import jk.NavGraphOwner;
-import jk.PaymentApiClient;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Keeps the values passed at construction and forwards them, with the tapped item, to
@@ -23,14 +23,14 @@ public final class NavigationListener implements BottomNavigationView.OnNavigati
     * Stored by reference, not copied, so later changes the caller makes to this map are visible
     * here.
     */
-   public final HashMap extras;
-   public final PaymentApiClient navController;
+   public final HashMap<Integer, String> extras;
+   public final Ref.ObjectRef<String> navController;
    public final String tag;
-   public final NavGraphOwner navGraphOwner;
-   public final x_2 lifecycleOwner;
-   public final a_2 callback;
+   public final Ref.BooleanRef navGraphOwner;
+   public final MutableLiveData<NavController> lifecycleOwner;
+   public final Consumer<MenuItem> callback;
 
-   public NavigationListener(FragmentManager fragmentManager, HashMap extras, PaymentApiClient navController, String tag, NavGraphOwner navGraphOwner, x_2 lifecycleOwner, a_2 callback) {
+   public NavigationListener(FragmentManager fragmentManager, HashMap<Integer, String> extras, Ref.ObjectRef<String> navController, String tag, Ref.BooleanRef navGraphOwner, MutableLiveData<NavController> lifecycleOwner, Consumer<MenuItem> callback) {
       this.fragmentManager = fragmentManager;
       this.extras = extras;
       this.navController = navController;

@@ -31,7 +31,7 @@ fun ButtonFooter(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(16.dp),
-            uiState = ButtonUiState(
+            buttonUiState = ButtonUiState(
                 text = buttonText,
                 loading = buttonLoading,
                 onClick = onButtonClicked

@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import ch.bls.vbe.R
 import ch.bls.vbe.utils.compose.BlsTheme
-import v0.n_2
+import androidx.compose.material.icons.filled.Error
 
 /**
  * Full-width error block. Retry defaults to a no-op, so the block can render without a handler, as
@@ -36,12 +36,12 @@ fun ErrorState(
             .fillMaxWidth()
             .padding(16.dp),
         verticalArrangement = Arrangement.Center,
-        horizontalAlignment = Alignment.Companion.k(),
+        horizontalAlignment = Alignment.Start,
     ) {
         // A null contentDescription makes screen readers skip the icon and announce only the
         // message.
         Icon(
-            imageVector = n_2.a(Icons.Filled),
+            imageVector = Icons.Filled.Error,
             contentDescription = null,
             modifier = Modifier
                 .size(56.dp)
@@ -53,15 +53,15 @@ fun ErrorState(
             text = stringResource(R.string.global_general_error),
             modifier = Modifier.padding(vertical = 16.dp),
             color = BlsTheme.colors.textSecondary,
-            textAlign = TextAlign.Companion.a(),
-            style = MaterialTheme.typography.a().copy(lineHeight = 20.sp)
+            textAlign = TextAlign.Center,
+            style = MaterialTheme.typography.body1.copy(lineHeight = 20.sp)
         )
         // The align modifier centers the button itself, whatever the column's horizontalAlignment
         // gives.
         BlsButton(
             modifier = Modifier
                 .align(Alignment.CenterHorizontally),
-            uiState = ButtonUiState(
+            buttonUiState = ButtonUiState(
                 type = ButtonType.TEXT,
                 text = stringResource(R.string.global_retry),
                 onClick = { retry() }

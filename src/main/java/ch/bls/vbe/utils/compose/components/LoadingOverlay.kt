@@ -15,7 +15,7 @@ import ch.bls.vbe.utils.compose.BlsTheme
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieComposition
-import app.weight.z0_2
+import androidx.compose.foundation.layout.size
 
 /**
  * The box has no fixed size, so the caller's modifier decides how much the overlay covers. Once
@@ -42,8 +42,8 @@ fun LoadingOverlay(
             )
             LottieAnimation(
                 composition = composition,
-                modifier = z0_2.z(Modifier, 150.dp)
-                    .align(Alignment.Companion.e()),
+                modifier = Modifier.size(150.dp)
+                    .align(Alignment.Center),
             )
         }
     }

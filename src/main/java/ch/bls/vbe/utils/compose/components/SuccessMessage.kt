@@ -40,7 +40,7 @@ fun SuccessMessage(
 				horizontal = 16.dp,
 				vertical = 21.dp
 			),
-			style = MaterialTheme.typography.b(),
+			style = MaterialTheme.typography.body2,
 			color = BlsTheme.colors.foreground4
 		)
 	}

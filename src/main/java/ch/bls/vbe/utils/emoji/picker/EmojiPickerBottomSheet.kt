@@ -35,10 +35,10 @@ class EmojiPickerBottomSheet: BaseBottomSheet() {
             val bottomSheetDialog = it as BottomSheetDialog
             val bottomSheetInternal = bottomSheetDialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)
             BottomSheetBehavior.from(bottomSheetInternal!!).apply {
-                J0(3)
-                I0(true)
+                state = BottomSheetBehavior.STATE_EXPANDED
+                skipCollapsed = true
             }
-            binding.emojiRv.q1(0)
+            binding.emojiRv.scrollToPosition(0)
         }
     }
 

@@ -10,7 +10,7 @@ class EmojiViewHolder(
 ) : RecyclerView.ViewHolder(binding.root) {
 
     fun bind(emojiCode: String) {
-        binding.emoji.text = s3.a_2.a().l(emojiCode)
+        binding.emoji.text = androidx.emoji2.text.EmojiCompat.get().process(emojiCode)
         // The listener is reset on every bind, so a recycled row reports its current emoji.
         binding.root.setOnClickListener {itemClickConsumer.accept(emojiCode)}
     }

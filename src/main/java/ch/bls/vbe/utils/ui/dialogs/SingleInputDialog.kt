@@ -74,7 +74,7 @@ class SingleInputDialog : DialogFragment() {
         binding.message.text = navArgs.message
         binding.message.isVisible = navArgs.message.isNotBlank()
 
-        binding.actionButton.apply {
+        binding.actionBtn.apply {
             text = navArgs.action.text
             setOnClickListener {
                 // performClick from the Enter key ignores isClickable, so this check is what
@@ -94,7 +94,7 @@ class SingleInputDialog : DialogFragment() {
             }
         }
 
-        binding.cancelButton.apply {
+        binding.cancelBtn.apply {
             text = getString(R.string.global_action_cancel)
             setOnClickListener { dismiss() }
         }
@@ -102,7 +102,7 @@ class SingleInputDialog : DialogFragment() {
         binding.input.apply {
             afterTextChanged {
                 val validationResponse = navArgs.validator.validate(it)
-                binding.actionButton.isClickable = validationResponse.isValid
+                binding.actionBtn.isClickable = validationResponse.isValid
                 binding.inputLayout.error = if (validationResponse.isValid) {
                     null
                 } else {
@@ -118,7 +118,7 @@ class SingleInputDialog : DialogFragment() {
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     // Enter is always consumed; blank text submits nothing.
                     if (text.toString().isNotBlank()) {
-                        binding.actionButton.performClick()
+                        binding.actionBtn.performClick()
                     }
                     true
                 } else {

@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.SavedStateHandle;
 
-import app.navigation.f_2;
+import androidx.navigation.NavArgs;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -16,7 +16,7 @@ import java.util.HashMap;
  * Every path that returns an instance fills all five with non-null values or throws, so built
  * instances always carry all five.
  */
-public class SingleInputDialogArgs implements f_2 {
+public class SingleInputDialogArgs implements NavArgs {
    /**
     * These key strings are also the Bundle and saved-state keys; toBundle and fromBundle must
     * agree on them, or values are lost.
@@ -122,36 +122,36 @@ public class SingleInputDialogArgs implements f_2 {
     * types, with no Parcelable or Serializable check.
     */
    @NonNull
-   public static SingleInputDialogArgs fromSavedStateHandle(@NonNull d0_2 savedStateHandle) {
+   public static SingleInputDialogArgs fromSavedStateHandle(@NonNull SavedStateHandle savedStateHandle) {
       SingleInputDialogArgs args = new SingleInputDialogArgs();
-      if (!savedStateHandle.c("title")) {
+      if (!savedStateHandle.contains("title")) {
          throw new IllegalArgumentException("Required argument \"title\" is missing and does not have an android:defaultValue");
       } else {
-         String value = (String)savedStateHandle.e("title");
+         String value = (String)savedStateHandle.get("title");
          if (value != null) {
             args.arguments.put("title", value);
-            if (!savedStateHandle.c("message")) {
+            if (!savedStateHandle.contains("message")) {
                throw new IllegalArgumentException("Required argument \"message\" is missing and does not have an android:defaultValue");
             } else {
-               value = (String)savedStateHandle.e("message");
+               value = (String)savedStateHandle.get("message");
                if (value != null) {
                   args.arguments.put("message", value);
-                  if (!savedStateHandle.c("hint")) {
+                  if (!savedStateHandle.contains("hint")) {
                      throw new IllegalArgumentException("Required argument \"hint\" is missing and does not have an android:defaultValue");
                   } else {
-                     value = (String)savedStateHandle.e("hint");
+                     value = (String)savedStateHandle.get("hint");
                      if (value != null) {
                         args.arguments.put("hint", value);
-                        if (!savedStateHandle.c("action")) {
+                        if (!savedStateHandle.contains("action")) {
                            throw new IllegalArgumentException("Required argument \"action\" is missing and does not have an android:defaultValue");
                         } else {
-                           DialogAction action = (DialogAction)savedStateHandle.e("action");
+                           DialogAction action = (DialogAction)savedStateHandle.get("action");
                            if (action != null) {
                               args.arguments.put("action", action);
-                              if (!savedStateHandle.c("validator")) {
+                              if (!savedStateHandle.contains("validator")) {
                                  throw new IllegalArgumentException("Required argument \"validator\" is missing and does not have an android:defaultValue");
                               } else {
-                                 Validator validator = (Validator)savedStateHandle.e("validator");
+                                 Validator validator = (Validator)savedStateHandle.get("validator");
                                  if (validator != null) {
                                     args.arguments.put("validator", validator);
                                     return args;
@@ -379,33 +379,33 @@ public class SingleInputDialogArgs implements f_2 {
     * Parcelable-before-Serializable choice and the same exception.
     */
    @NonNull
-   public d0_2 toSavedStateHandle() {
-      d0_2 savedStateHandle = new d0_2();
+   public SavedStateHandle toSavedStateHandle() {
+      SavedStateHandle savedStateHandle = new SavedStateHandle();
       if (this.arguments.containsKey("title")) {
-         savedStateHandle.h("title", (String)this.arguments.get("title"));
+         savedStateHandle.set("title", (String)this.arguments.get("title"));
       }
 
       String value;
       if (this.arguments.containsKey("message")) {
          value = (String)this.arguments.get("message");
-         savedStateHandle.h("message", value);
+         savedStateHandle.set("message", value);
       }
 
       if (this.arguments.containsKey("hint")) {
          value = (String)this.arguments.get("hint");
-         savedStateHandle.h("hint", value);
+         savedStateHandle.set("hint", value);
       }
 
       if (this.arguments.containsKey("action")) {
          DialogAction action = (DialogAction)this.arguments.get("action");
          if (!Parcelable.class.isAssignableFrom(DialogAction.class) && action != null) {
             if (Serializable.class.isAssignableFrom(DialogAction.class)) {
-               savedStateHandle.h("action", (Serializable)Serializable.class.cast(action));
+               savedStateHandle.set("action", (Serializable)Serializable.class.cast(action));
             } else {
                throw new UnsupportedOperationException(DialogAction.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
             }
          } else {
-            savedStateHandle.h("action", (Parcelable)Parcelable.class.cast(action));
+            savedStateHandle.set("action", (Parcelable)Parcelable.class.cast(action));
          }
       }
 
@@ -413,12 +413,12 @@ public class SingleInputDialogArgs implements f_2 {
          Validator validator = (Validator)this.arguments.get("validator");
          if (!Parcelable.class.isAssignableFrom(Validator.class) && validator != null) {
             if (Serializable.class.isAssignableFrom(Validator.class)) {
-               savedStateHandle.h("validator", (Serializable)Serializable.class.cast(validator));
+               savedStateHandle.set("validator", (Serializable)Serializable.class.cast(validator));
             } else {
                throw new UnsupportedOperationException(Validator.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
             }
          } else {
-            savedStateHandle.h("validator", (Parcelable)Parcelable.class.cast(validator));
+            savedStateHandle.set("validator", (Parcelable)Parcelable.class.cast(validator));
          }
       }
 
