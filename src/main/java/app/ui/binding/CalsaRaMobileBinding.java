@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ch.bls.vbe.R;
 import ch.bls.vbe.utils.ui.widget.GenericSelector;
-import ch.sbb.spc.CalsaRaMobileCardView;
+import ch.sbb.spc.CalsaRaMobileView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
@@ -61,7 +61,7 @@ public final class CalsaRaMobileBinding {
   public final RecyclerView subscriptions;
 
   @NonNull
-  public final CalsaRaMobileCardView calsaraMobileCardFragment;
+  public final CalsaRaMobileView calsaraMobileCardFragment;
 
   private CalsaRaMobileBinding(@NonNull CoordinatorLayout rootView,
       @NonNull ExtendedFloatingActionButton buyButton,
@@ -70,7 +70,7 @@ public final class CalsaRaMobileBinding {
       @NonNull LinearLayout noSubscriptionContainer, @NonNull TextView noSubscriptionText,
       @NonNull LottieAnimationView subscriptionLoading,
       @NonNull GenericSelector subscriptionSelector, @NonNull RecyclerView subscriptions,
-      @NonNull CalsaRaMobileCardView calsaraMobileCardFragment) {
+      @NonNull CalsaRaMobileView calsaraMobileCardFragment) {
     this.rootView = rootView;
     this.buyButton = buyButton;
     this.coordinatorLayout = coordinatorLayout;
@@ -163,9 +163,9 @@ public final class CalsaRaMobileBinding {
       }
 
       id = R.id.calsara_mobile_card_fragment;
-      // If the view under this id is not a CalsaRaMobileCardView, the cast throws
+      // If the view under this id is not a CalsaRaMobileView, the cast throws
       // ClassCastException. That failure bypasses the missing-id message below.
-      CalsaRaMobileCardView calsaraMobileCardFragment = (CalsaRaMobileCardView) ViewBindings.findChildViewById(rootView, id);
+      CalsaRaMobileView calsaraMobileCardFragment = (CalsaRaMobileView) ViewBindings.findChildViewById(rootView, id);
       if (calsaraMobileCardFragment == null) {
         break missingId;
       }
