@@ -9,14 +9,13 @@ import com.zalririx.sdk.internal.domains.events.PositionEvent
 import com.zalririx.sdk.internal.domains.trackerclientoptions.TrackerCloseStrategy
 import geo.Latitude
 import geo.Longitude
-import payload.ExtraData
-import positioning.PositionListener
+import position.PositionListener
 
 /**
  * Collects accurate fixes taken after checkout and, depending on the close strategy, either asks
  * to close the tracker or sends a data event.
  */
-class CheckoutPositionListener(
+internal class CheckoutPositionListener(
     private val listener: TrackerListener,
     private val checkoutTime: Instant,
     private val trackerCloseStrategy: TrackerCloseStrategy,
@@ -72,7 +71,7 @@ class CheckoutPositionListener(
                                     TrackingEventSource.APP,
                                     serverClock.currentClock(),
                                     "backendDriven_closeStrategy",
-                                    ExtraData()
+                                    com.google.gson.JsonObject()
                                 )
                             )
                         }
