@@ -1,5 +1,4 @@
 package ch.datatrans.payment;
 
-interface CancelListener extends ResultCallback2, FailureCallback {
-    void onCardAuthorized(String transactionId, CardInfo2 card);
+interface CancelListener extends ResultCallback2, FailureCallback, StatusCallback {
 }

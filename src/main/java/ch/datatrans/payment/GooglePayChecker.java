@@ -16,11 +16,11 @@ public class GooglePayChecker {
             decode("".toCharArray())
     };
     private final Activity activity;
-    private final PaymentRequestBuilder requestBuilder;
+    private final UserInfoResult requestBuilder;
     private final boolean testMode;
 
     public GooglePayChecker(GooglePayConfig configuration, Activity activity, boolean testMode) {
-        this.requestBuilder = new PaymentRequestBuilder(configuration);
+        this.requestBuilder = new UserInfoResult(configuration);
         this.activity = activity;
         this.testMode = testMode;
     }

@@ -4,7 +4,9 @@ import android.app.Activity;
 
 import java.util.concurrent.ExecutorService;
 
-class GooglePayController implements oc.d_2 {
+import ui.PaymentFragment;
+
+class GooglePayController implements PaymentFragment.Listener {
     private static final String errorCode;
 
     static {
@@ -50,7 +52,7 @@ class GooglePayController implements oc.d_2 {
     private boolean processing;
     private boolean paymentPending;
     private String message = null;
-    private final oc.a_2 savedState;
+    private final PaymentFragment savedState;
 
     GooglePayController(Activity activity, ExecutorService executor, PaymentClient client, ProgressController resultHandler, PaymentViewModel2 config, FailureResultCallback callback) {
         this.activity = activity;
@@ -60,9 +62,9 @@ class GooglePayController implements oc.d_2 {
         this.config = config;
         this.callback = callback;
         if (config.getContact() != null) {
-            savedState = oc.a_2.g(config.getContact());
+            savedState = PaymentFragment.forCustomer(config.getContact());
         } else {
-            savedState = new oc.a_2();
+            savedState = new PaymentFragment();
         }
     }
 
@@ -77,7 +79,7 @@ class GooglePayController implements oc.d_2 {
 
     private void finishPayment() {
         if (paymentPending) {
-            callback.onPaymentPending(message);
+            callback.onResult(message);
             if (PaymentConstants.controlFlag == 0) {
                 return;
             }
@@ -96,7 +98,7 @@ class GooglePayController implements oc.d_2 {
     }
 
     private void runInBackground() {
-        Runnable task = new PaymentTask(this);
+        Runnable task = new WalletCompletionTask(this);
         executor.execute(task);
     }
 
@@ -121,7 +123,7 @@ class GooglePayController implements oc.d_2 {
         return controller.activity;
     }
 
-    static oc.a_2 getSavedState(GooglePayController controller) {
+    static PaymentFragment getSavedState(GooglePayController controller) {
         return controller.savedState;
     }
 
@@ -138,7 +140,7 @@ class GooglePayController implements oc.d_2 {
     }
 
     @Override
-    public void a(oc.c_2 result) {
+    public void onResult(PaymentFragment.Status result) {
         int flag = PaymentConstants.controlFlag;
         processing = false;
         resultHandler.hide();
@@ -172,6 +174,6 @@ class GooglePayController implements oc.d_2 {
 
     Runnable getTokenTask(String token) {
         message = null;
-        return new StartTokenTask(this, token);
+        return new StartTask(this, token);
     }
 }

@@ -4,7 +4,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.List;
 import java.util.Map;
 
-import util.UrlEncoder;
+import http.FormEncoder;
 
 final class HttpBody {
     String contentType;
@@ -18,7 +18,7 @@ final class HttpBody {
 
     private static byte[] buildBody(Map<String, List<String>> map, String str) {
         try {
-            return UrlEncoder.encode(map, str).getBytes();
+            return FormEncoder.encode(map, str).getBytes();
         } catch (UnsupportedEncodingException e) {
             throw new PaymentException(errorMessage, e);
         }

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.HttpUtils;
+import http.HttpUtils;
 
 class JsonStatusFetcher implements ThrowingSupplier<JSONObject> {
     final String authToken;

@@ -56,19 +56,19 @@ public final class MaskedCard extends CardInfo2 {
     /**
      * The masked credit card number.
      */
-    @JsonMapping.FieldName("maskedCC")
+    @com.google.gson.annotations.SerializedName("maskedCC")
     private String maskedNumber;
     
     /**
      * The expiration year of the credit card.
      */
-    @JsonMapping.FieldName("expYear")
+    @com.google.gson.annotations.SerializedName("expYear")
     private int expiryYear;
     
     /**
      * The expiration month of the credit card.
      */
-    @JsonMapping.FieldName("expMonth")
+    @com.google.gson.annotations.SerializedName("expMonth")
     private int expiryMonth;
 
     /**

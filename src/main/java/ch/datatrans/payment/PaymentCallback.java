@@ -3,5 +3,4 @@ package ch.datatrans.payment;
 interface PaymentCallback {
     void onCardResult(String transactionId, CardInfo2 card);
 
-    void onComplete(String transactionId);
 }

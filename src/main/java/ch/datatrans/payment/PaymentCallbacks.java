@@ -5,5 +5,5 @@ interface PaymentCallbacks {
 
     void onSuccessWithData(String transactionId, String data);
 
-    void onError(Exception e, String transactionId);
+    void onPaymentError(Exception e, String transactionId);
 }

@@ -328,7 +328,7 @@ final class PaymentClient {
     }
 
     private void putCardFields(PaymentViewModel2 paymentViewModel, Collection<PaymentMethodInfo> paymentMethods, Map<String, String> map) {
-        if (paymentMethods == null || paymentMethods.size() != 1 || !(paymentMethods.iterator().next() instanceof AliasInfo)) {
+        if (paymentMethods == null || paymentMethods.size() != 1 || !(paymentMethods.iterator().next() instanceof CardInfo2)) {
             if (paymentViewModel.isRegistered()) {
                 map.put(stringTable[56], stringTable[4]);
                 map.put(stringTable[55], stringTable[57]);
@@ -340,7 +340,7 @@ final class PaymentClient {
             }
             return;
         }
-        AliasInfo aliasInfo = (AliasInfo) paymentMethods.iterator().next();
+        CardInfo2 aliasInfo = (CardInfo2) paymentMethods.iterator().next();
         map.put(stringTable[58], aliasInfo.getAlias());
     }
 
@@ -379,11 +379,11 @@ final class PaymentClient {
     private void putRequestOptions(Collection<PaymentMethodInfo> paymentMethods, PaymentViewModel2 paymentViewModel, Map<String, String> map) {
         PaymentRequest2 request = paymentViewModel.getResultHandler();
         if (containsFlag(paymentMethods, PaymentConstants.REGISTER_ALIAS)) {
-            request.config(PaymentConstants.REGISTER_ALIAS);
+            request.addFields(PaymentConstants.REGISTER_ALIAS);
             paymentViewModel.getPaymentMethod();
         }
         if (containsFlag(paymentMethods, PaymentConstants.CALLBACK_FLAG)) {
-            request.config(PaymentConstants.CALLBACK_FLAG);
+            request.addFields(PaymentConstants.CALLBACK_FLAG);
             ParamWriter callbackProvider = paymentViewModel.getCallback();
             if (callbackProvider != null) {
                 callbackProvider.write(map);
@@ -391,12 +391,12 @@ final class PaymentClient {
         }
         if (containsFlag(paymentMethods, PaymentConstants.SHIPPING_FLAG)) {
             if (request != null) {
-                request.config(PaymentConstants.SHIPPING_FLAG);
+                request.addFields(PaymentConstants.SHIPPING_FLAG);
             }
             paymentViewModel.getCardDetails();
         }
         if (containsFlag(paymentMethods, PaymentConstants.CLIENT_FLAG) && request != null) {
-            request.config(PaymentConstants.CLIENT_FLAG);
+            request.addFields(PaymentConstants.CLIENT_FLAG);
         }
         if (request != null) {
             request.addParams(map);
@@ -432,7 +432,7 @@ final class PaymentClient {
         return execute(new ResourceLoader(this, urlStr, map), stringTable[44]);
     }
 
-    AuthorizeResponse authorize(BaseParams baseParams) throws PaymentFailure, PaymentException, SSLException {
+    PageResult authorize(BaseParams baseParams) throws PaymentFailure, PaymentException, SSLException {
         return execute(new UrlLoader(this, baseParams), stringTable[45]);
     }
 

@@ -316,15 +316,15 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
             selectedMethod = methods.iterator().next();
         }
         if (params != null) {
-            params.prepare();
+            params.validate();
         }
-        getSettingsStore().setAliasMode(true);
+        getSettingsStore().setRegistered(true);
     }
 
     PaymentFlow(WebDialogHolder env, FlowCallback callbacks, Payment payment, PaymentMethodInfo method) {
         initWith(env, callbacks, payment);
         if (method instanceof PaymentParams3) {
-            ((PaymentParams3) method).prepare();
+            ((PaymentParams3) method).validate();
         }
         selectedMethod = method.clone();
         (methods = new ArrayList<>()).add(selectedMethod);
@@ -341,7 +341,7 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
     }
 
     private void finish() {
-        if (!getSettingsStore().isResultKept()) {
+        if (!getSettingsStore().isRegistered()) {
             card = null;
         }
         ProgressHelper.dismiss(session);
@@ -359,7 +359,7 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
 
     private void resume() throws IllegalStateException {
         int flag = PaymentConstants.controlFlag;
-        request.reset();
+        request.resetSession();
         if (state == PaymentState.RUNNING) {
             executor.execute(currentTask);
             if (flag == 0) {
@@ -401,17 +401,17 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
     }
 
     private void handleResult(SessionData data) {
-        token = data.getToken();
-        PaymentConstants method = PaymentConstants.fromCode(data.getPaymentMethodCode());
+        token = data.getRefId();
+        PaymentConstants method = PaymentConstants.fromCode(data.getCardNumber());
         if (method != null) {
             if (selectedMethod == null) {
                 selectedMethod = new PaymentMethodInfo(method);
             }
-            if (card == null && data.getCardInfo() != null) {
+            if (card == null && data.getTransactionId() != null) {
                 card = HandlerFactory.create(data);
             }
-            if (data.getAliasMode() != null) {
-                settings.setAliasMode(data.getAliasMode());
+            if (data.getApproved() != null) {
+                settings.setRegistered(data.getApproved());
             }
         }
         postCompletion();
@@ -509,7 +509,7 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
         }
         if (e instanceof PaymentFailure) {
             PaymentFailure failure = (PaymentFailure) e;
-            if (failure.getPaymentMethod() == null) {
+            if (failure.getState() == null) {
                 PaymentConstants method = null;
                 PaymentMethodInfo selected = selectedMethod;
                 if (selected != null) {
@@ -517,12 +517,12 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
                 } else if (card != null) {
                     method = card.getPaymentMethod();
                 }
-                failure.setPaymentMethod(method);
+                failure.setState(method);
             }
             if (token == null) {
-                token = failure.getToken();
+                token = failure.getExtra();
             }
-            if (failure.getCode() == 1020) {
+            if (failure.getErrorCode() == 1020) {
                 e = new SSLException(e.getMessage());
             }
         }
@@ -559,9 +559,9 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
     }
 
     private PaymentClient createRequest() {
-        tracker = new ReturnUrls(settings.getReturnUrl(), debug);
+        tracker = new ReturnUrls(settings.getTransactionId(), debug);
         PaymentClient client = new PaymentClient(buildParams(), transactionId, returnUrl, debug, tracker);
-        client.setSavedAlias(getSavedAlias());
+        client.setSessionToken(getSavedAlias());
         if (!initCipher(client)) {
             PaymentLog.logErrorMessage(strings[12]);
         }
@@ -610,18 +610,18 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
     }
 
     private String getAppId() {
-        return env.getDialogTexts().getAppId(env.getContext());
+        return env.getRequest().getAppId(env.getContext());
     }
 
     private void startPaymentAuth() {
-        ControllerFactory factory = ControllerFactory.create(executor, env.getActivity(), request, session, getSettingsStore().getAuthOptions(), debug, this);
+        TaskFactory factory = new TaskFactory(executor, env.getActivity(), request, session, getSettingsStore().getAddress(), debug, this);
         if (options != null) {
-            currentTask = factory.createAliasTask();
+            currentTask = factory.createTask(payment);
             if (PaymentConstants.controlFlag != 0) {
-                currentTask = factory.createPaymentTask(payment);
+                currentTask = factory.createTask(payment);
             }
         } else {
-            currentTask = factory.createPaymentTask(payment);
+            currentTask = factory.createTask(payment);
         }
         execute(currentTask);
     }
@@ -640,7 +640,7 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
 
     private void startEnrollment() {
         PaymentProcessor processor = new PaymentProcessor(env, request, session, this);
-        Runnable runnable = currentTask = processor.createPaymentTask(payment, settings, tracker);
+        Runnable runnable = currentTask = processor.createStartTask(payment, settings, tracker);
         currentStep = processor;
         execute(runnable);
     }
@@ -653,7 +653,7 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
         List<PaymentMethodInfo> list = Collections.singletonList(selectedMethod);
         AliasResolver resolver = new AliasResolver(env, debug);
         HttpBody body = request.buildSignedRequest(payment, settings, list, token, resolver);
-        PaymentProcessor2 processor = new PaymentProcessor2(env, tracker, session, this);
+        RequestDispatcher processor = new RequestDispatcher(env, tracker, session, this);
         Runnable runnable = currentTask = processor.createTask(body);
         currentStep = processor;
         execute(runnable);
@@ -675,7 +675,7 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
     }
 
     private void startWallet() {
-        execute(currentTask = new WebRedirectFragment(executor, env.getContext(), request, session, getSettingsStore().getWalletOptions(), debug, this).createTask(payment));
+        execute(currentTask = new TaskFactory(executor, env.getContext(), request, session, getSettingsStore().getAddress(), debug, this).createTask(payment));
     }
 
     private void launchRedirect() {
@@ -716,14 +716,14 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
     }
 
     private void startSelected() {
-        RedirectTask task = new RedirectTask(env.getActivity(), executor, request, session, getSettingsStore(), this);
+        GooglePayController task = new GooglePayController(env.getActivity(), executor, request, session, getSettingsStore(), this);
         if (options != null) {
-            currentTask = task.createAliasTask(transactionId);
+            currentTask = task.getTokenTask(transactionId);
             if (PaymentConstants.controlFlag != 0) {
-                currentTask = task.createPaymentTask(payment);
+                currentTask = task.getPaymentTask(payment);
             }
         } else {
-            currentTask = task.createPaymentTask(payment);
+            currentTask = task.getPaymentTask(payment);
         }
         execute(currentTask);
     }
@@ -855,10 +855,10 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
 
     private void runChecks() {
         int flag = PaymentConstants.controlFlag;
-        PaymentValidator validator = new PaymentValidator(request, session, settings, this);
+        PaymentProcessor2 validator = new PaymentProcessor2(request, session, settings, this);
         PaymentParams2 currentListener = listener;
         if (currentListener != null) {
-            validator.notifyListener(currentListener);
+            validator.executeRequest(currentListener);
             if (flag == 0) {
                 return;
             }
@@ -866,13 +866,13 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
         if (directPayment && card != null && card.getPaymentMethod() != PaymentConstants.PAYMENT_AUTH) {
             PaymentMethodInfo method = selectedMethod;
             String label = method instanceof PaymentParams3 ? ((PaymentParams3) method).buildLabel() : null;
-            validator.notifyCard(env.getContext(), card, token, payment, label);
+            validator.processPayment(env.getContext(), card, token, payment, label);
             if (flag == 0) {
                 return;
             }
         }
         if (options == null) {
-            validator.notifyPayment(token, payment);
+            validator.submitPayment(token, payment);
         }
     }
 
@@ -963,7 +963,7 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
     }
 
     @Override
-    public void onInitError(Exception e, String token) {
+    public void onFailure2(Exception e, String token) {
         this.token = token;
         if (e instanceof PaymentException2) {
             postDialog(false);
@@ -982,19 +982,19 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
     }
 
     @Override
-    public void onRedirect(String url) {
+    public void onMessage(String url) {
         selectedMethod = new PaymentMethodInfo(PaymentConstants.ALIAS);
-        new RedirectLauncher().launch(new NoOpListener(this), env.getActivity(), url);
+        new WebRedirectFragment().start(new NoOpListener(this), env.getActivity(), url);
     }
 
     @Override
-    public void onSuccess(String token) {
+    public void onResult(String token) {
         this.token = token;
         postCompletion();
     }
 
     @Override
-    public void onCardAuthorized(String token, CardInfo2 card) {
+    public void onStatus(String token, CardInfo2 card) {
         this.token = token;
         this.card = card;
         postCompletion();
@@ -1030,7 +1030,7 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
     }
 
     @Override
-    public void onCancelled(String token) {
+    public void onCancel(String token) {
         this.token = token;
         complete();
     }
@@ -1052,7 +1052,7 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
     }
 
     @Override
-    public void onMethodSelected(PaymentConstants method) {
+    public void onStatus(PaymentConstants method) {
         selectedMethod = new PaymentMethodInfo(method);
         if (!startMethod(method)) {
             throw new IllegalArgumentException(strings[15] + method);
@@ -1060,12 +1060,12 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
     }
 
     @Override
-    public void onResponse(SessionData data) {
+    public void onResult(SessionData data) {
         handleResult(data);
     }
 
     @Override
-    public void onOptions(PaymentErrorHandler options) {
+    public void onFailure(PaymentErrorHandler options) {
         transactionId = options.getTransactionId();
         this.options = options;
         PaymentMethodInfo method = selectedMethod;
@@ -1076,14 +1076,14 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
     }
 
     @Override
-    public void onPaymentMethods(Payment payment, List<PaymentMethodInfo> list) {
+    public void onMethodsLoaded(Payment payment, List<PaymentMethodInfo> list) {
         transactionId = payment.getTransactionId();
         this.payment = payment;
         onMethodsReceived(list);
     }
 
     @Override
-    public void onCardRegistered(String token, CardInfo3 card) {
+    public void onSuccess(String token, CardInfo3 card) {
         this.token = token;
         this.card = card;
         postCompletion();
@@ -1094,7 +1094,7 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
     }
 
     @Override
-    public void onRequestError(Exception e, String token) {
+    public void onError(Exception e, String token) {
         this.token = token;
         if (e instanceof PaymentException2) {
             postDialog(true);
@@ -1106,18 +1106,18 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
     }
 
     @Override
-    public void onFinished(String token) {
+    public void onSuccess(String token) {
         this.token = token;
         finish();
     }
 
     @Override
-    public void onCancel() {
+    public void onStart() {
         complete();
     }
 
     @Override
-    public void onResult(String token, String value) {
+    public void onSuccessWithData(String token, String value) {
         this.token = token;
         if (card == null && listener == null) {
             card = new CardInfo2(selectedMethod.getPaymentMethod(), value);

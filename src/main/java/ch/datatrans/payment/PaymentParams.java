@@ -1,7 +1,6 @@
 package ch.datatrans.payment;
 
 import java.util.Map;
-import util.ValueLogger;
 
 public class PaymentParams {
 

@@ -16,6 +16,8 @@ class PaymentProcessor implements Disposable, ResponseCallback, PaymentStatusLis
     private PaymentListener view;
     private SingleClientController runner;
     private static final String[] strings;
+    private static final String TRACKING_PREFS = "ch.datatrans.payment.tracking";
+    private static final String TRACKING_KEY = "trackingId";
 
     PaymentProcessor(WebDialogHolder webDialogHolder, PaymentClient paymentClient, ProgressController progressController, PaymentListener paymentListener) {
         this.config = webDialogHolder;
@@ -37,6 +39,15 @@ class PaymentProcessor implements Disposable, ResponseCallback, PaymentStatusLis
     static String setTransactionId(PaymentProcessor paymentProcessor, String str) {
         paymentProcessor.transactionId = str;
         return str;
+    }
+
+    /** Keeps the analytics tracking id of an app payment for the events that follow it. */
+    static void storeTrackingId(Context context, String trackingId) {
+        context.getSharedPreferences(TRACKING_PREFS, Context.MODE_PRIVATE).edit().putString(TRACKING_KEY, trackingId).apply();
+    }
+
+    static String loadTrackingId(Context context) {
+        return context.getSharedPreferences(TRACKING_PREFS, Context.MODE_PRIVATE).getString(TRACKING_KEY, null);
     }
 
     static void trackEvent(Context context, String str) {
@@ -85,7 +96,7 @@ class PaymentProcessor implements Disposable, ResponseCallback, PaymentStatusLis
                 return;
             }
         }
-        this.view.onComplete(this.transactionId);
+        this.view.onResult(this.transactionId);
     }
 
     static String getTransactionId(PaymentProcessor paymentProcessor) {
@@ -126,7 +137,7 @@ class PaymentProcessor implements Disposable, ResponseCallback, PaymentStatusLis
     }
 
     Runnable createStartTask(Payment payment, PaymentViewModel2 paymentOptions, ReturnUrls returnUrls) {
-        return new StartTask(this, payment, paymentOptions, returnUrls);
+        return new AppPaymentStartTask(this, payment, paymentOptions, returnUrls);
     }
 
     @Override

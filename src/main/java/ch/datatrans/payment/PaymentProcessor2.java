@@ -132,11 +132,11 @@ class PaymentProcessor2 {
     void processPayment(Context context, CardInfo2 cardInfo2, String str, Payment payment, String str2) {
         try {
             this.uiCallbacks.show();
-            PageResult paymentResult = this.gateway.submitCardPayment(buildRequest(context, cardInfo2, str, payment, str2));
+            PageResult paymentResult = this.gateway.authorize(buildRequest(context, cardInfo2, str, payment, str2));
             this.uiCallbacks.hide();
             this.callbacks.onSuccess(paymentResult.getResult());
         } catch (Exception e) {
-            this.callbacks.onError(e, str);
+            this.callbacks.onPaymentError(e, str);
         }
     }
 
@@ -144,7 +144,7 @@ class PaymentProcessor2 {
         try {
             paymentParams.setExtras(this.options.getExtras());
             this.uiCallbacks.show();
-            PageResult paymentResult = this.gateway.submitTokenPayment(paymentParams);
+            PageResult paymentResult = this.gateway.authorize(paymentParams);
             this.uiCallbacks.hide();
             if (paymentResult.getAdditionalData() != null) {
                 this.callbacks.onSuccessWithData(paymentResult.getResult(), paymentResult.getAdditionalData());
@@ -154,7 +154,7 @@ class PaymentProcessor2 {
             }
             this.callbacks.onSuccess(paymentResult.getResult());
         } catch (Exception e) {
-            this.callbacks.onError(e, paymentParams.getToken());
+            this.callbacks.onPaymentError(e, paymentParams.getToken());
         }
     }
 

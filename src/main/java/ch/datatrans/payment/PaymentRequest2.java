@@ -2,7 +2,6 @@ package ch.datatrans.payment;
 
 import java.util.Map;
 
-import util.DebugLog;
 
 public class PaymentRequest2 {
 

@@ -30,8 +30,8 @@ class PaymentRequestTask implements Runnable {
     @Override
     public void run() {
         try {
-            TransactionRequest.getController(request).showProgress();
-            JSONObject notificationBody = TransactionRequest.getTokenStore(request).fetchTransaction(ppmID, TransactionRequest.getRequestId(request).toString());
+            TransactionRequest.getController(request).show();
+            JSONObject notificationBody = TransactionRequest.getTokenStore(request).fetchJson(ppmID, TransactionRequest.getRequestId(request).toString());
             TransactionResponse transactionResponse = new TransactionResponse(notificationBody);
             transactionResponse.applyOptions(options);
             if (transactionResponse.isPayment()) {
@@ -44,9 +44,9 @@ class PaymentRequestTask implements Runnable {
             TransactionRequest.processToken(request, transactionResponse);
         } catch (JSONException e) {
             PaymentException exception = new PaymentException(MESSAGE_PREFIX + e.getMessage());
-            TransactionRequest.getSink(request).onError(exception, null);
+            TransactionRequest.getSink(request).onFailure(exception, null);
         } catch (Exception e) {
-            TransactionRequest.getSink(request).onError(e, null);
+            TransactionRequest.getSink(request).onFailure(e, null);
         }
     }
 }

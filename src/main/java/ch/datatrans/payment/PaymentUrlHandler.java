@@ -51,7 +51,7 @@ class PaymentUrlHandler implements NavigationListener {
     }
 
     private void notifyReturnUrl(String str) {
-        this.step.onReturnUrl(str);
+        this.step.onMessage(str);
     }
 
     @Override // NavigationListener

@@ -13,6 +13,7 @@ public class PaymentViewModel2 {
     private boolean redirectRequired;
     private boolean completed = false;
     private boolean cancelled = false;
+    private boolean loading = false;
 
     private CardData paymentMethod;
 
@@ -93,6 +94,11 @@ public class PaymentViewModel2 {
 
     public boolean isCancelled() {
         return cancelled;
+    }
+
+    /** True while the result is still being loaded elsewhere: the flow then ends without its own checks. */
+    public boolean isLoading() {
+        return loading;
     }
 
     public boolean isActive() {

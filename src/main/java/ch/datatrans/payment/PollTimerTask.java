@@ -12,7 +12,7 @@ class PollTimerTask extends TimerTask {
     @Override
     public void run() {
         synchronized (owner) {
-            TimeoutWebViewClient.cancelTimerFor(owner);
+            TimeoutWebViewClient.stopTimer(owner);
             if (TimeoutWebViewClient.getLastUrl(owner) != null) {
                 TimeoutErrorRunnable errorTask = new TimeoutErrorRunnable(this);
                 TimeoutWebViewClient.getHandler(owner).post(errorTask);

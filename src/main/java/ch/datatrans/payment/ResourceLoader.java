@@ -33,7 +33,7 @@ class ResourceLoader implements ThrowingSupplier<TokenPair> {
     public TokenPair get() throws PaymentFailure, IOException {
         URL url = PaymentClient.getSession(owner).getUrl();
         String query = Encoding.encodeQuery(PaymentClient.getExtraParams(owner), this.path, this.params);
-        InputStream inputStream = PaymentClient.openStream(owner, url, query, streamOption);
+        InputStream inputStream = PaymentClient.requestStream(owner, url, query, streamOption);
         return Encoding.parseTokenPair(PaymentClient.readResponse(owner, inputStream));
     }
 }

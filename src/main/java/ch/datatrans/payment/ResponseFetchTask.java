@@ -35,7 +35,7 @@ class ResponseFetchTask implements ThrowingSupplier<TokenHolder2> {
     public TokenHolder2 get() throws PaymentFailure, IOException {
         URL url = PaymentClient.getSession(client).getTokenUrl();
         String encodedParams = Encoding.encodeTokenRequest(PaymentClient.getExtraParams(client), endpoint, payload, headers);
-        InputStream inputStream = PaymentClient.openStream(client, url, encodedParams, REQUEST_TYPE);
+        InputStream inputStream = PaymentClient.requestStream(client, url, encodedParams, REQUEST_TYPE);
         return Encoding.parseToken(PaymentClient.readResponse(client, inputStream));
     }
 }

@@ -57,7 +57,7 @@ class ResponseFetcher implements ThrowingSupplier<ReadyStatus> {
 		URL url = PaymentClient.getSession(owner).getAliasUrl(secure);
 		String params = Encoding.encodeParams(PaymentClient.getExtraParams(owner), PaymentClient.getMerchantId(owner),
 				baseUrl, payload);
-		InputStream in = PaymentClient.openStream(owner, url, params, REQUEST_OPTION);
+		InputStream in = PaymentClient.requestStream(owner, url, params, REQUEST_OPTION);
 		String content = PaymentClient.readResponse(owner, in);
 		return Encoding.parseStatus(content);
 	}

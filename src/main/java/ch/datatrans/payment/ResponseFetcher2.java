@@ -29,11 +29,11 @@ class ResponseFetcher2 implements ThrowingSupplier<ApiRequest> {
 	}
 
 	@Override
-	public ApiRequest get() throws PaymentException, IOException {
+	public ApiRequest get() throws PaymentFailure, IOException {
 		URL url = PaymentClient.getSession(connector).getParamsUrl();
 		String param = Encoding.encodeParamsRequest(PaymentClient.getExtraParams(connector),
 				PaymentClient.getMerchantId(connector), params, headers);
-		InputStream is = PaymentClient.openStream(connector, url, param, requestTag);
+		InputStream is = PaymentClient.requestStream(connector, url, param, requestTag);
 		return Encoding.parseParamsResponse(PaymentClient.readResponse(connector, is));
 	}
 }

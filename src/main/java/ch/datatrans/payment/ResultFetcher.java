@@ -31,11 +31,11 @@ class ResultFetcher implements ThrowingSupplier<TokenHolder> {
 	}
 
 	@Override
-	public TokenHolder get() throws PaymentException, IOException {
+	public TokenHolder get() throws PaymentFailure, IOException {
 		URL url = PaymentClient.getSession(connector).getPaymentUrl();
 		String param = Encoding.encodePaymentRequest(PaymentClient.getExtraParams(connector), token, payment,
 				environment);
-		InputStream is = PaymentClient.openStream(connector, url, param, requestTag);
+		InputStream is = PaymentClient.requestStream(connector, url, param, requestTag);
 		return Encoding.parsePaymentResponse(PaymentClient.readResponse(connector, is));
 	}
 }

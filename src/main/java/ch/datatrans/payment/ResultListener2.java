@@ -17,10 +17,10 @@ class ResultListener2 implements ResultRelay.Listener {
         prefix = new String(chars).intern();
     }
 
-    final ResultDispatcher dispatcher;
+    final SamsungPayHandler dispatcher;
     final PaymentApiClient client;
 
-    ResultListener2(ResultDispatcher dispatcher, PaymentApiClient client) {
+    ResultListener2(SamsungPayHandler dispatcher, PaymentApiClient client) {
         this.dispatcher = dispatcher;
         this.client = client;
     }
@@ -31,33 +31,33 @@ class ResultListener2 implements ResultRelay.Listener {
 
         switch (resultCode) {
             case 0:
-                ResultDispatcher.dispatch(dispatcher, client, 0, data);
+                SamsungPayHandler.dispatchPayResult(dispatcher, client, 0, data);
                 if (FLAG == 0) return;
-                ResultDispatcher.dispatch(dispatcher, client, 1, data);
+                SamsungPayHandler.dispatchPayResult(dispatcher, client, 1, data);
                 if (FLAG == 0) return;
-                ResultDispatcher.update(dispatcher, ResultDispatcher.getState(dispatcher), client);
+                SamsungPayHandler.update(dispatcher, SamsungPayHandler.getState(dispatcher), client);
                 if (FLAG == 0) return;
                 break;
             case 1:
-                ResultDispatcher.dispatch(dispatcher, client, 1, data);
+                SamsungPayHandler.dispatchPayResult(dispatcher, client, 1, data);
                 if (FLAG == 0) return;
-                ResultDispatcher.update(dispatcher, ResultDispatcher.getState(dispatcher), client);
+                SamsungPayHandler.update(dispatcher, SamsungPayHandler.getState(dispatcher), client);
                 if (FLAG == 0) return;
                 break;
             case 2:
-                ResultDispatcher.update(dispatcher, ResultDispatcher.getState(dispatcher), client);
+                SamsungPayHandler.update(dispatcher, SamsungPayHandler.getState(dispatcher), client);
                 if (FLAG == 0) return;
                 break;
             default:
                 break;
         }
 
-        ResultDispatcher.dispatch(dispatcher, client, -1, data);
+        SamsungPayHandler.dispatchPayResult(dispatcher, client, -1, data);
     }
 
     @Override
     public void onEvent(int eventCode, Bundle data) {
-        ResultDispatcher.dispatch(dispatcher, client, eventCode, data);
+        SamsungPayHandler.dispatchPayResult(dispatcher, client, eventCode, data);
         PaymentLog.logErrorMessage(prefix + eventCode);
     }
 }

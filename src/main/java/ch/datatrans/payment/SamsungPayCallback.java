@@ -3,11 +3,11 @@ package ch.datatrans.payment;
 import android.os.Bundle;
 
 import com.samsung.android.sdk.samsungpay.v2.payment.CardInfo;
-import com.samsung.android.sdk.samsungpay.v2.payment.f_2;
+import com.samsung.android.sdk.samsungpay.v2.payment.PaymentManager;
 
 import java.util.List;
 
-class SamsungPayCallback implements f_2.d_2 {
+class SamsungPayCallback implements PaymentManager.CardInfoListener {
 
     final SamsungPayHandler owner;
     final PaymentApiClient callback;
@@ -18,12 +18,12 @@ class SamsungPayCallback implements f_2.d_2 {
     }
 
     @Override
-    public void a(int status, Bundle bundle) {
+    public void onResult(int status, Bundle bundle) {
         SamsungPayHandler.dispatchPayResult(this.owner, this.callback, status, bundle);
     }
 
     @Override
-    public void b(List<CardInfo> cardInfo) {
+    public void onSuccess(List<CardInfo> cardInfo) {
         if (cardInfo != null) {
             SamsungPayHandler.onCardsAvailable(this.owner);
             throw null;

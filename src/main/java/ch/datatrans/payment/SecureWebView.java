@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 final class SecureWebView extends WebView {
-    private TimeoutWebViewClient bridgeClient = new TimeoutWebViewClient(this, this, null);
+    private TimeoutWebViewClient bridgeClient = new TimeoutWebViewClient(this, this);
     private static final String[] prefixes;
 
     public SecureWebView(Context context) {
@@ -18,16 +18,16 @@ final class SecureWebView extends WebView {
     }
 
     void dispatchEvent(int i) {
-        TimeoutWebViewClient.applyTimeout(this.bridgeClient, i);
+        TimeoutWebViewClient.updateTimeout(this.bridgeClient, i);
     }
 
     void dispatchEventWithData(String str, int i) {
-        TimeoutWebViewClient.applyScript(this.bridgeClient, str, i);
+        TimeoutWebViewClient.updateScript(this.bridgeClient, str, i);
     }
 
     @Override // android.webkit.WebView
     public WebViewClient getWebViewClient() {
-        return TimeoutWebViewClient.peekDelegate(this.bridgeClient);
+        return TimeoutWebViewClient.delegateOf(this.bridgeClient);
     }
 
     @Override // android.webkit.WebView
@@ -43,19 +43,19 @@ final class SecureWebView extends WebView {
     @Override // android.webkit.WebView
     public void loadUrl(String str) {
         if (isPaymentUrl(str)) {
-            TimeoutWebViewClient.applyLastUrl(this.bridgeClient, str);
+            TimeoutWebViewClient.updateLastUrl(this.bridgeClient, str);
         }
         super.loadUrl(str);
     }
 
     @Override // android.webkit.WebView
     public void setWebViewClient(WebViewClient webViewClient) {
-        TimeoutWebViewClient.applyDelegate(this.bridgeClient, webViewClient);
+        TimeoutWebViewClient.updateDelegate(this.bridgeClient, webViewClient);
     }
 
     @Override // android.webkit.WebView
     public void stopLoading() {
-        TimeoutWebViewClient.cancelTimerFor(this.bridgeClient);
+        TimeoutWebViewClient.stopTimer(this.bridgeClient);
         super.stopLoading();
     }
 

@@ -40,16 +40,16 @@ class StartTask implements Runnable {
 		TokenPair tokenPair;
 		try {
 			tokenPair = GooglePayController.getClient(owner).queryStatus(transactionId,
-					GooglePayController.getConfig(owner).getOptions());
-			GooglePayController.setErrorMessage(owner, tokenPair.getFirst());
+					GooglePayController.getConfig(owner).getExtras());
+			GooglePayController.setMessage(owner, tokenPair.getFirst());
 			PaymentFragment paymentFragment = GooglePayController.getSavedState(owner);
 			paymentFragment.startLegacyFlow(tokenPair.getSecond(), owner,
 					GooglePayController.getActivity(owner));
 		} catch (Exception exc) {
 			GooglePayController.setProcessing(owner, false);
 			GooglePayController.getResultHandler(owner).hide();
-			GooglePayController.getCallback(owner).onError(exc,
-					GooglePayController.getErrorMessage(owner));
+			GooglePayController.getCallback(owner).onFailure2(exc,
+					GooglePayController.getMessage(owner));
 		}
 	}
 }

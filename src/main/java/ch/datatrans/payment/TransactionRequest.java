@@ -20,13 +20,13 @@ class TransactionRequest {
         this.sink = sink;
     }
 
-    private void handleToken(ResponseData data) throws JSONException {
+    private void handleToken(TransactionResponse data) throws JSONException {
         PaymentErrorHandler failure = data.getServiceLocator();
         controller.hide();
         sink.onFailure(failure);
     }
 
-    static void processToken(TransactionRequest instance, ResponseData data)
+    static void processToken(TransactionRequest instance, TransactionResponse data)
             throws JSONException {
         instance.handleToken(data);
     }
@@ -35,14 +35,14 @@ class TransactionRequest {
         return instance.requestId;
     }
 
-    private void handlePayment(ResponseData data) throws JSONException {
+    private void handlePayment(TransactionResponse data) throws JSONException {
         Payment payment = data.getPayment();
         List<PaymentMethodInfo> methods = data.getPaymentMethods();
         controller.hide();
         sink.onMethodsLoaded(payment, methods);
     }
 
-    static void processPayment(TransactionRequest instance, ResponseData data)
+    static void processPayment(TransactionRequest instance, TransactionResponse data)
             throws JSONException {
         instance.handlePayment(data);
     }

@@ -12,14 +12,14 @@ class TransactionRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            TokenRequestHandler.getController(handler).showProgress();
-            TokenHolder tokenHolder = TokenRequestHandler.getTokenService(handler).requestToken(TokenRequestHandler.getConfiguration(handler), transactionId, PaymentConstants.ALIAS);
+            TokenRequestHandler.getController(handler).show();
+            TokenHolder tokenHolder = TokenRequestHandler.getTokenService(handler).settle(TokenRequestHandler.getConfiguration(handler), transactionId, PaymentConstants.ALIAS);
             TokenRequestHandler.setToken(handler, tokenHolder.getValue());
-            TokenRequestHandler.getController(handler).hideProgress();
-            TokenResult result = TokenRequestHandler.buildResult(handler);
+            TokenRequestHandler.getController(handler).hide();
+            CardInfo3 result = TokenRequestHandler.buildResult(handler);
             TokenRequestHandler.getListener(handler).onSuccess(TokenRequestHandler.getIdentifier(handler), result);
         } catch (Exception e) {
-            TokenRequestHandler.getListener(handler).onError(e, TokenRequestHandler.getIdentifier(handler));
+            TokenRequestHandler.getListener(handler).onFailure(e, TokenRequestHandler.getIdentifier(handler));
         }
     }
 }

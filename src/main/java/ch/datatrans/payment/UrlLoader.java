@@ -57,24 +57,24 @@ class UrlLoader implements ThrowingSupplier<PageResult> {
         PageResult result;
         if (request instanceof PaymentParams2) {
             url = PaymentClient.getSession(client).getPaymentParamsUrl();
-            body = JsonCodec.encodePaymentParams(PaymentClient.getExtraParams(client), (PaymentParams2) request);
+            body = Encoding.encodePaymentParams(PaymentClient.getExtraParams(client), (PaymentParams2) request);
             if (flag == 0) {
-                InputStream is = PaymentClient.openStream(client, url, body, strings[0]);
+                InputStream is = PaymentClient.requestStream(client, url, body, strings[0]);
                 String jsonResponse = PaymentClient.readResponse(client, is);
-                result = JsonCodec.decodePageResult(jsonResponse);
+                result = Encoding.decodePageResult(jsonResponse);
                 return result;
             }
         }
 
-        boolean requestType = request instanceof PaymentRequest;
+        boolean requestType = request instanceof CardPaymentRequest;
 
         if (requestType) {
             url = PaymentClient.getSession(client).getPaymentRequestUrl();
-            body = JsonCodec.encodePaymentRequest(PaymentClient.getExtraParams(client), (PaymentRequest) request);
+            body = Encoding.encodePaymentRequest(PaymentClient.getExtraParams(client), (CardPaymentRequest) request);
             if (flag == 0) {
-                InputStream is = PaymentClient.openStream(client, url, body, strings[0]);
+                InputStream is = PaymentClient.requestStream(client, url, body, strings[0]);
                 String jsonResponse = PaymentClient.readResponse(client, is);
-                result = JsonCodec.decodePageResult(jsonResponse);
+                result = Encoding.decodePageResult(jsonResponse);
                 return result;
             }
         }

@@ -35,7 +35,7 @@ class UrlRequestThread extends Thread {
         try {
             URL url = PaymentClient.getSession(client).getPaymentUrl();
             String encodedParams = Encoding.encodePayment(PaymentClient.getExtraParams(client), payment, parameters, map);
-            InputStream inputStream = PaymentClient.openStream(client, url, encodedParams, REQUEST_TYPE);
+            InputStream inputStream = PaymentClient.requestStream(client, url, encodedParams, REQUEST_TYPE);
             PaymentClient.readResponse(client, inputStream);
         } catch (IOException | RuntimeException e) {
             e.printStackTrace();

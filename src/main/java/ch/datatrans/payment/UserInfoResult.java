@@ -162,7 +162,7 @@ class UserInfoResult {
 
     JSONObject buildPaymentDataRequest(Payment payment) throws JSONException {
         JSONObject request = buildBaseRequest();
-        JSONArray tokPaymentMethods = new JSONArray().put(buildTokenPaymentMethod(payment.getToken()));
+        JSONArray tokPaymentMethods = new JSONArray().put(buildTokenPaymentMethod(payment.getTransactionId()));
         request.put(strings[24], tokPaymentMethods);
         JSONObject transInfo = buildTransactionInfo(payment);
         request.put(strings[25], transInfo);

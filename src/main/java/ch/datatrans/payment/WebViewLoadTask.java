@@ -64,6 +64,6 @@ class WebViewLoadTask implements Runnable {
         }
 
         WebViewManager.getWebView(this.host.owner).dispatchEventWithData(this.host.tag, this.host.index);
-        WebViewManager.getWebView(this.host.owner).postUrl(this.host.callback.getUrl(), this.host.callback.getData());
+        WebViewManager.getWebView(this.host.owner).postUrl(this.host.callback.getContentType(), this.host.callback.getData());
     }
 }
