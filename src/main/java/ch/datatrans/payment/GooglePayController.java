@@ -4,9 +4,11 @@ import android.app.Activity;
 
 import java.util.concurrent.ExecutorService;
 
-import ui.PaymentFragment;
+import app.datatrans.DatatransPaymentFragment;
+import app.datatrans.FlowResult;
+import app.datatrans.PaymentListener;
 
-class GooglePayController implements PaymentFragment.Listener {
+class GooglePayController implements PaymentListener {
     private static final String errorCode;
 
     static {
@@ -52,7 +54,7 @@ class GooglePayController implements PaymentFragment.Listener {
     private boolean processing;
     private boolean paymentPending;
     private String message = null;
-    private final PaymentFragment savedState;
+    private final DatatransPaymentFragment savedState;
 
     GooglePayController(Activity activity, ExecutorService executor, PaymentClient client, ProgressController resultHandler, PaymentViewModel2 config, FailureResultCallback callback) {
         this.activity = activity;
@@ -62,9 +64,9 @@ class GooglePayController implements PaymentFragment.Listener {
         this.config = config;
         this.callback = callback;
         if (config.getContact() != null) {
-            savedState = PaymentFragment.forCustomer(config.getContact());
+            savedState = DatatransPaymentFragment.newInstance(config.getContact());
         } else {
-            savedState = new PaymentFragment();
+            savedState = new DatatransPaymentFragment();
         }
     }
 
@@ -123,7 +125,7 @@ class GooglePayController implements PaymentFragment.Listener {
         return controller.activity;
     }
 
-    static PaymentFragment getSavedState(GooglePayController controller) {
+    static DatatransPaymentFragment getSavedState(GooglePayController controller) {
         return controller.savedState;
     }
 
@@ -140,7 +142,7 @@ class GooglePayController implements PaymentFragment.Listener {
     }
 
     @Override
-    public void onResult(PaymentFragment.Status result) {
+    public void onResult(FlowResult result) {
         int flag = PaymentConstants.controlFlag;
         processing = false;
         resultHandler.hide();

@@ -1,6 +1,6 @@
 package ch.datatrans.payment;
 
-import ui.PaymentFragment;
+import app.datatrans.DatatransPaymentFragment;
 
 /** Starts a Google Pay payment: registers it with the payment service, then opens the wallet page it names. */
 class StartPaymentTask implements Runnable {
@@ -24,7 +24,7 @@ class StartPaymentTask implements Runnable {
             TokenPair tokenPair = GooglePayController.getClient(owner).sendPayment(payment, PaymentConstants.CONFIG,
                     GooglePayController.getConfig(owner));
             GooglePayController.setToken(owner, tokenPair.getFirst());
-            PaymentFragment page = GooglePayController.getSavedState(owner);
+            DatatransPaymentFragment page = GooglePayController.getSavedState(owner);
             page.startLegacyFlow(tokenPair.getSecond(), owner, GooglePayController.getActivity(owner));
         } catch (Exception e) {
             GooglePayController.setProcessing(owner, false);

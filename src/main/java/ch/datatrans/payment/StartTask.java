@@ -1,6 +1,6 @@
 package ch.datatrans.payment;
 
-import ui.PaymentFragment;
+import app.datatrans.DatatransPaymentFragment;
 
 class StartTask implements Runnable {
 	final String transactionId;
@@ -42,7 +42,7 @@ class StartTask implements Runnable {
 			tokenPair = GooglePayController.getClient(owner).queryStatus(transactionId,
 					GooglePayController.getConfig(owner).getExtras());
 			GooglePayController.setMessage(owner, tokenPair.getFirst());
-			PaymentFragment paymentFragment = GooglePayController.getSavedState(owner);
+			DatatransPaymentFragment paymentFragment = GooglePayController.getSavedState(owner);
 			paymentFragment.startLegacyFlow(tokenPair.getSecond(), owner,
 					GooglePayController.getActivity(owner));
 		} catch (Exception exc) {
