@@ -29,7 +29,7 @@ class JsonStatusFetcher implements ThrowingSupplier<JSONObject> {
             int length = chars.length;
             int pos = 0;
             int decodeNow;
-            if (length <= 1) {
+            if (length == 1) {
                 decodeNow = 1;
             } else {
                 decodeNow = 0;

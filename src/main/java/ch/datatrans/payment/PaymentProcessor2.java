@@ -23,7 +23,7 @@ class PaymentProcessor2 {
             int length = chars.length;
             int pos = 0;
             int decodeNow;
-            if (length <= 1) {
+            if (length == 1) {
                 decodeNow = 1;
             } else {
                 decodeNow = 0;

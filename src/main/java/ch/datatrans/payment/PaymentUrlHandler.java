@@ -17,7 +17,8 @@ class PaymentUrlHandler implements NavigationListener {
     }
 
     private boolean isMethodCallback(String str) {
-        if (!str.contains(labels[3])) {
+        // An empty (hidden) label matches no address.
+        if (labels[3].isEmpty() || !str.contains(labels[3])) {
             return false;
         }
         return this.returnMethods.contains(parseMethod(str));
@@ -25,9 +26,9 @@ class PaymentUrlHandler implements NavigationListener {
 
     private boolean isReturnUrl(String str) {
         boolean matched;
-        boolean startsWith = str.startsWith(labels[1]);
-        boolean startsWith2 = str.startsWith(labels[2]);
-        boolean startsWith3 = str.startsWith(labels[0]);
+        boolean startsWith = !labels[1].isEmpty() && str.startsWith(labels[1]);
+        boolean startsWith2 = !labels[2].isEmpty() && str.startsWith(labels[2]);
+        boolean startsWith3 = !labels[0].isEmpty() && str.startsWith(labels[0]);
         if (!startsWith) {
             if (!startsWith2) {
                 matched = false;

@@ -13,8 +13,8 @@ class StateCheckTask implements Runnable {
 		if (PaymentFlow.optionsOf(owner) == null && !PaymentFlow.settingsOf(owner).isLoading()
 				|| PaymentFlow.isDirectPayment(owner)
 						&& PaymentFlow.selectedMethodOf(owner).getPaymentMethod().isExtended()) {
-			if (PaymentFlow.stateOf(owner) != PaymentState.DONE) {
-				PaymentFlow.setState(owner, PaymentState.DONE);
+			if (PaymentFlow.stateOf(owner) != PaymentState.FINISHED) {
+				PaymentFlow.setState(owner, PaymentState.FINISHED);
 				PaymentFlow.notifyState(owner);
 			}
 			PaymentFlow.deliverResult(owner);
