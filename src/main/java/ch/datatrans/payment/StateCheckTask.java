@@ -13,8 +13,8 @@ class StateCheckTask implements Runnable {
 		if (PaymentFlow.optionsOf(owner) == null && !PaymentFlow.settingsOf(owner).isLoading()
 				|| PaymentFlow.isDirectPayment(owner)
 						&& PaymentFlow.selectedMethodOf(owner).getPaymentMethod().isExtended()) {
-			if (PaymentFlow.stateOf(owner) != PaymentState.FINISHED) {
-				PaymentFlow.setState(owner, PaymentState.FINISHED);
+			if (PaymentFlow.stateOf(owner) != PaymentState.WAITING) {
+				PaymentFlow.setState(owner, PaymentState.WAITING);
 				PaymentFlow.notifyState(owner);
 			}
 			PaymentFlow.deliverResult(owner);
