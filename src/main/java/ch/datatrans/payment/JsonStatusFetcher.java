@@ -9,7 +9,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.HttpUtils;
+import http.HttpUtils;
 
 class JsonStatusFetcher implements ThrowingSupplier<JSONObject> {
     final String authToken;
@@ -29,7 +29,7 @@ class JsonStatusFetcher implements ThrowingSupplier<JSONObject> {
             int length = chars.length;
             int pos = 0;
             int decodeNow;
-            if (length <= 1) {
+            if (length == 1) {
                 decodeNow = 1;
             } else {
                 decodeNow = 0;

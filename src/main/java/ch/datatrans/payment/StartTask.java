@@ -1,6 +1,6 @@
 package ch.datatrans.payment;
 
-import ui.PaymentFragment;
+import app.datatrans.DatatransPaymentFragment;
 
 class StartTask implements Runnable {
 	final String transactionId;
@@ -40,16 +40,16 @@ class StartTask implements Runnable {
 		TokenPair tokenPair;
 		try {
 			tokenPair = GooglePayController.getClient(owner).queryStatus(transactionId,
-					GooglePayController.getConfig(owner).getOptions());
-			GooglePayController.setErrorMessage(owner, tokenPair.getFirst());
-			PaymentFragment paymentFragment = GooglePayController.getSavedState(owner);
+					GooglePayController.getConfig(owner).getExtras());
+			GooglePayController.setMessage(owner, tokenPair.getFirst());
+			DatatransPaymentFragment paymentFragment = GooglePayController.getSavedState(owner);
 			paymentFragment.startLegacyFlow(tokenPair.getSecond(), owner,
 					GooglePayController.getActivity(owner));
 		} catch (Exception exc) {
 			GooglePayController.setProcessing(owner, false);
 			GooglePayController.getResultHandler(owner).hide();
-			GooglePayController.getCallback(owner).onError(exc,
-					GooglePayController.getErrorMessage(owner));
+			GooglePayController.getCallback(owner).onFailure2(exc,
+					GooglePayController.getMessage(owner));
 		}
 	}
 }
