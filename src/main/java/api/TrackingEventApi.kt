@@ -10,7 +10,7 @@ internal interface TrackingEventApi {
     /**
      * Only this call suspends.
      */
-    suspend fun pingTracker(trackerId: TrackerId): Either<ErrorResponseImpl, ResponseBody>
+    suspend fun pingTracker(trackerId: TrackerId): Either<ErrorResponseImpl, ResponseBody?>
     /**
      * Not suspending: the call blocks its thread until the request finishes. Failures come back as
      * Left, not as exceptions.
@@ -18,10 +18,10 @@ internal interface TrackingEventApi {
     fun sendTrackingEvents(
         trackerId: TrackerId,
         trackingEvents: List<TrackingEvent>
-    ): Either<ErrorResponseImpl, ResponseBody>
+    ): Either<ErrorResponseImpl, ResponseBody?>
 
     fun uploadTrackingEvents(
         trackerId: TrackerId,
         trackingEvents: List<TrackingEvent>
-    ): Either<ErrorResponseImpl, ResponseBody>
+    ): Either<ErrorResponseImpl, ResponseBody?>
 }

@@ -38,13 +38,13 @@ internal class EventsHttpAdapterImpl @Inject constructor(
 
     private val api = authorized.create(Api::class.java)
 
-    override suspend fun sendUserCheckoutEvent(trackerId: TrackerId): Either<ErrorResponseImpl, ResponseBody> =
+    override suspend fun pingTracker(trackerId: TrackerId): Either<ErrorResponseImpl, ResponseBody?> =
         Either.catching {
             val response = api
                 .postUserCheckoutEvent(
                     trackerId.value(),
                     CheckoutEvent(
-                        serverClock.now(),
+                        serverClock.currentClock(),
                         false,
                         CheckoutReason.CLOSED_ELSEWHERE,
                         TrackingEventSource.USER
@@ -65,9 +65,9 @@ internal class EventsHttpAdapterImpl @Inject constructor(
             }
         }.mapLeftTo { ErrorResponseImpl(it) }.flatten()
 
-    override fun sendEventBatch(
+    override fun sendTrackingEvents(
         trackerId: TrackerId, trackingEvents: List<TrackingEvent>
-    ): Either<ErrorResponseImpl, ResponseBody> = Either.catching {
+    ): Either<ErrorResponseImpl, ResponseBody?> = Either.catching {
         // runBlocking blocks the calling thread until the request finishes. This method is not
         // suspend, unlike sendUserCheckoutEvent.
         val response = runBlocking {
@@ -90,9 +90,9 @@ internal class EventsHttpAdapterImpl @Inject constructor(
     /**
      * Same handling as sendEventBatch, but posted to the separate lateEventBatches endpoint.
      */
-    override fun sendLateEventBatch(
+    override fun uploadTrackingEvents(
         trackerId: TrackerId, trackingEvents: List<TrackingEvent>
-    ): Either<ErrorResponseImpl, ResponseBody> = Either.catching {
+    ): Either<ErrorResponseImpl, ResponseBody?> = Either.catching {
         val response = runBlocking {
             api.postLateEventBatch(
                 trackerId.value(), trackingTokenStorage.getToken(), trackingEvents
@@ -120,14 +120,14 @@ internal class EventsHttpAdapterImpl @Inject constructor(
         @POST("v2/users/me/trackers/{trackerId}/eventBatches")
         suspend fun postEventBatch(
             @Path("trackerId") trackerId: String,
-            @Query("trackingToken") trackingToken: String,
+            @Query("trackingToken") trackingToken: String?,
             @retrofit2.http.Body trackingEvent: List<TrackingEvent>
         ): Response<ResponseBody>
 
         @POST("v2/users/me/trackers/{trackerId}/lateEventBatches")
         suspend fun postLateEventBatch(
             @Path("trackerId") trackerId: String,
-            @Query("trackingToken") trackingToken: String,
+            @Query("trackingToken") trackingToken: String?,
             @retrofit2.http.Body trackingEvent: List<TrackingEvent>
         ): Response<ResponseBody>
 

@@ -61,6 +61,6 @@ class TrackerHttpAdapter(
         fun createTrackerRequest(@Body trackerCreation: TrackerCreationDataRest): Call<TrackerDataRest>
 
         @GET("v4/users/me/trackers/active")
-        fun getActiveTrackerRequest(@Query("trackingToken") trackingToken: String): Call<TrackerDataRest>
+        fun getActiveTrackerRequest(@Query("trackingToken") trackingToken: String?): Call<TrackerDataRest>
     }
 }

@@ -10,6 +10,13 @@ import com.zalririx.sdk.api.domains.user.payment.PaymentMethodsOrdering
 import com.zalririx.sdk.api.domains.user.payment.PaymentProfile
 import com.zalririx.sdk.api.domains.user.payment.PaymentProfileId
 import com.zalririx.sdk.api.services.UserPayments
+import com.zalririx.sdk.api.services.UserPayments.ActivePaymentProfileDispatcher
+import com.zalririx.sdk.api.services.UserPayments.CreatePaymentMethodDispatcher
+import com.zalririx.sdk.api.services.UserPayments.CreatePaymentProfileDispatcher
+import com.zalririx.sdk.api.services.UserPayments.DeletePaymentMethodDispatcher
+import com.zalririx.sdk.api.services.UserPayments.GetPaymentProfileDispatcher
+import com.zalririx.sdk.api.services.UserPayments.GetPaymentProfilesDispatcher
+import com.zalririx.sdk.api.services.UserPayments.OrderPaymentMethodDispatcher
 import com.zalririx.sdk.internal.adapters.https.model.ErrorResponseInternal
 import com.zalririx.sdk.internal.adapters.https.model.HttpCallback
 import com.zalririx.sdk.internal.adapters.https.model.HttpCallbackNullable

@@ -19,6 +19,24 @@ import com.zalririx.sdk.api.domains.user.payment.PaymentMethodsOrdering
 import com.zalririx.sdk.api.domains.user.payment.PaymentProfileId
 import com.zalririx.sdk.api.services.User
 import com.zalririx.sdk.api.services.UserPayments
+import com.zalririx.sdk.api.services.User.CreatePassDispatcher
+import com.zalririx.sdk.api.services.User.DeletePassDispatcher
+import com.zalririx.sdk.api.services.User.EnterPromoCodeDispatcher
+import com.zalririx.sdk.api.services.User.GetNotificationSettingsDispatcher
+import com.zalririx.sdk.api.services.User.GetPassesDispatcher
+import com.zalririx.sdk.api.services.User.GetUserDetailsDispatcher
+import com.zalririx.sdk.api.services.User.SetAcceptedGtcsDispatcher
+import com.zalririx.sdk.api.services.User.SetAcceptedPpDispatcher
+import com.zalririx.sdk.api.services.User.SetOriginalCommunityDispatcher
+import com.zalririx.sdk.api.services.User.SetUserDetailsDispatcher
+import com.zalririx.sdk.api.services.User.UpdateNotificationSettingsDispatcher
+import com.zalririx.sdk.api.services.UserPayments.ActivePaymentProfileDispatcher
+import com.zalririx.sdk.api.services.UserPayments.CreatePaymentMethodDispatcher
+import com.zalririx.sdk.api.services.UserPayments.CreatePaymentProfileDispatcher
+import com.zalririx.sdk.api.services.UserPayments.DeletePaymentMethodDispatcher
+import com.zalririx.sdk.api.services.UserPayments.GetPaymentProfileDispatcher
+import com.zalririx.sdk.api.services.UserPayments.GetPaymentProfilesDispatcher
+import com.zalririx.sdk.api.services.UserPayments.OrderPaymentMethodDispatcher
 import com.zalririx.sdk.api.services.tracking.domain.CommunityId
 import com.zalririx.sdk.api.utils.DispatcherWithAuthedApiCall
 import com.zalririx.sdk.internal.adapters.https.model.ErrorResponseInternal
@@ -81,7 +99,7 @@ class UserServiceImpl(
 
     override fun getAuthorizationToken(): ZalririxAuthorizationToken {
         // Reads the locally stored token only; no request is sent.
-        return tokenStorage.loadToken()
+        return tokenStorage.loadToken()!!
     }
 
     override fun getNotificationSettings(dispatcher: GetNotificationSettingsDispatcher) {

@@ -3,7 +3,7 @@ package com.zalririx.sdk.internal.domains
 import com.zalririx.sdk.api.domains.GeoJsonPoint
 import com.zalririx.sdk.api.domains.Instant
 
-interface CheckInStationSource {
+sealed interface CheckInStationSource {
     val type: CheckInStationSourceType
     val timestamp: Instant
 

@@ -31,13 +31,13 @@ data class CompanionRest(
                 id,
                 passes,
                 displayName,
-                hasPass = passes.isNotEmpty()
+                requiresAdditionalCheck = passes.isNotEmpty()
             )
 
             "bike" -> Bike(
                 id,
                 passes,
-                hasPass = passes.isNotEmpty()
+                requiresAdditionalCheck = passes.isNotEmpty()
             )
 
             "human" -> {
@@ -45,7 +45,7 @@ data class CompanionRest(
                 val nameParts = (name ?: "").trim().split("\\s+".toRegex())
                 // With no travel options, this is called with null. The class then defaults to
                 // SECOND and the display name to "Full fare".
-                val type = toFareType(travelOptions?.fareTypeDisplayName())
+                val type = travelOptions?.fareTypeDisplayName().orEmpty().toFareType()
                 Human(
                     id,
                     passes,
@@ -55,7 +55,7 @@ data class CompanionRest(
                     travelOptions?.fareTypeDisplayName() ?: "Full fare",
                     nameParts.firstOrNull(),
                     nameParts.drop(1).joinToString(" ").takeIf { it.isNotBlank() },
-                    hasPass = type != FareType.full || passes.isNotEmpty()
+                    requiresAdditionalCheck = type != FareType.full || passes.isNotEmpty()
                 )
             }
 

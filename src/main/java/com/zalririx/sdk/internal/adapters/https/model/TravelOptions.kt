@@ -5,4 +5,4 @@ import com.zalririx.sdk.api.domains.user.ClassLevel
 /**
  * Wraps a single ClassLevel; no other travel option is carried.
  */
-internal data class TravelOptions(val classLevel: ClassLevel)
+data class TravelOptions(val classLevel: ClassLevel)

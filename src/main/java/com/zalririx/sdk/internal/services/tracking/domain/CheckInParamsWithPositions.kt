@@ -14,7 +14,7 @@ import java.util.LinkedList
  * overridden values also go to the super constructor so both views agree. copy() shares the same
  * mutable position list.
  */
-internal data class CheckInParamsWithPositions(
+data class CheckInParamsWithPositions(
     override val communityId: CommunityId,
     override val selectedStartStation: Station,
     val proposedStartStation: Station,
