@@ -36,6 +36,7 @@ object PreferenceMigrator {
         migratePreferences(context)
     }
 
+    @JvmName("encryptorInstance")
     private fun getEncryptor(): SharedPrefEncryptor {
         return encryptor
     }

@@ -9,7 +9,7 @@ import com.zalririx.sdk.api.domains.journey.v3.JourneyV3
 import com.zalririx.sdk.api.domains.journey.v3.TimedStation
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.MultiFormatWriter
-import ro.Logger2
+import logging.Logger2
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -56,7 +56,7 @@ fun String.qrCodeBitmap(): Bitmap? {
             500, 500, null
         )
     } catch (e: IllegalArgumentException) {
-        Logger2.error(e)
+        Logger2.logException(e)
         return null
     }
 
