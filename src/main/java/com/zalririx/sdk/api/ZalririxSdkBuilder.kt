@@ -64,7 +64,7 @@ data class ZalririxSdkBuilder(
         val sdkParams = ZalririxSdkParameters(
             appDomain = appDomain ?: error("Missing App Domain"),
             appName = appName ?: error("Missing App Name"),
-            apiBaseUrl = apiBaseUrlString,
+            zalririxServerUrl = apiBaseUrlString,
             customHeaders = headers,
             authorizationStyle = authorizationStyle,
             quickStartStationLookup = quickStartStationLookup,
