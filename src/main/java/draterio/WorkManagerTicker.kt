@@ -53,7 +53,7 @@ internal class WorkManagerTicker(
     }
 
     override fun startTimer(at: Instant) {
-        val initialDelayMilliseconds = durationBetween(at, Instant.now()).toMillis()
+        val initialDelayMilliseconds = at.durationBetween(Instant.now()).toMillis()
         Log.d(logTag, "starting timer $workTag. Initial delay: $initialDelayMilliseconds")
         diagnostics("starting timer")
 

@@ -1,8 +1,8 @@
 package tracker
 
 import android.os.Handler
-import app.journey.WarningManager
-import app.logging.LogService
+import app.journey.TrackerWarningsStore
+import app.logging.LogSink
 import com.zalririx.sdk.api.services.tracking.JourneyTracking
 import com.zalririx.sdk.internal.domains.Log
 import java.util.concurrent.TimeUnit
@@ -11,10 +11,10 @@ import java.util.concurrent.TimeUnit
  * Posted on handler; adds the LocationOutdated warning unless schedule is called again within 12
  * minutes.
  */
-class LocationOutdatedManager(
+internal class LocationOutdatedManager(
     private val handler: Handler,
-    private val logService: LogService,
-    private val warningManager: WarningManager
+    private val logService: LogSink,
+    private val warningManager: TrackerWarningsStore
 ) : Runnable {
     private val timeoutMillis = TimeUnit.MINUTES.toMillis(12)
 

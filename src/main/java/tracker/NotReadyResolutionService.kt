@@ -11,7 +11,7 @@ import com.zalririx.sdk.internal.adapters.https.model.ErrorResponseInternal
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class NotReadyResolutionService(
+internal class NotReadyResolutionService(
     private val trackerHttpAdapter: TrackerApi,
     private val eventsHttpAdapter: TrackingEventApi,
     private val trackerActiveMonitor: TrackerActiveMonitor,
@@ -26,7 +26,7 @@ class NotReadyResolutionService(
                 val result = when (val trackerIdResult = resolveActiveTrackerId()) {
                     is Either.Right -> {
                         val response = eventsHttpAdapter.pingTracker(trackerIdResult.value)
-                        if (response.isRight()) {
+                        if (response.isRight) {
                             // Re-check right after a successful ping so the not-ready state
                             // reflects it without waiting for the next poll.
                             trackerActiveMonitor.checkNow()

@@ -12,8 +12,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import journey.JourneyStateManager
-import journey.NotReadyState
+import app.journey.state.JourneyStateManager
+import app.journey.state.NotReadyState
 import tracking.power.LifeCycleEventListener
 import tracking.power.LifeCycleListener
 
@@ -21,7 +21,7 @@ import tracking.power.LifeCycleListener
  * Checks whether the active tracker is owned by this client. While tracking happens elsewhere it polls
  * the active tracker, and once that tracker is gone it clears the not-ready state and resumes tracking.
  */
-class TrackerActiveMonitor(
+internal class TrackerActiveMonitor(
     private val trackerHttpAdapter: TrackerApi,
     var journeyStateManager: JourneyStateManager?,
     var trackersManager: TrackersManager?,
@@ -41,12 +41,12 @@ class TrackerActiveMonitor(
 
     private fun isTrackingElsewhere(): Boolean {
         // Null manager, or a state other than NotReadyState, counts as false.
-        val state = journeyStateManager?.state as? NotReadyState
-        return state?.reasons?.contains(NotReadyReason.TRACKING_ELSEWHERE) == true
+        val state = journeyStateManager?.getState() as? NotReadyState
+        return state?.getReasons()?.contains(NotReadyReason.TRACKING_ELSEWHERE) == true
     }
 
     private fun registerLifeCycleListener() {
-        lifeCycleMonitor.addListener(object : LifeCycleEventListener {
+        lifeCycleMonitor.handleResult(object : LifeCycleEventListener() {
             override fun onLifeCycleEvent(event: LifeCycleEvent) {
                 when (event.lifeCycleState) {
                     LifeCycleEvent.LifeCycleState.ACTIVATED -> {

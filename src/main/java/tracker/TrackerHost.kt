@@ -24,7 +24,7 @@ interface TrackerHost {
      *
      * @return TrackerData
      */
-    fun getTrackerData(): TrackerData?
+    val trackerData: TrackerData?
 
     /**
      * Add an event into the tracker's event buffer.

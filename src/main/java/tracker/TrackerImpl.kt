@@ -33,7 +33,7 @@ import app.sdk.TrackerException
 import listeners.TrackerDelegate
 import listeners.TrackerObserver
 import app.logging.LogSink
-import logging.logDebug
+import app.logging.logDebug
 import clock.ServerClock
 
 /**
@@ -247,7 +247,7 @@ internal class TrackerImpl constructor(
             .filterIsInstance<BackgroundHighAccuracyTrackerClientOption>()
             .firstOrNull()
             ?.let { it.highAccuracyStrategyName }
-                ?: BackgroundHighAccuracyStrategyName.defaultStrategy()
+                ?: BackgroundHighAccuracyStrategyName.default
     }
 
     fun resume(): Boolean {
@@ -281,7 +281,7 @@ internal class TrackerImpl constructor(
                 "TrackState=${getTrackerState().name} TrackId=${getTrackerId()}"
             )
         )
-        listener?.onUpdate(this, source, getTrackerState())
+        listener?.onTrackerStateChanged(this, source, getTrackerState())
     }
 
     override fun onWarning(trackerWarning: TrackerWarning) {
@@ -292,7 +292,7 @@ internal class TrackerImpl constructor(
                 "TrackerWarning=$trackerWarning"
             )
         )
-        listener?.onWarning(trackerWarning)
+        listener?.onTrackerWarning(trackerWarning)
     }
 
     override fun onError(data: TrackerData?, exception: TrackerException) {
@@ -304,7 +304,7 @@ internal class TrackerImpl constructor(
                 exception
             )
         )
-        listener?.onError(this, exception)
+        listener?.onError3(this, exception)
     }
 
     /**

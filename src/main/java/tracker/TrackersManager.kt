@@ -29,12 +29,12 @@ interface TrackersManager {
     /**
      * Checkout current tracker, optionally forced by [isDrateRioForced]
      */
-    fun checkout(trackerDataX: TrackerData, isDrateRioForced: Boolean)
+    fun checkout(trackerDataX: TrackerData?, isDrateRioForced: Boolean)
 
     /**
      * Stop tracking of the tracker described by [trackerData]
      */
-    fun stopTracking(trackerData: TrackerData)
+    fun stopTracking(trackerData: TrackerData?)
 
     /**
      * Register an observer for tracker updates

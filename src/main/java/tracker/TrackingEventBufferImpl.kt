@@ -43,7 +43,7 @@ internal class TrackingEventBufferImpl(eventsSqliteAdapter: EventStore, private 
 
         // A closed tracker only triggers an error log, and the event is still saved. A missing
         // tracker or missing data skips this check.
-        if (tracker?.getTrackerData()?.state === CLOSED) {
+        if (tracker?.trackerData?.state === CLOSED) {
             Log.e(TAG, "pushEvent() should not be called, tracker is closed!")
         }
 

@@ -1,10 +1,10 @@
 package tracker
 
-import app.auth.PositionFix
+import java.lang.Runnable
 
 /**
  * Receives each position update as a PositionFix.
  */
 interface UpdateCallback {
-    fun onUpdate(position: PositionFix)
+    fun onUpdate(position: Runnable)
 }

@@ -33,7 +33,6 @@ import com.zalririx.sdk.internal.domains.trackerclientoptions.CheckoutWarningIgn
 import com.zalririx.sdk.internal.services.tracking.domain.BeaconScanning
 import com.zalririx.sdk.internal.services.tracking.domain.TrackerData
 
-import app.auth.PositionFix
 import app.core.navigation.MonitorRegistry
 import app.core.navigation.MonitorType
 import app.logging.LogSink
@@ -46,7 +45,6 @@ import beacon.BeaconScanListener
 import beacon.BeaconScanMonitor
 import community.AreaRepository
 import community.AreaRepositoryImpl
-import app.tracking2.OutOfCommunityInitializer
 import community.OutOfCommunityManager
 import community.OutOfCommunityMonitor
 import area.AreaStorage
@@ -54,11 +52,11 @@ import kotlinx.coroutines.runBlocking
 import position.PositionListener
 import position.PositionMonitor
 import clock.ServerClock
-import monitoring.ActivityListener
+import activity.ActivityListener
 import monitoring.CheckoutWarningMonitor
-import observer.TrackerObserver
-import listeners.ClockInfoListener
-import listeners.ConnectivityListener
+import listeners.TrackerObserver
+import timesync.ClockInfoListener
+import connectivity.ConnectivityListener
 import tracker.CheckoutPositionListener
 import tracker.LocationOutdatedManager
 import tracker.TrackerHost
@@ -73,7 +71,7 @@ import tracking.power.PowerEventListener
 import heartbeat.HeartbeatMonitor
 import analytics.IdleAnalyticsListener
 
-class TrackerProcessorImpl(
+internal class TrackerProcessorImpl(
     private val serverClock: ServerClock,
     private val logService: LogSink,
     private val trackingMonitors: MonitorRegistry,
@@ -99,7 +97,7 @@ class TrackerProcessorImpl(
      * Invoked after late events are flushed, or from startTracking when the tracker is neither
      * tracking nor checking out and the buffer is not empty.
      */
-    private var completionListener: PositionFix? = null
+    private var completionListener: Runnable? = null
 
     /**
      * Computed once during construction, blocking the constructing thread until the repository
@@ -134,7 +132,7 @@ class TrackerProcessorImpl(
             logService.log(Log.create(Log.Level.debug, logTag, "onReceive() action=$action"))
             when (action) {
                 "com.zalririx.sdk.events.PUBLISHING_EVENT_FLUSHING_EVENTS_FAILED" -> {
-                    trackingEventBuffer.add(SyncFailureEvent(serverClock.currentClock()))
+                    trackingEventBuffer.pushEvent(SyncFailureEvent(serverClock.currentClock()))
                 }
                 "com.zalririx.sdk.events.PUBLISHING_EVENT_TRACKER_NOT_ACTIVE" -> {
                     stopTracking()
@@ -142,7 +140,7 @@ class TrackerProcessorImpl(
                     if (trackerDataListener != null) {
                         // A missing extra is reported as error code 0.
                         val errorCode = intent.getIntExtra("com.zalririx.sdk.extras.TRACKER_ERROR_CODE", 0)
-                        trackerDataListener.onTrackerError(localParametersTrackerData, TrackerException(errorCode, "Tracker error code: $errorCode"))
+                        trackerDataListener.onError(localParametersTrackerData, TrackerException(errorCode, "Tracker error code: $errorCode"))
                     }
                 }
                 "com.zalririx.sdk.events.PUBLISHING_EVENT_CLOSED_SENT" -> onEventBufferStopped()
@@ -161,8 +159,8 @@ class TrackerProcessorImpl(
      */
     private fun onLateEventsFlushed() {
         logService.log(Log.create(Log.Level.debug, logTag, "flushingLateEventsDone trackerId=${trackerData.id}"))
-        trackerDataListener?.onTrackerUpdated(trackerData)
-        completionListener?.onComplete()
+        trackerDataListener?.onUpdate(trackerData)
+        completionListener?.run()
         flushingEventBroadcast.unregister(publishingEventsReceiver)
         trackerSqliteAdapter.deleteTracker(trackerData)
     }
@@ -174,7 +172,7 @@ class TrackerProcessorImpl(
          */
         override var accuracyLevel: PositioningAccuracyLevel = PositioningAccuracyLevel.HIGH
         override fun addPosition(event: PositionEvent) {
-            eventBuffer.add(event)
+            eventBuffer.pushEvent(event)
             // Every accepted position reschedules the outdated-location check; stopTracking
             // cancels it.
             locationOutdatedManager.schedule()
@@ -187,13 +185,13 @@ class TrackerProcessorImpl(
         }
 
         override fun onActivity(event: ActivityEvent) {
-            eventBuffer.add(event)
+            eventBuffer.pushEvent(event)
         }
     }
 
     class PowerTracking(private val eventBuffer: TrackingEventBuffer) : PowerEventListener() {
         override fun onPowerEvent(event: PowerEvent) {
-            eventBuffer.add(event)
+            eventBuffer.pushEvent(event)
         }
     }
 
@@ -204,7 +202,7 @@ class TrackerProcessorImpl(
     private fun positioningAccuracy(): PositioningAccuracyLevel {
         // Power save active selects HIGH. Otherwise, including when no lifecycle monitor is
         // registered, BALANCED is used.
-        return if (lifecycleTracking()?.isPowerSaveActive() == true) {
+        return if (lifecycleTracking()?.isPowerSaveActive == true) {
             PositioningAccuracyLevel.HIGH
         } else {
             PositioningAccuracyLevel.BALANCED
@@ -230,7 +228,7 @@ class TrackerProcessorImpl(
             logService.log(Log.create(Log.Level.debug, logTag, "startCheckoutWarningMonitor"))
             // Each warning both notifies the observer and buffers a WarningEvent stamped with
             // server time.
-            val listener = CheckoutWarningListener { trackerDataListener?.onTrackerWarning(TrackerWarning.CHECKOUT_WARNING); trackingEventBuffer.add(WarningEvent(serverClock.currentClock())) }
+            val listener = CheckoutWarningListener { trackerDataListener?.onWarning(TrackerWarning.CHECKOUT_WARNING); trackingEventBuffer.pushEvent(WarningEvent(serverClock.currentClock())) }
             checkoutWarningMonitor.start(trackerData.checkoutWarningInterval, listener)
             checkoutWarningListener = listener
         }
@@ -252,7 +250,7 @@ class TrackerProcessorImpl(
 
     private fun stopBeaconScanMonitor() {
         logService.log(Log.create(Log.Level.debug, logTag, "stopBeaconScanMonitor"))
-        beaconScanListener?.let { scanListener -> beaconScanMonitor?.removeListener(scanListener) }
+        beaconScanListener?.let { scanListener -> beaconScanMonitor?.unregister(scanListener) }
         beaconScanListener = null
     }
 
@@ -282,9 +280,9 @@ class TrackerProcessorImpl(
      */
     private fun startBeaconScanMonitor(beaconScanning: BeaconScanning) {
         beaconScanMonitor = trackingMonitors.getMonitor(MonitorType.BEACON_SCAN, BeaconScanMonitor::class.java)?.apply {
-            setUuids(beaconScanning.uuids)
+            startMonitoring(beaconScanning.uuids)
             beaconScanListener?.let {
-                this.addListener(it)
+                this.register(it)
             }
         }
     }
@@ -310,7 +308,7 @@ class TrackerProcessorImpl(
             logService.log(Log.create(Log.Level.debug, logTag, "init Connectivity Monitor"))
             connectivityListener = object : ConnectivityListener() {
                 override fun onConnectivity(event: ConnectivityEvent) {
-                    trackingEventBuffer.add(event)
+                    trackingEventBuffer.pushEvent(event)
                 }
             }
         }
@@ -326,14 +324,14 @@ class TrackerProcessorImpl(
             logService.log(Log.create(Log.Level.debug, logTag, "init Lifecycle tracking"))
             lifeCycleListener = object : LifeCycleEventListener() {
                 override fun onLifeCycleEvent(event: LifeCycleEvent) {
-                    trackingEventBuffer.add(event)
+                    trackingEventBuffer.pushEvent(event)
                     // we have to tell the position monitor that the accuracy has changed
                     val positionMonitor = trackingMonitors.getMonitor(MonitorType.POSITION, PositionMonitor::class.java)
                     if (positionMonitor != null && positionTracking != null && trackerData.state == TrackerState.TRACKING) {
                         positionTracking?.let { posTracking ->
-                            positionMonitor.removePositionListener(posTracking)
+                            positionMonitor.unregister(posTracking)
                             posTracking.accuracyLevel = positioningAccuracy()
-                            positionMonitor.addPositionListener(posTracking)
+                            positionMonitor.register(posTracking)
                         }
                     }
                 }
@@ -343,7 +341,7 @@ class TrackerProcessorImpl(
             logService.log(Log.create(Log.Level.debug, logTag, "init ClockInfo Tracking"))
             clockInfoListener = object : ClockInfoListener() {
                 override fun onClockInfo(event: ClockInfoEvent) {
-                    trackingEventBuffer.add(event)
+                    trackingEventBuffer.pushEvent(event)
                 }
             }
         }
@@ -351,7 +349,7 @@ class TrackerProcessorImpl(
             logService.log(Log.create(Log.Level.debug, logTag, "init Idle Analytics"))
             idleAnalyticsListener = object : IdleAnalyticsListener() {
                 override fun onIdleAnalytics(event: DataEvent) {
-                    trackingEventBuffer.add(event)
+                    trackingEventBuffer.pushEvent(event)
                 }
             }
         }
@@ -359,17 +357,17 @@ class TrackerProcessorImpl(
             logService.log(Log.create(Log.Level.debug, logTag, "init Beacon Scanning"))
             beaconScanListener = object : BeaconScanListener() {
                 override fun onBeaconScan(event: BeaconScanEvent) {
-                    trackingEventBuffer.add(event)
+                    trackingEventBuffer.pushEvent(event)
                 }
             }
         }
         if (trackingIdleListener == null) {
             logService.log(Log.create(Log.Level.debug, logTag, "init Tracking Idle listener"))
-            trackingIdleListener = object : DataEventElement {
+            trackingIdleListener = object : DataEventElement() {
                 override fun onTrackingIdle(dataEvent: DataEvent) {
                     // Power tracking is handled before the idle event is buffered.
                     findPowerTracking()?.handle()
-                    trackingEventBuffer.add(dataEvent)
+                    trackingEventBuffer.pushEvent(dataEvent)
                 }
             }
         }
@@ -411,7 +409,7 @@ class TrackerProcessorImpl(
     private fun onEventBufferStopped() {
         logService.log(Log.create(Log.Level.debug, logTag, "eventBufferStopped trackerId=${trackerData.id}"))
         // stoppedAt is server-clock time in milliseconds.
-        trackerData = trackerData.copy(stoppedAt = serverClock.currentClock().millis)
+        trackerData = trackerData.copy(closedAt = serverClock.currentClock().time)
     }
 
     fun startHeartbeatMonitor() {
@@ -475,7 +473,7 @@ class TrackerProcessorImpl(
     private fun setTrackerAndNotify() {
         logService.log(Log.create(Log.Level.debug, logTag, "setTrackerAndNotify"))
         // Listeners are notified only when the insert returns a non-negative result.
-        if (trackerSqliteAdapter.insertTracker(trackerData) > -1L) trackerDataListener?.onTrackerUpdated(trackerData)
+        if (trackerSqliteAdapter.insertTracker(trackerData) > -1L) trackerDataListener?.onUpdate(trackerData)
     }
 
     private fun sendCloseEvent() {
@@ -485,20 +483,20 @@ class TrackerProcessorImpl(
         // closingAt always becomes the close event's own timestamp, replacing any value set
         // earlier.
         trackerData = trackerData.copy(closingAt = closeEvent.timestamp)
-        trackingEventBuffer.addCloseEvent(closeEvent)
+        trackingEventBuffer.close(closeEvent)
         setTrackerAndNotify()
     }
 
-    fun setCompletionListener(onCompleteCall: PositionFix) {
+    fun setCompletionListener(onCompleteCall: Runnable) {
         completionListener = onCompleteCall
     }
 
     override fun sendDataEvent(marker: DataEvent) {
-        trackingEventBuffer.add(marker)
+        trackingEventBuffer.pushEvent(marker)
     }
 
     override fun onPositionAccepted(position: PositionEvent) {
-        trackingEventBuffer.add(position)
+        trackingEventBuffer.pushEvent(position)
     }
 
     /**
@@ -510,7 +508,7 @@ class TrackerProcessorImpl(
 
         stopTracking()
         val checkoutEvent: TrackingEvent = CheckoutEvent(serverClock.currentClock(), fromWarning, reason, TrackingEventSource.USER)
-        trackingEventBuffer.add(checkoutEvent)
+        trackingEventBuffer.pushEvent(checkoutEvent)
         trackerData = trackerData.copy(checkedOutAt = checkoutEvent.timestamp)
         setTrackerAndNotify()
         startCheckingOut(TrackerHost.TrackerStartMode.CONTINUED)
@@ -523,9 +521,9 @@ class TrackerProcessorImpl(
     override fun close(checkoutReason: CheckoutReason) {
         logService.log(Log.create(Log.Level.debug, logTag, "close"))
         stopTracking()
-        trackingEventBuffer.add(CheckoutEvent(serverClock.currentClock(), false, checkoutReason, TrackingEventSource.APP))
+        trackingEventBuffer.pushEvent(CheckoutEvent(serverClock.currentClock(), false, checkoutReason, TrackingEventSource.APP))
         if (trackerData.closingAt == null) {
-            trackerData = trackerData.copy(closingAt = serverClock.currentClock().millis)
+            trackerData = trackerData.copy(closingAt = serverClock.currentClock().time)
         }
         setTrackerAndNotify()
         sendCloseEvent()
@@ -543,7 +541,7 @@ class TrackerProcessorImpl(
     fun startTracking(launchType: TrackerHost.TrackerStartMode) {
         // The receiver is registered before any tracking starts so flush results are not missed.
         // It stays registered until late events are flushed.
-        flushingEventBroadcast.register(publishingEventsReceiver, EventBroadcaster.filters.intentFilter())
+        flushingEventBroadcast.register(publishingEventsReceiver, EventBroadcaster.buildFilter())
         val state = trackerData.state
         logService.log(Log.create(Log.Level.debug, logTag, "startTracking trackerState: ${state.name}"))
         when (state) {
@@ -552,10 +550,10 @@ class TrackerProcessorImpl(
             else -> {
                 // For any other state, the completion callback fires only when buffered events
                 // remain. Listeners are notified in every state.
-                if (!trackingEventBuffer.isEmpty()) completionListener?.onComplete()
+                if (!trackingEventBuffer.isEmpty()) completionListener?.run()
             }
         }
-        trackerDataListener?.onTrackerUpdated(trackerData)
+        trackerDataListener?.onUpdate(trackerData)
     }
 
     fun resumeTracking(trackerProcessorLaunchType: TrackerHost.TrackerStartMode) {
@@ -568,7 +566,7 @@ class TrackerProcessorImpl(
     override fun addEvent(trackingEvent: TrackingEvent) {
         // Events arriving after the tracker is CLOSED are dropped.
         if (TrackerState.CLOSED != trackerData.state) {
-            trackingEventBuffer.add(trackingEvent)
+            trackingEventBuffer.pushEvent(trackingEvent)
         }
     }
 

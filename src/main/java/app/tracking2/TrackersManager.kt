@@ -30,9 +30,9 @@ import app.tracking.events.FlushingEventBroadcast
 import app.tracking.storage.EventStore
 import app.tracking.storage.TrackerStore
 
-import app.tracking.monitors.CheckoutWarningMonitor
-import app.tracking.heartbeat.HeartbeatMonitor
-import app.tracking.community.OutOfCommunityManager
+import monitoring.CheckoutWarningMonitor
+import heartbeat.HeartbeatMonitor
+import community.OutOfCommunityManager
 
 import clock.ServerClock
 
@@ -44,12 +44,12 @@ import position.PositionMonitor
 import tracker.LocationOutdatedManager
 import tracker.TrackerActiveMonitor
 import tracker.TrackerHost
-import tracker.TrackingController
+import tracker.TrackersManager as TrackingController
 import tracker.TrackingEventBuffer
 import tracker.TrackingEventBufferImpl
 import tracker.UpdateCallback
 
-import app.tracking.observer.TrackerObserver
+import listeners.TrackerObserver
 
 import com.zalririx.sdk.api.services.tracking.domain.TrackerId
 import com.zalririx.sdk.api.services.tracking.domain.TrackerState
@@ -65,7 +65,7 @@ import com.zalririx.sdk.internal.services.tracking.domain.TrackerData
 import com.zalririx.sdk.internal.services.tracking.domain.TrackerDataPreCheckIn
 import com.zalririx.sdk.internal.services.tracking.domain.TrackerDataX
 
-class TrackersManager(
+internal class TrackersManager(
     private val context: Context,
     private val trackerHttpAdapter: TrackerApi,
     private val trackerSqliteAdapter: TrackerStore,
@@ -223,7 +223,7 @@ class TrackersManager(
 
     override fun checkout(trackerData: TrackerData?, removeTracker: Boolean) {
         runOnStateMachine {
-            val currentTrackerId = this.getTrackerProcessor()?.getTrackerData()?.id
+            val currentTrackerId = this.getTrackerProcessor()?.trackerData?.id
             val newTrackerId = trackerData?.id
             // check if the two tracker data correspond to the same trackerID
             if (currentTrackerId != null && currentTrackerId == newTrackerId) {
@@ -272,12 +272,12 @@ class TrackersManager(
 
     private fun attachPositionListener(eventBuffer: TrackingEventBuffer?) {
         val monitor = trackingMonitors.getMonitor(
-            type = MonitorType.POSITION,
-            clazz = PositionMonitor::class.java
+            monitorType = MonitorType.POSITION,
+            monitorOfClass = PositionMonitor::class.java
         )
         // getMonitor may return null, and then nothing is attached. Passing null detaches the
         // previous buffer.
-        monitor?.dataSink = eventBuffer
+        monitor?.setDataSink(eventBuffer)
     }
 
     private fun handleCreateError(errorResponse: ErrorResponseInternal) {
@@ -312,7 +312,7 @@ class TrackersManager(
 
     private fun postTrackerData(trackerData: TrackerDataX) {
         mainLoopHandler.post {
-            trackerDataListener?.onTrackerData(trackerData)
+            trackerDataListener?.onUpdate(trackerData)
         }
     }
 
@@ -354,7 +354,7 @@ class TrackersManager(
         // The processor is published before startTracking, so addEvent and getTrackerProcessor
         // already reach it during startup.
         this.trackerProcessor = processor
-        eventBuffer.attachProcessor(processor)
+        eventBuffer.setTracker(processor)
 
         processor.startTracking(startMode)
 
@@ -362,13 +362,13 @@ class TrackersManager(
         // listener receives the pre-check-in state.
         processor.setCompletionListener {
             this.postResetEvent()
-            this.trackerDataListener?.onTrackerData(TrackerDataPreCheckIn)
+            this.trackerDataListener?.onUpdate(TrackerDataPreCheckIn)
         }
     }
 
     // true when no tracker processor is running for this tracker's id
     private fun isDifferentTracker(trackerData: TrackerData): Boolean {
-        return trackerData.id != trackerProcessor?.getTrackerData()?.id
+        return trackerData.id != trackerProcessor?.trackerData?.id
     }
 
     //region ServiceConnection helpers
@@ -415,7 +415,7 @@ class TrackersManager(
 
             this.logService.logDebug(
                 logTag,
-                "startTrackerProcessor() hash=${this.hashCode()} thread=${Thread.currentThread().id} trackerDataListener=${trackerDataListener?.hashCode() ?: 0} trackerData=${trackerData.hashCode()} trackerDataId=${trackerData.id.value} trackerProcessor hash=${trackerProcessor?.hashCode()}"
+                "startTrackerProcessor() hash=${this.hashCode()} thread=${Thread.currentThread().id} trackerDataListener=${trackerDataListener?.hashCode() ?: 0} trackerData=${trackerData.hashCode()} trackerDataId=${trackerData.id.value()} trackerProcessor hash=${trackerProcessor?.hashCode()}"
             )
 
         // The start goes through the state machine, so the service is started and bound before the
@@ -504,7 +504,7 @@ class TrackersManager(
             } else {
                 // On a server error response, pending events are flushed by broadcast. The
                 // pre-check-in state is published only when no local tracker exists.
-                flushingEventBroadcast.broadcast(this@TrackersManager, EventBroadcaster.create())
+                flushingEventBroadcast.broadcast(this@TrackersManager, EventBroadcaster.buildFilter())
                 val latestTrackIdData = findLatestTracker(localTrackerDataSet)
                 if (latestTrackIdData == null) {
                     switchToTracker(null, startMode = TrackerHost.TrackerStartMode.CONTINUED)
@@ -536,7 +536,7 @@ class TrackersManager(
         // replaced by the remote data.
         if (sameTracker.isEmpty()) {
             // if the same tracker is not found, store the remote tracker in the local DB
-            trackerSqliteAdapter.insertTracker(trackerData = remoteTrackerData)
+            trackerSqliteAdapter.insertTracker(remoteTrackerData)
             switchToTracker(remoteTrackerData, startMode = TrackerHost.TrackerStartMode.RESUMED)
         } else {
             switchToTracker(sameTracker.first(), startMode = TrackerHost.TrackerStartMode.RESUMED)
@@ -608,7 +608,7 @@ class TrackersManager(
         val trackerData = findTrackerById(localTrackerDataSet, trackerId)
         if(trackerData != null) {
             var updatedTracker: TrackerData =trackerData
-            if (trackerData.state != TrackerState.CLOSED) updatedTracker = trackerData.copy(state = serverClock.currentClock().value)
+            if (trackerData.state != TrackerState.CLOSED) updatedTracker = trackerData.copy()
             // we first remove the tracker from the DB
             removeTracker(updatedTracker)
             //and we switch to it

@@ -20,7 +20,7 @@ import tracker.JourneyTrackingImpl
  * Sends up to MAX_EVENTS_PER_BATCH stored events per call and deletes them locally only after the
  * backend accepts them.
  */
-open class SingleBatchFlusherImpl(
+internal open class SingleBatchFlusherImpl(
         private val eventsSqliteAdapter: EventStore,
         private val eventsHttpAdapter: TrackingEventApi,
         private val journeyTracking: JourneyTrackingImpl,
@@ -40,7 +40,7 @@ open class SingleBatchFlusherImpl(
 
             // Late events use uploadTrackingEvents, and every backend error becomes a generic
             // ERROR, with no token or closed-tracker handling.
-            when (val result: Either<ErrorResponseImpl, ResponseBody> = eventsHttpAdapter.uploadTrackingEvents(trackerId, batch.events)) {
+            when (val result: Either<ErrorResponseImpl, ResponseBody?> = eventsHttpAdapter.uploadTrackingEvents(trackerId, batch.events)) {
                 is Either.Left -> {
                     val err: ErrorResponse = result.value
                     logService.log(Log.create(Log.Level.error, "SingleEventsBatchFlusherImpl", "flushLateEventsBatch() unexpected error from backend: ${err.message}"))
@@ -69,7 +69,7 @@ open class SingleBatchFlusherImpl(
         }
         try {
             logService.logDebug("SingleEventsBatchFlusherImpl", "flushEventsBatch() will send ${batch.events.size} events with maxPersistenceId=${batch.maxPersistenceId()}")
-            when (val result: Either<ErrorResponseImpl, ResponseBody> = eventsHttpAdapter.sendTrackingEvents(trackerId, batch.events)) {
+            when (val result: Either<ErrorResponseImpl, ResponseBody?> = eventsHttpAdapter.sendTrackingEvents(trackerId, batch.events)) {
                 is Either.Left -> {
                     val err: ErrorResponse = result.value
                     return when (err.code) {

@@ -1,5 +1,6 @@
 package com.zalririx.sdk.api.services
 
 
-interface CheckoutWarningListener {
+fun interface CheckoutWarningListener {
+    fun onCheckoutWarning()
 }

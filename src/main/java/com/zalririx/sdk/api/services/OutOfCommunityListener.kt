@@ -1,5 +1,6 @@
 package com.zalririx.sdk.api.services
 
 
-interface OutOfCommunityListener {
+fun interface OutOfCommunityListener {
+    fun onOutOfCommunity()
 }

@@ -9,6 +9,8 @@ import com.zalririx.sdk.api.services.tracking.domain.TravelAuthorisationsAndTrav
 
 /** The current tracker as the app sees it; every value is null while no tracker is loaded. */
 interface Tracker {
+    fun addTicketClosedEvent()
+    fun addTicketOpenedEvent()
     fun getCheckInStationName(): String?
     fun getCommunityId(): CommunityId?
     fun getExternalData(): Map<String, String>?

@@ -63,7 +63,7 @@ public class LifeCycleMonitorImpl implements LifeCycleListener, LifecycleObserve
     logger.log(Log.create(Log.Level.debug, TAG, "notifyListeners() will notify "
         + localLifeCycleEventListeners.size() + " listeners"));
     for (LifeCycleEventListener lifeCycleEventListener : localLifeCycleEventListeners) {
-      lifeCycleEventListener.onLifeCycleChanged(lifeCycleEvent);
+      lifeCycleEventListener.onLifeCycleEvent(lifeCycleEvent);
     }
     logger.log(Log.create(Log.Level.debug, TAG,
         "notifyListeners() will set lastLifeCycleEvent with event=" + lifeCycleEvent.getLifeCycleState()));
@@ -87,7 +87,7 @@ public class LifeCycleMonitorImpl implements LifeCycleListener, LifecycleObserve
   }
 
   @Override
-  public void register(LifeCycleEventListener lifeCycleEventListener) {
+  public void handleResult(LifeCycleEventListener lifeCycleEventListener) {
     synchronized (listeners) {
       logger.log(Log.create(Log.Level.debug, TAG, "register() lifeCycleEventListener=" + lifeCycleEventListener.hashCode()
           + " lastLifeCycleEvent=" + (lastLifeCycleEvent != null ? lastLifeCycleEvent.getLifeCycleState() : "null")
@@ -96,13 +96,13 @@ public class LifeCycleMonitorImpl implements LifeCycleListener, LifecycleObserve
       // Only a listener that was not already present gets the replay; registering it twice sends
       // nothing more.
       if (changed && lastLifeCycleEvent != null) {
-        lifeCycleEventListener.onLifeCycleChanged(lastLifeCycleEvent);
+        lifeCycleEventListener.onLifeCycleEvent(lastLifeCycleEvent);
       }
     }
   }
 
   @Override
-  public void unregister(LifeCycleEventListener lifeCycleEventListener) {
+  public void handleArgs(LifeCycleEventListener lifeCycleEventListener) {
     logger.log(Log.create(Log.Level.debug, TAG, "unregister() lifeCycleEventListener=" + lifeCycleEventListener.hashCode()
         + " containing " + listeners.size() + " elements"));
         synchronized (listeners) {
@@ -131,20 +131,20 @@ public class LifeCycleMonitorImpl implements LifeCycleListener, LifecycleObserve
 
     android.util.Log.d(TAG, "onActivityResumed() lastLifeCycleEvent="
         + (lastLifeCycleEvent != null ? lastLifeCycleEvent.getLifeCycleState() : "null") + " isInForeground=" + inForeground);
-    notifyListeners(new LifeCycleEvent(LifeCycleEvent.LifeCycleState.ACTIVATED, clock.now()));
+    notifyListeners(new LifeCycleEvent(LifeCycleEvent.LifeCycleState.ACTIVATED, clock.currentClock()));
   }
 
   @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
   public void onPause() {
     logger.log(Log.create(Log.Level.debug, TAG, "ON_PAUSE"));
     inForeground = false;
-    notifyListeners(new LifeCycleEvent(LifeCycleEvent.LifeCycleState.PASSIVATED, clock.now()));
+    notifyListeners(new LifeCycleEvent(LifeCycleEvent.LifeCycleState.PASSIVATED, clock.currentClock()));
   }
 
   @Override
   public void onLifeCycleState(LifeCycleEvent.LifeCycleState lifecycleState) {
       // A bare state is stamped with the current clock time before being sent to listeners.
-      onLifeCycleEvent(new LifeCycleEvent(lifecycleState, clock.now()));
+      onLifeCycleEvent(new LifeCycleEvent(lifecycleState, clock.currentClock()));
   }
 
   @Override
