@@ -61,9 +61,9 @@ import java.util.concurrent.atomic.AtomicReference
 
 /**
  * The signed-in user's data jobs through the HTTP adapters the SDK wires (sdk/di/SdkModule) on the
- * authorized Retrofit, against the backend stand-in: user details, push token, passes, payment
- * profiles and methods, journey history and transactions, tariffs with paging, communities,
- * tracking parameters, server clock, stations nearby and by beacon.
+ * authorized Retrofit, against the backend stand-in: journey history and transactions, tariffs with
+ * paging, communities, tracking parameters, server clock, stations nearby and by beacon. (User
+ * details, passes and payment profiles run through the User service: app/user/UserJobsTest.)
  */
 @RunWith(RobolectricTestRunner::class)
 class DataJobsTest {
@@ -164,44 +164,6 @@ class DataJobsTest {
         })
         assertTrue(latch.await(10, TimeUnit.SECONDS))
         return result.get()
-    }
-
-    @Test
-    fun userDetailsPushTokenPassesAndPaymentProfiles() {
-        val user = AuthorizedUserClient(authorized)
-        assertEquals("+41791110000", call<UserDetailsImpl> { user.getUserDetails(it) }.phone())
-        call<ResponseBody> { user.registerPushToken(PushToken("fcm-token-1"), it) }
-        assertTrue(page { user.getPasses(Page.create(20, null), it) }.items.isEmpty())
-
-        val payments = PaymentProfileApiClient(authorized)
-        val profile = call<PaymentProfile> { payments.createProfile(it) }
-        val method = call<PaymentMethod> {
-            payments.addPaymentMethod(profile.id(), PaymentMethodDraft.Twint("twint-alias-1234", PaymentProviderType.DATATRANS), it)
-        }
-        assertTrue(method.displayName.contains("1234"))
-        val listed = call<List<PaymentProfile>> { payments.getProfiles(it) }
-        assertEquals(listOf(method.id.value()),
-            listed.single { it.id() == profile.id() }.billingAccount().ownerInfo()!!.paymentMethods().map { it.id.value() })
-
-        // Setting the profile active is what the active-profile lookup then returns.
-        val latch = CountDownLatch(1)
-        payments.getProfileById(profile.id(), object : HttpCallbackNullable<PaymentProfile>() {
-            override fun onSuccess(response: PaymentProfile?) = latch.countDown()
-            override fun onFailure(errorResponse: ErrorResponseInternal) = latch.countDown()
-        })
-        assertTrue(latch.await(10, TimeUnit.SECONDS))
-        val active = AtomicReference<PaymentProfile?>()
-        val activeLatch = CountDownLatch(1)
-        payments.getActiveProfile(object : HttpCallbackNullable<PaymentProfile>() {
-            override fun onSuccess(response: PaymentProfile?) {
-                active.set(response)
-                activeLatch.countDown()
-            }
-
-            override fun onFailure(errorResponse: ErrorResponseInternal) = activeLatch.countDown()
-        })
-        assertTrue(activeLatch.await(10, TimeUnit.SECONDS))
-        assertEquals(profile.id(), active.get()!!.id())
     }
 
     @Test
