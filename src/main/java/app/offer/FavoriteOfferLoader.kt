@@ -50,17 +50,17 @@ class FavoriteOfferLoader @Inject constructor(
 
         // Zone, tariff owner and origin station come unchanged from the favorite.
         val request = ZonesOfferRequest(
-            offerDateOfTraveler = offerDate,
-            travelerTypeCodeFilter = travelerTypeCodeFilter,
-            classTypeCodeFilter = classTypeCodeFilter,
-            mediaTypeCodeFilter = mediaTypeCodeFilter,
-            productTypeCodeFilter = productTypeCodeFilter,
-            reductionCodeFilter = reductionCodeFilter,
-            anonymousMfkNumberFilter = anonymousCardCodeFilter,
+            birthDate = offerDate,
+            travellerTypeCodes = travelerTypeCodeFilter,
+            classTypeCodes = classTypeCodeFilter,
+            mediaTypeCodes = mediaTypeCodeFilter,
+            productTypes = productTypeCodeFilter,
+            reductionCodes = reductionCodeFilter,
+            novaProductNumbers = anonymousCardCodeFilter,
             validFrom = validFrom,
             tariffOwner = productFavorite.tariffOwner,
-            zones = productFavorite.zones,
-            originStationId = productFavorite.originStationId
+            zoneCodes = productFavorite.zones,
+            origin = productFavorite.originStationId
         )
 
         // The filtering map sits before subscribeOn, so it runs on the io scheduler.

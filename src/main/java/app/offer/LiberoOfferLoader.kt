@@ -34,14 +34,14 @@ class LiberoOfferLoader @Inject constructor(
         val startTimeOfOffer = LocalDateTime.now()
 
         val productOfferRequest = ProductOfferRequest(
-            offerDate = offerDate,
-            travellerFilter = travelerTypeCodeFilter,
-            classFilter = emptyList(),
-            mfkTravellerIdFilter = emptyList(),
-            productTypeFilter = emptyList(),
-            reductionFilter = reductionCodeFilter,
-            anonymousMfkNumberFilter = anonymousCardCodeFilter,
-            startTimeOfOffer = startTimeOfOffer
+            birthDate = offerDate,
+            travellerTypeCodes = travelerTypeCodeFilter,
+            classTypeCodes = emptyList(),
+            mediaTypeCodes = emptyList(),
+            productTypes = emptyList(),
+            reductionCodes = reductionCodeFilter,
+            novaProductNumbers = anonymousCardCodeFilter,
+            productValidFrom = startTimeOfOffer
         )
 
         // onErrorResumeNext comes before map. Errors raised inside map therefore skip

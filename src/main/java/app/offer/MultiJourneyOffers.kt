@@ -46,20 +46,19 @@ class MultiJourneyOffers @Inject constructor(
         // Both reduction codes go in one request, so offers with and without HTA come back from a
         // single call.
         val reductions = listOf(ReductionCode.KEINE_ERMAESSIGUNGSKARTE, ReductionCode.HTA)
-        val excludeFilters = emptyList<ProductTypeFilter>()
         val includeFilters = listOf(ProductTypeFilter.MEHRFAHRTENKARTE)
         val classTypes = emptyList<ClassTypeCode>()
         val time = LocalDateTime.now()
-        val route = Route(originDidok, destinationDidok, viaList, dateTime = time, isMovable = false)
+        val route = Route(originDidok, destinationDidok, viaList, productValidFrom = time, withReturn = false)
         val offerRequest = RouteOfferRequest(
             validFrom,
             gender,
             travellerCodes,
             classTypes,
-            excludeFilters,
+            emptyList(),
             includeFilters,
             reductions,
-            productIds = productLists,
+            novaProductNumbers = productLists,
             route = route
         )
 

@@ -36,14 +36,12 @@ class MultiJourneyZoneOfferLoader @Inject constructor(
         val classTypeCodeFilter = listOf(mfkData.travellerInformation.classTypeCode ?: ClassTypeCode.KLASSE_2)
         val reductionCodeFilter = listOf(mfkData.travellerInformation.reductionCode ?: ReductionCode.KEINE_ERMAESSIGUNGSKARTE)
         val anonymousCardCodeFilter = listOf(mfkData.novaProductNumber)
-        // No saved traveller ids are sent. The card is selected by its product number instead.
-        val savedTravelerIdsFilter: List<String> = emptyList()
         val productTypeFilter = listOf(ProductTypeFilter.MEHRFAHRTENKARTE)
         val startTimeOfOffer = LocalDateTime.now()
-        val productOfferRequest = ProductOfferRequest(offerDate = offerDate, travellerFilter = travelerTypeCodeFilter,
-            classFilter = classTypeCodeFilter, mfkTravellerIdFilter = savedTravelerIdsFilter,
-            productTypeFilter = productTypeFilter, reductionFilter = reductionCodeFilter,
-            anonymousMfkNumberFilter = anonymousCardCodeFilter, startTimeOfOffer = startTimeOfOffer)
+        val productOfferRequest = ProductOfferRequest(birthDate = offerDate, travellerTypeCodes = travelerTypeCodeFilter,
+            classTypeCodes = classTypeCodeFilter, mediaTypeCodes = emptyList(),
+            productTypes = productTypeFilter, reductionCodes = reductionCodeFilter,
+            novaProductNumbers = anonymousCardCodeFilter, productValidFrom = startTimeOfOffer)
         val offerRequest = OfferRequest(productOfferRequest = productOfferRequest)
 
         return shopRepository.fetchOffers(offerRequest).subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui())

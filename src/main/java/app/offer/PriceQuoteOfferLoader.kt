@@ -36,21 +36,21 @@ class PriceQuoteOfferLoader @Inject constructor(
         val offerDate = priceQuote.validDate.toDate()
         // If the quote is valid today, the offer starts now. Otherwise it starts at the time taken
         // from validDate.
-        val startTimeOfOffer = if (offerDate.isToday()) LocalDateTime.now()
+        val startTimeOfOffer = if (offerDate.isToday) LocalDateTime.now()
             else LocalDateTime(priceQuote.validDate.toDate())
         // offerDate carries the traveller's birth date. The quote's validDate only sets the start
         // time.
         val offerDateOfTraveler = traveller.birthDate
 
         val productOfferRequest = ProductOfferRequest(
-            offerDate = offerDateOfTraveler,
-            travellerFilter = listOf(priceQuote.travellerTypeCode),
-            classFilter = listOf(priceQuote.classTypeCode),
-            mfkTravellerIdFilter = emptyList(),
-            productTypeFilter = emptyList(),
-            reductionFilter = listOf(reductionCode),
-            anonymousMfkNumberFilter = listOf(priceQuote.novaProductNumber),
-            startTimeOfOffer = startTimeOfOffer
+            birthDate = offerDateOfTraveler,
+            travellerTypeCodes = listOf(priceQuote.travellerTypeCode),
+            classTypeCodes = listOf(priceQuote.classTypeCode),
+            mediaTypeCodes = emptyList(),
+            productTypes = emptyList(),
+            reductionCodes = listOf(reductionCode),
+            novaProductNumbers = listOf(priceQuote.novaProductNumber),
+            productValidFrom = startTimeOfOffer
         )
 
         // The first element decides the type returned. An empty list, or no matching offer, makes

@@ -42,7 +42,6 @@ class SubscriptionRouteOffers @Inject constructor(
         // No e-ticket codes are sent. This list fills the position before route in the positional
         // call below.
         val eticketCodes = emptyList<Int>()
-        val excludeFilters = emptyList<ProductTypeFilter>()
         val includeFilters = listOf(ProductTypeFilter.ABONNEMENTE)
         // This is a single ProductListCode, unlike the list of product ids used in
         // MultiJourneyOffers.
@@ -51,14 +50,14 @@ class SubscriptionRouteOffers @Inject constructor(
         // Combines the validFrom date with the current clock time. For example, if it is 14:30
         // now, the route date-time is validFrom at 14:30.
         val time = validFrom.toLocalDateTime(LocalTime())
-        val route = Route(origin, destination, viaList, dateTime = time, isMovable = false)
+        val route = Route(origin, destination, viaList, productValidFrom = time, withReturn = false)
         // The arguments are positional, so their order must match RouteOfferRequest.
         val offerRequest = RouteOfferRequest(
             birthDate,
             gender,
             travellerCodes,
             classTypes,
-            excludeFilters,
+            emptyList(),
             includeFilters,
             reductions,
             productLists,

@@ -42,7 +42,7 @@ class TripOffers @Inject constructor(
             trip.takeIf { withReturn }?.let {
                 // return trip starts 15 minutes after arrival of the last leg
                 ReturnTrip(
-                    returnDateTime = trip.lastLeg.destination.dateTime?.mergedDateTime!!.plusMinutes(
+                    dateTime = trip.lastLeg.destination.dateTime?.mergedDateTime!!.plusMinutes(
                         15
                     )
                 )
