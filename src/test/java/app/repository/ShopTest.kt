@@ -1,6 +1,8 @@
 package app.repository
 
 import app.customeraccount.usecase.GetOrdersUseCase
+import app.offer.RenewalOffers
+import app.offer.TripOffers
 import app.customeraccount.api.CustomerAccountApiImpl
 import app.customeraccount.local.LocalCustomerAccountDataSourceImpl
 import app.reservation.CreateReservationUseCase
@@ -36,7 +38,6 @@ import ch.bls.vbe.domain.model.vbe.shop.Route
 import ch.bls.vbe.domain.model.vbe.shop.TravellerTypeCode
 import ch.bls.vbe.domain.model.vbe.shop.offer.Station
 import ch.bls.vbe.domain.model.vbe.shop.offer.request.OfferRequest
-import ch.bls.vbe.domain.model.vbe.shop.offer.request.RenewalOfferRequest
 import ch.bls.vbe.domain.model.vbe.shop.offer.request.RouteOfferRequest
 import ch.bls.vbe.domain.model.vbe.shop.offer.request.TripOfferRequest
 import ch.bls.vbe.domain.model.vbe.shop.pricequotes.ProductPriceQuotesRequest
@@ -98,21 +99,20 @@ class ShopTest {
             offerId, me, LocalDateTime.now().plusDays(1), false, null).blockingGet()
     }
 
-    /** Jobs 15/19 (price and offers of a trip), 22 (day-pass calendar), 57 (renewal), 20 (station favourites). */
+    /** Jobs 15/19 (price and offers of a trip, with return), 22 (day-pass calendar), 57 (renewal), 20 (station favourites), through app.offer's loaders. */
     @Test
     fun offersAndPriceQuotes() {
         val trip = tripTomorrow()
         assertTrue(shop.fetchPriceQuotesForTrip(trip).blockingGet().priceQuotesResponseList.first().tripPriceQuotes!!.getCheapestPriceQuote() != null)
 
-        val offers = shop.fetchOffers(OfferRequest(tripOfferRequest = TripOfferRequest(null, adult, secondClass, eTicket,
-            listOf(ProductTypeFilter.EINZELBILLETTE), listOf(ReductionCode.HTA), emptyList(), trip, null))).blockingGet()
+        val offers = TripOffers(shop, backend.schedulers, backend.errors).fetchTripOffers(null, trip, ReductionCode.HTA, true).blockingGet()
         assertTrue(offers.any { it.novaProductNumber == 1001 })
 
         val days = shop.fetchPriceQuotes(ProductPriceQuotesRequest(listOf(3001), LocalDate.now(), LocalDate.now().plusDays(6), adult)).blockingGet()
         assertEquals(7, days.size)
 
-        val renewal = shop.fetchOffers(OfferRequest(renewalOfferRequest = RenewalOfferRequest(LocalDate.now().plusDays(11), "ABO-1001"))).blockingGet()
-        assertTrue(renewal.single().novaProductNumber == 1101)
+        val renewal = RenewalOffers(shop, backend.schedulers, backend.errors).fetchRenewalOffer(LocalDate.now().plusDays(11), "ABO-1001").blockingGet()
+        assertEquals(1101, renewal.novaProductNumber)
 
         val favourites = ProductFavoritesFetcher(ProductFavoriteRepository(
             favorites2.RemoteProductFavoritesRepository(backend.service()), ProductFavoriteMapper()), backend.schedulers, backend.errors)
