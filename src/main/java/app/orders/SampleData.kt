@@ -21,38 +21,38 @@ object SampleData {
      * This one payment instance is shared by the ticket.
      */
     private val payment: OrderPayment =
-        OrderPayment(id = 1234567890, date = LocalDateTime.now(), type = "VIS", pan = "")
+        OrderPayment(id = 1234567890, paymentTS = LocalDateTime.now(), paymentMethod = "VIS", paymentId = "")
 
     /**
-     * orderId matches the order number below, as a number rather than a string.
+     * orderId matches the order number below.
      */
     private val ticket: OrderTicket =
         OrderTicket(
-            orderId = 1234567890,
-            productId = "789456123",
-            contentId = "",
-            firstName = "Max",
-            lastName = "Muster",
+            orderId = "1234567890",
+            productNumber = 789456123,
+            sourceId = "",
+            travellerFirstName = "Max",
+            travellerLastName = "Muster",
             validFrom = LocalDateTime.now(),
-            identifier = "",
+            sourceName = "",
+            travellerBirthDate = null,
+            contactEmail = null,
             reductionCode = ReductionCode.HTA,
             classTypeCode = ClassTypeCode.KLASSE_2,
-            page = 123,
+            id = 123,
             productName = "Hunde Tageskarte",
-            productTypeCode = ProductTypeCode.EINZELBILLETT,
+            productType = ProductTypeCode.EINZELBILLETT,
             validTo = LocalDateTime.now(),
-            generalValidityStart = LocalDateTime.now(),
-            generalValidityEnd = LocalDateTime.now(),
-            totalPrice = Price(2500, CurrencyEnum.CHF),
-            reductionAmount = Price(500, CurrencyEnum.CHF),
-            discountVoucherName = "GUTSCHEIN_CHF_5",
-            activeUserCount = 4,
-            licenceTypeCalsaRa = "Android",
-            licenceVersionCalsaRa = "",
-            contingentExceeded = false,
-            ticketStatusType = TicketStatusType.TICKET_GENERATED,
+            orderedDate = LocalDateTime.now(),
+            price = Price(2500, CurrencyEnum.CHF),
+            paidByVoucher = Price(500, CurrencyEnum.CHF),
+            voucherCode = "GUTSCHEIN_CHF_5",
+            channelId = 4,
+            channelName = "Android",
+            ticketRefunded = false,
+            status = TicketStatusType.TICKET_GENERATED,
             payment = payment,
-            null
+            refund = null
         )
 
     /**
@@ -61,11 +61,11 @@ object SampleData {
      */
     val order: Order =
         Order(
-            number = "1234567890",
-            total = Price(2500, CurrencyEnum.CHF),
-            invoice = emptyList(),
-            date = LocalDate.now(),
-            orderTicket = listOf(ticket)
+            id = "1234567890",
+            totalPrice = Price(2500, CurrencyEnum.CHF),
+            productNames = listOf(ticket.productName),
+            orderedDate = LocalDate.now(),
+            tickets = listOf(ticket)
         )
 
     /**
@@ -81,7 +81,7 @@ object SampleData {
      * fromDate is 30 days before toDate, both counted from the current date.
      */
     val filter =
-        Filter(
+        OrderFilter(
             fromDate = LocalDate.now().minusDays(30),
             toDate = LocalDate.now()
         )
