@@ -2,6 +2,7 @@ package app.repository
 
 import app.customeraccount.usecase.GetOrdersUseCase
 import app.offer.RenewalOffers
+import app.offer.SubscriptionRouteOffers
 import app.offer.TripOffers
 import app.customeraccount.api.CustomerAccountApiImpl
 import app.customeraccount.local.LocalCustomerAccountDataSourceImpl
@@ -58,7 +59,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Jobs 19, 20, 22, 25, 28, 29, 30, 31, 34, 35, 57, 62: the shop through the reservation repository and its use cases. */
+/** Jobs 19, 20, 22, 25, 28, 29, 30, 31, 34, 35, 57, 58, 62: the shop through the reservation repository and its use cases. */
 @RunWith(RobolectricTestRunner::class)
 class ShopTest {
 
@@ -99,7 +100,7 @@ class ShopTest {
             offerId, me, LocalDateTime.now().plusDays(1), false, null).blockingGet()
     }
 
-    /** Jobs 15/19 (price and offers of a trip, with return), 22 (day-pass calendar), 57 (renewal), 20 (station favourites), through app.offer's loaders. */
+    /** Jobs 15/19 (price and offers of a trip, with return), 22 (day-pass calendar), 58 (a new route subscription), 57 (renewal), 20 (station favourites), through app.offer's loaders. */
     @Test
     fun offersAndPriceQuotes() {
         val trip = tripTomorrow()
@@ -110,6 +111,10 @@ class ShopTest {
 
         val days = shop.fetchPriceQuotes(ProductPriceQuotesRequest(listOf(3001), LocalDate.now(), LocalDate.now().plusDays(6), adult)).blockingGet()
         assertEquals(7, days.size)
+
+        val subscriptions = SubscriptionRouteOffers(shop, backend.schedulers, backend.errors).fetchRouteSubscriptionOffers(
+            8507000, 8507100, null, LocalDate.now().plusDays(1), ClassTypeCode.KLASSE_2, true, LocalDate(1985, 3, 7), Gender.FEMALE).blockingGet()
+        assertEquals(listOf(1101), subscriptions.map { it.novaProductNumber })
 
         val renewal = RenewalOffers(shop, backend.schedulers, backend.errors).fetchRenewalOffer(LocalDate.now().plusDays(11), "ABO-1001").blockingGet()
         assertEquals(1101, renewal.novaProductNumber)
