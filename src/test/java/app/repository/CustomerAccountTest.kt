@@ -3,8 +3,10 @@ package app.repository
 import app.customeraccount.api.CustomerAccountApiImpl
 import app.customeraccount.local.LocalCustomerAccountDataSourceImpl
 import app.customeraccount.usecase.GetOrdersUseCase
+import app.customeraccount.usecase.GetProfileUseCase
 import app.customeraccount.usecase.RefreshProfileUseCase
 import app.gtc.GtcRepositoryImpl
+import app.prefs.CalsaRaRepository
 import app.gtc2.AcceptGtcUseCase
 import app.gtc2.GetCurrentGtcUseCase
 import app.subscription.LoadSubscriptions
@@ -13,6 +15,7 @@ import app.subscription2.RemoteSubscriptionSource
 import ch.bls.vbe.domain.model.customeraccount.profile.Gender
 import ch.bls.vbe.domain.model.customeraccount.profile.traveller.CreateDalriRenRequest
 import ch.bls.vbe.domain.model.vbe.shop.ReductionCode
+import ch.bls.vbe.utils.RxCalsaRaClient
 import org.joda.time.LocalDate
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,6 +27,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import user.state.UserState
+import user.state.UserStateChecker
 
 /** Jobs 7, 26, 54, 62, 63, 64: the customer account through its repository and use cases. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,14 +63,24 @@ class CustomerAccountTest {
         assertNull(account.getProfile())
     }
 
-    /** Job 26: the current GTC is fetched and accepted. */
+    /** Job 26: the current GTC is fetched and accepted; the purchase gate (UserStateChecker) asks for it until then. */
     @Test
     fun gtcFetchAndAccept() {
-        val gtc = GetCurrentGtcUseCase(GtcRepository(GtcRepositoryImpl(backend.service())), backend.schedulers, backend.errors)
-            .getCurrentGtc().blockingGet()
+        val getCurrentGtc = GetCurrentGtcUseCase(GtcRepository(GtcRepositoryImpl(backend.service())), backend.schedulers, backend.errors)
+        val gate = UserStateChecker(GetProfileUseCase(account), RxCalsaRaClient(CalsaRaRepository(context)), backend.schedulers,
+            getCurrentGtc, backend.errors)
+        val gtcChecks = listOf(UserStateChecker.StateCheck.LOCAL_PROFILE, UserStateChecker.StateCheck.GTC_AGREEMENT)
+        assertEquals(UserState.NoLocalProfile, gate.check(gtcChecks).blockingGet())
+        val refresh = RefreshProfileUseCase(account, backend.schedulers, backend.errors)
+        refresh().blockingGet()
+        assertEquals(UserState.LatestGtcNotAccepted, gate.check(gtcChecks).blockingGet())
+
+        val gtc = getCurrentGtc.getCurrentGtc().blockingGet()
         val accepted = AcceptGtcUseCase(account, backend.schedulers, backend.errors).acceptGtc(gtc.version).blockingGet()
         assertTrue(accepted.hasAcceptedLatestGtc)
         assertEquals(gtc.version, account.observeProfile().blockingGet().acceptedGtcVersion)
+        refresh().blockingGet()
+        assertEquals(UserState.ConditionsFullySatisfied, gate.check(gtcChecks).blockingGet())
     }
 
     /** Jobs 63, 64: a co-traveller is added, edited and deleted. */
