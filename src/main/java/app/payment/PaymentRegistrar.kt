@@ -6,14 +6,14 @@ import app.customeraccount.usecase.CreatePaymentMethodUseCase
 import app.customeraccount.usecase.RefreshProfileUseCase
 import app.payment2.DatatransPaymentFactory
 import app.payment3.NorleTiaService
-import app.logging.Logger
+import logging.Logger
 import ch.bls.vbe.domain.model.customeraccount.profile.Profile
 import ch.bls.vbe.domain.model.customeraccount.profile.payment.CreatePaymentMethodRequest
 import ch.bls.vbe.domain.model.customeraccount.profile.payment.PaymentMethod
 import ch.bls.vbe.utils.PaymentMethodUtil
-import ch.datatrans.payment.p_2
-import ch.datatrans.payment.y_2
-import ch.datatrans.payment.z_2
+import ch.datatrans.payment.PaymentFlowController
+import ch.datatrans.payment.PaymentState
+import ch.datatrans.payment.ResultCallback
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import javax.inject.Inject
@@ -52,11 +52,11 @@ class PaymentRegistrar @Inject constructor(
      */
     private fun startDatatransProcess(
         activity: Activity,
-        listener: p_2,
-    ): y_2 = datatransPaymentFactory.createPaymentWithAlias(
-        activity = activity,
-        callback = listener,
-        accountId = "YOUR_DATATRANS_MERCHANT_ID"
+        listener: ResultCallback,
+    ): PaymentFlowController = datatransPaymentFactory.createPaymentWithAlias(
+        activity,
+        listener,
+        "YOUR_DATATRANS_MERCHANT_ID"
     )
 
     private fun createVbePaymentMethod(vbePaymentMethod: CreatePaymentMethodRequest): Single<PaymentRegistrationResult> {
@@ -73,7 +73,7 @@ class PaymentRegistrar @Inject constructor(
     private fun syncLocalAndRegister(paymentMethod: PaymentMethod): Single<PaymentRegistrationResult.PaymentRegistrationSuccessful> {
         // The refresh starts only after creation has returned, and the refreshed profile is what
         // gets passed on.
-        val profile: Single<Profile> = updateLocalProfile.execute()
+        val profile: Single<Profile> = updateLocalProfile()
         return profile.flatMap { registerForProfile(it, paymentMethod) }
     }
 
@@ -98,34 +98,34 @@ class PaymentRegistrar @Inject constructor(
 
     private inner class TransactionListener(
         private val emitter: SingleEmitter<Outcome>,
-    ) : p_2 {
+    ) : ResultCallback {
         /**
          * Only three states emit. Any other state is ignored, and the stream keeps waiting for a
          * later call.
          */
-        override fun a(process: y_2) {
-            when (process.h()) {
-                z_2.s -> {
-                    // If e() returns null, nothing is emitted for this call.
-                    process.e()?.let { paymentInfo ->
+        override fun onResult(process: PaymentFlowController) {
+            when (process.status) {
+                PaymentState.DONE -> {
+                    // If the outcome is null, nothing is emitted for this call.
+                    process.outcome?.let { paymentInfo ->
                         PaymentMethodUtil.createVbePaymentMethod(paymentInfo).let { createRequest ->
                             if(!emitter.isDisposed)
                                 emitter.onSuccess(Outcome.Completed(createRequest))
                         }
                     }
                 }
-                z_2.t -> {
+                PaymentState.COMPLETED -> {
                     // As in every branch, nothing is emitted once the subscriber has disposed.
                     if(!emitter.isDisposed)
                         emitter.onSuccess(Outcome.Cancelled)
                 }
-                z_2.u -> {
+                PaymentState.FAILED -> {
                     // Logging happens before the disposed check, so the error is recorded even
-                    // without a subscriber. If f() is null, an empty message is logged and nothing
+                    // without a subscriber. If the error is null, an empty message is logged and nothing
                     // is emitted.
-                    Logger.error(process.f(), "ERROR: %s", process.f()?.localizedMessage ?: "")
+                    Logger.error(process.error, "ERROR: %s", process.error?.localizedMessage ?: "")
                     if(!emitter.isDisposed)
-                        process.f()?.let { emitter.onError(it) }
+                        process.error?.let { emitter.onError(it) }
                 }
                 else -> {
                     // ignore
