@@ -1,7 +1,7 @@
 package app.payment
 
 import android.app.Activity
-import app.auth.sms.SmsAuthenticator
+import app.auth.sms.SmsAuthenticator2
 import app.customeraccount.usecase.CreatePaymentMethodUseCase
 import app.customeraccount.usecase.RefreshProfileUseCase
 import app.payment2.DatatransPaymentFactory
@@ -25,7 +25,7 @@ class PaymentRegistrar @Inject constructor(
     private var datatransPaymentFactory: DatatransPaymentFactory,
     private var createPaymentMethod: CreatePaymentMethodUseCase,
     private var updateLocalProfile: RefreshProfileUseCase,
-    private var zalririxAuthenticationManager: SmsAuthenticator,
+    private var zalririxAuthenticationManager: SmsAuthenticator2,
     private var norleTiaManager: NorleTiaService,
 ) {
 
