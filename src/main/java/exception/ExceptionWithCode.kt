@@ -4,5 +4,5 @@ package exception
  * Subclasses supply the numeric code that identifies the failure.
  */
 abstract class ExceptionWithCode: RuntimeException() {
-    abstract fun getCode(): Int
+    abstract val code: Int
 }

@@ -79,7 +79,7 @@ class AppServicesTest {
         sender.sendContactRequest(request).blockingAwait()
 
         sender.sendContactRequest(request.copy(firstName = "")).test()
-            .assertError { it is ExceptionWithCode && it.getCode() == 400 }
+            .assertError { it is ExceptionWithCode && it.code == 400 }
     }
 
     /** Job 65: class type and the DrateRio switch are kept; clearing turns the flag off. */

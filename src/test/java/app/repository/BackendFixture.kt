@@ -111,7 +111,7 @@ class BackendFixture(context: Context) : AutoCloseable {
     /** Keeps the HTTP status as the code (the app's CrashlyticsErrorMapper is not built yet). */
     val errors = object : ExceptionFactory {
         override fun create(throwable: Throwable): ExceptionWithCode = object : ExceptionWithCode() {
-            override fun getCode(): Int = (throwable as? HttpException)?.code() ?: -1
+            override val code: Int = (throwable as? HttpException)?.code() ?: -1
             override val cause: Throwable = throwable
         }
     }

@@ -141,7 +141,7 @@ class ShopTest {
         VoucherLinkRemover(VoucherRepositoryImpl(VoucherRemoteDataSource(backend.service())), backend.schedulers, backend.errors)
             .removeVoucherLink("BLS-GUT-10").blockingAwait()
         val unknown = linker.linkVoucherToReservation("NO-SUCH-CODE", reservation.reservationId).test()
-        unknown.assertError { it is ExceptionWithCode && it.getCode() == 404 }
+        unknown.assertError { it is ExceptionWithCode && it.code == 404 }
 
         // Job 25: the payment signature is given; a voucher that covers the price pays the whole reservation.
         val signature = PaymentSignatureUseCase(shop, backend.schedulers, backend.errors)(reservation.reservationId, "alias-1", reservation.price).blockingGet()
