@@ -12,8 +12,8 @@ import exception.StateException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.inject.Inject
-import json.JsonDecoder
-import logging.Logger2
+import com.google.gson.Gson as JsonDecoder
+import logging.Logger
 import retrofit2.HttpException
 
 /**
@@ -109,59 +109,59 @@ class CrashlyticsErrorMapper @Inject constructor
                         return mapVbeErrorCode(ErrorModel.code.toLong())
                     }
                 } catch (e: Exception) {
-                    Logger2.d(e, "Undefined")
+                    Logger.d(e, "Undefined")
                 }
 
                 // map the backend error code to the error shown to the user
                 when (vbeErrorCode) {
                     "CLIENT_ERROR_ACTION_FORBIDDEN" -> ErrorMessage.ActionForbidden
-                    "SERVER_ERROR_UNABLE_TO_DELETE_DEFAULT_PAYMENT_METHOD" -> ErrorMessage.DefaultPaymentMethodNotDeletable
+                    "SERVER_ERROR_UNABLE_TO_DELETE_DEFAULT_PAYMENT_METHOD" -> ErrorMessage.DeletePaymentMethodError
                     "GENERAL_ERROR",
                     "GENERAL_ERROR_NOT_AVAILABLE_FOR_CHANNEL",
                     "GENERAL_ERROR_NOT_FOUND" -> ErrorMessage.GeneralError
                     "GENERAL_ERROR_NOVA" -> when {
                         // These are checked in the raw body text, in order: a body containing both
                         // markers gives NovaNoResult.
-                        errorResponse.contains("SVC_NO_RESULT") -> ErrorMessage.NovaNoResult
+                        errorResponse.contains("SVC_NO_RESULT") -> ErrorMessage.OfferNoTextError
                         errorResponse.contains("33001") -> ErrorMessage.NovaError33001
                         else -> ErrorMessage.NovaError
                     }
-                    "CLIENT_ERROR_AGB_NOT_ACCEPTED" -> ErrorMessage.AgbNotAccepted
+                    "CLIENT_ERROR_AGB_NOT_ACCEPTED" -> ErrorMessage.AgbAcceptTitle
                     "HAFAS_ERROR",
-                    "SVC_NO_RESULT" -> ErrorMessage.TimetableError
-                    "SVC_LOC" -> ErrorMessage.TimetableLocationError
-                    "CLIENT_ERROR_VALIDATION" -> ErrorMessage.ValidationError
+                    "SVC_NO_RESULT" -> ErrorMessage.NoTripResultsMessage
+                    "SVC_LOC" -> ErrorMessage.NoStationForLocation
+                    "CLIENT_ERROR_VALIDATION" -> ErrorMessage.DataValidationError
                     "CLIENT_ERROR_INVALID_TOKEN" -> ErrorMessage.InvalidToken
-                    "CLIENT_ERROR_UNKNOWN_CALSARA_LOGIN_ID" -> ErrorMessage.UnknownEltaTecId
+                    "CLIENT_ERROR_UNKNOWN_CALSARA_LOGIN_ID" -> ErrorMessage.NoCalsaraCustomer
                     "CLIENT_ERROR_NOT_FOUND" -> ErrorMessage.NotFound
-                    "CLIENT_ERROR_SHOP_OFFERS_REQUESTED_IN_PAST" -> ErrorMessage.OffersRequestedInPast
+                    "CLIENT_ERROR_SHOP_OFFERS_REQUESTED_IN_PAST" -> ErrorMessage.TripInPastError
                     "SERVER_ERROR_SHOP" -> ErrorMessage.ShopError
-                    "SERVER_ERROR_SHOP_MULTIJOURNEY_EXPIRED" -> ErrorMessage.MultiJourneyExpired
-                    "SERVER_ERROR_SHOP_NO_JOURNEYS_LEFT" -> ErrorMessage.NoJourneysLeft
-                    "SERVER_ERROR_SHOP_NO_MULTIJOURNEY_PRODUCT" -> ErrorMessage.NoMultiJourneyProduct
+                    "SERVER_ERROR_SHOP_MULTIJOURNEY_EXPIRED" -> ErrorMessage.MfkDevaluationExpired
+                    "SERVER_ERROR_SHOP_NO_JOURNEYS_LEFT" -> ErrorMessage.MfkDevaluationLimitReached
+                    "SERVER_ERROR_SHOP_NO_MULTIJOURNEY_PRODUCT" -> ErrorMessage.MfkDevaluationGeneral
                     "SERVER_ERROR_SHOP_NO_SECURITYELEMENT_CREATED" -> ErrorMessage.NoSecurityElementCreated
-                    "SERVER_ERROR_SHOP_OFFER_EXPIRED" -> ErrorMessage.OfferExpired
-                    "SERVER_ERROR_SHOP_REQUESTED_VALID_FROM_IN_PAST" -> ErrorMessage.ValidFromInPast
+                    "SERVER_ERROR_SHOP_OFFER_EXPIRED" -> ErrorMessage.ShopOfferExpired
+                    "SERVER_ERROR_SHOP_REQUESTED_VALID_FROM_IN_PAST" -> ErrorMessage.TripInPastError
                     "SERVER_ERROR_SHOP_TICKET_TRANSACTION_IN_PROGRESS" -> ErrorMessage.TicketTransactionInProgress
                     "SERVER_ERROR_SHOP_TICKET_TRANSACTION_REJECTED" -> ErrorMessage.TicketTransactionRejected
-                    "CLIENT_ERROR_SWISSPASSLOGINID_ALREADY_REGISTERED" -> ErrorMessage.CalsaRaAlreadyRegistered
-                    "CLIENT_ERROR_ESAV_ALREADY_REFUNDED" -> ErrorMessage.EsavAlreadyRefunded
-                    "CLIENT_ERROR_ESAV_TIME_EXPIRED" -> ErrorMessage.EsavTimeExpired
+                    "CLIENT_ERROR_SWISSPASSLOGINID_ALREADY_REGISTERED" -> ErrorMessage.CalsaraAlreadyRegistered
+                    "CLIENT_ERROR_ESAV_ALREADY_REFUNDED" -> ErrorMessage.TicketAlreadyRefunded
+                    "CLIENT_ERROR_ESAV_TIME_EXPIRED" -> ErrorMessage.TicketRefundExpired
                     "CLIENT_ERROR_UNKNOWN_BKID" -> ErrorMessage.UnknownBkid
                     "CLIENT_ERROR_VOUCHER_CODE_IS_IN_USE",
                     "CLIENT_ERROR_VOUCHER_CODE_ALREADY_LINKED",
-                    "CLIENT_ERROR_VOUCHER_CODE_ALREADY_USED" -> ErrorMessage.VoucherCodeAlreadyUsed
+                    "CLIENT_ERROR_VOUCHER_CODE_ALREADY_USED" -> ErrorMessage.VoucherAlreadyUsed
                     "CLIENT_ERROR_VOUCHER_NOT_IN_PROGRESS",
                     "CLIENT_ERROR_RESERVATION_DOES_NOT_EXIST",
                     "CLIENT_ERROR_RESERVATION_NOT_CONNECTED_TO_VOUCHER",
-                    "CLIENT_ERROR_RESERVATION_PRICE_TOO_HIGH_TO_BE_PAID_WITH_VOUCHER" -> ErrorMessage.VoucherNotApplicable
-                    "CLIENT_ERROR_VOUCHER_BELONGS_TO_INACTIVE_PROMOTION" -> ErrorMessage.VoucherPromotionInactive
+                    "CLIENT_ERROR_RESERVATION_PRICE_TOO_HIGH_TO_BE_PAID_WITH_VOUCHER" -> ErrorMessage.VoucherUnknownError
+                    "CLIENT_ERROR_VOUCHER_BELONGS_TO_INACTIVE_PROMOTION" -> ErrorMessage.VoucherInactive
                     "CLIENT_ERROR_VOUCHER_CODE_RESCINDED",
-                    "CLIENT_ERROR_VOUCHER_DOES_NOT_EXIST" -> ErrorMessage.VoucherCodeInvalid
-                    "CLIENT_ERROR_VOUCHER_CODE_NOT_VALID_FOR_PRODUCT" -> ErrorMessage.VoucherNotValidForProduct
-                    "CLIENT_ERROR_VOUCHER_CLIENT_USED_UP_CAPACITY_FOR_PROMOTION" -> ErrorMessage.PromotionCapacityUsedUp
-                    "CLIENT_ERROR_VOUCHER_BELONGS_TO_PROMOTION_WITH_NO_MORE_CAPACITY" -> ErrorMessage.PromotionCapacityReached
-                    "CLIENT_ERROR_VOUCHER_TYPE_CAN_PAID_WHOLE_RESERVATION" -> ErrorMessage.VoucherMustPayWholeReservation
+                    "CLIENT_ERROR_VOUCHER_DOES_NOT_EXIST" -> ErrorMessage.VoucherInvalid
+                    "CLIENT_ERROR_VOUCHER_CODE_NOT_VALID_FOR_PRODUCT" -> ErrorMessage.VoucherUnsuitableProduct
+                    "CLIENT_ERROR_VOUCHER_CLIENT_USED_UP_CAPACITY_FOR_PROMOTION" -> ErrorMessage.VoucherUpToCapacity
+                    "CLIENT_ERROR_VOUCHER_BELONGS_TO_PROMOTION_WITH_NO_MORE_CAPACITY" -> ErrorMessage.VoucherNoCapacity
+                    "CLIENT_ERROR_VOUCHER_TYPE_CAN_PAID_WHOLE_RESERVATION" -> ErrorMessage.VoucherCannotPayWhole
                     "CLIENT_ERROR_NON_MATCHING_PARTNER_CUSTOMER",
                     "SERVER_ERROR_CUSTOMER_BLOCKED",
                     "SERVER_ERROR_SHOP_NO_JOURNEYS_TO_REFUND",

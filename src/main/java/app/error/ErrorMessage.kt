@@ -289,4 +289,51 @@ sealed class ErrorMessage : ExceptionWithCode() {
         @StringRes private val messageId: Int = R.string.reservation_status_failed
         override val code: Int get() = messageId
     }
+
+    // Backend error codes that CrashlyticsErrorMapper maps to their own message
+
+    object ActionForbidden : ErrorMessage() {
+        @StringRes private val messageId: Int = R.string.error_message_action_forbidden
+        override val code: Int get() = messageId
+    }
+
+    object NovaError : ErrorMessage() {
+        @StringRes private val messageId: Int = R.string.error_message_nova
+        override val code: Int get() = messageId
+    }
+
+    object NovaError33001 : ErrorMessage() {
+        @StringRes private val messageId: Int = R.string.error_message_nova_33001
+        override val code: Int get() = messageId
+    }
+
+    object InvalidToken : ErrorMessage() {
+        @StringRes private val messageId: Int = R.string.error_message_invalid_token
+        override val code: Int get() = messageId
+    }
+
+    object NotFound : ErrorMessage() {
+        @StringRes private val messageId: Int = R.string.error_message_not_found
+        override val code: Int get() = messageId
+    }
+
+    object NoSecurityElementCreated : ErrorMessage() {
+        @StringRes private val messageId: Int = R.string.error_message_no_security_element_created
+        override val code: Int get() = messageId
+    }
+
+    object TicketTransactionInProgress : ErrorMessage() {
+        @StringRes private val messageId: Int = R.string.error_message_ticket_transaction_in_progress
+        override val code: Int get() = messageId
+    }
+
+    object TicketTransactionRejected : ErrorMessage() {
+        @StringRes private val messageId: Int = R.string.error_message_ticket_transaction_rejected
+        override val code: Int get() = messageId
+    }
+
+    object UnknownBkid : ErrorMessage() {
+        @StringRes private val messageId: Int = R.string.error_message_unknown_bkid
+        override val code: Int get() = messageId
+    }
 }
