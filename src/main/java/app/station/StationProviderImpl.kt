@@ -1,6 +1,5 @@
 package app.station
 
-import app.auth.Clock
 import app.logging.LogSink
 import app.logging.logWarning
 import app.sdk.PositionProviderError
@@ -9,13 +8,14 @@ import com.zalririx.sdk.internal.domains.CheckInStationSource
 import com.zalririx.sdk.internal.domains.PositionProviderStatus
 import com.google.android.gms.common.api.ResolvableApiException
 import position.PositionProviderListener
+import timesync.DeviceClock
 
 internal class StationProviderImpl(
     override val positionStations: PositionStationProvider,
     override val beaconStations: BeaconStationProvider,
-    private val wallClock: Clock,
+    private val wallClock: DeviceClock,
     private val logService: LogSink
-) : StationProvider, PositionProviderListener, ResolutionListener {
+) : StationProvider, PositionProviderListener, PositionStationListener, BeaconStationListener {
 
     private val listeners = ListenerSet()
 
@@ -152,7 +152,7 @@ internal class StationProviderImpl(
     // endregion
 
     // region PositionListener
-    override fun onPositionStatusChanged(status: PositionProviderStatus) {
+    override fun statusChanged(status: PositionProviderStatus) {
         when (status) {
             // Providers restart only if someone is listening.
             PositionProviderStatus.ENABLED -> if (!listeners.isEmpty()) startProviders()
