@@ -37,6 +37,8 @@ class DrateRioServiceTest {
     private val trackerId = TrackerId.create("tracker-1")
 
     private class Settings(private val id: TrackerId, private val drateRio: Boolean) : TrackerSettings {
+        override fun addTicketClosedEvent() {}
+        override fun addTicketOpenedEvent() {}
         override fun getTrackingIdleTimeout() = Duration.ofMillis(0)
         override fun isDrateRioEnabled() = drateRio
         override fun getSyncInterval() = Duration.ofMillis(0)
