@@ -1,6 +1,9 @@
 package app.repository
 
 import app.customeraccount.usecase.GetOrdersUseCase
+import app.offer.FavoriteOfferLoader
+import app.offer.LiberoOfferLoader
+import app.offer.MultiJourneyOffers
 import app.offer.RenewalOffers
 import app.offer.SubscriptionRouteOffers
 import app.offer.TripOffers
@@ -9,6 +12,7 @@ import app.customeraccount.local.LocalCustomerAccountDataSourceImpl
 import app.reservation.CreateReservationUseCase
 import app.reservation.PaymentSignatureUseCase
 import app.station2.RemoteLocationRepository
+import app.pricequote.PriceQuoteLoader
 import app.ticket.usecase.CustomTicketNameApplier
 import app.ticket.usecase.GetReservations
 import app.ticket.usecase.ReservationPdfFetcher
@@ -33,15 +37,13 @@ import ch.bls.vbe.domain.model.customeraccount.profile.traveller.CreateDalriRenR
 import ch.bls.vbe.domain.model.hafas.TripRequest
 import ch.bls.vbe.domain.model.vbe.shop.ClassTypeCode
 import ch.bls.vbe.domain.model.vbe.shop.MediaTypeCode
+import ch.bls.vbe.domain.model.vbe.shop.MfkType
 import ch.bls.vbe.domain.model.vbe.shop.ProductTypeFilter
 import ch.bls.vbe.domain.model.vbe.shop.ReductionCode
-import ch.bls.vbe.domain.model.vbe.shop.Route
 import ch.bls.vbe.domain.model.vbe.shop.TravellerTypeCode
 import ch.bls.vbe.domain.model.vbe.shop.offer.Station
 import ch.bls.vbe.domain.model.vbe.shop.offer.request.OfferRequest
-import ch.bls.vbe.domain.model.vbe.shop.offer.request.RouteOfferRequest
 import ch.bls.vbe.domain.model.vbe.shop.offer.request.TripOfferRequest
-import ch.bls.vbe.domain.model.vbe.shop.pricequotes.ProductPriceQuotesRequest
 import ch.bls.vbe.domain.model.vbe.shop.reservation.response.AbstractReservation
 import ch.bls.vbe.domain.model.vbe.shop.reservation.response.MultiJourneyReservation
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -100,7 +102,7 @@ class ShopTest {
             offerId, me, LocalDateTime.now().plusDays(1), false, null).blockingGet()
     }
 
-    /** Jobs 15/19 (price and offers of a trip, with return), 22 (day-pass calendar), 58 (a new route subscription), 57 (renewal), 20 (station favourites), through app.offer's loaders. */
+    /** Jobs 15/19 (price and offers of a trip, with return), 22 (day-pass calendar), 58 (a new route subscription), 57 (renewal), 20/19 (station favourites and their offers), through app.offer's loaders. */
     @Test
     fun offersAndPriceQuotes() {
         val trip = tripTomorrow()
@@ -109,8 +111,12 @@ class ShopTest {
         val offers = TripOffers(shop, backend.schedulers, backend.errors).fetchTripOffers(null, trip, ReductionCode.HTA, true).blockingGet()
         assertTrue(offers.any { it.novaProductNumber == 1001 })
 
-        val days = shop.fetchPriceQuotes(ProductPriceQuotesRequest(listOf(3001), LocalDate.now(), LocalDate.now().plusDays(6), adult)).blockingGet()
-        assertEquals(7, days.size)
+        // Job 22: 61 days of day-pass prices; without a traveller only the unreduced person prices stay, dog and bike prices all.
+        val days = PriceQuoteLoader(shop, backend.schedulers, backend.errors).loadPriceQuotes(null).blockingGet()
+        assertEquals(61, days.size)
+        val today = days.getValue(LocalDate.now())
+        assertTrue(today.single { it.isDayTicket }.priceAndAvailabilities.none { it.reduced })
+        assertEquals(2, today.single { it.isDayTicketForDog }.priceAndAvailabilities.size)
 
         val subscriptions = SubscriptionRouteOffers(shop, backend.schedulers, backend.errors).fetchRouteSubscriptionOffers(
             8507000, 8507100, null, LocalDate.now().plusDays(1), ClassTypeCode.KLASSE_2, true, LocalDate(1985, 3, 7), Gender.FEMALE).blockingGet()
@@ -122,7 +128,9 @@ class ShopTest {
         val favourites = ProductFavoritesFetcher(ProductFavoriteRepository(
             favorites2.RemoteProductFavoritesRepository(backend.service()), ProductFavoriteMapper()), backend.schedulers, backend.errors)
             .fetchProductFavorites("8507100").blockingGet()
-        assertTrue(favourites.isNotEmpty())
+        val favouriteOffers = FavoriteOfferLoader(shop, backend.schedulers, backend.errors).fetchFavoriteOffers(favourites.first(), null, false).blockingGet()
+        assertEquals(setOf(ClassTypeCode.KLASSE_1, ClassTypeCode.KLASSE_2, ClassTypeCode.KLASSENWECHSEL),
+            favouriteOffers.map { it.travellerInformation.classTypeCode }.toSet())
     }
 
     /** Jobs 25, 28, 30, 31, 62: reserve, voucher link and payment, ticket download, sync, rename, delete, orders. */
@@ -163,13 +171,14 @@ class ShopTest {
         assertEquals(1, orders.orders.orEmpty().size)
     }
 
-    /** Jobs 34, 35, 29: a route multi-journey card is bought, paid, devalued once, then refunded. */
+    /** Jobs 34, 35, 29: MFK offers for a route and for Libero's zone counts; a route card is bought, paid, devalued once, then refunded. */
     @Test
     fun multiJourneyDevaluationAndRefund() {
-        val route = Route(8507000, 8507100, null, productValidFrom = LocalDateTime.now().plusDays(1), withReturn = false)
-        val offer = shop.fetchOffers(OfferRequest(routeOfferRequest = RouteOfferRequest(LocalDate(1985, 3, 7), Gender.FEMALE, adult, secondClass, eTicket,
-            listOf(ProductTypeFilter.MEHRFAHRTENKARTE), listOf(ReductionCode.HTA), null, listOf(1003), route))).blockingGet().single()
-        val card = buy(offer.offerId)
+        val libero = LiberoOfferLoader(shop, backend.schedulers, backend.errors).fetchLiberoOffers().blockingGet()
+        assertTrue(libero.any { it.zoneInformation.allZones && it.travellerInformation.reductionCode == ReductionCode.HTA })
+        val offers = MultiJourneyOffers(shop, backend.schedulers, backend.errors).fetchMultiJourneyOffers(8507000, 8507100, null, false).blockingGet()
+        assertEquals(setOf(MfkType.DV.productId, MfkType.Libero.productId), offers.map { it.novaProductNumber }.toSet())
+        val card = buy(offers.first { it.isDvMfk && it.travellerInformation.reductionCode == ReductionCode.HTA }.offerId)
         backend.stub.markPaid(card.reservationId)
 
         val devalued = shop.fetchReservationForStation(card.reservationId.toLong(), Station(8507000, "Bern")).blockingGet() as MultiJourneyReservation

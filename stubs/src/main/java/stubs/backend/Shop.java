@@ -49,9 +49,15 @@ final class Shop {
         List<String> uses = List.of();
         double factor = 1;
         List<int[]> daysAhead;
-        boolean saver, noReduction, cityZones;
-        Integer available, journeys;
+        boolean saver, noReduction, cityZones, classChange;
+        Integer available, journeys, classChangeOf;
+        List<Integer> tariffOwners;
+        List<String> relativeZones, days;
         Unit usage, validity;
+    }
+
+    /** The zones a zone-priced offer covers: concrete zones, or a relative zone count ("2", "all"). */
+    record Zones(List<String> concrete, String relative, int count, int owner) {
     }
 
     static final class Voucher {
@@ -240,26 +246,83 @@ final class Shop {
             boolean wanted = a.onlyNova != null ? p.nova == a.onlyNova : p.uses.contains(a.use);
             if (!wanted || !a.novas.isEmpty() && !a.novas.contains(String.valueOf(p.nova))
                     || !a.productTypes.isEmpty() && !a.productTypes.contains(filterName(p.productType))
-                    || !(a.travellers.isEmpty() ? "PERSON".equals(p.traveller) : a.travellers.contains(p.traveller))) {
+                    || !(a.travellers.isEmpty() ? "PERSON".equals(p.traveller) : a.travellers.contains(p.traveller))
+                    || !onDay(p, a.validFrom.toLocalDate())) {
                 continue;
             }
             boolean person = "PERSON".equals(p.traveller);
-            List<String> classes = !person ? java.util.Collections.singletonList((String) null)
-                    : a.classes.isEmpty() ? List.of("KLASSE_2", "KLASSE_1") : a.classes;
-            String reduction = a.reductions.isEmpty() ? "KEINE_ERMAESSIGUNGSKARTE" : a.reductions.get(0);
+            List<String> reductions = !person ? java.util.Collections.singletonList((String) null)
+                    : a.reductions.isEmpty() ? List.of("KEINE_ERMAESSIGUNGSKARTE") : a.reductions;
             int age = a.birth == null ? 30 : Period.between(a.birth, a.validFrom.toLocalDate()).getYears();
-            for (String cls : classes) {
-                int cents = cost(p, a, cls, person ? reduction : null, age);
-                String saverKey = saverKey(p, a);
-                if (cents <= 0 || saverKey != null && left(p, saverKey) <= 0) {
-                    continue;
+            for (Zones z : zoneChoices(p, a)) {
+                for (String reduction : reductions) {
+                    for (String cls : classes(p, a.classes)) {
+                        int cents = cost(p, a, z, cls, reduction, age);
+                        String saverKey = saverKey(p, a);
+                        if (cents <= 0 || saverKey != null && left(p, saverKey) <= 0) {
+                            continue;
+                        }
+                        out.add(offer(p, a, z, cls, reduction, age, cents, saverKey, now));
+                    }
                 }
-                out.add(offer(p, a, cls, person ? reduction : null, age, cents, saverKey, now));
             }
         }
     }
 
-    private JsonObject offer(Product p, Ask a, String cls, String reduction, int age, int cents, String saverKey, LocalDateTime now) {
+    /**
+     * The classes asked for that the product is sold in: a class-change product only as KLASSENWECHSEL,
+     * other products in 2nd/1st class and as a class change when the tariff allows it; no class without a person.
+     */
+    private static List<String> classes(Product p, List<String> asked) {
+        if (!"PERSON".equals(p.traveller)) {
+            return java.util.Collections.singletonList(null);
+        }
+        List<String> sold = p.classChangeOf != null ? List.of("KLASSENWECHSEL")
+                : p.classChange ? List.of("KLASSE_2", "KLASSE_1", "KLASSENWECHSEL") : List.of("KLASSE_2", "KLASSE_1");
+        if (asked.isEmpty()) {
+            return p.classChangeOf != null ? sold : List.of("KLASSE_2", "KLASSE_1");
+        }
+        return asked.stream().filter(sold::contains).toList();
+    }
+
+    /** Products sold on some weekdays only (e.g. Monday ship passes). */
+    private static boolean onDay(Product p, LocalDate day) {
+        return p.days == null || p.days.contains(day.getDayOfWeek().name());
+    }
+
+    /**
+     * The zone sets a zone-priced product is offered for: the zones asked for, the zones of the route's
+     * stops (all in the product's tariff network), or, with neither, one offer per relative zone count.
+     */
+    private List<Zones> zoneChoices(Product p, Ask a) {
+        if (!"zones".equals(p.pricing)) {
+            return java.util.Collections.singletonList(null);
+        }
+        if (!a.zones.isEmpty()) {
+            return inNetwork(p, a.tariffOwner) ? List.of(new Zones(a.zones, null, a.zones.size(), a.tariffOwner)) : List.of();
+        }
+        if (a.origin != null && a.dest != null) {
+            List<Station> path = new ArrayList<>(List.of(a.origin));
+            path.addAll(a.vias);
+            path.add(a.dest);
+            if (path.stream().anyMatch(s -> s.zone == null || !inNetwork(p, s.tariffOwner))) {
+                return List.of();
+            }
+            List<String> zones = path.stream().map(s -> s.zone).distinct().toList();
+            return List.of(new Zones(zones, null, zones.size(), a.origin.tariffOwner));
+        }
+        if (p.relativeZones == null || p.tariffOwners == null) {
+            throw new ApiError(400, "CLIENT_ERROR_VALIDATION", "zone product " + p.nova + " needs zones or a route");
+        }
+        return p.relativeZones.stream().map(r -> new Zones(null, r,
+                "all".equals(r) ? tariff.get("allZonesCount").getAsInt() : Integer.parseInt(r), p.tariffOwners.get(0))).toList();
+    }
+
+    private static boolean inNetwork(Product p, int owner) {
+        return p.tariffOwners == null || p.tariffOwners.contains(owner);
+    }
+
+    private JsonObject offer(Product p, Ask a, Zones z, String cls, String reduction, int age, int cents, String saverKey, LocalDateTime now) {
         String id = UUID.randomUUID().toString();
         LocalDateTime from = a.validFrom;
         if (isShort(p.validity) && from.isBefore(now)) {
@@ -299,7 +362,9 @@ final class Shop {
                 if (a.origin != null) {
                     body.add("origin", station(a.origin));
                 }
-                body.add("zoneInformation", zoneInfo(a.zones, a.tariffOwner, "tarifOwner"));
+                body.add("zoneInformation", z.concrete() != null ? zoneInfo(z.concrete(), z.owner(), "tarifOwner")
+                        : obj("zoneCategory", "RELATIVE", "relativeZone", z.relative(), "tarifOwner", z.owner(),
+                        "zoneDisplayText", "all".equals(z.relative()) ? "Alle Zonen" : z.count() + (z.count() == 1 ? " Zone" : " Zonen")));
             }
             default -> {
             }
@@ -314,10 +379,15 @@ final class Shop {
         return obj(p.offer, body);
     }
 
-    private int cost(Product p, Ask a, String cls, String reduction, int age) {
+    private int cost(Product p, Ask a, Zones z, String cls, String reduction, int age) {
+        if ("KLASSENWECHSEL".equals(cls)) {
+            // A class change costs the difference between the 1st and the 2nd class ticket.
+            Product base = p.classChangeOf == null ? p : product(p.classChangeOf);
+            return cost(base, a, z, "KLASSE_1", reduction, age) - cost(base, a, z, "KLASSE_2", reduction, age);
+        }
         double cents = switch (p.pricing) {
             case "distance" -> distanceCents(a);
-            case "zones" -> zoneCents(a.zones.size());
+            case "zones" -> zoneCents(z.count());
             case "daysAhead" -> daysAheadCents(p, a.validFrom.toLocalDate());
             default -> p.cents;
         };
@@ -490,12 +560,20 @@ final class Shop {
             if (to.isBefore(from) || ChronoUnit.DAYS.between(from, to) > 62) {
                 throw new ApiError(400, "CLIENT_ERROR_INVALID_PARAMETER", "toDate must be 0 to 62 days after fromDate");
             }
+            List<String> travellers = strings(productReq, "travellerTypeCodes");
             for (String nova : strings(productReq, "novaProductNumberList")) {
                 Product p = product(Integer.parseInt(nova));
-                if (!"fixed".equals(p.pricing) && !"daysAhead".equals(p.pricing)) {
+                Product priced = p.classChangeOf == null ? p : product(p.classChangeOf);
+                if (!"fixed".equals(priced.pricing) && !"daysAhead".equals(priced.pricing)) {
                     throw new ApiError(400, "CLIENT_ERROR_INVALID_PARAMETER", "product " + nova + " has no price without a route or zones");
                 }
+                if (!travellers.isEmpty() && !travellers.contains(p.traveller)) {
+                    continue;
+                }
                 for (LocalDate d = from; !d.isAfter(to); d = d.plusDays(1)) {
+                    if (!onDay(p, d)) {
+                        continue;
+                    }
                     Ask a = new Ask();
                     a.validFrom = d.atStartOfDay();
                     JsonArray quotes = new JsonArray();
@@ -510,9 +588,10 @@ final class Shop {
 
     private void quote(Product p, Ask a, String saverKey, JsonArray into) {
         boolean person = "PERSON".equals(p.traveller);
-        for (String cls : person ? List.of("KLASSE_2", "KLASSE_1") : List.of("KLASSE_2")) {
-            for (boolean reduced : person ? List.of(false, true) : List.of(false)) {
-                int cents = cost(p, a, cls, person ? (reduced ? "HTA" : "KEINE_ERMAESSIGUNGSKARTE") : null, 30);
+        // Dog and bike passes cost the same with or without a half-fare card; both quotes are given.
+        for (String cls : person ? classes(p, List.of()) : List.of("KLASSE_2")) {
+            for (boolean reduced : List.of(false, true)) {
+                int cents = cost(p, a, null, cls, person ? (reduced ? "HTA" : "KEINE_ERMAESSIGUNGSKARTE") : null, 30);
                 into.add(obj("classTypeCode", cls, "reduced", reduced, "price", price(cents),
                         "limitedAvailabilty", saverKey == null ? null : Math.max(0, left(p, saverKey)),
                         "travellerTypeCode", p.traveller, "isSaverProduct", p.saver));
@@ -872,7 +951,7 @@ final class Shop {
         others.sort(Comparator.comparing((Station s) -> !s.zone.equals(here.zone)).thenComparing(s -> -s.weight));
         JsonArray out = new JsonArray();
         for (Product p : products) {
-            if (!p.uses.contains("favourite")) {
+            if (!p.uses.contains("favourite") || !inNetwork(p, here.tariffOwner)) {
                 continue;
             }
             for (Station s : others) {
