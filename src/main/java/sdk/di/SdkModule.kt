@@ -9,7 +9,7 @@ import adapters.https.StationHttpAdapter
 import adapters.https.TariffHttpAdapter
 import adapters.https.TokenService
 import adapters.https.TrackerHttpAdapter
-import adapters.https.TrackingParametersAdapter
+import adapters.https.TrackingParametersAdapterImpl
 import adapters.https.TransactionsAdapter
 import adapters.https.UserCreationApiClient
 import analytics.Processor
@@ -27,7 +27,7 @@ import api.CommunityApi
 import api.InfoApi
 import api.JourneyApi
 import api.StationApi
-import api.StsHttpAdapter
+import api.ZalririxStsHttpAdapter
 import api.TariffApi
 import api.TrackerApi
 import api.TrackingEventApi
@@ -37,8 +37,6 @@ import api.UserApi
 import app.activity.ActivityReceiver
 import app.auth.AbstractTokenStorage
 import app.auth.AuthStateManager
-import app.auth.Clock
-import app.auth.Clocks
 import app.auth.DeviceIdStore
 import app.auth.FileTrackingTokenStorage
 import app.auth.OidcTokenStorage
@@ -64,15 +62,15 @@ import app.auth2.OidcTokenInterceptor
 import app.auth2.RequestSigner
 import app.auth2.TokenAuthInterceptor
 import app.auth2.UserAgentInterceptor
-import app.network.addLoggingInterceptor
+import app.di2.addLoggingInterceptor
 import app.sdk.SessionImpl
 import app.station.BeaconStationProvider
 import app.station.PositionStationProvider
 import app.station.StationProvider
 import app.station.StationProviderImpl
-import app.trackers.TrackersManager
+import app.tracking2.TrackersManager
 import app.tracking.events.EventBroadcaster
-import app.tracking.events.FlushingEventBroadcaster
+import app.tracking.events.FlushingEventBroadcast
 import app.tracking.events.FlushingScheduler
 import app.tracking.events.LocalEventBroadcaster
 import app.tracking.events.MultipleBatchesFlusher
@@ -88,13 +86,12 @@ import app.user.ClientOptionsListenerImpl
 import app.user.UserServiceImpl
 import authorization.AuthorizationHolder
 import beacon.BeaconScanMonitor
-import beacon.BeaconScanProvider
 import draterio.DrateRioServiceImpl
 import draterio.DrateRioTicker
 import draterio.DrateRioTrackingImpl
 import draterio.TrackingPort
 import draterio.WorkManagerTicker
-import broadcast.LocalBroadcaster
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import callbacks.CallbackRegistry
 import callbacks.CallbackRegistryImpl
 import clock.ServerClock
@@ -117,8 +114,8 @@ import com.zalririx.sdk.internal.services.draterio.DrateRioServicePortImpl
 import com.zalririx.sdk.internal.services.device.LifeCycleMonitorImpl
 import com.google.android.gms.location.ActivityRecognition
 import community.OutOfCommunityManager
-import concurrency.GlobalTaskScope
-import concurrency.TaskScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.GlobalScope
 import connection.ConnectivityMonitorImpl
 import connectivity.ConnectivityMonitor
 import dagger.Module
@@ -126,20 +123,19 @@ import dagger.Provides
 import tracking.power.IdleReasonsListener
 import tracking.power.IdleTrackingMonitor
 import tracking.power.LifeCycleListener
-import device.PowerMonitor
+import tracking.power.PowerEvent2
 import heartbeat.HeartbeatMonitor
 import heartbeat.HeartbeatMonitorImpl
 import history.HistoricalDataProviderImpl
 import history.JourneyQueryOptionsApplier
 import app.journey.TrackerWarningsStore
-import location.PositionMonitorImpl
 import app.logging.LogSink
 import logging.LogSinkImpl
 import auth.UnauthorizedContextImpl
 import auth.UnauthorizedSessionAuthenticator
-import motion.ActivitySource
-import motion.CheckoutWarningMonitor
-import motion.CheckoutWarningMonitorImpl
+import activity.ActivitySource
+import monitoring.CheckoutWarningMonitor
+import monitoring.CheckoutWarningMonitorImpl
 import observers.ConfigHolder
 import observers.SettingsSource
 import oidc.session.AccessTokenProvider
@@ -160,7 +156,9 @@ import scheduling.WorkScheduler
 import sqlite.DatabaseDriver
 import tariff.Model
 import timesync.ClockInfoMonitor
+import timesync.DeviceClock
 import timesync.ElapsedRealtimeClock
+import timesync.SystemDeviceClock
 import timesync.ServerTimeSync
 import tracker.JourneyTrackingImpl
 import tracker.LocationOutdatedManager
@@ -179,7 +177,7 @@ import java.util.concurrent.TimeUnit
  * token storage.
  */
 @Module
-open class SdkModule(private val context: Context,
+internal open class SdkModule(private val context: Context,
                      private val sdkParameters: ZalririxSdkParameters,
                      private val sharedPreferencesProvider: PreferencesProvider
 ) {
@@ -220,7 +218,7 @@ open class SdkModule(private val context: Context,
     @Provides
     @Singleton
     fun trackingParametersAdapter(@Named("authorized") authorized: Retrofit): TrackingParamsApi {
-        return TrackingParametersAdapter(authorized)
+        return TrackingParametersAdapterImpl(authorized)
     }
 
     @Provides
@@ -230,8 +228,8 @@ open class SdkModule(private val context: Context,
         // getMonitor returns null when no POSITION monitor of type PositionMonitorImpl is
         // registered. In that case no strategy name provider is set. The lambda reads trackerImpl
         // on each call rather than capturing a strategy name now.
-        trackingMonitors.getMonitor(MonitorType.POSITION, PositionMonitorImpl::class.java)?.apply {
-            setStrategyNameProvider {
+        trackingMonitors.getMonitor(MonitorType.POSITION, PositionMonitor::class.java)?.apply {
+            backgroundHighAccuracyStrategyName = {
                 trackerImpl.getHighAccuracyStrategyName()
             }
         }
@@ -249,7 +247,7 @@ open class SdkModule(private val context: Context,
     @Provides
     @Singleton
     fun authInterceptor(config: ZalririxSdkParameters,
-                        tokenStorage: AbstractTokenStorage<UserAuthorizationToken?>,
+                        tokenStorage: AbstractTokenStorage<UserAuthorizationToken>,
                         httpRequestConfiguration: AuthConfig,
                         refreshableTokenLoader: AccessTokenProvider): Interceptor =
             if (config.authorizationStyle is OpenIdConnectAuthorizationStyle) {
@@ -340,11 +338,11 @@ open class SdkModule(private val context: Context,
                       singleEventsBatchFlusher: SingleBatchFlusherImpl,
                       logService: LogSink): MultipleBatchesFlusher =
         MultipleBatchesFlusherImpl(
-            MultipleBatchesFlusherImpl.LockFactory.instance, eventsSqliteAdapter, singleEventsBatchFlusher, logService)
+            MultipleBatchesFlusherImpl.LockFactory, eventsSqliteAdapter, singleEventsBatchFlusher, logService)
 
     @Provides
     @Singleton
-    open fun tokenStorage(): AbstractTokenStorage<UserAuthorizationToken?> {
+    open fun tokenStorage(): AbstractTokenStorage<UserAuthorizationToken> {
         return SharedPrefsTokenStorage(sharedPreferencesProvider)
     }
 
@@ -368,9 +366,9 @@ open class SdkModule(private val context: Context,
 
 
     @Provides
-    fun wallClock(): Clock {
+    fun wallClock(): DeviceClock {
         // Unscoped. This returns the wall clock from Clocks on each injection.
-        return Clocks.wallClock()
+        return SystemDeviceClock()
     }
 
     @Provides
@@ -521,8 +519,8 @@ open class SdkModule(private val context: Context,
     @Singleton
     fun authorizationHolder(context: Context,
                             sdkParameters: ZalririxSdkParameters,
-                            tokenStorage: AbstractTokenStorage<UserAuthorizationToken?>,
-                            oidcTokenStorage: AbstractTokenStorage<OpenIdConnectAccessToken?>
+                            tokenStorage: AbstractTokenStorage<UserAuthorizationToken>,
+                            oidcTokenStorage: AbstractTokenStorage<OpenIdConnectAccessToken>
     ): AuthorizationHolder {
 
         return AuthorizationHolder(context,
@@ -559,7 +557,7 @@ open class SdkModule(private val context: Context,
         // The tag keeps this ticker's WorkManager work apart from trackingIdleTicker's, which uses
         // a different tag. The @Named qualifier separates the two DrateRioTicker bindings in the
         // graph.
-        return WorkManagerTicker(context, "TIMER_WORK_TAG", drateRioTrackingServicePort::addDrateRioDiagnostics)
+        return WorkManagerTicker(context, "TIMER_WORK_TAG", drateRioTrackingServicePort::logEvent)
     }
 
     @Provides
@@ -671,8 +669,8 @@ open class SdkModule(private val context: Context,
     @Provides
     @Singleton
     fun activeTokenStorage(sdkParameters: ZalririxSdkParameters,
-                           tokenStorage: AbstractTokenStorage<UserAuthorizationToken?>,
-                           openIdConnectTokenStorage: AbstractTokenStorage<OpenIdConnectAccessToken?>): AbstractTokenStorage<*> =
+                           tokenStorage: AbstractTokenStorage<UserAuthorizationToken>,
+                           openIdConnectTokenStorage: AbstractTokenStorage<OpenIdConnectAccessToken>): AbstractTokenStorage<*> =
         if (sdkParameters.authorizationStyle is OpenIdConnectAuthorizationStyle) {
             openIdConnectTokenStorage
         } else {
@@ -707,22 +705,22 @@ open class SdkModule(private val context: Context,
     @Singleton
     fun beaconScanMonitor(context: Context,
                           serverClock: ServerClock,
-                          logService: LogSink): BeaconScanProvider {
+                          logService: LogSink): BeaconScanMonitor {
         return BeaconScanMonitor(context, serverClock, logService)
     }
 
     @Provides
     @Singleton
     fun oidcMigrationSupport(sdkParameters: ZalririxSdkParameters,
-                             uatTokenStorage: AbstractTokenStorage<UserAuthorizationToken?>,
-                             oidcTokenStorage: AbstractTokenStorage<OpenIdConnectAccessToken?>,
+                             uatTokenStorage: AbstractTokenStorage<UserAuthorizationToken>,
+                             oidcTokenStorage: AbstractTokenStorage<OpenIdConnectAccessToken>,
                              deviceIdRepository: DeviceIdStore,
                              @Named("zalririxSts") zalririxSts: Retrofit,
                              session: Session): OpenIDConnectMigrationSupport {
         // The cast requires oidcTokenStorage() to return an OidcTokenStorage. A subclass that
         // overrides that open method with another storage type would throw ClassCastException
         // here.
-        return OidcMigrationSupport(sdkParameters, uatTokenStorage, oidcTokenStorage as OidcTokenStorage?, deviceIdRepository, zalririxSts, session)
+        return OidcMigrationSupport(sdkParameters, uatTokenStorage, oidcTokenStorage as OidcTokenStorage, deviceIdRepository, zalririxSts, session)
     }
 
     @Provides
@@ -763,8 +761,8 @@ open class SdkModule(private val context: Context,
         return UserServiceImpl(
             userHttpAdapter = userHttpAdapter,
             tokenStorage = tokenStorage,
-            optionsListener = clientOptionsListener,
-            additionalCommunitiesListeners = listOf(
+            userClientOptionsListener = clientOptionsListener,
+            userAdditionalCommunitiesListeners = listOf(
                 stationProvider.positionStations,
                 stationProvider.beaconStations))
     }
@@ -802,7 +800,7 @@ open class SdkModule(private val context: Context,
                      @Named("drateRioTicker") ticker: DrateRioTicker
     ): DrateRioService {
         // Every published tracking event triggers a be-out tick.
-        LocalBroadcaster.getInstance(context)
+        LocalBroadcastManager.getInstance(context)
             .registerReceiver(object : BroadcastReceiver() {
                 // The incoming intent is ignored. Any broadcast with this action counts as one
                 // tick.
@@ -812,13 +810,13 @@ open class SdkModule(private val context: Context,
             }, IntentFilter("com.zalririx.sdk.events.PUBLISHING_EVENT_CALLED"))
         // The same ticker instance is given to the broadcast receiver above and to
         // DrateRioServiceImpl, so ticks from both paths reach one WorkManager tag.
-        return DrateRioServiceImpl(DrateRioServicePortImpl(authorized), drateRioTrackingServicePort, drateRioTicker = ticker)
+        return DrateRioServiceImpl(DrateRioServicePortImpl(authorized), drateRioTrackingServicePort, ticker = ticker)
     }
 
     @Provides
     @Singleton
     fun stsHttpAdapter(@Named("zalririxSts") zalririxSts: Retrofit): TokenService {
-        return StsHttpAdapter(zalririxSts)
+        return ZalririxStsHttpAdapter(zalririxSts)
     }
 
     @Provides
@@ -843,7 +841,7 @@ open class SdkModule(private val context: Context,
 
     @Provides
     @Singleton
-    fun powerMonitor(context: Context, serverClock: ServerClock): PowerMonitor {
+    fun powerMonitor(context: Context, serverClock: ServerClock): PowerEvent2 {
         return PowerMonitorImpl(context, serverClock)
     }
 
@@ -875,27 +873,27 @@ open class SdkModule(private val context: Context,
                         serverClock: ServerClock,
                         logService: LogSink,
                         backgroundTaskExecutor: TaskExecutor,
-                        flushingEventBroadcast: FlushingEventBroadcaster,
+                        flushingEventBroadcast: FlushingEventBroadcast,
                         trackerActiveMonitor: TrackerActiveMonitor,
                         trackingParametersAdapter: TrackingParamsApi,
     ): TrackersManager =
         TrackersManager(
             context = context,
             trackerHttpAdapter = trackerHttpAdapter,
-            trackerStore = trackerSqliteAdapter,
-            eventStore = eventsSqliteAdapter,
+            trackerSqliteAdapter = trackerSqliteAdapter,
+            eventsSqliteAdapter = eventsSqliteAdapter,
             trackingMonitors = trackingMonitors,
             heartbeatMonitor = heartbeatMonitor,
             checkoutWarningMonitor = checkoutWarningMonitor,
             locationOutdatedManager = locationOutdatedManager,
             outOfCommunityManager = outOfCommunityManager,
-            mainLoop = mainLoopHandler,
+            mainLoopHandler = mainLoopHandler,
             serverClock = serverClock,
             logService = logService,
             backgroundTaskExecutor = backgroundTaskExecutor,
-            broadcastScheduler = flushingEventBroadcast,
+            flushingEventBroadcast = flushingEventBroadcast,
             trackerActiveMonitor = trackerActiveMonitor,
-            trackingParameters = trackingParametersAdapter
+            trackingParametersAdapter = trackingParametersAdapter
         )
 
     @Provides
@@ -914,7 +912,7 @@ open class SdkModule(private val context: Context,
                         logService: LogSink,
                         handler: Handler,
                         zalririxSdkParameters: ZalririxSdkParameters): PositionMonitor {
-        return PositionMonitorImpl(context,
+        return PositionMonitor(context,
             serverClock,
             logService,
             handler,
@@ -933,10 +931,10 @@ open class SdkModule(private val context: Context,
         activityMonitor: ActivitySource,
         connectivityMonitor: ConnectivityMonitor,
         positionMonitor: PositionMonitor,
-        powerMonitor: PowerMonitor,
+        powerMonitor: PowerEvent2,
         lifeCycleMonitor: LifeCycleListener,
         clockInfoMonitor: ClockInfoMonitor,
-        beaconScanMonitor: BeaconScanProvider,
+        beaconScanMonitor: BeaconScanMonitor,
         trackingIdleMonitor: IdleReasonsListener,
         idleAnalyticsMonitor: Processor
         ): MonitorRegistry {
@@ -1008,9 +1006,9 @@ open class SdkModule(private val context: Context,
      * separate instance.
      */
     @Provides
-    fun database(context: Context) = Database(
+    fun database(context: Context) = Database.createDatabase(
         DatabaseDriver(
-            Database.Schema,
+            Database.getDriverConfig(),
             context,
             "ZalririxDB.db"
         )
@@ -1026,10 +1024,10 @@ open class SdkModule(private val context: Context,
     fun stationProvider(
         positionMonitor: PositionMonitor,
         stationHttpAdapter: StationApi,
-        wallClock: Clock,
+        wallClock: DeviceClock,
         logService: LogSink,
         lifeCycleMonitor: LifeCycleListener,
-        beaconScanMonitor: BeaconScanProvider,
+        beaconScanMonitor: BeaconScanMonitor,
     ): StationProvider {
         val positionStationProvider = PositionStationProvider(
             positionMonitor, stationHttpAdapter, lifeCycleMonitor, wallClock, logService)
@@ -1046,7 +1044,7 @@ open class SdkModule(private val context: Context,
         )
         // StationProviderImpl listens to raw positions and to both station providers. All three
         // registrations go through this singleton, so they happen once.
-        positionMonitor.registerListener(stationProviderImpl)
+        positionMonitor.statusListener(stationProviderImpl)
         beaconStationProvider.registerListener(stationProviderImpl)
         positionStationProvider.registerListener(stationProviderImpl)
         return stationProviderImpl
@@ -1126,9 +1124,9 @@ open class SdkModule(private val context: Context,
 
     @Provides
     @Singleton
-    fun dispatcher(): TaskScope {
+    fun dispatcher(): CoroutineScope {
         // GlobalTaskScope is an object, so every injection gets the same scope.
-        return GlobalTaskScope
+        return GlobalScope
     }
 
     companion object
