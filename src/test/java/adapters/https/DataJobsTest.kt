@@ -2,7 +2,6 @@ package adapters.https
 
 import android.content.Context
 import android.content.SharedPreferences
-import api.AdditionalCommunityFlag
 import app.auth.SharedPrefsTokenStorage
 import app.auth.gsonConverterFactory
 import app.auth2.TokenAuthInterceptor
@@ -10,11 +9,9 @@ import app.auth3.AuthConfig
 import app.logging.LogSink
 import auth.SmsAuthenticatorImpl
 import com.zalririx.sdk.api.domains.Community
-import com.zalririx.sdk.api.domains.GeoJsonPoint
 import com.zalririx.sdk.api.domains.Language
 import com.zalririx.sdk.api.domains.Page
 import com.zalririx.sdk.api.domains.PagedContainer
-import com.zalririx.sdk.api.domains.Station
 import com.zalririx.sdk.api.domains.invoice.Transaction
 import com.zalririx.sdk.api.domains.journey.v3.JourneyV3
 import com.zalririx.sdk.api.domains.pass.tariff.Tariff
@@ -49,9 +46,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Response
 import retrofit2.Retrofit
 import stubs.zalririx.ZalririxBackend
 import tracker.PreferencesProvider
@@ -62,8 +56,9 @@ import java.util.concurrent.atomic.AtomicReference
 /**
  * The signed-in user's data jobs through the HTTP adapters the SDK wires (sdk/di/SdkModule) on the
  * authorized Retrofit, against the backend stand-in: journey history and transactions, tariffs with
- * paging, communities, tracking parameters, server clock, stations nearby and by beacon. (User
- * details, passes and payment profiles run through the User service: app/user/UserJobsTest.)
+ * paging, communities, tracking parameters, server clock. (User details, passes and payment
+ * profiles run through the User service: app/user/UserJobsTest; stations through the station
+ * provider: app/station/StationJobsTest.)
  */
 @RunWith(RobolectricTestRunner::class)
 class DataJobsTest {
@@ -151,23 +146,8 @@ class DataJobsTest {
         return result.get()
     }
 
-    private fun <T> retrofitCall(start: (Callback<T>) -> Unit): T {
-        val latch = CountDownLatch(1)
-        val result = AtomicReference<T>()
-        start(object : Callback<T> {
-            override fun onResponse(call: Call<T>, response: Response<T>) {
-                result.set(response.body())
-                latch.countDown()
-            }
-
-            override fun onFailure(call: Call<T>, t: Throwable) = latch.countDown()
-        })
-        assertTrue(latch.await(10, TimeUnit.SECONDS))
-        return result.get()
-    }
-
     @Test
-    fun historyTariffsCommunitiesParametersClockAndStations() {
+    fun historyTariffsCommunitiesParametersAndClock() {
         // No journeys or transactions yet: an empty last page.
         val journeys = page<JourneyV3> { JourneyHttpAdapter(authorized).getJourneys(Page.create(20, null), it) }
         assertTrue(journeys.items.isEmpty())
@@ -194,14 +174,5 @@ class DataJobsTest {
         }
         assertTrue(Math.abs(info.time.toEpochMilli() - System.currentTimeMillis()) < 60_000)
 
-        val stations = StationHttpAdapter(authorized)
-        val nearby = retrofitCall<List<Station>> {
-            stations.findStationsNearby(GeoJsonPoint.create(7.43911, 46.94901), AdditionalCommunityFlag(), it)
-        }
-        assertEquals("Bern", nearby.first().name())
-        val byBeacon = retrofitCall<List<Station>> {
-            stations.findStations("e2c56db5-dffb-48d2-b060-d0f5a71096e0", 2, 1, AdditionalCommunityFlag(), it)
-        }
-        assertEquals("Bern Wankdorf", byBeacon.single().name())
     }
 }

@@ -179,6 +179,25 @@ class StationJobsTest {
         assertEquals(2, (provider.getCheckInSource(wankdorf) as CheckInStationSource.Beacon).beacon.major)
     }
 
+    @Test
+    fun staleStationsDropOutTheSameBeaconRenewsAndFailedLookupsReachTheListeners() {
+        provider.registerListener(listener)
+        position(7.43911, 46.94901)
+        assertEquals("Bern", updates.poll(10, TimeUnit.SECONDS)!!.stations.first().name())
+        scan(2, 1)
+        assertEquals("Bern Wankdorf", updates.poll(10, TimeUnit.SECONDS)!!.stations.first().name())
+
+        // A minute later the same beacon renews its station without a request; the position's
+        // stations are too old by then.
+        now = Instant.ofEpochMilli(now.toEpochMilli() + 61_000)
+        scan(2, 1)
+        assertEquals(listOf("Bern Wankdorf"), updates.poll(10, TimeUnit.SECONDS)!!.stations.map { it.name() })
+
+        backend.stop()
+        position(7.43911, 46.94901)
+        assertNotNull(errors.poll(10, TimeUnit.SECONDS)!!.cause)
+    }
+
     companion object {
         private const val BEACON_UUID = "e2c56db5-dffb-48d2-b060-d0f5a71096e0"
     }
