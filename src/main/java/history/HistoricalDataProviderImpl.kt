@@ -29,9 +29,9 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
-import journey.JourneyStateManager
+import app.journey.state.JourneyStateManager
 
-class HistoricalDataProviderImpl(
+internal class HistoricalDataProviderImpl(
     private val logService: LogSink,
     private val journeyHttpAdapter: JourneyApi,
     private val transactionHttpAdapter: TransactionApi,

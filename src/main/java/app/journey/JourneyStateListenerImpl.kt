@@ -3,7 +3,7 @@ package app.journey
 import app.journey.context.JourneyContext
 import app.journey.state.JourneyStateManager
 import app.journey.state.NotReadyState
-import app.sdk.JourneyEvent
+import app.sdk.PositionProviderError
 import app.station.StationListener
 import app.station.TimedStations
 import com.zalririx.sdk.api.services.authentication.AuthState
@@ -45,14 +45,14 @@ internal class JourneyStateListenerImpl(
         }
     }
 
-    override fun onJourneyEvent(e: JourneyEvent) {
+    override fun onPositionProviderError(error: PositionProviderError) {
         // The station error is handled before the not-ready reasons are recomputed.
         journeyContext.handleStationError()
 
         updateNotReadyReasons()
     }
 
-    override fun onStationsChanged(timedStations: TimedStations) {
+    override fun onStationsUpdated(timedStations: TimedStations) {
         // Stations are stored before the reasons are cleared.
         journeyContext.setStations(timedStations)
         clearStationReasons(journeyContext.getAuthState())

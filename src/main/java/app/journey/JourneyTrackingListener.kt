@@ -19,9 +19,9 @@ import com.zalririx.sdk.internal.domains.TrackerWarning
 import com.zalririx.sdk.internal.services.tracking.domain.TrackerData
 import com.zalririx.sdk.internal.services.tracking.domain.TrackerDataX
 import java.util.EnumSet
-import app.state.JourneyStateManager
-import app.tracker.TrackerDelegate
-import app.context.JourneyContext
+import app.journey.state.JourneyStateManager
+import listeners.TrackerDelegate
+import app.journey.context.JourneyContext
 
 class JourneyTrackingListener(
     private val journeyContext: JourneyContext,
@@ -40,7 +40,7 @@ class JourneyTrackingListener(
      */
     private fun checkReadyState() {
         // Compared against JourneyTracking.State values
-        if (journeyStateManager.state().value != 1) {
+        if (journeyStateManager.getState().value != 1) {
             return
         }
 
@@ -79,7 +79,7 @@ class JourneyTrackingListener(
 
     private fun onCheckingOut(checkingOutReasons: Set<CheckingOutReason>) {
         logService.logDebug("JourneyTracking#TrackerListenerImpl", "trackerIsCheckingOut() -> " + checkingOutReasons)
-        val stateValue = journeyStateManager.state().value
+        val stateValue = journeyStateManager.getState().value
         // Checking out is accepted only from state values 1, 7 or 13. Updates arriving in any
         // other state are logged and then dropped.
         if (stateValue != 1 && stateValue != 7 && stateValue != 13) {
@@ -91,7 +91,7 @@ class JourneyTrackingListener(
 
     private fun onClosing() {
         logService.log(Log.create(Log.Level.debug, "JourneyTracking#TrackerListenerImpl", "trackerIsClosing()"))
-        val stateValue = journeyStateManager.state().value
+        val stateValue = journeyStateManager.getState().value
         // Closing is accepted from state values 1, 7, 11 or 13. Unlike checking out, state 11 is
         // included here.
         if (stateValue == 1 || stateValue == 7
@@ -146,7 +146,7 @@ class JourneyTrackingListener(
      * The journey state is read once, before logging. Every branch decides on that same snapshot.
      */
     fun handleTrackerException(trackerException: TrackerException, trackerId: TrackerId?) {
-        val journeyState = journeyStateManager.state()
+        val journeyState = journeyStateManager.getState()
         val exceptionType = trackerException.exceptionType
         logService.logErrorWithCause(
             "JourneyTracking#TrackerListenerImpl#trackerError",
@@ -204,7 +204,7 @@ class JourneyTrackingListener(
         val circumstances = journeyContext.positionProviderStatus()
         // Idle is chosen only when the state value is not 1 and the manager reports idle. State 1
         // always goes to setTracking.
-        if (journeyStateManager.state().value != 1 && journeyStateManager.isTrackingIdle(circumstances, deviceStatus.isFlightMode)) {
+        if (journeyStateManager.getState().value != 1 && journeyStateManager.isTrackingIdle(circumstances, deviceStatus.isFlightMode)) {
             val reasons = EnumSet.of(TrackingIdleReason.LOCATION_SERVICE_NOT_AVAILABLE)
             // Coarse-only permission adds the accuracy-permission reason alongside
             // LOCATION_SERVICE_NOT_AVAILABLE, which is always present.

@@ -130,7 +130,7 @@ class PostStateOperationsManager(
         if (stationListener != null &&
             journeyContext.getStationListenerRegistered().compareAndSet(false, true)
         ) {
-            stationProvider.addListener(stationListener)
+            stationProvider.registerListener(stationListener)
         }
     }
 
@@ -252,7 +252,7 @@ class PostStateOperationsManager(
         if (stationListener != null &&
             journeyContext.getStationListenerRegistered().compareAndSet(true, false)
         ) {
-            stationProvider.removeListener(stationListener)
+            stationProvider.unregisterListener(stationListener)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.journey
 
-import app.logging.LogService
+import app.logging.LogSink
 import app.logging.logDebug
 import com.zalririx.sdk.api.services.tracking.JourneyTracking
 import com.zalririx.sdk.internal.domains.events.PowerEvent
@@ -8,7 +8,7 @@ import tracking.power.PowerEventListener
 
 internal class SaveModePowerEventListenerImpl(
     private val warningManager: TrackerWarningsStore,
-    private val logService: LogService
+    private val logService: LogSink
 ) : PowerEventListener() {
     /**
      * Null until the first event, so the first event always sets or clears the warning.
@@ -40,9 +40,9 @@ internal class SaveModePowerEventListenerImpl(
         val lastEvent = lastPowerEvent
         // The warning store is touched only when saving mode changes; repeated events with the
         // same mode do nothing.
-        if (lastEvent == null || newEvent.getSavingMode() != lastEvent.getSavingMode()) {
+        if (lastEvent == null || newEvent.savingMode != lastEvent.savingMode) {
             logService.logDebug(TAG, "SaveModePowerEventListener.lastPowerEvent.savingMode != newEvent.savingMode")
-            setPowerSavingWarning(newEvent.getSavingMode())
+            setPowerSavingWarning(newEvent.savingMode)
         } else {
             logService.logDebug(TAG, "SaveModePowerEventListener.nothing to do here")
         }
