@@ -132,6 +132,22 @@ def link_sources():
                 os.symlink(full, dest)
     print(f'[prepare] sources compiled: {taken} of {total} files under src/main/java '
           f'({total - taken} left out by tools/excluded-sources.txt)')
+    first = first_commit_sources()
+    if first:
+        built = sum(1 for rel in first if os.path.islink(os.path.join(out, rel)))
+        print(f'[prepare] first-commit files compiled: {built} of {len(first)}')
+
+
+def first_commit_sources():
+    """The first commit's Kotlin and Java files (relative to src/main/java), where git history is at hand."""
+    try:
+        root = subprocess.run(['git', 'rev-list', '--max-parents=0', 'HEAD'], capture_output=True, text=True,
+                              check=True).stdout.split()[-1]
+        names = subprocess.run(['git', 'ls-tree', '-r', '--name-only', root, 'src/main/java/'], capture_output=True,
+                               text=True, check=True).stdout.split('\n')
+    except (subprocess.CalledProcessError, OSError, IndexError):
+        return []
+    return [n[len('src/main/java/'):] for n in names if n.endswith('.kt') or n.endswith('.java')]
 
 
 def parse_symbols(path):
