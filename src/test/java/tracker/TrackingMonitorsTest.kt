@@ -2,7 +2,13 @@ package tracker
 
 import android.Manifest
 import android.app.Application
+import android.content.Intent
+import android.os.BatteryManager
 import android.os.Handler
+import android.os.PowerManager
+import com.zalririx.sdk.internal.domains.events.PowerEvent
+import power.PowerMonitorImpl
+import tracking.power.PowerEventListener
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import app.core.navigation.MonitorRegistryImpl
@@ -166,5 +172,35 @@ class TrackingMonitorsTest {
         monitor.currentJourneyState = { TrackerState2.Idle }
         assertNull(monitor.lookup(true))
         assertTrue(monitor.isLookupEnabled())
+    }
+    @Test
+    fun powerMonitorReportsBatteryPlugAndPowerSaveThroughTheRegistry_untilUnregistered() {
+        val monitor = PowerMonitorImpl(app, TestClock())
+        val registry = MonitorRegistryImpl().addMonitor(monitor) as MonitorRegistryImpl
+        val received = mutableListOf<PowerEvent>()
+        val listener = object : PowerEventListener() {
+            override fun onPowerEvent(event: PowerEvent) { received += event }
+        }
+        registry.register(listener)
+        app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
+            .putExtra(BatteryManager.EXTRA_LEVEL, 42).putExtra(BatteryManager.EXTRA_SCALE, 100)
+            .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC))
+        shadowOf(Looper.getMainLooper()).idle()
+        val battery = received.last()
+        assertEquals(0.42f, battery.batteryLevel, 0.001f)
+        assertTrue(battery.plugged)
+        assertTrue(!battery.savingMode)
+
+        shadowOf(app.getSystemService(PowerManager::class.java)).setIsPowerSaveMode(true)
+        app.sendBroadcast(Intent("android.os.action.POWER_SAVE_MODE_CHANGED"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(received.last().savingMode)
+        assertEquals(0.42f, received.last().batteryLevel, 0.001f)
+
+        registry.unregister(listener)
+        val count = received.size
+        app.sendBroadcast(Intent("android.os.action.POWER_SAVE_MODE_CHANGED"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(count, received.size)
     }
 }
