@@ -50,6 +50,11 @@ import retrofit2.Retrofit
 import stubs.zalririx.ZalririxBackend
 import tracker.PreferencesProvider
 import java.util.concurrent.CountDownLatch
+import java.io.IOException
+import com.zalririx.sdk.api.services.TransitDataProvider
+import com.zalririx.sdk.api.utils.Dispatcher
+import com.zalririx.sdk.api.utils.DispatcherWithAuthedApiCall
+import tariff.Model
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
 
@@ -146,6 +151,20 @@ class DataJobsTest {
         return result.get()
     }
 
+    /** A TransitDataProvider dispatcher that waits for its result, or "not found", or the error. */
+    private open class Await<T> : DispatcherWithAuthedApiCall<T>, Dispatcher.NotFound {
+        private val latch = CountDownLatch(1)
+        private var value: Any? = null
+        private fun done(v: Any?) { value = v; latch.countDown() }
+        override fun onResult(result: T) = done(result)
+        override fun onUnknownError(exception: Exception) = done(exception)
+        override fun onNotFound() = done("not found")
+        override fun onNetworkError(exception: IOException) = done(exception)
+        override fun onServerError() = done("server error")
+        override fun onAuthError() = done("auth error")
+        fun get(): Any? { assertTrue(latch.await(10, TimeUnit.SECONDS)); return value }
+    }
+
     @Test
     fun historyTariffsCommunitiesParametersAndClock() {
         // No journeys or transactions yet: an empty last page.
@@ -154,15 +173,24 @@ class DataJobsTest {
         assertNull(journeys.nextPage)
         assertTrue(page<Transaction> { TransactionsAdapter(authorized).getTransactions(Page.create(20, null), it) }.items.isEmpty())
 
-        // Tariffs one per page: the Link header leads to the next page.
-        val tariffs = TariffHttpAdapter(authorized)
-        val first = page<Tariff> { tariffs.getTariffs(Page.create(1, null), it) }
+        // Tariffs and communities through the SDK's TransitDataProvider; tariffs one per page: the
+        // Link header leads to the next page; an unknown community is not found.
+        val transit = Model(TariffHttpAdapter(authorized), CommunityApiClient(authorized))
+        val firstCall = object : Await<PagedContainer<Tariff>>(), TransitDataProvider.GetTariffsDispatcher {}
+        transit.getTariffs(Page.create(1, null), firstCall)
+        @Suppress("UNCHECKED_CAST") val first = firstCall.get() as PagedContainer<Tariff>
         assertEquals(1, first.items.size)
-        val second = page<Tariff> { tariffs.getTariffs(first.nextPage!!, it) }
+        val secondCall = object : Await<PagedContainer<Tariff>>(), TransitDataProvider.GetTariffsDispatcher {}
+        transit.getTariffs(first.nextPage!!, secondCall)
+        @Suppress("UNCHECKED_CAST") val second = secondCall.get() as PagedContainer<Tariff>
         assertTrue(second.items.single().tariffId() != first.items.single().tariffId())
 
-        val communities = page<Community> { CommunityApiClient(authorized).getCommunities(null, it) }
-        assertTrue(communities.items.any { it.id().value() == "libero" })
+        val communities = object : Await<List<Community>>(), TransitDataProvider.GetCommunitiesDispatcher {}
+        transit.getAllCommunities(communities)
+        assertTrue((communities.get() as List<*>).any { (it as Community).id().value() == "libero" })
+        val unknown = object : Await<Community>(), TransitDataProvider.GetCommunityDispatcher {}
+        transit.getCommunity(CommunityId.create("nowhere"), unknown)
+        assertEquals("not found", unknown.get())
 
         val parameters = runBlocking { TrackingParametersAdapterImpl(authorized).fetchTrackingParameters(CommunityId.create("libero")) }
         assertTrue(parameters.isRight)
