@@ -12,8 +12,6 @@ import com.zalririx.sdk.api.domains.Community
 import com.zalririx.sdk.api.domains.Language
 import com.zalririx.sdk.api.domains.Page
 import com.zalririx.sdk.api.domains.PagedContainer
-import com.zalririx.sdk.api.domains.invoice.Transaction
-import com.zalririx.sdk.api.domains.journey.v3.JourneyV3
 import com.zalririx.sdk.api.domains.pass.tariff.Tariff
 import com.zalririx.sdk.api.domains.user.PushToken
 import com.zalririx.sdk.api.domains.user.payment.PaymentMethod
@@ -39,7 +37,6 @@ import okhttp3.ResponseBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -55,10 +52,10 @@ import java.util.concurrent.atomic.AtomicReference
 
 /**
  * The signed-in user's data jobs through the HTTP adapters the SDK wires (sdk/di/SdkModule) on the
- * authorized Retrofit, against the backend stand-in: journey history and transactions, tariffs with
- * paging, communities, tracking parameters, server clock. (User details, passes and payment
- * profiles run through the User service: app/user/UserJobsTest; stations through the station
- * provider: app/station/StationJobsTest.)
+ * authorized Retrofit, against the backend stand-in: tariffs with paging, communities, tracking
+ * parameters, server clock. (User details, passes and payment profiles run through the User
+ * service: app/user/UserJobsTest; stations through the station provider: app/station/StationJobsTest;
+ * journey history and transactions through the historical data provider: history/HistoryJobsTest.)
  */
 @RunWith(RobolectricTestRunner::class)
 class DataJobsTest {
@@ -147,13 +144,7 @@ class DataJobsTest {
     }
 
     @Test
-    fun historyTariffsCommunitiesParametersAndClock() {
-        // No journeys or transactions yet: an empty last page.
-        val journeys = page<JourneyV3> { JourneyHttpAdapter(authorized).getJourneys(Page.create(20, null), it) }
-        assertTrue(journeys.items.isEmpty())
-        assertNull(journeys.nextPage)
-        assertTrue(page<Transaction> { TransactionsAdapter(authorized).getTransactions(Page.create(20, null), it) }.items.isEmpty())
-
+    fun tariffsCommunitiesParametersAndClock() {
         // Tariffs one per page: the Link header leads to the next page.
         val tariffs = TariffHttpAdapter(authorized)
         val first = page<Tariff> { tariffs.getTariffs(Page.create(1, null), it) }

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import com.zalririx.sdk.api.domains.Instant
 import com.zalririx.sdk.api.domains.journey.v3.NonPTTransportType
 
-interface JourneyNonPTLeg {
+interface JourneyNonPTLeg : JourneyLeg {
     val startTime: Instant
     val endTime: Instant
     val transportType: NonPTTransportType

@@ -10,7 +10,7 @@ import com.zalririx.sdk.api.domains.journey.v3.JourneyCheckoutReason
  * null.
  */
 @Keep
-internal data class JourneyCheckoutRest(
+data class JourneyCheckoutRest(
     @Keep override val reason: JourneyCheckoutReason,
     @Keep override val timestamp: Instant,
     @Keep override val trackerClosedAt: Instant?

@@ -2,14 +2,10 @@ package com.zalririx.sdk.internal.adapters.https.model
 
 import androidx.annotation.Keep
 import com.zalririx.sdk.api.domains.Money
-import com.zalririx.sdk.api.domains.journey.UserFeedback
-import com.zalririx.sdk.api.domains.journey.v3.JourneyCheckin
-import com.zalririx.sdk.api.domains.journey.v3.JourneyCheckout
+import com.zalririx.sdk.api.domains.journey.UserFeedbackRest
 import com.zalririx.sdk.api.domains.journey.v3.JourneyLeg
-import com.zalririx.sdk.api.domains.journey.v3.JourneyPaymentProfile
 import com.zalririx.sdk.api.domains.journey.v3.JourneyPricing
 import com.zalririx.sdk.api.domains.journey.v3.JourneyV3
-import com.zalririx.sdk.api.domains.journey.v3.JourneyV3Community
 import com.zalririx.sdk.api.domains.user.ClassLevel
 import com.zalririx.sdk.api.domains.user.TicketSettings
 import com.zalririx.sdk.api.services.tracking.domain.Traveller
@@ -19,20 +15,20 @@ import com.zalririx.sdk.api.services.tracking.domain.Traveller
  */
 @Keep
 data class JourneyV3Rest(
-    override val checkin: JourneyCheckin,
-    override val checkout: JourneyCheckout,
-    override val community: JourneyV3Community,
+    override val checkin: JourneyCheckinRest,
+    override val checkout: JourneyCheckoutRest,
+    override val community: JourneyV3CommunityRest,
     override val companions: List<Traveller>,
     override val id: String,
     override val legs: List<JourneyLeg>,
     override val passes: List<JourneyV3.Pass>,
-    override val paymentProfile: JourneyPaymentProfile,
+    override val paymentProfile: JourneyPaymentProfileRest,
     override val priceInfo: PricingRest,
     override val supportPartnerId: String,
     override val ticketOptions: TicketSettings,
     override val trackerId: String,
     override val clientOptions: List<String>,
-    override val userFeedback: UserFeedback,
+    override val userFeedback: UserFeedbackRest,
     override val userId: String,
     override val zones: List<ZoneRest>
 ) : JourneyV3 {
