@@ -28,7 +28,7 @@ import com.zalririx.sdk.api.services.tracking.domain.CheckInParams
 import com.zalririx.sdk.api.utils.LocationPermissionChecker
 import com.zalririx.sdk.internal.domains.Log
 import com.zalririx.sdk.internal.services.tracking.domain.CheckInParamsWithPositions
-import compatibility.CompatibilityMonitor
+import app.compatibility.CompatibilityChecker
 import connectivity.ConnectivityMonitor
 import javax.inject.Inject
 import javax.inject.Named
@@ -55,7 +55,7 @@ class JourneyTrackingImpl @Inject constructor(
     positionMonitor: PositionMonitor,
     private var connectivityMonitor: ConnectivityMonitor,
     private var lifeCycleMonitor: LifeCycleListener,
-    compatibilityChecker: CompatibilityMonitor,
+    compatibilityChecker: CompatibilityChecker,
     serverClock: ServerClock,
     private var powerMonitor: PowerEvent2,
     clockInfoMonitor: ClockInfoMonitor,

@@ -92,8 +92,8 @@ import draterio.DrateRioTrackingImpl
 import draterio.TrackingPort
 import draterio.WorkManagerTicker
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import callbacks.CallbackRegistry
-import callbacks.CallbackRegistryImpl
+import app.compatibility.CompatibilityChecker
+import app.compatibility.CompatibilityCheckerImpl
 import clock.ServerClock
 import clockinfo.ClockInfoMonitorImpl
 import com.zalririx.sdk.api.Session
@@ -360,8 +360,8 @@ internal open class SdkModule(private val context: Context,
 
     @Provides
     fun clockInfoProvider(infoHttpAdapter: InfoApi,
-                          logService: LogSink): CallbackRegistry {
-        return CallbackRegistryImpl(infoHttpAdapter, logService)
+                          logService: LogSink): CompatibilityChecker {
+        return CompatibilityCheckerImpl(infoHttpAdapter, logService)
     }
 
 
