@@ -25,6 +25,20 @@ public class CardInfo3 extends CardInfo2 {
         return reference;
     }
 
+    // HandlerFactory and the app (PaymentMethodUtil) fill token, timeout and retryCount with the card's
+    // masked number and expiry year and month.
+    public String getMaskedNumber() {
+        return token;
+    }
+
+    public int getExpiryYear() {
+        return timeout;
+    }
+
+    public int getExpiryMonth() {
+        return retryCount;
+    }
+
     @Override
     public CardInfo3 clone() {
         return (CardInfo3) super.clone();

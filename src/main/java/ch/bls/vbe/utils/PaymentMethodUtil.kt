@@ -3,18 +3,18 @@ package ch.bls.vbe.utils
 import android.content.Context
 import ch.bls.vbe.R
 import ch.bls.vbe.domain.model.customeraccount.profile.payment.CreatePaymentMethodRequest
-import ch.datatrans.payment.b_2
-import ch.datatrans.payment.c_2
-import ch.datatrans.payment.f_2
-import ch.datatrans.payment.g_2
-import ch.datatrans.payment.w_2
+import ch.datatrans.payment.AliasCard
+import ch.datatrans.payment.CardInfo2
+import ch.datatrans.payment.CardInfo3
+import ch.datatrans.payment.PaymentConstants
+import ch.datatrans.payment.WalletCard
 
 object PaymentMethodUtil {
 
     /**
      * transactionId and aliasId are always sent empty; the alias fills paymentMethodName.
      */
-    fun createVbePaymentMethod(aliasPaymentMethod: b_2): CreatePaymentMethodRequest {
+    fun createVbePaymentMethod(aliasPaymentMethod: CardInfo2): CreatePaymentMethodRequest {
         val alias: String
         val maskedNumber: String
         val type: String
@@ -22,34 +22,34 @@ object PaymentMethodUtil {
         val expiryMonth: Int
 
         when (aliasPaymentMethod) {
-            is c_2 -> {
-                alias = aliasPaymentMethod.e()
-                maskedNumber = aliasPaymentMethod.i()
-                type = aliasPaymentMethod.c().n()
-                expiryYear = aliasPaymentMethod.h()
-                expiryMonth = aliasPaymentMethod.g()
+            is CardInfo3 -> {
+                alias = aliasPaymentMethod.alias
+                maskedNumber = aliasPaymentMethod.maskedNumber
+                type = aliasPaymentMethod.paymentMethod.code
+                expiryYear = aliasPaymentMethod.expiryYear
+                expiryMonth = aliasPaymentMethod.expiryMonth
             }
-            is f_2 -> {
-                alias = aliasPaymentMethod.e()
-                maskedNumber = aliasPaymentMethod.g()
-                type = aliasPaymentMethod.c().n()
+            is WalletCard -> {
+                alias = aliasPaymentMethod.alias
+                maskedNumber = aliasPaymentMethod.maskedNumber
+                type = aliasPaymentMethod.paymentMethod.code
                 // No expiry is read for this type, so month and year are sent as 0.
                 expiryYear = 0
                 expiryMonth = 0
             }
-            is g_2 -> {
-                alias = aliasPaymentMethod.e()
-                maskedNumber = aliasPaymentMethod.i()
-                type = aliasPaymentMethod.c().n()
-                expiryYear = aliasPaymentMethod.h()
-                expiryMonth = aliasPaymentMethod.g()
+            is AliasCard -> {
+                alias = aliasPaymentMethod.alias
+                maskedNumber = aliasPaymentMethod.maskedNumber
+                type = aliasPaymentMethod.paymentMethod.code
+                expiryYear = aliasPaymentMethod.expiryYear
+                expiryMonth = aliasPaymentMethod.expiryMonth
             }
             else -> {
-                // For w_2.M the alias and type are kept, but there is no masked number and no
+                // For TWINT the alias and type are kept, but there is no masked number and no
                 // expiry.
-                if (aliasPaymentMethod.c() == w_2.M) {
-                    alias = aliasPaymentMethod.e()
-                    type = aliasPaymentMethod.c().n()
+                if (aliasPaymentMethod.paymentMethod == PaymentConstants.TWINT) {
+                    alias = aliasPaymentMethod.alias
+                    type = aliasPaymentMethod.paymentMethod.code
                     expiryYear = 0
                     expiryMonth = 0
                     maskedNumber = ""
@@ -65,13 +65,13 @@ object PaymentMethodUtil {
         }
 
         return CreatePaymentMethodRequest(
-                paymentMethodType = type,
-                maskedPan = maskedNumber,
-                expiryMonth = expiryMonth,
-                expiryYear = expiryYear,
-                transactionId = "",
-                aliasId = "",
-                paymentMethodName = alias
+                paymentType = type,
+                maskedCC = maskedNumber,
+                expM = expiryMonth,
+                expY = expiryYear,
+                firstName = "",
+                lastName = "",
+                aliasCC = alias
         )
     }
 

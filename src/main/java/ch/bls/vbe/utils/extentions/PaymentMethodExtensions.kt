@@ -3,11 +3,11 @@ package ch.bls.vbe.utils.extentions
 import android.content.Context
 import ch.bls.vbe.R
 import ch.bls.vbe.domain.model.customeraccount.profile.payment.PaymentMethod
-import ch.datatrans.payment.b_2
-import ch.datatrans.payment.c_2
-import ch.datatrans.payment.f_2
-import ch.datatrans.payment.g_2
-import ch.datatrans.payment.w_2
+import ch.datatrans.payment.AliasCard
+import ch.datatrans.payment.CardInfo2
+import ch.datatrans.payment.CardInfo3
+import ch.datatrans.payment.PaymentConstants
+import ch.datatrans.payment.WalletCard
 
 fun PaymentMethod.icon(): Int = when (paymentType) {
     "VIS" -> R.drawable.ic_visa
@@ -32,24 +32,24 @@ fun PaymentMethod.name(context: Context): String = when (paymentType) {
     else -> ""
 }
 
-fun PaymentMethod.toAliasPaymentMethod(): b_2 {
+fun PaymentMethod.toAliasPaymentMethod(): CardInfo2 {
     // Missing expiry fields become 0, so in the fallback branch a null year turns into 2000, while
     // 25 becomes 2025.
     val expM = expM ?: 0
     val expY = expY ?: 0
-    // Types not matched by the three w_2 entries are resolved through w_2.o and passed with an
+    // Types not matched by the three entries above are resolved through PaymentConstants.fromCode and passed with an
     // empty third argument.
     return when (paymentType) {
-        w_2.G.n() -> f_2(aliasCC, maskedCC)
-        w_2.M.n() -> b_2(w_2.M, aliasCC)
-        w_2.L.n() -> g_2(
+        PaymentConstants.AMEX.code -> WalletCard(aliasCC, maskedCC)
+        PaymentConstants.TWINT.code -> CardInfo2(PaymentConstants.TWINT, aliasCC)
+        PaymentConstants.REKA.code -> AliasCard(
             aliasCC,
             maskedCC,
             expY,
             expM
         )
-        else -> c_2(
-            w_2.o(paymentType),
+        else -> CardInfo3(
+            PaymentConstants.fromCode(paymentType),
             aliasCC,
             "",
             // Two-digit years are taken as 20xx

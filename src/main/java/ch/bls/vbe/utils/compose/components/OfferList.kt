@@ -18,6 +18,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Card
 import androidx.compose.material.Divider
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Scaffold
@@ -40,7 +41,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import ch.bls.vbe.R
 import ch.bls.vbe.domain.model.vbe.shop.ClassTypeCode
-import ch.bls.vbe.domain.model.vbe.shop.CurrencyCode
+import ch.bls.vbe.domain.model.vbe.shop.CurrencyEnum
 import ch.bls.vbe.domain.model.vbe.shop.Price
 import ch.bls.vbe.domain.model.vbe.shop.ProductTypeCode
 import ch.bls.vbe.domain.model.vbe.shop.ReductionCode
@@ -57,6 +58,7 @@ import ch.bls.vbe.domain.model.vbe.shop.offer.response.RouteWithZonesOffer
 import ch.bls.vbe.domain.model.vbe.shop.offer.response.ZoneOffer
 import ch.bls.vbe.utils.compose.BlsTheme
 import java.math.BigDecimal
+import org.joda.time.LocalDateTime
 
 /**
  * At most one card is expanded at a time. Tapping a card toggles it, and buying passes the chosen
@@ -115,39 +117,37 @@ private fun OfferListPreview() {
             OfferList(
                 modifier = Modifier.padding(it),
                 offers = listOf(
-                    AbstractOffer(
+                    Offer(
                         offerId = "0",
                         travellerInformation = TravellerInformation(
-                            travellerId = "0",
-                            travellerTypeCode = TravellerTypeCode.PASSAGIER,
-                            age = 0,
+                            travellerTypeCode = TravellerTypeCode.PERSON,
+                            reductionCode = null,
                             classTypeCode = ClassTypeCode.KLASSE_2
                         ),
                         price = Price(
-                            amount = BigDecimal("10"),
-                            currencyCode = CurrencyCode.CHF,
-                            originalAmount = BigDecimal("10"),
-                            wasCalculated = true
+                            amountInCents = 1000,
+                            currency = CurrencyEnum.CHF
                         ),
-                        superSaver = false,
-                        offerKey = "0"
+                        isSaverTicket = false,
+                        offerValidTo = LocalDateTime(), novaProductNumber = 0, productName = "Offer 0",
+                        validFrom = LocalDateTime(), validTo = LocalDateTime(), mediaTypeCode = null,
+                        customerSegment = null, contractInformation = null, productTypeCode = ProductTypeCode.EINZELBILLETT
                     ),
-                    AbstractOffer(
+                    Offer(
                         offerId = "1",
                         travellerInformation = TravellerInformation(
-                            travellerId = "1",
-                            travellerTypeCode = TravellerTypeCode.PASSAGIER,
-                            age = 0,
+                            travellerTypeCode = TravellerTypeCode.PERSON,
+                            reductionCode = null,
                             classTypeCode = ClassTypeCode.KLASSE_2
                         ),
                         price = Price(
-                            amount = BigDecimal("20"),
-                            currencyCode = CurrencyCode.CHF,
-                            originalAmount = BigDecimal("20"),
-                            wasCalculated = true
+                            amountInCents = 2000,
+                            currency = CurrencyEnum.CHF
                         ),
-                        superSaver = false,
-                        offerKey = "1"
+                        isSaverTicket = false,
+                        offerValidTo = LocalDateTime(), novaProductNumber = 1, productName = "Offer 1",
+                        validFrom = LocalDateTime(), validTo = LocalDateTime(), mediaTypeCode = null,
+                        customerSegment = null, contractInformation = null, productTypeCode = ProductTypeCode.EINZELBILLETT
                     )
                 ),
                 showButtonLoading = false
@@ -157,6 +157,7 @@ private fun OfferListPreview() {
 }
 
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 internal fun OfferCard(
     modifier: Modifier = Modifier,
@@ -266,12 +267,12 @@ internal fun OfferCard(
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(top = 4.dp),
-                        uiState = ButtonUiState(
+                        buttonUiState = ButtonUiState(
                             text = stringResource(
                                 R.string.supersaver_ticker_card_buy_btn_text,
                                 offer.price.toString()
                             ),
-                            showLoading = showButtonLoading,
+                            loading = showButtonLoading,
                             onClick = { buyOffer(offer) }
                         )
                     )
@@ -288,22 +289,21 @@ private fun OfferCardPreview() {
         Scaffold {
             OfferCard(
                 modifier = Modifier.padding(it),
-                offer = AbstractOffer(
+                offer = Offer(
                     offerId = "0",
                     travellerInformation = TravellerInformation(
-                        travellerId = "0",
-                        travellerTypeCode = TravellerTypeCode.PASSAGIER,
-                        age = 0,
+                        travellerTypeCode = TravellerTypeCode.PERSON,
+                        reductionCode = null,
                         classTypeCode = ClassTypeCode.KLASSE_2
                     ),
                     price = Price(
-                        amount = BigDecimal("10"),
-                        currencyCode = CurrencyCode.CHF,
-                        originalAmount = BigDecimal("10"),
-                        wasCalculated = true
+                        amountInCents = 1000,
+                        currency = CurrencyEnum.CHF
                     ),
-                    superSaver = false,
-                    offerKey = "0"
+                    isSaverTicket = false,
+                    offerValidTo = LocalDateTime(), novaProductNumber = 0, productName = "Offer 0",
+                    validFrom = LocalDateTime(), validTo = LocalDateTime(), mediaTypeCode = null,
+                    customerSegment = null, contractInformation = null, productTypeCode = ProductTypeCode.EINZELBILLETT
                 ),
                 expanded = true,
                 onClick = {},
@@ -376,7 +376,7 @@ private fun OfferBadge(modifier: Modifier = Modifier, text: String) {
  */
 @Composable
 private fun AbstractOffer.infoOne() =
-    if (this.validityArea == "ALL_SWITZERLAND") {
+    (if (this.validityArea == "ALL_SWITZERLAND") {
         stringResource(R.string.global_all_switzerland)
     } else if (isConcreteZoneOffer && this is ZoneOffer) {
         zoneInformation.concreteZones?.let { zones ->
@@ -416,7 +416,7 @@ private fun AbstractOffer.infoOne() =
     } else {
         // Other offers show validityArea as it stands.
         validityArea
-    } ?: ""
+    }) ?: ""
 
 @Composable
 private fun AbstractOffer.infoTwo() =
@@ -498,9 +498,9 @@ private fun AbstractOffer.title() = if ((this is RouteOffer || this is CountryWi
 } else {
     // The zone labels are resolved here because getOfferTitle receives them as plain strings.
     getOfferTitle(
-        singleZone = stringResource(R.string.global_zone),
-        multiZone = stringResource(R.string.global_zones),
-        concreteZone = stringResource(R.string.global_included_short)
+        zone = stringResource(R.string.global_zone),
+        zones = stringResource(R.string.global_zones),
+        inclusivePrefix = stringResource(R.string.global_included_short)
     )
 }
 
@@ -509,8 +509,8 @@ private fun AbstractOffer.title() = if ((this is RouteOffer || this is CountryWi
  * dates use the pattern "dd.MM.yyyy".
  */
 @Composable
-private fun AbstractOffer.validityInfo() = validFrom.toString("dd.MM.yyyy").let { from ->
-    validTo.toString("dd.MM.yyyy").let { to ->
+private fun AbstractOffer.validityInfo() = validFrom?.toString("dd.MM.yyyy").orEmpty().let { from ->
+    validTo?.toString("dd.MM.yyyy").orEmpty().let { to ->
         when (this) {
             is RouteOffer -> stringResource(R.string.offer_valid_on_and_for, from, "1")
             is ZoneOffer -> stringResource(R.string.offer_valid_to, usageDuration.let { "${it.value} ${it.timeUnit.timeUnitText}" })
