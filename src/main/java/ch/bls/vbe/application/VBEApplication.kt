@@ -5,13 +5,15 @@ import android.app.Application
 import android.app.Notification
 import android.os.Bundle
 import androidx.core.provider.FontRequest
+import androidx.emoji2.text.EmojiCompat
+import androidx.emoji2.text.FontRequestEmojiCompatConfig
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import draterio.DrateRioEvent
-import draterio.DrateRioManager
+import app.selrenix.DrateRioManager
 import draterio.DrateRioReason
 import callbacks.ActivityLifecycleAdapter
 import ch.bls.vbe.R
@@ -29,7 +31,8 @@ import javax.inject.Inject
 import app.repository.ActivityProvider
 import app.tracking.TrackingController
 import app.tracking.TrackingState
-import util.formatInstant
+import app.journey.util.formatInstant
+import timber.log.Timber
 
 /**
  * Main application class.
@@ -54,15 +57,14 @@ class VBEApplication @Inject constructor() : Application(), ActivityProvider, Vi
     // Created activities; the last one is the current activity
     private val startedActivities = mutableListOf<Activity>()
 
-    private val viewModelStore = ViewModelStore()
-    override fun getViewModelStore(): ViewModelStore = viewModelStore
-    override fun getLifecycle(): Lifecycle = ProcessLifecycleOwner.get().lifecycle
+    override val viewModelStore = ViewModelStore()
+    override val lifecycle: Lifecycle get() = ProcessLifecycleOwner.get().lifecycle
     /**
      * The current activity is the most recently created one not yet destroyed. It is null when no
      * activity exists, for example while only a service is running.
      */
-    override val activity: Activity?
-        get() = if (startedActivities.isEmpty()) null else startedActivities[startedActivities.size - 1]
+    override fun getActivity(): Activity? =
+        if (startedActivities.isEmpty()) null else startedActivities[startedActivities.size - 1]
 
     /**
      * The tracking SDK calls this for its foreground-service notification. It shows the default
@@ -113,10 +115,10 @@ class VBEApplication @Inject constructor() : Application(), ActivityProvider, Vi
                 "Noto Color Emoji Compat",
                 R.array.com_google_android_gms_fonts_certs
         )
-        val config = s3.e_2(this, fontRequest)
-                .b(true)
-                .a(EmojiInitCallback())
-        s3.a_2.f(config)
+        val config = FontRequestEmojiCompatConfig(this, fontRequest)
+                .setReplaceAll(true)
+                .registerInitCallback(EmojiInitCallback())
+        EmojiCompat.init(config)
     }
 
     /**
@@ -125,18 +127,18 @@ class VBEApplication @Inject constructor() : Application(), ActivityProvider, Vi
     private fun observeTrackingState() {
         // Listen for tracking state changes
         zalririxJourneyTrackingManager.observeTrackingStates().subscribeBy(
-                onError = { ro.a_2.d(it, "Error observing tracking state") },
+                onError = { Timber.e(it, "Error observing tracking state") },
                 onNext = { state ->
                     when (state) {
-                        is TrackingState.TrackingActiveState -> updateTrackingNotification(state.tracker)
-                        is TrackingState.TrackingIdleState -> updateTrackingNotification(state.tracker)
+                        is TrackingState.Tracking -> updateTrackingNotification(state.tracker)
+                        is TrackingState.TrackingIdle -> updateTrackingNotification(state.tracker)
                         else -> {}
                     }
                 })
 
         // Listen for DrateRio transitions
         zalririxDrateRioManager.observeDrateRioTransitions().subscribeBy(
-                onError = { ro.a_2.d(it, "Error observing be-out transitions") },
+                onError = { Timber.e(it, "Error observing be-out transitions") },
                 onNext = { event ->
                     if (event is DrateRioEvent.CheckIn) {
                         // A CheckIn event also falls through to the reason check below, like every
@@ -160,12 +162,12 @@ class VBEApplication @Inject constructor() : Application(), ActivityProvider, Vi
             // Activities are added on create and removed on destroy, so the list keeps creation
             // order and holds only live activities.
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-                ro.a_2.a("Activity created: %s", activity)
+                Timber.d("Activity created: %s", activity)
                 startedActivities.add(activity)
             }
 
             override fun onActivityDestroyed(activity: Activity) {
-                ro.a_2.a("Activity destroyed: %s", activity)
+                Timber.d("Activity destroyed: %s", activity)
                 startedActivities.remove(activity)
             }
         })
@@ -187,24 +189,24 @@ class VBEApplication @Inject constructor() : Application(), ActivityProvider, Vi
     private fun updateTrackingNotification(tracker: Tracker) {
         // The start time is formatted as "HH:mm", for example 08:05. A missing start time shows
         // "00:00", and a missing station name gives an empty body.
-        val checkInTime = tracker.trackerStartTime?.let { formatInstant(it, "HH:mm") } ?: "00:00"
+        val checkInTime = tracker.getTrackerStartTime()?.formatInstant("HH:mm") ?: "00:00"
 
         val title = getString(R.string.notification_tracking_content_title, checkInTime)
-        val body = tracker.checkInStationName ?: ""
+        val body = tracker.getCheckInStationName() ?: ""
         zalririxJourneyTrackingManager.updateNotification(title, body)
     }
 
-    private class EmojiInitCallback : s3.a_2.d_2() {
-        override fun b() {
-            EmojiCompatHelper.setInitialized(true)
-            ro.a_2.e("EmojiCompat initialized")
+    private class EmojiInitCallback : EmojiCompat.InitCallback() {
+        override fun onInitialized() {
+            EmojiCompatHelper.isInitialized = true
+            Timber.d("EmojiCompat initialized")
         }
 
         /**
          * On failure this only logs, so EmojiCompatHelper is never marked as initialized.
          */
-        override fun a(throwable: Throwable?) {
-            ro.a_2.e("EmojiCompat initialization failed")
+        override fun onFailed(throwable: Throwable?) {
+            Timber.d("EmojiCompat initialization failed")
         }
     }
 

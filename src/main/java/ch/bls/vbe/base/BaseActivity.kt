@@ -228,7 +228,7 @@ abstract class BaseActivity : Hilt_BaseActivity(), Navigator, BaseActions, Event
     protected fun showError(throwable: Throwable) {
         // Only an ErrorMessage gets its own text; every other throwable shows the generic error.
         val errorText = if (throwable is ErrorMessage) {
-            getString(throwable.messageRes)
+            getString(throwable.code)
         } else {
             getString(R.string.global_unknown_error)
         }

@@ -53,7 +53,7 @@ public class Formatter implements FormattingOptions {
         }
         // A fresh SimpleDateFormat is built per call because instances keep mutable state. The app
         // locale decides month names for MMM patterns.
-        final SimpleDateFormat format = new SimpleDateFormat(formatPattern, VBEApplication.Companion.getLocale());
+        final SimpleDateFormat format = new SimpleDateFormat(formatPattern, VBEApplication.Companion.getCurrentLocale());
         return format.format(date);
     }
 
