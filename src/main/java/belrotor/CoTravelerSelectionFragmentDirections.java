@@ -55,7 +55,7 @@ public class CoTravelerSelectionFragmentDirections {
 
     @Override
     public int getActionId() {
-      return R.ViewIds.action_coTravelerSelectionFragment_to_co_traveller_detail_nav_graph;
+      return R.id.action_coTravelerSelectionFragment_to_co_traveller_detail_nav_graph;
     }
 
     @Override

@@ -10,10 +10,10 @@ import ch.bls.vbe.R;
  */
 public class NorleTiaDirections {
   public static NavDirections toPaymentDoneAction() {
-    return new ActionOnlyNavDirections(R.ViewIds.paymentToDoneAction);
+    return new ActionOnlyNavDirections(R.id.paymentToDoneAction);
   }
 
   public static NavDirections toPaymentLocationAction() {
-    return new ActionOnlyNavDirections(R.ViewIds.paymentToLocationAction);
+    return new ActionOnlyNavDirections(R.id.paymentToLocationAction);
   }
 }

@@ -25,7 +25,7 @@ public class OfferListFragmentDirections {
 
         @Override
         public int c() {
-            return R.ViewIds.action_offerListFragment_to_checkoutPaymentConfirmationFragment;
+            return R.id.action_offerListFragment_to_checkoutPaymentConfirmationFragment;
         }
 
         public boolean equals(Object obj) {
@@ -114,7 +114,7 @@ public class OfferListFragmentDirections {
 
         @Override
         public int c() {
-            return R.ViewIds.action_offerListFragment_to_infoDialog;
+            return R.id.action_offerListFragment_to_infoDialog;
         }
 
         public boolean equals(Object obj) {
@@ -183,7 +183,7 @@ public class OfferListFragmentDirections {
      * Carries only the action id, so no arguments reach the destination.
      */
     public static r_2 actionToAcceptAgbDialog() {
-        return new b4.a_2(R.ViewIds.action_offerListFragment_to_acceptAgbDialogFragment);
+        return new b4.a_2(R.id.action_offerListFragment_to_acceptAgbDialogFragment);
     }
 
     public static ActionToCheckoutPaymentConfirmation actionToCheckoutPayment(AbstractReservation abstractReservation, String str) {
@@ -194,7 +194,7 @@ public class OfferListFragmentDirections {
      * Carries only the action id, so no arguments reach the destination.
      */
     public static r_2 actionToBelroTor() {
-        return new b4.a_2(R.ViewIds.action_offerListFragment_to_co_traveller_selection_nav_graph);
+        return new b4.a_2(R.id.action_offerListFragment_to_co_traveller_selection_nav_graph);
     }
 
     /**

@@ -10,6 +10,6 @@ public class DialectFragmentDirections {
    * Navigation carries no arguments, so only the action id is passed on.
    */
   public static NavDirections actionToEltaTecRegistration() {
-    return new ActionOnlyNavDirections(R.ViewIds.action_dialectFragment_to_eltaTecRegistrationFragment);
+    return new ActionOnlyNavDirections(R.id.action_dialectFragment_to_eltaTecRegistrationFragment);
   }
 }

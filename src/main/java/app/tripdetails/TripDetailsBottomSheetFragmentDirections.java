@@ -84,7 +84,7 @@ public class TripDetailsBottomSheetFragmentDirections {
 
     @Override
     public int getActionId() {
-      return R.ViewIds.action_tripDetailsBottomSheetFragment_to_offer_list_nav_graph;
+      return R.id.action_tripDetailsBottomSheetFragment_to_offer_list_nav_graph;
     }
 
     public Date getSearchDate() {

@@ -174,7 +174,7 @@ public class TripsFragmentDirections2 {
     @Override
     public int c() {
       // Destination action id; equals, hashCode and toString all include it.
-      return R.ViewIds.action_tripsFragment_to_calendarDialogFragment;
+      return R.id.action_tripsFragment_to_calendarDialogFragment;
     }
   }
 
@@ -267,7 +267,7 @@ public class TripsFragmentDirections2 {
 
     @Override
     public int c() {
-      return R.ViewIds.action_tripsFragment_to_infoDialog;
+      return R.id.action_tripsFragment_to_infoDialog;
     }
   }
 
@@ -442,7 +442,7 @@ public class TripsFragmentDirections2 {
 
     @Override
     public int c() {
-      return R.ViewIds.action_tripsFragment_to_stationSearchFragment;
+      return R.id.action_tripsFragment_to_stationSearchFragment;
     }
   }
 
@@ -595,7 +595,7 @@ public class TripsFragmentDirections2 {
 
     @Override
     public int c() {
-      return R.ViewIds.action_tripsFragment_to_tripDetailsBottomSheetFragment;
+      return R.id.action_tripsFragment_to_tripDetailsBottomSheetFragment;
     }
   }
 }
