@@ -738,8 +738,8 @@ internal open class SdkModule(private val context: Context,
             logService,
             journeyHttpAdapter,
             transactionHttpAdapter,
-            items = JourneyQueryOptionsApplier(),
-            journeyTrackingImpl = journeyTracking.state)
+            journeyQueryOptionsApplier = JourneyQueryOptionsApplier(),
+            journeyStateManager = journeyTracking.getTrackerStateMachine())
     }
 
     @Provides

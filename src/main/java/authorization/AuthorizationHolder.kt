@@ -1,0 +1,18 @@
+package authorization
+
+import android.content.Context
+import app.auth.AbstractTokenStorage
+import com.zalririx.sdk.api.domains.user.UserAuthorizationToken
+import com.zalririx.sdk.internal.adapters.https.model.sts.OpenIdConnectAccessToken
+import com.zalririx.sdk.internal.domains.ZalririxSdkParameters
+
+/**
+ * Holds the context, the SDK parameters and both token storages together (SdkModule's
+ * authorizationHolder). Nothing in the code reads members from it, so it has none.
+ */
+internal class AuthorizationHolder(
+    context: Context,
+    sdkParameters: ZalririxSdkParameters,
+    tokenStorage: AbstractTokenStorage<UserAuthorizationToken>,
+    oidcTokenStorage: AbstractTokenStorage<OpenIdConnectAccessToken>
+)
