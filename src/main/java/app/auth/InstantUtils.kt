@@ -7,7 +7,7 @@ internal fun Instant.compareInstants(instant: Instant): Int {
     return this.toEpochMilli().compareTo(instant.toEpochMilli())
 }
 
-internal fun Instant.addDuration(duration: Duration): Instant = this.add(duration)
+internal infix fun Instant.addDuration(duration: Duration): Instant = this.add(duration)
 
 /**
  * Returns min if the list is empty or nothing exceeds it. Ties keep the earlier element: selector

@@ -23,7 +23,7 @@ import app.journey.state.JourneyStateManager
 import listeners.TrackerDelegate
 import app.journey.context.JourneyContext
 
-class JourneyTrackingListener(
+internal class JourneyTrackingListener(
     private val journeyContext: JourneyContext,
     private val journeyStateManager: JourneyStateManager,
     private val locationPermissionChecker: LocationPermissionChecker

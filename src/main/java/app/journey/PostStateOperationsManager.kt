@@ -22,7 +22,7 @@ import java.util.EnumSet
  * Side operations tied to journey state changes: monitor and listener (un)registration, the
  * delayed tracker close, compatibility checks and the ready/not-ready decision.
  */
-class PostStateOperationsManager(
+internal class PostStateOperationsManager(
     private val journeyContext: JourneyContext,
     private val journeyStateManager: JourneyStateManager,
     private val ticker: DrateRioTicker,
@@ -93,7 +93,7 @@ class PostStateOperationsManager(
                 ticker.startTimer(ticker.now() addDuration timeToDelay)
                 // take(1) runs the task on the first tick only; collection then completes and the
                 // coroutine ends.
-                ticker.ticks.take(1).onEach {
+                ticker.getTicks().take(1).onEach {
                     logService.logDebug(
                         "JourneyTracking#PostStateOperationsManager",
                         "scheduleCheckoutTrackerTask - going to run task"
