@@ -111,7 +111,7 @@ internal class JourneyTrackingListener(
     }
 
     override fun onError3(tracker: Tracker, trackerException: TrackerException) {
-        val trackerId = tracker.trackerId
+        val trackerId = tracker.getTrackerId()
         if (trackerId != null) {
             logService.logError("JourneyTracking#TrackerListenerImpl", "onError() -> trackerId=$trackerId")
 
@@ -137,7 +137,7 @@ internal class JourneyTrackingListener(
             TrackerState.CHECKOUT -> onCheckingOut((trackerData as TrackerData).checkingOutReasons)
             TrackerState.CLOSING -> onClosing()
             // A CLOSED update without a tracker id throws NullPointerException.
-            TrackerState.CLOSED -> removeTracker(tracker.trackerId!!)
+            TrackerState.CLOSED -> removeTracker(tracker.getTrackerId()!!)
             else -> {}
         }
     }

@@ -46,7 +46,7 @@ internal class PostStateOperationsManager(
             )
             // The state is checked again when the timer fires, because it may have left 11 during
             // the delay. In that case the tracker is not closed.
-            if (journeyStateManager.getState().getValue() == 11) {
+            if (journeyStateManager.getState().value == 11) {
                 journeyContext.getTracker().closeTracker()
             }
         } catch (e: Exception) {
