@@ -23,7 +23,7 @@ import app.journey.state.JourneyStateManager
 import listeners.TrackerDelegate
 import app.journey.context.JourneyContext
 
-class JourneyTrackingListener(
+internal class JourneyTrackingListener(
     private val journeyContext: JourneyContext,
     private val journeyStateManager: JourneyStateManager,
     private val locationPermissionChecker: LocationPermissionChecker
@@ -111,7 +111,7 @@ class JourneyTrackingListener(
     }
 
     override fun onError3(tracker: Tracker, trackerException: TrackerException) {
-        val trackerId = tracker.trackerId
+        val trackerId = tracker.getTrackerId()
         if (trackerId != null) {
             logService.logError("JourneyTracking#TrackerListenerImpl", "onError() -> trackerId=$trackerId")
 
@@ -137,7 +137,7 @@ class JourneyTrackingListener(
             TrackerState.CHECKOUT -> onCheckingOut((trackerData as TrackerData).checkingOutReasons)
             TrackerState.CLOSING -> onClosing()
             // A CLOSED update without a tracker id throws NullPointerException.
-            TrackerState.CLOSED -> removeTracker(tracker.trackerId!!)
+            TrackerState.CLOSED -> removeTracker(tracker.getTrackerId()!!)
             else -> {}
         }
     }
