@@ -250,6 +250,11 @@ internal class TrackerImpl constructor(
                 ?: BackgroundHighAccuracyStrategyName.default
     }
 
+    /** A signed-in user's tracker is looked up again (the local one, then the server's). */
+    fun onAuthorized() {
+        resume()
+    }
+
     fun resume(): Boolean {
         android.util.Log.d("Tracker", "resume() trackerState=${getTrackerState().name}")
 

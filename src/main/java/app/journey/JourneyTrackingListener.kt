@@ -29,8 +29,8 @@ internal class JourneyTrackingListener(
     private val locationPermissionChecker: LocationPermissionChecker
 ) : TrackerDelegate {
     private var checkoutWarningListener: CheckoutWarningListener? = null
-    private val logService = journeyContext.logService()
-    private val deviceStatus = journeyContext.connectivityMonitor()
+    private val logService = journeyContext.getLogService()
+    private val deviceStatus get() = journeyContext.getConnectivityMonitor()
 
 
     /**
@@ -47,19 +47,19 @@ internal class JourneyTrackingListener(
         val notReadyReasons = EnumSet.noneOf(NotReadyReason::class.java)
 
         // Location Services Accuracy
-        if (!journeyContext.locationStatus().isAccurate) {
+        if (!journeyContext.isLocationAccurate()) {
             notReadyReasons.add(LOCATION_SERVICES_WRONG_ACCURACY)
         }
 
         // Connectivity
-        if (deviceStatus.connection()?.hasConnection() != true) {
+        if (deviceStatus?.connection()?.hasConnection() != true) {
             notReadyReasons.add(CONNECTIVITY)
         } else {
             notReadyReasons.remove(CONNECTIVITY)
         }
 
         // Airplane mode
-        if (deviceStatus.isFlightMode) {
+        if (deviceStatus?.isFlightMode == true) {
             notReadyReasons.add(AIRPLANE_MODE_ENABLED)
         }
 
@@ -201,10 +201,10 @@ internal class JourneyTrackingListener(
     }
 
     fun onTracking(tracker: Tracker) {
-        val circumstances = journeyContext.positionProviderStatus()
+        val circumstances = journeyContext.getPositionProviderStatus()
         // Idle is chosen only when the state value is not 1 and the manager reports idle. State 1
         // always goes to setTracking.
-        if (journeyStateManager.getState().value != 1 && journeyStateManager.isTrackingIdle(circumstances, deviceStatus.isFlightMode)) {
+        if (journeyStateManager.getState().value != 1 && journeyStateManager.isTrackingIdle(circumstances, deviceStatus?.isFlightMode == true)) {
             val reasons = EnumSet.of(TrackingIdleReason.LOCATION_SERVICE_NOT_AVAILABLE)
             // Coarse-only permission adds the accuracy-permission reason alongside
             // LOCATION_SERVICE_NOT_AVAILABLE, which is always present.

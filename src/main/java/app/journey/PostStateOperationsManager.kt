@@ -143,7 +143,7 @@ internal class PostStateOperationsManager(
 
     fun updateJourneyState() {
         // Tracker data is set to pre-check-in before the state is chosen.
-        journeyContext.getTracker().updateTrackerData(TrackerDataPreCheckIn)
+        journeyContext.getTracker().setTrackerData(TrackerDataPreCheckIn)
         val compatibilityReason = compatibilityChecker.getCompatibility().toNotReadyReason()
         val date = journeyContext.getStations()
 
