@@ -2,22 +2,20 @@ package tracker
 
 import android.app.Notification
 import android.os.Handler
-import app.auth.SystemClock2
 import app.journey.ActiveTrackerListener
 import app.journey.BeforeCheckInPositionListener
-import app.journey.CheckoutWarningDispatcher
 import app.journey.CompatibilityListenerImpl
-import app.journey.CompatibilityMonitorImpl
+import app.journey.AuthListenerImpl
+import app.journey.JourneyTrackingListener
 import app.journey.JourneyStateListenerImpl
 import app.journey.PostStateOperationsManager
 import app.journey.SaveModePowerEventListenerImpl
 import app.journey.TrackersManagerListener
 import app.journey.TrackingStateMonitor
-import app.journey.WarningManager
-import app.logging.LogService
+import app.journey.TrackerWarningsStore
+import app.logging.LogSink
 import app.station.StationProvider
 import app.tracking.events.FlushingScheduler
-import app.tracking2.TrackersManagerImpl
 import draterio.DrateRioTicker
 import clock.ServerClock
 import com.zalririx.sdk.api.services.CheckoutWarningListener
@@ -35,11 +33,11 @@ import javax.inject.Named
 import javax.inject.Singleton
 import journey.JourneyTrackerImpl
 import kotlinx.coroutines.CoroutineScope
-import location.PositionMonitorImpl
 import positioning.PositionMonitor
 import state.FlushPolicy
-import state.TrackerStateMachine
+import app.journey.state.JourneyStateManager
 import timesync.ClockInfoMonitor
+import timesync.SystemDeviceClock
 import tracking.power.IdleReasonsListener
 import tracking.power.LifeCycleListener
 import tracking.power.PowerEvent2
@@ -49,7 +47,7 @@ import tracking.power.PowerEvent2
  * Connectivity, lifecycle and power monitors stay attached only while a state listener is set.
  */
 @Singleton
-class JourneyTrackingImpl @Inject constructor(
+class JourneyTrackingImpl @Inject internal constructor(
     private val tracker: TrackerImpl,
     stationProvider: StationProvider,
     positionMonitor: PositionMonitor,
@@ -60,12 +58,12 @@ class JourneyTrackingImpl @Inject constructor(
     private var powerMonitor: PowerEvent2,
     clockInfoMonitor: ClockInfoMonitor,
     trackingIdleMonitor: IdleReasonsListener,
-    private val logService: LogService,
+    private val logService: LogSink,
     mainLoopHandler: Handler,
     locationPermissionChecker: LocationPermissionChecker,
-    private val warningManager: WarningManager,
+    private val warningManager: TrackerWarningsStore,
     trackerActiveMonitor: TrackerActiveMonitor,
-    trackersManagerImpl: TrackersManagerImpl,
+    trackersManagerImpl: TrackersManager,
     flushingScheduler: FlushingScheduler,
     sdkScope: CoroutineScope,
     @Named("trackingIdleTicker") ticker: DrateRioTicker,
@@ -76,9 +74,9 @@ class JourneyTrackingImpl @Inject constructor(
     }
 
     private var journeyTracker: JourneyTrackerImpl
-    private var trackerStateMachine: TrackerStateMachine
-    private val checkoutWarningDispatcher: CheckoutWarningDispatcher
-    private val compatibilityMonitor: CompatibilityMonitorImpl
+    private var trackerStateMachine: JourneyStateManager
+    private val checkoutWarningDispatcher: JourneyTrackingListener
+    private val compatibilityMonitor: AuthListenerImpl
     private val trackingStateMonitor: TrackingStateMonitor
     private val activeTrackerListener: ActiveTrackerListener
     private val locationWarningMonitor: SaveModePowerEventListenerImpl
@@ -87,7 +85,7 @@ class JourneyTrackingImpl @Inject constructor(
 
     init {
         journeyTracker = JourneyTrackerImpl(
-            SystemClock2,
+            SystemDeviceClock(),
             tracker,
             stationProvider,
             positionMonitor,
@@ -103,15 +101,15 @@ class JourneyTrackingImpl @Inject constructor(
             AuthState.Unauthorized(unauthorizedContext)
         )
         // Needs journeyTracker, so it must be created after it; most listeners below take both.
-        trackerStateMachine = TrackerStateMachine(
-            journeyTracker,
+        trackerStateMachine = JourneyStateManager(
+            tracker,
             FlushPolicy(),
             mainLoopHandler,
-            flushingScheduler,
-            locationPermissionChecker
+            flushingScheduler
         )
-        (positionMonitor as PositionMonitorImpl).setJourneyStateProvider { trackerStateMachine.stateSnapshot() }
-        trackerActiveMonitor.setJourneyStateManager(trackerStateMachine)
+        trackerStateMachine.stateListeners.add { journeyTracker.onJourneyState(trackerStateMachine.getState()) }
+        (positionMonitor as position.PositionMonitor).currentJourneyState = { trackerStateMachine.stateSnapshot() }
+        trackerActiveMonitor.journeyStateManager = trackerStateMachine
         activeTrackerListener = ActiveTrackerListener(positionMonitor, trackerStateMachine)
 
         val compatibilityListener =
@@ -122,12 +120,12 @@ class JourneyTrackingImpl @Inject constructor(
             )
 
         val beforeCheckInListener = BeforeCheckInPositionListener(journeyTracker, trackerStateMachine)
-        checkoutWarningDispatcher = CheckoutWarningDispatcher(
+        checkoutWarningDispatcher = JourneyTrackingListener(
             journeyTracker,
             trackerStateMachine,
             locationPermissionChecker
         )
-        compatibilityMonitor = CompatibilityMonitorImpl(
+        compatibilityMonitor = AuthListenerImpl(
             journeyTracker,
             trackerStateMachine,
             compatibilityChecker
@@ -141,7 +139,7 @@ class JourneyTrackingImpl @Inject constructor(
             )
         // Attached at construction, unlike the monitors in startMonitors, so it receives positions
         // even with no state listener set.
-        positionMonitor.registerListener(trackersManagerListener)
+        positionMonitor.statusListener(trackersManagerListener)
         val journeyStateListener = JourneyStateListenerImpl(journeyTracker, trackerStateMachine)
         trackingStateMonitor =
             TrackingStateMonitor(journeyTracker, trackerStateMachine, compatibilityChecker, logService)
@@ -166,8 +164,10 @@ class JourneyTrackingImpl @Inject constructor(
 
         // Warning changes are passed on as a list copy; while no state listener is set they are
         // dropped.
-        warningManager.setListener { warnings ->
-            stateListener?.onWarningsChanged(warnings.toList())
+        warningManager.listener = object : TrackerWarningsStore.WarningListener {
+            override fun onWarnings(warnings: Set<JourneyTracking.Warning>) {
+                stateListener?.onWarningsChanged(warnings.toList())
+            }
         }
     }
 
@@ -177,8 +177,8 @@ class JourneyTrackingImpl @Inject constructor(
     private fun startMonitors() {
         logService.log(Log.create(Log.Level.debug, TAG, "startMonitors"))
         connectivityMonitor.addListener(trackingStateMonitor)
-        lifeCycleMonitor.addListener(activeTrackerListener)
-        powerMonitor.addListener(locationWarningMonitor)
+        lifeCycleMonitor.handleResult(activeTrackerListener)
+        powerMonitor.handleResult(locationWarningMonitor)
     }
 
     /**
@@ -187,8 +187,8 @@ class JourneyTrackingImpl @Inject constructor(
     private fun stopMonitors() {
         logService.log(Log.create(Log.Level.debug, TAG, "stopMonitors"))
         connectivityMonitor.removeListener(trackingStateMonitor)
-        lifeCycleMonitor.removeListener(activeTrackerListener)
-        powerMonitor.removeListener(locationWarningMonitor)
+        lifeCycleMonitor.handleArgs(activeTrackerListener)
+        powerMonitor.handleArgs(locationWarningMonitor)
     }
 
     /**
@@ -200,7 +200,7 @@ class JourneyTrackingImpl @Inject constructor(
     override fun checkIn(params: CheckInParams) {
         // Null stations are reported as LOADING_STATIONS, an empty result as NO_NEARBY_STATION.
         // Each failed check reports through notReady and returns without throwing.
-        val stations = journeyTracker.nearbyStations()
+        val stations = journeyTracker.getStations()
         if (stations == null) {
             logService.log(Log.create(Log.Level.warn, TAG, "checkIn() check in attempt with null stations"))
             trackerStateMachine.notReady(JourneyTracking.NotReadyReason.LOADING_STATIONS)
@@ -214,7 +214,7 @@ class JourneyTrackingImpl @Inject constructor(
         }
         // A missing source and, below, a missing before-check-in listener are both reported as
         // NO_NEARBY_STATION.
-        val source = journeyTracker.checkInSourceResolver().getCheckInSource(params.selectedStartStation)
+        val source = journeyTracker.getStationProvider().getCheckInSource(params.selectedStartStation)
         if (source == null) {
             logService.log(
                 Log.create(Log.Level.warn, TAG, "checkIn() check in attempt without check in station source")
@@ -223,7 +223,7 @@ class JourneyTrackingImpl @Inject constructor(
             return
         }
 
-        val beforeCheckInPositionListener = journeyTracker.beforeCheckInListener()
+        val beforeCheckInPositionListener = journeyTracker.getPositionMonitor()
         if (beforeCheckInPositionListener == null) {
             logService.log(Log.create(Log.Level.warn, TAG, "checkIn() check in attempt without position listener"))
             trackerStateMachine.notReady(JourneyTracking.NotReadyReason.NO_NEARBY_STATION)
@@ -252,12 +252,12 @@ class JourneyTrackingImpl @Inject constructor(
         tracker.checkout(checkout)
     }
 
-    fun getTrackerStateMachine(): TrackerStateMachine {
+    internal fun getTrackerStateMachine(): JourneyStateManager {
         return trackerStateMachine
     }
 
     override fun getWarnings(): List<JourneyTracking.Warning> {
-        return warningManager.currentWarnings().toList()
+        return warningManager.copyWarnings().toList()
     }
 
     // State values for which a tracker counts as active
