@@ -8,7 +8,7 @@ import com.zalririx.sdk.api.domains.user.ZalririxAuthorizationToken
 import com.zalririx.sdk.api.domains.user.UserAuthorizationToken
 import com.zalririx.sdk.api.services.authentication.UnauthorizedContext
 
-class UnauthorizedSessionAuthenticator(
+internal class UnauthorizedSessionAuthenticator(
   private val tokenStorage: AbstractTokenStorage<UserAuthorizationToken>,
   private val session: SessionImpl,
   unauthorizedContext: UnauthorizedContext,

@@ -9,7 +9,7 @@ import com.zalririx.sdk.api.services.draterio.DrateRioNotificationPayload
 import com.zalririx.sdk.internal.domains.DataEvent
 import com.zalririx.sdk.internal.domains.TrackingEventSource
 import com.zalririx.sdk.internal.domains.events.CheckoutReason
-import journey.JourneyStateManager
+import app.journey.state.JourneyStateManager
 import tracker.TrackerState2
 
 /**
@@ -24,7 +24,7 @@ internal class DrateRioTrackingImpl(
 
     init {
         // Registered at construction, so tracker state changes reach this instance from then on.
-        journeyTrackingImpl.trackerStateMachine.stateListeners.add(this)
+        journeyTrackingImpl.getTrackerStateMachine().stateListeners.add(this)
     }
 
     private val listeners = mutableSetOf<DrateRioStateListener>()
@@ -64,20 +64,20 @@ internal class DrateRioTrackingImpl(
 
     // The event is only built when a tracker processor is available
     private fun track(event: () -> DataEvent) {
-        val trackerProcessor = trackersManager.trackerProcessor
+        val trackerProcessor = trackersManager.getTrackerProcessor()
         if (trackerProcessor != null) {
-            trackerProcessor.process(event())
+            trackerProcessor.addEvent(event())
         } else {
             Log.w("DrateRioTSPImpl", "TrackerProcessor is null")
         }
     }
 
-    override fun onDrateRioPerformed() {
-        val trackerProcessor = trackersManager.trackerProcessor
+    override fun clearTimer() {
+        val trackerProcessor = trackersManager.getTrackerProcessor()
         if (trackerProcessor != null) {
             // Built eagerly, unlike in track, and processed before the checkout is requested.
-            trackerProcessor.process(createDataEvent(DrateRioEventType.drateRioPerformed, plannedAt = Instant.now()))
-            trackerProcessor.checkOut(CheckoutReason.BE_OUT)
+            trackerProcessor.addEvent(createDataEvent(DrateRioEventType.drateRioPerformed, plannedAt = Instant.now()))
+            trackerProcessor.checkout(true, CheckoutReason.BE_OUT)
         } else {
             Log.w("DrateRioTSPImpl", "TrackerProcessor is null")
         }
@@ -92,15 +92,15 @@ internal class DrateRioTrackingImpl(
         }
     }
 
-    override fun onPollReceived(payload: DrateRioNotificationPayload) {
+    override fun reportUpdate(payload: DrateRioNotificationPayload) {
         track { createDataEvent(DrateRioEventType.drateRioPollReceived, drateRioNotificationPayload = payload) }
     }
 
-    override fun onDrateRioAborted(reason: DrateRioAbortReason) {
+    override fun reportAbort(reason: DrateRioAbortReason) {
         track { createDataEvent(DrateRioEventType.drateRioAborted, reason = reason) }
     }
 
-    override fun addListener(listener: DrateRioStateListener) {
+    override fun registerListener(listener: DrateRioStateListener) {
         synchronized(listeners) {
             // The set ignores an equal listener added again, so each one is notified once per
             // change.
@@ -108,15 +108,15 @@ internal class DrateRioTrackingImpl(
         }
     }
 
-    override fun onPushReceived(payload: DrateRioNotificationPayload) {
+    override fun storeNotification(payload: DrateRioNotificationPayload) {
         track { createDataEvent(DrateRioEventType.drateRioPushReceived, drateRioNotificationPayload = payload) }
     }
 
-    override fun onDrateRioScheduled(at: Instant) {
+    override fun scheduleTimer(at: Instant) {
         track { createDataEvent(DrateRioEventType.drateRioScheduled, plannedAt = at) }
     }
 
-    override fun onDiagnostics(message: String) {
+    override fun logEvent(message: String) {
         // The at field holds the device time at which the message was reported.
         track { createDataEvent(DrateRioEventType.drateRioDiagnostics, data = message to Instant.now()) }
     }
