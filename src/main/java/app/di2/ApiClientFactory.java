@@ -4,7 +4,7 @@ import api.TrackingParamsApi;
 import javax.inject.Provider;
 import retrofit2.Retrofit;
 import sdk.di.SdkModule;
-import util.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies TrackingParamsApi through SdkModule.trackingParametersAdapter. It uses the Retrofit
@@ -30,6 +30,6 @@ public final class ApiClientFactory implements Provider<TrackingParamsApi> {
   }
 
   public static TrackingParamsApi trackingParamsApi(SdkModule instance, Retrofit retrofit) {
-    return ClassNameFormatter.checkNotNull(instance.trackingParametersAdapter(retrofit));
+    return Preconditions.checkNotNull(instance.trackingParametersAdapter(retrofit));
   }
 }

@@ -1,7 +1,7 @@
 package app.di2;
 
 import api.TariffApi;
-import app.common.ClassNameFormatter;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import retrofit2.Retrofit;
 import sdk.di.SdkModule;
@@ -29,9 +29,9 @@ public final class ApiClientFactory2 implements Provider {
     }
 
     /**
-     * Callable without an instance. The adapter's result goes through ClassNameFormatter.d.
+     * Callable without an instance. The adapter's result goes through Preconditions.d.
      */
     public static TariffApi provideApiClient(SdkModule module, Retrofit retrofit) {
-        return ClassNameFormatter.d(module.tariffHttpAdapter(retrofit));
+        return Preconditions.checkNotNullFromProvides(module.tariffHttpAdapter(retrofit));
     }
 }

@@ -6,7 +6,7 @@ import clock.ServerClock;
 import javax.inject.Provider;
 import retrofit2.Retrofit;
 import sdk.di.SdkModule;
-import util.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies TrackingEventApi built from the shared Retrofit, the ServerClock and the
@@ -44,6 +44,6 @@ public final class ApiServiceFactory implements Provider<TrackingEventApi> {
   public static TrackingEventApi trackingEventApi(SdkModule instance, Retrofit retrofit,
       ServerClock logger, TrackingTokenStorage converter) {
     // The module method behind this is eventsHttpAdapter, not a method named trackingEventApi.
-    return ClassNameFormatter.checkNotNull(instance.eventsHttpAdapter(retrofit, logger, converter));
+    return Preconditions.checkNotNull(instance.eventsHttpAdapter(retrofit, logger, converter));
   }
 }

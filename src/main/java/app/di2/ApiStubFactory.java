@@ -1,7 +1,7 @@
 package app.di2;
 
 import api.TransactionApi;
-import app.common.ClassNameFormatter;
+import dagger.internal.Preconditions;
 import retrofit2.Retrofit;
 import sdk.di.SdkModule;
 
@@ -11,6 +11,6 @@ import sdk.di.SdkModule;
  */
 public final class ApiStubFactory {
     public static TransactionApi provideApiStub(SdkModule module, Retrofit retrofit) {
-        return ClassNameFormatter.d(module.transactionHttpAdapter(retrofit));
+        return Preconditions.checkNotNullFromProvides(module.transactionHttpAdapter(retrofit));
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
-import checks.ProvisionChecks;
+import dagger.internal.Preconditions;
 import sdk.di.SdkModule;
 
 /**
@@ -28,6 +28,6 @@ public final class ApplicationContextFactory implements Provider<Context> {
   }
 
   public static Context provideApplicationContext(SdkModule instance) {
-    return ProvisionChecks.checkNotNull(instance.getContext());
+    return Preconditions.checkNotNull(instance.getContext());
   }
 }

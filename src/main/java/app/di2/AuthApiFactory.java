@@ -1,6 +1,6 @@
 package app.di2;
 
-import app.common.ClassNameFormatter;
+import dagger.internal.Preconditions;
 import api.CommunityApi;
 import javax.inject.Provider;
 import retrofit2.Retrofit;
@@ -30,9 +30,9 @@ public final class AuthApiFactory implements Provider {
     }
 
     /**
-     * The adapter's result goes through ClassNameFormatter.d before it is returned.
+     * The adapter's result goes through Preconditions.d before it is returned.
      */
     public static CommunityApi provideAuthApi(SdkModule module, Retrofit retrofit) {
-        return ClassNameFormatter.d(module.communityHttpAdapter(retrofit));
+        return Preconditions.checkNotNullFromProvides(module.communityHttpAdapter(retrofit));
     }
 }

@@ -8,7 +8,7 @@ import javax.inject.Provider;
 import oidc.session.AccessTokenProvider;
 import okhttp3.Interceptor;
 import sdk.di.SdkModule;
-import util.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the OkHttp Interceptor. Its inputs are the SDK parameters, the user authorization token
@@ -55,6 +55,6 @@ public final class AuthInterceptorFactory implements Provider<Interceptor> {
   public static Interceptor authInterceptor(SdkModule instance, ZalririxSdkParameters parameters,
       AbstractTokenStorage<UserAuthorizationToken> token, AuthConfig config,
       AccessTokenProvider provider) {
-    return ClassNameFormatter.checkNotNull(instance.authInterceptor(parameters, token, config, provider));
+    return Preconditions.checkNotNull(instance.authInterceptor(parameters, token, config, provider));
   }
 }

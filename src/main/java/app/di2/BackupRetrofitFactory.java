@@ -3,7 +3,7 @@ package app.di2;
 import com.zalririx.sdk.internal.domains.ZalririxSdkParameters;
 
 import app.auth2.UserAgentInterceptor;
-import app.common.ClassNameFormatter;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import retrofit2.Retrofit;
 import sdk.di.SdkModule;
@@ -39,6 +39,6 @@ public final class BackupRetrofitFactory implements Provider {
     }
 
     public static Retrofit provideBackupRetrofit(SdkModule module, ZalririxSdkParameters parameters, UserAgentInterceptor userAgentInterceptor) {
-        return ClassNameFormatter.d(module.stsRetrofit(parameters, userAgentInterceptor));
+        return Preconditions.checkNotNullFromProvides(module.stsRetrofit(parameters, userAgentInterceptor));
     }
 }

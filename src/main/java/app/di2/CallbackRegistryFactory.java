@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import api.InfoApi;
 import app.callback.CallbackRegistry;
-import app.common.ClassNameFormatter;
+import dagger.internal.Preconditions;
 import app.logging.LogSink;
 import sdk.di.SdkModule;
 
@@ -42,6 +42,6 @@ public final class CallbackRegistryFactory implements Provider {
      * a different type.
      */
     public static CallbackRegistry provideCallbackRegistry(SdkModule module, InfoApi infoApi, LogSink logSink) {
-        return ClassNameFormatter.d(module.clockInfoProvider(infoApi, logSink));
+        return Preconditions.checkNotNullFromProvides(module.clockInfoProvider(infoApi, logSink));
     }
 }

@@ -5,7 +5,7 @@ import app.tracking.storage.TrackerStore;
 import app.logging.LogSink;
 import javax.inject.Provider;
 import sdk.di.SdkModule;
-import util.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the TrackerStore through SdkModule.trackerSqliteAdapter from a Database and a LogSink.
@@ -36,6 +36,6 @@ public final class ClientFactory implements Provider<TrackerStore> {
   }
 
   public static TrackerStore trackerStore(SdkModule instance, Database factory, LogSink dependency) {
-    return ClassNameFormatter.checkNotNull(instance.trackerSqliteAdapter(factory, dependency));
+    return Preconditions.checkNotNull(instance.trackerSqliteAdapter(factory, dependency));
   }
 }

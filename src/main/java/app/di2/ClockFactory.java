@@ -1,7 +1,7 @@
 package app.di2;
 
 import app.auth.Clock;
-import app.common.ClassNameFormatter;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import sdk.di.SdkModule;
 
@@ -26,6 +26,6 @@ public final class ClockFactory implements Provider {
     }
 
     public static Clock provideClock(SdkModule module) {
-        return ClassNameFormatter.d(module.wallClock2());
+        return Preconditions.checkNotNullFromProvides(module.wallClock2());
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
-import checks.ProvisionChecks;
+import dagger.internal.Preconditions;
 import app.logging.LogSink;
 import app.tracking.events.FlushingScheduler;
 import tracker.TrackerImpl;
@@ -63,6 +63,6 @@ public final class ComposedServiceFactory implements Provider<FlushingScheduler>
       LogSink session) {
     // The four arguments have distinct types, so the module call cannot be reordered without a
     // compile error.
-    return ProvisionChecks.checkNotNull(instance.eventBroadcast(first, second, context, session));
+    return Preconditions.checkNotNull(instance.eventBroadcast(first, second, context, session));
   }
 }

@@ -2,7 +2,7 @@ package app.di2;
 
 import javax.inject.Provider;
 
-import checks.ProvisionChecks;
+import dagger.internal.Preconditions;
 import app.logging.LogSink;
 import app.tracking.events.SingleBatchFlusherImpl;
 import app.tracking.events.MultipleBatchesFlusher;
@@ -54,6 +54,6 @@ public final class CompositeServiceFactory implements Provider<MultipleBatchesFl
       LogSink third) {
     // Argument order must match eventsFlusher's parameters. All three are distinct types, so a
     // swap fails to compile.
-    return ProvisionChecks.checkNotNull(instance.eventsFlusher(first, second, third));
+    return Preconditions.checkNotNull(instance.eventsFlusher(first, second, third));
   }
 }

@@ -3,7 +3,7 @@ package app.di2;
 import app.auth.UuidSource;
 import javax.inject.Provider;
 import sdk.di.SdkModule;
-import util.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies a UuidSource straight from the module. It needs no other dependency, so get() only
@@ -26,6 +26,6 @@ public final class ConfigFactory implements Provider<UuidSource> {
   }
 
   public static UuidSource uuidSource(SdkModule instance) {
-    return ClassNameFormatter.checkNotNull(instance.uuidSource());
+    return Preconditions.checkNotNull(instance.uuidSource());
   }
 }

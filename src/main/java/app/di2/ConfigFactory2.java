@@ -2,7 +2,7 @@ package app.di2;
 
 import android.content.Context;
 
-import app.common.ClassNameFormatter;
+import dagger.internal.Preconditions;
 import app.settings.ConfigHolder;
 import clock.ServerClock;
 import javax.inject.Provider;
@@ -39,6 +39,6 @@ public final class ConfigFactory2 implements Provider {
      * Usable without an instance when the Context and the clock are already at hand.
      */
     public static ConfigHolder provideConfig(SdkModule module, Context context, ServerClock serverClock) {
-        return ClassNameFormatter.d(module.screenStateObserver(context, serverClock));
+        return Preconditions.checkNotNullFromProvides(module.screenStateObserver(context, serverClock));
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
-import checks.ProvisionChecks;
+import dagger.internal.Preconditions;
 import draterio.DrateRioTicker;
 import draterio.TrackingPort;
 import sdk.di.SdkModule;
@@ -46,6 +46,6 @@ public final class ContextAndConfigServiceFactory implements Provider<DrateRioTi
       SdkModule instance,
       Context context,
       TrackingPort config) {
-    return ProvisionChecks.checkNotNull(instance.drateRioTicker(context, config));
+    return Preconditions.checkNotNull(instance.drateRioTicker(context, config));
   }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import javax.inject.Provider;
 
 import clock.ServerClock;
-import checks.ProvisionChecks;
+import dagger.internal.Preconditions;
 import app.settings.SettingsSource;
 import sdk.di.SdkModule;
 
@@ -47,6 +47,6 @@ public final class ContextAndStoreServiceFactory implements Provider<SettingsSou
       SdkModule instance,
       Context context,
       ServerClock store) {
-    return ProvisionChecks.checkNotNull(instance.idleObserver(context, store));
+    return Preconditions.checkNotNull(instance.idleObserver(context, store));
   }
 }

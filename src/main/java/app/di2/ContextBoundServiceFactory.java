@@ -5,7 +5,7 @@ import android.content.Context;
 import javax.inject.Provider;
 
 import app.auth.TrackingTokenStorage;
-import checks.ProvisionChecks;
+import dagger.internal.Preconditions;
 import sdk.di.SdkModule;
 
 /**
@@ -34,6 +34,6 @@ public final class ContextBoundServiceFactory implements Provider<TrackingTokenS
   }
 
   public static TrackingTokenStorage provideContextBoundService(SdkModule instance, Context context) {
-    return ProvisionChecks.checkNotNull(instance.trackingTokenStorage(context));
+    return Preconditions.checkNotNull(instance.trackingTokenStorage(context));
   }
 }

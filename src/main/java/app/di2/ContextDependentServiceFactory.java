@@ -5,7 +5,7 @@ import android.content.Context;
 import javax.inject.Provider;
 
 import clock.ServerClock;
-import checks.ProvisionChecks;
+import dagger.internal.Preconditions;
 import app.logging.LogSink;
 import app.network.ConnectivityMonitor;
 import sdk.di.SdkModule;
@@ -54,7 +54,7 @@ public final class ContextDependentServiceFactory implements Provider<Connectivi
       Context context,
       ServerClock first,
       LogSink second) {
-    // The module's result reaches callers only after passing through ProvisionChecks.checkNotNull.
-    return ProvisionChecks.checkNotNull(instance.connectivityMonitor(context, first, second));
+    // The module's result reaches callers only after passing through Preconditions.checkNotNull.
+    return Preconditions.checkNotNull(instance.connectivityMonitor(context, first, second));
   }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
-import checks.ProvisionChecks;
+import dagger.internal.Preconditions;
 import app.tracking.flush.TrackerFlushScheduler;
 import sdk.di.SdkModule;
 
@@ -34,6 +34,6 @@ public final class ContextServiceFactory implements Provider<TrackerFlushSchedul
   }
 
   public static TrackerFlushScheduler provideContextService(SdkModule instance, Context context) {
-    return ProvisionChecks.checkNotNull(instance.beaconScannerFactory(context));
+    return Preconditions.checkNotNull(instance.beaconScannerFactory(context));
   }
 }

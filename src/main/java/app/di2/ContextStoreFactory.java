@@ -5,7 +5,7 @@ import clock.ServerClock;
 import timesync.ClockInfoMonitor;
 import javax.inject.Provider;
 import sdk.di.SdkModule;
-import util.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies a ClockInfoMonitor built from the Context and the ServerClock, which loggerProvider
@@ -37,6 +37,6 @@ public final class ContextStoreFactory implements Provider<ClockInfoMonitor> {
 
   public static ClockInfoMonitor clockInfoMonitor(SdkModule instance, Context context,
       ServerClock logger) {
-    return ClassNameFormatter.checkNotNull(instance.clockInfoMonitor(context, logger));
+    return Preconditions.checkNotNull(instance.clockInfoMonitor(context, logger));
   }
 }

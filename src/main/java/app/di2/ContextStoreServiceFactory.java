@@ -6,7 +6,7 @@ import javax.inject.Provider;
 
 import app.activity.ActivitySource;
 import clock.ServerClock;
-import checks.ProvisionChecks;
+import dagger.internal.Preconditions;
 import app.logging.LogSink;
 import sdk.di.SdkModule;
 
@@ -56,6 +56,6 @@ public final class ContextStoreServiceFactory implements Provider<ActivitySource
       LogSink session) {
     // The three parameter types are distinct, so reordering them here fails to compile instead of
     // miswiring.
-    return ProvisionChecks.checkNotNull(instance.activityMonitor(context, store, session));
+    return Preconditions.checkNotNull(instance.activityMonitor(context, store, session));
   }
 }

@@ -69,8 +69,8 @@ import config.SettingsSource;
 import connectivity.ConnectivityMonitor;
 import credentials.TokenAwareService;
 import dispatch.HandlerDispatcher;
-import injection.ClassNameFormatter;
-import injection.SingletonProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.DoubleCheck;
 import javax.inject.Provider;
 import localstore.LocalStore;
 import okhttp3.Interceptor;
@@ -293,39 +293,39 @@ public final class DaggerSdkComponent {
     private void initialize(SdkModule module) {
       // Both token storages come first because the auth interceptor, the token provider, the
       // session, the validator and the migration support all take them.
-      this.userTokenStorage = SingletonProvider.create(UserTokenFactory.create(module));
-      this.oidcTokenStorage = SingletonProvider.create(OpenIdTokenProviderFactory.create(module));
+      this.userTokenStorage = DoubleCheck.provider(UserTokenFactory.create(module));
+      this.oidcTokenStorage = DoubleCheck.provider(OpenIdTokenProviderFactory.create(module));
       // Not wrapped in SingletonProvider, so each get() goes back to the factory.
       this.sdkParameters = SdkParametersFactory.create(module);
-      this.userAgentInterceptor = SingletonProvider.create(SdkParametersStoreFactory.create(module, sdkParameters));
+      this.userAgentInterceptor = DoubleCheck.provider(SdkParametersStoreFactory.create(module, sdkParameters));
       // This Retrofit gets only the user-agent interceptor, with no auth interceptor, header
       // interceptor or signer. tokenService and openIdMigrationSupport are the only consumers.
       this.backupRetrofit = BackupRetrofitFactory.create(module, sdkParameters, userAgentInterceptor);
-      this.tokenService = SingletonProvider.create(RetrofitServiceFactory3.create(module, backupRetrofit));
-      this.refreshLock = SingletonProvider.create(NetworkMonitorFactory.create(module));
+      this.tokenService = DoubleCheck.provider(RetrofitServiceFactory3.create(module, backupRetrofit));
+      this.refreshLock = DoubleCheck.provider(NetworkMonitorFactory.create(module));
       // The access token provider and the session share the same tokenService and refreshLock
       // instances.
-      this.accessTokenProvider = SingletonProvider.create(SessionManagerFactory.create(module, oidcTokenStorage, tokenService, sdkParameters, refreshLock));
-      this.sharedPreferences = SingletonProvider.create(SharedPreferencesFactory.create(module));
-      this.parametersStorage = SingletonProvider.create(ParametersStorageFactory.create(module, sharedPreferences));
-      this.taskExecutor = SingletonProvider.create(StandaloneServiceFactory.create(module));
-      this.logSink = SingletonProvider.create(DispatcherFactory.create(module));
-      this.handler = SingletonProvider.create(HandlerFactory.create(module));
+      this.accessTokenProvider = DoubleCheck.provider(SessionManagerFactory.create(module, oidcTokenStorage, tokenService, sdkParameters, refreshLock));
+      this.sharedPreferences = DoubleCheck.provider(SharedPreferencesFactory.create(module));
+      this.parametersStorage = DoubleCheck.provider(ParametersStorageFactory.create(module, sharedPreferences));
+      this.taskExecutor = DoubleCheck.provider(StandaloneServiceFactory.create(module));
+      this.logSink = DoubleCheck.provider(DispatcherFactory.create(module));
+      this.handler = DoubleCheck.provider(HandlerFactory.create(module));
       this.context = ApplicationContextFactory.create(module);
-      this.authConfig = SingletonProvider.create(ParametersRepositoryFactory.create(module, sdkParameters));
+      this.authConfig = DoubleCheck.provider(ParametersRepositoryFactory.create(module, sdkParameters));
       // This interceptor is shared by secondaryRetrofit and mainRetrofit. The tertiary and backup
       // Retrofits do not receive it.
-      this.interceptor = SingletonProvider.create(AuthInterceptorFactory.create(module, sdkParameters, userTokenStorage, authConfig, accessTokenProvider));
-      this.headerInterceptor = SingletonProvider.create(SingleDependencyServiceFactory.create(module, authConfig));
+      this.interceptor = DoubleCheck.provider(AuthInterceptorFactory.create(module, sdkParameters, userTokenStorage, authConfig, accessTokenProvider));
+      this.headerInterceptor = DoubleCheck.provider(SingleDependencyServiceFactory.create(module, authConfig));
       // No request signer goes on this Retrofit. The signer needs serverClock, serverClock needs
       // infoApi, and infoApi is built on this Retrofit, so adding the signer here would close a
       // dependency cycle.
       this.secondaryRetrofit = SecondaryRetrofitFactory.create(module, sdkParameters, interceptor, headerInterceptor, userAgentInterceptor);
-      this.infoApi = SingletonProvider.create(ParametersRetrofitServiceFactory.create(module, sdkParameters, secondaryRetrofit));
-      this.serverClock = SingletonProvider.create(RepositoryFactory.create(module, infoApi, logSink));
-      this.positionMonitor = SingletonProvider.create(EngineFactory.create(module, context, serverClock, logSink, handler, sdkParameters));
-      this.clientOptionsListener = SingletonProvider.create(PreferencesStoreFactory.create(module, logSink, positionMonitor, serverClock, context, sharedPreferences));
-      this.requestSigner = SingletonProvider.create(RequestSignerFactory.create(module, logSink, serverClock));
+      this.infoApi = DoubleCheck.provider(ParametersRetrofitServiceFactory.create(module, sdkParameters, secondaryRetrofit));
+      this.serverClock = DoubleCheck.provider(RepositoryFactory.create(module, infoApi, logSink));
+      this.positionMonitor = DoubleCheck.provider(EngineFactory.create(module, context, serverClock, logSink, handler, sdkParameters));
+      this.clientOptionsListener = DoubleCheck.provider(PreferencesStoreFactory.create(module, logSink, positionMonitor, serverClock, context, sharedPreferences));
+      this.requestSigner = DoubleCheck.provider(RequestSignerFactory.create(module, logSink, serverClock));
       // Not wrapped in SingletonProvider. The APIs built on it here (account, station, tariff,
       // community, tracker, tracking params, tracking event and DrateRio) each resolve it through
       // this provider.
@@ -333,45 +333,45 @@ public final class DaggerSdkComponent {
       // Not wrapped, so every get() asks the module for a new AccountApi. The singleton User keeps
       // the one it received first.
       this.accountApi = RetrofitServiceFactory.create(module, mainRetrofit);
-      this.tokenStorage = SingletonProvider.create(TokenProviderFactory.create(module, sdkParameters, userTokenStorage, oidcTokenStorage));
+      this.tokenStorage = DoubleCheck.provider(TokenProviderFactory.create(module, sdkParameters, userTokenStorage, oidcTokenStorage));
       this.stationApi = RetrofitServiceFactory2.create(module, mainRetrofit);
       this.clock = ClockFactory.create(module);
-      this.lifeCycleListener = SingletonProvider.create(TrackerFactory.create(module, serverClock, logSink));
-      this.beaconScanMonitor = SingletonProvider.create(StoreBackedServiceFactory.create(module, context, serverClock, logSink));
-      this.stationProvider = SingletonProvider.create(ProcessorFactory.create(module, positionMonitor, stationApi, clock, logSink, lifeCycleListener, beaconScanMonitor));
-      this.user = SingletonProvider.create(UserFactory.create(module, accountApi, tokenStorage, clientOptionsListener, stationProvider));
-      this.session = SingletonProvider.create(SessionFactory2.create(module, sdkParameters, oidcTokenStorage, tokenService, user, refreshLock));
+      this.lifeCycleListener = DoubleCheck.provider(TrackerFactory.create(module, serverClock, logSink));
+      this.beaconScanMonitor = DoubleCheck.provider(StoreBackedServiceFactory.create(module, context, serverClock, logSink));
+      this.stationProvider = DoubleCheck.provider(ProcessorFactory.create(module, positionMonitor, stationApi, clock, logSink, lifeCycleListener, beaconScanMonitor));
+      this.user = DoubleCheck.provider(UserFactory.create(module, accountApi, tokenStorage, clientOptionsListener, stationProvider));
+      this.session = DoubleCheck.provider(SessionFactory2.create(module, sdkParameters, oidcTokenStorage, tokenService, user, refreshLock));
       // This Retrofit is built without the auth interceptor. userApi runs on it and feeds
       // unauthorizedContext.
       this.tertiaryRetrofit = TertiaryRetrofitFactory.create(module, sdkParameters, requestSigner, headerInterceptor, userAgentInterceptor);
       this.userApi = UserApiFactory.create(module, tertiaryRetrofit);
-      this.deviceIdStore = SingletonProvider.create(PreferencesFactory.create(module, sharedPreferences));
+      this.deviceIdStore = DoubleCheck.provider(PreferencesFactory.create(module, sharedPreferences));
       // The device id comes from deviceIdStore, which is backed by the same sharedPreferences as
       // parametersStorage.
-      this.deviceId = SingletonProvider.create(PreferenceValueFactory.create(module, deviceIdStore));
-      this.tokenValidator = SingletonProvider.create(TokenValidatorFactory.create(module, sdkParameters, oidcTokenStorage, tokenService));
-      this.unauthorizedContext = SingletonProvider.create(UnauthorizedContextFactory.create(module, userApi, deviceId, userTokenStorage, tokenValidator, logSink));
-      this.authStateManager = SingletonProvider.create(SessionAuthFactory.create(module, userTokenStorage, oidcTokenStorage, session, unauthorizedContext));
-      this.tokenAwareService = SingletonProvider.create(TokenAwareServiceFactory.create(module, context, sdkParameters, userTokenStorage, oidcTokenStorage));
-      this.trackingTokenStorage = SingletonProvider.create(ContextBoundServiceFactory.create(module, context));
-      this.uuidSource = SingletonProvider.create(ConfigFactory.create(module));
+      this.deviceId = DoubleCheck.provider(PreferenceValueFactory.create(module, deviceIdStore));
+      this.tokenValidator = DoubleCheck.provider(TokenValidatorFactory.create(module, sdkParameters, oidcTokenStorage, tokenService));
+      this.unauthorizedContext = DoubleCheck.provider(UnauthorizedContextFactory.create(module, userApi, deviceId, userTokenStorage, tokenValidator, logSink));
+      this.authStateManager = DoubleCheck.provider(SessionAuthFactory.create(module, userTokenStorage, oidcTokenStorage, session, unauthorizedContext));
+      this.tokenAwareService = DoubleCheck.provider(TokenAwareServiceFactory.create(module, context, sdkParameters, userTokenStorage, oidcTokenStorage));
+      this.trackingTokenStorage = DoubleCheck.provider(ContextBoundServiceFactory.create(module, context));
+      this.uuidSource = DoubleCheck.provider(ConfigFactory.create(module));
       this.tariffApi = ApiClientFactory2.create(module, mainRetrofit);
       this.communityApi = AuthApiFactory.create(module, mainRetrofit);
-      this.model = SingletonProvider.create(ModelFactory.create(module, tariffApi, communityApi));
-      this.activitySource = SingletonProvider.create(ContextStoreServiceFactory.create(module, context, serverClock, logSink));
-      this.powerEvent2 = SingletonProvider.create(SdkSessionStoreFactory.create(module, context, serverClock));
-      this.checkoutWarningMonitor = SingletonProvider.create(JourneyRepositoryFactory.create(module, serverClock, activitySource, logSink));
-      this.connectivityMonitor = SingletonProvider.create(ContextDependentServiceFactory.create(module, context, serverClock, logSink));
-      this.trackerWarningsStore = SingletonProvider.create(StorageFactory.create(module));
-      this.locationOutdatedManager = SingletonProvider.create(HandlerTaskFactory.create(module, handler, logSink, trackerWarningsStore));
-      this.handlerDispatcher = SingletonProvider.create(HandlerDispatcherFactory.create(module, handler, logSink, trackerWarningsStore));
-      this.localStore = SingletonProvider.create(LocalStoreFactory.create(module, context, serverClock, logSink));
-      this.clockInfoMonitor = SingletonProvider.create(ContextStoreFactory.create(module, context, serverClock));
-      this.idleReasonsListener = SingletonProvider.create(SyncFactory.create(module, serverClock, logSink));
-      this.settingsSource = SingletonProvider.create(ContextAndStoreServiceFactory.create(module, context, serverClock));
-      this.configHolder = SingletonProvider.create(ConfigFactory2.create(module, context, serverClock));
-      this.processor = SingletonProvider.create(ProcessorFactory2.create(module, settingsSource, configHolder));
-      this.monitorRegistry = SingletonProvider.create(SdkClientFactory.create(module, activitySource, connectivityMonitor, positionMonitor, powerEvent2, lifeCycleListener, clockInfoMonitor, beaconScanMonitor, idleReasonsListener, processor));
+      this.model = DoubleCheck.provider(ModelFactory.create(module, tariffApi, communityApi));
+      this.activitySource = DoubleCheck.provider(ContextStoreServiceFactory.create(module, context, serverClock, logSink));
+      this.powerEvent2 = DoubleCheck.provider(SdkSessionStoreFactory.create(module, context, serverClock));
+      this.checkoutWarningMonitor = DoubleCheck.provider(JourneyRepositoryFactory.create(module, serverClock, activitySource, logSink));
+      this.connectivityMonitor = DoubleCheck.provider(ContextDependentServiceFactory.create(module, context, serverClock, logSink));
+      this.trackerWarningsStore = DoubleCheck.provider(StorageFactory.create(module));
+      this.locationOutdatedManager = DoubleCheck.provider(HandlerTaskFactory.create(module, handler, logSink, trackerWarningsStore));
+      this.handlerDispatcher = DoubleCheck.provider(HandlerDispatcherFactory.create(module, handler, logSink, trackerWarningsStore));
+      this.localStore = DoubleCheck.provider(LocalStoreFactory.create(module, context, serverClock, logSink));
+      this.clockInfoMonitor = DoubleCheck.provider(ContextStoreFactory.create(module, context, serverClock));
+      this.idleReasonsListener = DoubleCheck.provider(SyncFactory.create(module, serverClock, logSink));
+      this.settingsSource = DoubleCheck.provider(ContextAndStoreServiceFactory.create(module, context, serverClock));
+      this.configHolder = DoubleCheck.provider(ConfigFactory2.create(module, context, serverClock));
+      this.processor = DoubleCheck.provider(ProcessorFactory2.create(module, settingsSource, configHolder));
+      this.monitorRegistry = DoubleCheck.provider(SdkClientFactory.create(module, activitySource, connectivityMonitor, positionMonitor, powerEvent2, lifeCycleListener, clockInfoMonitor, beaconScanMonitor, idleReasonsListener, processor));
       this.trackerApi = SdkServiceFactory.create(module, mainRetrofit, trackingTokenStorage, uuidSource);
       // Not wrapped in SingletonProvider. trackerStore and eventStore each call get() on this
       // provider, and neither of them is wrapped either.
@@ -381,33 +381,33 @@ public final class DaggerSdkComponent {
       // This is the only factory here that takes no module. It is not wrapped, so each consumer
       // resolves its own EventsPublisher.
       this.eventsPublisher = EventsPublisherFactory.create(context);
-      this.trackerActiveMonitor = SingletonProvider.create(PairedServiceFactory.create(module, trackerApi, lifeCycleListener));
-      this.trackingParamsApi = SingletonProvider.create(ApiClientFactory.create(module, mainRetrofit));
+      this.trackerActiveMonitor = DoubleCheck.provider(PairedServiceFactory.create(module, trackerApi, lifeCycleListener));
+      this.trackingParamsApi = DoubleCheck.provider(ApiClientFactory.create(module, mainRetrofit));
       // The widest constructor in the graph. All seventeen inputs must already be assigned above.
-      this.trackersManager = SingletonProvider.create(SdkCoreFactory.create(module, context, trackerApi, trackerStore, eventStore, monitorRegistry, localStore, checkoutWarningMonitor, locationOutdatedManager, handlerDispatcher, handler, serverClock, logSink, taskExecutor, eventsPublisher, trackerActiveMonitor, trackingParamsApi));
-      this.trackerImpl = SingletonProvider.create(SettingsServiceFactory.create(module, trackersManager, serverClock, logSink, monitorRegistry));
+      this.trackersManager = DoubleCheck.provider(SdkCoreFactory.create(module, context, trackerApi, trackerStore, eventStore, monitorRegistry, localStore, checkoutWarningMonitor, locationOutdatedManager, handlerDispatcher, handler, serverClock, logSink, taskExecutor, eventsPublisher, trackerActiveMonitor, trackingParamsApi));
+      this.trackerImpl = DoubleCheck.provider(SettingsServiceFactory.create(module, trackersManager, serverClock, logSink, monitorRegistry));
       this.callbackRegistry = CallbackRegistryFactory.create(module, infoApi, logSink);
       this.locationPermissionChecker = LocationPermissionCheckerFactory.create(module, context);
-      this.flushingScheduler = SingletonProvider.create(ComposedServiceFactory.create(module, lifeCycleListener, trackerImpl, context, logSink));
-      this.trackingScope = SingletonProvider.create(TrackingScopeFactory.create(module));
+      this.flushingScheduler = DoubleCheck.provider(ComposedServiceFactory.create(module, lifeCycleListener, trackerImpl, context, logSink));
+      this.trackingScope = DoubleCheck.provider(TrackingScopeFactory.create(module));
       // trackingIdleTicker and drateRioTicker share the DrateRioTicker type but come from different
       // factories with different inputs. Keep each accessor tied to its own field.
-      this.trackingIdleTicker = SingletonProvider.create(LocationCheckerFactory.create(module, context));
+      this.trackingIdleTicker = DoubleCheck.provider(LocationCheckerFactory.create(module, context));
       // This must stay above singleBatchFlusherImpl and trackingPort, which both take
       // journeyTracking.
-      this.journeyTracking = SingletonProvider.create(JourneyTrackingFactory.create(trackerImpl, stationProvider, positionMonitor, connectivityMonitor, lifeCycleListener, callbackRegistry, serverClock, powerEvent2, clockInfoMonitor, idleReasonsListener, logSink, handler, locationPermissionChecker, trackerWarningsStore, trackerActiveMonitor, trackersManager, flushingScheduler, trackingScope, trackingIdleTicker, unauthorizedContext));
-      this.eventBroadcaster = SingletonProvider.create(SdkReporterFactory.create(module, context));
-      this.trackerFlushScheduler = SingletonProvider.create(TrackerFlushSchedulerFactory.create(module, context));
+      this.journeyTracking = DoubleCheck.provider(JourneyTrackingFactory.create(trackerImpl, stationProvider, positionMonitor, connectivityMonitor, lifeCycleListener, callbackRegistry, serverClock, powerEvent2, clockInfoMonitor, idleReasonsListener, logSink, handler, locationPermissionChecker, trackerWarningsStore, trackerActiveMonitor, trackersManager, flushingScheduler, trackingScope, trackingIdleTicker, unauthorizedContext));
+      this.eventBroadcaster = DoubleCheck.provider(SdkReporterFactory.create(module, context));
+      this.trackerFlushScheduler = DoubleCheck.provider(TrackerFlushSchedulerFactory.create(module, context));
       this.trackingEventApi = TrackingEventApiFactory.create(module, mainRetrofit, serverClock, trackingTokenStorage);
       // The first get() of the flusher also builds journeyTracking and everything it depends on.
-      this.singleBatchFlusherImpl = SingletonProvider.create(TrackingStateFactory.create(module, eventStore, trackingEventApi, logSink, journeyTracking));
-      this.multipleBatchesFlusher = SingletonProvider.create(MultipleBatchesFlusherFactory.create(module, eventStore, singleBatchFlusherImpl, logSink));
-      this.trackingPort = SingletonProvider.create(TrackingPortFactory.create(module, trackersManager, journeyTracking, serverClock));
-      this.drateRioTicker = SingletonProvider.create(DrateRioTickerFactory.create(module, context, trackingPort));
-      this.drateRioService = SingletonProvider.create(DrateRioServiceFactory.create(module, context, mainRetrofit, trackingPort, drateRioTicker));
-      this.notReadyResolutionService = SingletonProvider.create(NotReadyResolutionServiceFactory.create(module, trackerApi, trackingEventApi, trackerActiveMonitor));
+      this.singleBatchFlusherImpl = DoubleCheck.provider(TrackingStateFactory.create(module, eventStore, trackingEventApi, logSink, journeyTracking));
+      this.multipleBatchesFlusher = DoubleCheck.provider(MultipleBatchesFlusherFactory.create(module, eventStore, singleBatchFlusherImpl, logSink));
+      this.trackingPort = DoubleCheck.provider(TrackingPortFactory.create(module, trackersManager, journeyTracking, serverClock));
+      this.drateRioTicker = DoubleCheck.provider(DrateRioTickerFactory.create(module, context, trackingPort));
+      this.drateRioService = DoubleCheck.provider(DrateRioServiceFactory.create(module, context, mainRetrofit, trackingPort, drateRioTicker));
+      this.notReadyResolutionService = DoubleCheck.provider(NotReadyResolutionServiceFactory.create(module, trackerApi, trackingEventApi, trackerActiveMonitor));
       // Assigned last. It needs session and backupRetrofit, both set earlier.
-      this.openIdMigrationSupport = SingletonProvider.create(OpenIdMigrationSupportFactory.create(module, sdkParameters, userTokenStorage, oidcTokenStorage, deviceIdStore, backupRetrofit, session));
+      this.openIdMigrationSupport = DoubleCheck.provider(OpenIdMigrationSupportFactory.create(module, sdkParameters, userTokenStorage, oidcTokenStorage, deviceIdStore, backupRetrofit, session));
     }
 
     /**
@@ -590,13 +590,13 @@ public final class DaggerSdkComponent {
 
     public Builder module(SdkModule module) {
       // A null module is rejected here, at the call, rather than later in build().
-      this.module = ClassNameFormatter.checkNotNull(module);
+      this.module = Preconditions.checkNotNull(module);
       return this;
     }
 
     public ZalririxSdkComponent build() {
       // build() needs module(...) to have been called first. No default module is created.
-      ClassNameFormatter.checkBuilderRequirement(module, SdkModule.class);
+      Preconditions.checkBuilderRequirement(module, SdkModule.class);
       return new SdkComponentImpl(module);
     }
   }

@@ -2,7 +2,7 @@ package app.di2;
 
 import javax.inject.Provider;
 
-import app.common.ClassNameFormatter;
+import dagger.internal.Preconditions;
 import app.logging.LogSink;
 import sdk.di.SdkModule;
 
@@ -27,6 +27,6 @@ public final class DispatcherFactory implements Provider {
     }
 
     public static LogSink provideDispatcher(SdkModule module) {
-        return ClassNameFormatter.d(module.logService());
+        return Preconditions.checkNotNullFromProvides(module.logService());
     }
 }

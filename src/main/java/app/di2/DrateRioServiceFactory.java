@@ -7,7 +7,7 @@ import com.zalririx.sdk.api.services.draterio.DrateRioService;
 import javax.inject.Provider;
 import retrofit2.Retrofit;
 import sdk.di.SdkModule;
-import util.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the DrateRioService from a Context, Retrofit, TrackingPort and DrateRioTicker, resolved in
@@ -49,6 +49,6 @@ public final class DrateRioServiceFactory implements Provider<DrateRioService> {
 
   public static DrateRioService drateRioService(SdkModule instance, Context context, Retrofit retrofit,
       TrackingPort client, DrateRioTicker token) {
-    return ClassNameFormatter.checkNotNull(instance.drateRioService(context, retrofit, client, token));
+    return Preconditions.checkNotNull(instance.drateRioService(context, retrofit, client, token));
   }
 }

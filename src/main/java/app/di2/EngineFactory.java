@@ -3,7 +3,7 @@ package app.di2;
 import android.content.Context;
 import android.os.Handler;
 
-import app.common.ClassNameFormatter;
+import dagger.internal.Preconditions;
 import app.logging.LogSink;
 import app.position.PositionMonitor;
 import clock.ServerClock;
@@ -52,10 +52,10 @@ public final class EngineFactory implements Provider {
 
     /**
      * Entry point for callers that already hold the instances. The module's result goes through
-     * ClassNameFormatter.d before it is returned.
+     * Preconditions.d before it is returned.
      */
     public static PositionMonitor provideEngine(SdkModule module, Context context, ServerClock serverClock, LogSink logSink, Handler handler, ZalririxSdkParameters parameters) {
-        return ClassNameFormatter.d(module.positionMonitor(context, serverClock, logSink, handler, parameters));
+        return Preconditions.checkNotNullFromProvides(module.positionMonitor(context, serverClock, logSink, handler, parameters));
     }
 
     public static EngineFactory create(SdkModule module, Provider<Context> contextProvider, Provider<ServerClock> repositoryProvider, Provider<LogSink> executorProvider, Provider<Handler> handlerProvider, Provider<ZalririxSdkParameters> parametersProvider) {

@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import api.TrackerApi;
 import api.TrackingEventApi;
-import app.common.ClassNameFormatter;
+import dagger.internal.Preconditions;
 import sdk.di.SdkModule;
 import tracker.NotReadyResolutionService;
 import tracker.TrackerActiveMonitor;
@@ -40,7 +40,7 @@ public final class EventManagerFactory implements Provider {
     }
 
     public static NotReadyResolutionService provideEventManager(SdkModule module, TrackerApi trackerApi, TrackingEventApi trackingEventApi, TrackerActiveMonitor trackerActiveMonitor) {
-        return ClassNameFormatter.d(module.journeyTracking(trackerApi, trackingEventApi, trackerActiveMonitor));
+        return Preconditions.checkNotNullFromProvides(module.journeyTracking(trackerApi, trackingEventApi, trackerActiveMonitor));
     }
 
     public static EventManagerFactory create(SdkModule module, Provider<TrackerApi> apiEndpointProvider, Provider<TrackingEventApi> apiCredentialsProvider, Provider<TrackerActiveMonitor> eventFilterProvider) {

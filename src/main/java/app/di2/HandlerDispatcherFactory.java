@@ -6,7 +6,7 @@ import app.logging.LogSink;
 import community.OutOfCommunityManager;
 import javax.inject.Provider;
 import sdk.di.SdkModule;
-import util.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the OutOfCommunityManager from a Handler, a LogSink and a TrackerWarningsStore, all
@@ -44,6 +44,6 @@ public final class HandlerDispatcherFactory implements Provider<OutOfCommunityMa
 
   public static OutOfCommunityManager outOfCommunityManager(SdkModule instance, Handler handler,
       LogSink dependency, TrackerWarningsStore store) {
-    return ClassNameFormatter.checkNotNull(instance.outOfCommunityManager(handler, dependency, store));
+    return Preconditions.checkNotNull(instance.outOfCommunityManager(handler, dependency, store));
   }
 }

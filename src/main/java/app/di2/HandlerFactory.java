@@ -2,7 +2,7 @@ package app.di2;
 
 import android.os.Handler;
 
-import app.common.ClassNameFormatter;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import sdk.di.SdkModule;
 
@@ -26,6 +26,6 @@ public final class HandlerFactory implements Provider {
     }
 
     public static Handler provideHandler(SdkModule module) {
-        return ClassNameFormatter.d(module.mainHandler());
+        return Preconditions.checkNotNullFromProvides(module.mainHandler());
     }
 }

@@ -6,7 +6,7 @@ import app.logging.LogSink;
 import javax.inject.Provider;
 import sdk.di.SdkModule;
 import tracker.LocationOutdatedManager;
-import util.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the LocationOutdatedManager. It takes the same Handler, LogSink and
@@ -43,6 +43,6 @@ public final class HandlerTaskFactory implements Provider<LocationOutdatedManage
 
   public static LocationOutdatedManager locationOutdatedManager(SdkModule instance, Handler handler,
       LogSink dependency, TrackerWarningsStore store) {
-    return ClassNameFormatter.checkNotNull(instance.locationOutdatedManager(handler, dependency, store));
+    return Preconditions.checkNotNull(instance.locationOutdatedManager(handler, dependency, store));
   }
 }

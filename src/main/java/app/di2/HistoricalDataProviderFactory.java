@@ -6,7 +6,7 @@ import app.logging.LogSink;
 import com.zalririx.sdk.api.services.HistoricalDataProvider;
 import sdk.di.SdkModule;
 import tracker.JourneyTrackingImpl;
-import util.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 /**
  * Offers only a static builder, with no Provider implementation and no instance state. Callers
@@ -15,6 +15,6 @@ import util.ClassNameFormatter;
 public final class HistoricalDataProviderFactory {
   public static HistoricalDataProvider historicalDataProvider(SdkModule instance, LogSink logSink,
       JourneyApi journeyApi, TransactionApi transactionApi, JourneyTrackingImpl journeyTracking) {
-    return ClassNameFormatter.checkNotNull(instance.historicalDataProvider(logSink, journeyApi, transactionApi, journeyTracking));
+    return Preconditions.checkNotNull(instance.historicalDataProvider(logSink, journeyApi, transactionApi, journeyTracking));
   }
 }

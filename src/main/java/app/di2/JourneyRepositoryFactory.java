@@ -5,7 +5,7 @@ import javax.inject.Provider;
 import clock.ServerClock;
 import activity.ActivitySource;
 import activity.CheckoutWarningMonitor;
-import injection.ClassNameFormatter;
+import dagger.internal.Preconditions;
 import sdk.di.SdkModule;
 
 /**
@@ -44,6 +44,6 @@ public final class JourneyRepositoryFactory implements Provider<CheckoutWarningM
 
   public static CheckoutWarningMonitor provideJourneyRepository(SdkModule module,
       ServerClock serverClock, ActivitySource activitySource, LogSink logSink) {
-    return ClassNameFormatter.checkNotNullFromProvides(module.checkoutWarningMonitor(serverClock, activitySource, logSink));
+    return Preconditions.checkNotNullFromProvides(module.checkoutWarningMonitor(serverClock, activitySource, logSink));
   }
 }

@@ -6,7 +6,7 @@ import clock.ServerClock;
 import heartbeat.HeartbeatMonitor;
 import javax.inject.Provider;
 import sdk.di.SdkModule;
-import util.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies a HeartbeatMonitor through SdkModule.heartbeatMonitor. Each get() resolves the Context,
@@ -43,6 +43,6 @@ public final class LocalStoreFactory implements Provider<HeartbeatMonitor> {
       ServerClock logger, LogSink dependency) {
     // The three arguments have distinct types, so reordering them here fails to compile instead of
     // miswiring.
-    return ClassNameFormatter.checkNotNull(instance.heartbeatMonitor(context, logger, dependency));
+    return Preconditions.checkNotNull(instance.heartbeatMonitor(context, logger, dependency));
   }
 }

@@ -3,7 +3,7 @@ package app.di2;
 import android.content.Context;
 
 import draterio.DrateRioTicker;
-import injection.ClassNameFormatter;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import sdk.di.SdkModule;
 
@@ -31,6 +31,6 @@ public final class LocationCheckerFactory implements Provider<DrateRioTicker> {
   }
 
   public static DrateRioTicker provideLocationChecker(SdkModule module, Context context) {
-    return ClassNameFormatter.checkNotNullFromProvides(module.trackingIdleTicker(context));
+    return Preconditions.checkNotNullFromProvides(module.trackingIdleTicker(context));
   }
 }

@@ -2,7 +2,7 @@ package app.di2;
 
 import android.content.Context;
 
-import app.common.ClassNameFormatter;
+import dagger.internal.Preconditions;
 import com.zalririx.sdk.api.utils.LocationPermissionChecker;
 import javax.inject.Provider;
 import sdk.di.SdkModule;
@@ -21,7 +21,7 @@ public final class LocationPermissionCheckerFactory implements Provider {
     }
 
     public static LocationPermissionChecker provideLocationPermissionChecker(SdkModule module, Context context) {
-        return ClassNameFormatter.d(module.locationPermissionChecker(context));
+        return Preconditions.checkNotNullFromProvides(module.locationPermissionChecker(context));
     }
 
     @Override

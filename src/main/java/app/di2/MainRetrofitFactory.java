@@ -5,7 +5,7 @@ import com.zalririx.sdk.internal.domains.ZalririxSdkParameters;
 import app.auth2.HeaderInterceptor;
 import app.auth2.RequestSigner;
 import app.auth2.UserAgentInterceptor;
-import app.common.ClassNameFormatter;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import okhttp3.Interceptor;
 import retrofit2.Retrofit;
@@ -57,6 +57,6 @@ public final class MainRetrofitFactory implements Provider {
      * authorizedRetrofit's parameter order.
      */
     public static Retrofit provideMainRetrofit(SdkModule module, ZalririxSdkParameters parameters, Interceptor interceptor, RequestSigner requestSigner, HeaderInterceptor headerInterceptor, UserAgentInterceptor userAgentInterceptor) {
-        return ClassNameFormatter.d(module.authorizedRetrofit(parameters, interceptor, requestSigner, headerInterceptor, userAgentInterceptor));
+        return Preconditions.checkNotNullFromProvides(module.authorizedRetrofit(parameters, interceptor, requestSigner, headerInterceptor, userAgentInterceptor));
     }
 }

@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import api.CommunityApi;
 import api.TariffApi;
-import app.common.ClassNameFormatter;
+import dagger.internal.Preconditions;
 import app.model.Model;
 import sdk.di.SdkModule;
 
@@ -33,7 +33,7 @@ public final class ModelFactory implements Provider {
     }
 
     public static Model provideModel(SdkModule module, TariffApi tariffApi, CommunityApi communityApi) {
-        return ClassNameFormatter.d(module.tariffProvider(tariffApi, communityApi));
+        return Preconditions.checkNotNullFromProvides(module.tariffProvider(tariffApi, communityApi));
     }
 
     public static ModelFactory create(SdkModule module, Provider<TariffApi> apiClientProvider, Provider<CommunityApi> authApiProvider) {

@@ -3,7 +3,7 @@ package app.di2;
 import javax.inject.Provider;
 
 import app.auth4.RefreshLock;
-import app.common.ClassNameFormatter;
+import dagger.internal.Preconditions;
 import sdk.di.SdkModule;
 
 /**
@@ -22,7 +22,7 @@ public final class NetworkMonitorFactory implements Provider {
     }
 
     public static RefreshLock provideNetworkMonitor(SdkModule module) {
-        return ClassNameFormatter.d(module.tokenRefreshLock());
+        return Preconditions.checkNotNullFromProvides(module.tokenRefreshLock());
     }
 
     @Override

@@ -11,7 +11,7 @@ import javax.inject.Provider;
 import retrofit2.Retrofit;
 import app.auth.AbstractTokenStorage;
 import app.auth.DeviceIdStore;
-import checks.ProvisionChecks;
+import dagger.internal.Preconditions;
 import sdk.di.SdkModule;
 
 /**
@@ -79,6 +79,6 @@ public final class OpenIdMigrationSupportFactory implements Provider<OpenIDConne
     // The user-token storage comes before the OpenID Connect one. Both are AbstractTokenStorage,
     // but their different type arguments keep a swap from compiling. An exception from any
     // provider above leaves the module uncalled.
-    return ProvisionChecks.checkNotNull(instance.oidcMigrationSupport(parameters, userToken, oidcToken, client, retrofit, session));
+    return Preconditions.checkNotNull(instance.oidcMigrationSupport(parameters, userToken, oidcToken, client, retrofit, session));
   }
 }

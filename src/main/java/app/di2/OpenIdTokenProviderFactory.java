@@ -3,7 +3,7 @@ package app.di2;
 import com.zalririx.sdk.internal.adapters.https.model.sts.OpenIdConnectAccessToken;
 
 import app.auth.AbstractTokenStorage;
-import injection.ClassNameFormatter;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import sdk.di.SdkModule;
 
@@ -30,6 +30,6 @@ public final class OpenIdTokenProviderFactory implements Provider<AbstractTokenS
   public static AbstractTokenStorage<OpenIdConnectAccessToken> provideOpenIdTokenProvider(
       SdkModule module) {
     // This takes no arguments, so every instance comes straight from module.oidcTokenStorage().
-    return ClassNameFormatter.checkNotNullFromProvides(module.oidcTokenStorage());
+    return Preconditions.checkNotNullFromProvides(module.oidcTokenStorage());
   }
 }

@@ -2,7 +2,7 @@ package app.di2;
 
 import javax.inject.Provider;
 
-import checks.ProvisionChecks;
+import dagger.internal.Preconditions;
 import tracking.power.LifeCycleListener;
 import tracker.TrackerActiveMonitor;
 import api.TrackerApi;
@@ -45,6 +45,6 @@ public final class PairedServiceFactory implements Provider<TrackerActiveMonitor
       SdkModule instance,
       TrackerApi first,
       LifeCycleListener second) {
-    return ProvisionChecks.checkNotNull(instance.trackerActiveMonitor(first, second));
+    return Preconditions.checkNotNull(instance.trackerActiveMonitor(first, second));
   }
 }

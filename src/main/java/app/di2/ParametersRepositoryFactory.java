@@ -3,7 +3,7 @@ package app.di2;
 import com.zalririx.sdk.internal.domains.ZalririxSdkParameters;
 
 import app.auth3.AuthConfig;
-import app.common.ClassNameFormatter;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import sdk.di.SdkModule;
 
@@ -29,7 +29,7 @@ public final class ParametersRepositoryFactory implements Provider {
     }
 
     public static AuthConfig provideParametersRepository(SdkModule module, ZalririxSdkParameters parameters) {
-        return ClassNameFormatter.d(module.httpRequestConfiguration(parameters));
+        return Preconditions.checkNotNullFromProvides(module.httpRequestConfiguration(parameters));
     }
 
     public static ParametersRepositoryFactory create(SdkModule module, Provider<ZalririxSdkParameters> parametersProvider) {

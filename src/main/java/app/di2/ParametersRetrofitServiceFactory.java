@@ -3,7 +3,7 @@ package app.di2;
 import javax.inject.Provider;
 
 import api.InfoApi;
-import checks.ProvisionChecks;
+import dagger.internal.Preconditions;
 import com.zalririx.sdk.internal.domains.ZalririxSdkParameters;
 import retrofit2.Retrofit;
 import sdk.di.SdkModule;
@@ -46,6 +46,6 @@ public final class ParametersRetrofitServiceFactory implements Provider<InfoApi>
       ZalririxSdkParameters parameters,
       Retrofit retrofit) {
     // The static form lets a caller that already has both values build without providers.
-    return ProvisionChecks.checkNotNull(instance.infoHttpAdapter(parameters, retrofit));
+    return Preconditions.checkNotNull(instance.infoHttpAdapter(parameters, retrofit));
   }
 }

@@ -2,7 +2,7 @@ package app.di2;
 
 import android.content.SharedPreferences;
 
-import app.common.ClassNameFormatter;
+import dagger.internal.Preconditions;
 import com.zalririx.sdk.internal.domains.ZalririxSdkParametersStorage;
 import javax.inject.Provider;
 import sdk.di.SdkModule;
@@ -21,7 +21,7 @@ public final class ParametersStorageFactory implements Provider {
     }
 
     public static ZalririxSdkParametersStorage provideParametersStorage(SdkModule module, SharedPreferences preferences) {
-        return ClassNameFormatter.d(module.sdkParametersStorage(preferences));
+        return Preconditions.checkNotNullFromProvides(module.sdkParametersStorage(preferences));
     }
 
     public static ParametersStorageFactory create(SdkModule module, Provider<SharedPreferences> preferencesProvider) {

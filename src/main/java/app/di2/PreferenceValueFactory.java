@@ -3,7 +3,7 @@ package app.di2;
 import app.auth.DeviceIdStore;
 import javax.inject.Provider;
 import sdk.di.SdkModule;
-import util.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies a plain String through SdkModule.deviceId. The value is read from a DeviceIdStore that
@@ -30,6 +30,6 @@ public final class PreferenceValueFactory implements Provider<String> {
   }
 
   public static String deviceId(SdkModule instance, DeviceIdStore deviceIdStore) {
-    return ClassNameFormatter.checkNotNull(instance.deviceId(deviceIdStore));
+    return Preconditions.checkNotNull(instance.deviceId(deviceIdStore));
   }
 }

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import app.auth.DeviceIdStore;
 import javax.inject.Provider;
 import sdk.di.SdkModule;
-import util.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the DeviceIdStore through SdkModule.deviceIdRepository from SharedPreferences.
@@ -32,6 +32,6 @@ public final class PreferencesFactory implements Provider<DeviceIdStore> {
   }
 
   public static DeviceIdStore deviceIdStore(SdkModule instance, SharedPreferences preferences) {
-    return ClassNameFormatter.checkNotNull(instance.deviceIdRepository(preferences));
+    return Preconditions.checkNotNull(instance.deviceIdRepository(preferences));
   }
 }

@@ -8,7 +8,7 @@ import clock.ServerClock;
 import javax.inject.Provider;
 import positioning.PositionMonitor;
 import sdk.di.SdkModule;
-import util.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies a ClientOptionsListener from SdkModule.clientOptionsListener. Every get() resolves all
@@ -56,6 +56,6 @@ public final class PreferencesStoreFactory implements Provider<ClientOptionsList
   public static ClientOptionsListener clientOptionsListener(SdkModule instance,
       LogSink dependency, PositionMonitor client, ServerClock token, Context context,
       SharedPreferences preferences) {
-    return ClassNameFormatter.checkNotNull(instance.clientOptionsListener(dependency, client, token, context, preferences));
+    return Preconditions.checkNotNull(instance.clientOptionsListener(dependency, client, token, context, preferences));
   }
 }

@@ -9,7 +9,7 @@ import javax.inject.Provider;
 import positioning.PositionMonitor;
 import sdk.di.SdkModule;
 import tracking.power.LifeCycleListener;
-import util.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the StationProvider from a PositionMonitor, StationApi, Clock, LogSink,
@@ -61,7 +61,7 @@ public final class ProcessorFactory implements Provider<StationProvider> {
   public static StationProvider stationProvider(SdkModule instance, PositionMonitor client,
       StationApi service, Clock config, LogSink dependency, LifeCycleListener tracker,
       BeaconStationSource store) {
-    // The module's result passes through ClassNameFormatter.checkNotNull before it is returned.
-    return ClassNameFormatter.checkNotNull(instance.stationProvider(client, service, config, dependency, tracker, store));
+    // The module's result passes through Preconditions.checkNotNull before it is returned.
+    return Preconditions.checkNotNull(instance.stationProvider(client, service, config, dependency, tracker, store));
   }
 }

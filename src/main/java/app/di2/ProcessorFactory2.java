@@ -2,7 +2,7 @@ package app.di2;
 
 import javax.inject.Provider;
 
-import app.common.ClassNameFormatter;
+import dagger.internal.Preconditions;
 import app.processing.Processor;
 import app.settings.ConfigHolder;
 import app.settings.SettingsSource;
@@ -37,6 +37,6 @@ public final class ProcessorFactory2 implements Provider {
     }
 
     public static Processor provideProcessor(SdkModule module, SettingsSource settingsSource, ConfigHolder configHolder) {
-        return ClassNameFormatter.d(module.idleAnalyticsMonitor(settingsSource, configHolder));
+        return Preconditions.checkNotNullFromProvides(module.idleAnalyticsMonitor(settingsSource, configHolder));
     }
 }

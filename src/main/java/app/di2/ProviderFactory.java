@@ -5,7 +5,7 @@ import app.tracking.storage.Database;
 import app.tracking.storage.EventStore;
 import javax.inject.Provider;
 import sdk.di.SdkModule;
-import util.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the EventStore through eventsSqliteAdapter from a Database and a LogSink. Both are
@@ -36,6 +36,6 @@ public final class ProviderFactory implements Provider<EventStore> {
   }
 
   public static EventStore eventStore(SdkModule instance, Database factory, LogSink dependency) {
-    return ClassNameFormatter.checkNotNull(instance.eventsSqliteAdapter(factory, dependency));
+    return Preconditions.checkNotNull(instance.eventsSqliteAdapter(factory, dependency));
   }
 }

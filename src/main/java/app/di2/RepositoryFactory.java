@@ -3,7 +3,7 @@ package app.di2;
 import javax.inject.Provider;
 
 import api.InfoApi;
-import app.common.ClassNameFormatter;
+import dagger.internal.Preconditions;
 import app.logging.LogSink;
 import clock.ServerClock;
 import sdk.di.SdkModule;
@@ -32,7 +32,7 @@ public final class RepositoryFactory implements Provider {
     }
 
     public static ServerClock provideRepository(SdkModule module, InfoApi infoApi, LogSink logSink) {
-        return ClassNameFormatter.d(module.serverClock(infoApi, logSink));
+        return Preconditions.checkNotNullFromProvides(module.serverClock(infoApi, logSink));
     }
 
     public static RepositoryFactory create(SdkModule module, Provider<InfoApi> apiSettingsProvider, Provider<LogSink> dispatcherProvider) {

@@ -3,7 +3,7 @@ package app.di2;
 import javax.inject.Provider;
 
 import app.auth2.RequestSigner;
-import app.common.ClassNameFormatter;
+import dagger.internal.Preconditions;
 import app.logging.LogSink;
 import clock.ServerClock;
 import sdk.di.SdkModule;
@@ -29,7 +29,7 @@ public final class RequestSignerFactory implements Provider {
     }
 
     public static RequestSigner provideRequestSigner(SdkModule module, LogSink logSink, ServerClock serverClock) {
-        return ClassNameFormatter.d(module.serverClockInterceptor(logSink, serverClock));
+        return Preconditions.checkNotNullFromProvides(module.serverClockInterceptor(logSink, serverClock));
     }
 
     public static RequestSignerFactory create(SdkModule module, Provider<LogSink> dispatcherProvider, Provider<ServerClock> repositoryProvider) {

@@ -3,7 +3,7 @@ package app.di2;
 import javax.inject.Provider;
 
 import api.AccountApi;
-import injection.ClassNameFormatter;
+import dagger.internal.Preconditions;
 import retrofit2.Retrofit;
 import sdk.di.SdkModule;
 
@@ -31,6 +31,6 @@ public final class RetrofitServiceFactory implements Provider<AccountApi> {
   }
 
   public static AccountApi provideRetrofitService(SdkModule module, Retrofit retrofit) {
-    return ClassNameFormatter.checkNotNullFromProvides(module.userHttpAdapter(retrofit));
+    return Preconditions.checkNotNullFromProvides(module.userHttpAdapter(retrofit));
   }
 }

@@ -4,7 +4,7 @@ import api.StationApi;
 import javax.inject.Provider;
 import retrofit2.Retrofit;
 import sdk.di.SdkModule;
-import util.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies StationApi through SdkModule.stationHttpAdapter. The Retrofit instance is resolved on
@@ -31,6 +31,6 @@ public final class RetrofitServiceFactory2 implements Provider<StationApi> {
   }
 
   public static StationApi stationApi(SdkModule instance, Retrofit retrofit) {
-    return ClassNameFormatter.checkNotNull(instance.stationHttpAdapter(retrofit));
+    return Preconditions.checkNotNull(instance.stationHttpAdapter(retrofit));
   }
 }

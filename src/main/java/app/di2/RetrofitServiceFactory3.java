@@ -2,7 +2,7 @@ package app.di2;
 
 import javax.inject.Provider;
 
-import checks.ProvisionChecks;
+import dagger.internal.Preconditions;
 import adapters.https.TokenService;
 import retrofit2.Retrofit;
 import sdk.di.SdkModule;
@@ -35,6 +35,6 @@ public final class RetrofitServiceFactory3 implements Provider<TokenService> {
    * Static, so a caller that already holds a Retrofit can skip the provider.
    */
   public static TokenService provideRetrofitService(SdkModule instance, Retrofit retrofit) {
-    return ProvisionChecks.checkNotNull(instance.stsHttpAdapter(retrofit));
+    return Preconditions.checkNotNull(instance.stsHttpAdapter(retrofit));
   }
 }

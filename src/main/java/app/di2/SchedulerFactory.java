@@ -2,7 +2,7 @@ package app.di2;
 
 import javax.inject.Provider;
 
-import app.common.ClassNameFormatter;
+import dagger.internal.Preconditions;
 import app.coroutines.SdkCoroutineScope;
 import sdk.di.SdkModule;
 
@@ -26,6 +26,6 @@ public final class SchedulerFactory implements Provider {
     }
 
     public static SdkCoroutineScope provideScheduler(SdkModule module) {
-        return ClassNameFormatter.d(module.dispatcher());
+        return Preconditions.checkNotNullFromProvides(module.dispatcher());
     }
 }

@@ -6,7 +6,7 @@ import app.core.navigation.MonitorRegistry;
 import beacon.BeaconScanMonitor;
 import positioning.PositionMonitor;
 import activity.ActivitySource;
-import injection.ClassNameFormatter;
+import dagger.internal.Preconditions;
 import sdk.di.SdkModule;
 import connectivity.ConnectivityMonitor;
 import timesync.ClockInfoMonitor;
@@ -87,6 +87,6 @@ public final class SdkClientFactory implements Provider<MonitorRegistry> {
       IdleReasonsListener idleReasonsListener, Processor processor) {
     // The argument order here must match the module's trackingMonitors signature. Keep it in step
     // when a monitor is added or removed.
-    return ClassNameFormatter.checkNotNullFromProvides(module.trackingMonitors(activitySource, connectivityMonitor, positionMonitor, powerEvent2, lifeCycleListener, clockInfoMonitor, beaconScanMonitor, idleReasonsListener, processor));
+    return Preconditions.checkNotNullFromProvides(module.trackingMonitors(activitySource, connectivityMonitor, positionMonitor, powerEvent2, lifeCycleListener, clockInfoMonitor, beaconScanMonitor, idleReasonsListener, processor));
   }
 }

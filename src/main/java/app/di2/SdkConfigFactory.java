@@ -1,7 +1,7 @@
 package app.di2;
 
 import api.JourneyApi;
-import injection.ClassNameFormatter;
+import dagger.internal.Preconditions;
 import retrofit2.Retrofit;
 import sdk.di.SdkModule;
 
@@ -10,6 +10,6 @@ public final class SdkConfigFactory {
    * Stateless. The caller decides which Retrofit the JourneyApi runs on.
    */
   public static JourneyApi provideSdkConfig(SdkModule module, Retrofit retrofit) {
-    return ClassNameFormatter.checkNotNullFromProvides(module.journeyHttpAdapter(retrofit));
+    return Preconditions.checkNotNullFromProvides(module.journeyHttpAdapter(retrofit));
   }
 }

@@ -19,7 +19,7 @@ import location.PositionProvider;
 import sdk.di.SdkModule;
 import tracker.LocationOutdatedManager;
 import tracker.TrackerActiveMonitor;
-import util.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the TrackersManager by passing sixteen resolved dependencies to
@@ -125,7 +125,7 @@ public final class SdkCoreFactory implements Provider<TrackersManager> {
       OutOfCommunityManager dispatcher, Handler handler, ServerClock logger, LogSink dependency,
       TaskExecutor listener, TrackingEventRepository storage, TrackerActiveMonitor job,
       TrackingParamsApi service) {
-    // The module's result passes through ClassNameFormatter.checkNotNull before it is returned.
-    return ClassNameFormatter.checkNotNull(instance.trackersManager(context, config, auth, http, clock, eventBus, location, task, dispatcher, handler, logger, dependency, listener, storage, job, service));
+    // The module's result passes through Preconditions.checkNotNull before it is returned.
+    return Preconditions.checkNotNull(instance.trackersManager(context, config, auth, http, clock, eventBus, location, task, dispatcher, handler, logger, dependency, listener, storage, job, service));
   }
 }

@@ -2,7 +2,7 @@ package app.di2;
 
 import com.zalririx.sdk.internal.domains.ZalririxSdkParameters;
 
-import app.common.ClassNameFormatter;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import sdk.di.SdkModule;
 
@@ -18,7 +18,7 @@ public final class SdkParametersFactory implements Provider {
     }
 
     public static ZalririxSdkParameters provideSdkParameters(SdkModule module) {
-        return ClassNameFormatter.d(module.getSdkParameters());
+        return Preconditions.checkNotNullFromProvides(module.getSdkParameters());
     }
 
     public static SdkParametersFactory create(SdkModule module) {

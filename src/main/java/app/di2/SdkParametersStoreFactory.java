@@ -3,7 +3,7 @@ package app.di2;
 import com.zalririx.sdk.internal.domains.ZalririxSdkParameters;
 
 import app.auth2.UserAgentInterceptor;
-import injection.ClassNameFormatter;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import sdk.di.SdkModule;
 
@@ -36,6 +36,6 @@ public final class SdkParametersStoreFactory implements Provider<UserAgentInterc
 
   public static UserAgentInterceptor provideSettingsStore(SdkModule module,
       ZalririxSdkParameters sdkParameters) {
-    return ClassNameFormatter.checkNotNullFromProvides(module.ftqHeadersInterceptor(sdkParameters));
+    return Preconditions.checkNotNullFromProvides(module.ftqHeadersInterceptor(sdkParameters));
   }
 }

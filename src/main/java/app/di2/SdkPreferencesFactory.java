@@ -3,7 +3,7 @@ package app.di2;
 import android.content.Context;
 
 import app.tracking.storage.Database;
-import injection.ClassNameFormatter;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import sdk.di.SdkModule;
 
@@ -31,6 +31,6 @@ public final class SdkPreferencesFactory implements Provider<Database> {
   }
 
   public static Database providePreferences(SdkModule module, Context context) {
-    return ClassNameFormatter.checkNotNullFromProvides(module.database(context));
+    return Preconditions.checkNotNullFromProvides(module.database(context));
   }
 }

@@ -3,7 +3,7 @@ package app.di2;
 import android.content.Context;
 
 import app.tracking.events.EventBroadcaster;
-import injection.ClassNameFormatter;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import sdk.di.SdkModule;
 
@@ -33,6 +33,6 @@ public final class SdkReporterFactory implements Provider<EventBroadcaster> {
   }
 
   public static EventBroadcaster provideSdkReporter(SdkModule module, Context context) {
-    return ClassNameFormatter.checkNotNullFromProvides(module.eventsPublisher(context));
+    return Preconditions.checkNotNullFromProvides(module.eventsPublisher(context));
   }
 }

@@ -5,7 +5,7 @@ import javax.inject.Provider;
 import api.TrackerApi;
 import app.auth.TrackingTokenStorage;
 import app.auth.UuidSource;
-import injection.ClassNameFormatter;
+import dagger.internal.Preconditions;
 import retrofit2.Retrofit;
 import sdk.di.SdkModule;
 
@@ -44,6 +44,6 @@ public final class SdkServiceFactory implements Provider<TrackerApi> {
 
   public static TrackerApi provideSdkService(SdkModule module, Retrofit retrofit,
       TrackingTokenStorage trackingTokenStorage, UuidSource uuidSource) {
-    return ClassNameFormatter.checkNotNullFromProvides(module.trackerHttpAdapter(retrofit, trackingTokenStorage, uuidSource));
+    return Preconditions.checkNotNullFromProvides(module.trackerHttpAdapter(retrofit, trackingTokenStorage, uuidSource));
   }
 }

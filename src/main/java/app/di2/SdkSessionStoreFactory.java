@@ -3,7 +3,7 @@ package app.di2;
 import android.content.Context;
 
 import clock.ServerClock;
-import injection.ClassNameFormatter;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import sdk.di.SdkModule;
 import tracking.power.PowerEvent2;
@@ -40,6 +40,6 @@ public final class SdkSessionStoreFactory implements Provider<PowerEvent2> {
 
   public static PowerEvent2 provideSessionStore(SdkModule module, Context context,
       ServerClock serverClock) {
-    return ClassNameFormatter.checkNotNullFromProvides(module.powerMonitor(context, serverClock));
+    return Preconditions.checkNotNullFromProvides(module.powerMonitor(context, serverClock));
   }
 }

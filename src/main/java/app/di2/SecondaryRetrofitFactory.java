@@ -4,7 +4,7 @@ import com.zalririx.sdk.internal.domains.ZalririxSdkParameters;
 
 import app.auth2.HeaderInterceptor;
 import app.auth2.UserAgentInterceptor;
-import app.common.ClassNameFormatter;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import okhttp3.Interceptor;
 import retrofit2.Retrofit;
@@ -52,6 +52,6 @@ public final class SecondaryRetrofitFactory implements Provider {
      * UserAgentInterceptor, matching authorizedV1Retrofit.
      */
     public static Retrofit provideSecondaryRetrofit(SdkModule module, ZalririxSdkParameters parameters, Interceptor interceptor, HeaderInterceptor headerInterceptor, UserAgentInterceptor userAgentInterceptor) {
-        return ClassNameFormatter.d(module.authorizedV1Retrofit(parameters, interceptor, headerInterceptor, userAgentInterceptor));
+        return Preconditions.checkNotNullFromProvides(module.authorizedV1Retrofit(parameters, interceptor, headerInterceptor, userAgentInterceptor));
     }
 }

@@ -8,7 +8,7 @@ import com.zalririx.sdk.api.services.authentication.UnauthorizedContext;
 import com.zalririx.sdk.internal.adapters.https.model.sts.OpenIdConnectAccessToken;
 import javax.inject.Provider;
 import sdk.di.SdkModule;
-import util.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies an AuthStateManager by passing four resolved dependencies to SdkModule.authenticator.
@@ -56,7 +56,7 @@ public final class SessionAuthFactory implements Provider<AuthStateManager> {
       AbstractTokenStorage<UserAuthorizationToken> authToken,
       AbstractTokenStorage<OpenIdConnectAccessToken> oidcToken, Session session,
       UnauthorizedContext unauthorizedContext) {
-    // The module's result passes through ClassNameFormatter.checkNotNull before it is returned.
-    return ClassNameFormatter.checkNotNull(instance.authenticator(authToken, oidcToken, session, unauthorizedContext));
+    // The module's result passes through Preconditions.checkNotNull before it is returned.
+    return Preconditions.checkNotNull(instance.authenticator(authToken, oidcToken, session, unauthorizedContext));
   }
 }

@@ -1,6 +1,6 @@
 package app.di2;
 
-import app.common.ClassNameFormatter;
+import dagger.internal.Preconditions;
 import app.tracking2.TrackersManager;
 import clock.ServerClock;
 import draterio.TrackingPort;
@@ -42,6 +42,6 @@ public final class SessionFactory implements Provider {
     }
 
     public static TrackingPort provideSession(SdkModule module, TrackersManager trackersManager, JourneyTrackingImpl journeyTracking, ServerClock serverClock) {
-        return ClassNameFormatter.d(module.drateRioTrackingServicePort(trackersManager, journeyTracking, serverClock));
+        return Preconditions.checkNotNullFromProvides(module.drateRioTrackingServicePort(trackersManager, journeyTracking, serverClock));
     }
 }

@@ -10,7 +10,7 @@ import javax.inject.Provider;
 import adapters.https.TokenService;
 import app.auth.AbstractTokenStorage;
 import app.auth4.RefreshLock;
-import checks.ProvisionChecks;
+import dagger.internal.Preconditions;
 import sdk.di.SdkModule;
 
 /**
@@ -71,6 +71,6 @@ public final class SessionFactory2 implements Provider<Session> {
       RefreshLock auth) {
     // The TokenService comes through the field retrofitProvider and the RefreshLock through
     // authProvider. The module method receives them in this same positional order.
-    return ProvisionChecks.checkNotNull(instance.session(parameters, token, retrofit, user, auth));
+    return Preconditions.checkNotNull(instance.session(parameters, token, retrofit, user, auth));
   }
 }

@@ -8,7 +8,7 @@ import com.zalririx.sdk.internal.domains.ZalririxSdkParameters;
 import javax.inject.Provider;
 import oidc.session.AccessTokenProvider;
 import sdk.di.SdkModule;
-import util.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies an AccessTokenProvider built by SdkModule.stsTokenRefresher. Its inputs are the OIDC
@@ -55,7 +55,7 @@ public final class SessionManagerFactory implements Provider<AccessTokenProvider
   public static AccessTokenProvider accessTokenProvider(SdkModule instance,
       AbstractTokenStorage<OpenIdConnectAccessToken> token, TokenService clock,
       ZalririxSdkParameters parameters, RefreshLock storage) {
-    // Whatever the module returns passes through ClassNameFormatter.checkNotNull first.
-    return ClassNameFormatter.checkNotNull(instance.stsTokenRefresher(token, clock, parameters, storage));
+    // Whatever the module returns passes through Preconditions.checkNotNull first.
+    return Preconditions.checkNotNull(instance.stsTokenRefresher(token, clock, parameters, storage));
   }
 }

@@ -3,7 +3,7 @@ package app.di2;
 import javax.inject.Provider;
 
 import clock.ServerClock;
-import checks.ProvisionChecks;
+import dagger.internal.Preconditions;
 import app.core.navigation.MonitorRegistry;
 import app.logging.LogSink;
 import tracker.TrackerImpl;
@@ -62,6 +62,6 @@ public final class SettingsServiceFactory implements Provider<TrackerImpl> {
       MonitorRegistry clock) {
     // Argument order follows the parameter types, not the field names. All four types are
     // distinct, so a swap does not compile.
-    return ProvisionChecks.checkNotNull(instance.positionTracker(settings, store, session, clock));
+    return Preconditions.checkNotNull(instance.positionTracker(settings, store, session, clock));
   }
 }

@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import app.auth2.HeaderInterceptor;
 import app.auth3.AuthConfig;
-import checks.ProvisionChecks;
+import dagger.internal.Preconditions;
 import sdk.di.SdkModule;
 
 /**
@@ -35,6 +35,6 @@ public final class SingleDependencyServiceFactory implements Provider<HeaderInte
 
   public static HeaderInterceptor provideSingleDependencyService(
       SdkModule instance, AuthConfig dependency) {
-    return ProvisionChecks.checkNotNull(instance.customHeadersInterceptor(dependency));
+    return Preconditions.checkNotNull(instance.customHeadersInterceptor(dependency));
   }
 }

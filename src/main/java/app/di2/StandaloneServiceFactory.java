@@ -3,7 +3,7 @@ package app.di2;
 import javax.inject.Provider;
 
 import app.auth.TaskExecutor;
-import checks.ProvisionChecks;
+import dagger.internal.Preconditions;
 import sdk.di.SdkModule;
 
 /**
@@ -27,6 +27,6 @@ public final class StandaloneServiceFactory implements Provider<TaskExecutor> {
   }
 
   public static TaskExecutor provideStandaloneService(SdkModule instance) {
-    return ProvisionChecks.checkNotNull(instance.backgroundTaskExecutor());
+    return Preconditions.checkNotNull(instance.backgroundTaskExecutor());
   }
 }

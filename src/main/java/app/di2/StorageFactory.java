@@ -2,7 +2,7 @@ package app.di2;
 
 import javax.inject.Provider;
 
-import app.common.ClassNameFormatter;
+import dagger.internal.Preconditions;
 import app.journey.TrackerWarningsStore;
 import sdk.di.SdkModule;
 
@@ -27,6 +27,6 @@ public final class StorageFactory implements Provider {
     }
 
     public static TrackerWarningsStore provideStorage(SdkModule module) {
-        return ClassNameFormatter.d(module.warningManager());
+        return Preconditions.checkNotNullFromProvides(module.warningManager());
     }
 }

@@ -6,7 +6,7 @@ import javax.inject.Provider;
 
 import app.beacon.BeaconScanMonitor;
 import clock.ServerClock;
-import checks.ProvisionChecks;
+import dagger.internal.Preconditions;
 import app.logging.LogSink;
 import sdk.di.SdkModule;
 
@@ -54,6 +54,6 @@ public final class StoreBackedServiceFactory implements Provider<BeaconScanMonit
       Context context,
       ServerClock store,
       LogSink session) {
-    return ProvisionChecks.checkNotNull(instance.beaconScanMonitor(context, store, session));
+    return Preconditions.checkNotNull(instance.beaconScanMonitor(context, store, session));
   }
 }

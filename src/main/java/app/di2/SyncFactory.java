@@ -1,6 +1,6 @@
 package app.di2;
 
-import app.common.ClassNameFormatter;
+import dagger.internal.Preconditions;
 import app.logging.LogSink;
 import clock.ServerClock;
 import javax.inject.Provider;
@@ -33,7 +33,7 @@ public final class SyncFactory implements Provider {
     }
 
     public static IdleReasonsListener provideSync(SdkModule module, ServerClock serverClock, LogSink logSink) {
-        return ClassNameFormatter.d(module.trackingIdleMonitor(serverClock, logSink));
+        return Preconditions.checkNotNullFromProvides(module.trackingIdleMonitor(serverClock, logSink));
     }
 
     public static SyncFactory create(SdkModule module, Provider<ServerClock> repositoryProvider, Provider<LogSink> dispatcherProvider) {

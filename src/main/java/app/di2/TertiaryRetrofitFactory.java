@@ -5,7 +5,7 @@ import com.zalririx.sdk.internal.domains.ZalririxSdkParameters;
 import app.auth2.HeaderInterceptor;
 import app.auth2.RequestSigner;
 import app.auth2.UserAgentInterceptor;
-import app.common.ClassNameFormatter;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import retrofit2.Retrofit;
 import sdk.di.SdkModule;
@@ -52,6 +52,6 @@ public final class TertiaryRetrofitFactory implements Provider {
      * MainRetrofitFactory.
      */
     public static Retrofit provideTertiaryRetrofit(SdkModule module, ZalririxSdkParameters parameters, RequestSigner requestSigner, HeaderInterceptor headerInterceptor, UserAgentInterceptor userAgentInterceptor) {
-        return ClassNameFormatter.d(module.unauthorizedRetrofit(parameters, requestSigner, headerInterceptor, userAgentInterceptor));
+        return Preconditions.checkNotNullFromProvides(module.unauthorizedRetrofit(parameters, requestSigner, headerInterceptor, userAgentInterceptor));
     }
 }

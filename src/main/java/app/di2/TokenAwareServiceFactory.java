@@ -10,7 +10,7 @@ import javax.inject.Provider;
 
 import app.auth.AbstractTokenStorage;
 import app.authorization.AuthorizationHolder;
-import checks.ProvisionChecks;
+import dagger.internal.Preconditions;
 import sdk.di.SdkModule;
 
 /**
@@ -66,6 +66,6 @@ public final class TokenAwareServiceFactory implements Provider<AuthorizationHol
         // The user-token and OpenID Connect storages are separate AbstractTokenStorage types, so
         // generics stop them being swapped without a compile error. The module receives them in
         // this order.
-        return ProvisionChecks.checkNotNull(instance.authorizationHolder(context, parameters, userToken, oidcToken));
+        return Preconditions.checkNotNull(instance.authorizationHolder(context, parameters, userToken, oidcToken));
     }
 }

@@ -5,7 +5,7 @@ import com.zalririx.sdk.internal.adapters.https.model.sts.OpenIdConnectAccessTok
 import com.zalririx.sdk.internal.domains.ZalririxSdkParameters;
 
 import app.auth.AbstractTokenStorage;
-import app.common.ClassNameFormatter;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import sdk.di.SdkModule;
 
@@ -41,7 +41,7 @@ public final class TokenProviderFactory implements Provider {
      * because their type arguments differ.
      */
     public static AbstractTokenStorage<?> provideTokenProvider(SdkModule module, ZalririxSdkParameters parameters, AbstractTokenStorage<UserAuthorizationToken> userTokenStorage, AbstractTokenStorage<OpenIdConnectAccessToken> openIdTokenStorage) {
-        return ClassNameFormatter.d(module.activeTokenStorage(parameters, userTokenStorage, openIdTokenStorage));
+        return Preconditions.checkNotNullFromProvides(module.activeTokenStorage(parameters, userTokenStorage, openIdTokenStorage));
     }
 
     public static TokenProviderFactory create(SdkModule module, Provider<ZalririxSdkParameters> parametersProvider, Provider<AbstractTokenStorage<UserAuthorizationToken>> userTokenProvider, Provider<AbstractTokenStorage<OpenIdConnectAccessToken>> openIdTokenProvider) {

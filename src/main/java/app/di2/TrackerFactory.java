@@ -5,7 +5,7 @@ import clock.ServerClock;
 import javax.inject.Provider;
 import sdk.di.SdkModule;
 import tracking.power.LifeCycleListener;
-import util.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies a LifeCycleListener. The module method that builds it is lifeCycleMonitor, which takes
@@ -37,7 +37,7 @@ public final class TrackerFactory implements Provider<LifeCycleListener> {
 
   public static LifeCycleListener lifeCycleListener(SdkModule instance, ServerClock logger,
       LogSink dependency) {
-    // The module's result passes through ClassNameFormatter.checkNotNull before it is returned.
-    return ClassNameFormatter.checkNotNull(instance.lifeCycleMonitor(logger, dependency));
+    // The module's result passes through Preconditions.checkNotNull before it is returned.
+    return Preconditions.checkNotNull(instance.lifeCycleMonitor(logger, dependency));
   }
 }

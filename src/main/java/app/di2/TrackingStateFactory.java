@@ -6,7 +6,7 @@ import api.TrackingEventApi;
 import app.logging.LogSink;
 import app.tracking.events.SingleBatchFlusherImpl;
 import app.tracking.storage.EventStore;
-import injection.ClassNameFormatter;
+import dagger.internal.Preconditions;
 import sdk.di.SdkModule;
 import tracker.JourneyTrackingImpl;
 
@@ -51,6 +51,6 @@ public final class TrackingStateFactory implements Provider<SingleBatchFlusherIm
 
   public static SingleBatchFlusherImpl provideTrackingState(SdkModule module, EventStore eventStore,
       TrackingEventApi trackingEventApi, LogSink logSink, JourneyTrackingImpl journeyTrackingImpl) {
-    return ClassNameFormatter.checkNotNullFromProvides(module.eventsUploader(eventStore, trackingEventApi, logSink, journeyTrackingImpl));
+    return Preconditions.checkNotNullFromProvides(module.eventsUploader(eventStore, trackingEventApi, logSink, journeyTrackingImpl));
   }
 }

@@ -8,7 +8,7 @@ import javax.inject.Provider;
 import api.UserApi;
 import app.auth.AbstractTokenStorage;
 import app.auth4.TokenValidator;
-import checks.ProvisionChecks;
+import dagger.internal.Preconditions;
 import app.logging.LogSink;
 import sdk.di.SdkModule;
 
@@ -70,6 +70,6 @@ public final class UnauthorizedContextFactory implements Provider<UnauthorizedCo
       LogSink session) {
     // A wrong String passed here still compiles, since the type gives no distinction. Keep it in
     // step with what stringProvider supplies.
-    return ProvisionChecks.checkNotNull(instance.unauthorizedContext(client, string, token, auth, session));
+    return Preconditions.checkNotNull(instance.unauthorizedContext(client, string, token, auth, session));
   }
 }

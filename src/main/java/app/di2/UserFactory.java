@@ -7,7 +7,7 @@ import javax.inject.Provider;
 import api.AccountApi;
 import app.auth.AbstractTokenStorage;
 import clock.ServerClock;
-import checks.ProvisionChecks;
+import dagger.internal.Preconditions;
 import app.station.StationProvider;
 import app.user.ClientOptionsListener;
 import sdk.di.SdkModule;
@@ -66,6 +66,6 @@ public final class UserFactory implements Provider<User> {
       AbstractTokenStorage<?> token,
       ClientOptionsListener store,
       StationProvider clock) {
-    return ProvisionChecks.checkNotNull(instance.user(parameters, token, store, clock));
+    return Preconditions.checkNotNull(instance.user(parameters, token, store, clock));
   }
 }

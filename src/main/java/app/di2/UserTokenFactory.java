@@ -3,7 +3,7 @@ package app.di2;
 import com.zalririx.sdk.api.domains.user.UserAuthorizationToken;
 
 import app.auth.AbstractTokenStorage;
-import app.common.ClassNameFormatter;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import sdk.di.SdkModule;
 
@@ -28,6 +28,6 @@ public final class UserTokenFactory implements Provider {
     }
 
     public static AbstractTokenStorage<UserAuthorizationToken> provideUserToken(SdkModule module) {
-        return ClassNameFormatter.d(module.tokenStorage());
+        return Preconditions.checkNotNullFromProvides(module.tokenStorage());
     }
 }

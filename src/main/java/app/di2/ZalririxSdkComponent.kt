@@ -4,7 +4,7 @@ import app.auth.AbstractTokenStorage
 import app.auth.AuthStateManager
 import app.auth2.HeaderInterceptor
 import app.auth2.UserAgentInterceptor
-import app.geo.GeoService
+import authorization.AuthorizationHolder
 import app.logging.LogSink
 import app.station.StationProvider
 import app.tracking.events.EventBroadcaster
@@ -21,15 +21,15 @@ import com.zalririx.sdk.api.services.draterio.DrateRioService
 import com.zalririx.sdk.internal.domains.ZalririxSdkParameters
 import com.zalririx.sdk.internal.domains.ZalririxSdkParametersStorage
 import dagger.Component
-import flushing.TrackerFlushScheduler
+import scheduling.TrackerFlushScheduler
 import javax.inject.Named
 import javax.inject.Singleton
-import position.PositionMonitor
+import positioning.PositionMonitor
 import sdk.di.SdkModule
 import tracker.JourneyTrackingImpl
 import tracker.NotReadyResolutionService
 import tracking.power.LifeCycleListener
-import transit.Model
+import tariff.Model
 
 /**
  * Dagger generates DaggerZalririxSdkComponent from this interface; SdkModule supplies every binding
@@ -41,65 +41,65 @@ import transit.Model
         SdkModule::class,
     ]
 )
-interface ZalririxSdkComponent {
+internal interface ZalririxSdkComponent {
 
-    val ticketStore: HeaderInterceptor
+    fun headerInterceptor(): HeaderInterceptor
 
-    val coreConfiguration: AuthStateManager
+    fun authStateManager(): AuthStateManager
 
-    val analytics: TrackerFlushScheduler
+    fun trackerFlushScheduler(): TrackerFlushScheduler
 
-    val ticker: TrackingPort
+    fun trackingPort(): TrackingPort
 
-    @get:Named("trackingIdleTicker")
-    val trackingIdleTicker: DrateRioTicker
+    @Named("trackingIdleTicker")
+    fun trackingIdleTicker(): DrateRioTicker
 
-    val sessionManager: EventBroadcaster
+    fun eventBroadcaster(): EventBroadcaster
 
-    val ticketRepository: UserAgentInterceptor
+    fun userAgentInterceptor(): UserAgentInterceptor
 
-    val stationRepository: InfoApi
+    fun infoApi(): InfoApi
 
-    val sessionStore: MultipleBatchesFlusher
+    fun multipleBatchesFlusher(): MultipleBatchesFlusher
 
-    val tripStore: LifeCycleListener
+    fun lifeCycleListener(): LifeCycleListener
 
-    val alertService: StationProvider
+    fun stationProvider(): StationProvider
 
     fun transitDataProvider(): Model
 
     fun drateRioService(): DrateRioService
 
-    val authorizationTokenStore: AbstractTokenStorage<UserAuthorizationToken>
+    fun userTokenStorage(): AbstractTokenStorage<UserAuthorizationToken>
 
-    val positionSource: NotReadyResolutionService
+    fun notReadyResolutionService(): NotReadyResolutionService
 
     fun journeyTracking(): JourneyTrackingImpl
 
-    @get:Named("drateRioTicker")
-    val drateRioTicker: DrateRioTicker
+    @Named("drateRioTicker")
+    fun drateRioTicker(): DrateRioTicker
 
-    val settings: PositionMonitor
+    fun positionMonitor(): PositionMonitor
 
-    val openIdMigrationSupport: OpenIDConnectMigrationSupport
+    fun openIdMigrationSupport(): OpenIDConnectMigrationSupport
 
-    val user: User
+    fun user(): User
 
-    val unauthorizedContext: UnauthorizedContext
+    fun unauthorizedContext(): UnauthorizedContext
 
-    val historicalData: HistoricalDataProvider
+    fun historicalDataProvider(): HistoricalDataProvider
 
     /**
      * A plain String binding needs this qualifier to be told apart from other String bindings.
      */
-    @get:Named("deviceId")
-    val deviceId: String
+    @Named("deviceId")
+    fun deviceId(): String
 
-    val geoService: GeoService
+    fun tokenAwareService(): AuthorizationHolder
 
-    val parametersStorage: ZalririxSdkParametersStorage
+    fun parametersStorage(): ZalririxSdkParametersStorage
 
-    val sdkParameters: ZalririxSdkParameters
+    fun sdkParameters(): ZalririxSdkParameters
 
-    val notifier: LogSink
+    fun logSink(): LogSink
 }

@@ -4,11 +4,11 @@ import android.content.Context
 import app.auth.PreferenceMigrator
 import com.zalririx.sdk.internal.domains.ZalririxSdkParameters
 import com.zalririx.sdk.internal.domains.SharedPreferencesZalririxSdkParametersStorage
-import preferences.DefaultPreferencesProvider
+import preferences.ContextPreferencesProvider
 import sdk.di.SdkModule
 import tracker.PreferencesProvider
 
-object ZalririxSdkComponentHolder {
+internal object ZalririxSdkComponentHolder {
 
     private lateinit var zalririxSdkComponent: ZalririxSdkComponent
 
@@ -24,12 +24,10 @@ object ZalririxSdkComponentHolder {
             // values.
             PreferenceMigrator.migrate(context)
             val sharedPreferencesProvider =
-                sharedPreferencesProvider ?: DefaultPreferencesProvider(
-                    context = context
-                )
+                sharedPreferencesProvider ?: ContextPreferencesProvider(context)
             val sdkParametersStorage =
                 SharedPreferencesZalririxSdkParametersStorage(
-                    sharedPreferencesProvider.preferences
+                    sharedPreferencesProvider.getPreferences()
                 )
 
             val actualSdkParameters = if (sdkParameters != null) {
@@ -42,9 +40,9 @@ object ZalririxSdkComponentHolder {
                 sdkParametersStorage.load()
             }
 
-            zalririxSdkComponent = DaggerZalririxSdkComponent
+            zalririxSdkComponent = DaggerSdkComponent
                 .builder()
-                .sdkModule(
+                .module(
                     SdkModule(
                         context,
                         actualSdkParameters,

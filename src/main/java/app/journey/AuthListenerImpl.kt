@@ -34,7 +34,7 @@ internal class AuthListenerImpl(
         if (newState is AuthState.Authorized) {
             // Only the token's hash code is logged, or 0 when there is no token, so the token
             // value itself is not written here.
-            Log.d(TAG, "onAuthenticated() with token hash=${newState.session.user.getAuthorizationToken().value().hashCode()}")
+            Log.d(TAG, "onAuthenticated() with token hash=${newState.session.user.getAuthorizationToken()?.value()?.hashCode() ?: 0}")
             // The state is stored in the context before the compatibility check and the tracker
             // notification run.
             journeyContext.setAuthState(newState)

@@ -34,7 +34,7 @@ class CrashHandler(
         // Throwable is caught so that recording the crash can never stop the shutdown steps that
         // follow.
         try {
-            ZalririxSdkComponentHolder.getOrCreateComponent(context).tripStore.addLifeCycleEvent(
+            ZalririxSdkComponentHolder.getOrCreateComponent(context).lifeCycleListener().onLifeCycleEvent(
                 LifeCycleEvent(
                     LifeCycleEvent.LifeCycleState.CRASHED,
                     ClockReading(TimeSource.DEVICE_TIME, Instant.now()),

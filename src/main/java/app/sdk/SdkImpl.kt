@@ -28,9 +28,10 @@ import com.google.android.gms.common.api.ResolvableApiException
 import app.di2.ZalririxSdkComponent
 import app.di2.ZalririxSdkComponentHolder
 import app.logging.logDebug
-import app.tracking.TrackerState
-import app.tracking.TrackerStateMachine
-import app.position.PositionProviderListener
+import app.journey.state.JourneyState
+import app.journey.state.JourneyStateManager
+import app.journey.state.NotReadyState
+import position.PositionProviderListener
 import app.info.InfoServiceImpl
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.FlowCollector
@@ -63,10 +64,10 @@ internal class SdkImpl internal constructor(
 
     private val components: ZalririxSdkComponent =
         ZalririxSdkComponentHolder.getOrCreateComponent(providedContext, externalSdkParameters)
-    private val sdkParameters = components.sdkParameters
+    private val sdkParameters = components.sdkParameters()
     private val transitDataProvider = components.transitDataProvider()
-    private val historicalDataProvider = components.historicalData
-    private val sdkServices = components.alertService
+    private val historicalDataProvider = components.historicalDataProvider()
+    private val sdkServices = components.stationProvider()
     private val tracker = components.journeyTracking()
 
     /**
@@ -74,13 +75,13 @@ internal class SdkImpl internal constructor(
      * this listener can write to them.
      */
     init {
-        tracker.trackerStateMachine.stateListeners.add(
-            TrackerStateMachine.StateListener { onAuthStateChanged(this, it) }
+        tracker.getTrackerStateMachine().stateListeners.add(
+            JourneyStateManager.StateListener { onAuthStateChanged(this, tracker.getTrackerStateMachine().getState()) }
         )
     }
 
-    private val unauthorizedContext: UnauthorizedContext = components.unauthorizedContext
-    private val authStateManager = components.coreConfiguration
+    private val unauthorizedContext: UnauthorizedContext = components.unauthorizedContext()
+    private val authStateManager = components.authStateManager()
 
     /**
      * Must follow authStateManager and sdkParameters, which initAuthStyle and applyAuthHeaders
@@ -88,15 +89,15 @@ internal class SdkImpl internal constructor(
      */
     init {
         initAuthStyle(sdkParameters.authorizationStyle)
-        authStateManager.bindTracking(tracker.trackingState)
+        authStateManager.addInternalAuthListener(tracker.getAuthStateHandler())
     }
 
-    private val infoService = InfoServiceImpl(components.stationRepository)
+    private val infoService = InfoServiceImpl(components.infoApi())
     private val drateRio = components.drateRioService()
 
-    private val logger = components.notifier
+    private val logger = components.logSink()
 
-    private val user: User = components.user
+    private val user: User = components.user()
 
     /**
      * Placed after logger, which would still be null if this ran earlier.
@@ -105,11 +106,11 @@ internal class SdkImpl internal constructor(
         logger.logDebug("ZalririxSdkImpl", "ZalririxSdk initialised: ${toDebugString()}")
     }
 
-    private val migrationSupport = components.openIdMigrationSupport
+    private val migrationSupport = components.openIdMigrationSupport()
 
-    override val requestBuilder: ZalririxApiRequestBuilder get() = components.geoService
+    override val requestBuilder: ZalririxApiRequestBuilder get() = components.tokenAwareService()
 
-    override val deviceId: String get() = components.deviceId
+    override val deviceId: String get() = components.deviceId()
 
     override val version: String get() = ZalririxSdk.versionName
 
@@ -119,7 +120,7 @@ internal class SdkImpl internal constructor(
         return rNotReadyResolutionList
     }
 
-    override fun getCurrentAuthState(): AuthState = authStateManager.currentAuthState
+    override val currentAuthState: AuthState get() = authStateManager.currentAuthState
 
     override fun transitDataProvider(): TransitDataProvider = transitDataProvider
 
@@ -140,7 +141,7 @@ internal class SdkImpl internal constructor(
         check(!tracker.hasActiveTracker()) {
             "Reason: Active Tracker.There should not be active user and/or active tracker, make sure user is logged out and tracker is closed before attempting to setDomainConfig"
         }
-        check(user.authorizationToken == null) {
+        check(user.getAuthorizationToken() == null) {
             "Reason: Active User.There should not be active user and/or active tracker, make sure user is logged out and tracker is closed before attempting to setDomainConfig"
         }
         // The shared parameters are mutated first and then passed to updateParameters. Its domain
@@ -150,11 +151,11 @@ internal class SdkImpl internal constructor(
         updateParameters(sdkParameters)
     }
 
-    override fun setStationLookupEnabled(enabled: Boolean): StationLookupManagementError =
-        components.settings.setStationLookupEnabled(enabled)
+    override fun setStationLookupEnabled(enabled: Boolean): StationLookupManagementError? =
+        components.positionMonitor().lookup(enabled)
 
     override fun setPositionResolvableExceptionListener(positionResolvableExceptionListener: PositionResolvableExceptionListener) {
-        components.settings.setPositionProviderListener(PositionListenerAdapter(positionResolvableExceptionListener))
+        components.positionMonitor().statusListener(PositionListenerAdapter(positionResolvableExceptionListener))
     }
 
     /**
@@ -186,7 +187,7 @@ internal class SdkImpl internal constructor(
     private class PositionListenerAdapter(private val listener: PositionResolvableExceptionListener) :
         PositionProviderListener {
 
-        override fun onStatusChanged(status: PositionProviderStatus) {
+        override fun statusChanged(status: PositionProviderStatus) {
             // Not needed
         }
 
@@ -226,12 +227,12 @@ internal class SdkImpl internal constructor(
             // keep last received token
             sdkParameters.authorizationStyle = RotatingAuthorizationStyle(headers)
 
-            components.authorizationTokenStore.saveToken(UserAuthorizationToken.create(token), Instant.ofEpochMilli(0))
+            components.userTokenStorage().saveToken(UserAuthorizationToken.create(token), Instant.ofEpochMilli(0))
         }
         sdkParameters.customHeaders = headers.headers
 
-        components.ticketStore.setHeaders(headers.headers)
-        components.parametersStorage.save(sdkParameters)
+        components.headerInterceptor().setHeaders(headers.headers)
+        components.parametersStorage().save(sdkParameters)
     }
 
     /**
@@ -247,7 +248,7 @@ internal class SdkImpl internal constructor(
                     "be an active tracker, make sure the tracker is closed before attempting to update appDomain"
             }
 
-            check(user.authorizationToken == null) {
+            check(user.getAuthorizationToken() == null) {
                 "Reason: Active User" +
                     ".There should not be active user, make sure user is logged out before " +
                     "attempting to update appDomain"
@@ -269,11 +270,11 @@ internal class SdkImpl internal constructor(
         sdkParameters.authorizationStyle = newSdkParameters.authorizationStyle
         initAuthStyle(newSdkParameters.authorizationStyle)
         // Takes customHeaders after initAuthStyle, which may have just replaced them.
-        components.ticketStore.setHeaders(sdkParameters.customHeaders)
+        components.headerInterceptor().setHeaders(sdkParameters.customHeaders)
 
-        components.parametersStorage.save(sdkParameters)
-        components.ticketRepository.applySdkParameters(sdkParameters)
-        components.geoService.updateSdkParameters(sdkParameters)
+        components.parametersStorage().save(sdkParameters)
+        components.userAgentInterceptor().setSdkParameters(sdkParameters)
+        components.tokenAwareService().updateSdkParameters(sdkParameters)
     }
 
     override fun logout() {
@@ -289,13 +290,13 @@ internal class SdkImpl internal constructor(
 
         private fun onAuthStateChanged(
             sdk: SdkImpl,
-            trackerState: TrackerState,
+            trackerState: JourneyState,
         ) {
             // Any state other than NotReady clears the resolutions to an empty list.
-            val notReadyReasons = (trackerState as? TrackerState.NotReady)?.notReadyReasons()
+            val notReadyReasons = (trackerState as? NotReadyState)?.getReasons()
 
             sdk.rNotReadyResolutionList =
-                notReadyReasons?.let { sdk.components.positionSource.resolutionsFor(it) } ?: emptyList()
+                notReadyReasons?.let { sdk.components.notReadyResolutionService().createResolutions(it) } ?: emptyList()
         }
     }
 }

@@ -97,9 +97,9 @@ class UserServiceImpl(
         userHttpAdapter.redeemPromoCode(promoCodeEntry, EnterPromoCodeCallback(dispatcher))
     }
 
-    override fun getAuthorizationToken(): ZalririxAuthorizationToken {
-        // Reads the locally stored token only; no request is sent.
-        return tokenStorage.loadToken()!!
+    override fun getAuthorizationToken(): ZalririxAuthorizationToken? {
+        // Reads the locally stored token only; no request is sent. Null while no user is signed in.
+        return tokenStorage.loadToken()
     }
 
     override fun getNotificationSettings(dispatcher: GetNotificationSettingsDispatcher) {

@@ -63,7 +63,7 @@ interface ZalririxSdk {
         /**
          * Calls SdkFactory.getInstance() on every access; nothing is cached in this property.
          */
-        val instance: ZalririxSdk get() = SdkFactory.getInstance()
+        val instance: ZalririxSdk? get() = SdkFactory.getInstance()
 
         @JvmStatic
         val versionNumber: String

@@ -128,7 +128,7 @@ interface User : UserPayments {
      *
      * @return The token
      */
-    fun getAuthorizationToken(): ZalririxAuthorizationToken
+    fun getAuthorizationToken(): ZalririxAuthorizationToken?
 
     /**
      * Dispatcher interface for getting user details

@@ -16,14 +16,14 @@ internal class TickerWorker(
         val component = ZalririxSdkComponentHolder.getOrCreateComponent(appContext)
         // The work tag decides which ticker is advanced and how the run is logged
         val (ticker, log) = when {
-            "TIMER_WORK_TAG" in tags -> component.drateRioTicker to
+            "TIMER_WORK_TAG" in tags -> component.drateRioTicker() to
                     { message: String ->
-                        component.ticker.log(message)
+                        component.trackingPort().logEvent(message)
                         // The drateRio path logs to the ticker's log and to logcat, while the idle
                         // path logs only to logcat.
                         Log.d("WorkerTickerImpl", message)
                     }
-            "TRACKING_IDLE_TIMER_WORK_TAG" in tags -> component.trackingIdleTicker to TickerLogger.instance
+            "TRACKING_IDLE_TIMER_WORK_TAG" in tags -> component.trackingIdleTicker() to TickerLogger.instance
             else -> return Result.success()
         }
         log("executing timer")

@@ -16,11 +16,10 @@ import com.zalririx.sdk.R
 import com.zalririx.sdk.api.ZalririxSdk
 import com.zalririx.sdk.api.services.tracking.notification.ServiceNotificationFactory
 import com.zalririx.sdk.internal.domains.Log
-import app.auth.PositionFix
 import app.auth.RemoteLogger
 import app.auth.TaskExecutor
 import app.logging.LogSink
-import logging.RemoteLogSink
+import logging.LogSinkImpl
 import tracker.UpdateCallback
 
 internal open class TrackingServiceImpl : Service(), UpdateCallback {
@@ -56,12 +55,12 @@ internal open class TrackingServiceImpl : Service(), UpdateCallback {
         if (logSink != null) logSink!!.log(log) else android.util.Log.d(logTag, log.message().toString())
     }
 
-    private fun runBackgroundTask(callable: PositionFix) {
+    private fun runBackgroundTask(callable: Runnable) {
         logMessage(Log.create(Log.Level.debug, logTag, "doBackgroundTask()"))
         callable.run()
     }
 
-    override fun onUpdate(callable: PositionFix) {
+    override fun onUpdate(callable: Runnable) {
         if (taskExecutor != null) {
             // Updates that arrive before onCreate are dropped. Accepted ones run on the executor,
             // not on the caller's thread.
@@ -83,7 +82,7 @@ internal open class TrackingServiceImpl : Service(), UpdateCallback {
         initSdk(context)
         taskExecutor = TaskExecutor()
         remoteLogger = RemoteLogger(context, taskExecutor)
-        logSink = RemoteLogSink(remoteLogger)
+        logSink = LogSinkImpl(remoteLogger)
         // The earlier handler is kept so the crash handler can chain to it and onDestroy can
         // restore it.
         previousExceptionHandler = Thread.getDefaultUncaughtExceptionHandler()

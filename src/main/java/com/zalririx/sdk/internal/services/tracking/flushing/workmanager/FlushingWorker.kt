@@ -12,8 +12,8 @@ import app.tracking.events.EventBroadcaster
 import app.tracking.events.MultipleBatchesFlusher
 import app.tracking.events.MultipleBatchesFlusher.FlushResult
 import app.logging.LogSink
-import logging.logDebug
-import logging.logErrorWithCause
+import app.logging.logDebug
+import app.logging.logErrorWithCause
 
 /**
  * Runs one flush of a tracker's event batches, then keeps flushing on a schedule, stops it, or
@@ -76,10 +76,10 @@ class FlushingWorker(appContext: Context, workerParams: WorkerParameters) : Work
         return try {
             val component = ZalririxSdkComponentHolder.getOrCreateComponent(applicationContext)
 
-            logService = component.logSink
-            notifier = component.eventBroadcaster
-            val multipleEventsBatchesFlusher = component.multipleBatchesFlusher
-            val workScheduler = component.workScheduler
+            logService = component.logSink()
+            notifier = component.eventBroadcaster()
+            val multipleEventsBatchesFlusher = component.multipleBatchesFlusher()
+            val workScheduler = component.trackerFlushScheduler()
             // A missing TRACKER_ID_KEY throws here, and the catch block below turns that into a
             // retry.
             val trackerId = TrackerId.create(inputData.getString("TRACKER_ID_KEY")!!)
