@@ -28,6 +28,6 @@ public final class ApplicationContextFactory implements Provider<Context> {
   }
 
   public static Context provideApplicationContext(SdkModule instance) {
-    return Preconditions.checkNotNull(instance.getContext());
+    return Preconditions.checkNotNull(instance.context());
   }
 }

@@ -3,13 +3,13 @@ package app.di2;
 import javax.inject.Provider;
 
 import api.InfoApi;
-import app.callback.CallbackRegistry;
+import app.compatibility.CompatibilityChecker;
 import dagger.internal.Preconditions;
 import app.logging.LogSink;
 import sdk.di.SdkModule;
 
 /**
- * Supplies the CallbackRegistry that SdkModule.clockInfoProvider builds from an InfoApi and a
+ * Supplies the CompatibilityChecker that SdkModule.clockInfoProvider builds from an InfoApi and a
  * LogSink.
  */
 public final class CallbackRegistryFactory implements Provider {
@@ -29,7 +29,7 @@ public final class CallbackRegistryFactory implements Provider {
     }
 
     @Override
-    public CallbackRegistry get() {
+    public CompatibilityChecker get() {
         return CallbackRegistryFactory.provideCallbackRegistry(this.module, this.apiSettingsProvider.get(), this.dispatcherProvider.get());
     }
 
@@ -41,7 +41,7 @@ public final class CallbackRegistryFactory implements Provider {
      * Takes the same inputs as RepositoryFactory, but calls a different module method and returns
      * a different type.
      */
-    public static CallbackRegistry provideCallbackRegistry(SdkModule module, InfoApi infoApi, LogSink logSink) {
+    public static CompatibilityChecker provideCallbackRegistry(SdkModule module, InfoApi infoApi, LogSink logSink) {
         return Preconditions.checkNotNullFromProvides(module.clockInfoProvider(infoApi, logSink));
     }
 }

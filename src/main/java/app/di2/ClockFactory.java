@@ -1,12 +1,12 @@
 package app.di2;
 
-import app.auth.Clock;
+import timesync.DeviceClock;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import sdk.di.SdkModule;
 
 /**
- * Supplies the Clock from SdkModule.wallClock2. It needs no other dependency, so get() touches
+ * Supplies the DeviceClock from SdkModule.wallClock. It needs no other dependency, so get() touches
  * only the module.
  */
 public final class ClockFactory implements Provider {
@@ -17,7 +17,7 @@ public final class ClockFactory implements Provider {
     }
 
     @Override
-    public Clock get() {
+    public DeviceClock get() {
         return ClockFactory.provideClock(this.module);
     }
 
@@ -25,7 +25,7 @@ public final class ClockFactory implements Provider {
         return new ClockFactory(module);
     }
 
-    public static Clock provideClock(SdkModule module) {
-        return Preconditions.checkNotNullFromProvides(module.wallClock2());
+    public static DeviceClock provideClock(SdkModule module) {
+        return Preconditions.checkNotNullFromProvides(module.wallClock());
     }
 }

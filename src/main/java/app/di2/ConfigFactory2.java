@@ -3,7 +3,7 @@ package app.di2;
 import android.content.Context;
 
 import dagger.internal.Preconditions;
-import app.settings.ConfigHolder;
+import observers.ConfigHolder;
 import clock.ServerClock;
 import javax.inject.Provider;
 import sdk.di.SdkModule;

@@ -6,7 +6,7 @@ import javax.inject.Provider;
 
 import clock.ServerClock;
 import dagger.internal.Preconditions;
-import app.settings.SettingsSource;
+import observers.SettingsSource;
 import sdk.di.SdkModule;
 
 /**

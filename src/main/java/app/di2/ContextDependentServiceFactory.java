@@ -7,7 +7,7 @@ import javax.inject.Provider;
 import clock.ServerClock;
 import dagger.internal.Preconditions;
 import app.logging.LogSink;
-import app.network.ConnectivityMonitor;
+import connectivity.ConnectivityMonitor;
 import sdk.di.SdkModule;
 
 /**

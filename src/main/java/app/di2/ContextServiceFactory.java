@@ -5,7 +5,7 @@ import android.content.Context;
 import javax.inject.Provider;
 
 import dagger.internal.Preconditions;
-import app.tracking.flush.TrackerFlushScheduler;
+import scheduling.TrackerFlushScheduler;
 import sdk.di.SdkModule;
 
 /**

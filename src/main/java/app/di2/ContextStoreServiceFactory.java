@@ -4,7 +4,7 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
-import app.activity.ActivitySource;
+import activity.ActivitySource;
 import clock.ServerClock;
 import dagger.internal.Preconditions;
 import app.logging.LogSink;

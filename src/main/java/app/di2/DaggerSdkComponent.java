@@ -17,11 +17,11 @@ import com.zalririx.sdk.internal.domains.ZalririxSdkParameters;
 import com.zalririx.sdk.internal.domains.ZalririxSdkParametersStorage;
 
 import activity.ActivitySource;
-import activity.CheckoutWarningMonitor;
+import monitoring.CheckoutWarningMonitor;
 import adapters.https.TokenService;
 import api.AccountApi;
 import api.CommunityApi;
-import api.HistoryApi;
+import api.TransactionApi;
 import api.InfoApi;
 import api.JourneyApi;
 import api.StationApi;
@@ -32,7 +32,7 @@ import api.TrackingParamsApi;
 import api.UserApi;
 import app.auth.AbstractTokenStorage;
 import app.auth.AuthStateManager;
-import app.auth.Clock;
+import timesync.DeviceClock;
 import app.auth.DeviceIdStore;
 import app.auth.TaskExecutor;
 import app.auth.TrackingTokenStorage;
@@ -48,8 +48,7 @@ import app.journey.TrackerWarningsStore;
 import app.logging.LogSink;
 import app.station.StationProvider;
 import app.tracking.events.EventBroadcaster;
-import app.tracking.events.EventsPublisher;
-import app.tracking.events.EventsPublisherFactory;
+import app.tracking.events.FlushingEventBroadcast;
 import app.tracking.events.FlushingScheduler;
 import app.tracking.events.MultipleBatchesFlusher;
 import app.tracking.events.SingleBatchFlusherImpl;
@@ -61,27 +60,26 @@ import app.user.ClientOptionsListener;
 import beacon.BeaconScanMonitor;
 import draterio.DrateRioTicker;
 import draterio.TrackingPort;
-import callbacks.CallbackRegistry;
+import app.compatibility.CompatibilityChecker;
 import clock.ServerClock;
-import concurrency.TrackingScope;
-import config.ConfigHolder;
-import config.SettingsSource;
+import kotlinx.coroutines.CoroutineScope;
+import observers.ConfigHolder;
+import observers.SettingsSource;
 import connectivity.ConnectivityMonitor;
-import credentials.TokenAwareService;
-import dispatch.HandlerDispatcher;
+import authorization.AuthorizationHolder;
+import community.OutOfCommunityManager;
 import dagger.internal.Preconditions;
 import dagger.internal.DoubleCheck;
 import javax.inject.Provider;
-import localstore.LocalStore;
+import heartbeat.HeartbeatMonitor;
 import okhttp3.Interceptor;
 import oidc.session.AccessTokenProvider;
-import positioning.PositionMonitor;
-import processing.Processor;
+import position.PositionMonitor;
+import analytics.Processor;
 import retrofit2.Retrofit;
 import scheduling.TrackerFlushScheduler;
 import sdk.di.SdkModule;
 import timesync.ClockInfoMonitor;
-import tracker.JourneyTrackingFactory;
 import tracker.JourneyTrackingImpl;
 import tracker.LocationOutdatedManager;
 import tracker.NotReadyResolutionService;
@@ -90,7 +88,7 @@ import tracker.TrackerImpl;
 import tracking.power.IdleReasonsListener;
 import tracking.power.LifeCycleListener;
 import tracking.power.PowerEvent2;
-import transit.Model;
+import tariff.Model;
 
 /**
  * Wires the SDK object graph from a single SdkModule. Obtain an instance through builder(), which
@@ -169,7 +167,7 @@ public final class DaggerSdkComponent {
 
     private Provider<StationApi> stationApi;
 
-    private Provider<Clock> clock;
+    private Provider<DeviceClock> clock;
 
     private Provider<LifeCycleListener> lifeCycleListener;
 
@@ -195,7 +193,7 @@ public final class DaggerSdkComponent {
 
     private Provider<AuthStateManager> authStateManager;
 
-    private Provider<TokenAwareService> tokenAwareService;
+    private Provider<AuthorizationHolder> tokenAwareService;
 
     private Provider<TrackingTokenStorage> trackingTokenStorage;
 
@@ -219,9 +217,9 @@ public final class DaggerSdkComponent {
 
     private Provider<LocationOutdatedManager> locationOutdatedManager;
 
-    private Provider<HandlerDispatcher> handlerDispatcher;
+    private Provider<OutOfCommunityManager> handlerDispatcher;
 
-    private Provider<LocalStore> localStore;
+    private Provider<HeartbeatMonitor> localStore;
 
     private Provider<ClockInfoMonitor> clockInfoMonitor;
 
@@ -243,7 +241,7 @@ public final class DaggerSdkComponent {
 
     private Provider<EventStore> eventStore;
 
-    private Provider<EventsPublisher> eventsPublisher;
+    private Provider<FlushingEventBroadcast> eventsPublisher;
 
     private Provider<TrackerActiveMonitor> trackerActiveMonitor;
 
@@ -253,13 +251,13 @@ public final class DaggerSdkComponent {
 
     private Provider<TrackerImpl> trackerImpl;
 
-    private Provider<CallbackRegistry> callbackRegistry;
+    private Provider<CompatibilityChecker> callbackRegistry;
 
     private Provider<LocationPermissionChecker> locationPermissionChecker;
 
     private Provider<FlushingScheduler> flushingScheduler;
 
-    private Provider<TrackingScope> trackingScope;
+    private Provider<CoroutineScope> trackingScope;
 
     private Provider<DrateRioTicker> trackingIdleTicker;
 
@@ -389,7 +387,7 @@ public final class DaggerSdkComponent {
       this.callbackRegistry = CallbackRegistryFactory.create(module, infoApi, logSink);
       this.locationPermissionChecker = LocationPermissionCheckerFactory.create(module, context);
       this.flushingScheduler = DoubleCheck.provider(ComposedServiceFactory.create(module, lifeCycleListener, trackerImpl, context, logSink));
-      this.trackingScope = DoubleCheck.provider(TrackingScopeFactory.create(module));
+      this.trackingScope = DoubleCheck.provider(SchedulerFactory.create(module));
       // trackingIdleTicker and drateRioTicker share the DrateRioTicker type but come from different
       // factories with different inputs. Keep each accessor tied to its own field.
       this.trackingIdleTicker = DoubleCheck.provider(LocationCheckerFactory.create(module, context));
@@ -397,15 +395,15 @@ public final class DaggerSdkComponent {
       // journeyTracking.
       this.journeyTracking = DoubleCheck.provider(JourneyTrackingFactory.create(trackerImpl, stationProvider, positionMonitor, connectivityMonitor, lifeCycleListener, callbackRegistry, serverClock, powerEvent2, clockInfoMonitor, idleReasonsListener, logSink, handler, locationPermissionChecker, trackerWarningsStore, trackerActiveMonitor, trackersManager, flushingScheduler, trackingScope, trackingIdleTicker, unauthorizedContext));
       this.eventBroadcaster = DoubleCheck.provider(SdkReporterFactory.create(module, context));
-      this.trackerFlushScheduler = DoubleCheck.provider(TrackerFlushSchedulerFactory.create(module, context));
-      this.trackingEventApi = TrackingEventApiFactory.create(module, mainRetrofit, serverClock, trackingTokenStorage);
+      this.trackerFlushScheduler = DoubleCheck.provider(ContextServiceFactory.create(module, context));
+      this.trackingEventApi = ApiServiceFactory.create(module, mainRetrofit, serverClock, trackingTokenStorage);
       // The first get() of the flusher also builds journeyTracking and everything it depends on.
       this.singleBatchFlusherImpl = DoubleCheck.provider(TrackingStateFactory.create(module, eventStore, trackingEventApi, logSink, journeyTracking));
-      this.multipleBatchesFlusher = DoubleCheck.provider(MultipleBatchesFlusherFactory.create(module, eventStore, singleBatchFlusherImpl, logSink));
-      this.trackingPort = DoubleCheck.provider(TrackingPortFactory.create(module, trackersManager, journeyTracking, serverClock));
-      this.drateRioTicker = DoubleCheck.provider(DrateRioTickerFactory.create(module, context, trackingPort));
+      this.multipleBatchesFlusher = DoubleCheck.provider(CompositeServiceFactory.create(module, eventStore, singleBatchFlusherImpl, logSink));
+      this.trackingPort = DoubleCheck.provider(SessionFactory.create(module, trackersManager, journeyTracking, serverClock));
+      this.drateRioTicker = DoubleCheck.provider(ContextAndConfigServiceFactory.create(module, context, trackingPort));
       this.drateRioService = DoubleCheck.provider(DrateRioServiceFactory.create(module, context, mainRetrofit, trackingPort, drateRioTicker));
-      this.notReadyResolutionService = DoubleCheck.provider(NotReadyResolutionServiceFactory.create(module, trackerApi, trackingEventApi, trackerActiveMonitor));
+      this.notReadyResolutionService = DoubleCheck.provider(EventManagerFactory.create(module, trackerApi, trackingEventApi, trackerActiveMonitor));
       // Assigned last. It needs session and backupRetrofit, both set earlier.
       this.openIdMigrationSupport = DoubleCheck.provider(OpenIdMigrationSupportFactory.create(module, sdkParameters, userTokenStorage, oidcTokenStorage, deviceIdStore, backupRetrofit, session));
     }
@@ -454,7 +452,7 @@ public final class DaggerSdkComponent {
     }
 
     @Override
-    public TokenAwareService tokenAwareService() {
+    public AuthorizationHolder tokenAwareService() {
       return tokenAwareService.get();
     }
 
@@ -471,8 +469,8 @@ public final class DaggerSdkComponent {
     /**
      * Like journeyApi(), this builds a new Retrofit on every call.
      */
-    public HistoryApi historyApi() {
-      return HistoryApiFactory.provideHistoryApi(module, newMainRetrofit());
+    public TransactionApi historyApi() {
+      return ApiStubFactory.provideApiStub(module, newMainRetrofit());
     }
 
     @Override
@@ -557,7 +555,7 @@ public final class DaggerSdkComponent {
       // Each call builds two new main Retrofits, one for journeyApi() and one for historyApi().
       // Arguments are resolved left to right: logSink, journeyApi, historyApi, then
       // journeyTracking.
-      return HistoricalDataProviderFactory.provideHistoricalDataProvider(module, logSink.get(), journeyApi(), historyApi(), journeyTracking.get());
+      return HistoricalDataProviderFactory.historicalDataProvider(module, logSink.get(), journeyApi(), historyApi(), journeyTracking.get());
     }
 
     // Builds a new main Retrofit instance on every call

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import dagger.internal.Preconditions;
 import app.logging.LogSink;
-import app.position.PositionMonitor;
+import position.PositionMonitor;
 import clock.ServerClock;
 import com.zalririx.sdk.internal.domains.ZalririxSdkParameters;
 import javax.inject.Provider;

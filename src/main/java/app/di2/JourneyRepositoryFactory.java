@@ -4,7 +4,7 @@ import app.logging.LogSink;
 import javax.inject.Provider;
 import clock.ServerClock;
 import activity.ActivitySource;
-import activity.CheckoutWarningMonitor;
+import monitoring.CheckoutWarningMonitor;
 import dagger.internal.Preconditions;
 import sdk.di.SdkModule;
 

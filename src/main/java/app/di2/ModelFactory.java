@@ -5,7 +5,7 @@ import javax.inject.Provider;
 import api.CommunityApi;
 import api.TariffApi;
 import dagger.internal.Preconditions;
-import app.model.Model;
+import tariff.Model;
 import sdk.di.SdkModule;
 
 /**

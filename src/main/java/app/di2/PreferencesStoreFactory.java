@@ -6,7 +6,7 @@ import app.logging.LogSink;
 import app.user.ClientOptionsListener;
 import clock.ServerClock;
 import javax.inject.Provider;
-import positioning.PositionMonitor;
+import position.PositionMonitor;
 import sdk.di.SdkModule;
 import dagger.internal.Preconditions;
 

@@ -1,19 +1,19 @@
 package app.di2;
 
 import api.StationApi;
-import app.auth.Clock;
+import timesync.DeviceClock;
 import app.logging.LogSink;
 import app.station.StationProvider;
-import beacon.BeaconStationSource;
+import beacon.BeaconScanMonitor;
 import javax.inject.Provider;
-import positioning.PositionMonitor;
+import position.PositionMonitor;
 import sdk.di.SdkModule;
 import tracking.power.LifeCycleListener;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies the StationProvider from a PositionMonitor, StationApi, Clock, LogSink,
- * LifeCycleListener and BeaconStationSource, all resolved on every get().
+ * Supplies the StationProvider from a PositionMonitor, StationApi, DeviceClock, LogSink,
+ * LifeCycleListener and BeaconScanMonitor, all resolved on every get().
  */
 public final class ProcessorFactory implements Provider<StationProvider> {
   private final SdkModule module;
@@ -22,18 +22,18 @@ public final class ProcessorFactory implements Provider<StationProvider> {
 
   private final Provider<StationApi> serviceProvider;
 
-  private final Provider<Clock> configProvider;
+  private final Provider<DeviceClock> configProvider;
 
   private final Provider<LogSink> dependencyProvider;
 
   private final Provider<LifeCycleListener> trackerProvider;
 
-  private final Provider<BeaconStationSource> storeProvider;
+  private final Provider<BeaconScanMonitor> storeProvider;
 
   public ProcessorFactory(SdkModule module, Provider<PositionMonitor> clientProvider,
-      Provider<StationApi> serviceProvider, Provider<Clock> configProvider,
+      Provider<StationApi> serviceProvider, Provider<DeviceClock> configProvider,
       Provider<LogSink> dependencyProvider, Provider<LifeCycleListener> trackerProvider,
-      Provider<BeaconStationSource> storeProvider) {
+      Provider<BeaconScanMonitor> storeProvider) {
     this.module = module;
     this.clientProvider = clientProvider;
     this.serviceProvider = serviceProvider;
@@ -45,22 +45,22 @@ public final class ProcessorFactory implements Provider<StationProvider> {
 
   @Override
   public StationProvider get() {
-    // configProvider holds the app.auth Clock, trackerProvider the LifeCycleListener and
-    // storeProvider the BeaconStationSource. All six types are distinct, so an out-of-order call
+    // configProvider holds the app.auth DeviceClock, trackerProvider the LifeCycleListener and
+    // storeProvider the BeaconScanMonitor. All six types are distinct, so an out-of-order call
     // fails to compile.
     return stationProvider(module, clientProvider.get(), serviceProvider.get(), configProvider.get(), dependencyProvider.get(), trackerProvider.get(), storeProvider.get());
   }
 
   public static ProcessorFactory create(SdkModule module, Provider<PositionMonitor> clientProvider,
-      Provider<StationApi> serviceProvider, Provider<Clock> configProvider,
+      Provider<StationApi> serviceProvider, Provider<DeviceClock> configProvider,
       Provider<LogSink> dependencyProvider, Provider<LifeCycleListener> trackerProvider,
-      Provider<BeaconStationSource> storeProvider) {
+      Provider<BeaconScanMonitor> storeProvider) {
     return new ProcessorFactory(module, clientProvider, serviceProvider, configProvider, dependencyProvider, trackerProvider, storeProvider);
   }
 
   public static StationProvider stationProvider(SdkModule instance, PositionMonitor client,
-      StationApi service, Clock config, LogSink dependency, LifeCycleListener tracker,
-      BeaconStationSource store) {
+      StationApi service, DeviceClock config, LogSink dependency, LifeCycleListener tracker,
+      BeaconScanMonitor store) {
     // The module's result passes through Preconditions.checkNotNull before it is returned.
     return Preconditions.checkNotNull(instance.stationProvider(client, service, config, dependency, tracker, store));
   }

@@ -3,9 +3,9 @@ package app.di2;
 import javax.inject.Provider;
 
 import dagger.internal.Preconditions;
-import app.processing.Processor;
-import app.settings.ConfigHolder;
-import app.settings.SettingsSource;
+import analytics.Processor;
+import observers.ConfigHolder;
+import observers.SettingsSource;
 import sdk.di.SdkModule;
 
 /**

@@ -3,11 +3,11 @@ package app.di2;
 import javax.inject.Provider;
 
 import dagger.internal.Preconditions;
-import app.coroutines.SdkCoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import sdk.di.SdkModule;
 
 /**
- * Supplies the SdkCoroutineScope from SdkModule.dispatcher. It takes no inputs beyond the module.
+ * Supplies the CoroutineScope from SdkModule.dispatcher. It takes no inputs beyond the module.
  */
 public final class SchedulerFactory implements Provider {
     private final SdkModule module;
@@ -21,11 +21,11 @@ public final class SchedulerFactory implements Provider {
     }
 
     @Override
-    public SdkCoroutineScope get() {
+    public CoroutineScope get() {
         return SchedulerFactory.provideScheduler(this.module);
     }
 
-    public static SdkCoroutineScope provideScheduler(SdkModule module) {
+    public static CoroutineScope provideScheduler(SdkModule module) {
         return Preconditions.checkNotNullFromProvides(module.dispatcher());
     }
 }

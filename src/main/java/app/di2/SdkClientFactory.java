@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import app.core.navigation.MonitorRegistry;
 import beacon.BeaconScanMonitor;
-import positioning.PositionMonitor;
+import position.PositionMonitor;
 import activity.ActivitySource;
 import dagger.internal.Preconditions;
 import sdk.di.SdkModule;
@@ -13,7 +13,7 @@ import timesync.ClockInfoMonitor;
 import tracking.power.IdleReasonsListener;
 import tracking.power.LifeCycleListener;
 import tracking.power.PowerEvent2;
-import processing.Processor;
+import analytics.Processor;
 
 /**
  * Collects the nine monitoring sources into one MonitorRegistry through module.trackingMonitors.

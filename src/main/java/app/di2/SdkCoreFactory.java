@@ -7,7 +7,7 @@ import api.TrackingParamsApi;
 import app.auth.TaskExecutor;
 import app.core.navigation.MonitorRegistry;
 import app.logging.LogSink;
-import app.tracking.events.TrackingEventRepository;
+import app.tracking.events.FlushingEventBroadcast;
 import app.tracking.storage.EventStore;
 import app.tracking.storage.TrackerStore;
 import app.tracking2.TrackersManager;
@@ -15,7 +15,7 @@ import clock.ServerClock;
 import community.OutOfCommunityManager;
 import heartbeat.HeartbeatMonitor;
 import javax.inject.Provider;
-import location.PositionProvider;
+import monitoring.CheckoutWarningMonitor;
 import sdk.di.SdkModule;
 import tracker.LocationOutdatedManager;
 import tracker.TrackerActiveMonitor;
@@ -41,7 +41,7 @@ public final class SdkCoreFactory implements Provider<TrackersManager> {
 
   private final Provider<HeartbeatMonitor> eventBusProvider;
 
-  private final Provider<PositionProvider> locationProvider;
+  private final Provider<CheckoutWarningMonitor> locationProvider;
 
   private final Provider<LocationOutdatedManager> taskProvider;
 
@@ -55,7 +55,7 @@ public final class SdkCoreFactory implements Provider<TrackersManager> {
 
   private final Provider<TaskExecutor> listenerProvider;
 
-  private final Provider<TrackingEventRepository> storageProvider;
+  private final Provider<FlushingEventBroadcast> storageProvider;
 
   private final Provider<TrackerActiveMonitor> jobProvider;
 
@@ -68,11 +68,11 @@ public final class SdkCoreFactory implements Provider<TrackersManager> {
   public SdkCoreFactory(SdkModule module, Provider<Context> contextProvider,
       Provider<TrackerApi> configProvider, Provider<TrackerStore> authProvider,
       Provider<EventStore> httpProvider, Provider<MonitorRegistry> clockProvider,
-      Provider<HeartbeatMonitor> eventBusProvider, Provider<PositionProvider> locationProvider,
+      Provider<HeartbeatMonitor> eventBusProvider, Provider<CheckoutWarningMonitor> locationProvider,
       Provider<LocationOutdatedManager> taskProvider,
       Provider<OutOfCommunityManager> dispatcherProvider, Provider<Handler> handlerProvider,
       Provider<ServerClock> loggerProvider, Provider<LogSink> dependencyProvider,
-      Provider<TaskExecutor> listenerProvider, Provider<TrackingEventRepository> storageProvider,
+      Provider<TaskExecutor> listenerProvider, Provider<FlushingEventBroadcast> storageProvider,
       Provider<TrackerActiveMonitor> jobProvider, Provider<TrackingParamsApi> serviceProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
@@ -106,11 +106,11 @@ public final class SdkCoreFactory implements Provider<TrackersManager> {
   public static SdkCoreFactory create(SdkModule module, Provider<Context> contextProvider,
       Provider<TrackerApi> configProvider, Provider<TrackerStore> authProvider,
       Provider<EventStore> httpProvider, Provider<MonitorRegistry> clockProvider,
-      Provider<HeartbeatMonitor> eventBusProvider, Provider<PositionProvider> locationProvider,
+      Provider<HeartbeatMonitor> eventBusProvider, Provider<CheckoutWarningMonitor> locationProvider,
       Provider<LocationOutdatedManager> taskProvider,
       Provider<OutOfCommunityManager> dispatcherProvider, Provider<Handler> handlerProvider,
       Provider<ServerClock> loggerProvider, Provider<LogSink> dependencyProvider,
-      Provider<TaskExecutor> listenerProvider, Provider<TrackingEventRepository> storageProvider,
+      Provider<TaskExecutor> listenerProvider, Provider<FlushingEventBroadcast> storageProvider,
       Provider<TrackerActiveMonitor> jobProvider, Provider<TrackingParamsApi> serviceProvider) {
     return new SdkCoreFactory(module, contextProvider, configProvider, authProvider, httpProvider, clockProvider, eventBusProvider, locationProvider, taskProvider, dispatcherProvider, handlerProvider, loggerProvider, dependencyProvider, listenerProvider, storageProvider, jobProvider, serviceProvider);
   }
@@ -121,9 +121,9 @@ public final class SdkCoreFactory implements Provider<TrackersManager> {
    */
   public static TrackersManager trackersManager(SdkModule instance, Context context,
       TrackerApi config, TrackerStore auth, EventStore http, MonitorRegistry clock,
-      HeartbeatMonitor eventBus, PositionProvider location, LocationOutdatedManager task,
+      HeartbeatMonitor eventBus, CheckoutWarningMonitor location, LocationOutdatedManager task,
       OutOfCommunityManager dispatcher, Handler handler, ServerClock logger, LogSink dependency,
-      TaskExecutor listener, TrackingEventRepository storage, TrackerActiveMonitor job,
+      TaskExecutor listener, FlushingEventBroadcast storage, TrackerActiveMonitor job,
       TrackingParamsApi service) {
     // The module's result passes through Preconditions.checkNotNull before it is returned.
     return Preconditions.checkNotNull(instance.trackersManager(context, config, auth, http, clock, eventBus, location, task, dispatcher, handler, logger, dependency, listener, storage, job, service));

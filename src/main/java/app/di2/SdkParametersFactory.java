@@ -18,7 +18,7 @@ public final class SdkParametersFactory implements Provider {
     }
 
     public static ZalririxSdkParameters provideSdkParameters(SdkModule module) {
-        return Preconditions.checkNotNullFromProvides(module.getSdkParameters());
+        return Preconditions.checkNotNullFromProvides(module.sdkParameters());
     }
 
     public static SdkParametersFactory create(SdkModule module) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
-import app.beacon.BeaconScanMonitor;
+import beacon.BeaconScanMonitor;
 import clock.ServerClock;
 import dagger.internal.Preconditions;
 import app.logging.LogSink;

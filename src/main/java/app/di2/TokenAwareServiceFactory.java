@@ -9,7 +9,7 @@ import com.zalririx.sdk.internal.domains.ZalririxSdkParameters;
 import javax.inject.Provider;
 
 import app.auth.AbstractTokenStorage;
-import app.authorization.AuthorizationHolder;
+import authorization.AuthorizationHolder;
 import dagger.internal.Preconditions;
 import sdk.di.SdkModule;
 
