@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import com.zalririx.sdk.api.ZalririxSdk
 import com.zalririx.sdk.internal.domains.ZalririxSdkParameters
+import tracker.PreferencesProvider
 
 /**
  * Creates the SDK instance and keeps it.
@@ -31,7 +32,11 @@ internal object SdkFactory {
      * @throws IllegalArgumentException if an instance of the SDK is created and context is provided as an instance of Activity
      */
     @Synchronized
-    fun getOrCreate(context: Context, zalririxSdkParameters: ZalririxSdkParameters? = null): ZalririxSdk =
+    fun getOrCreate(
+        context: Context,
+        zalririxSdkParameters: ZalririxSdkParameters? = null,
+        sharedPreferencesProvider: PreferencesProvider? = null,
+    ): ZalririxSdk =
         instance?.let { sdk ->
             Log.d(
                 "ZalririxSdkFactory",
@@ -42,7 +47,7 @@ internal object SdkFactory {
             // instance is only ever assigned an SdkImpl.
             zalririxSdkParameters?.let { (sdk as SdkImpl).updateParameters(it) }
             sdk
-        } ?: SdkImpl(context, zalririxSdkParameters).also { sdk ->
+        } ?: SdkImpl(context, zalririxSdkParameters, sharedPreferencesProvider).also { sdk ->
             Log.d("ZalririxSdkFactory", "SDK initialised from threadId=${Thread.currentThread().id} with ${sdk.toDebugString()}")
             // Assigned only after construction succeeds, so a throwing constructor leaves instance
             // null.

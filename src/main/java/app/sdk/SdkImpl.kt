@@ -45,6 +45,7 @@ import kotlinx.coroutines.launch
 internal class SdkImpl internal constructor(
     providedContext: Context,
     externalSdkParameters: ZalririxSdkParameters?,
+    sharedPreferencesProvider: tracker.PreferencesProvider? = null,
 ) : ZalririxSdk {
 
     /**
@@ -63,7 +64,7 @@ internal class SdkImpl internal constructor(
     }
 
     private val components: ZalririxSdkComponent =
-        ZalririxSdkComponentHolder.getOrCreateComponent(providedContext, externalSdkParameters)
+        ZalririxSdkComponentHolder.getOrCreateComponent(providedContext, externalSdkParameters, sharedPreferencesProvider)
     private val sdkParameters = components.sdkParameters()
     private val transitDataProvider = components.transitDataProvider()
     private val historicalDataProvider = components.historicalDataProvider()

@@ -71,7 +71,7 @@ data class ZalririxSdkBuilder(
         )
         // The context is checked last, so a missing app domain or app name is reported before a
         // missing context.
-        return SdkFactory.getOrCreate(context = context ?: error("Missing context"), zalririxSdkParameters = sdkParams)
+        return SdkFactory.getOrCreate(context = context ?: error("Missing context"), zalririxSdkParameters = sdkParams, sharedPreferencesProvider = sharedPreferencesProvider)
     }
 
     companion object
