@@ -3,7 +3,7 @@ package pass
 import app.auth.error.AuthError
 import com.zalririx.sdk.api.services.User
 import io.reactivex.CompletableEmitter
-import logging.Logger2
+import logging.Logger
 import java.io.IOException
 
 abstract class CreatePassCallback(private val emitter: CompletableEmitter) : User.CreatePassDispatcher {
@@ -17,12 +17,12 @@ abstract class CreatePassCallback(private val emitter: CompletableEmitter) : Use
     }
 
     override fun onAuthError() {
-        Logger2.logError("Create pass failed: AuthError")
+        Logger.logError("Create pass failed: AuthError")
         emitError(AuthError.NotAuthenticatedError)
     }
 
     override fun onNetworkError(e: IOException) {
-        Logger2.logException(e, "Create pass failed: NetworkError")
+        Logger.logException(e, "Create pass failed: NetworkError")
         emitError(AuthError.NetworkError)
     }
 
@@ -30,43 +30,43 @@ abstract class CreatePassCallback(private val emitter: CompletableEmitter) : Use
      * NotFound maps to UnknownErrorAlt4 here, while delete and get map it to UserNotExistError.
      */
     override fun onNotFound() {
-        Logger2.logError("Create pass failed: NotFound")
+        Logger.logError("Create pass failed: NotFound")
         emitError(AuthError.UnknownErrorAlt4)
     }
     /**
      * An existing pass is logged only at info level, but the Completable still fails.
      */
     override fun onAlreadyExists() {
-        Logger2.logInfo("Pass does already exists")
+        Logger.logInfo("Pass does already exists")
         emitError(AuthError.UnknownErrorAlt5)
     }
     override fun onPassActiveOnAnotherDevice() {
-        Logger2.logError("Create pass failed: PassActiveOnAnotherDevice")
+        Logger.logError("Create pass failed: PassActiveOnAnotherDevice")
         emitError(AuthError.PassActiveOnAnotherDeviceError)
     }
 
     override fun onPassCannotBeCreated() {
-        Logger2.logError("Create pass failed: PassCannotBeCreated")
+        Logger.logError("Create pass failed: PassCannotBeCreated")
         emitError(AuthError.UnknownErrorAlt3)
     }
 
     override fun onPersonalDataNotMatchingCardData() {
-        Logger2.logError("Create pass failed: PersonalDataNotMatchingCardData")
+        Logger.logError("Create pass failed: PersonalDataNotMatchingCardData")
         emitError(AuthError.PassPersonalDataMismatchError)
     }
 
     override fun onServerError() {
-        Logger2.logError("Create pass failed: ServerError")
+        Logger.logError("Create pass failed: ServerError")
         emitError(AuthError.ServerError)
     }
 
     override fun onUnknownError(cause: Exception) {
-        Logger2.logException(cause, "Create pass failed: Unknown")
+        Logger.logException(cause, "Create pass failed: Unknown")
         emitError(AuthError.UnknownError)
     }
 
     override fun onZoneNotFound() {
-        Logger2.logError("Create pass failed: ZoneNotFound")
+        Logger.logError("Create pass failed: ZoneNotFound")
         emitError(AuthError.PassZoneNotFoundError)
     }
 }

@@ -3,7 +3,7 @@ package pass
 import app.auth.error.AuthError
 import com.zalririx.sdk.api.services.User
 import io.reactivex.CompletableEmitter
-import logging.Logger2
+import logging.Logger
 import java.io.IOException
 
 /**
@@ -20,27 +20,27 @@ abstract class DeletePassCallback(private val emitter: CompletableEmitter) : Use
     }
 
     override fun onAuthError() {
-        Logger2.logError("Delete pass failed: AuthError")
+        Logger.logError("Delete pass failed: AuthError")
         emitError(AuthError.NotAuthenticatedError)
     }
 
     override fun onNetworkError(e: IOException) {
-        Logger2.logException(e, "Delete pass failed: NetworkError")
+        Logger.logException(e, "Delete pass failed: NetworkError")
         emitError(AuthError.NetworkError)
     }
 
     override fun onNotFound() {
-        Logger2.logError("Delete pass failed: NotFound")
+        Logger.logError("Delete pass failed: NotFound")
         emitError(AuthError.UserNotExistError)
     }
 
     override fun onServerError() {
-        Logger2.logError("Delete pass failed: ServerError")
+        Logger.logError("Delete pass failed: ServerError")
         emitError(AuthError.ServerError)
     }
 
     override fun onUnknownError(cause: Exception) {
-        Logger2.logException(cause, "Delete pass failed: Unknown")
+        Logger.logException(cause, "Delete pass failed: Unknown")
         emitError(AuthError.UnknownError)
     }
 }

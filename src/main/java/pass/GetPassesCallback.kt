@@ -3,14 +3,14 @@ package pass
 import app.auth.error.AuthError
 import com.zalririx.sdk.api.domains.pass.Pass
 import com.zalririx.sdk.api.services.User
-import io.reactivex.x_2
-import logging.Logger2
+import io.reactivex.SingleEmitter
+import logging.Logger
 import java.io.IOException
 
 /**
  * Maps SDK failures onto the pass-list emitter; no success value is emitted in this class.
  */
-abstract class GetPassesCallback(private val emitter: x_2<List<Pass>>) : User.GetPassesDispatcher {
+abstract class GetPassesCallback(private val emitter: SingleEmitter<List<Pass>>) : User.GetPassesDispatcher {
     /**
      * Skipped after disposal, for the same reason as in the other pass callbacks.
      */
@@ -20,27 +20,27 @@ abstract class GetPassesCallback(private val emitter: x_2<List<Pass>>) : User.Ge
     }
 
     override fun onAuthError() {
-        Logger2.logError("Get pass failed: AuthError")
+        Logger.logError("Get pass failed: AuthError")
         emitError(AuthError.NotAuthenticatedError)
     }
 
     override fun onNetworkError(e: IOException) {
-        Logger2.logException(e, "Get pass failed: NetworkError")
+        Logger.logException(e, "Get pass failed: NetworkError")
         emitError(AuthError.NetworkError)
     }
 
     override fun onNotFound() {
-        Logger2.logError("Get pass failed: NotFound")
+        Logger.logError("Get pass failed: NotFound")
         emitError(AuthError.UserNotExistError)
     }
 
     override fun onServerError() {
-        Logger2.logError("Get pass failed: ServerError")
+        Logger.logError("Get pass failed: ServerError")
         emitError(AuthError.ServerError)
     }
 
     override fun onUnknownError(cause: Exception) {
-        Logger2.logException(cause, "Get pass failed: Unknown")
+        Logger.logException(cause, "Get pass failed: Unknown")
         emitError(AuthError.UnknownError)
     }
 }

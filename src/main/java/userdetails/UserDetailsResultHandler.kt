@@ -12,30 +12,30 @@ import java.io.IOException
 internal interface UserDetailsResultHandler : User.GetUserDetailsDispatcher {
     fun deliver(error: AuthError)
 
-    override fun a() {
+    override fun onAuthError() {
         Logger.log("Getting user details failed: AuthError")
         deliver(AuthError.NotAuthenticatedError)
     }
 
     /**
-     * Only IOException becomes NetworkError; other exceptions go to e() as UnknownError.
+     * Only IOException becomes NetworkError; other exceptions go to onUnknownError() as UnknownError.
      */
-    override fun b(e: IOException) {
+    override fun onNetworkError(e: IOException) {
         Logger.logException(e, "Getting user details failed")
         deliver(AuthError.NetworkError)
     }
 
-    override fun c() {
+    override fun onNotFound() {
         Logger.log("Getting user details failed: NotFound")
         deliver(AuthError.UserNotExistError)
     }
 
-    override fun d() {
+    override fun onServerError() {
         Logger.log("Getting user details failed: ServerError")
         deliver(AuthError.ServerError)
     }
 
-    override fun e(cause: Exception) {
+    override fun onUnknownError(cause: Exception) {
         Logger.logException(cause, "Getting user details failed")
         deliver(AuthError.UnknownError)
     }

@@ -54,7 +54,7 @@ class CrashlyticsErrorMapper @Inject constructor
                 // The error body can be read only once, so its text is kept here for all later
                 // checks.
                 val errorResponse = error.response()?.errorBody()?.string()
-                val requestPath: String = (error.response()?.raw() as okhttp3.Response).request().url().toString()
+                val requestPath: String = (error.response()?.raw() as okhttp3.Response).request.url.toString()
                 // If the header is missing, "none" is recorded.
                 val transactionId = error.response()?.headers()?.get("transactionID") ?: "none"
 

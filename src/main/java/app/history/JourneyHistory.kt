@@ -35,7 +35,7 @@ class JourneyHistory @Inject constructor(
      * Page.first(items). Otherwise it requests the page the last result pointed to.
      */
     private fun resolvePage(items: Int): Page {
-        return journeyContainer?.nextPage ?: Page.first(items)
+        return journeyContainer?.nextPage ?: Page.create(items, null)
     }
 
     /**

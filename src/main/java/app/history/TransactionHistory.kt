@@ -30,11 +30,11 @@ class TransactionHistory @Inject constructor(
      */
     private fun resolvePage(items: Int): Page? {
         return if (transactionContainer == null) {
-            Page.first(items)
+            Page.create(items, null)
         } else if (transactionContainer?.nextPage != null) {
             transactionContainer?.nextPage
         } else {
-            Page.first(items)
+            Page.create(items, null)
         }
     }
     
@@ -61,7 +61,7 @@ class TransactionHistory @Inject constructor(
         get() = transactionContainer != null && transactionContainer!!.nextPage == null
 
     private inner class TransactionPageCallback : TransactionsResultCallback {
-        override fun onResult(container: PagedContainer<Transaction>?) {
+        override fun onResult(container: PagedContainer<Transaction>) {
             // A null result clears the stored container, so the next load starts from the first
             // page and isLastPage reads false. Nothing is emitted for it.
             transactionContainer = container

@@ -118,7 +118,7 @@ class PassSynchronizer @Inject constructor(
         // This early check turns a missing session into NotAuthenticatedError.
         currentUser() ?: return Single.error(AuthError.NotAuthenticatedError)
         return Single.create { emitter: SingleEmitter<List<Pass>> ->
-            currentUser()?.getPasses(Page.first(100), object : GetPassesCallback(emitter) {
+            currentUser()?.getPasses(Page.create(100, null), object : GetPassesCallback(emitter) {
                 override fun onResult(passes: PagedContainer<Pass>) = emitter.onSuccess(passes.items)
             })
         }
@@ -141,7 +141,7 @@ class PassSynchronizer @Inject constructor(
         return addPass(pass)
     }
 
-    private fun currentUser(): User? = authenticationManager.getSession2()?.user
+    private fun currentUser(): User? = authenticationManager.session?.user
 
     private fun logTravelcards(pass: Pass) {
         if (pass is CalsaRa) {

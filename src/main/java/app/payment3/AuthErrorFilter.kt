@@ -1,6 +1,6 @@
 package app.payment3
 
-import app.auth.error.ZalririxException
+import app.auth.error.AuthError
 import io.reactivex.Completable
 
 // These errors are ignored while removing payment methods.
@@ -10,8 +10,8 @@ object AuthErrorFilter : Function1<Throwable, Completable> {
      * NotAuthenticated, is passed on.
      */
     override fun invoke(it: Throwable): Completable = when (it) {
-        ZalririxException.PaymentMethodNotFound -> Completable.complete()
-        ZalririxException.NoPaymentMethods -> Completable.complete()
+        AuthError.PaymentMethodNotFoundError -> Completable.complete()
+        AuthError.NoPaymentMethodsError -> Completable.complete()
         else -> Completable.error(it)
     }
 }

@@ -1,8 +1,8 @@
 package app.payment3
 
-import app.auth.error.ZalririxException
+import app.auth.error.AuthError
 import app.auth.sms.SmsAuthenticator2
-import app.logging.Logger2
+import logging.Logger2
 import app.payment.callback.CreatePaymentMethodEmitter
 import app.payment.callback.CreatePaymentProfileEmitter
 import app.payment.callback.DeletePaymentMethodEmitter
@@ -11,7 +11,7 @@ import ch.bls.vbe.domain.model.customeraccount.profile.Profile
 import ch.bls.vbe.domain.model.customeraccount.profile.payment.PaymentMethod as VbePaymentMethod
 import com.zalririx.sdk.api.domains.user.payment.PaymentMethod
 import com.zalririx.sdk.api.domains.user.payment.PaymentMethodDraft
-import com.zalririx.sdk.api.domains.user.payment.PaymentMethodExpiry
+import com.zalririx.sdk.internal.domains.user.payment.PaymentMethodExpiryRest
 import com.zalririx.sdk.api.domains.user.payment.PaymentProfile
 import com.zalririx.sdk.api.domains.user.payment.PaymentProviderType
 import com.zalririx.sdk.api.services.User
@@ -53,7 +53,7 @@ constructor(private val authManager: SmsAuthenticator2) {
                 })
             }
 
-    private fun currentUser(): User? = authManager.session2?.user
+    private fun currentUser(): User? = authManager.session?.user
 
     private fun removeAllPaymentMethods(): Completable {
         // Set in the first step and read when deleting, because the profile is needed for each
@@ -93,7 +93,7 @@ constructor(private val authManager: SmsAuthenticator2) {
     }
 
     private fun checkAuthenticated(): Completable = if (currentUser() == null) {
-        Completable.error(ZalririxException.NotAuthenticated)
+        Completable.error(AuthError.NotAuthenticatedError)
     } else {
         Completable.complete()
     }
@@ -113,7 +113,7 @@ constructor(private val authManager: SmsAuthenticator2) {
                     PaymentMethodDraft.AmericanExpress(
                             vbePaymentMethod.aliasCC,
                             zalririxProviderType,
-                            PaymentMethodExpiry.create(vbePaymentMethod.expM!!, vbePaymentMethod.expY!!),
+                            PaymentMethodExpiryRest(vbePaymentMethod.expM!!, vbePaymentMethod.expY!!),
                             vbePaymentMethod.maskedCC!!)
                 }
 
@@ -127,7 +127,7 @@ constructor(private val authManager: SmsAuthenticator2) {
                     PaymentMethodDraft.Reka(
                             vbePaymentMethod.aliasCC,
                             zalririxProviderType,
-                            PaymentMethodExpiry.create(vbePaymentMethod.expM!!, vbePaymentMethod.expY!!),
+                            PaymentMethodExpiryRest(vbePaymentMethod.expM!!, vbePaymentMethod.expY!!),
                             vbePaymentMethod.maskedCC!!)
                 }
 
@@ -141,7 +141,7 @@ constructor(private val authManager: SmsAuthenticator2) {
                     PaymentMethodDraft.Visa(
                             vbePaymentMethod.aliasCC,
                             zalririxProviderType,
-                            PaymentMethodExpiry.create(vbePaymentMethod.expM!!, vbePaymentMethod.expY!!),
+                            PaymentMethodExpiryRest(vbePaymentMethod.expM!!, vbePaymentMethod.expY!!),
                             vbePaymentMethod.maskedCC!!)
                 }
 
@@ -149,7 +149,7 @@ constructor(private val authManager: SmsAuthenticator2) {
                     PaymentMethodDraft.MasterCard(
                             vbePaymentMethod.aliasCC,
                             zalririxProviderType,
-                            PaymentMethodExpiry.create(vbePaymentMethod.expM!!, vbePaymentMethod.expY!!),
+                            PaymentMethodExpiryRest(vbePaymentMethod.expM!!, vbePaymentMethod.expY!!),
                             vbePaymentMethod.maskedCC!!)
                 }
 
@@ -160,7 +160,7 @@ constructor(private val authManager: SmsAuthenticator2) {
             // request is made.
             if (paymentMethodDraft == null) {
                 if (!emitter.isDisposed) {
-                    emitter.onError(ZalririxException.InvalidPaymentTypeError)
+                    emitter.onError(AuthError.InvalidPaymentTypeError)
                 }
                 return@create
             }

@@ -34,7 +34,7 @@ class UserDetailsUpdater @Inject constructor(
             profile = updatedCustomer
             when {
                 // Without a session user the Completable fails at once with NotAuthenticatedError.
-                getCurrentUser() == null -> emitError(AuthError.NotAuthenticatedError.instance)
+                getCurrentUser() == null -> emitError(AuthError.NotAuthenticatedError)
                 else -> getCurrentUser()?.getUserDetails(UserDetailsCallback())
             }
         }
@@ -59,7 +59,7 @@ class UserDetailsUpdater @Inject constructor(
         }
     }
 
-    private fun getCurrentUser(): User? = authenticationManager.session2?.user
+    private fun getCurrentUser(): User? = authenticationManager.session?.user
 
     private inner class UserDetailsCallback : UserDetailsResultHandler {
         override fun deliver(error: AuthError) = emitError(error)
@@ -74,7 +74,7 @@ class UserDetailsUpdater @Inject constructor(
         when {
             // The session is checked again because it may have ended while the read was pending.
             getCurrentUser() == null -> {
-                emitError(AuthError.NotAuthenticatedError.instance)
+                emitError(AuthError.NotAuthenticatedError)
             }
             else -> {
                 // Not null here, since updateProfile sets it before starting the read that leads

@@ -111,4 +111,13 @@ sealed class AuthError : ExceptionWithCode() {
     object UnknownErrorAlt5 : AuthError() {
         override val code = R.string.zalririx_error_unknown
     }
+    object UserHasActiveTrackerError : AuthError() {
+        override val code = R.string.zalririx_error_unknown
+    }
+    object PaymentMethodUsedByUnsettledTransactionsError : AuthError() {
+        override val code = R.string.zalririx_error_unknown
+    }
+    object NoPaymentMethodsError : AuthError() {
+        override val code = R.string.zalririx_error_unknown
+    }
 }

@@ -20,7 +20,7 @@ import java.util.Locale
 import javax.inject.Inject
 import javax.inject.Singleton
 import logging.Logger2
-import reactive.EventSubject
+import io.reactivex.subjects.PublishSubject
 import app.checkin.usecase.CreateUserUseCase
 import app.checkin.usecase.RequestOtpUseCase
 
@@ -34,7 +34,7 @@ class SmsAuthenticator2 @Inject constructor(
     // Swiss German ("gsw") is sent as German
     val languageCode: String get() = Locale.getDefault().language.let { if (it == "gsw") "de" else it }
 
-    private val authenticationSubject = EventSubject.create<Boolean>()
+    private val authenticationSubject = PublishSubject.create<Boolean>()
     private var unauthorizedContext: UnauthorizedContext? = null
     var session: Session? = null
         private set
@@ -84,7 +84,7 @@ class SmsAuthenticator2 @Inject constructor(
      * The returned token template is what verifySmsOtp expects as its second argument.
      */
     fun requestSmsOtp2(phoneNumber: String): Single<String> {
-        return requestOtp.requestOtp(phoneNumber, sdk.getDeviceId())
+        return requestOtp.requestOtp(phoneNumber, sdk.deviceId)
             .onErrorResumeNext { error ->
                 if (error == AuthError.UserNotExistError) {
                     createUserAndRequestOtp(phoneNumber)
@@ -121,7 +121,7 @@ class SmsAuthenticator2 @Inject constructor(
                         Logger2.error("Token validation error: %s", error)
                         // Skipped once the subscriber has disposed, so RxJava does not report the
                         // error as undeliverable.
-                        if (!emitter.isDisposed) emitter.onError(AuthError.map(error))
+                        if (!emitter.isDisposed) emitter.onError(AuthError.toAuthError(error))
                     }
                 })
         }
@@ -146,10 +146,10 @@ class SmsAuthenticator2 @Inject constructor(
     private fun createUserAndRequestOtp(phoneNumber: String): Single<TokenTemplateResponse> {
         return createUser.createUser(
             phoneNumber = phoneNumber,
-            language = languageCode
+            languageCode = languageCode
         )
             .doOnComplete { logNewUserCreated() }
-            .andThen(requestOtp.requestOtp(phoneNumber, sdk.getDeviceId()))
+            .andThen(requestOtp.requestOtp(phoneNumber, sdk.deviceId))
     }
 
     private fun logNewUserCreated() {

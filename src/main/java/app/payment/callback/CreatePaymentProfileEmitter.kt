@@ -5,7 +5,7 @@ import com.zalririx.sdk.api.services.UserPayments
 
 import app.auth.error.AuthError
 
-import io.reactivex.x_2
+import io.reactivex.SingleEmitter
 
 import logging.Logger
 
@@ -16,7 +16,7 @@ import java.io.IOException
  * subclasses.
  */
 abstract class CreatePaymentProfileEmitter(
-    private val emitter: x_2<PaymentProfile>
+    private val emitter: SingleEmitter<PaymentProfile>
 ) : UserPayments.CreatePaymentProfileDispatcher {
 
     /**

@@ -7,7 +7,7 @@ import app.auth.error.AuthError
 
 import app.payment3.OptionalNorleTiaProfile
 
-import io.reactivex.x_2
+import io.reactivex.SingleEmitter
 
 import logging.Logger
 
@@ -18,7 +18,7 @@ import java.io.IOException
  * error.
  */
 abstract class GetPaymentProfileEmitter(
-    private val emitter: x_2<OptionalNorleTiaProfile>
+    private val emitter: SingleEmitter<OptionalNorleTiaProfile>
 ) : UserPayments.GetPaymentProfileDispatcher {
 
     fun fail(error: AuthError) {

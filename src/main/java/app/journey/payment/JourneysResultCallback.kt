@@ -1,0 +1,20 @@
+package app.journey.payment
+
+import app.auth.error.AuthError
+import com.zalririx.sdk.api.services.HistoricalDataProvider
+import java.io.IOException
+
+/**
+ * A journey page request whose failures each reach onError as one AuthError.
+ */
+interface JourneysResultCallback : HistoricalDataProvider.GetJourneyV3sDispatcher {
+    fun onError(error: AuthError)
+
+    override fun onAuthError() = onError(AuthError.NotAuthenticatedError)
+
+    override fun onNetworkError(exception: IOException) = onError(AuthError.NetworkError)
+
+    override fun onServerError() = onError(AuthError.ServerError)
+
+    override fun onUnknownError(exception: Exception) = onError(AuthError.UnknownError)
+}
