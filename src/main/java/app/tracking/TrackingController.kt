@@ -1,7 +1,7 @@
 package app.tracking
 
 import android.app.Notification
-import app.logging.Logger
+import logging.Logger
 import app.notifications.NotificationHelper
 import app.service.ClassTypeStore
 import app.tracking.state.TrackingStateListener
@@ -94,7 +94,7 @@ class TrackingController @Inject constructor(
         // holds a tracker. Only the first traveller of the first authorisation is read, and it is
         // null when that traveller is not a User.
         val tracker = getCurrentTracker()
-        return tracker?.travelAuthorisationsAndTravellers
+        return tracker?.getTravelAuthorisationsAndTravellers()
             ?.firstOrNull()
             ?.travellers
             ?.firstOrNull() as? Traveller.User
@@ -117,7 +117,7 @@ class TrackingController @Inject constructor(
         // Like getCurrentUser, this is null outside Tracking and reads only the first
         // authorisation.
         val tracker = getCurrentTracker()
-        return tracker?.travelAuthorisationsAndTravellers
+        return tracker?.getTravelAuthorisationsAndTravellers()
             ?.firstOrNull()
             ?.travelAuthorisation
     }
@@ -192,7 +192,7 @@ class TrackingController @Inject constructor(
      * These properties must stay above init. Kotlin initialises in declaration order, so a
      * listener call during registration needs the subject and state already set.
      */
-    private val trackingStateSubject = qj.a_2.f<TrackingState>()
+    private val trackingStateSubject = io.reactivex.subjects.PublishSubject.create<TrackingState>()
     /**
      * SyncState is what the first subscribers get before any SDK callback arrives.
      */

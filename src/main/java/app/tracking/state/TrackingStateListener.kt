@@ -27,12 +27,12 @@ interface TrackingStateListener : JourneyTracking.Listener {
 		// The reasons set is handed on as given, not copied, unlike the station list in emitReady.
 		fun emitCheckingOut(listener: TrackingStateListener, reasons: EnumSet<JourneyTracking.CheckingOutReason>) {
 			Logger.log("Tracking state changed to 'CheckingOut'")
-			listener.onTrackingState(TrackingState.CheckingOutState(reasons))
+			listener.onTrackingState(TrackingState.CheckingOut(reasons))
 		}
 
 		fun emitClosed(listener: TrackingStateListener, trackerId: TrackerId) {
 			Logger.log("Tracking state changed to 'Closed")
-			listener.onTrackingState(TrackingState.ClosedState(trackerId))
+			listener.onTrackingState(TrackingState.Closed(trackerId))
 		}
 
 		fun emitClosing(listener: TrackingStateListener) {
@@ -42,14 +42,14 @@ interface TrackingStateListener : JourneyTracking.Listener {
 
 		fun emitNotReady(listener: TrackingStateListener, reasons: EnumSet<JourneyTracking.NotReadyReason>) {
 			Logger.log("Tracking state changed to 'NotReady'")
-			listener.onTrackingState(TrackingState.NotReadyState(reasons))
+			listener.onTrackingState(TrackingState.NotReady(reasons))
 		}
 
 		fun emitReady(listener: TrackingStateListener, nearbyStations: List<Station>) {
 			Logger.log("Tracking state changed to 'Ready'")
 			// toList copies the stations, so later changes to the caller's list do not reach the
 			// emitted state.
-			listener.onTrackingState(TrackingState.ReadyState(nearbyStations.toList()))
+			listener.onTrackingState(TrackingState.Ready(nearbyStations.toList()))
 		}
 
 		fun emitSync(listener: TrackingStateListener) {
@@ -59,7 +59,7 @@ interface TrackingStateListener : JourneyTracking.Listener {
 
 		fun emitTracking(listener: TrackingStateListener, tracker: Tracker) {
 			Logger.log("Tracking state changed to 'Tracking")
-			listener.onTrackingState(TrackingState.TrackingActiveState(tracker))
+			listener.onTrackingState(TrackingState.Tracking(tracker))
 		}
 	}
 }

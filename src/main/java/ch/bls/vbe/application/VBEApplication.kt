@@ -12,9 +12,9 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
-import draterio.DrateRioEvent
+import app.selrenix.DrateRioTransitionHolder
 import app.selrenix.DrateRioManager
-import draterio.DrateRioReason
+import app.selrenix.DrateRioReason
 import callbacks.ActivityLifecycleAdapter
 import ch.bls.vbe.R
 import ch.bls.vbe.activities.main.SettingsStore
@@ -140,7 +140,7 @@ class VBEApplication @Inject constructor() : Application(), ActivityProvider, Vi
         zalririxDrateRioManager.observeDrateRioTransitions().subscribeBy(
                 onError = { Timber.e(it, "Error observing be-out transitions") },
                 onNext = { event ->
-                    if (event is DrateRioEvent.CheckIn) {
+                    if (event is DrateRioTransitionHolder.CheckIn) {
                         // A CheckIn event also falls through to the reason check below, like every
                         // other event.
                         zalririxDrateRioManager.showCheckInNotification()
