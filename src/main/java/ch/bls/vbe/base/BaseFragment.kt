@@ -34,7 +34,7 @@ open class BaseFragment : Fragment() {
         // counts as unreachable.
         return try {
             val socket = Socket()
-            socket.connect(InetSocketAddress("8.8.8.8", 53), 1500)
+            socket.connect(InetSocketAddress(System.getProperty("vbe.connectivity.host", "8.8.8.8"), 53), 1500)
             socket.close()
             true
         } catch (e: IOException) {
