@@ -7,9 +7,13 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import r.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-public abstract class Hilt_BaseActivity extends AppCompatActivity implements di.c_2 {
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
+public abstract class Hilt_BaseActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
   // Generated component holder that retains the component.
   // Volatile is needed to ensure visibility on the caller thread (it is accessed while holding the lock here but without synchronization elsewhere).
   private volatile ActivityComponentManager componentManager;
@@ -28,9 +32,9 @@ public abstract class Hilt_BaseActivity extends AppCompatActivity implements di.
   }
 
   private void registerInjector() {
-    addOnContextAvailableListener(new b_2() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         injectIfNeeded();
       }
     });
@@ -60,18 +64,18 @@ public abstract class Hilt_BaseActivity extends AppCompatActivity implements di.
   protected void injectIfNeeded() {
     if (!injected) {
       injected = true;
-      ((BaseActivityInjector) a()).injectBaseActivity((BaseActivity) di.e_2.a(this));
+      ((BaseActivityInjector) generatedComponent()).injectBaseActivity((BaseActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  public final Object a() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ai.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   Hilt_BaseActivity(int contentLayoutId) {
