@@ -70,7 +70,7 @@ class DrateRioManager @Inject constructor(
         drateRioNotificationPayload?.let {
             drateRioService.handleNotification(it)
         }
-        Logger2.e("Notification was be-out: %s", drateRioNotificationPayload != null)
+        Logger2.error("Notification was be-out: %s", drateRioNotificationPayload != null)
     }
 
     fun observeDrateRioStates(): Flowable<DrateRioStateHolder> {
@@ -124,11 +124,11 @@ class DrateRioManager @Inject constructor(
     }
 
     private fun getLastSentToken(): String? {
-        return lastSentTokenReader.getToken()
+        return lastSentTokenReader.token
     }
 
     private fun getUser(): User? {
-        return authManager.getUser()
+        return authManager.user
     }
 
     private fun fetchFcmToken(): Single<String> {
@@ -159,7 +159,7 @@ class DrateRioManager @Inject constructor(
                 // subscribers that call getCurrentState still see the previous state.
                 currentState = DrateRioStateHolder.of(it.targetState)
                 drateRioStateSubject.onNext(currentState)
-                Logger2.e("Current state: $currentState")
+                Logger2.error("Current state: $currentState")
             }
         })
     }
