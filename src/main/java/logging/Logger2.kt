@@ -23,4 +23,7 @@ object Logger2 {
 
     @JvmStatic
     fun logException(throwable: Throwable) = Timber.e(throwable)
+
+    @JvmStatic
+    fun logError(throwable: Throwable?, message: String? = null) = Timber.e(throwable, message)
 }

@@ -41,8 +41,9 @@ import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.rxkotlin.subscribeBy
 import javax.inject.Inject
 import logging.Logger2
-import navigationstate.NavigationStateRepository
+import app.prefs.NavigationStateRepository
 import ch.bls.vbe.base.Navigator
+import screen.SecureScreenOverride
 import network.NetworkConnectionChecker
 import app.passes.PassSynchronizer
 import app.payment3.NorleTiaService
@@ -53,14 +54,14 @@ import app.subscription.HasValidHalfFarePass
 import app.subscription.LoadSubscriptions
 import app.ticket.usecase.GetReservations
 import app.profile.UserDetailsUpdater
-import util.dpToPx
+import app.ui.util.toPx
 import app.usecase.VersionChecker
 
 /**
  * Single host for the five bottom-navigation tabs; implements Navigator so screens can switch tabs
  * and navigate through the currently selected tab's NavController.
  */
-class MainActivity : Hilt_MainActivity(), Navigator {
+class MainActivity : Hilt_MainActivity(), Navigator, SecureScreenOverride {
 
     companion object {
         private val TAG = MainActivity::class.java.simpleName
@@ -307,7 +308,7 @@ class MainActivity : Hilt_MainActivity(), Navigator {
             // The subscriptions event also records whether the device is activated.
             TrackingEvent2.TAB_SUBSCRIPTIONS -> {
                 val isActivated = calsaRaClient.isDeviceActivated()
-                logEvent(TrackingEvent2.TAB_SUBSCRIPTIONS, bundleOf(EventParam.ACTIVATED.key to isActivated))
+                logEvent(TrackingEvent2.TAB_SUBSCRIPTIONS, bundleOf(EventParam.ACTIVATED.typeName to isActivated))
             }
             else -> logEvent(selectedTab.event)
         }
@@ -344,7 +345,7 @@ class MainActivity : Hilt_MainActivity(), Navigator {
         // e.g. with a 600 px threshold, root 2400 px and container 1500 px gives 900 > 600, so
         // visible.
         val resources = binding.rootContainer.rootView.height
-        return (resources - binding.rootContainer.height) > 200.dpToPx()
+        return (resources - binding.rootContainer.height) > 200.toPx()
     }
 
     private fun updateTabColors() {
@@ -445,7 +446,7 @@ class MainActivity : Hilt_MainActivity(), Navigator {
         disposables += updateLocalProfile.invoke().subscribeBy(
             onError = { error -> Logger2.logError(error, "Fetching customer data failed") },
             onSuccess = { newCustomer ->
-                if (this.zalririxAuthenticationManager.isAuthenticated()) {
+                if (this.zalririxAuthenticationManager.isAuthenticated) {
                     // Zalririx data is synced only for an authenticated user.
                     syncUserData(newCustomer)
                     syncPasses(newCustomer)
@@ -526,7 +527,7 @@ class MainActivity : Hilt_MainActivity(), Navigator {
     }
 
     private fun syncPasses(customer: Profile) {
-        disposables += zalririxPassManager.syncPasses2(customer)
+        disposables += zalririxPassManager.syncPasses(customer)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribeBy(
@@ -541,7 +542,7 @@ class MainActivity : Hilt_MainActivity(), Navigator {
 
     private fun updateZalririxDrateRioToken() {
         // Without Zalririx authentication there is no token to update.
-        if (!this.zalririxAuthenticationManager.isAuthenticated()) {
+        if (!this.zalririxAuthenticationManager.isAuthenticated) {
             return
         }
 

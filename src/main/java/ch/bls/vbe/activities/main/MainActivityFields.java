@@ -19,7 +19,7 @@ import app.customeraccount.usecase.RefreshProfileUseCase;
 import app.customeraccount.usecase.UpdatePreferencesUseCase;
 import app.customeraccount.usecase.UpdateProfileUseCase;
 
-import navigation.NavigationStateRepository;
+import app.prefs.NavigationStateRepository;
 
 import app.ticket.usecase.GetReservations;
 
