@@ -3,7 +3,7 @@ package ch.bls.vbe.base;
 import ch.bls.vbe.activities.main.SettingsStore;
 import ch.bls.vbe.application.VBEApplication;
 
-import calsara.login.l_2;
+import calsara.login.CalsaRaClientFactory;
 
 public final class BaseActivityFieldInjector {
   
@@ -16,7 +16,7 @@ public final class BaseActivityFieldInjector {
   }
   
   public static void setApplicationProvider(BaseActivity existingField,
-      l_2<VBEApplication> calsaRaClientFactory) {
+      CalsaRaClientFactory<VBEApplication> calsaRaClientFactory) {
     existingField.calsaRaClientFactory = calsaRaClientFactory;
   }
 }

@@ -4,7 +4,10 @@ import android.content.Context;
 
 import ch.bls.vbe.base.BaseActivity;
 
-import r.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class Hilt_MainActivity extends BaseActivity {
   private boolean injected = false;
@@ -19,9 +22,9 @@ public abstract class Hilt_MainActivity extends BaseActivity {
   // Injects the members as soon as a context is available.
   private void registerInjector() {
     addOnContextAvailableListener(
-        new b_2() {
+        new OnContextAvailableListener() {
           @Override
-          public void a(Context context) {
+          public void onContextAvailable(Context context) {
             injectIfNeeded();
           }
         });
@@ -33,8 +36,8 @@ public abstract class Hilt_MainActivity extends BaseActivity {
     // most once per instance.
     if (!injected) {
       injected = true;
-      ((MainActivityInjector) ((di.c_2) di.e_2.a(this)).a())
-          .injectInto((MainActivity) di.e_2.a(this));
+      ((MainActivityInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
+          .injectInto((MainActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -25,7 +25,7 @@ import app.ticket.usecase.GetReservations;
 
 import app.auth.sms.SmsAuthenticator2;
 
-import draterio.DrateRioManager;
+import app.selrenix.DrateRioManager;
 
 import app.rx.schedulers.SchedulerProvider;
 
