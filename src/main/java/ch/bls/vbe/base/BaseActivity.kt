@@ -100,6 +100,8 @@ abstract class BaseActivity : Hilt_BaseActivity(), Navigator, BaseActions, Event
 
     override fun needsLocationPermission() = locationPermissionManager.needLocationPermissions()
 
+    override fun isLocationPermissionGranted() = !locationPermissionManager.needLocationPermissions()
+
     override fun requestHighAccuracyLocation() = locationSettingsManager.checkAndRequestHighAccuracyLocalisation()
 
     override fun isHighAccuracyLocationEnabled() = locationSettingsManager.isHighAccuracyLocalisationEnabled()
