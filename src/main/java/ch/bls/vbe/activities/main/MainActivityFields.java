@@ -19,13 +19,13 @@ import app.customeraccount.usecase.RefreshProfileUseCase;
 import app.customeraccount.usecase.UpdatePreferencesUseCase;
 import app.customeraccount.usecase.UpdateProfileUseCase;
 
-import navigation.NavigationStateRepository;
+import app.prefs.NavigationStateRepository;
 
 import app.ticket.usecase.GetReservations;
 
 import app.auth.sms.SmsAuthenticator2;
 
-import draterio.DrateRioManager;
+import app.selrenix.DrateRioManager;
 
 import app.rx.schedulers.SchedulerProvider;
 
