@@ -169,6 +169,10 @@ internal class JourneyTrackerImpl(
 
     override fun setAuthState(authState: AuthState) {
         this.authState = authState
+        // Signing in leaves the unauthorized journey: compatibility and stations decide the next state.
+        if (authState is AuthState.Authorized && lastState == JourneyState.Unauthorized) {
+            postStateOperations?.updateJourneyState()
+        }
     }
 
     override fun getCompatibilityChecker(): CompatibilityChecker = compatibilityChecker

@@ -121,14 +121,14 @@ internal class EventsHttpAdapterImpl @Inject constructor(
         suspend fun postEventBatch(
             @Path("trackerId") trackerId: String,
             @Query("trackingToken") trackingToken: String?,
-            @retrofit2.http.Body trackingEvent: List<TrackingEvent>
+            @retrofit2.http.Body trackingEvent: List<@JvmSuppressWildcards TrackingEvent>
         ): Response<ResponseBody>
 
         @POST("v2/users/me/trackers/{trackerId}/lateEventBatches")
         suspend fun postLateEventBatch(
             @Path("trackerId") trackerId: String,
             @Query("trackingToken") trackingToken: String?,
-            @retrofit2.http.Body trackingEvent: List<TrackingEvent>
+            @retrofit2.http.Body trackingEvent: List<@JvmSuppressWildcards TrackingEvent>
         ): Response<ResponseBody>
 
     }
