@@ -14,7 +14,8 @@ import app.auth3.AuthConfig
 import app.journey.state.JourneyStateManager
 import app.logging.LogSink
 import app.tracking.events.FlushingScheduler
-import auth.SmsAuthenticatorImpl
+import auth.retrofit
+import auth.signInBySms
 import clock.ServerClock
 import com.google.gson.JsonParser
 import com.zalririx.sdk.api.domains.Duration
@@ -92,9 +93,9 @@ class HistoryJobsTest {
         val tokenStorage = SharedPrefsTokenStorage(object : PreferencesProvider {
             override fun getPreferences(): SharedPreferences = prefs
         })
-        signIn(tokenStorage, "+41791114444")
+        backend.signInBySms(logSink, tokenStorage, "+41791114444")
         client = OkHttpClient.Builder().addInterceptor(TokenAuthInterceptor(logSink, tokenStorage, AuthConfig())).build()
-        val authorized = retrofit(client)
+        val authorized = backend.retrofit(client)
         // No tracker runs on this device: the journey state machine stays where it starts.
         val journeyState = JourneyStateManager(
             TrackerImpl(inert<TrackersManager>(), inert<ServerClock>(), logSink), FlushPolicy(),
@@ -107,28 +108,6 @@ class HistoryJobsTest {
 
     @After
     fun tearDown() = backend.stop()
-
-    private fun retrofit(client: OkHttpClient = OkHttpClient()): Retrofit =
-        Retrofit.Builder().addConverterFactory(gsonConverterFactory()).baseUrl(backend.baseUrl()).client(client).build()
-
-    private fun signIn(tokenStorage: SharedPrefsTokenStorage, phone: String) {
-        val awaiting = CountDownLatch(1)
-        val done = CountDownLatch(1)
-        val listener = object : SmsAuthenticator.Listener {
-            override fun onRequesting(phoneNumber: SmsAuthenticator.PhoneNumber) {}
-            override fun onAwaitingCode(requested: Boolean) = awaiting.countDown()
-            override fun onValidatingCode(smsCode: SmsAuthenticator.SmsCode) {}
-            override fun onSuccess() = done.countDown()
-            override fun onFailure(error: AuthenticationError) = throw AssertionError(error.toString())
-        }
-        val authenticator = SmsAuthenticatorImpl(
-            SmsAuthenticator.PhoneNumber.create(phone), listener, logSink,
-            UserCreationApiClient(retrofit()), "device-1", tokenStorage, true, Language.of("en")
-        )
-        assertTrue(awaiting.await(10, TimeUnit.SECONDS))
-        authenticator.sendAuthRequest(SmsAuthenticator.SmsCode.create(backend.lastOtpFor(phone)))
-        assertTrue(done.await(10, TimeUnit.SECONDS))
-    }
 
     private fun post(path: String, json: String): String =
         client.newCall(Request.Builder().url(backend.baseUrl() + path)

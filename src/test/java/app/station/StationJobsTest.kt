@@ -10,7 +10,8 @@ import app.auth2.TokenAuthInterceptor
 import app.auth3.AuthConfig
 import app.logging.LogSink
 import app.sdk.PositionProviderError
-import auth.SmsAuthenticatorImpl
+import auth.retrofit
+import auth.signInBySms
 import beacon.Beacon
 import beacon.BeaconMonitor
 import beacon.BeaconScanListener
@@ -100,8 +101,8 @@ class StationJobsTest {
         val tokenStorage = SharedPrefsTokenStorage(object : PreferencesProvider {
             override fun getPreferences(): SharedPreferences = prefs
         })
-        signIn(tokenStorage, "+41791113333")
-        val stationApi = StationHttpAdapter(retrofit(OkHttpClient.Builder()
+        backend.signInBySms(logSink, tokenStorage, "+41791113333")
+        val stationApi = StationHttpAdapter(backend.retrofit(OkHttpClient.Builder()
             .addInterceptor(TokenAuthInterceptor(logSink, tokenStorage, AuthConfig())).build()))
 
         val positionMonitor = standIn<PositionMonitor> { name, args ->
@@ -124,28 +125,6 @@ class StationJobsTest {
 
     @After
     fun tearDown() = backend.stop()
-
-    private fun retrofit(client: OkHttpClient = OkHttpClient()): Retrofit =
-        Retrofit.Builder().addConverterFactory(gsonConverterFactory()).baseUrl(backend.baseUrl()).client(client).build()
-
-    private fun signIn(tokenStorage: SharedPrefsTokenStorage, phone: String) {
-        val awaiting = CountDownLatch(1)
-        val done = CountDownLatch(1)
-        val listener = object : SmsAuthenticator.Listener {
-            override fun onRequesting(phoneNumber: SmsAuthenticator.PhoneNumber) {}
-            override fun onAwaitingCode(requested: Boolean) = awaiting.countDown()
-            override fun onValidatingCode(smsCode: SmsAuthenticator.SmsCode) {}
-            override fun onSuccess() = done.countDown()
-            override fun onFailure(error: AuthenticationError) = throw AssertionError(error.toString())
-        }
-        val authenticator = SmsAuthenticatorImpl(
-            SmsAuthenticator.PhoneNumber.create(phone), listener, logSink,
-            UserCreationApiClient(retrofit()), "device-1", tokenStorage, true, Language.of("en")
-        )
-        assertTrue(awaiting.await(10, TimeUnit.SECONDS))
-        authenticator.sendAuthRequest(SmsAuthenticator.SmsCode.create(backend.lastOtpFor(phone)))
-        assertTrue(done.await(10, TimeUnit.SECONDS))
-    }
 
     private fun position(longitude: Double, latitude: Double) = positionListeners.toList().forEach {
         it.onPosition(PositionEvent(GeoJsonPoint.create(longitude, latitude), LocationProvider.UNKNOWN, 12f,

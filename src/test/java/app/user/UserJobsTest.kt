@@ -9,7 +9,8 @@ import app.auth.gsonConverterFactory
 import app.auth2.TokenAuthInterceptor
 import app.auth3.AuthConfig
 import app.logging.LogSink
-import auth.SmsAuthenticatorImpl
+import auth.retrofit
+import auth.signInBySms
 import com.zalririx.sdk.api.domains.Language
 import com.zalririx.sdk.api.domains.Page
 import com.zalririx.sdk.api.domains.PagedContainer
@@ -71,8 +72,8 @@ class UserJobsTest {
         val tokenStorage = SharedPrefsTokenStorage(object : PreferencesProvider {
             override fun getPreferences(): SharedPreferences = prefs
         })
-        signIn(tokenStorage, "+41791112222")
-        val authorized = retrofit(OkHttpClient.Builder()
+        backend.signInBySms(logSink, tokenStorage, "+41791112222")
+        val authorized = backend.retrofit(OkHttpClient.Builder()
             .addInterceptor(TokenAuthInterceptor(logSink, tokenStorage, AuthConfig())).build())
         val optionsListener = object : ClientOptionsListener {
             override fun onClientOptions(clientOptions: Set<UserClientOption>) {
@@ -87,28 +88,6 @@ class UserJobsTest {
 
     @After
     fun tearDown() = backend.stop()
-
-    private fun retrofit(client: OkHttpClient = OkHttpClient()): Retrofit =
-        Retrofit.Builder().addConverterFactory(gsonConverterFactory()).baseUrl(backend.baseUrl()).client(client).build()
-
-    private fun signIn(tokenStorage: SharedPrefsTokenStorage, phone: String) {
-        val awaiting = CountDownLatch(1)
-        val done = CountDownLatch(1)
-        val listener = object : SmsAuthenticator.Listener {
-            override fun onRequesting(phoneNumber: SmsAuthenticator.PhoneNumber) {}
-            override fun onAwaitingCode(requested: Boolean) = awaiting.countDown()
-            override fun onValidatingCode(smsCode: SmsAuthenticator.SmsCode) {}
-            override fun onSuccess() = done.countDown()
-            override fun onFailure(error: AuthenticationError) = throw AssertionError(error.toString())
-        }
-        val authenticator = SmsAuthenticatorImpl(
-            SmsAuthenticator.PhoneNumber.create(phone), listener, logSink,
-            UserCreationApiClient(retrofit()), "device-1", tokenStorage, true, Language.of("en")
-        )
-        assertTrue(awaiting.await(10, TimeUnit.SECONDS))
-        authenticator.sendAuthRequest(SmsAuthenticator.SmsCode.create(backend.lastOtpFor(phone)))
-        assertTrue(done.await(10, TimeUnit.SECONDS))
-    }
 
     /** What reached a dispatcher: the onResult value, or the name of the other callback called. */
     private class Outcome(val result: Any?, val callback: String)
