@@ -148,7 +148,7 @@ public class DatatransPaymentJobsTest {
     }
 
     /** Runs the main looper while the flow works on its own thread, until the condition holds (10 s at most). */
-    private static void runUntil(BooleanSupplier condition) {
+    static void runUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {

@@ -57,7 +57,7 @@ public class DatatransPaymentRulesTest {
         standIn.setPaidForTests(true);
 
         PaymentFlowController controller = pay();
-        runUntil(() -> states.contains(PaymentState.DONE));
+        DatatransPaymentJobsTest.runUntil(() -> states.contains(PaymentState.DONE));
 
         assertEquals(Arrays.asList(PaymentState.RUNNING, PaymentState.WAITING, PaymentState.DONE), states);
         assertEquals("alias-eca-1", controller.getOutcome().getAlias());
@@ -71,30 +71,14 @@ public class DatatransPaymentRulesTest {
         System.setProperty("datatrans.url", closed.baseUrl());
 
         PaymentFlowController controller = pay();
-        runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        DatatransPaymentJobsTest.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertEquals(PaymentState.WAITING, controller.getStatus());
         System.setProperty("datatrans.url", standIn.baseUrl());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        runUntil(() -> states.contains(PaymentState.FAILED));
+        DatatransPaymentJobsTest.runUntil(() -> states.contains(PaymentState.FAILED));
 
         assertEquals(PaymentState.FAILED, controller.getStatus());
         assertEquals(1403, ((PaymentFailure) controller.getError()).getErrorCode());
         assertTrue(standIn.requests().contains("POST /payment/request"));
-    }
-
-    private static void runUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
