@@ -182,8 +182,28 @@ def write_r(package, symbols, final, wanted=None):
     open(os.path.join(d, 'R.java'), 'w', encoding='utf-8').write('\n'.join(lines) + '\n')
 
 
+def app_res():
+    """src/main/res as aapt 1 reads it: it knows no 'navigation' type, so the graphs go in as 'xml'
+    (NavInflater only calls getXml) and R.navigation takes their ids."""
+    src = os.path.join(ROOT, 'src', 'main', 'res')
+    out = os.path.join(T, 'res-app')
+    shutil.rmtree(out, ignore_errors=True)
+    os.makedirs(out)
+    graphs = []
+    for d in os.listdir(src):
+        if d == 'navigation':
+            os.makedirs(os.path.join(out, 'xml'), exist_ok=True)
+            for f in os.listdir(os.path.join(src, d)):
+                os.symlink(os.path.join(src, d, f), os.path.join(out, 'xml', f))
+                graphs.append(os.path.splitext(f)[0])
+        else:
+            os.symlink(os.path.join(src, d), os.path.join(out, d))
+    return out, graphs
+
+
 def aapt(framework, libs):
-    res_dirs = [os.path.join(ROOT, 'src', 'main', 'res')] + \
+    app, graphs = app_res()
+    res_dirs = [app] + \
         [os.path.join(d, 'res') for d in libs if os.path.isdir(os.path.join(d, 'res'))]
     sym = os.path.join(T, 'r-symbols')
     gen = os.path.join(T, 'r-gen')
@@ -203,6 +223,8 @@ def aapt(framework, libs):
         sys.stderr.write(p.stdout + p.stderr)
         sys.exit('[prepare] aapt failed')
     symbols = parse_symbols(os.path.join(sym, 'R.txt'))
+    for g in graphs:
+        symbols[('navigation', g)] = symbols[('xml', g)]
     # ch.bls.vbe.R as aapt wrote it, and the project's other R packages from the same table.
     write_r(APP_PACKAGE, symbols, True)
     for pkg in OWN_R_PACKAGES:

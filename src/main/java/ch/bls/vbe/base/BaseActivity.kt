@@ -43,6 +43,9 @@ abstract class BaseActivity : Hilt_BaseActivity(), Navigator, BaseActions, Event
     Navigation
     */
     abstract val navController: NavController
+
+    // Activities that show no up arrow (CheckInTicketActivity, StartupActivity) return false.
+    open val isNavigationUpEnabled: Boolean get() = true
     /*
     Location
     */
@@ -142,6 +145,9 @@ abstract class BaseActivity : Hilt_BaseActivity(), Navigator, BaseActions, Event
     }
 
     override fun isDarkModeEnabled(): Boolean = settingsManager.isDarkModeEnabled
+
+    // Activities that measure their layout (MainActivity, the onboarding activities) override this.
+    override fun isKeyboardVisible(): Boolean = false
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         locationSettingsManager.onActivityResult(requestCode, resultCode, data)

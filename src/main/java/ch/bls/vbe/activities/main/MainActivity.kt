@@ -513,7 +513,7 @@ class MainActivity : Hilt_MainActivity(), Navigator, SecureScreenOverride {
     }
 
     private fun syncPaymentMethod(customer: Profile) {
-        disposables += norleTiaManager.syncPaymentMethod(customer)
+        disposables += norleTiaManager.updatePaymentMethods(customer)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribeBy(

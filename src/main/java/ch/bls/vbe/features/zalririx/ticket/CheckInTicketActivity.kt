@@ -9,6 +9,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.ActivityControlTicketBinding
 import javax.inject.Inject
 import app.tracking.TrackingController
+import ch.bls.vbe.base.BaseActivity
 
 @AndroidEntryPoint
 class CheckInTicketActivity : BaseActivity() {

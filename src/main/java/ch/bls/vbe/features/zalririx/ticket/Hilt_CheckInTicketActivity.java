@@ -4,6 +4,11 @@ import android.content.Context;
 
 import ch.bls.vbe.base.BaseActivity;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
 public abstract class Hilt_CheckInTicketActivity extends BaseActivity {
   private boolean injected = false;
 
@@ -17,9 +22,9 @@ public abstract class Hilt_CheckInTicketActivity extends BaseActivity {
    * CheckInTicketActivity reads its fields.
    */
   private void registerInjector() {
-    addOnContextAvailableListener(new r.b_2() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         injectIfNeeded();
       }
     });
@@ -31,8 +36,8 @@ public abstract class Hilt_CheckInTicketActivity extends BaseActivity {
     // second injection.
     if (!injected) {
       injected = true;
-      ((CheckInTicketActivityInjector) ((di.c_2) di.e_2.a(this)).a())
-          .injectCheckInTicketActivity((CheckInTicketActivity) di.e_2.a(this));
+      ((CheckInTicketActivityInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
+          .injectCheckInTicketActivity((CheckInTicketActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }
