@@ -3,8 +3,8 @@ package app.tickets;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import app.navigation.a_2;
-import app.navigation.r_2;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavDirections;
 
 import ch.bls.vbe.R;
 import ch.bls.vbe.domain.model.vbe.shop.reservation.response.AbstractReservation;
@@ -18,9 +18,9 @@ import java.util.HashMap;
  * arguments.
  */
 public class TicketsDirections {
-  public static r_2 toLocationBasedTicket() {
+  public static NavDirections toLocationBasedTicket() {
     // Plain action holding only the id; no argument bundle is built for it.
-    return new a_2(R.id.action_ticketsFragment_to_locationBasedTicketFragment);
+    return new ActionOnlyNavDirections(R.id.action_ticketsFragment_to_locationBasedTicketFragment);
   }
 
   public static ToMfkDetailAction toMfkDetail(MultiJourneyReservation reservation) {
@@ -38,9 +38,9 @@ public class TicketsDirections {
     return new ToCheckInTicketAction(toolbarUpIcon);
   }
 
-  public static class ToMfkDetailAction implements r_2 {
+  public static class ToMfkDetailAction implements NavDirections {
     /**
-     * Raw map keyed by argument name; the getter and b() cast the value back.
+     * Raw map keyed by argument name; the getter and getArguments() cast the value back.
      */
     private final HashMap arguments = new HashMap();
 
@@ -59,7 +59,7 @@ public class TicketsDirections {
 
     // Arguments bundle passed along with the navigation action.
     @Override
-    public Bundle b() {
+    public Bundle getArguments() {
       Bundle __outBundle = new Bundle();
       if (arguments.containsKey("reservation")) {
         MultiJourneyReservation reservation = (MultiJourneyReservation) arguments.get("reservation");
@@ -70,7 +70,7 @@ public class TicketsDirections {
         } else if (Serializable.class.isAssignableFrom(MultiJourneyReservation.class)) {
           __outBundle.putSerializable("reservation", (Serializable) Serializable.class.cast(reservation));
         } else {
-          // Reached only when the declared class is neither Parcelable nor Serializable; b() then
+          // Reached only when the declared class is neither Parcelable nor Serializable; getArguments() then
           // fails on every call.
           throw new UnsupportedOperationException(MultiJourneyReservation.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
         }
@@ -95,7 +95,7 @@ public class TicketsDirections {
       if (getReservation() != null ? !getReservation().equals(that.getReservation()) : that.getReservation() != null) {
         return false;
       }
-      if (c() != that.c()) {
+      if (getActionId() != that.getActionId()) {
         return false;
       }
       return true;
@@ -107,25 +107,25 @@ public class TicketsDirections {
       int result = 1;
       // Same getter as equals, so equal actions hash alike: 31*(31+h)+id = 961 + 31*h + id.
       result = prime * result + (getReservation() != null ? getReservation().hashCode() : 0);
-      result = prime * result + c();
+      result = prime * result + getActionId();
       return result;
     }
 
     @Override
     public String toString() {
-      return "ActionTicketsFragmentToMfkDetailFragment(actionId=" + c() + "){"
+      return "ActionTicketsFragmentToMfkDetailFragment(actionId=" + getActionId() + "){"
           + "reservation=" + getReservation()
           + "}";
     }
 
     // Navigation action id.
     @Override
-    public int c() {
+    public int getActionId() {
       return R.id.action_ticketsFragment_to_mfkDetailFragment;
     }
   }
 
-  public static class ToTicketAction implements r_2 {
+  public static class ToTicketAction implements NavDirections {
     private final HashMap arguments = new HashMap();
 
     private ToTicketAction(AbstractReservation reservation) {
@@ -141,7 +141,7 @@ public class TicketsDirections {
 
     // Arguments bundle passed along with the navigation action.
     @Override
-    public Bundle b() {
+    public Bundle getArguments() {
       Bundle __outBundle = new Bundle();
       if (arguments.containsKey("reservation")) {
         AbstractReservation reservation = (AbstractReservation) arguments.get("reservation");
@@ -175,7 +175,7 @@ public class TicketsDirections {
       if (getReservation() != null ? !getReservation().equals(that.getReservation()) : that.getReservation() != null) {
         return false;
       }
-      if (c() != that.c()) {
+      if (getActionId() != that.getActionId()) {
         return false;
       }
       return true;
@@ -186,26 +186,26 @@ public class TicketsDirections {
       final int prime = 31;
       int result = 1;
       result = prime * result + (getReservation() != null ? getReservation().hashCode() : 0);
-      result = prime * result + c();
+      result = prime * result + getActionId();
       return result;
     }
 
     @Override
     public String toString() {
-      return "ActionTicketsFragmentToTicketFragment(actionId=" + c() + "){"
+      return "ActionTicketsFragmentToTicketFragment(actionId=" + getActionId() + "){"
           + "reservation=" + getReservation()
           + "}";
     }
 
     // Navigation action id.
     @Override
-    public int c() {
+    public int getActionId() {
       // The id stays fixed whichever reservation subclass is passed.
       return R.id.action_ticketsFragment_to_ticketFragment;
     }
   }
 
-  public static class ToCheckInTicketAction implements r_2 {
+  public static class ToCheckInTicketAction implements NavDirections {
     private final HashMap arguments = new HashMap();
 
     private ToCheckInTicketAction(int toolbarUpIcon) {
@@ -221,7 +221,7 @@ public class TicketsDirections {
 
     // Arguments bundle passed along with the navigation action.
     @Override
-    public Bundle b() {
+    public Bundle getArguments() {
       Bundle __outBundle = new Bundle();
       if (arguments.containsKey("toolbarUpIcon")) {
         int toolbarUpIcon = (int) arguments.get("toolbarUpIcon");
@@ -266,7 +266,7 @@ public class TicketsDirections {
       if (getHandleDrateRio() != that.getHandleDrateRio()) {
         return false;
       }
-      if (c() != that.c()) {
+      if (getActionId() != that.getActionId()) {
         return false;
       }
       return true;
@@ -279,14 +279,14 @@ public class TicketsDirections {
       result = prime * result + getToolbarUpIcon();
       // Example: icon 5 and handleDrateRio false give 31*(31*(31+5)+0)+id = 34596 + id.
       result = prime * result + (getHandleDrateRio() ? 1 : 0);
-      result = prime * result + c();
+      result = prime * result + getActionId();
       return result;
     }
 
     @Override
     public String toString() {
       // The printed name is not the class name; search logs by the printed one.
-      return "ActionTicketsFragmentToCheckInTicketFragment(actionId=" + c() + "){"
+      return "ActionTicketsFragmentToCheckInTicketFragment(actionId=" + getActionId() + "){"
           + "toolbarUpIcon=" + getToolbarUpIcon()
           + ", handleDrateRio=" + getHandleDrateRio()
           + "}";
@@ -294,7 +294,7 @@ public class TicketsDirections {
 
     // Navigation action id.
     @Override
-    public int c() {
+    public int getActionId() {
       return R.id.action_ticketsFragment_to_checkInTicketFragment;
     }
   }

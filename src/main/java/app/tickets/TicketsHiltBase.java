@@ -13,16 +13,16 @@ import ch.bls.vbe.features.ticketlist.TicketsFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import di.c_2;
-import di.d_2;
-import di.e_2;
-
-import xh.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt base for the tickets fragment: wraps its context and injects it on attach.
  */
-public abstract class TicketsHiltBase extends BaseFragmentCompose implements c_2 {
+public abstract class TicketsHiltBase extends BaseFragmentCompose implements GeneratedComponentManager<Object> {
   /**
    * Volatile for double-checked creation: a reader outside the lock sees either null or a fully
    * built manager.
@@ -49,13 +49,13 @@ public abstract class TicketsHiltBase extends BaseFragmentCompose implements c_2
     // one.
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextReady = a_2.a(super.getContext());
+      contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   // Generated component of this fragment.
   @Override
-  public final Object a() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
 
@@ -72,7 +72,7 @@ public abstract class TicketsHiltBase extends BaseFragmentCompose implements c_2
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ai.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -120,7 +120,7 @@ public abstract class TicketsHiltBase extends BaseFragmentCompose implements c_2
       // Set before injecting, so a failed injection is not retried and a reentrant call does
       // nothing.
       injected = true;
-      ((TicketsInjector) a()).injectFragment((TicketsFragment) e_2.a(this));
+      ((TicketsInjector) generatedComponent()).injectFragment((TicketsFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -130,7 +130,7 @@ public abstract class TicketsHiltBase extends BaseFragmentCompose implements c_2
     // True on the first attach or when the wrapper's activity matches; false when attached to a
     // different activity.
     boolean isReattached = contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity;
-    d_2.c(
+    Preconditions.checkState(
         isReattached,
         "onAttach called multiple times with different Context! Hilt Fragments should not"
             + " be retained.");

@@ -1,12 +1,12 @@
 package app.tickets;
 
-import ei.d_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
 public final class TicketsViewModelProvider implements Provider<String> {
   public static String getViewModelKey() {
-    return d_2.d(TicketsViewModelName.getViewModelClassName());
+    return Preconditions.checkNotNullFromProvides(TicketsViewModelName.getViewModelClassName());
   }
 
   @Override

@@ -18,7 +18,7 @@ import app.tickets.ListItem
 import ch.bls.vbe.R
 import ch.bls.vbe.domain.model.vbe.shop.reservation.response.AbstractReservation
 import ch.bls.vbe.utils.compose.BlsTheme
-import app.weight.z0_2
+import androidx.compose.foundation.layout.fillMaxSize
 
 @Composable
 fun ExpiredTicketList(
@@ -30,16 +30,16 @@ fun ExpiredTicketList(
     // either.
     if (tickets.isEmpty()) {
         Column(
-            modifier = z0_2.l(modifier)
+            modifier = modifier.fillMaxSize()
                 .padding(16.dp),
-            verticalArrangement = Arrangement.b(),
-            horizontalAlignment = Alignment.g()
+            verticalArrangement = Arrangement.Center,
+            horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Text(
                 text = stringResource(R.string.ticketlist_no_expired_tickets),
                 color = BlsTheme.colors.textPrimary,
-                textAlign = TextAlign.a(),
-                style = MaterialTheme.typography.b()
+                textAlign = TextAlign.Center,
+                style = MaterialTheme.typography.body1
             )
         }
     } else {
@@ -47,20 +47,20 @@ fun ExpiredTicketList(
         // spacing stay equal.
         val spacing = 8.dp
         LazyColumn(
-            modifier = z0_2.l(modifier),
+            modifier = modifier.fillMaxSize(),
             contentPadding = PaddingValues(spacing),
             verticalArrangement = Arrangement.spacedBy(spacing)
         ) {
             // Menu and edit callbacks do nothing and refunded styling is off, so an expired item
             // can only forward a click.
             items(tickets) { ticket ->
-                ticketItem(
+                TicketItem(
                     item = ListItem.GeneralTicketItem(ticket),
                     // Only MFK tickets forward their clicks
-                    onClick = { reservation -> if (ticket.isMfk) onMfkClicked(reservation) },
-                    onMenuAction = {},
-                    showAsRefundedRead = false,
-                    onEditRequest = {}
+                    onCardClick = { reservation -> if (ticket.isMfk()) onMfkClicked(reservation) },
+                    onDownloadPdfClicked = {},
+                    isMarked = false,
+                    requestStoragePermission = {}
                 )
             }
             // Added after all tickets, so it always comes last.

@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Surface
@@ -41,6 +42,7 @@ import com.zalririx.sdk.api.domains.user.ClassLevel
  * Card for a running check-in journey, showing the start station, class and fare. It is always
  * labelled as an active journey.
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun CheckInTicketItem(
     modifier: Modifier = Modifier,
@@ -318,10 +320,10 @@ private fun TicketContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = 12.dp),
-            uiState = ButtonUiState(
-                buttonType = ButtonType.CONTAINED_SECONDARY,
+            buttonUiState = ButtonUiState(
+                type = ButtonType.CONTAINED_SECONDARY,
                 text = stringResource(R.string.global_download_pdf),
-                isEnabled = isEnabled,
+                enabled = isEnabled,
                 onClick = {
                     if (needsStoragePermission) {
                         requestStoragePermission()
@@ -407,7 +409,7 @@ private fun reductionInfo(reservation: AbstractReservation) = when (reservation.
 
 @Composable
 private fun ticketInfo(reservation: AbstractReservation) =
-    if (reservation.isShipTicket) {
+    if (reservation.isShipTicket()) {
         stringResource(R.string.ticketlist_boat_validityArea)
     } else if (reservation.ticketInfoOne == "ALL_SWITZERLAND") {
         stringResource(R.string.global_all_switzerland)
@@ -419,6 +421,7 @@ private fun ticketInfo(reservation: AbstractReservation) =
  * One entry in the ticket list. Clicking anywhere reports the reservation; the body depends on
  * production state and reservation type.
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun TicketItem(
     modifier: Modifier = Modifier,

@@ -153,7 +153,7 @@ fun TicketListScreenContent(
         // true.
         LoadingOverlay(
             modifier = Modifier.fillMaxSize(),
-            isLoading = isLoading
+            visible = isLoading
         )
     }
 }
@@ -201,20 +201,20 @@ private fun AuthenticatedScreen(
             tickets = validTickets,
             onValidTicketItemClicked = onValidTicketItemClicked,
             onCheckInTicketClicked = onCheckInTicketClicked,
-            ticketId = ticketId,
+            highlightedReservationId = ticketId,
             onDownloadPdfClicked = onDownloadPdfClicked,
-            canCheckIn = canCheckIn,
-            canDownload = canDownload,
+            isCheckInEnabled = canCheckIn,
+            isDownloadEnabled = canDownload,
             requestStoragePermission = requestStoragePermission,
-            isLoading = isCheckInLoading,
-            isExpanded = isExpanded
+            showRefundedHeader = isCheckInLoading,
+            isRefundable = isExpanded
         )
         // Expired items reuse the valid-item click callback, so both lists report taps through
         // onValidTicketItemClicked.
         1 -> ExpiredTicketList(
             modifier = modifier,
             tickets = expiredTickets,
-            onExpiredTicketItemClicked = onValidTicketItemClicked
+            onMfkClicked = onValidTicketItemClicked
         )
     }
 }
@@ -233,7 +233,7 @@ private fun TicketNotProducibleDialog(
         backgroundColor = BlsTheme.colors.background,
         confirmButton = {
             BlsButton(
-                state = ButtonUiState(
+                buttonUiState = ButtonUiState(
                     type = ButtonType.TEXT,
                     text = stringResource(id = R.string.global_action_ok),
                     onClick = onDismiss

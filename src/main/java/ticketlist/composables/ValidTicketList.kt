@@ -60,11 +60,11 @@ fun ValidTicketList(
             // The highlight header needs a non-null, non-blank id, the same test used for each
             // ticket below.
             if (!highlightedReservationId.isNullOrBlank()) {
-                item { ValidTicketListHeader() }
+                item(content = ValidTicketListSingletons.validTicketHeaderLambda)
             }
             // Order of entries: highlight header, refunded header, tickets, then the spacer.
             if (showRefundedHeader) {
-                item { RefundedTicketListHeader() }
+                item(content = ValidTicketListSingletons.refundedTicketHeaderLambda)
             }
             items(tickets) { ticket ->
                 when (ticket) {
@@ -74,14 +74,14 @@ fun ValidTicketList(
                         val isHighlighted = !highlightedReservationId.isNullOrBlank() &&
                             ticket.reservation.reservationId == highlightedReservationId
                         TicketItem(
-                            ticket = ticket,
-                            onValidTicketItemClicked = onValidTicketItemClicked,
-                            isHighlightedForReservation = isHighlighted,
+                            item = ticket,
+                            onCardClick = onValidTicketItemClicked,
+                            isMarked = isHighlighted,
                             onDownloadPdfClicked = onDownloadPdfClicked,
-                            isCheckInEnabled = isCheckInEnabled,
-                            isDownloadEnabled = isDownloadEnabled,
+                            isEnabled = isCheckInEnabled,
+                            needsStoragePermission = isDownloadEnabled,
                             requestStoragePermission = requestStoragePermission,
-                            isRefundable = isRefundable
+                            isSelected = isRefundable
                         )
                     }
 
@@ -89,17 +89,17 @@ fun ValidTicketList(
                         // Check-in rows take only the check-in callback; the enable, download and
                         // refund flags apply to general tickets only.
                         CheckInTicketItem(
-                            startStationName = ticket.startStationName,
+                            startStation = ticket.startStationName,
                             classLevel = ticket.classLevel,
-                            hasHalfFarePass = ticket.hasHalfFarePass,
-                            onCheckInTicketClicked = onCheckInTicketClicked
+                            halfFare = ticket.hasHalfFarePass,
+                            onCardClick = onCheckInTicketClicked
                         )
                     }
                 }
             }
 
             // Always the last entry, after every ticket.
-            item { ValidTicketListSpacer() }
+            item(content = ValidTicketListSingletons.spacerLambda)
         }
     }
 }

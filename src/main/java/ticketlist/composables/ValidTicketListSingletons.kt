@@ -7,8 +7,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import ch.bls.vbe.R
 import ch.bls.vbe.utils.compose.components.SuccessMessage
-import app.weight.c1_2
-import app.weight.z0_2
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
 
 /**
  * Each lambda is a val on an object, so every caller gets the same instance on every
@@ -17,8 +17,8 @@ import app.weight.z0_2
 object ValidTicketListSingletons {
     val validTicketHeaderLambda: @Composable LazyItemScope.() -> Unit = {
         SuccessMessage(
-            h1 = stringResource(R.string.ticketlist_new_ticket_header_text),
-            showMark = true
+            text = stringResource(R.string.ticketlist_new_ticket_header_text),
+            visible = true
         )
     }
 
@@ -27,15 +27,14 @@ object ValidTicketListSingletons {
      */
     val refundedTicketHeaderLambda: @Composable LazyItemScope.() -> Unit = {
         SuccessMessage(
-            h1 = stringResource(R.string.ticketlist_refunded_ticket_header_text),
-            showMark = true
+            text = stringResource(R.string.ticketlist_refunded_ticket_header_text),
+            visible = true
         )
     }
 
     val spacerLambda: @Composable LazyItemScope.() -> Unit = {
-        c1_2.a(
-            z0_2.o(
-                Modifier,
+        Spacer(
+            Modifier.height(
                 58.dp
             )
         )

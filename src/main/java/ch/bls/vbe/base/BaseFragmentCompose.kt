@@ -11,13 +11,13 @@ import ch.bls.vbe.utils.compose.BlsTheme
 import androidx.compose.foundation.isSystemInDarkTheme
 
 /**
- * Subclasses supply only renderContent; this base builds the ComposeView and wraps it in the
+ * Subclasses supply only RootContent; this base builds the ComposeView and wraps it in the
  * theme.
  */
 abstract class BaseFragmentCompose : BaseFragment() {
 
     @Composable
-    abstract fun renderContent()
+    abstract fun RootContent()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -32,7 +32,7 @@ abstract class BaseFragmentCompose : BaseFragment() {
             setContent {
                 // The dark theme is used if either check is true, and baseActions is consulted
                 // only when isSystemInDarkTheme() returns false.
-                BlsTheme(isSystemInDarkTheme() || baseActions.isDarkModeEnabled()) { renderContent() }
+                BlsTheme(isSystemInDarkTheme() || baseActions.isDarkModeEnabled()) { RootContent() }
             }
         }
     }

@@ -30,12 +30,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.Logger2
-import ch.bls.vbe.base.BaseFragmentCompose
+import app.tickets.TicketsHiltBase
 import app.tickets.TicketsDirections
 import java.util.Locale
 
 @AndroidEntryPoint
-class TicketsFragment : BaseFragmentCompose() {
+class TicketsFragment : TicketsHiltBase() {
 
     private val viewModel: TicketsViewModel by viewModels()
     private lateinit var fileUtil: FileUtil
@@ -48,8 +48,8 @@ class TicketsFragment : BaseFragmentCompose() {
         // Runs once storage permission is granted. It retries the PDF download that was waiting
         // for the permission, but only when a non-blank pdfTicketId is still set.
         storagePermissionManager = StoragePermissionManager(this) {
-            if (!viewModel.uiState.pdfTicketId.isNullOrBlank()) {
-                viewModel.downloadTicketAsPdf2(viewModel.uiState.pdfTicketId!!)
+            if (!viewModel.getUiStateValue().newTicketId.isNullOrBlank()) {
+                viewModel.downloadTicketAsPdf(viewModel.getUiStateValue().newTicketId!!)
             }
             Logger2.debug("Storage permissions granted")
         }
@@ -59,7 +59,7 @@ class TicketsFragment : BaseFragmentCompose() {
         super.onResume()
         // Refetched on every resume, so the list reflects tickets bought or changed on other
         // screens.
-        viewModel.fetchTickets2()
+        viewModel.fetchTickets()
     }
 
     /**
@@ -131,38 +131,38 @@ class TicketsFragment : BaseFragmentCompose() {
             backgroundColor = BlsTheme.colors.background
         ) {
             TicketListScreenContent(
-                items = viewModel.uiState.listItems,
-                reservations = viewModel.uiState.reservations,
-                isLoading = viewModel.uiState.isLoading,
-                isRefreshing = viewModel.uiState.isRefreshing,
-                pdfTicketId = viewModel.uiState.pdfTicketId,
-                onTicketClick = { reservation -> handleReservationClick(reservation) },
-                onBackClick = { navigateBack() },
-                onDownloadTicketPdfClick = { reservation ->
-                    viewModel.downloadTicketAsPdf2(reservation.reservationId)
+                validTickets = viewModel.getUiStateValue().validTickets,
+                expiredTickets = viewModel.getUiStateValue().expiredTickets,
+                isLoading = viewModel.getUiStateValue().screenLoading,
+                isExpanded = viewModel.getUiStateValue().itemLoading,
+                ticketId = viewModel.getUiStateValue().newTicketId,
+                onValidTicketItemClicked = { reservation -> handleReservationClick(reservation) },
+                onCheckInTicketClicked = { navigateBack() },
+                onDownloadPdfClicked = { reservation ->
+                    viewModel.downloadTicketAsPdf(reservation.reservationId)
                 },
-                canDownloadTicket = viewModel.uiState.canDownloadTicket,
-                showStorageRequestPermissions = needsStoragePermission(),
-                onRequestStoragePermission = {
+                canCheckIn = !viewModel.getUiStateValue().pdfLoading,
+                canDownload = needsStoragePermission(),
+                requestStoragePermission = {
                     storagePermissionManager.requestExternalStoragePermissions()
                 },
-                notProducibleTicketId = viewModel.uiState.notProducibleTicketId,
-                onClearNotProducibleTicket = {
+                notProducibleMessage = viewModel.getUiStateValue().notProducibleTicketId,
+                dismissDialog = {
                     viewModel.setNotProducibleTicketId(null)
                 },
-                isNotCalsaRa = viewModel.uiState.isNotCalsaRa,
-                isTravelActive = viewModel.uiState.isTravelActive
+                isAuthenticated = viewModel.getUiStateValue().isAuthenticated,
+                isCheckInLoading = viewModel.getUiStateValue().ticketRefunded
             )
 
             // Events are handled during composition. Each is removed by id after handling, so a
             // later recomposition does not create the file or show the snackbar a second time.
-            viewModel.uiState.events.forEach { event ->
+            viewModel.getUiStateValue().events.forEach { event ->
                 when (event) {
-                    is TicketsViewModel.Event.CreateFileEvent -> {
+                    is TicketsViewModel.Event.CreateFile -> {
                         createPdf(event.byteArray, event.fileName, event.mimeType)
                     }
 
-                    is TicketsViewModel.Event.ShowSnackBarEvent -> {
+                    is TicketsViewModel.Event.ShowSnackBar -> {
                         // showSnackbar suspends until the snackbar is dismissed, so it runs in a
                         // coroutine instead of blocking composition.
                         coroutineScope.launch {
@@ -189,7 +189,7 @@ class TicketsFragment : BaseFragmentCompose() {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             fileUtil.openFile(fileLoc)
         } else {
-            baseActions.showMessage(getString(R.string.global_message_download_completed))
+            baseActions.showSuccessMessage(getString(R.string.global_message_download_completed))
             CoroutineScope(Dispatchers.Main).launch {
                 delay(1000)
                 viewModel.setNewTicketId(null)
@@ -207,12 +207,12 @@ class TicketsFragment : BaseFragmentCompose() {
     private fun handleReservationClick(reservation: AbstractReservation) {
         // A ticket that is not generated yet is fetched first. Only a generated ticket opens a
         // detail screen.
-        if (!reservation.isTicketGenerated) {
-            viewModel.downloadTicket2(reservation.reservationId)
+        if (!reservation.isTicketGenerated()) {
+            viewModel.downloadTicket(reservation.reservationId)
         } else {
             // Precondition: every reservation with isMfk set must be a MultiJourneyReservation, or
             // the cast throws.
-            if (reservation.isMfk) {
+            if (reservation.isMfk()) {
                 navigateToMultiJourneyDetail(reservation as MultiJourneyReservation)
             } else {
                 navigateToTicketDetail(reservation)
@@ -224,7 +224,7 @@ class TicketsFragment : BaseFragmentCompose() {
 
     private fun navigateBack() {
         navigator.navigate(
-            TicketsDirections.actionTicketsFragmentToCheckInTicketFragment(
+            TicketsDirections.toCheckInTicket(
                 R.drawable.ic_back_toolbar,
             )
         )
@@ -232,7 +232,7 @@ class TicketsFragment : BaseFragmentCompose() {
 
     private fun navigateToMultiJourneyDetail(reservation: MultiJourneyReservation) {
         navigator.navigate(
-            TicketsDirections.actionTicketsFragmentToMfkDetailFragment(
+            TicketsDirections.toMfkDetail(
                 reservation,
             )
         )
@@ -240,7 +240,7 @@ class TicketsFragment : BaseFragmentCompose() {
 
     private fun navigateToTicketDetail(reservation: AbstractReservation) {
         navigator.navigate(
-            TicketsDirections.actionTicketsFragmentToTicketFragment(
+            TicketsDirections.toTicket(
                 reservation
             )
         )
@@ -248,7 +248,7 @@ class TicketsFragment : BaseFragmentCompose() {
 
     private fun navigateToLocationBasedTicket() {
         navigator.navigate(
-            TicketsDirections.actionTicketsFragmentToLocationBasedTicketFragment()
+            TicketsDirections.toLocationBasedTicket()
         )
     }
 

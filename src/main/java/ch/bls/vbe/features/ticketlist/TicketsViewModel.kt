@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger2
 import app.usecase.InAppReviewPrompter
-import calsara.CalsaRaRepository
+import app.prefs.CalsaRaRepository
 import app.tickets.ListItem
 import app.tracking.TrackingController
 import app.ticket.usecase.GetActiveReservations
@@ -72,7 +72,7 @@ class TicketsViewModel @Inject constructor(
             // Assumes every active multi-journey ticket carries multi-journey content with at
             // least one journey; first() takes that journey's end time.
             val multiJourney = ticket.reservationStatus.contentMultiJourney!!
-            val journey = multiJourney.getJourneys().first()
+            val journey = multiJourney.journeys.first()
             // Milliseconds until expiry, e.g. validTo at 10:30 and now 10:00 gives 1,800,000. A
             // past validTo gives a negative value, and delay() then returns at once.
             val expireTime = journey.validTo.toDate().time - Date().time
@@ -269,7 +269,7 @@ class TicketsViewModel @Inject constructor(
                 val pdfContent = ticket.reservationStatus.contentPDF
                 if (pdfContent.isNullOrBlank()) {
                     // Blank content emits no event, so the user gets no file and no snackbar.
-                    Logger2.logMessage("No PDF content available")
+                    Logger2.log("No PDF content available")
                 } else {
                     val byteArray = Base64.decode(pdfContent, Base64.DEFAULT)
                     emitEvent(Event.CreateFile(byteArray, "application/pdf", fileName))
