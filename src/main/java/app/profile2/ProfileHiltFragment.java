@@ -11,21 +11,19 @@ import androidx.lifecycle.ViewModelProvider;
 import ch.bls.vbe.base.BaseFragmentCompose;
 import ch.bls.vbe.features.profile.main.ProfileFragment;
 
-import contexts.ContextChecks;
-
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import factories.ViewModelFactories;
-
-import injection.GeneratedComponentManager;
-import injection.Preconditions2;
-import injection.UnsafeCasts;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Same injection flow as the other Hilt fragments, but built on BaseFragmentCompose.
  */
 public abstract class ProfileHiltFragment extends BaseFragmentCompose
-        implements GeneratedComponentManager {
+        implements GeneratedComponentManager<Object> {
     private ContextWrapper componentContext;
     private boolean contextInjected;
     private volatile FragmentComponentManager componentManager;
@@ -39,7 +37,7 @@ public abstract class ProfileHiltFragment extends BaseFragmentCompose
     private void ensureComponentContext() {
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextInjected = ContextChecks.keepsContext(super.getContext());
+            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -62,7 +60,7 @@ public abstract class ProfileHiltFragment extends BaseFragmentCompose
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.getFragmentFactory(
+        return DefaultViewModelFactories.getFragmentFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 
@@ -115,7 +113,7 @@ public abstract class ProfileHiltFragment extends BaseFragmentCompose
         // Read before ensureComponentContext, so a first attach passes and a later attach to a
         // different activity fails checkState.
         ContextWrapper wrappedContext = componentContext;
-        Preconditions2.checkState(
+        Preconditions.checkState(
                 wrappedContext == null
                         || FragmentComponentManager.findActivity(wrappedContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");

@@ -1,6 +1,6 @@
 package app.profile2;
 
-import formatting.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -9,7 +9,7 @@ public final class ProfileViewModelProvider implements Provider {
      * The key is rebuilt from the class-name string on every call, including get().
      */
     public static String getViewModelKey() {
-        return ClassNameFormatter.format(ProfileViewModelName.getViewModelClassName());
+        return Preconditions.checkNotNullFromProvides(ProfileViewModelName.getViewModelClassName());
     }
 
     @Override

@@ -175,7 +175,7 @@ private fun ProfileHeaderNotAuthenticated(
                     .padding(top = 12.dp),
                 ButtonUiState(
                     text = stringResource(R.string.global_action_login),
-                    isEnabled = isEnabled,
+                    enabled = isEnabled,
                     onClick = {
                         onLogin()
                     },

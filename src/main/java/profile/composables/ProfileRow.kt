@@ -16,6 +16,7 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ChevronRight
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -70,12 +71,12 @@ fun ProfileRow(
                     modifier = Modifier.padding(start = 16.dp)
                         .weight(1f),
                     color = BlsTheme.colors.textPrimary,
-                    style = MaterialTheme.typography.b(),
+                    style = MaterialTheme.typography.body2,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1
                 )
                 Icon(
-                    imageVector = v0.f_2.a(Icons.Filled),
+                    imageVector = Icons.Filled.ChevronRight,
                     contentDescription = null,
                     tint = BlsTheme.colors.colorAccent
                 )

@@ -7,6 +7,12 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Call
+import androidx.compose.material.icons.filled.CreditCard
+import androidx.compose.material.icons.filled.People
+import androidx.compose.material.icons.filled.Person
+import androidx.compose.material.icons.filled.Settings
+import androidx.compose.material.icons.filled.ShoppingCart
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -23,9 +29,9 @@ import ch.bls.vbe.utils.compose.BlsTheme
 @Composable
 fun ProfileScreenContent(
     modifier: Modifier = Modifier,
-    profile: Profile,
+    profile: Profile?,
     isAuthenticated: Boolean,
-    isVerified: Boolean,
+    isEnabled: Boolean,
     onHeaderPrimaryClick: () -> Unit = {},
     onHeaderSecondaryClick: () -> Unit = {},
     onAppSettingsClick: () -> Unit = {},
@@ -49,9 +55,9 @@ fun ProfileScreenContent(
         ProfileHeader(
             profile = profile,
             isAuthenticated = isAuthenticated,
-            isVerified = isVerified,
-            onClickPrimaryAction = onHeaderPrimaryClick,
-            onClickSecondaryAction = onHeaderSecondaryClick
+            isEnabled = isEnabled,
+            onLogin = onHeaderPrimaryClick,
+            onLogout = onHeaderSecondaryClick
         )
         // The rows form one card: the first visible row rounds its top corners, support rounds its
         // bottom, and each row's 1.dp top padding leaves a background-coloured divider. The
@@ -65,7 +71,7 @@ fun ProfileScreenContent(
             // takes them over.
             ProfileRow(
                 modifier = Modifier.padding(top = 1.dp),
-                icon = v0.u_2.a(Icons.Filled),
+                icon = Icons.Filled.Person,
                 text = stringResource(R.string.profile_main_action_user_details),
                 shape = RoundedCornerShape(topStart = 4.dp, topEnd = 4.dp),
                 visible = isAuthenticated,
@@ -75,28 +81,28 @@ fun ProfileScreenContent(
             // stacked gaps behind.
             ProfileRow(
                 modifier = Modifier.padding(top = 1.dp),
-                icon = v0.s_2.a(Icons.Filled),
+                icon = Icons.Filled.People,
                 text = stringResource(R.string.profile_main_action_co_travellers),
                 visible = isAuthenticated,
                 onClick = onValreBexClick
             )
             ProfileRow(
                 modifier = Modifier.padding(top = 1.dp),
-                icon = v0.h_2.a(Icons.Filled),
+                icon = Icons.Filled.CreditCard,
                 text = stringResource(R.string.profile_main_action_payment_settings),
                 visible = isAuthenticated,
                 onClick = onPaymentSettingsClick
             )
             ProfileRow(
                 modifier = Modifier.padding(top = 1.dp),
-                icon = v0.y_2.a(Icons.Filled),
+                icon = Icons.Filled.ShoppingCart,
                 text = stringResource(R.string.profile_main_action_orders),
                 visible = isAuthenticated,
                 onClick = onOrdersClick
             )
             ProfileRow(
                 modifier = Modifier.padding(top = 1.dp),
-                icon = v0.x_2.a(Icons.Filled),
+                icon = Icons.Filled.Settings,
                 text = stringResource(R.string.profile_main_action_app_settings),
                 shape = appSettingsShape,
                 onClick = onAppSettingsClick
@@ -104,7 +110,7 @@ fun ProfileScreenContent(
             // Always the last row, so it alone rounds the bottom corners.
             ProfileRow(
                 modifier = Modifier.padding(top = 1.dp),
-                icon = v0.c_2.a(Icons.Filled),
+                icon = Icons.Filled.Call,
                 text = stringResource(R.string.profile_main_action_support),
                 shape = RoundedCornerShape(bottomEnd = 4.dp, bottomStart = 4.dp),
                 onClick = onSupportClick

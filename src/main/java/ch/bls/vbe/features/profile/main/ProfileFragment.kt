@@ -33,7 +33,7 @@ class ProfileFragment : ProfileHiltFragment() {
     override fun onResume() {
         super.onResume()
         viewModel.refreshState()
-        viewModel.updateProfile()
+        viewModel.updateLocalProfile()
     }
 
     @Composable
@@ -54,17 +54,17 @@ class ProfileFragment : ProfileHiltFragment() {
                     .verticalScroll(
                         rememberScrollState()
                     ),
-                state = viewModel.state.profileState,
-                isLoading = viewModel.state.isLoading,
-                language = viewModel.state.language,
-                onLoginClicked = { viewModel.login2() },
-                onLogoutClicked = ::logout,
-                onShowAppSettings = ::showAppSettings,
-                onShowSupport = ::showSupport,
-                onShowUserDetails = ::showUserDetails,
-                onShowValreBex = ::showValreBex,
-                onShowPaymentSettings = ::showPaymentSettings,
-                onShowOrders = ::showOrders,
+                profile = viewModel.state.profile,
+                isAuthenticated = viewModel.state.isAuthenticated,
+                isEnabled = !viewModel.state.loginProcessing,
+                onHeaderPrimaryClick = { viewModel.login() },
+                onHeaderSecondaryClick = ::logout,
+                onAppSettingsClick = ::showAppSettings,
+                onSupportClick = ::showSupport,
+                onUserDetailsClick = ::showUserDetails,
+                onValreBexClick = ::showValreBex,
+                onPaymentSettingsClick = ::showPaymentSettings,
+                onOrdersClick = ::showOrders,
             )
 
             // Shows snackbar events and marks every pending event as handled
@@ -88,37 +88,37 @@ class ProfileFragment : ProfileHiltFragment() {
 
     private fun logout() {
         // Logged before the logout call, so it is recorded whatever logout then does.
-        analytics.logEventWithDefaults(TrackingEvent2.PROFILE_LOGOUT)
+        analytics.logEvent(TrackingEvent2.PROFILE_LOGOUT)
         viewModel.logout(true)
     }
 
     private fun showAppSettings() {
-        analytics.logEventWithDefaults(TrackingEvent2.PROFILE_SHOW_APP_SETTINGS)
-        navigator.navigate(ProfileNavigation.actionProfileFragmentToSettingsFragment())
+        analytics.logEvent(TrackingEvent2.PROFILE_SHOW_APP_SETTINGS)
+        navigator.navigate(ProfileNavigation.toSettingsAction())
     }
 
     private fun showValreBex() {
-        analytics.logEventWithDefaults(TrackingEvent2.PROFILE_SHOW_CO_TRAVELLERS)
-        navigator.navigate(ProfileNavigation.actionProfileFragmentToValreBexFragment())
+        analytics.logEvent(TrackingEvent2.PROFILE_SHOW_CO_TRAVELLERS)
+        navigator.navigate(ProfileNavigation.toValreBexAction())
     }
 
     private fun showOrders() {
-        analytics.logEventWithDefaults(TrackingEvent2.PROFILE_SHOW_ORDERS)
-        navigator.navigate(ProfileNavigation.actionProfileFragmentToOrdersFragment())
+        analytics.logEvent(TrackingEvent2.PROFILE_SHOW_ORDERS)
+        navigator.navigate(ProfileNavigation.toOrdersAction())
     }
 
     private fun showPaymentSettings() {
-        analytics.logEventWithDefaults(TrackingEvent2.PROFILE_SHOW_PAYMENT_SETTINGS)
-        navigator.navigate(ProfileNavigation.actionProfileFragmentToPaymentSettingsFragment())
+        analytics.logEvent(TrackingEvent2.PROFILE_SHOW_PAYMENT_SETTINGS)
+        navigator.navigate(ProfileNavigation.toPaymentSettingsAction())
     }
 
     private fun showSupport() {
-        analytics.logEventWithDefaults(TrackingEvent2.PROFILE_SHOW_SUPPORT)
-        navigator.navigate(ProfileNavigation.actionProfileFragmentToSupportFragment())
+        analytics.logEvent(TrackingEvent2.PROFILE_SHOW_SUPPORT)
+        navigator.navigate(ProfileNavigation.toSupportAction())
     }
 
     private fun showUserDetails() {
-        analytics.logEventWithDefaults(TrackingEvent2.PROFILE_SHOW_USER_DETAILS)
-        navigator.navigate(ProfileNavigation.actionProfileFragmentToUserDetailsFragment())
+        analytics.logEvent(TrackingEvent2.PROFILE_SHOW_USER_DETAILS)
+        navigator.navigate(ProfileNavigation.toUserDetailsAction())
     }
 }

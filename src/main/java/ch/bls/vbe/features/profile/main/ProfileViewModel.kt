@@ -5,7 +5,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
-import authentication.SmsAuthenticator
+import app.auth.sms.SmsAuthenticator2
 import ch.bls.vbe.R
 import ch.bls.vbe.domain.model.customeraccount.profile.Profile
 import ch.bls.vbe.utils.RxCalsaRaClient
@@ -20,7 +20,7 @@ import app.customeraccount.usecase.RefreshProfileUseCase
 import app.rx.schedulers.SchedulerProvider
 import app.subscription.LoadSubscriptions
 import app.subscription.RefreshSubscriptions
-import calsara.CalsaRaRepository
+import app.prefs.CalsaRaRepository
 import app.ticket.usecase.ReservationClearer
 import traveller.TravellerSelector
 import java.util.UUID
@@ -36,7 +36,7 @@ class ProfileViewModel @Inject constructor(
     private val clearLocalSubscriptions: RefreshSubscriptions,
     private val clearLocalTickets: ReservationClearer,
     private val setSelectedTraveller: TravellerSelector,
-    private val zalririxAuthenticationManager: SmsAuthenticator,
+    private val zalririxAuthenticationManager: SmsAuthenticator2,
     private val schedulerProvider: SchedulerProvider,
 ) : ViewModel() {
 
@@ -88,7 +88,7 @@ class ProfileViewModel @Inject constructor(
     fun login() {
         // Profile refresh and subscription loading run only after login succeeds, and a failure in
         // any step goes to onError. loginProcessing is reset on success, error or dispose.
-        val loginProcess = calsaRaClient.login().flatMap { updateLocalProfile.refreshProfile() }
+        val loginProcess = calsaRaClient.login().flatMap { updateLocalProfile.invoke() }
             .flatMap { updateLocalSubscriptions.loadValidSubscriptions() }
             .doOnSubscribe { state = state.copy(loginProcessing = true) }
             .doFinally { state = state.copy(loginProcessing = false) }
@@ -109,7 +109,7 @@ class ProfileViewModel @Inject constructor(
                 logout(false)
             },
             onSuccess = {
-                Logger2.logInfo("Login successful")
+                Logger2.info("Login successful")
                 refreshState()
             },
         )
@@ -128,7 +128,7 @@ class ProfileViewModel @Inject constructor(
                 postEvent(Event.ShowSnackBar(R.string.global_general_error))
             },
             onComplete = {
-                Logger2.logInfo("Logout successful")
+                Logger2.info("Logout successful")
                 if (isUserSpecified) {
                     // Local data is cleared only after the remote logout completes. A failed
                     // logout leaves everything in place.
@@ -145,12 +145,12 @@ class ProfileViewModel @Inject constructor(
     }
 
     fun updateLocalProfile() {
-        disposables += updateLocalProfile.refreshProfile().subscribeBy(
+        disposables += updateLocalProfile.invoke().subscribeBy(
             onError = {
                 Logger2.logError(it, "Error updating profile data")
             },
             onSuccess = {
-                Logger2.logDebug("Profile data successfully updated")
+                Logger2.debug("Profile data successfully updated")
                 state = state.copy(profile = getLocalProfile.getProfile())
             },
         )
