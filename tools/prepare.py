@@ -37,6 +37,8 @@ def fix_res(res):
         t = re.sub(r'\s*<attr name="android:lStar"\s*/>', '', t)
         t = re.sub(r'\s*<item name="android:lStar">[^<]*</item>', '', t)
         t = re.sub(r'\s+android:lStar="[^"]*"', '', t)
+        # core-splashscreen's splash window attributes (API 31+) are not in the API 29 framework either.
+        t = re.sub(r'\s*<item name="android:windowSplashScreen\w*">[^<]*</item>', '', t)
         # Dynamic system colours (API 31+) are not in the API 29 framework: a neutral grey stands in.
         t = re.sub(r'@android:color/system_[a-z0-9_]+', '#FF5E5E62', t)
         t = re.sub(r'<attr format="[^"]*" name="(android:[^"]+)"\s*/>', r'<attr name="\1"/>', t)

@@ -5,18 +5,18 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import ch.bls.vbe.base.BaseActivity
 import app.ui.binding.ActivityPromoBinding
-import util.dpToPx
+import app.ui.util.toPx
 
 class PromoActivity : BaseActivity() {
     override lateinit var navController: NavController
     private lateinit var binding: ActivityPromoBinding
 
     // The keyboard counts as open when the layout is notably shorter than its root view
-    override val isKeyboardOpen: Boolean
-        get() = with(binding) {
+    override fun isKeyboardVisible(): Boolean =
+        with(binding) {
             // The threshold is in dp so it scales with screen density; at a density of 3 the gap
             // must exceed about 600px.
-            layout.rootView.height - layout.height > dpToPx(200)
+            layout.rootView.height - layout.height > 200.toPx()
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -62,7 +62,7 @@ class PromoFragment : BaseFragment() {
         binding.viewPager.clipToPadding = false
         binding.viewPager.adapter =
             PromoPagerAdapter(childFragmentManager, viewModel.pages)
-        binding.viewPager.c(object : ViewPager.OnPageChangeListener {
+        binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                 position: Int,
                 positionOffset: Float,
@@ -94,7 +94,7 @@ class PromoFragment : BaseFragment() {
         }
         binding.goButton.setText(R.string.promo_action_button)
         binding.goButton.setOnClickListener {
-            binding.goButton.isLoading = true
+            binding.goButton.setLoading(true)
             // Passes true, so a skip event is logged. The button shows only on the last page, so
             // the logged step is the last index.
             finishPromo(true)
@@ -107,7 +107,7 @@ class PromoFragment : BaseFragment() {
 
     private fun setupProgressBubbles() {
         LinearLayoutManager(requireContext()).let {
-            it.H2(0)
+            it.setOrientation(0)
         }
 
         // One bubble per adapter page, so childCount equals pageCount. The visibility helpers rely
@@ -125,8 +125,8 @@ class PromoFragment : BaseFragment() {
 
     private fun logPromoSkip(step: Int) {
         val params = Bundle()
-        params.putInt(EventParam.PROMO_STEP.key, step)
-        eventTracker.logEvent(TrackingEvent2.PROMO_SKIP_EVENT, params)
+        params.putInt(EventParam.PROMO_STEP.typeName, step)
+        analytics.logEvent(TrackingEvent2.PROMO_SKIP_EVENT, params)
     }
 
     private fun finishPromo(skipPromo: Boolean) {

@@ -30,12 +30,12 @@ class PromoViewModel @Inject constructor(
                 promoItems.filter { it.promoVersion > lastDisplayedVersion() && !it.isIntroPage }
             }
 
-    fun hasProfile(): Boolean = getLocalProfile() != null
+    fun hasProfile(): Boolean = getLocalProfile.getProfile() != null
     fun hasNoPages() = pages.isEmpty()
 
     fun markPromoShown() {
         // This stores the constant, not the newest page version, so later filtering compares
         // against it.
-        settingsManager.lastDisplayedPromoVersion = Constants.PROMO_VERSION
+        settingsManager.lastDisplayedPromoVersion = Constants.retryLimit
     }
 }

@@ -8,6 +8,8 @@ import android.view.ViewTreeObserver;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.splashscreen.SplashScreen;
+import androidx.navigation.NavController;
 
 import app.analytics.EventParam;
 import app.analytics.TrackingEvent2;
@@ -20,8 +22,6 @@ import app.customeraccount.usecase.RefreshProfileUseCase;
 import app.session.ErrorMappingTokenLoader;
 import app.session.TokenSaver;
 
-import app.navigation.l_2;
-
 import ch.bls.vbe.activities.main.MainActivity;
 import ch.bls.vbe.activities.main.SettingsStore;
 import ch.bls.vbe.activities.promo.PromoActivity;
@@ -29,9 +29,15 @@ import ch.bls.vbe.domain.model.customeraccount.profile.Profile;
 import ch.bls.vbe.features.onboarding.vbe.VbeOnboardingActivity;
 import ch.bls.vbe.utils.deeplink.DeepLinkManager;
 
+import dagger.hilt.android.EntryPointAccessors;
+
+import io.reactivex.disposables.CompositeDisposable;
+
 import java.util.Locale;
 
 import javax.inject.Inject;
+
+import timber.log.Timber;
 
 public class StartupActivity extends StartupActivityBase {
 
@@ -59,7 +65,7 @@ public class StartupActivity extends StartupActivityBase {
     @Inject
     DeepLinkManager deepLinkManager;
 
-    private final si.a_2 disposables = new si.a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     
     /**
      * Only below Android 10 (API 29) is the stored dark-mode flag applied. From API 29 on, this
@@ -88,16 +94,16 @@ public class StartupActivity extends StartupActivityBase {
     }
 
     private static void logProfileReplaceError(Throwable e) throws Exception {
-        ro.a_2.d(e, "Error replacing local profile");
+        Timber.e(e, "Error replacing local profile");
     }
 
     private void saveApiToken(String apiToken) throws Exception {
         apiTokenStore.saveToken(apiToken);
-        ro.a_2.a("Api token successfully updated");
+        Timber.d("Api token successfully updated");
     }
 
     private static void logApiTokenError(Throwable e) throws Exception {
-        ro.a_2.d(e, "Error updating api token");
+        Timber.e(e, "Error updating api token");
     }
 
     /**
@@ -105,7 +111,7 @@ public class StartupActivity extends StartupActivityBase {
      */
     private void logInitialLanguage() {
         final Bundle params = new Bundle();
-        params.putString(EventParam.LANGUAGE_CODE.getKey(), Locale.getDefault().getLanguage());
+        params.putString(EventParam.LANGUAGE_CODE.getTypeName(), Locale.getDefault().getLanguage());
         logEvent(TrackingEvent2.INITIAL_LANGUAGE_SETTINGS, params);
     }
 
@@ -116,9 +122,9 @@ public class StartupActivity extends StartupActivityBase {
     private void checkLoginAndProfile() {
         if (loginChecker.isEnabled()) {
             startupTracker.logout();
-            disposables.b(profileRepository.refresh()
-                    .h(this::navigateNext)
-                    .z(this::replaceLocalProfile, StartupActivity::logProfileReplaceError)
+            disposables.add(profileRepository.invoke()
+                    .doFinally(this::navigateNext)
+                    .subscribe(this::replaceLocalProfile, StartupActivity::logProfileReplaceError)
             );
         } else {
             navigateNext();
@@ -171,14 +177,14 @@ public class StartupActivity extends StartupActivityBase {
      * screen.
      */
     private void refreshApiToken() {
-        disposables.b(apiTokenRepository.loadToken()
-                .h(this::checkLoginAndProfile)
-                .z(this::saveApiToken, StartupActivity::logApiTokenError));
+        disposables.add(apiTokenRepository.execute()
+                .doFinally(this::checkLoginAndProfile)
+                .subscribe(this::saveApiToken, StartupActivity::logApiTokenError));
     }
 
     @NonNull
     @Override
-    public l_2 getNavController() {
+    public NavController getNavController() {
         // Any caller asking this activity for a nav controller gets this exception.
         throw new IllegalStateException("No nav-controller available in 'StartupActivity");
     }
@@ -186,7 +192,7 @@ public class StartupActivity extends StartupActivityBase {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The settings are needed before super.onCreate(), so they are taken from the entry point
-        StartupEntryPoint entryPoint = vh.b_2.a(this, StartupEntryPoint.class);
+        StartupEntryPoint entryPoint = EntryPointAccessors.fromApplication(this, StartupEntryPoint.class);
         settingsManager = entryPoint.getSettingsStore();
         applyNightMode();
 
@@ -196,7 +202,7 @@ public class StartupActivity extends StartupActivityBase {
 
         refreshApiToken();
         logInitialLanguage();
-        m3.a_2.c(this);
+        SplashScreen.installSplashScreen(this);
         deepLinkManager.extractDeepLink(getIntent());
         final View contentView = getWindow().getDecorView().getRootView();
         final ViewTreeObserver viewTreeObserver = contentView.getViewTreeObserver();

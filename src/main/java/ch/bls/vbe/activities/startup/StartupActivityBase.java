@@ -2,7 +2,12 @@ package ch.bls.vbe.activities.startup;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import ch.bls.vbe.base.BaseActivity;
+
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 abstract class StartupActivityBase extends BaseActivity {
   private boolean injected = false;
@@ -13,9 +18,9 @@ abstract class StartupActivityBase extends BaseActivity {
   }
 
   private void registerInjector() {
-    addOnContextAvailableListener(new r.b_2() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         injectIfNeeded();
       }
     });
@@ -27,8 +32,8 @@ abstract class StartupActivityBase extends BaseActivity {
     // run twice. The flag keeps injection to one.
     if (!injected) {
       injected = true;
-      ((StartupActivityInjector) ((di.c_2) di.e_2.a(this)).a())
-          .inject((StartupActivity) di.e_2.a(this));
+      ((StartupActivityInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent())
+          .inject((StartupActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

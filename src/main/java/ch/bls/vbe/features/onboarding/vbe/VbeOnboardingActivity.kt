@@ -8,7 +8,7 @@ import androidx.navigation.fragment.NavHostFragment
 import ch.bls.vbe.R
 import ch.bls.vbe.utils.LanguageUtil
 import app.ui.binding.ActivityVbeOnboardingBinding
-import extensions.dpToPx
+import app.ui.util.toPx
 import javax.inject.Inject
 
 class VbeOnboardingActivity : Hilt_VbeOnboardingActivity() {
@@ -41,7 +41,7 @@ class VbeOnboardingActivity : Hilt_VbeOnboardingActivity() {
         // dp. For example, at density 3, a 2400 px root and a 1500 px layout differ by 900 px,
         // which is more than 600 px.
         return (binding.layout.rootView.height - binding.layout.height >
-                200.dpToPx())
+                200.toPx())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -4,7 +4,7 @@ import ch.bls.vbe.utils.LanguageUtil;
 
 public final class VbeOnboardingActivityLanguageInjector {
   public static void injectLanguageUtil(VbeOnboardingActivity activity, LanguageUtil languageUtil) {
-    // Sets the field directly, so languageUtil2 must not become private.
-    activity.languageUtil2 = languageUtil;
+    // Sets the field directly, so languageUtil must not become private.
+    activity.languageUtil = languageUtil;
   }
 }
