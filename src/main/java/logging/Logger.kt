@@ -30,5 +30,9 @@ object Logger {
 
     fun logError(message: String, vararg args: Any?) = Timber.e(message, *args)
 
+    fun logError(t: Throwable?) = Timber.e(t)
+
+    fun logMessage(message: String, vararg args: Any?) = Timber.d(message, *args)
+
     fun logException(t: Throwable?, message: String, vararg args: Any?) = Timber.e(t, message, *args)
 }

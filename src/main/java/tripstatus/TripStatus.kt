@@ -199,7 +199,7 @@ sealed class TripStatus(open val text: AnnotatedString) {
          */
         private fun colorText(text: String, color: Int): AnnotatedString = AnnotatedString(
             text,
-            SpanStyle(color = Color(color), fontWeight = FontWeight.Companion.a())
+            SpanStyle(color = Color(color), fontWeight = FontWeight.Companion.Bold)
         )
 
         // ── Template word builders ─────────────────────────────────────

@@ -45,7 +45,7 @@ import com.google.accompanist.pager.HorizontalPagerIndicator
 import com.google.accompanist.pager.rememberPagerState
 import org.joda.time.LocalDateTime
 import app.schedule.TripItem
-import layout.LegIcons
+import legs.LegIcons
 
 @OptIn(ExperimentalMaterialApi::class, ExperimentalPagerApi::class)
 @Composable

@@ -3,6 +3,8 @@ package app.notifications2
 import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Delete
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -18,7 +20,7 @@ object WelmeVikComposables {
      */
     val welmeVikLambda1: @Composable () -> Unit = {
         Icon(
-            imageVector = v0.i_2.a(u0.a_2.a_3.a),
+            imageVector = Icons.Filled.Delete,
             tint = BlsTheme.colors.colorAccent,
             contentDescription = null,
         )

@@ -10,13 +10,18 @@ import androidx.lifecycle.ViewModelProvider;
 
 import ch.bls.vbe.base.BaseFragmentCompose;
 import ch.bls.vbe.features.schedule.overview.ScheduleFragment;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Lazily builds the Hilt component manager and injects the schedule fragment once, on whichever
  * onAttach overload runs first.
  */
-public abstract class ScheduleFragmentBase extends BaseFragmentCompose implements di.c_2 {
+public abstract class ScheduleFragmentBase extends BaseFragmentCompose implements GeneratedComponentManager<Object> {
   private volatile FragmentComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
@@ -31,12 +36,12 @@ public abstract class ScheduleFragmentBase extends BaseFragmentCompose implement
     // The wrapper is built only once; later attaches keep the first one.
     if (componentContext == null) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      hasComponentContext = xh.a_2.a(super.getContext());
+      hasComponentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
-  public final Object a() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
 
@@ -53,7 +58,7 @@ public abstract class ScheduleFragmentBase extends BaseFragmentCompose implement
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ai.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -98,7 +103,7 @@ public abstract class ScheduleFragmentBase extends BaseFragmentCompose implement
     // instance.
     if (!injected) {
       injected = true;
-      ((ScheduleFragmentInjector) a()).inject((ScheduleFragment) di.e_2.a(this));
+      ((ScheduleFragmentInjector) generatedComponent()).inject((ScheduleFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -108,7 +113,7 @@ public abstract class ScheduleFragmentBase extends BaseFragmentCompose implement
     ContextWrapper wrapper = componentContext;
     // The condition holds on the first attach, when no wrapper exists yet, or when the wrapper was
     // built for this same activity.
-    di.d_2.c(
+    Preconditions.checkState(
         wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! "
           + "Hilt Fragments should not be retained.");

@@ -3,7 +3,7 @@ package app.schedule;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import app.navigation.r_2;
+import androidx.navigation.NavDirections;
 
 import ch.bls.vbe.R;
 import ch.bls.vbe.domain.model.Notification;
@@ -56,9 +56,9 @@ public class ScheduleFragmentDirections {
 
   /**
    * Navigation action to the info message detail screen. Arguments are kept in a map under the
-   * same names that b() writes into the bundle.
+   * same names that getArguments() writes into the bundle.
    */
-  public static class ToInfoMessageDetailFragmentAction implements r_2 {
+  public static class ToInfoMessageDetailFragmentAction implements NavDirections {
     private final HashMap arguments = new HashMap();
 
     @SuppressWarnings("unchecked")
@@ -71,7 +71,7 @@ public class ScheduleFragmentDirections {
 
     @Override
     @SuppressWarnings("unchecked")
-    public Bundle b() {
+    public Bundle getArguments() {
       // Builds a new bundle on each call and writes only the keys present in the map.
       Bundle __outBundle = new Bundle();
       if (arguments.containsKey("infoMessage")) {
@@ -92,7 +92,7 @@ public class ScheduleFragmentDirections {
     }
 
     @Override
-    public int c() {
+    public int getActionId() {
       // This id identifies the navigation and is part of equals and hashCode.
       return R.id.action_scheduleFragment_to_infoMessageDetailFragment;
     }
@@ -119,7 +119,7 @@ public class ScheduleFragmentDirections {
       if (getInfoMessage() != null ? !getInfoMessage().equals(that.getInfoMessage()) : that.getInfoMessage() != null) {
         return false;
       }
-      if (c() != that.c()) {
+      if (getActionId() != that.getActionId()) {
         return false;
       }
       return true;
@@ -131,13 +131,13 @@ public class ScheduleFragmentDirections {
       // For a message hash h and action id d the result is 31 * (31 + h) + d; h = 2 and d = 5 give
       // 1028.
       result = 31 * result + (getInfoMessage() != null ? getInfoMessage().hashCode() : 0);
-      result = 31 * result + c();
+      result = 31 * result + getActionId();
       return result;
     }
 
     @Override
     public String toString() {
-      return "ActionScheduleFragmentToInfoMessageDetailFragment(actionId=" + c() + "){"
+      return "ActionScheduleFragmentToInfoMessageDetailFragment(actionId=" + getActionId() + "){"
           + "infoMessage=" + getInfoMessage()
           + "}";
     }
@@ -147,7 +147,7 @@ public class ScheduleFragmentDirections {
    * Navigation action to the trip details bottom sheet. It carries the trip, its search date, an
    * optional via string and the navigatedFromSchedule flag.
    */
-  public static class ToTripDetailsBottomSheetFragmentAction implements r_2 {
+  public static class ToTripDetailsBottomSheetFragmentAction implements NavDirections {
     private final HashMap arguments = new HashMap();
 
     @SuppressWarnings("unchecked")
@@ -162,14 +162,14 @@ public class ScheduleFragmentDirections {
         throw new IllegalArgumentException("Argument \"searchDate\" is marked as non-null but was passed a null value.");
       }
       this.arguments.put("searchDate", searchDate);
-      // via is stored even when null, so its key is always present and b() writes it with
+      // via is stored even when null, so its key is always present and getArguments() writes it with
       // putString, null included.
       this.arguments.put("via", via);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public Bundle b() {
+    public Bundle getArguments() {
       Bundle __outBundle = new Bundle();
       if (arguments.containsKey("trip")) {
           Trip trip = (Trip) arguments.get("trip");
@@ -211,7 +211,7 @@ public class ScheduleFragmentDirections {
     }
 
     @Override
-    public int c() {
+    public int getActionId() {
       return R.id.action_scheduleFragment_to_tripDetailsBottomSheetFragment;
     }
 
@@ -272,7 +272,7 @@ public class ScheduleFragmentDirections {
       if (getNavigatedFromSchedule() != that.getNavigatedFromSchedule()) {
         return false;
       }
-      if (c() != that.c()) {
+      if (getActionId() != that.getActionId()) {
         return false;
       }
       return true;
@@ -287,13 +287,13 @@ public class ScheduleFragmentDirections {
       // A boolean adds 1 for true and 0 for false, so two actions that differ only in this flag
       // get different hashes.
       result = 31 * result + (getNavigatedFromSchedule() ? 1 : 0);
-      result = 31 * result + c();
+      result = 31 * result + getActionId();
       return result;
     }
 
     @Override
     public String toString() {
-      return "ActionScheduleFragmentToTripDetailsBottomSheetFragment(actionId=" + c() + "){"
+      return "ActionScheduleFragmentToTripDetailsBottomSheetFragment(actionId=" + getActionId() + "){"
           + "trip=" + getTrip()
           + ", searchDate=" + getSearchDate()
           + ", via=" + getVia()
@@ -306,7 +306,7 @@ public class ScheduleFragmentDirections {
    * Navigation action into the station search graph. It carries the schedule parameters, three
    * search-type flags and the isStartedForResult flag.
    */
-  public static class ToStationSearchNavGraphAction implements r_2 {
+  public static class ToStationSearchNavGraphAction implements NavDirections {
     private final HashMap arguments = new HashMap();
 
     @SuppressWarnings("unchecked")
@@ -324,7 +324,7 @@ public class ScheduleFragmentDirections {
 
     @Override
     @SuppressWarnings("unchecked")
-    public Bundle b() {
+    public Bundle getArguments() {
       Bundle __outBundle = new Bundle();
       // isStartedForResult is likewise never put into the map, so the bundle always carries false
       // here, matching the default in isStartedForResult().
@@ -362,7 +362,7 @@ public class ScheduleFragmentDirections {
     }
 
     @Override
-    public int c() {
+    public int getActionId() {
       return R.id.action_scheduleFragment_to_station_search_nav_graph;
     }
 
@@ -435,7 +435,7 @@ public class ScheduleFragmentDirections {
       if (isSubscriptionSearch() != that.isSubscriptionSearch()) {
         return false;
       }
-      if (c() != that.c()) {
+      if (getActionId() != that.getActionId()) {
         return false;
       }
       return true;
@@ -450,13 +450,13 @@ public class ScheduleFragmentDirections {
       result = 31 * result + (isMfkSearch() ? 1 : 0);
       result = 31 * result + (isLanriMexSearch() ? 1 : 0);
       result = 31 * result + (isSubscriptionSearch() ? 1 : 0);
-      result = 31 * result + c();
+      result = 31 * result + getActionId();
       return result;
     }
 
     @Override
     public String toString() {
-      return "ActionScheduleFragmentToStationSearchNavGraph(actionId=" + c() + "){"
+      return "ActionScheduleFragmentToStationSearchNavGraph(actionId=" + getActionId() + "){"
           + "isStartedForResult=" + isStartedForResult()
           + ", scheduleParams=" + getScheduleParams()
           + ", isMfkSearch=" + isMfkSearch()
@@ -469,7 +469,7 @@ public class ScheduleFragmentDirections {
   /**
    * Navigation action into the trip list graph, with the schedule parameters as its only argument.
    */
-  public static class ToTripListNavGraphAction implements r_2 {
+  public static class ToTripListNavGraphAction implements NavDirections {
     private final HashMap arguments = new HashMap();
 
     @SuppressWarnings("unchecked")
@@ -483,7 +483,7 @@ public class ScheduleFragmentDirections {
 
     @Override
     @SuppressWarnings("unchecked")
-    public Bundle b() {
+    public Bundle getArguments() {
       Bundle __outBundle = new Bundle();
       if (arguments.containsKey("scheduleParams")) {
           ScheduleParams scheduleParams = (ScheduleParams) arguments.get("scheduleParams");
@@ -499,7 +499,7 @@ public class ScheduleFragmentDirections {
     }
 
     @Override
-    public int c() {
+    public int getActionId() {
       return R.id.action_scheduleFragment_to_trip_list_nav_graph;
     }
 
@@ -523,7 +523,7 @@ public class ScheduleFragmentDirections {
       if (getScheduleParams() != null ? !getScheduleParams().equals(that.getScheduleParams()) : that.getScheduleParams() != null) {
         return false;
       }
-      if (c() != that.c()) {
+      if (getActionId() != that.getActionId()) {
         return false;
       }
       return true;
@@ -533,13 +533,13 @@ public class ScheduleFragmentDirections {
     public int hashCode() {
       int result = 1;
       result = 31 * result + (getScheduleParams() != null ? getScheduleParams().hashCode() : 0);
-      result = 31 * result + c();
+      result = 31 * result + getActionId();
       return result;
     }
 
     @Override
     public String toString() {
-      return "ActionScheduleFragmentToTripListNavGraph(actionId=" + c() + "){"
+      return "ActionScheduleFragmentToTripListNavGraph(actionId=" + getActionId() + "){"
           + "scheduleParams=" + getScheduleParams()
           + "}";
     }

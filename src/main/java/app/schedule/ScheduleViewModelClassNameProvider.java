@@ -1,10 +1,12 @@
 package app.schedule;
 
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
 public final class ScheduleViewModelClassNameProvider implements Provider {
   public static String getScheduleViewModelName() {
-    return ei.d_2.d(ScheduleViewModelNames.getScheduleViewModelClassName());
+    return Preconditions.checkNotNullFromProvides(ScheduleViewModelNames.getScheduleViewModelClassName());
   }
 
   @Override

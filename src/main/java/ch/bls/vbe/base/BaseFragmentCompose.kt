@@ -17,7 +17,7 @@ import androidx.compose.foundation.isSystemInDarkTheme
 abstract class BaseFragmentCompose : BaseFragment() {
 
     @Composable
-    abstract fun renderContent()
+    abstract fun RootContent()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -32,7 +32,7 @@ abstract class BaseFragmentCompose : BaseFragment() {
             setContent {
                 // The dark theme is used if either check is true, and baseActions is consulted
                 // only when isSystemInDarkTheme() returns false.
-                BlsTheme(isSystemInDarkTheme() || baseActions.isDarkModeEnabled()) { renderContent() }
+                BlsTheme(isSystemInDarkTheme() || baseActions.isDarkModeEnabled()) { RootContent() }
             }
         }
     }

@@ -1,10 +1,10 @@
 package ch.bls.vbe.features.schedule.overview
 
 import androidx.compose.material.BottomSheetScaffold
-import androidx.compose.material.BottomSheetState
 import androidx.compose.material.BottomSheetValue
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.rememberBottomSheetScaffoldState
+import androidx.compose.material.rememberBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.unit.dp
@@ -15,11 +15,11 @@ import ch.bls.vbe.activities.main.MainActivity
 import ch.bls.vbe.domain.model.ConnectionFavorite
 import ch.bls.vbe.domain.model.Notification
 import ch.bls.vbe.domain.model.hafas.tripV2.Trip
-import ch.bls.vbe.features.schedule.travel.TravelDateTime
+import ch.bls.vbe.features.schedule.travel.TimeSlotHelper
 import ch.bls.vbe.features.station.search.ScheduleParams
 import ch.bls.vbe.utils.compose.BlsTheme
 import app.analytics.TrackingEvent2
-import app.notifications2.ConnectionFavoriteBottomSheet
+import ch.bls.vbe.features.schedule.overview.composables.ConnectionFavoriteBottomSheet
 import app.notifications2.ScheduleScreen
 import app.schedule.ScheduleFragmentBase
 import app.schedule.ScheduleFragmentDirections
@@ -42,20 +42,20 @@ class ScheduleFragment : ScheduleFragmentBase() {
         // Starts collapsed, so only the 112 dp peek of the favorites sheet shows until it is
         // expanded.
         val scaffoldState = rememberBottomSheetScaffoldState(
-            bottomSheetState = BottomSheetState(BottomSheetValue.Collapsed)
+            bottomSheetState = rememberBottomSheetState(BottomSheetValue.Collapsed)
         )
         BottomSheetScaffold(
             sheetContent = {
                 ConnectionFavoriteBottomSheet(
-                    coroutineScope = coroutineScope,
-                    bottomSheetState = scaffoldState.bottomSheetState,
-                    favorites = viewModel.favorites,
-                    onDeleteFavorite = {
+                    scope = coroutineScope,
+                    sheetState = scaffoldState.bottomSheetState,
+                    favorites = viewModel.getFavorites(),
+                    deleteFavorite = {
                         analytics.logEvent(TrackingEvent2.SCHEDULE_OVERVIEW_DELETE_FAVORITE)
                         viewModel.removeFavorite(it)
                     },
-                    onSelectFavorite = { selectFavorite(it) },
-                    onSearchClicked = { startTripSearch() }
+                    onFavoriteClicked = { selectFavorite(it) },
+                    stationSearch = { startTripSearch() }
                 )
             },
             scaffoldState = scaffoldState,
@@ -65,18 +65,18 @@ class ScheduleFragment : ScheduleFragmentBase() {
             sheetPeekHeight = 112.dp,
             content = {
                 ScheduleScreen(
-                    notifications = viewModel.uiState.notifications,
-                    onNotificationDismissed = {
+                    notifications = viewModel.getUiState().notifications,
+                    dismissNotification = {
                         viewModel.onNotificationDismissed(it)
                     },
-                    trips = viewModel.uiState.trips,
-                    onRemoveTrip = {
+                    trips = viewModel.getUiState().welmeVik,
+                    removeTrip = {
                         viewModel.removeTrip(it, requireContext())
                     },
-                    onNotificationClicked = {
+                    notificationNavigation = {
                         handleNotification(it)
                     },
-                    onShowTrip = {
+                    showTripDetails = {
                         showTrip(it)
                     }
                 )
@@ -95,7 +95,7 @@ class ScheduleFragment : ScheduleFragmentBase() {
 
     private fun navigateToInformation(information: Notification.Information) {
         val direction =
-            ScheduleFragmentDirections.actionScheduleFragmentToInfoMessageDetailFragment(information)
+            ScheduleFragmentDirections.actionToInfoMessageDetailFragment(information)
         navigator.navigate(direction)
     }
 
@@ -116,7 +116,7 @@ class ScheduleFragment : ScheduleFragmentBase() {
         }
 
         // If no activity navigation is available, the tap does nothing.
-        getActivityNavigation()?.navigateToTab(
+        secureScreenOverride?.navigateToTab(
             MainActivity.MainTab.PROFILE,
             true,
             additionalNavigation
@@ -126,7 +126,7 @@ class ScheduleFragment : ScheduleFragmentBase() {
     private fun startTripSearch() {
         analytics.logEvent(TrackingEvent2.SCHEDULE_OVERVIEW_SEARCH_TRIP)
         // Opens station search with default, empty parameters.
-        val direction = ScheduleFragmentDirections.actionScheduleFragmentToStationSearchNavGraph(
+        val direction = ScheduleFragmentDirections.actionToStationSearchNavGraph(
             ScheduleParams(),
             false,
             false,
@@ -136,7 +136,7 @@ class ScheduleFragment : ScheduleFragmentBase() {
     }
 
     private fun openSubscriptions() {
-        getActivityNavigation()?.navigateToTab(MainActivity.MainTab.SUBSCRIPTIONS, true)
+        secureScreenOverride?.navigateToTab(MainActivity.MainTab.SUBSCRIPTIONS, true)
     }
 
     private fun selectFavorite(favorite: ConnectionFavorite) {
@@ -147,19 +147,19 @@ class ScheduleFragment : ScheduleFragmentBase() {
         // A favorite holds no time, so the search always starts from the current date and time at
         // the moment of the tap.
         val scheduleParams = ScheduleParams(
-            searchDate = TravelDateTime.getCurrentDate(),
-            searchTime = TravelDateTime.getCurrentTime(),
+            searchDate = TimeSlotHelper.getCurrentDate(),
+            searchTime = TimeSlotHelper.getCurrentTime(),
             startLocation = favorite.origin,
             endLocation = favorite.destination,
             stopoverLocation = favorite.via
         )
         val direction =
-            ScheduleFragmentDirections.actionScheduleFragmentToTripListNavGraph(scheduleParams)
+            ScheduleFragmentDirections.actionToTripListNavGraph(scheduleParams)
         navigator.navigate(direction)
     }
 
     private fun showTrip(trip: Trip) {
-        val direction = ScheduleFragmentDirections.actionScheduleFragmentToTripDetailsBottomSheetFragment(
+        val direction = ScheduleFragmentDirections.actionToTripDetailsBottomSheetFragment(
             trip,
             trip.firstLeg.departureDateTime?.toDate()!!,
             trip.viaData?.name

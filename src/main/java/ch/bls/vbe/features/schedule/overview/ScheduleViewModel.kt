@@ -7,7 +7,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.ViewModel
 import app.welmevik.WelmeVikUpdater
 import app.welmevik.TripLoader
-import app.welmevik.TripSaver
+import app.welmevik.SavedTripRemover
 import app.schedule.ScheduleUiState
 import app.schedule.TripItem
 import app.usecase.ConnectionFavoriteSaver2
@@ -20,12 +20,12 @@ import ch.bls.vbe.domain.model.ConnectionFavorite
 import ch.bls.vbe.domain.model.Notification
 import ch.bls.vbe.domain.model.StationHistoryContext
 import ch.bls.vbe.domain.model.hafas.tripV2.Trip
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.kotlin.plusAssign
-import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.plusAssign
+import io.reactivex.rxkotlin.subscribeBy
 import javax.inject.Inject
 import logging.Logger
-import calsara.CalsaRaRepository
+import app.prefs.CalsaRaRepository
 import tripstatus.TripStatus
 
 /**
@@ -42,7 +42,7 @@ class ScheduleViewModel @Inject constructor(
 
 	private val observeWelmeVik: WelmeVikUpdater,
 	private val getWelmeVik: TripLoader,
-	private val removeSavedTrip: TripSaver,
+	private val removeSavedTrip: SavedTripRemover,
 	private val dismissNotification: NotificationDismisser,
 ) : ViewModel() {
 
@@ -130,7 +130,7 @@ class ScheduleViewModel @Inject constructor(
 				val tripItems = sortedTrips.map { trip ->
 					TripItem(
 						trip = trip,
-						status = TripStatus.factory.fromTrip(trip, context)
+						tripText = TripStatus.statusFor(trip, context)
 					)
 				}
 				this.setState(getUiState().copy(welmeVik = tripItems))
@@ -139,14 +139,14 @@ class ScheduleViewModel @Inject constructor(
 	}
 
 	fun removeTrip(trip: Trip, context: Context) {
-		removeSavedTrip.removeTrip(trip)
+		removeSavedTrip.deleteTrip(trip)
 		val uiState = getUiState()
 		// Rebuilds the whole list from storage after the removal and sorts it the same way as
 		// observeTrips.
 		val updatedTrips = loadWelmeVik().map { trip ->
 			TripItem(
 				trip = trip,
-				status = TripStatus.factory.fromTrip(trip, context)
+				tripText = TripStatus.statusFor(trip, context)
 			)
 		}
 		setState(uiState.copy(welmeVik = updatedTrips))

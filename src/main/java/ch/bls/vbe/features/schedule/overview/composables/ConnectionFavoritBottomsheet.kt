@@ -99,7 +99,7 @@ fun ConnectionFavoriteBottomSheet(
             text = stringResource(R.string.schedule_start_search),
             onClick = { stationSearch() },
         )
-        BlsButton(modifier = Modifier.fillMaxWidth(), uiState = uiState)
+        BlsButton(modifier = Modifier.fillMaxWidth(), buttonUiState = uiState)
         // With no favorites, a static illustration of the search form replaces the list instead of
         // leaving an empty column under the search button.
         if (favorites.isEmpty()) {
