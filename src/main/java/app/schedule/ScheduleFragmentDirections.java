@@ -23,7 +23,7 @@ public class ScheduleFragmentDirections {
   /**
    * Throws IllegalArgumentException when infoMessage is null.
    */
-  public static ToInfoMessageDetailFragmentAction actionToInfoMessageDetailFragment(
+  public static ToInfoMessageDetailFragmentAction actionScheduleFragmentToInfoMessageDetailFragment(
       Notification.Information infoMessage) {
     return new ToInfoMessageDetailFragmentAction(infoMessage);
   }
@@ -31,7 +31,7 @@ public class ScheduleFragmentDirections {
   /**
    * Throws IllegalArgumentException when trip or searchDate is null; via is optional.
    */
-  public static ToTripDetailsBottomSheetFragmentAction actionToTripDetailsBottomSheetFragment(
+  public static ToTripDetailsBottomSheetFragmentAction actionScheduleFragmentToTripDetailsBottomSheetFragment(
       Trip trip, Date searchDate, String via) {
     return new ToTripDetailsBottomSheetFragmentAction(trip, searchDate, via);
   }
@@ -40,7 +40,7 @@ public class ScheduleFragmentDirections {
    * Throws IllegalArgumentException when scheduleParams is null. The three flags are stored as
    * given.
    */
-  public static ToStationSearchNavGraphAction actionToStationSearchNavGraph(
+  public static ToStationSearchNavGraphAction actionScheduleFragmentToStationSearchNavGraph(
       ScheduleParams scheduleParams, boolean isMfkSearch, boolean isLanriMexSearch,
       boolean isSubscriptionSearch) {
     return new ToStationSearchNavGraphAction(scheduleParams, isMfkSearch, isLanriMexSearch, isSubscriptionSearch);
@@ -49,7 +49,7 @@ public class ScheduleFragmentDirections {
   /**
    * Throws IllegalArgumentException when scheduleParams is null.
    */
-  public static ToTripListNavGraphAction actionToTripListNavGraph(
+  public static ToTripListNavGraphAction actionScheduleFragmentToTripListNavGraph(
       ScheduleParams scheduleParams) {
     return new ToTripListNavGraphAction(scheduleParams);
   }

@@ -11,7 +11,7 @@ import ch.bls.vbe.utils.compose.BlsTheme
 import androidx.compose.foundation.isSystemInDarkTheme
 
 /**
- * Subclasses supply only renderContent; this base builds the ComposeView and wraps it in the
+ * Subclasses supply only RootContent; this base builds the ComposeView and wraps it in the
  * theme.
  */
 abstract class BaseFragmentCompose : BaseFragment() {

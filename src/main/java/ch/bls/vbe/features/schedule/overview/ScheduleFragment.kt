@@ -15,7 +15,7 @@ import ch.bls.vbe.activities.main.MainActivity
 import ch.bls.vbe.domain.model.ConnectionFavorite
 import ch.bls.vbe.domain.model.Notification
 import ch.bls.vbe.domain.model.hafas.tripV2.Trip
-import ch.bls.vbe.features.schedule.travel.TimeSlotHelper
+import ch.bls.vbe.features.schedule.travel.TimeSlotHelper as TravelDateTime
 import ch.bls.vbe.features.station.search.ScheduleParams
 import ch.bls.vbe.utils.compose.BlsTheme
 import app.analytics.TrackingEvent2
@@ -95,7 +95,7 @@ class ScheduleFragment : ScheduleFragmentBase() {
 
     private fun navigateToInformation(information: Notification.Information) {
         val direction =
-            ScheduleFragmentDirections.actionToInfoMessageDetailFragment(information)
+            ScheduleFragmentDirections.actionScheduleFragmentToInfoMessageDetailFragment(information)
         navigator.navigate(direction)
     }
 
@@ -126,7 +126,7 @@ class ScheduleFragment : ScheduleFragmentBase() {
     private fun startTripSearch() {
         analytics.logEvent(TrackingEvent2.SCHEDULE_OVERVIEW_SEARCH_TRIP)
         // Opens station search with default, empty parameters.
-        val direction = ScheduleFragmentDirections.actionToStationSearchNavGraph(
+        val direction = ScheduleFragmentDirections.actionScheduleFragmentToStationSearchNavGraph(
             ScheduleParams(),
             false,
             false,
@@ -147,19 +147,19 @@ class ScheduleFragment : ScheduleFragmentBase() {
         // A favorite holds no time, so the search always starts from the current date and time at
         // the moment of the tap.
         val scheduleParams = ScheduleParams(
-            searchDate = TimeSlotHelper.getCurrentDate(),
-            searchTime = TimeSlotHelper.getCurrentTime(),
+            searchDate = TravelDateTime.getCurrentDate(),
+            searchTime = TravelDateTime.getCurrentTime(),
             startLocation = favorite.origin,
             endLocation = favorite.destination,
             stopoverLocation = favorite.via
         )
         val direction =
-            ScheduleFragmentDirections.actionToTripListNavGraph(scheduleParams)
+            ScheduleFragmentDirections.actionScheduleFragmentToTripListNavGraph(scheduleParams)
         navigator.navigate(direction)
     }
 
     private fun showTrip(trip: Trip) {
-        val direction = ScheduleFragmentDirections.actionToTripDetailsBottomSheetFragment(
+        val direction = ScheduleFragmentDirections.actionScheduleFragmentToTripDetailsBottomSheetFragment(
             trip,
             trip.firstLeg.departureDateTime?.toDate()!!,
             trip.viaData?.name

@@ -10,7 +10,7 @@ import app.welmevik.TripLoader
 import app.welmevik.SavedTripRemover
 import app.schedule.ScheduleUiState
 import app.schedule.TripItem
-import app.usecase.ConnectionFavoriteSaver2
+import app.usecase.ConnectionFavoriteSaver
 import app.usecase.FavoriteConnectionsProvider
 import app.usecase.LocationHistoryRecorder
 import app.usecase.NotificationDismisser
@@ -37,7 +37,7 @@ class ScheduleViewModel @Inject constructor(
 	private val calsaRaRepository: CalsaRaRepository,
 	private val getNotificationsToBeDisplayed: NotificationProvider,
 	private val getConnectionFavorites: FavoriteConnectionsProvider,
-	private val removeConnectionFavorite: ConnectionFavoriteSaver2,
+	private val removeConnectionFavorite: ConnectionFavoriteSaver,
 	private val addStationToSearchHistory: LocationHistoryRecorder,
 
 	private val observeWelmeVik: WelmeVikUpdater,
