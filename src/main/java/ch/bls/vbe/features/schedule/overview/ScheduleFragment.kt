@@ -1,10 +1,10 @@
 package ch.bls.vbe.features.schedule.overview
 
 import androidx.compose.material.BottomSheetScaffold
-import androidx.compose.material.BottomSheetState
 import androidx.compose.material.BottomSheetValue
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.rememberBottomSheetScaffoldState
+import androidx.compose.material.rememberBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.unit.dp
@@ -15,11 +15,11 @@ import ch.bls.vbe.activities.main.MainActivity
 import ch.bls.vbe.domain.model.ConnectionFavorite
 import ch.bls.vbe.domain.model.Notification
 import ch.bls.vbe.domain.model.hafas.tripV2.Trip
-import ch.bls.vbe.features.schedule.travel.TravelDateTime
+import ch.bls.vbe.features.schedule.travel.TimeSlotHelper as TravelDateTime
 import ch.bls.vbe.features.station.search.ScheduleParams
 import ch.bls.vbe.utils.compose.BlsTheme
 import app.analytics.TrackingEvent2
-import app.notifications2.ConnectionFavoriteBottomSheet
+import ch.bls.vbe.features.schedule.overview.composables.ConnectionFavoriteBottomSheet
 import app.notifications2.ScheduleScreen
 import app.schedule.ScheduleFragmentBase
 import app.schedule.ScheduleFragmentDirections
@@ -42,20 +42,20 @@ class ScheduleFragment : ScheduleFragmentBase() {
         // Starts collapsed, so only the 112 dp peek of the favorites sheet shows until it is
         // expanded.
         val scaffoldState = rememberBottomSheetScaffoldState(
-            bottomSheetState = BottomSheetState(BottomSheetValue.Collapsed)
+            bottomSheetState = rememberBottomSheetState(BottomSheetValue.Collapsed)
         )
         BottomSheetScaffold(
             sheetContent = {
                 ConnectionFavoriteBottomSheet(
-                    coroutineScope = coroutineScope,
-                    bottomSheetState = scaffoldState.bottomSheetState,
-                    favorites = viewModel.favorites,
-                    onDeleteFavorite = {
+                    scope = coroutineScope,
+                    sheetState = scaffoldState.bottomSheetState,
+                    favorites = viewModel.getFavorites(),
+                    deleteFavorite = {
                         analytics.logEvent(TrackingEvent2.SCHEDULE_OVERVIEW_DELETE_FAVORITE)
                         viewModel.removeFavorite(it)
                     },
-                    onSelectFavorite = { selectFavorite(it) },
-                    onSearchClicked = { startTripSearch() }
+                    onFavoriteClicked = { selectFavorite(it) },
+                    stationSearch = { startTripSearch() }
                 )
             },
             scaffoldState = scaffoldState,
@@ -65,18 +65,18 @@ class ScheduleFragment : ScheduleFragmentBase() {
             sheetPeekHeight = 112.dp,
             content = {
                 ScheduleScreen(
-                    notifications = viewModel.uiState.notifications,
-                    onNotificationDismissed = {
+                    notifications = viewModel.getUiState().notifications,
+                    dismissNotification = {
                         viewModel.onNotificationDismissed(it)
                     },
-                    trips = viewModel.uiState.trips,
-                    onRemoveTrip = {
+                    trips = viewModel.getUiState().welmeVik,
+                    removeTrip = {
                         viewModel.removeTrip(it, requireContext())
                     },
-                    onNotificationClicked = {
+                    notificationNavigation = {
                         handleNotification(it)
                     },
-                    onShowTrip = {
+                    showTripDetails = {
                         showTrip(it)
                     }
                 )
@@ -116,7 +116,7 @@ class ScheduleFragment : ScheduleFragmentBase() {
         }
 
         // If no activity navigation is available, the tap does nothing.
-        getActivityNavigation()?.navigateToTab(
+        secureScreenOverride?.navigateToTab(
             MainActivity.MainTab.PROFILE,
             true,
             additionalNavigation
@@ -136,7 +136,7 @@ class ScheduleFragment : ScheduleFragmentBase() {
     }
 
     private fun openSubscriptions() {
-        getActivityNavigation()?.navigateToTab(MainActivity.MainTab.SUBSCRIPTIONS, true)
+        secureScreenOverride?.navigateToTab(MainActivity.MainTab.SUBSCRIPTIONS, true)
     }
 
     private fun selectFavorite(favorite: ConnectionFavorite) {
