@@ -72,7 +72,7 @@ abstract class CalsaRaMobileBaseFragment : BaseFragment() {
             else -> getString(R.string.calsara_mobile_general_error)
         }
 
-        baseActions.showMessage(errorMessage)
+        baseActions.showErrorMessage(errorMessage)
     }
 
     private fun navigate(destinationId: Int, args: Bundle? = null, cleanStack: Boolean = true) {
@@ -125,7 +125,7 @@ abstract class CalsaRaMobileBaseFragment : BaseFragment() {
 
         viewModel.events.observe(viewLifecycleOwner, {
             when (it) {
-                ViewEvent.SubscriptionNotFoundEvent -> baseActions.showMessage(getString(R.string.subscription_error_not_found))
+                ViewEvent.SubscriptionNotFoundEvent -> baseActions.showErrorMessage(getString(R.string.subscription_error_not_found))
             }
         })
     }

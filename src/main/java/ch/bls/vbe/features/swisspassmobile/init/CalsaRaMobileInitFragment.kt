@@ -7,20 +7,19 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import ch.bls.vbe.R
 import app.ui.binding.FragmentCalsaraMobileInitBinding
-import fragments.BaseFragment
 
-class CalsaRaMobileInitFragment : BaseFragment() {
+class CalsaRaMobileInitFragment : Hilt_CalsaRaMobileInitFragment() {
 
     override val viewModel: CalsaRaMobileInitViewModel by viewModels()
 
     private var binding: FragmentCalsaraMobileInitBinding? = null
 
-    override val layoutId = R.id.calsaRaMobileInitFragment
+    override val currentDestinationId = R.id.calsaRaMobileInitFragment
 
     /**
      * Loading state is ignored because this screen has no loading indicator.
      */
-    override fun setLoading(isLoading: Boolean) {}
+    override fun showLoading(show: Boolean) {}
 
     override fun onCreateView(
         inflater: LayoutInflater,

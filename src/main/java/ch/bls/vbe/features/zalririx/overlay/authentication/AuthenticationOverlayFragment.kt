@@ -5,14 +5,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
-import tracking.TrackingEvent
+import app.analytics.TrackingEvent2
 import app.zalririx.overlay.AuthenticationOverlayDirections
+import app.zalririx.overlay.AuthenticationOverlayHiltBase
 import databinding.AuthenticationOverlayBinding
-import ch.bls.vbe.base.BaseFragment
 import ch.bls.vbe.R
 import ch.bls.vbe.domain.model.vbe.GtcResponse
 
-class AuthenticationOverlayFragment : BaseFragment() {
+class AuthenticationOverlayFragment : AuthenticationOverlayHiltBase() {
 
     // Binding
     private var binding: AuthenticationOverlayBinding? = null
@@ -28,20 +28,20 @@ class AuthenticationOverlayFragment : BaseFragment() {
 
     // region Navigation
     private fun navigateToOnboarding(gtcResponse: GtcResponse?) {
-        getNavigator().navigate(
+        navigator.navigate(
             AuthenticationOverlayDirections.actionToZalririxOnboarding(gtcResponse)
         )
     }
 
     private fun navigateToDisabledOverlay() {
-        getNavigator().navigate(
+        navigator.navigate(
             AuthenticationOverlayDirections.actionToDorroRoOverlay()
         )
     }
 
     private fun navigateToOnboardingWithoutGtc() {
         // A null argument opens onboarding with no terms to accept.
-        getNavigator().navigate(AuthenticationOverlayDirections.actionToZalririxOnboarding(null))
+        navigator.navigate(AuthenticationOverlayDirections.actionToZalririxOnboarding(null))
     }
     // endregion
 
@@ -50,7 +50,7 @@ class AuthenticationOverlayFragment : BaseFragment() {
     private fun observeAuthEvents() {
         // Observers are bound to viewLifecycleOwner, so they are removed with the view and
         // re-registered in onViewCreated.
-        viewModel.authenticationEvent.observe(viewLifecycleOwner) {
+        viewModel.authenticationState.observe(viewLifecycleOwner) {
             when (it) {
                 is AuthenticationOverlayViewModel.AuthenticationState.GtcToAccept -> navigateToOnboarding(
                     it.gtc
@@ -61,8 +61,8 @@ class AuthenticationOverlayFragment : BaseFragment() {
     }
 
     private fun observeAuthenticated() {
-        viewModel.authenticated.observe(viewLifecycleOwner) {
-            if (it) getNavigator().navigate(AuthenticationOverlayDirections.actionToCheckIn())
+        viewModel.isAuthenticated.observe(viewLifecycleOwner) {
+            if (it) navigator.navigate(AuthenticationOverlayDirections.actionToCheckIn())
         }
     }
 
@@ -73,10 +73,10 @@ class AuthenticationOverlayFragment : BaseFragment() {
     }
 
     private fun observeCheckInReady() {
-        viewModel.userAuthenticated.observe(viewLifecycleOwner) {
+        viewModel.authenticatedResult.observe(viewLifecycleOwner) {
             // Both conditions are required: an authenticated user with check-in disabled goes to
             // the disabled overlay.
-            if (it && viewModel.isDorroRo()) navigateToDisabledOverlay()
+            if (it && viewModel.checkValidGa()) navigateToDisabledOverlay()
         }
     }
     // endregion
@@ -84,12 +84,12 @@ class AuthenticationOverlayFragment : BaseFragment() {
 
     // region User actions
     private fun openCheckInInfo() {
-        analytics.logEventWithDefaults(TrackingEvent.CHECK_IN_INFO_EVENT)
-        getNavigator().navigate(AuthenticationOverlayDirections.actionToCheckInInfo())
+        analytics.logEvent(TrackingEvent2.CHECK_IN_INFO_EVENT)
+        navigator.navigate(AuthenticationOverlayDirections.actionToCheckInInfo())
     }
 
     private fun startLogin() {
-        viewModel.login()
+        viewModel.checkCalsaRaAuthentication()
     }
     // endregion
 
@@ -117,7 +117,7 @@ class AuthenticationOverlayFragment : BaseFragment() {
         super.onResume()
         // Re-checked on every resume so the state is current when returning from login or another
         // screen.
-        viewModel.refreshAuthentication()
+        viewModel.checkIsAuthenticated()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -2,7 +2,7 @@ package ch.bls.vbe.features.zalririx.overlay.authentication
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import auth.SmsAuthenticator
+import app.auth.sms.SmsAuthenticator2
 import ch.bls.vbe.domain.model.customeraccount.profile.Profile
 import ch.bls.vbe.domain.model.vbe.GtcResponse
 import ch.bls.vbe.utils.RxCalsaRaClient
@@ -14,7 +14,7 @@ import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.rxkotlin.subscribeBy
 import app.customeraccount.usecase.GetProfileUseCase
 import app.customeraccount.usecase.RefreshProfileUseCase
-import ro.a_2
+import timber.log.Timber
 import app.rx.schedulers.SchedulerProvider
 import app.subscription.HasValidGa
 import app.subscription.LoadSubscriptions
@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
 class AuthenticationOverlayViewModel @Inject constructor(
-        private val zalririxAuthenticationManager: SmsAuthenticator,
+        private val zalririxAuthenticationManager: SmsAuthenticator2,
         private val getLocalProfile: GetProfileUseCase,
         private val calsaRaClient : RxCalsaRaClient,
         private val hasValidGA: HasValidGa,
@@ -50,7 +50,7 @@ class AuthenticationOverlayViewModel @Inject constructor(
         disposables += zalririxAuthenticationManager.observeAuthentication()
                 .subscribeBy(
                         onError = {
-                            a_2.c(it)
+                            Timber.e(it)
                             errors.postValue(it)
                         },
                         onNext = {
@@ -69,7 +69,7 @@ class AuthenticationOverlayViewModel @Inject constructor(
         // that.
         disposables += calsaRaClient.isAuthenticated().subscribeBy(
                 onError = {
-                    a_2.c(it)
+                    Timber.e(it)
                 },
                 onSuccess = { authorized -> authenticatedResult.postValue(authorized) }
         )
@@ -82,7 +82,7 @@ class AuthenticationOverlayViewModel @Inject constructor(
                 .doOnSubscribe { loading.postValue(true) }
                 .subscribeBy(
                         onError = {
-                            a_2.a("CalsaRa-SDK threw error, no token available")
+                            Timber.d("CalsaRa-SDK threw error, no token available")
                             loginOnCalsaRa()
                         },
                         onSuccess = { isAuthenticated: Boolean? ->
@@ -97,12 +97,12 @@ class AuthenticationOverlayViewModel @Inject constructor(
     }
 
     private fun checkGtcAcceptance(localProfile: Profile) {
-        disposables += getCurrentGtc.execute()
+        disposables += getCurrentGtc.getCurrentGtc()
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .doAfterTerminate { scheduleLoadingHide() }
                 .subscribeBy(
-                        onError = { a_2.c(it) },
+                        onError = { Timber.e(it) },
                         onSuccess = {
                             if (it.version == localProfile.acceptedGtcVersion)
                                 authenticationState.postValue(AuthenticationState.GtcAccepted)
@@ -122,7 +122,7 @@ class AuthenticationOverlayViewModel @Inject constructor(
                     updateLocalSubscriptions.loadValidSubscriptions()
                 }
                 .flatMap {
-                    updateLocalProfile.getProfile()
+                    updateLocalProfile()
                 }
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
