@@ -10,21 +10,21 @@ import androidx.lifecycle.ViewModelProvider;
 
 import ch.bls.vbe.features.swisspassmobile.login.CalsaRaMobileLoginFragment;
 
-import contexts.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import injection.Casts;
-import injection.GeneratedComponentHolder;
-import injection.Preconditions2;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 import calsara.mobile.CalsaRaMobileBaseFragment;
 
-import viewmodels.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * This base is only for CalsaRaMobileLoginFragment. inject() casts this to that class, so any
  * other subclass throws ClassCastException.
  */
-public abstract class BaseCalsaRaMobileLoginFragment extends CalsaRaMobileBaseFragment implements GeneratedComponentHolder {
+public abstract class BaseCalsaRaMobileLoginFragment extends CalsaRaMobileBaseFragment implements GeneratedComponentManager<Object> {
   private ContextWrapper contextWrapper;
 
   private boolean hiltContextReady;
@@ -40,7 +40,7 @@ public abstract class BaseCalsaRaMobileLoginFragment extends CalsaRaMobileBaseFr
   private void initContextWrapper() {
     if (contextWrapper == null) {
       contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      hiltContextReady = ContextChecks.isHiltContext(super.getContext());
+      hiltContextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -73,7 +73,7 @@ public abstract class BaseCalsaRaMobileLoginFragment extends CalsaRaMobileBaseFr
       // already set, so a throwing injection is not retried.
       Object injector = generatedComponent();
       app.calsara.login.CalsaRaMobileLoginInjector injectorCasted = (app.calsara.login.CalsaRaMobileLoginInjector) injector;
-      CalsaRaMobileLoginFragment realFragCasted = (CalsaRaMobileLoginFragment) Casts.unsafeCast(this);
+      CalsaRaMobileLoginFragment realFragCasted = (CalsaRaMobileLoginFragment) UnsafeCasts.unsafeCast(this);
       injectorCasted.injectFragment(realFragCasted);
     }
   }
@@ -96,7 +96,7 @@ public abstract class BaseCalsaRaMobileLoginFragment extends CalsaRaMobileBaseFr
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -123,7 +123,7 @@ public abstract class BaseCalsaRaMobileLoginFragment extends CalsaRaMobileBaseFr
     ContextWrapper wrapper = contextWrapper;
     // A null wrapper means this is the first attach, and the check passes. Otherwise the wrapper's
     // activity must be this exact instance, compared by identity.
-    Preconditions2.checkState(
+    Preconditions.checkState(
         wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments"
             + " should not be retained.");

@@ -1,6 +1,6 @@
 package app.calsara.login;
 
-import providers.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -16,7 +16,7 @@ public final class CalsaRaMobileLoginViewModelKeyProvider implements Provider<St
   public static String getViewModelKey() {
     String viewModelClassName = CalsaRaMobileLoginViewModelName.viewModelClassName();
 
-    return ClassNameFormatter.format(viewModelClassName);
+    return Preconditions.checkNotNullFromProvides(viewModelClassName);
   }
 
   @Override

@@ -13,9 +13,8 @@ import calsara.mobile.CalsaRaMobileViewModel
 
 class CalsaRaMobileLoginFragment: BaseCalsaRaMobileLoginFragment() {
 
-    override fun getFragmentId(): Int {
-        return R.id.calsaRaMobileLoginFragment
-    }
+    override val currentDestinationId: Int
+        get() = R.id.calsaRaMobileLoginFragment
 
     /**
      * Scoped to this fragment, so it survives configuration changes and is returned as the shared
@@ -23,9 +22,8 @@ class CalsaRaMobileLoginFragment: BaseCalsaRaMobileLoginFragment() {
      */
     private val loginViewModel: CalsaRaMobileLoginViewModel by viewModels()
 
-    override fun getViewModel(): CalsaRaMobileViewModel {
-        return loginViewModel
-    }
+    override val viewModel: CalsaRaMobileViewModel
+        get() = loginViewModel
 
     /**
      * The logo and the loading overlay are never visible together.

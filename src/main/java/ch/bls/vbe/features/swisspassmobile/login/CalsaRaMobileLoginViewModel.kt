@@ -2,7 +2,7 @@ package ch.bls.vbe.features.swisspassmobile.login
 
 import ch.bls.vbe.utils.RxCalsaRaClient
 import ch.bls.vbe.utils.deeplink.DeepLinkManager
-import errors.ActivationError
+import activation.ActivationError
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.rxkotlin.subscribeBy
 import javax.inject.Inject
@@ -30,7 +30,7 @@ class CalsaRaMobileLoginViewModel @Inject constructor(
         // onError.
         disposables += rxCalsaRaClient
             .login()
-            .flatMap { updateLocalProfile.execute() }
+            .flatMap { updateLocalProfile() }
             .doOnSubscribe { loading.postValue(true) }
             .subscribeBy(
                 onSuccess = {
@@ -41,7 +41,7 @@ class CalsaRaMobileLoginViewModel @Inject constructor(
                     if (!isMobileNotActivatedError(throwable)) {
                         // Not-activated errors are only logged here; every other failure shows the
                         // unspecified activation error.
-                        navigate { CalsaRaMobileViewModel.NavigationEvent.ShowErrorEvent(ActivationError.UNSPECIFIED) }
+                        postNavigation { CalsaRaMobileViewModel.NavigationEvent.Error(ActivationError.UNSPECIFIED) }
                     }
                 }
             )
