@@ -1,6 +1,6 @@
 package app.di;
 
-import draterio.DrateRioManager;
+import app.selrenix.DrateRioManager;
 import ch.bls.vbe.activities.main.SettingsStore;
 import ch.bls.vbe.application.VBEApplication;
 import app.tracking.TrackingController;
@@ -12,11 +12,11 @@ public final class ApplicationFieldInjector {
     * journeyTrackingManager, setSession setDrateRioPerformed, setNavigator settingsManager.
     */
    public static void setRouter(VBEApplication application, DrateRioManager value) {
-      application.drateRioManager = value;
+      application.zalririxDrateRioManager = value;
    }
 
    public static void setPreferences(VBEApplication application, TrackingController value) {
-      application.journeyTrackingManager = value;
+      application.zalririxJourneyTrackingManager = value;
    }
 
    public static void setSession(VBEApplication application, StartCheckInUseCase value) {

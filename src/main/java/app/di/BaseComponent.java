@@ -10,15 +10,15 @@ import ch.bls.vbe.features.onboarding.vbe.VbeOnboardingActivityInjector;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import di.InjectionComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
-import scopes.ActivityScope;
+import dagger.hilt.android.components.ActivityComponent;
 
-import viewmodels.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Gathers the activity injector and entry-point interfaces into one abstract type, so a single
  * generated component serves all the listed activities.
  */
-public abstract class BaseComponent implements AgbActivityInjector, MainActivityInjector, StartupActivityInjector, BaseActivityInjector, CheckInTicketActivityInjector, ZalririxOnboardingActivityComponent, VbeOnboardingActivityInjector, ActivityScope, ViewModelFactories.ViewModelFactoriesEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, InjectionComponent {
+public abstract class BaseComponent implements AgbActivityInjector, MainActivityInjector, StartupActivityInjector, BaseActivityInjector, CheckInTicketActivityInjector, ZalririxOnboardingActivityComponent, VbeOnboardingActivityInjector, ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent {
 }

@@ -2,12 +2,12 @@ package app.di;
 
 import ch.bls.vbe.features.zalririx.push.FirebaseMessagingServiceInjector;
 
-import di.InjectionComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
-import scopes.ServiceScope;
+import dagger.hilt.android.components.ServiceComponent;
 
 /**
  * Service-scoped component that only injects the messaging service.
  */
-public abstract class PushComponent implements FirebaseMessagingServiceInjector, ServiceScope, InjectionComponent {
+public abstract class PushComponent implements FirebaseMessagingServiceInjector, ServiceComponent, GeneratedComponent {
 }

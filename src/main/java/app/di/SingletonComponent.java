@@ -3,9 +3,11 @@ package app.di;
 import ch.bls.vbe.activities.startup.StartupEntryPointChild;
 import ch.bls.vbe.base.BaseActivity;
 
-import contexts.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
-import di.InjectionComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
 import javax.inject.Singleton;
 
@@ -14,5 +16,5 @@ import javax.inject.Singleton;
  * through this component.
  */
 @Singleton
-public abstract class SingletonComponent implements StartupEntryPointChild, ApplicationInjector, BaseActivity.LanguageUtilProvider, ContextChecks.ContextChecksEntryPoint, dagger.hilt.android.internal.managers.b_2.b_3, dagger.hilt.android.internal.managers.g_2.a_2, InjectionComponent {
+public abstract class SingletonComponent implements StartupEntryPointChild, ApplicationInjector, BaseActivity.LanguageUtilProvider, FragmentGetContextFix.FragmentGetContextFixEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent {
 }

@@ -31,7 +31,7 @@ import belrotor.CoTravelerSelectionInjector;
 
 import draroto.ui.DraroToFragmentInjector;
 
-import di.InjectionComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
 import app.dialect.DialectFragmentInjector;
 
@@ -75,7 +75,6 @@ import promo.PromoInjector;
 
 import app.schedule.ScheduleFragmentInjector;
 
-import scopes.FragmentScope;
 
 import app.lanrimex.FragmentInjector;
 
@@ -119,7 +118,7 @@ import app.tripdetails.TripDetailsBottomSheetInjector;
 
 import app.userdetails.injection.UserDetailsFragmentInjector;
 
-import viewmodels.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Fragment-scoped component that lists every fragment, bottom sheet, dialog and overlay injector
@@ -131,5 +130,5 @@ import viewmodels.ViewModelFactories;
  * ViewModelComponentBuilder and InjectionComponent are shared with the other components in this
  * package.
  */
-public abstract class VbeFeatureComponent implements PromoInjector, AcceptAgbBottomSheetInjector, AgbFragmentInjector, CheckoutPaymentConfirmationInjector, ContactFormFragmentInjector, DalriRenDetailsFragmentInjector, CoTravelerSelectionInjector, DraroToFragmentInjector, DrateRioFragmentInjector, CheckInFragmentInjector, JourneyDetailFragmentInjector, JourneySupportBottomSheetInjector, JourneyDayFragmentInjector, NearbyStationListInjector, AuthenticationOverlayInjector, DorroRoOverlayInjector, StateReasonOverlayInjector, CheckInTicketFragmentInjector, InfoMessageDetailInjector, MfkDetailFragmentComponent, DevalueConfirmationDialogComponent, RalreNexFragmentInjector, SolviZoFragmentInjector, MfkTypeSelectionFragmentInjector, FragmentInjector, ZalririxBradeTecFragmentComponent, ZalririxOnboardingDoneListener, ZalririxLocationPermissionInjector, NorleTiaMethodInjector, ZalririxOnboardingPhoneInjector, OnboardingStepInjector, VbeBradeTecFragmentInjector, DialectFragmentInjector, EltaTecRegistrationInjector, AccountInjector, ProfileFragmentInjector, ProfileSectionInjector, PaymentFragmentInjector, SettingsFragmentInjector, SupportFragmentInjector, UserDetailsFragmentInjector, OfferListFragmentInjector, ScheduleFragmentInjector, TripsFragmentListener, TripDetailsBottomSheetInjector, StationSearchInjector, StationListFragmentInjector, StationInfoInjector, CalsaRaMobileCardInjector, SubscriptionDetailsBottomSheetInjector, SubscriptionOfferListFragmentInjector, SubscriptionRenewalInjector, SubscriptionTypeSelectionFragmentInjector, CalsaRaInjector, CalsaRaActivationInjector, CalsaRaMobileInjector, CalsaRaMobileLoginInjector, ValleNexActivationInjector, TicketFragmentInjector, TicketsInjector, SelvoDorFragmentInjector, FragmentScope, ViewModelFactories.ViewModelComponentBuilder, InjectionComponent {
+public abstract class VbeFeatureComponent implements PromoInjector, AcceptAgbBottomSheetInjector, AgbFragmentInjector, CheckoutPaymentConfirmationInjector, ContactFormFragmentInjector, DalriRenDetailsFragmentInjector, CoTravelerSelectionInjector, DraroToFragmentInjector, DrateRioFragmentInjector, CheckInFragmentInjector, JourneyDetailFragmentInjector, JourneySupportBottomSheetInjector, JourneyDayFragmentInjector, NearbyStationListInjector, AuthenticationOverlayInjector, DorroRoOverlayInjector, StateReasonOverlayInjector, CheckInTicketFragmentInjector, InfoMessageDetailInjector, MfkDetailFragmentComponent, DevalueConfirmationDialogComponent, RalreNexFragmentInjector, SolviZoFragmentInjector, MfkTypeSelectionFragmentInjector, FragmentInjector, ZalririxBradeTecFragmentComponent, ZalririxOnboardingDoneListener, ZalririxLocationPermissionInjector, NorleTiaMethodInjector, ZalririxOnboardingPhoneInjector, OnboardingStepInjector, VbeBradeTecFragmentInjector, DialectFragmentInjector, EltaTecRegistrationInjector, AccountInjector, ProfileFragmentInjector, ProfileSectionInjector, PaymentFragmentInjector, SettingsFragmentInjector, SupportFragmentInjector, UserDetailsFragmentInjector, OfferListFragmentInjector, ScheduleFragmentInjector, TripsFragmentListener, TripDetailsBottomSheetInjector, StationSearchInjector, StationListFragmentInjector, StationInfoInjector, CalsaRaMobileCardInjector, SubscriptionDetailsBottomSheetInjector, SubscriptionOfferListFragmentInjector, SubscriptionRenewalInjector, SubscriptionTypeSelectionFragmentInjector, CalsaRaInjector, CalsaRaActivationInjector, CalsaRaMobileInjector, CalsaRaMobileLoginInjector, ValleNexActivationInjector, TicketFragmentInjector, TicketsInjector, SelvoDorFragmentInjector, dagger.hilt.android.components.FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent {
 }

@@ -1,13 +1,11 @@
 package app.di;
 
-import di.InjectionComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
-import scopes.ViewModelScope;
-
-import viewmodels.ViewModelSupport;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 
 /**
  * Joins the view model scope marker with the view model entry point.
  */
-public abstract class ViewModelComponent implements ViewModelScope, ViewModelSupport.ViewModelEntryPoint, InjectionComponent {
+public abstract class ViewModelComponent implements dagger.hilt.android.components.ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
 }

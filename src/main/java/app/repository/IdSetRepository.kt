@@ -7,7 +7,7 @@ import javax.inject.Inject
 /**
  * Adapts DeletedTicketStore to the StringListStore interface without changing the data.
  */
-internal class IdSetRepository @Inject constructor(
+class IdSetRepository @Inject constructor(
     private val dataSource: DeletedTicketStore,
 ) : StringListStore {
     override fun saveStrings(ids: List<String>) = dataSource.save(ids)

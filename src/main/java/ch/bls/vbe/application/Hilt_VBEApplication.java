@@ -6,8 +6,11 @@ import app.di.ApplicationInjector;
 
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_VBEApplication extends MultiDexApplication implements di.c_2 {
+public abstract class Hilt_VBEApplication extends MultiDexApplication implements GeneratedComponentManager<Object> {
   /**
    * The supplier builds the app component with this application as the context module argument.
    * getComponentManager() always returns this one manager.
@@ -16,13 +19,13 @@ public abstract class Hilt_VBEApplication extends MultiDexApplication implements
     @Override
     public Object get() {
       return DaggerAppComponent.builder()
-          .applicationContextModule(new bi.a_2(Hilt_VBEApplication.this))
+          .applicationContextModule(new ApplicationContextModule(Hilt_VBEApplication.this))
           .build();
     }
   });
   
   @Override
-  public final Object a() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
 
@@ -35,7 +38,7 @@ public abstract class Hilt_VBEApplication extends MultiDexApplication implements
   protected void injectIfNeeded() {
     if (!injected) {
       injected = true;
-      ((ApplicationInjector) a()).injectApplication((VBEApplication) di.e_2.a(this));
+      ((ApplicationInjector) generatedComponent()).injectApplication((VBEApplication) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -39,7 +39,7 @@ import timber.log.Timber
  * Keeps the created activities and observes tracking and be-out state.
  */
 @HiltAndroidApp
-class VBEApplication @Inject constructor() : Application(), ActivityProvider, ViewModelStoreOwner, LifecycleOwner,
+class VBEApplication @Inject constructor() : Hilt_VBEApplication(), ActivityProvider, ViewModelStoreOwner, LifecycleOwner,
         ServiceNotificationFactory {
 
     @Inject

@@ -2,7 +2,7 @@ package ch.bls.vbe.utils.dagger.modules;
 
 import ch.bls.vbe.application.VBEApplication;
 
-import checks.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -35,6 +35,6 @@ public final class ApplicationModule_ProvideActivityProviderFactory implements P
    * factory.
    */
   public static ActivityProvider provideActivityProvider(VBEApplication vbeApplication) {
-    return ClassNameFormatter.checkNotNull(ApplicationModule.INSTANCE.provideActivityProvider(vbeApplication));
+    return Preconditions.checkNotNullFromProvides(ApplicationModule.INSTANCE.provideActivityProvider(vbeApplication));
   }
 }

@@ -2,7 +2,7 @@ package ch.bls.vbe.utils.dagger.modules;
 
 import android.content.Context;
 
-import checks.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -31,6 +31,6 @@ public final class ApplicationModule_ProvideContextFactory implements Provider<C
    * Static entry the component can use without creating this factory.
    */
   public static Context provideContext(Context context) {
-    return ClassNameFormatter.checkNotNull(ApplicationModule.INSTANCE.provideContext(context));
+    return Preconditions.checkNotNullFromProvides(ApplicationModule.INSTANCE.provideContext(context));
   }
 }

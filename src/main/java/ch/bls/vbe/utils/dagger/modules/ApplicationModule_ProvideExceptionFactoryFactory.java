@@ -2,7 +2,7 @@ package ch.bls.vbe.utils.dagger.modules;
 
 import android.content.Context;
 
-import checks.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -33,6 +33,6 @@ public final class ApplicationModule_ProvideExceptionFactoryFactory implements P
    * The module alone decides how the context is turned into an ExceptionFactory.
    */
   public static ExceptionFactory provideExceptionFactory(Context context) {
-    return ClassNameFormatter.checkNotNull(ApplicationModule.INSTANCE.provideExceptionFactory(context));
+    return Preconditions.checkNotNullFromProvides(ApplicationModule.INSTANCE.provideExceptionFactory(context));
   }
 }

@@ -2,7 +2,7 @@ package ch.bls.vbe.utils.dagger.modules;
 
 import ch.bls.vbe.utils.RxCalsaRaClient;
 
-import ei.d_2;
+import dagger.internal.Preconditions;
 
 import network.TokenInterceptor;
 
@@ -37,6 +37,6 @@ public final class CalsaraModule_CalsaRaAuthenticationInterceptorFactory impleme
    * instance.
    */
   public static TokenInterceptor calsaRaAuthenticationInterceptor(RxCalsaRaClient calsaRaClient) {
-    return d_2.d(CalsaraModule.INSTANCE.calsaRaAuthenticationInterceptor(calsaRaClient));
+    return Preconditions.checkNotNullFromProvides(CalsaraModule.INSTANCE.calsaRaAuthenticationInterceptor(calsaRaClient));
   }
 }

@@ -2,9 +2,9 @@ package ch.bls.vbe.utils.dagger.modules;
 
 import android.content.Context;
 
-import ei.d_2;
+import dagger.internal.Preconditions;
 
-import hc.CalsaRaRepository;
+import app.prefs.CalsaRaRepository;
 
 import javax.inject.Provider;
 
@@ -31,6 +31,6 @@ public final class CalsaraModule_CalsaraRepositoryFactory implements Provider {
   }
 
   public static CalsaRaRepository calsaraRepository(Context appContext) {
-    return d_2.d(CalsaraModule.INSTANCE.calsaraRepository(appContext));
+    return Preconditions.checkNotNullFromProvides(CalsaraModule.INSTANCE.calsaraRepository(appContext));
   }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import ch.bls.vbe.application.VBEApplication;
 
-import util.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -22,7 +22,7 @@ public final class CalsaraModule_ClientFactoryFactory implements Provider {
   }
 
   public static CalsaRaClientFactory<VBEApplication> clientFactory(Context appContext) {
-    return ClassNameFormatter.checkNotNull(CalsaraModule.INSTANCE.clientFactory(appContext));
+    return Preconditions.checkNotNullFromProvides(CalsaraModule.INSTANCE.clientFactory(appContext));
   }
 
   public static CalsaraModule_ClientFactoryFactory create(

@@ -2,9 +2,9 @@ package ch.bls.vbe.utils.dagger.modules;
 
 import ch.bls.vbe.utils.RxCalsaRaClient;
 
-import util.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
-import calsara.CalsaRaRepository;
+import app.prefs.CalsaRaRepository;
 
 import javax.inject.Provider;
 
@@ -25,7 +25,7 @@ public final class CalsaraModule_RxCalsaraClientFactory implements Provider {
   }
 
   public static RxCalsaRaClient rxCalsaraClient(CalsaRaRepository calsaraRepository) {
-    return ClassNameFormatter.checkNotNull(CalsaraModule.INSTANCE.rxCalsaraClient(calsaraRepository));
+    return Preconditions.checkNotNullFromProvides(CalsaraModule.INSTANCE.rxCalsaraClient(calsaraRepository));
   }
 
   @Override

@@ -1,6 +1,6 @@
 package ch.bls.vbe.utils.dagger.modules;
 
-import checks.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 import app.contact.ContactSender;
 import app.contact.ContactSenderImpl;
@@ -34,6 +34,6 @@ public final class DataSourceModule_ProvideContactDataSourceFactory implements P
    */
   public static ContactSender provideContactDataSource(
       ContactSenderImpl contactDataSourceImpl) {
-    return ClassNameFormatter.checkNotNull(DataSourceModule.INSTANCE.provideContactDataSource(contactDataSourceImpl));
+    return Preconditions.checkNotNullFromProvides(DataSourceModule.INSTANCE.provideContactDataSource(contactDataSourceImpl));
   }
 }

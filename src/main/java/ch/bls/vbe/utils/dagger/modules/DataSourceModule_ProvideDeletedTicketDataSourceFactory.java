@@ -1,6 +1,6 @@
 package ch.bls.vbe.utils.dagger.modules;
 
-import checks.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -34,6 +34,6 @@ public final class DataSourceModule_ProvideDeletedTicketDataSourceFactory implem
    */
   public static DeletedTicketStore provideDeletedTicketDataSource(
       SharedPrefsDeletedTicketStore deletedTicketDataSourceImpl) {
-    return ClassNameFormatter.checkNotNull(DataSourceModule.INSTANCE.provideDeletedTicketDataSource(deletedTicketDataSourceImpl));
+    return Preconditions.checkNotNullFromProvides(DataSourceModule.INSTANCE.provideDeletedTicketDataSource(deletedTicketDataSourceImpl));
   }
 }

@@ -1,6 +1,6 @@
 package ch.bls.vbe.utils.dagger.modules;
 
-import checks.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -35,6 +35,6 @@ public final class DataSourceModule_ProvideDismissedInfoMessageDataSourceFactory
    */
   public static NotificationIdStore provideDismissedInfoMessageDataSource(
       SharedPrefsNotificationStore dismissedNotificationDataSourceImpl) {
-    return ClassNameFormatter.checkNotNull(DataSourceModule.INSTANCE.provideDismissedInfoMessageDataSource(dismissedNotificationDataSourceImpl));
+    return Preconditions.checkNotNullFromProvides(DataSourceModule.INSTANCE.provideDismissedInfoMessageDataSource(dismissedNotificationDataSourceImpl));
   }
 }

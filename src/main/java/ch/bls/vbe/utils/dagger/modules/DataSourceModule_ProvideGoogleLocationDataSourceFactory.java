@@ -1,6 +1,6 @@
 package ch.bls.vbe.utils.dagger.modules;
 
-import checks.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -34,6 +34,6 @@ public final class DataSourceModule_ProvideGoogleLocationDataSourceFactory imple
    */
   public static LocationTracker provideGoogleLocationDataSource(
       FusedLocationTracker googleLocationDataSourceImpl) {
-    return ClassNameFormatter.checkNotNull(DataSourceModule.INSTANCE.provideGoogleLocationDataSource(googleLocationDataSourceImpl));
+    return Preconditions.checkNotNullFromProvides(DataSourceModule.INSTANCE.provideGoogleLocationDataSource(googleLocationDataSourceImpl));
   }
 }

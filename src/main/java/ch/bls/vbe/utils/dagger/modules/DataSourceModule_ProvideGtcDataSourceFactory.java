@@ -1,6 +1,6 @@
 package ch.bls.vbe.utils.dagger.modules;
 
-import checks.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 import app.gtc.GtcRepository;
 import app.gtc.GtcRepositoryImpl;
@@ -33,6 +33,6 @@ public final class DataSourceModule_ProvideGtcDataSourceFactory implements Provi
    * Static so the component can call it with a resolved implementation.
    */
   public static GtcRepository provideGtcDataSource(GtcRepositoryImpl gtcDataSourceImpl) {
-    return ClassNameFormatter.checkNotNull(DataSourceModule.INSTANCE.provideGtcDataSource(gtcDataSourceImpl));
+    return Preconditions.checkNotNullFromProvides(DataSourceModule.INSTANCE.provideGtcDataSource(gtcDataSourceImpl));
   }
 }

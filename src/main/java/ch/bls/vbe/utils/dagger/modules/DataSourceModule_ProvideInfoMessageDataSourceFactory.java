@@ -1,6 +1,6 @@
 package ch.bls.vbe.utils.dagger.modules;
 
-import checks.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 import app.infomessage.InfoMessageRepository;
 import app.infomessage.InfoMessageRepositoryImpl;
@@ -34,6 +34,6 @@ public final class DataSourceModule_ProvideInfoMessageDataSourceFactory implemen
    */
   public static InfoMessageRepository provideInfoMessageDataSource(
       InfoMessageRepositoryImpl infoMessageDataSourceImpl) {
-    return ClassNameFormatter.checkNotNull(DataSourceModule.INSTANCE.provideInfoMessageDataSource(infoMessageDataSourceImpl));
+    return Preconditions.checkNotNullFromProvides(DataSourceModule.INSTANCE.provideInfoMessageDataSource(infoMessageDataSourceImpl));
   }
 }

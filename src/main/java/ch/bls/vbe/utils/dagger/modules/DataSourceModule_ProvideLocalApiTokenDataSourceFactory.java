@@ -1,11 +1,11 @@
 package ch.bls.vbe.utils.dagger.modules;
 
-import checks.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import localtoken.LocalApiTokenDataSource;
-import localtoken.LocalApiTokenDataSourceImpl;
+import apitoken.LocalApiTokenDataSource;
+import apitoken.LocalApiTokenDataSourceImpl;
 
 /**
  * Binds LocalApiTokenDataSource to its Impl class. This is kept separate from the remote token
@@ -34,6 +34,6 @@ public final class DataSourceModule_ProvideLocalApiTokenDataSourceFactory implem
    */
   public static LocalApiTokenDataSource provideLocalApiTokenDataSource(
       LocalApiTokenDataSourceImpl localApiTokenDataSourceImpl) {
-    return ClassNameFormatter.checkNotNull(DataSourceModule.INSTANCE.provideLocalApiTokenDataSource(localApiTokenDataSourceImpl));
+    return Preconditions.checkNotNullFromProvides(DataSourceModule.INSTANCE.provideLocalApiTokenDataSource(localApiTokenDataSourceImpl));
   }
 }

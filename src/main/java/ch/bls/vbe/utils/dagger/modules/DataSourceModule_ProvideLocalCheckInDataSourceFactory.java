@@ -1,6 +1,6 @@
 package ch.bls.vbe.utils.dagger.modules;
 
-import checks.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -34,6 +34,6 @@ public final class DataSourceModule_ProvideLocalCheckInDataSourceFactory impleme
    */
   public static DrateRioStorage provideLocalCheckInDataSource(
       DrateRioPreferences localCheckInDataSourceImpl) {
-    return ClassNameFormatter.checkNotNull(DataSourceModule.INSTANCE.provideLocalCheckInDataSource(localCheckInDataSourceImpl));
+    return Preconditions.checkNotNullFromProvides(DataSourceModule.INSTANCE.provideLocalCheckInDataSource(localCheckInDataSourceImpl));
   }
 }

@@ -1,11 +1,11 @@
 package ch.bls.vbe.utils.dagger.modules;
 
-import checks.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import customer.LocalCustomerAccountDataSource;
-import customer.LocalCustomerAccountDataSourceImpl;
+import app.customeraccount.local.LocalCustomerAccountDataSource;
+import app.customeraccount.local.LocalCustomerAccountDataSourceImpl;
 
 /**
  * Binds LocalCustomerAccountDataSource to its Impl class. Each get() resolves the implementation
@@ -35,6 +35,6 @@ public final class DataSourceModule_ProvideLocalCustomerAccountDataSourceFactory
    */
   public static LocalCustomerAccountDataSource provideLocalCustomerAccountDataSource(
       LocalCustomerAccountDataSourceImpl localCustomerAccountDataSourceImpl) {
-    return ClassNameFormatter.checkNotNull(DataSourceModule.INSTANCE.provideLocalCustomerAccountDataSource(localCustomerAccountDataSourceImpl));
+    return Preconditions.checkNotNullFromProvides(DataSourceModule.INSTANCE.provideLocalCustomerAccountDataSource(localCustomerAccountDataSourceImpl));
   }
 }

@@ -1,6 +1,6 @@
 package ch.bls.vbe.utils.dagger.modules;
 
-import checks.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -34,6 +34,6 @@ public final class DataSourceModule_ProvideLocalStationDataSourceFactory impleme
    */
   public static TravelHistoryStore provideLocalStationDataSource(
       SharedPrefsTravelStore localStationDataSourceImp) {
-    return ClassNameFormatter.checkNotNull(DataSourceModule.INSTANCE.provideLocalStationDataSource(localStationDataSourceImp));
+    return Preconditions.checkNotNullFromProvides(DataSourceModule.INSTANCE.provideLocalStationDataSource(localStationDataSourceImp));
   }
 }

@@ -1,6 +1,6 @@
 package ch.bls.vbe.utils.dagger.modules;
 
-import checks.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -34,6 +34,6 @@ public final class DataSourceModule_ProvideLocalSubscriptionDataSourceFactory im
    */
   public static SubscriptionStorage provideLocalSubscriptionDataSource(
       SubscriptionStorageImpl localSubscriptionDataSourceImpl) {
-    return ClassNameFormatter.checkNotNull(DataSourceModule.INSTANCE.provideLocalSubscriptionDataSource(localSubscriptionDataSourceImpl));
+    return Preconditions.checkNotNullFromProvides(DataSourceModule.INSTANCE.provideLocalSubscriptionDataSource(localSubscriptionDataSourceImpl));
   }
 }

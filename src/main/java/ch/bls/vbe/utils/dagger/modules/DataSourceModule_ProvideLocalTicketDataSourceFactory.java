@@ -1,6 +1,6 @@
 package ch.bls.vbe.utils.dagger.modules;
 
-import checks.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -34,6 +34,6 @@ public final class DataSourceModule_ProvideLocalTicketDataSourceFactory implemen
    */
   public static ReservationStore provideLocalTicketDataSource(
       ReservationStorage localTicketDataSourceImpl) {
-    return ClassNameFormatter.checkNotNull(DataSourceModule.INSTANCE.provideLocalTicketDataSource(localTicketDataSourceImpl));
+    return Preconditions.checkNotNullFromProvides(DataSourceModule.INSTANCE.provideLocalTicketDataSource(localTicketDataSourceImpl));
   }
 }

@@ -3,7 +3,7 @@ package ch.bls.vbe.utils.dagger.modules;
 import app.trip.TripRepository;
 import app.trip.SharedPrefsTripRepository;
 
-import checks.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -34,6 +34,6 @@ public final class DataSourceModule_ProvideLocalTripDataSourceFactory implements
    */
   public static TripRepository provideLocalTripDataSource(
       SharedPrefsTripRepository localDataSourceImpl) {
-    return ClassNameFormatter.checkNotNull(DataSourceModule.INSTANCE.provideLocalTripDataSource(localDataSourceImpl));
+    return Preconditions.checkNotNullFromProvides(DataSourceModule.INSTANCE.provideLocalTripDataSource(localDataSourceImpl));
   }
 }

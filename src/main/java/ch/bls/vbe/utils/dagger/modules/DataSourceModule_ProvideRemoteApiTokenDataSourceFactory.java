@@ -1,9 +1,9 @@
 package ch.bls.vbe.utils.dagger.modules;
 
-import remotetoken.RemoteApiTokenDataSource;
-import remotetoken.RemoteApiTokenDataSourceImpl;
+import app.apitoken.api.RemoteApiTokenDataSource;
+import app.apitoken.api.RemoteApiTokenDataSourceImpl;
 
-import checks.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -35,6 +35,6 @@ public final class DataSourceModule_ProvideRemoteApiTokenDataSourceFactory imple
    */
   public static RemoteApiTokenDataSource provideRemoteApiTokenDataSource(
       RemoteApiTokenDataSourceImpl remoteApiTokenDataSourceImpl) {
-    return ClassNameFormatter.checkNotNull(DataSourceModule.INSTANCE.provideRemoteApiTokenDataSource(remoteApiTokenDataSourceImpl));
+    return Preconditions.checkNotNullFromProvides(DataSourceModule.INSTANCE.provideRemoteApiTokenDataSource(remoteApiTokenDataSourceImpl));
   }
 }

@@ -1,6 +1,6 @@
 package ch.bls.vbe.utils.dagger.modules;
 
-import ei.d_2;
+import dagger.internal.Preconditions;
 
 import app.customeraccount.api.CustomerAccountApi;
 import app.customeraccount.api.CustomerAccountApiImpl;
@@ -32,6 +32,6 @@ public final class DataSourceModule_ProvideRemoteCustomerAccountDataSourceFactor
 
   public static CustomerAccountApi provideRemoteCustomerAccountDataSource(
       CustomerAccountApiImpl dataSourceImpl) {
-    return d_2.d(DataSourceModule.INSTANCE.provideRemoteCustomerAccountDataSource(dataSourceImpl));
+    return Preconditions.checkNotNullFromProvides(DataSourceModule.INSTANCE.provideRemoteCustomerAccountDataSource(dataSourceImpl));
   }
 }

@@ -1,6 +1,6 @@
 package ch.bls.vbe.utils.dagger.modules;
 
-import ei.d_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -33,6 +33,6 @@ public final class DataSourceModule_ProvideRemoteSubscriptionDataSourceFactory i
       RemoteSubscriptionSource dataSourceImpl) {
     // The module is reached through its INSTANCE field, so no module object has to be handed to
     // this factory.
-    return d_2.d(DataSourceModule.INSTANCE.provideRemoteSubscriptionDataSource(dataSourceImpl));
+    return Preconditions.checkNotNullFromProvides(DataSourceModule.INSTANCE.provideRemoteSubscriptionDataSource(dataSourceImpl));
   }
 }

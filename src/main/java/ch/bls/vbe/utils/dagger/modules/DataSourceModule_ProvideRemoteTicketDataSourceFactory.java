@@ -1,6 +1,6 @@
 package ch.bls.vbe.utils.dagger.modules;
 
-import ei.d_2;
+import dagger.internal.Preconditions;
 
 import shop.remote.mapping.TicketDataSource;
 import shop.remote.mapping.ShopRepository;
@@ -31,6 +31,6 @@ public final class DataSourceModule_ProvideRemoteTicketDataSourceFactory impleme
 
   public static TicketDataSource provideRemoteTicketDataSource(
       ShopRepository dataSourceImpl) {
-    return d_2.d(DataSourceModule.INSTANCE.provideRemoteTicketDataSource(dataSourceImpl));
+    return Preconditions.checkNotNullFromProvides(DataSourceModule.INSTANCE.provideRemoteTicketDataSource(dataSourceImpl));
   }
 }

@@ -1,11 +1,11 @@
 package ch.bls.vbe.utils.dagger.modules;
 
-import ei.d_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import trip.TripDataSource;
-import trip.RemoteTripDataSourceImpl;
+import app.trip.remote.TripDataSource;
+import app.trip.remote.RemoteTripDataSourceImpl;
 
 /**
  * Binds the trip data source interface to the remote trip implementation via the data source
@@ -33,6 +33,6 @@ public final class DataSourceModule_ProvideRemoteTripDataSourceFactory implement
    * get() calls this, and so can any caller that already holds the implementation.
    */
   public static TripDataSource provideRemoteTripDataSource(RemoteTripDataSourceImpl dataSourceImpl) {
-    return d_2.d(DataSourceModule.INSTANCE.provideRemoteTripDataSource(dataSourceImpl));
+    return Preconditions.checkNotNullFromProvides(DataSourceModule.INSTANCE.provideRemoteTripDataSource(dataSourceImpl));
   }
 }

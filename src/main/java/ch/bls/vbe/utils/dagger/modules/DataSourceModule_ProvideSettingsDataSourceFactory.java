@@ -1,6 +1,6 @@
 package ch.bls.vbe.utils.dagger.modules;
 
-import ei.d_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -33,6 +33,6 @@ public final class DataSourceModule_ProvideSettingsDataSourceFactory implements 
       SharedPrefsClassTypeStore dataSourceImpl) {
     // get() and direct callers both go through this method, so the binding is decided in one
     // place.
-    return d_2.d(DataSourceModule.INSTANCE.provideSettingsDataSource(dataSourceImpl));
+    return Preconditions.checkNotNullFromProvides(DataSourceModule.INSTANCE.provideSettingsDataSource(dataSourceImpl));
   }
 }

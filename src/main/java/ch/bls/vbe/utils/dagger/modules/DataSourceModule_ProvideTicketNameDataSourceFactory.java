@@ -1,6 +1,6 @@
 package ch.bls.vbe.utils.dagger.modules;
 
-import ei.d_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -34,6 +34,6 @@ public final class DataSourceModule_ProvideTicketNameDataSourceFactory implement
    */
   public static TicketNameStore provideTicketNameDataSource(
       SharedPrefsTicketNameStore dataSourceImpl) {
-    return d_2.d(DataSourceModule.INSTANCE.provideTicketNameDataSource(dataSourceImpl));
+    return Preconditions.checkNotNullFromProvides(DataSourceModule.INSTANCE.provideTicketNameDataSource(dataSourceImpl));
   }
 }

@@ -1,6 +1,6 @@
 package ch.bls.vbe.utils.dagger.modules;
 
-import ei.d_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -33,6 +33,6 @@ public final class DataSourceModule_ProvideTimeTickDataSourceFactory implements 
    * Also callable without this factory when a monitor already exists.
    */
   public static TimeTickSource provideTimeTickDataSource(TimeTickMonitor dataSourceImpl) {
-    return d_2.d(DataSourceModule.INSTANCE.provideTimeTickDataSource(dataSourceImpl));
+    return Preconditions.checkNotNullFromProvides(DataSourceModule.INSTANCE.provideTimeTickDataSource(dataSourceImpl));
   }
 }

@@ -3,7 +3,7 @@ package ch.bls.vbe.utils.dagger.modules;
 import app.traveller.SelectedTravellerStore;
 import app.traveller.SharedPreferencesTravellerStore;
 
-import ei.d_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -32,6 +32,6 @@ public final class DataSourceModule_ProvideTravellerDataSourceFactory implements
 
   public static SelectedTravellerStore provideTravellerDataSource(
       SharedPreferencesTravellerStore dataSourceImpl) {
-    return d_2.d(DataSourceModule.INSTANCE.provideTravellerDataSource(dataSourceImpl));
+    return Preconditions.checkNotNullFromProvides(DataSourceModule.INSTANCE.provideTravellerDataSource(dataSourceImpl));
   }
 }

@@ -1,6 +1,6 @@
 package ch.bls.vbe.utils.dagger.modules;
 
-import ei.d_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -33,6 +33,6 @@ public final class DataSourceModule_ProvideVersionCheckDataSourceFactory impleme
       VersionCheckRepositoryImpl dataSourceImpl) {
     // The module is reached through its INSTANCE field, so the constructor needs no module
     // reference.
-    return d_2.d(DataSourceModule.INSTANCE.provideVersionCheckDataSource(dataSourceImpl));
+    return Preconditions.checkNotNullFromProvides(DataSourceModule.INSTANCE.provideVersionCheckDataSource(dataSourceImpl));
   }
 }

@@ -1,6 +1,6 @@
 package ch.bls.vbe.utils.dagger.modules;
 
-import ei.d_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -33,6 +33,6 @@ public final class DataSourceModule_ProvideVoucherDataSourceFactory implements P
 
   public static VoucherDataSource provideVoucherDataSource(
       VoucherRemoteDataSource dataSourceImpl) {
-    return d_2.d(DataSourceModule.INSTANCE.provideVoucherDataSource(dataSourceImpl));
+    return Preconditions.checkNotNullFromProvides(DataSourceModule.INSTANCE.provideVoucherDataSource(dataSourceImpl));
   }
 }

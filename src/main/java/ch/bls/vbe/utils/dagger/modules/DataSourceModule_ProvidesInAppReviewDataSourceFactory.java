@@ -1,6 +1,6 @@
 package ch.bls.vbe.utils.dagger.modules;
 
-import ei.d_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -33,6 +33,6 @@ public final class DataSourceModule_ProvidesInAppReviewDataSourceFactory impleme
 
   public static ReviewStorage providesInAppReviewDataSource(
       InAppReviewStore dataSourceImpl) {
-    return d_2.d(DataSourceModule.INSTANCE.providesInAppReviewDataSource(dataSourceImpl));
+    return Preconditions.checkNotNullFromProvides(DataSourceModule.INSTANCE.providesInAppReviewDataSource(dataSourceImpl));
   }
 }

@@ -1,6 +1,6 @@
 package ch.bls.vbe.utils.dagger.modules;
 
-import ei.d_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -36,6 +36,6 @@ public final class DataSourceModule_ProvidesProductFavoriteDataSourceFactory imp
    */
   public static ProductFavoritesRepository providesProductFavoriteDataSource(
       RemoteProductFavoritesRepository dataSourceImpl) {
-    return d_2.d(DataSourceModule.INSTANCE.providesProductFavoriteDataSource(dataSourceImpl));
+    return Preconditions.checkNotNullFromProvides(DataSourceModule.INSTANCE.providesProductFavoriteDataSource(dataSourceImpl));
   }
 }

@@ -3,7 +3,7 @@ package ch.bls.vbe.utils.dagger.modules;
 import app.checkin.api.CheckInApi;
 import app.checkin.api.CheckInApiImpl;
 
-import ei.d_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -33,6 +33,6 @@ public final class DataSourceModule_ProvidesRemoteCheckInDataSourceFactory imple
    * decided in one place.
    */
   public static CheckInApi providesRemoteCheckInDataSource(CheckInApiImpl dataSourceImpl) {
-    return d_2.d(DataSourceModule.INSTANCE.providesRemoteCheckInDataSource(dataSourceImpl));
+    return Preconditions.checkNotNullFromProvides(DataSourceModule.INSTANCE.providesRemoteCheckInDataSource(dataSourceImpl));
   }
 }

@@ -2,7 +2,7 @@ package ch.bls.vbe.utils.dagger.modules;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import ei.d_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -20,7 +20,7 @@ public final class FirebaseModule_FirebaseCrashlyticsFactory implements Provider
   }
 
   public static FirebaseCrashlytics firebaseCrashlytics() {
-    return d_2.d(FirebaseModule.INSTANCE.firebaseCrashlytics());
+    return Preconditions.checkNotNullFromProvides(FirebaseModule.INSTANCE.firebaseCrashlytics());
   }
 
   /**

@@ -1,14 +1,14 @@
 package ch.bls.vbe.utils.dagger.modules
 
 import android.content.Context
-import app.apitoken.local.LocalApiTokenDataSource
-import app.apitoken.remote.RemoteApiTokenDataSource
+import apitoken.LocalApiTokenDataSource
+import app.apitoken.api.RemoteApiTokenDataSource
 import app.checkin.api.CheckInApi
 import app.contact.ContactSender
 import app.customeraccount.api.CustomerAccountApi
 import app.customeraccount.local.LocalCustomerAccountDataSource
 import app.favorites.TravelHistoryStore
-import app.gtc.GtcDataSource
+import app.gtc.GtcRepository as GtcDataSource
 import app.infomessage.InfoMessageRepository
 import app.prefs.NavigationStateRepository
 import app.repository.AccessTokenRepository
@@ -51,17 +51,17 @@ import app.service.TokenService
 import app.service.TripService2
 import app.service.VersionService
 import app.service.VoucherService2
-import app.settings.SettingsDataSource
+import prefs.ClassTypeStore as SettingsDataSource
 import app.station2.LocationRepository
 import app.subscription.storage.SubscriptionStorage
 import app.subscription2.SubscriptionSource
 import app.ticketstore.DeletedTicketStore
 import app.tickets2.TicketNameStore
 import app.timetick.TimeTickSource
-import app.traveller.TravellerDataSource
+import app.traveller.SelectedTravellerStore as TravellerDataSource
 import app.trip.TripRepository
 import app.trip.remote.TripDataSource
-import app.versioncheck.VersionCheckDataSource
+import app.versioncheck.VersionCheckRepository as VersionCheckDataSource
 import app.voucher.repository.VoucherDataSource
 import app.voucher.repository.VoucherRepositoryImpl
 import ch.bls.vbe.data.model.vbe.shop.favorite.ProductFavoriteMapper

@@ -2,13 +2,13 @@ package ch.bls.vbe.utils.dagger.modules;
 
 import app.service.TokenService;
 
-import remoteapitoken.RemoteApiTokenDataSource;
+import app.apitoken.api.RemoteApiTokenDataSource;
 
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import localapitoken.LocalApiTokenDataSource;
+import apitoken.LocalApiTokenDataSource;
 
 /**
  * Builds TokenService through RepositoryModule. Nothing is cached here: each get() resolves both

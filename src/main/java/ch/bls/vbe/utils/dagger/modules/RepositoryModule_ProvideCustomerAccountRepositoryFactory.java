@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import localprofile.LocalCustomerAccountDataSource;
+import app.customeraccount.local.LocalCustomerAccountDataSource;
 
 /**
  * Provides CustomerAccountService2, which RepositoryModule builds from a remote API and a local

@@ -1,21 +1,19 @@
 package ch.bls.vbe.utils.dagger.modules;
 
-import repository.SelectedTravellerStore;
-
-import traveller.TravellerDataSource;
+import app.service.SelectedTravellerStore;
 
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
 /**
- * Provides SelectedTravellerStore from a TravellerDataSource through RepositoryModule.
+ * Provides SelectedTravellerStore from a app.traveller.SelectedTravellerStore through RepositoryModule.
  */
 public final class RepositoryModule_ProvideTravellerRepositoryFactory implements Provider<SelectedTravellerStore> {
-  private final Provider<TravellerDataSource> dataSourceProvider;
+  private final Provider<app.traveller.SelectedTravellerStore> dataSourceProvider;
 
   public RepositoryModule_ProvideTravellerRepositoryFactory(
-      Provider<TravellerDataSource> dataSourceProvider) {
+      Provider<app.traveller.SelectedTravellerStore> dataSourceProvider) {
     this.dataSourceProvider = dataSourceProvider;
   }
 
@@ -26,12 +24,12 @@ public final class RepositoryModule_ProvideTravellerRepositoryFactory implements
   }
 
   public static RepositoryModule_ProvideTravellerRepositoryFactory create(
-      Provider<TravellerDataSource> dataSourceProvider) {
+      Provider<app.traveller.SelectedTravellerStore> dataSourceProvider) {
     return new RepositoryModule_ProvideTravellerRepositoryFactory(dataSourceProvider);
   }
 
   public static SelectedTravellerStore provideTravellerRepository(
-      TravellerDataSource dataSource) {
+      app.traveller.SelectedTravellerStore dataSource) {
     // A null store from the module throws NullPointerException instead of being injected.
     return Preconditions.checkNotNullFromProvides(RepositoryModule.INSTANCE.provideTravellerRepository(dataSource));
   }

@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import remotetrip.TripDataSource;
+import app.trip.remote.TripDataSource;
 
 /**
  * Provides TripService2. The module combines the remote TripDataSource with the local

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import dagger.internal.Preconditions;
 
-import navigation.NavigationStateRepository;
+import app.prefs.NavigationStateRepository;
 
 import javax.inject.Provider;
 

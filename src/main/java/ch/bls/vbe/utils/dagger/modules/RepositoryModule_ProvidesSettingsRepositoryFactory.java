@@ -4,19 +4,17 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import repository.ClassTypeStore;
-
-import settings.SettingsDataSource;
+import app.service.ClassTypeStore;
 
 /**
  * Binds ClassTypeStore through the module's providesSettingsRepository, which takes a
- * SettingsDataSource.
+ * prefs.ClassTypeStore.
  */
 public final class RepositoryModule_ProvidesSettingsRepositoryFactory implements Provider<ClassTypeStore> {
-  private final Provider<SettingsDataSource> settingsDataSourceProvider;
+  private final Provider<prefs.ClassTypeStore> settingsDataSourceProvider;
 
   public RepositoryModule_ProvidesSettingsRepositoryFactory(
-      Provider<SettingsDataSource> settingsDataSourceProvider) {
+      Provider<prefs.ClassTypeStore> settingsDataSourceProvider) {
     this.settingsDataSourceProvider = settingsDataSourceProvider;
   }
 
@@ -27,11 +25,11 @@ public final class RepositoryModule_ProvidesSettingsRepositoryFactory implements
   }
 
   public static RepositoryModule_ProvidesSettingsRepositoryFactory create(
-      Provider<SettingsDataSource> settingsDataSourceProvider) {
+      Provider<prefs.ClassTypeStore> settingsDataSourceProvider) {
     return new RepositoryModule_ProvidesSettingsRepositoryFactory(settingsDataSourceProvider);
   }
 
-  public static ClassTypeStore providesSettingsRepository(SettingsDataSource settingsDataSource) {
+  public static ClassTypeStore providesSettingsRepository(prefs.ClassTypeStore settingsDataSource) {
     // Throws NullPointerException if the module returns null.
     return Preconditions.checkNotNullFromProvides(RepositoryModule.INSTANCE.providesSettingsRepository(settingsDataSource));
   }

@@ -4,7 +4,7 @@ import app.service.TicketMetadataStore;
 
 import app.tickets2.TicketNameStore;
 
-import util.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -27,7 +27,7 @@ public final class RepositoryModule_ProvidesTicketNameRepositoryFactory implemen
   }
 
   public static TicketMetadataStore providesTicketNameRepository(TicketNameStore dataSource) {
-    return ClassNameFormatter.checkNotNull(RepositoryModule.INSTANCE.providesTicketNameRepository(dataSource));
+    return Preconditions.checkNotNullFromProvides(RepositoryModule.INSTANCE.providesTicketNameRepository(dataSource));
   }
 
   @Override

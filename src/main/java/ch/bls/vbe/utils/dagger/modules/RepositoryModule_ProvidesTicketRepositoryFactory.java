@@ -6,7 +6,7 @@ import app.repository.TicketNameRepository;
 
 import app.service.ReservationService;
 
-import util.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -63,7 +63,7 @@ public final class RepositoryModule_ProvidesTicketRepositoryFactory implements P
       FirebaseCrashlytics crashlytics) {
     // Arguments go to RepositoryModule positionally, and the result passes through
     // ClassNameFormatter.checkNotNull before it is returned.
-    return ClassNameFormatter.checkNotNull(RepositoryModule.INSTANCE.providesTicketRepository(customTicketNameDataRepository, deletedTicketDataRepository, remoteShopDataSource, localTicketDataSource, crashlytics));
+    return Preconditions.checkNotNullFromProvides(RepositoryModule.INSTANCE.providesTicketRepository(customTicketNameDataRepository, deletedTicketDataRepository, remoteShopDataSource, localTicketDataSource, crashlytics));
   }
 
   @Override

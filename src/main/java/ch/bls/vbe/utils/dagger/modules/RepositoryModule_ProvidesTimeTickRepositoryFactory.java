@@ -2,7 +2,7 @@ package ch.bls.vbe.utils.dagger.modules;
 
 import app.service.AppForegroundService;
 
-import util.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -26,7 +26,7 @@ public final class RepositoryModule_ProvidesTimeTickRepositoryFactory implements
   }
 
   public static AppForegroundService providesTimeTickRepository(TimeTickSource dataSource) {
-    return ClassNameFormatter.checkNotNull(RepositoryModule.INSTANCE.providesTimeTickRepository(dataSource));
+    return Preconditions.checkNotNullFromProvides(RepositoryModule.INSTANCE.providesTimeTickRepository(dataSource));
   }
 
   @Override

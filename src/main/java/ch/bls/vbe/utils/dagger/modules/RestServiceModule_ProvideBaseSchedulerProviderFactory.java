@@ -1,6 +1,6 @@
 package ch.bls.vbe.utils.dagger.modules;
 
-import util.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -15,7 +15,7 @@ public final class RestServiceModule_ProvideBaseSchedulerProviderFactory impleme
   }
 
   public static SchedulerProvider provideBaseSchedulerProvider() {
-    return ClassNameFormatter.checkNotNull(RestServiceModule.INSTANCE.provideBaseSchedulerProvider());
+    return Preconditions.checkNotNullFromProvides(RestServiceModule.INSTANCE.provideBaseSchedulerProvider());
   }
 
   @Override

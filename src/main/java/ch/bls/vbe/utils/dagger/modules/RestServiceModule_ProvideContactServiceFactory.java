@@ -2,7 +2,7 @@ package ch.bls.vbe.utils.dagger.modules;
 
 import ch.bls.vbe.data.remote.contact.ContactService;
 
-import util.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -25,7 +25,7 @@ public final class RestServiceModule_ProvideContactServiceFactory implements Pro
   }
 
   public static ContactService provideContactService(Retrofit retrofit) {
-    return ClassNameFormatter.checkNotNull(RestServiceModule.INSTANCE.provideContactService(retrofit));
+    return Preconditions.checkNotNullFromProvides(RestServiceModule.INSTANCE.provideContactService(retrofit));
   }
 
   @Override

@@ -2,7 +2,7 @@ package ch.bls.vbe.utils.dagger.modules;
 
 import ch.bls.vbe.data.remote.customeraccount.CustomerAccountService;
 
-import util.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -26,7 +26,7 @@ public final class RestServiceModule_ProvideCustomerAccountServiceFactory implem
   }
 
   public static CustomerAccountService provideCustomerAccountService(Retrofit retrofit) {
-    return ClassNameFormatter.checkNotNull(RestServiceModule.INSTANCE.provideCustomerAccountService(retrofit));
+    return Preconditions.checkNotNullFromProvides(RestServiceModule.INSTANCE.provideCustomerAccountService(retrofit));
   }
 
   @Override

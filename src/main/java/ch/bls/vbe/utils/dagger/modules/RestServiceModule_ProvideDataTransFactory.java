@@ -1,6 +1,6 @@
 package ch.bls.vbe.utils.dagger.modules;
 
-import util.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -16,7 +16,7 @@ public final class RestServiceModule_ProvideDataTransFactory implements Provider
 
   public static DatatransPaymentFactory provideDataTrans() {
     // Each call goes back to the module. No DatatransPaymentFactory is stored here.
-    return ClassNameFormatter.checkNotNull(RestServiceModule.INSTANCE.provideDataTrans());
+    return Preconditions.checkNotNullFromProvides(RestServiceModule.INSTANCE.provideDataTrans());
   }
 
   @Override

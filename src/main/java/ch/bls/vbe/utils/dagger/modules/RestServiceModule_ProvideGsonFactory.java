@@ -1,6 +1,6 @@
 package ch.bls.vbe.utils.dagger.modules;
 
-import util.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -16,7 +16,7 @@ public final class RestServiceModule_ProvideGsonFactory implements Provider {
   }
 
   public static Gson provideGson() {
-    return ClassNameFormatter.checkNotNull(RestServiceModule.INSTANCE.provideGson());
+    return Preconditions.checkNotNullFromProvides(RestServiceModule.INSTANCE.provideGson());
   }
 
   @Override

@@ -2,7 +2,7 @@ package ch.bls.vbe.utils.dagger.modules;
 
 import ch.bls.vbe.data.remote.gtc.GtcService;
 
-import util.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -24,7 +24,7 @@ public final class RestServiceModule_ProvideGtcServiceFactory implements Provide
   }
 
   public static GtcService provideGtcService(Retrofit retrofit) {
-    return ClassNameFormatter.checkNotNull(RestServiceModule.INSTANCE.provideGtcService(retrofit));
+    return Preconditions.checkNotNullFromProvides(RestServiceModule.INSTANCE.provideGtcService(retrofit));
   }
 
   @Override

@@ -2,7 +2,7 @@ package ch.bls.vbe.utils.dagger.modules;
 
 import ch.bls.vbe.data.remote.infomessage.InfoMessageService;
 
-import util.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -25,7 +25,7 @@ public final class RestServiceModule_ProvideInfoMessageServiceFactory implements
   }
 
   public static InfoMessageService provideInfoMessageService(Retrofit retrofit) {
-    return ClassNameFormatter.checkNotNull(RestServiceModule.INSTANCE.provideInfoMessageService(retrofit));
+    return Preconditions.checkNotNullFromProvides(RestServiceModule.INSTANCE.provideInfoMessageService(retrofit));
   }
 
   @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.session.TokenLoader;
 
-import util.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 import network.TokenInterceptor;
 
@@ -44,7 +44,7 @@ public final class RestServiceModule_ProvideOkHttpClientFactory implements Provi
    */
   public static OkHttpClient provideOkHttpClient(Context appContext,
       TokenInterceptor calsaRaAuthenticationInterceptor, TokenLoader getLocalApiToken) {
-    return ClassNameFormatter.checkNotNull(RestServiceModule.INSTANCE.provideOkHttpClient(appContext, calsaRaAuthenticationInterceptor, getLocalApiToken));
+    return Preconditions.checkNotNullFromProvides(RestServiceModule.INSTANCE.provideOkHttpClient(appContext, calsaRaAuthenticationInterceptor, getLocalApiToken));
   }
 
   @Override

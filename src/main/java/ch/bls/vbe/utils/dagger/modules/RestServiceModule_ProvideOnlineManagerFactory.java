@@ -2,7 +2,7 @@ package ch.bls.vbe.utils.dagger.modules;
 
 import android.content.Context;
 
-import util.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -24,7 +24,7 @@ public final class RestServiceModule_ProvideOnlineManagerFactory implements Prov
   }
 
   public static NetworkConnectionChecker provideOnlineManager(Context appContext) {
-    return ClassNameFormatter.checkNotNull(RestServiceModule.INSTANCE.provideOnlineManager(appContext));
+    return Preconditions.checkNotNullFromProvides(RestServiceModule.INSTANCE.provideOnlineManager(appContext));
   }
 
   @Override

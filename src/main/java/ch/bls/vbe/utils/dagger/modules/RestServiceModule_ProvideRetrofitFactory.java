@@ -1,6 +1,6 @@
 package ch.bls.vbe.utils.dagger.modules;
 
-import util.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -31,7 +31,7 @@ public final class RestServiceModule_ProvideRetrofitFactory implements Provider 
   }
 
   public static Retrofit provideRetrofit(OkHttpClient okHttpClient, Gson gson) {
-    return ClassNameFormatter.checkNotNull(RestServiceModule.INSTANCE.provideRetrofit(okHttpClient, gson));
+    return Preconditions.checkNotNullFromProvides(RestServiceModule.INSTANCE.provideRetrofit(okHttpClient, gson));
   }
 
   @Override

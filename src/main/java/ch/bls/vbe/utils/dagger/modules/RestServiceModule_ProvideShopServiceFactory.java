@@ -2,7 +2,7 @@ package ch.bls.vbe.utils.dagger.modules;
 
 import ch.bls.vbe.data.remote.shop.ShopService;
 
-import util.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -24,7 +24,7 @@ public final class RestServiceModule_ProvideShopServiceFactory implements Provid
   }
 
   public static ShopService provideShopService(Retrofit retrofit) {
-    return ClassNameFormatter.checkNotNull(RestServiceModule.INSTANCE.provideShopService(retrofit));
+    return Preconditions.checkNotNullFromProvides(RestServiceModule.INSTANCE.provideShopService(retrofit));
   }
 
   @Override

@@ -1,6 +1,6 @@
 package ch.bls.vbe.utils.dagger.modules;
 
-import ei.d_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -20,7 +20,7 @@ public final class Wso2Module_Wso2HttpClientFactory implements Provider {
   }
 
   public static OkHttpClient wso2HttpClient() {
-    return d_2.d(Wso2Module.INSTANCE.wso2HttpClient());
+    return Preconditions.checkNotNullFromProvides(Wso2Module.INSTANCE.wso2HttpClient());
   }
 
   /**

@@ -1,6 +1,6 @@
 package ch.bls.vbe.utils.dagger.modules;
 
-import ei.d_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -8,7 +8,7 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
-import ug.e_2;
+import com.google.gson.Gson;
 
 /**
  * Supplies the Retrofit that Wso2Module builds from an OkHttpClient and the value from
@@ -17,10 +17,10 @@ import ug.e_2;
 public final class Wso2Module_Wso2RetrofitFactory implements Provider {
   private final Provider<OkHttpClient> httpClientProvider;
 
-  private final Provider<e_2> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
   public Wso2Module_Wso2RetrofitFactory(Provider<OkHttpClient> httpClientProvider,
-      Provider<e_2> gsonProvider) {
+      Provider<Gson> gsonProvider) {
     this.httpClientProvider = httpClientProvider;
     this.gsonProvider = gsonProvider;
   }
@@ -33,11 +33,11 @@ public final class Wso2Module_Wso2RetrofitFactory implements Provider {
   }
 
   public static Wso2Module_Wso2RetrofitFactory create(Provider<OkHttpClient> httpClientProvider,
-      Provider<e_2> gsonProvider) {
+      Provider<Gson> gsonProvider) {
     return new Wso2Module_Wso2RetrofitFactory(httpClientProvider, gsonProvider);
   }
 
-  public static Retrofit wso2Retrofit(OkHttpClient httpClient, e_2 gson) {
-    return d_2.d(Wso2Module.INSTANCE.wso2Retrofit(httpClient, gson));
+  public static Retrofit wso2Retrofit(OkHttpClient httpClient, Gson gson) {
+    return Preconditions.checkNotNullFromProvides(Wso2Module.INSTANCE.wso2Retrofit(httpClient, gson));
   }
 }

@@ -2,7 +2,7 @@ package ch.bls.vbe.utils.dagger.modules;
 
 import ch.bls.vbe.data.remote.apigateway.Wso2Service;
 
-import ei.d_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -30,6 +30,6 @@ public final class Wso2Module_Wso2ServiceFactory implements Provider {
   }
 
   public static Wso2Service wso2Service(Retrofit retrofit) {
-    return d_2.d(Wso2Module.INSTANCE.wso2Service(retrofit));
+    return Preconditions.checkNotNullFromProvides(Wso2Module.INSTANCE.wso2Service(retrofit));
   }
 }

@@ -3,7 +3,7 @@ package ch.bls.vbe.utils.dagger.modules;
 import com.zalririx.sdk.api.ZalririxSdk;
 import com.zalririx.sdk.api.services.TransitDataProvider;
 
-import ei.d_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -29,6 +29,6 @@ public final class ZalririxModule_TransitDataProviderFactory implements Provider
   }
 
   public static TransitDataProvider transitDataProvider(ZalririxSdk zalririxSdk) {
-    return d_2.d(ZalririxModule.INSTANCE.transitDataProvider(zalririxSdk));
+    return Preconditions.checkNotNullFromProvides(ZalririxModule.INSTANCE.transitDataProvider(zalririxSdk));
   }
 }

@@ -2,7 +2,7 @@ package ch.bls.vbe.utils.dagger.modules;
 
 import com.zalririx.sdk.api.ZalririxSdk;
 
-import ei.d_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -30,6 +30,6 @@ public final class ZalririxModule_ZalririxHttpClientFactory implements Provider<
   }
 
   public static OkHttpClient zalririxHttpClient(ZalririxSdk zalririxSdk) {
-    return d_2.d(ZalririxModule.INSTANCE.zalririxHttpClient(zalririxSdk));
+    return Preconditions.checkNotNullFromProvides(ZalririxModule.INSTANCE.zalririxHttpClient(zalririxSdk));
   }
 }

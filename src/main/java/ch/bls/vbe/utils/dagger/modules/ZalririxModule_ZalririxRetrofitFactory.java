@@ -1,6 +1,6 @@
 package ch.bls.vbe.utils.dagger.modules;
 
-import ei.d_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -8,10 +8,10 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
-import ug.e_2;
+import com.google.gson.Gson;
 
 /**
- * Combines a client, a URL and an e_2 value into a Retrofit instance. Each part is fetched anew on
+ * Combines a client, a URL and an Gson value into a Retrofit instance. Each part is fetched anew on
  * every get().
  */
 public final class ZalririxModule_ZalririxRetrofitFactory implements Provider<Retrofit> {
@@ -19,10 +19,10 @@ public final class ZalririxModule_ZalririxRetrofitFactory implements Provider<Re
 
   private final Provider<String> urlProvider;
 
-  private final Provider<e_2> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
   public ZalririxModule_ZalririxRetrofitFactory(Provider<OkHttpClient> httpClientProvider,
-      Provider<String> urlProvider, Provider<e_2> gsonProvider) {
+      Provider<String> urlProvider, Provider<Gson> gsonProvider) {
     this.httpClientProvider = httpClientProvider;
     this.urlProvider = urlProvider;
     this.gsonProvider = gsonProvider;
@@ -36,11 +36,11 @@ public final class ZalririxModule_ZalririxRetrofitFactory implements Provider<Re
   }
 
   public static ZalririxModule_ZalririxRetrofitFactory create(Provider<OkHttpClient> httpClientProvider,
-      Provider<String> urlProvider, Provider<e_2> gsonProvider) {
+      Provider<String> urlProvider, Provider<Gson> gsonProvider) {
     return new ZalririxModule_ZalririxRetrofitFactory(httpClientProvider, urlProvider, gsonProvider);
   }
 
-  public static Retrofit zalririxRetrofit(OkHttpClient httpClient, String url, e_2 gson) {
-    return d_2.d(ZalririxModule.INSTANCE.zalririxRetrofit(httpClient, url, gson));
+  public static Retrofit zalririxRetrofit(OkHttpClient httpClient, String url, Gson gson) {
+    return Preconditions.checkNotNullFromProvides(ZalririxModule.INSTANCE.zalririxRetrofit(httpClient, url, gson));
   }
 }

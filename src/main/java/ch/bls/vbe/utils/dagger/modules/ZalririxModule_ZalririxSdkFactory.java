@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zalririx.sdk.api.ZalririxSdk;
 
-import ei.d_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -32,6 +32,6 @@ public final class ZalririxModule_ZalririxSdkFactory implements Provider<Zalriri
    * Static form for callers that already hold the context.
    */
   public static ZalririxSdk zalririxSdk(Context appContext) {
-    return d_2.d(ZalririxModule.INSTANCE.zalririxSdk(appContext));
+    return Preconditions.checkNotNullFromProvides(ZalririxModule.INSTANCE.zalririxSdk(appContext));
   }
 }

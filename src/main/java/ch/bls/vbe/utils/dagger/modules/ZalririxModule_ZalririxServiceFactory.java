@@ -2,7 +2,7 @@ package ch.bls.vbe.utils.dagger.modules;
 
 import ch.bls.vbe.data.remote.checkin.ZalririxService;
 
-import ei.d_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -29,6 +29,6 @@ public final class ZalririxModule_ZalririxServiceFactory implements Provider<Zal
   }
 
   public static ZalririxService zalririxService(Retrofit retrofit) {
-    return d_2.d(ZalririxModule.INSTANCE.zalririxService(retrofit));
+    return Preconditions.checkNotNullFromProvides(ZalririxModule.INSTANCE.zalririxService(retrofit));
   }
 }

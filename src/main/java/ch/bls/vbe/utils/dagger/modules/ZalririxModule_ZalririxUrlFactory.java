@@ -2,7 +2,7 @@ package ch.bls.vbe.utils.dagger.modules;
 
 import com.zalririx.sdk.api.ZalririxSdk;
 
-import ei.d_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -27,6 +27,6 @@ public final class ZalririxModule_ZalririxUrlFactory implements Provider<String>
   }
 
   public static String zalririxUrl(ZalririxSdk zalririxSdk) {
-    return d_2.d(ZalririxModule.INSTANCE.zalririxUrl(zalririxSdk));
+    return Preconditions.checkNotNullFromProvides(ZalririxModule.INSTANCE.zalririxUrl(zalririxSdk));
   }
 }

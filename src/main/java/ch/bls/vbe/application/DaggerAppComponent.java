@@ -1,0 +1,778 @@
+package ch.bls.vbe.application;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.gson.Gson;
+import com.zalririx.sdk.api.ZalririxSdk;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.Set;
+
+import javax.inject.Provider;
+
+import apitoken.LocalApiTokenDataSource;
+import apitoken.LocalApiTokenDataSourceImpl;
+import app.apitoken.api.RemoteApiTokenDataSource;
+import app.apitoken.api.RemoteApiTokenDataSourceImpl;
+import app.auth.sms.SmsAuthenticator2;
+import app.checkin.api.CheckInApi;
+import app.checkin.api.CheckInApiImpl;
+import app.checkin.usecase.CreateUserUseCase;
+import app.checkin.usecase.GetStoredTokenUseCase;
+import app.checkin.usecase.RequestOtpUseCase;
+import app.checkin.usecase.SaveTokenUseCase;
+import app.checkin.usecase.StartCheckInUseCase;
+import app.customeraccount.api.CustomerAccountApi;
+import app.customeraccount.api.CustomerAccountApiImpl;
+import app.customeraccount.local.LocalCustomerAccountDataSource;
+import app.customeraccount.local.LocalCustomerAccountDataSourceImpl;
+import app.customeraccount.usecase.GetProfileUseCase;
+import app.customeraccount.usecase.RefreshProfileUseCase;
+import app.customeraccount.usecase.UpdatePreferencesUseCase;
+import app.customeraccount.usecase.UpdateProfileUseCase;
+import app.di.ApplicationFieldInjector;
+import app.di.ApplicationInjector;
+import app.notifications.NotificationHelper;
+import app.passes.PassSynchronizer;
+import app.payment3.NorleTiaService;
+import app.prefs.CalsaRaRepository;
+import app.prefs.NavigationStateRepository;
+import app.profile.UserDetailsUpdater;
+import app.repository.IdSetRepository;
+import app.repository.TicketNameRepository;
+import app.rx.schedulers.SchedulerProvider;
+import app.selrenix.DrateRioManager;
+import app.service.CheckInService;
+import app.service.ClassTypeStore;
+import app.service.CustomerAccountService2;
+import app.service.ReservationService;
+import app.service.SubscriptionService2;
+import app.service.TokenService;
+import app.service.VersionService;
+import app.session.TokenLoader;
+import app.subscription.GetSubscriptions;
+import app.subscription.HasValidGa;
+import app.subscription.HasValidHalfFarePass;
+import app.subscription.LoadSubscriptions;
+import app.subscription.storage.SubscriptionStorage;
+import app.subscription.storage.SubscriptionStorageImpl;
+import app.subscription2.RemoteSubscriptionSource;
+import app.subscription2.SubscriptionSource;
+import app.ticket.usecase.GetReservations;
+import app.tickets2.SharedPrefsTicketNameStore;
+import app.tickets2.TicketNameStore;
+import app.ticketstore.DeletedTicketStore;
+import app.ticketstore.SharedPrefsDeletedTicketStore;
+import app.tracking.TrackingController;
+import app.usecase.VersionChecker;
+import app.versioncheck.VersionCheckRepository;
+import app.versioncheck.VersionCheckRepositoryImpl;
+import calsara.login.CalsaRaClientFactory;
+import ch.bls.vbe.activities.main.MainActivity;
+import ch.bls.vbe.activities.main.MainActivityFields;
+import ch.bls.vbe.activities.main.MainActivityInjector;
+import ch.bls.vbe.activities.main.SettingsStore;
+import ch.bls.vbe.base.BaseActivity;
+import ch.bls.vbe.base.BaseActivityFieldInjector;
+import ch.bls.vbe.base.BaseActivityInjector;
+import ch.bls.vbe.data.remote.apigateway.Wso2Service;
+import ch.bls.vbe.data.remote.checkin.ZalririxService;
+import ch.bls.vbe.data.remote.customeraccount.CustomerAccountService;
+import ch.bls.vbe.data.remote.shop.ShopService;
+import ch.bls.vbe.data.remote.subscription.SubscriptionService;
+import ch.bls.vbe.data.remote.versioncheck.VersionCheckService;
+import ch.bls.vbe.features.zalririx.ticket.CheckInTicketActivity;
+import ch.bls.vbe.features.zalririx.ticket.CheckInTicketActivityFieldInjector;
+import ch.bls.vbe.features.zalririx.ticket.CheckInTicketActivityInjector;
+import ch.bls.vbe.utils.LanguageUtil;
+import ch.bls.vbe.utils.LanguageUtil_Factory;
+import ch.bls.vbe.utils.RxCalsaRaClient;
+import ch.bls.vbe.utils.dagger.modules.ApplicationModule_ProvideContextFactory;
+import ch.bls.vbe.utils.dagger.modules.ApplicationModule_ProvideExceptionFactoryFactory;
+import ch.bls.vbe.utils.dagger.modules.CalsaraModule_CalsaRaAuthenticationInterceptorFactory;
+import ch.bls.vbe.utils.dagger.modules.CalsaraModule_CalsaraRepositoryFactory;
+import ch.bls.vbe.utils.dagger.modules.CalsaraModule_ClientFactoryFactory;
+import ch.bls.vbe.utils.dagger.modules.CalsaraModule_RxCalsaraClientFactory;
+import ch.bls.vbe.utils.dagger.modules.DataSourceModule_ProvideLocalApiTokenDataSourceFactory;
+import ch.bls.vbe.utils.dagger.modules.DataSourceModule_ProvideLocalCheckInDataSourceFactory;
+import ch.bls.vbe.utils.dagger.modules.DataSourceModule_ProvideLocalCustomerAccountDataSourceFactory;
+import ch.bls.vbe.utils.dagger.modules.DataSourceModule_ProvideLocalSubscriptionDataSourceFactory;
+import ch.bls.vbe.utils.dagger.modules.DataSourceModule_ProvideLocalTicketDataSourceFactory;
+import ch.bls.vbe.utils.dagger.modules.DataSourceModule_ProvideRemoteApiTokenDataSourceFactory;
+import ch.bls.vbe.utils.dagger.modules.DataSourceModule_ProvideRemoteCustomerAccountDataSourceFactory;
+import ch.bls.vbe.utils.dagger.modules.DataSourceModule_ProvideRemoteSubscriptionDataSourceFactory;
+import ch.bls.vbe.utils.dagger.modules.DataSourceModule_ProvideRemoteTicketDataSourceFactory;
+import ch.bls.vbe.utils.dagger.modules.DataSourceModule_ProvideSettingsDataSourceFactory;
+import ch.bls.vbe.utils.dagger.modules.DataSourceModule_ProvideVersionCheckDataSourceFactory;
+import ch.bls.vbe.utils.dagger.modules.DataSourceModule_ProvideDeletedTicketDataSourceFactory;
+import ch.bls.vbe.utils.dagger.modules.DataSourceModule_ProvideTicketNameDataSourceFactory;
+import ch.bls.vbe.utils.dagger.modules.DataSourceModule_ProvidesRemoteCheckInDataSourceFactory;
+import ch.bls.vbe.utils.dagger.modules.FirebaseModule_FirebaseCrashlyticsFactory;
+import ch.bls.vbe.utils.dagger.modules.FirebaseModule_FirebaseMessagingFactory;
+import ch.bls.vbe.utils.dagger.modules.RepositoryModule_ProvideApiTokenRepositoryFactory;
+import ch.bls.vbe.utils.dagger.modules.RepositoryModule_ProvideCustomerAccountRepositoryFactory;
+import ch.bls.vbe.utils.dagger.modules.RepositoryModule_ProvideSubscriptionRepositoryFactory;
+import ch.bls.vbe.utils.dagger.modules.RepositoryModule_ProvideVersionCheckRepositoryFactory;
+import ch.bls.vbe.utils.dagger.modules.RepositoryModule_ProvidesCheckInRepositoryFactory;
+import ch.bls.vbe.utils.dagger.modules.RepositoryModule_ProvidesNavigationStateRepositoryFactory;
+import ch.bls.vbe.utils.dagger.modules.RepositoryModule_ProvidesSettingsRepositoryFactory;
+import ch.bls.vbe.utils.dagger.modules.RepositoryModule_ProvidesTicketRepositoryFactory;
+import ch.bls.vbe.utils.dagger.modules.RestServiceModule_ProvideBaseSchedulerProviderFactory;
+import ch.bls.vbe.utils.dagger.modules.RestServiceModule_ProvideCustomerAccountServiceFactory;
+import ch.bls.vbe.utils.dagger.modules.RestServiceModule_ProvideGsonFactory;
+import ch.bls.vbe.utils.dagger.modules.RestServiceModule_ProvideOkHttpClientFactory;
+import ch.bls.vbe.utils.dagger.modules.RestServiceModule_ProvideOnlineManagerFactory;
+import ch.bls.vbe.utils.dagger.modules.RestServiceModule_ProvideRetrofitFactory;
+import ch.bls.vbe.utils.dagger.modules.RestServiceModule_ProvideShopServiceFactory;
+import ch.bls.vbe.utils.dagger.modules.RestServiceModule_ProvideSubscriptionServiceFactory;
+import ch.bls.vbe.utils.dagger.modules.RestServiceModule_ProvideVersionCheckServiceFactory;
+import ch.bls.vbe.utils.dagger.modules.Wso2Module_Wso2HttpClientFactory;
+import ch.bls.vbe.utils.dagger.modules.Wso2Module_Wso2RetrofitFactory;
+import ch.bls.vbe.utils.dagger.modules.Wso2Module_Wso2ServiceFactory;
+import ch.bls.vbe.utils.dagger.modules.ZalririxModule_ZalririxHttpClientFactory;
+import ch.bls.vbe.utils.dagger.modules.ZalririxModule_ZalririxRetrofitFactory;
+import ch.bls.vbe.utils.dagger.modules.ZalririxModule_ZalririxSdkFactory;
+import ch.bls.vbe.utils.dagger.modules.ZalririxModule_ZalririxServiceFactory;
+import ch.bls.vbe.utils.dagger.modules.ZalririxModule_ZalririxUrlFactory;
+import ch.bls.vbe.utils.deeplink.DeepLinkManager;
+import ch.bls.vbe.utils.deeplink.DeepLinkManager_Factory;
+import checkin.DrateRioPreferences;
+import checkin.DrateRioStorage;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.internal.DoubleCheck;
+import dagger.internal.LazyClassKeyMap;
+import dagger.internal.MapBuilder;
+import dagger.internal.Preconditions;
+import exception.ExceptionFactory;
+import network.NetworkConnectionChecker;
+import network.TokenInterceptor;
+import okhttp3.OkHttpClient;
+import prefs.SharedPrefsClassTypeStore;
+import reservation.storage.ReservationStorage;
+import reservation.storage.ReservationStore;
+import retrofit2.Retrofit;
+import shop.remote.mapping.ShopRepository;
+import shop.remote.mapping.TicketDataSource;
+
+/**
+ * The app's Dagger graph as Hilt would generate it from VBEApplication (@HiltAndroidApp) and the
+ * modules of ch.bls.vbe.utils.dagger.modules; written by hand because the build has no Hilt
+ * plugin. Obtain it through builder(), which requires the ApplicationContextModule
+ * (Hilt_VBEApplication passes it).
+ *
+ * Components, parent to child: SingletonCImpl (app) -> ActivityRetainedCImpl (app.di.FragmentComponent:
+ * kept across configuration changes) -> ActivityCImpl -> FragmentCImpl, and ViewModelCImpl
+ * (app.di.ViewModelComponent) under the retained one. The abstract lists app.di.SingletonComponent,
+ * BaseComponent, VbeFeatureComponent and PushComponent name injectors of classes that are not all
+ * in the build yet: SingletonCImpl, ActivityCImpl and FragmentCImpl implement the listed interfaces
+ * that are in, and extend those lists once the rest is.
+ *
+ * Adding a fragment: put its injector interface on FragmentCImpl's implements list and write its
+ * method there (fields from singletonCImpl). Adding a @HiltViewModel: one line in
+ * hiltViewModelKeys() and one provider in ViewModelCImpl.getHiltViewModelMap().
+ */
+@SuppressWarnings("unchecked")
+public final class DaggerAppComponent {
+  private DaggerAppComponent() {
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  /**
+   * The class names of the @HiltViewModel view models (HiltViewModelMap.KeySet), read by the
+   * activity and fragment view model factories.
+   */
+  private static Map<Class<?>, Boolean> hiltViewModelKeys() {
+    return LazyClassKeyMap.of(MapBuilder.<String, Boolean>newMapBuilder(0)
+        .build());
+  }
+
+  public static final class Builder {
+    private ApplicationContextModule applicationContextModule;
+
+    private Builder() {
+    }
+
+    public Builder applicationContextModule(ApplicationContextModule applicationContextModule) {
+      this.applicationContextModule = Preconditions.checkNotNull(applicationContextModule);
+      return this;
+    }
+
+    public Object build() {
+      Preconditions.checkBuilderRequirement(applicationContextModule, ApplicationContextModule.class);
+      return new SingletonCImpl(applicationContextModule);
+    }
+  }
+
+  private static final class ActivityRetainedCBuilder implements ActivityRetainedComponentBuilder {
+    private final SingletonCImpl singletonCImpl;
+
+    private SavedStateHandleHolder savedStateHandleHolder;
+
+    private ActivityRetainedCBuilder(SingletonCImpl singletonCImpl) {
+      this.singletonCImpl = singletonCImpl;
+    }
+
+    @Override
+    public ActivityRetainedCBuilder savedStateHandleHolder(SavedStateHandleHolder savedStateHandleHolder) {
+      this.savedStateHandleHolder = Preconditions.checkNotNull(savedStateHandleHolder);
+      return this;
+    }
+
+    @Override
+    public ActivityRetainedComponent build() {
+      Preconditions.checkBuilderRequirement(savedStateHandleHolder, SavedStateHandleHolder.class);
+      return new ActivityRetainedCImpl(singletonCImpl, savedStateHandleHolder);
+    }
+  }
+
+  private static final class ActivityCBuilder implements ActivityComponentBuilder {
+    private final SingletonCImpl singletonCImpl;
+
+    private final ActivityRetainedCImpl activityRetainedCImpl;
+
+    private Activity activity;
+
+    private ActivityCBuilder(SingletonCImpl singletonCImpl, ActivityRetainedCImpl activityRetainedCImpl) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+    }
+
+    @Override
+    public ActivityCBuilder activity(Activity activity) {
+      this.activity = Preconditions.checkNotNull(activity);
+      return this;
+    }
+
+    @Override
+    public ActivityComponent build() {
+      Preconditions.checkBuilderRequirement(activity, Activity.class);
+      return new ActivityCImpl(singletonCImpl, activityRetainedCImpl, activity);
+    }
+  }
+
+  private static final class FragmentCBuilder implements FragmentComponentBuilder {
+    private final SingletonCImpl singletonCImpl;
+
+    private final ActivityRetainedCImpl activityRetainedCImpl;
+
+    private final ActivityCImpl activityCImpl;
+
+    private Fragment fragment;
+
+    private FragmentCBuilder(SingletonCImpl singletonCImpl, ActivityRetainedCImpl activityRetainedCImpl,
+        ActivityCImpl activityCImpl) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+      this.activityCImpl = activityCImpl;
+    }
+
+    @Override
+    public FragmentCBuilder fragment(Fragment fragment) {
+      this.fragment = Preconditions.checkNotNull(fragment);
+      return this;
+    }
+
+    @Override
+    public dagger.hilt.android.components.FragmentComponent build() {
+      Preconditions.checkBuilderRequirement(fragment, Fragment.class);
+      return new FragmentCImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, fragment);
+    }
+  }
+
+  private static final class ViewModelCBuilder implements ViewModelComponentBuilder {
+    private final SingletonCImpl singletonCImpl;
+
+    private final ActivityRetainedCImpl activityRetainedCImpl;
+
+    private SavedStateHandle savedStateHandle;
+
+    private ViewModelLifecycle viewModelLifecycle;
+
+    private ViewModelCBuilder(SingletonCImpl singletonCImpl, ActivityRetainedCImpl activityRetainedCImpl) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+    }
+
+    @Override
+    public ViewModelCBuilder savedStateHandle(SavedStateHandle handle) {
+      this.savedStateHandle = Preconditions.checkNotNull(handle);
+      return this;
+    }
+
+    @Override
+    public ViewModelCBuilder viewModelLifecycle(ViewModelLifecycle viewModelLifecycle) {
+      this.viewModelLifecycle = Preconditions.checkNotNull(viewModelLifecycle);
+      return this;
+    }
+
+    @Override
+    public dagger.hilt.android.components.ViewModelComponent build() {
+      Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+      Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
+      return new ViewModelCImpl(singletonCImpl, activityRetainedCImpl, savedStateHandle, viewModelLifecycle);
+    }
+  }
+
+  /**
+   * Fragment scope (app.di.VbeFeatureComponent lists its injectors): one per fragment instance.
+   */
+  private static final class FragmentCImpl implements dagger.hilt.android.components.FragmentComponent,
+      DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent {
+    private final SingletonCImpl singletonCImpl;
+
+    private final ActivityRetainedCImpl activityRetainedCImpl;
+
+    private final ActivityCImpl activityCImpl;
+
+    private final FragmentCImpl fragmentCImpl = this;
+
+    private FragmentCImpl(SingletonCImpl singletonCImpl, ActivityRetainedCImpl activityRetainedCImpl,
+        ActivityCImpl activityCImpl, Fragment fragment) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+      this.activityCImpl = activityCImpl;
+    }
+
+    @Override
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return activityCImpl.getHiltInternalFactoryFactory();
+    }
+  }
+
+  /**
+   * Activity scope (app.di.BaseComponent lists its injectors). Each activity's injector sets the
+   * fields of BaseActivity first, then its own, as Dagger's members injection does.
+   */
+  private static final class ActivityCImpl implements ActivityComponent, BaseActivityInjector,
+      MainActivityInjector, CheckInTicketActivityInjector, DefaultViewModelFactories.ActivityEntryPoint,
+      FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent {
+    private final SingletonCImpl singletonCImpl;
+
+    private final ActivityRetainedCImpl activityRetainedCImpl;
+
+    private final ActivityCImpl activityCImpl = this;
+
+    private ActivityCImpl(SingletonCImpl singletonCImpl, ActivityRetainedCImpl activityRetainedCImpl,
+        Activity activityParam) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+    }
+
+    @Override
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(hiltViewModelKeys(),
+          new ViewModelCBuilder(singletonCImpl, activityRetainedCImpl));
+    }
+
+    @Override
+    public FragmentComponentBuilder fragmentComponentBuilder() {
+      return new FragmentCBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl);
+    }
+
+    @Override
+    public void injectBaseActivity(BaseActivity activity) {
+      injectBaseActivityFields(activity);
+    }
+
+    private void injectBaseActivityFields(BaseActivity activity) {
+      BaseActivityFieldInjector.setSettingsStore(activity, singletonCImpl.settingsStore.get());
+      BaseActivityFieldInjector.setApplicationProvider(activity, singletonCImpl.calsaRaClientFactory.get());
+    }
+
+    @Override
+    public void injectInto(MainActivity activity) {
+      injectBaseActivityFields(activity);
+      MainActivityFields.injectOnlineManager(activity, singletonCImpl.onlineManager.get());
+      MainActivityFields.injectSetLocalProfile(activity, singletonCImpl.updateProfileUseCase());
+      MainActivityFields.injectNavigationStateRepository(activity, singletonCImpl.navigationStateRepository.get());
+      MainActivityFields.injectVersionCheck(activity, singletonCImpl.versionChecker());
+      MainActivityFields.injectUpdateLocalProfile(activity, singletonCImpl.refreshProfileUseCase());
+      MainActivityFields.injectHasValidGA(activity, singletonCImpl.hasValidGa());
+      MainActivityFields.injectHasValidHalfFarePass(activity, singletonCImpl.hasValidHalfFarePass());
+      MainActivityFields.injectUpdateLocalSubscriptions(activity, singletonCImpl.loadSubscriptions());
+      MainActivityFields.injectUpdateCustomerPreferences(activity, singletonCImpl.updatePreferencesUseCase());
+      MainActivityFields.injectZalririxAuthenticationManager(activity, singletonCImpl.smsAuthenticator.get());
+      MainActivityFields.injectZalririxUserDataManager(activity, singletonCImpl.userDetailsUpdater.get());
+      MainActivityFields.injectZalririxPassManager(activity, singletonCImpl.passSynchronizer.get());
+      MainActivityFields.injectNorleTiaManager(activity, singletonCImpl.norleTiaService());
+      MainActivityFields.injectZalririxDrateRioManager(activity, singletonCImpl.drateRioManager.get());
+      MainActivityFields.injectRxCalsaRaClient(activity, singletonCImpl.rxCalsaRaClient.get());
+      MainActivityFields.injectGetProfileUseCase(activity, singletonCImpl.getProfileUseCase());
+      MainActivityFields.injectTicketValidator(activity, singletonCImpl.getReservations());
+      MainActivityFields.injectHasValidCalsaRa(activity, singletonCImpl.getSubscriptions());
+      MainActivityFields.injectDeepLinkManager(activity, singletonCImpl.deepLinkManager.get());
+      MainActivityFields.injectSchedulerProvider(activity, singletonCImpl.schedulerProvider.get());
+    }
+
+    @Override
+    public void injectCheckInTicketActivity(CheckInTicketActivity activity) {
+      injectBaseActivityFields(activity);
+      CheckInTicketActivityFieldInjector.setCheckInTicketPresenter(activity, singletonCImpl.trackingController.get());
+    }
+  }
+
+  /**
+   * View model scope: one per @HiltViewModel instance, built by HiltViewModelFactory.
+   */
+  private static final class ViewModelCImpl extends app.di.ViewModelComponent {
+    private final SingletonCImpl singletonCImpl;
+
+    private final ActivityRetainedCImpl activityRetainedCImpl;
+
+    private final ViewModelCImpl viewModelCImpl = this;
+
+    private ViewModelCImpl(SingletonCImpl singletonCImpl, ActivityRetainedCImpl activityRetainedCImpl,
+        SavedStateHandle savedStateHandleParam, ViewModelLifecycle viewModelLifecycleParam) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+    }
+
+    /**
+     * The providers of the @HiltViewModel view models, keyed by class name as in hiltViewModelKeys().
+     */
+    @Override
+    public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
+      return LazyClassKeyMap.of(MapBuilder.<String, Provider<ViewModel>>newMapBuilder(0)
+          .build());
+    }
+
+    @Override
+    public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
+      return Collections.emptyMap();
+    }
+  }
+
+  /**
+   * Kept in a ViewModel of each activity, so it outlives configuration changes.
+   */
+  private static final class ActivityRetainedCImpl extends app.di.FragmentComponent {
+    private final SingletonCImpl singletonCImpl;
+
+    private final ActivityRetainedCImpl activityRetainedCImpl = this;
+
+    private final Provider<ActivityRetainedLifecycle> provideActivityRetainedLifecycleProvider;
+
+    private ActivityRetainedCImpl(SingletonCImpl singletonCImpl, SavedStateHandleHolder savedStateHandleHolderParam) {
+      this.singletonCImpl = singletonCImpl;
+      this.provideActivityRetainedLifecycleProvider = DoubleCheck.provider(
+          ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.create());
+    }
+
+    @Override
+    public ActivityComponentBuilder activityComponentBuilder() {
+      return new ActivityCBuilder(singletonCImpl, activityRetainedCImpl);
+    }
+
+    @Override
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+      return provideActivityRetainedLifecycleProvider.get();
+    }
+  }
+
+  /**
+   * The application component (app.di.SingletonComponent lists its interfaces). Every provider
+   * field is assigned in initialize(), in dependency order: each factory keeps the providers it is
+   * given, so an input must be assigned on an earlier line.
+   */
+  private static final class SingletonCImpl implements ApplicationInjector, BaseActivity.LanguageUtilProvider,
+      FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+      HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+      GeneratedComponent {
+    private final ApplicationContextModule applicationContextModule;
+
+    private final SingletonCImpl singletonCImpl = this;
+
+    private Provider<Context> context;
+
+    private Provider<Gson> gson;
+
+    private Provider<SchedulerProvider> schedulerProvider;
+
+    private Provider<ExceptionFactory> exceptionFactory;
+
+    private Provider<FirebaseCrashlytics> firebaseCrashlytics;
+
+    private Provider<FirebaseMessaging> firebaseMessaging;
+
+    private Provider<SettingsStore> settingsStore;
+
+    private Provider<CalsaRaClientFactory<VBEApplication>> calsaRaClientFactory;
+
+    private Provider<CalsaRaRepository> calsaRaRepository;
+
+    private Provider<RxCalsaRaClient> rxCalsaRaClient;
+
+    private Provider<TokenInterceptor> tokenInterceptor;
+
+    private Provider<NetworkConnectionChecker> onlineManager;
+
+    private Provider<NavigationStateRepository> navigationStateRepository;
+
+    private Provider<DeepLinkManager> deepLinkManager;
+
+    private Provider<OkHttpClient> wso2HttpClient;
+
+    private Provider<Retrofit> wso2Retrofit;
+
+    private Provider<Wso2Service> wso2Service;
+
+    private Provider<RemoteApiTokenDataSource> remoteApiTokenDataSource;
+
+    private Provider<LocalApiTokenDataSource> localApiTokenDataSource;
+
+    private Provider<TokenService> tokenService;
+
+    private Provider<OkHttpClient> okHttpClient;
+
+    private Provider<Retrofit> retrofit;
+
+    private Provider<CustomerAccountService> customerAccountService;
+
+    private Provider<CustomerAccountApi> customerAccountApi;
+
+    private Provider<LocalCustomerAccountDataSource> localCustomerAccountDataSource;
+
+    private Provider<CustomerAccountService2> customerAccountService2;
+
+    private Provider<SubscriptionService> subscriptionService;
+
+    private Provider<SubscriptionSource> subscriptionSource;
+
+    private Provider<SubscriptionStorage> subscriptionStorage;
+
+    private Provider<SubscriptionService2> subscriptionService2;
+
+    private Provider<VersionCheckService> versionCheckService;
+
+    private Provider<VersionCheckRepository> versionCheckDataSource;
+
+    private Provider<VersionService> versionService;
+
+    private Provider<ShopService> shopService;
+
+    private Provider<TicketDataSource> ticketDataSource;
+
+    private Provider<ReservationStore> reservationStore;
+
+    private Provider<TicketNameStore> ticketNameStore;
+
+    private Provider<DeletedTicketStore> deletedTicketStore;
+
+    private Provider<ReservationService> reservationService;
+
+    private Provider<ZalririxSdk> zalririxSdk;
+
+    private Provider<OkHttpClient> zalririxHttpClient;
+
+    private Provider<Retrofit> zalririxRetrofit;
+
+    private Provider<ZalririxService> zalririxService;
+
+    private Provider<CheckInApi> checkInApi;
+
+    private Provider<DrateRioStorage> drateRioStorage;
+
+    private Provider<CheckInService> checkInService;
+
+    private Provider<app.service.ClassTypeStore> classTypeStore;
+
+    private Provider<SmsAuthenticator2> smsAuthenticator;
+
+    private Provider<TrackingController> trackingController;
+
+    private Provider<DrateRioManager> drateRioManager;
+
+    private Provider<UserDetailsUpdater> userDetailsUpdater;
+
+    private Provider<PassSynchronizer> passSynchronizer;
+
+    private SingletonCImpl(ApplicationContextModule applicationContextModule) {
+      this.applicationContextModule = applicationContextModule;
+      initialize(applicationContextModule);
+    }
+
+    private void initialize(ApplicationContextModule applicationContextModule) {
+      // ApplicationModule.provideContext: unqualified Context requests get the application context.
+      this.context = ApplicationModule_ProvideContextFactory.create(
+          ApplicationContextModule_ProvideContextFactory.create(applicationContextModule));
+      this.gson = DoubleCheck.provider((Provider<Gson>) RestServiceModule_ProvideGsonFactory.create());
+      this.schedulerProvider = DoubleCheck.provider((Provider<SchedulerProvider>) RestServiceModule_ProvideBaseSchedulerProviderFactory.create());
+      this.exceptionFactory = DoubleCheck.provider(ApplicationModule_ProvideExceptionFactoryFactory.create(context));
+      this.firebaseCrashlytics = DoubleCheck.provider(FirebaseModule_FirebaseCrashlyticsFactory.create());
+      this.firebaseMessaging = DoubleCheck.provider(FirebaseModule_FirebaseMessagingFactory.create());
+      this.settingsStore = DoubleCheck.provider(() -> new SettingsStore(context.get()));
+      this.calsaRaClientFactory = DoubleCheck.provider((Provider<CalsaRaClientFactory<VBEApplication>>) CalsaraModule_ClientFactoryFactory.create(context));
+      this.calsaRaRepository = DoubleCheck.provider((Provider<CalsaRaRepository>) CalsaraModule_CalsaraRepositoryFactory.create(context));
+      this.rxCalsaRaClient = DoubleCheck.provider((Provider<RxCalsaRaClient>) CalsaraModule_RxCalsaraClientFactory.create(calsaRaRepository));
+      this.tokenInterceptor = DoubleCheck.provider((Provider<TokenInterceptor>) CalsaraModule_CalsaRaAuthenticationInterceptorFactory.create(rxCalsaRaClient));
+      this.onlineManager = DoubleCheck.provider((Provider<NetworkConnectionChecker>) RestServiceModule_ProvideOnlineManagerFactory.create(context));
+      this.navigationStateRepository = DoubleCheck.provider(RepositoryModule_ProvidesNavigationStateRepositoryFactory.create(context));
+      this.deepLinkManager = DoubleCheck.provider(DeepLinkManager_Factory.create());
+      // The API gateway (app token) and the backend Retrofit on it
+      this.wso2HttpClient = DoubleCheck.provider((Provider<OkHttpClient>) Wso2Module_Wso2HttpClientFactory.create());
+      this.wso2Retrofit = DoubleCheck.provider((Provider<Retrofit>) Wso2Module_Wso2RetrofitFactory.create(wso2HttpClient, gson));
+      this.wso2Service = DoubleCheck.provider((Provider<Wso2Service>) Wso2Module_Wso2ServiceFactory.create(wso2Retrofit));
+      this.remoteApiTokenDataSource = DataSourceModule_ProvideRemoteApiTokenDataSourceFactory.create(
+          () -> new RemoteApiTokenDataSourceImpl(wso2Service.get()));
+      this.localApiTokenDataSource = DataSourceModule_ProvideLocalApiTokenDataSourceFactory.create(
+          () -> new LocalApiTokenDataSourceImpl(context.get()));
+      this.tokenService = DoubleCheck.provider(RepositoryModule_ProvideApiTokenRepositoryFactory.create(remoteApiTokenDataSource, localApiTokenDataSource));
+      this.okHttpClient = DoubleCheck.provider((Provider<OkHttpClient>) RestServiceModule_ProvideOkHttpClientFactory.create(context, tokenInterceptor,
+          () -> new TokenLoader(tokenService.get())));
+      this.retrofit = DoubleCheck.provider((Provider<Retrofit>) RestServiceModule_ProvideRetrofitFactory.create(okHttpClient, gson));
+      // Customer account
+      this.customerAccountService = DoubleCheck.provider((Provider<CustomerAccountService>) RestServiceModule_ProvideCustomerAccountServiceFactory.create(retrofit));
+      this.customerAccountApi = DataSourceModule_ProvideRemoteCustomerAccountDataSourceFactory.create(
+          () -> new CustomerAccountApiImpl(customerAccountService.get()));
+      this.localCustomerAccountDataSource = DataSourceModule_ProvideLocalCustomerAccountDataSourceFactory.create(
+          () -> new LocalCustomerAccountDataSourceImpl(context.get(), gson.get()));
+      this.customerAccountService2 = DoubleCheck.provider(RepositoryModule_ProvideCustomerAccountRepositoryFactory.create(customerAccountApi, localCustomerAccountDataSource));
+      // Subscriptions
+      this.subscriptionService = DoubleCheck.provider((Provider<SubscriptionService>) RestServiceModule_ProvideSubscriptionServiceFactory.create(retrofit));
+      this.subscriptionSource = DataSourceModule_ProvideRemoteSubscriptionDataSourceFactory.create(
+          () -> new RemoteSubscriptionSource(subscriptionService.get(), gson.get()));
+      this.subscriptionStorage = DataSourceModule_ProvideLocalSubscriptionDataSourceFactory.create(
+          () -> new SubscriptionStorageImpl(context.get(), gson.get()));
+      this.subscriptionService2 = DoubleCheck.provider(RepositoryModule_ProvideSubscriptionRepositoryFactory.create(subscriptionSource, subscriptionStorage));
+      // Version check
+      this.versionCheckService = DoubleCheck.provider((Provider<VersionCheckService>) RestServiceModule_ProvideVersionCheckServiceFactory.create(retrofit));
+      this.versionCheckDataSource = DataSourceModule_ProvideVersionCheckDataSourceFactory.create(
+          () -> new VersionCheckRepositoryImpl(versionCheckService.get()));
+      this.versionService = DoubleCheck.provider(RepositoryModule_ProvideVersionCheckRepositoryFactory.create(versionCheckDataSource));
+      // Tickets (reservations)
+      this.shopService = DoubleCheck.provider((Provider<ShopService>) RestServiceModule_ProvideShopServiceFactory.create(retrofit));
+      this.ticketDataSource = DataSourceModule_ProvideRemoteTicketDataSourceFactory.create(
+          () -> new ShopRepository(shopService.get(), gson.get()));
+      this.reservationStore = DataSourceModule_ProvideLocalTicketDataSourceFactory.create(
+          () -> new ReservationStorage(context.get(), gson.get()));
+      this.ticketNameStore = DataSourceModule_ProvideTicketNameDataSourceFactory.create(
+          () -> new SharedPrefsTicketNameStore(context.get(), gson.get()));
+      this.deletedTicketStore = DataSourceModule_ProvideDeletedTicketDataSourceFactory.create(
+          () -> new SharedPrefsDeletedTicketStore(context.get(), gson.get()));
+      this.reservationService = DoubleCheck.provider((Provider<ReservationService>) RepositoryModule_ProvidesTicketRepositoryFactory.create(
+          () -> new TicketNameRepository(ticketNameStore.get()), () -> new IdSetRepository(deletedTicketStore.get()),
+          ticketDataSource, reservationStore, firebaseCrashlytics));
+      // The tracking SDK and the app's calls on its backend
+      this.zalririxSdk = DoubleCheck.provider(ZalririxModule_ZalririxSdkFactory.create(context));
+      this.zalririxHttpClient = DoubleCheck.provider(ZalririxModule_ZalririxHttpClientFactory.create(zalririxSdk));
+      this.zalririxRetrofit = DoubleCheck.provider(ZalririxModule_ZalririxRetrofitFactory.create(zalririxHttpClient,
+          ZalririxModule_ZalririxUrlFactory.create(zalririxSdk), gson));
+      this.zalririxService = DoubleCheck.provider(ZalririxModule_ZalririxServiceFactory.create(zalririxRetrofit));
+      this.checkInApi = DataSourceModule_ProvidesRemoteCheckInDataSourceFactory.create(
+          () -> new CheckInApiImpl(zalririxService.get()));
+      this.drateRioStorage = DataSourceModule_ProvideLocalCheckInDataSourceFactory.create(
+          () -> new DrateRioPreferences(context.get(), gson.get()));
+      this.checkInService = DoubleCheck.provider(RepositoryModule_ProvidesCheckInRepositoryFactory.create(checkInApi, drateRioStorage));
+      this.classTypeStore = DoubleCheck.provider(RepositoryModule_ProvidesSettingsRepositoryFactory.create(
+          DataSourceModule_ProvideSettingsDataSourceFactory.create(() -> new SharedPrefsClassTypeStore(context.get(), gson.get()))));
+      this.smsAuthenticator = DoubleCheck.provider(() -> new SmsAuthenticator2(zalririxSdk.get(),
+          new CreateUserUseCase(checkInService.get(), schedulerProvider.get(), exceptionFactory.get()),
+          new RequestOtpUseCase(checkInService.get(), schedulerProvider.get(), exceptionFactory.get())));
+      this.trackingController = DoubleCheck.provider(() -> new TrackingController(zalririxSdk.get(),
+          new NotificationHelper(context.get()), classTypeStore.get()));
+      this.drateRioManager = DoubleCheck.provider(() -> new DrateRioManager(zalririxSdk.get(), smsAuthenticator.get(),
+          new NotificationHelper(context.get()), new GetStoredTokenUseCase(checkInService.get()),
+          new SaveTokenUseCase(checkInService.get()), firebaseMessaging.get()));
+      this.userDetailsUpdater = DoubleCheck.provider(() -> new UserDetailsUpdater(smsAuthenticator.get()));
+      this.passSynchronizer = DoubleCheck.provider(() -> new PassSynchronizer(smsAuthenticator.get(),
+          hasValidHalfFarePass(), hasValidGa()));
+    }
+
+    @Override
+    public void injectApplication(VBEApplication application) {
+      ApplicationFieldInjector.setPreferences(application, trackingController.get());
+      ApplicationFieldInjector.setRouter(application, drateRioManager.get());
+      ApplicationFieldInjector.setSession(application, new StartCheckInUseCase(checkInService.get()));
+      ApplicationFieldInjector.setNavigator(application, settingsStore.get());
+    }
+
+    @Override
+    public LanguageUtil languageUtil() {
+      return LanguageUtil_Factory.newInstance(context.get(), settingsStore.get());
+    }
+
+    @Override
+    public Set<Boolean> getDisableFragmentGetContextFix() {
+      return Collections.emptySet();
+    }
+
+    @Override
+    public ActivityRetainedComponentBuilder retainedComponentBuilder() {
+      return new ActivityRetainedCBuilder(singletonCImpl);
+    }
+
+    // Unscoped bindings with @Inject constructors: a new object per request
+
+    GetProfileUseCase getProfileUseCase() {
+      return new GetProfileUseCase(customerAccountService2.get());
+    }
+
+    UpdateProfileUseCase updateProfileUseCase() {
+      return new UpdateProfileUseCase(customerAccountService2.get());
+    }
+
+    RefreshProfileUseCase refreshProfileUseCase() {
+      return new RefreshProfileUseCase(customerAccountService2.get(), schedulerProvider.get(), exceptionFactory.get());
+    }
+
+    UpdatePreferencesUseCase updatePreferencesUseCase() {
+      return new UpdatePreferencesUseCase(customerAccountService2.get(), schedulerProvider.get(), exceptionFactory.get());
+    }
+
+    GetSubscriptions getSubscriptions() {
+      return new GetSubscriptions(subscriptionService2.get());
+    }
+
+    HasValidGa hasValidGa() {
+      return new HasValidGa(subscriptionService2.get());
+    }
+
+    HasValidHalfFarePass hasValidHalfFarePass() {
+      return new HasValidHalfFarePass(subscriptionService2.get());
+    }
+
+    LoadSubscriptions loadSubscriptions() {
+      return new LoadSubscriptions(subscriptionService2.get(), schedulerProvider.get(), exceptionFactory.get());
+    }
+
+    VersionChecker versionChecker() {
+      return new VersionChecker(versionService.get(), schedulerProvider.get(), exceptionFactory.get());
+    }
+
+    GetReservations getReservations() {
+      return new GetReservations(reservationService.get());
+    }
+
+    NorleTiaService norleTiaService() {
+      return new NorleTiaService(smsAuthenticator.get());
+    }
+  }
+}
