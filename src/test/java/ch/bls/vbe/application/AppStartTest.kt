@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stubs.backend.BackendStub
 import stubs.zalririx.ZalririxBackend
+import java.security.Security
 
 /**
  * Job: the app starts through its own Dagger graph (DaggerAppComponent behind Hilt_VBEApplication):
@@ -37,7 +38,9 @@ class AppStartTest {
         @BeforeClass
         @JvmStatic
         fun startBackends() {
-            // The SDK's and the mobile card's stores use the Android key store
+            // The SDK's and the mobile card's stores use the Android key store; the JVM-wide
+            // provider of an earlier test belongs to another sandbox, so this one installs its own
+            Security.removeProvider("AndroidKeyStore")
             FakeAndroidKeyStore.install()
             backend = BackendStub.start(0)
             zalririx = ZalririxBackend.start(0)
@@ -55,6 +58,7 @@ class AppStartTest {
             Class.forName("app.di2.ZalririxSdkComponentHolder").getDeclaredField("zalririxSdkComponent")
                 .apply { isAccessible = true }.set(null, null)
             listOf("vbe.backend.url", "vbe.gateway.url", "zalririx.api.url", "zalririx.sts.url").forEach(System::clearProperty)
+            Security.removeProvider("AndroidKeyStore")
             backend.stop()
             zalririx.stop()
         }
