@@ -143,6 +143,107 @@ import ch.bls.vbe.utils.dagger.modules.ZalririxModule_ZalririxSdkFactory;
 import ch.bls.vbe.utils.dagger.modules.ZalririxModule_ZalririxServiceFactory;
 import ch.bls.vbe.utils.dagger.modules.ZalririxModule_ZalririxUrlFactory;
 import ch.bls.vbe.utils.deeplink.DeepLinkManager;
+import app.schedule.ScheduleViewModelClassNameProvider;
+import app.schedule.ScheduleViewModelNames;
+import app.tickets.TicketsViewModelName;
+import app.tickets.TicketsViewModelProvider;
+import app.profile2.ProfileViewModelName;
+import app.profile2.ProfileViewModelProvider;
+import app.zalririx.overlay.AuthenticationOverlayViewModelProvider;
+import app.zalririx.overlay.AuthenticationOverlayViewModelNames;
+import app.calsara.login.CalsaRaMobileLoginViewModelKeyProvider;
+import app.calsara.login.CalsaRaMobileLoginViewModelName;
+import app.calsara.login.CalsaRaMobileLoginInjector;
+import app.customeraccount.usecase.ClearSettingsUseCase;
+import app.customeraccount.usecase.GetSettingFlagUseCase;
+import app.customeraccount.usecase.LogoutUseCase;
+import app.favorites.SharedPrefsTravelStore;
+import app.gtc.GtcRepositoryImpl;
+import app.gtc2.GetCurrentGtcUseCase;
+import app.infomessage.InfoMessageRepositoryImpl;
+import app.profile2.ProfileFragmentInjector;
+import app.review.InAppReviewStore;
+import app.schedule.ScheduleFragmentInjector;
+import app.service.AppForegroundService;
+import app.service.GtcService2;
+import app.service.InfoMessageService2;
+import app.service.RatingPromptStore;
+import app.service.SelectedTravellerStore;
+import app.service.StationHistoryService;
+import app.service.StringHistoryStore;
+import app.service.StringListStore;
+import app.service.TripService2;
+import app.session.ErrorMappingTokenLoader;
+import app.session.TokenSaver;
+import app.station2.RemoteLocationRepository;
+import app.subscription.RefreshSubscriptions;
+import app.ticket.usecase.GetActiveReservations;
+import app.ticket.usecase.GetProducibleReservations;
+import app.ticket.usecase.HasReservations;
+import app.ticket.usecase.ReservationClearer;
+import app.ticket.usecase.ReservationFetcher;
+import app.ticket.usecase.ReservationPdfFetcher;
+import app.ticket.usecase.ReservationSaver;
+import app.ticket.usecase.ReservationSyncer;
+import app.ticket.usecase.ReservationUpdater;
+import app.tickets.TicketsInjector;
+import app.timetick.TimeTickMonitor;
+import app.traveller.SharedPreferencesTravellerStore;
+import app.trip.SharedPrefsTripRepository;
+import app.trip.remote.RemoteTripDataSourceImpl;
+import app.usecase.ConnectionFavoriteSaver;
+import app.usecase.FavoriteConnectionsProvider;
+import app.usecase.InAppReviewPrompter;
+import app.usecase.LocationHistoryRecorder;
+import app.usecase.NotificationDismisser;
+import app.usecase.NotificationProvider;
+import app.welmevik.SavedTripRemover;
+import app.welmevik.TripLoader;
+import app.welmevik.WelmeVikUpdater;
+import app.zalririx.overlay.AuthenticationOverlayInjector;
+import calsara.mobile.CalsaRaMobileStateHandler;
+import ch.bls.vbe.activities.promo.PromoFragment;
+import ch.bls.vbe.activities.promo.PromoViewModel;
+import ch.bls.vbe.activities.startup.StartupActivity;
+import ch.bls.vbe.activities.startup.StartupActivityFieldInjector;
+import ch.bls.vbe.activities.startup.StartupActivityInjector;
+import ch.bls.vbe.activities.startup.StartupEntryPointChild;
+import ch.bls.vbe.data.remote.gtc.GtcService;
+import ch.bls.vbe.data.remote.infomessage.InfoMessageService;
+import ch.bls.vbe.data.remote.trip.TripService;
+import ch.bls.vbe.data.station.remote.RemoteStationService;
+import ch.bls.vbe.features.onboarding.vbe.VbeOnboardingActivity;
+import ch.bls.vbe.features.onboarding.vbe.VbeOnboardingActivityInjector;
+import ch.bls.vbe.features.onboarding.vbe.VbeOnboardingActivityLanguageInjector;
+import ch.bls.vbe.features.profile.main.ProfileFragment;
+import ch.bls.vbe.features.profile.main.ProfileViewModel;
+import ch.bls.vbe.features.schedule.overview.ScheduleFragment;
+import ch.bls.vbe.features.schedule.overview.ScheduleViewModel;
+import ch.bls.vbe.features.swisspassmobile.init.CalsaRaMobileInitFragment;
+import ch.bls.vbe.features.swisspassmobile.init.CalsaRaMobileInitFragmentInjector;
+import ch.bls.vbe.features.swisspassmobile.init.CalsaRaMobileInitViewModel;
+import ch.bls.vbe.features.swisspassmobile.login.CalsaRaMobileLoginFragment;
+import ch.bls.vbe.features.swisspassmobile.login.CalsaRaMobileLoginViewModel;
+import ch.bls.vbe.features.ticketlist.TicketsFragment;
+import ch.bls.vbe.features.ticketlist.TicketsViewModel;
+import ch.bls.vbe.features.zalririx.overlay.authentication.AuthenticationOverlayFragment;
+import ch.bls.vbe.features.zalririx.overlay.authentication.AuthenticationOverlayViewModel;
+import ch.bls.vbe.utils.dagger.modules.RepositoryModule_ProvideDismissedInfoMessageRepositoryFactory;
+import ch.bls.vbe.utils.dagger.modules.RepositoryModule_ProvideGtcRepositoryFactory;
+import ch.bls.vbe.utils.dagger.modules.RepositoryModule_ProvideInfoMessageRepositoryFactory;
+import ch.bls.vbe.utils.dagger.modules.RepositoryModule_ProvideStationRepository2Factory;
+import ch.bls.vbe.utils.dagger.modules.RepositoryModule_ProvideTravellerRepositoryFactory;
+import ch.bls.vbe.utils.dagger.modules.RepositoryModule_ProvideTripRepositoryFactory;
+import ch.bls.vbe.utils.dagger.modules.RepositoryModule_ProvidesDeletedTicketRepositoryFactory;
+import ch.bls.vbe.utils.dagger.modules.RepositoryModule_ProvidesInAppReviewRepositoryFactory;
+import ch.bls.vbe.utils.dagger.modules.RepositoryModule_ProvidesTimeTickRepositoryFactory;
+import ch.bls.vbe.utils.dagger.modules.RestServiceModule_ProvideGtcServiceFactory;
+import ch.bls.vbe.utils.dagger.modules.RestServiceModule_ProvideInfoMessageServiceFactory;
+import ch.bls.vbe.utils.dagger.modules.RestServiceModule_ProvideStationServiceFactory;
+import ch.bls.vbe.utils.dagger.modules.RestServiceModule_ProvideTripServiceFactory;
+import notify.storage.SharedPrefsNotificationStore;
+import promo.PromoInjector;
+import traveller.TravellerSelector;
 import ch.bls.vbe.utils.deeplink.DeepLinkManager_Factory;
 import checkin.DrateRioPreferences;
 import checkin.DrateRioStorage;
@@ -210,7 +311,14 @@ public final class DaggerAppComponent {
    * activity and fragment view model factories.
    */
   private static Map<Class<?>, Boolean> hiltViewModelKeys() {
-    return LazyClassKeyMap.of(MapBuilder.<String, Boolean>newMapBuilder(0)
+    return LazyClassKeyMap.of(MapBuilder.<String, Boolean>newMapBuilder(7)
+        .put(ScheduleViewModelClassNameProvider.getScheduleViewModelName(), true)
+        .put(TicketsViewModelProvider.getViewModelKey(), true)
+        .put(ProfileViewModelProvider.getViewModelKey(), true)
+        .put(AuthenticationOverlayViewModelProvider.viewModelQualifiedName(), true)
+        .put(CalsaRaMobileLoginViewModelKeyProvider.getViewModelKey(), true)
+        .put(CalsaRaMobileInitViewModel.class.getName(), true)
+        .put(PromoViewModel.class.getName(), true)
         .build());
   }
 
@@ -345,7 +453,9 @@ public final class DaggerAppComponent {
    * Fragment scope (app.di.VbeFeatureComponent lists its injectors): one per fragment instance.
    */
   private static final class FragmentCImpl implements dagger.hilt.android.components.FragmentComponent,
-      DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent {
+      DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent, ScheduleFragmentInjector, TicketsInjector,
+      ProfileFragmentInjector, AuthenticationOverlayInjector, CalsaRaMobileInitFragmentInjector,
+      CalsaRaMobileLoginInjector, PromoInjector {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -365,6 +475,36 @@ public final class DaggerAppComponent {
     public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       return activityCImpl.getHiltInternalFactoryFactory();
     }
+
+    // The tab start screens and the promo page have no injected fields: their view models come
+    // from the view model component.
+    @Override
+    public void inject(ScheduleFragment fragment) {
+    }
+
+    @Override
+    public void injectFragment(TicketsFragment fragment) {
+    }
+
+    @Override
+    public void inject(ProfileFragment fragment) {
+    }
+
+    @Override
+    public void injectFragment(AuthenticationOverlayFragment fragment) {
+    }
+
+    @Override
+    public void injectCalsaRaMobileInitFragment(CalsaRaMobileInitFragment fragment) {
+    }
+
+    @Override
+    public void injectFragment(CalsaRaMobileLoginFragment fragment) {
+    }
+
+    @Override
+    public void inject(PromoFragment fragment) {
+    }
   }
 
   /**
@@ -372,7 +512,8 @@ public final class DaggerAppComponent {
    * fields of BaseActivity first, then its own, as Dagger's members injection does.
    */
   private static final class ActivityCImpl implements ActivityComponent, BaseActivityInjector,
-      MainActivityInjector, CheckInTicketActivityInjector, DefaultViewModelFactories.ActivityEntryPoint,
+      MainActivityInjector, CheckInTicketActivityInjector, StartupActivityInjector, VbeOnboardingActivityInjector,
+      DefaultViewModelFactories.ActivityEntryPoint,
       FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent {
     private final SingletonCImpl singletonCImpl;
 
@@ -437,6 +578,26 @@ public final class DaggerAppComponent {
       injectBaseActivityFields(activity);
       CheckInTicketActivityFieldInjector.setCheckInTicketPresenter(activity, singletonCImpl.trackingController.get());
     }
+
+    @Override
+    public void inject(StartupActivity activity) {
+      injectBaseActivityFields(activity);
+      StartupActivityFieldInjector.setSessionStore(activity, singletonCImpl.getProfileUseCase());
+      StartupActivityFieldInjector.setStartupTracker(activity, singletonCImpl.logoutUseCase());
+      StartupActivityFieldInjector.setProfileRepository(activity, singletonCImpl.refreshProfileUseCase());
+      StartupActivityFieldInjector.setApiTokenRepository(activity, new ErrorMappingTokenLoader(singletonCImpl.tokenService.get(),
+          singletonCImpl.schedulerProvider.get(), singletonCImpl.exceptionFactory.get()));
+      StartupActivityFieldInjector.setApiTokenStore(activity, new TokenSaver(singletonCImpl.tokenService.get()));
+      StartupActivityFieldInjector.setLoginChecker(activity, new GetSettingFlagUseCase(singletonCImpl.classTypeStore.get()));
+      StartupActivityFieldInjector.setLocalProfileReplacer(activity, new ClearSettingsUseCase(singletonCImpl.classTypeStore.get()));
+      StartupActivityFieldInjector.setDeepLinkManager(activity, singletonCImpl.deepLinkManager.get());
+    }
+
+    @Override
+    public void inject(VbeOnboardingActivity activity) {
+      injectBaseActivityFields(activity);
+      VbeOnboardingActivityLanguageInjector.injectLanguageUtil(activity, singletonCImpl.languageUtil());
+    }
   }
 
   /**
@@ -460,7 +621,46 @@ public final class DaggerAppComponent {
      */
     @Override
     public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
-      return LazyClassKeyMap.of(MapBuilder.<String, Provider<ViewModel>>newMapBuilder(0)
+      SingletonCImpl app = singletonCImpl;
+      return LazyClassKeyMap.of(MapBuilder.<String, Provider<ViewModel>>newMapBuilder(7)
+          .put(ScheduleViewModelNames.getScheduleViewModelClassName(), () -> new ScheduleViewModel(app.settingsStore.get(),
+              app.calsaRaRepository.get(),
+              new NotificationProvider(app.infoMessageService2.get(), app.subscriptionService2.get(),
+                  app.customerAccountService2.get(), app.stringHistoryStore.get(), app.schedulerProvider.get()),
+              new FavoriteConnectionsProvider(app.stationHistoryService.get()),
+              new ConnectionFavoriteSaver(app.stationHistoryService.get()),
+              new LocationHistoryRecorder(app.stationHistoryService.get()),
+              new WelmeVikUpdater(app.tripService2.get(), app.appForegroundService.get(), app.schedulerProvider.get(),
+                  app.exceptionFactory.get()),
+              new TripLoader(app.tripService2.get()), new SavedTripRemover(app.tripService2.get()),
+              new NotificationDismisser(app.stringHistoryStore.get())))
+          .put(TicketsViewModelName.getViewModelClassName(), () -> new TicketsViewModel(
+              new HasReservations(app.reservationService.get()),
+              new ReservationSyncer(app.reservationService.get(), app.stringListStore.get(), app.schedulerProvider.get(),
+                  app.exceptionFactory.get()),
+              app.getReservations(), new GetProducibleReservations(app.reservationService.get()),
+              new GetActiveReservations(app.reservationService.get()), new ReservationUpdater(app.reservationService.get()),
+              new ReservationSaver(app.reservationService.get()),
+              new ReservationFetcher(app.reservationService.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
+              new ReservationPdfFetcher(app.reservationService.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
+              new InAppReviewPrompter(app.ratingPromptStore.get()), app.calsaRaRepository.get(),
+              app.trackingController.get()))
+          .put(ProfileViewModelName.getViewModelClassName(), () -> new ProfileViewModel(app.rxCalsaRaClient.get(),
+              app.getProfileUseCase(), app.calsaRaRepository.get(), app.refreshProfileUseCase(), app.logoutUseCase(),
+              app.loadSubscriptions(), new RefreshSubscriptions(app.subscriptionService2.get()),
+              new ReservationClearer(app.reservationService.get()), new TravellerSelector(app.selectedTravellerStore.get()),
+              app.smsAuthenticator.get(), app.schedulerProvider.get()))
+          .put(AuthenticationOverlayViewModelNames.viewModelClassName(), () -> new AuthenticationOverlayViewModel(
+              app.smsAuthenticator.get(), app.getProfileUseCase(), app.rxCalsaRaClient.get(), app.hasValidGa(),
+              app.refreshProfileUseCase(), app.loadSubscriptions(),
+              new GetCurrentGtcUseCase(app.gtcService2.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
+              app.schedulerProvider.get()))
+          .put(CalsaRaMobileLoginViewModelName.viewModelClassName(), () -> new CalsaRaMobileLoginViewModel(
+              app.refreshProfileUseCase(), app.rxCalsaRaClient.get(), app.deepLinkManager.get(), app.getSubscriptions(),
+              new CalsaRaMobileStateHandler(app.rxCalsaRaClient.get()), app.schedulerProvider.get()))
+          .put(CalsaRaMobileInitViewModel.class.getName(), () -> new CalsaRaMobileInitViewModel(app.deepLinkManager.get(),
+              app.getSubscriptions(), new CalsaRaMobileStateHandler(app.rxCalsaRaClient.get()), app.schedulerProvider.get()))
+          .put(PromoViewModel.class.getName(), () -> new PromoViewModel(app.settingsStore.get(), app.getProfileUseCase()))
           .build());
     }
 
@@ -503,6 +703,7 @@ public final class DaggerAppComponent {
    * given, so an input must be assigned on an earlier line.
    */
   private static final class SingletonCImpl implements ApplicationInjector, BaseActivity.LanguageUtilProvider,
+      StartupEntryPointChild,
       FragmentGetContextFix.FragmentGetContextFixEntryPoint,
       HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
       GeneratedComponent {
@@ -614,6 +815,24 @@ public final class DaggerAppComponent {
 
     private Provider<PassSynchronizer> passSynchronizer;
 
+    private Provider<StationHistoryService> stationHistoryService;
+
+    private Provider<TripService2> tripService2;
+
+    private Provider<AppForegroundService> appForegroundService;
+
+    private Provider<InfoMessageService2> infoMessageService2;
+
+    private Provider<StringHistoryStore> stringHistoryStore;
+
+    private Provider<StringListStore> stringListStore;
+
+    private Provider<RatingPromptStore> ratingPromptStore;
+
+    private Provider<SelectedTravellerStore> selectedTravellerStore;
+
+    private Provider<GtcService2> gtcService2;
+
     private SingletonCImpl(ApplicationContextModule applicationContextModule) {
       this.applicationContextModule = applicationContextModule;
       initialize(applicationContextModule);
@@ -704,6 +923,39 @@ public final class DaggerAppComponent {
       this.userDetailsUpdater = DoubleCheck.provider(() -> new UserDetailsUpdater(smsAuthenticator.get()));
       this.passSynchronizer = DoubleCheck.provider(() -> new PassSynchronizer(smsAuthenticator.get(),
           hasValidHalfFarePass(), hasValidGa()));
+      // Stations and trips (the schedule tab)
+      Provider<RemoteStationService> stationService = DoubleCheck.provider(
+          (Provider<RemoteStationService>) RestServiceModule_ProvideStationServiceFactory.create(retrofit));
+      this.stationHistoryService = DoubleCheck.provider(RepositoryModule_ProvideStationRepository2Factory.create(
+          () -> new RemoteLocationRepository(stationService.get()), () -> new SharedPrefsTravelStore(context.get(), gson.get())));
+      Provider<TripService> tripService = DoubleCheck.provider(
+          (Provider<TripService>) RestServiceModule_ProvideTripServiceFactory.create(retrofit));
+      this.tripService2 = DoubleCheck.provider(RepositoryModule_ProvideTripRepositoryFactory.create(
+          () -> new RemoteTripDataSourceImpl(tripService.get()), () -> new SharedPrefsTripRepository(context.get(), gson.get())));
+      this.appForegroundService = DoubleCheck.provider((Provider<AppForegroundService>)
+          RepositoryModule_ProvidesTimeTickRepositoryFactory.create(() -> new TimeTickMonitor(context.get())));
+      // Info messages and the ids of dismissed notifications
+      Provider<InfoMessageService> infoMessageService = DoubleCheck.provider(
+          (Provider<InfoMessageService>) RestServiceModule_ProvideInfoMessageServiceFactory.create(retrofit));
+      this.infoMessageService2 = DoubleCheck.provider(RepositoryModule_ProvideInfoMessageRepositoryFactory.create(
+          () -> new InfoMessageRepositoryImpl(infoMessageService.get())));
+      this.stringHistoryStore = DoubleCheck.provider(RepositoryModule_ProvideDismissedInfoMessageRepositoryFactory.create(
+          () -> new SharedPrefsNotificationStore(context.get(), gson.get())));
+      this.stringListStore = DoubleCheck.provider(RepositoryModule_ProvidesDeletedTicketRepositoryFactory.create(deletedTicketStore));
+      // ActivityProvider is the running application, whose activity list the review prompt reads
+      this.ratingPromptStore = DoubleCheck.provider(RepositoryModule_ProvidesInAppReviewRepositoryFactory.create(
+          () -> new InAppReviewStore(context.get(), (VBEApplication) context.get())));
+      this.selectedTravellerStore = DoubleCheck.provider(RepositoryModule_ProvideTravellerRepositoryFactory.create(
+          () -> new SharedPreferencesTravellerStore(context.get(), gson.get())));
+      Provider<GtcService> gtcService = DoubleCheck.provider(
+          (Provider<GtcService>) RestServiceModule_ProvideGtcServiceFactory.create(retrofit));
+      this.gtcService2 = DoubleCheck.provider(RepositoryModule_ProvideGtcRepositoryFactory.create(
+          () -> new GtcRepositoryImpl(gtcService.get())));
+    }
+
+    @Override
+    public SettingsStore getSettingsStore() {
+      return settingsStore.get();
     }
 
     @Override
@@ -769,6 +1021,10 @@ public final class DaggerAppComponent {
 
     GetReservations getReservations() {
       return new GetReservations(reservationService.get());
+    }
+
+    LogoutUseCase logoutUseCase() {
+      return new LogoutUseCase(customerAccountService2.get(), subscriptionService2.get());
     }
 
     NorleTiaService norleTiaService() {

@@ -1,26 +1,39 @@
 package ch.bls.vbe.application
 
 import calsara.login.FakeAndroidKeyStore
-import androidx.fragment.app.Fragment
+import android.app.Notification
+import android.content.Intent
+import android.os.Looper
+import ch.bls.vbe.activities.promo.PromoActivity
+import ch.bls.vbe.activities.startup.StartupActivity
+import ch.bls.vbe.R
+import ch.bls.vbe.features.profile.main.ProfileFragment
+import ch.bls.vbe.features.schedule.overview.ScheduleFragment
+import ch.bls.vbe.features.swisspassmobile.login.CalsaRaMobileLoginFragment
+import ch.bls.vbe.features.ticketlist.TicketsFragment
+import ch.bls.vbe.features.zalririx.overlay.authentication.AuthenticationOverlayFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import ch.bls.vbe.activities.main.MainActivity
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.backend.BackendStub
 import stubs.zalririx.ZalririxBackend
 import java.security.Security
 
 /**
- * Job: the app starts through its own Dagger graph (DaggerAppComponent behind Hilt_VBEApplication):
- * VBEApplication.onCreate injects its fields, and MainActivity gets its own and BaseActivity's
- * fields from the activity component, against the backend replacements.
+ * The app starts through its own Dagger graph (DaggerAppComponent behind Hilt_VBEApplication), against the
+ * backend replacements: the launcher's routing, and MainActivity's five tabs.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(
@@ -64,26 +77,60 @@ class AppStartTest {
         }
     }
 
+    // Job: the launcher gets the app token from the gateway and, on a first start, opens the promo pages.
     @Test
-    fun appAndMainActivityAreInjectedFromTheAppGraph() {
+    fun launcherOpensThePromoPagesOnFirstStart() {
+        val startup = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
+        val deadline = System.currentTimeMillis() + 10_000
+        var next: Intent? = null
+        while (next == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            next = shadowOf(startup).nextStartedActivity
+            if (next == null) Thread.sleep(20)
+        }
+        assertEquals(PromoActivity::class.java.name, next!!.component!!.className)
+        assertTrue(startup.isFinishing)
+    }
+
+    // Job (issue 8): the bottom navigation switches between the five tab graphs, each showing its start screen.
+    @Test
+    fun bottomNavigationSwitchesBetweenTheFiveTabGraphs() {
         val app = RuntimeEnvironment.getApplication() as VBEApplication
         assertNotNull(app.zalririxJourneyTrackingManager)
-        assertNotNull(app.zalririxDrateRioManager)
         assertNotNull(app.setDrateRioPerformed)
-        assertNotNull(app.settingsManager)
-
-        val controller = Robolectric.buildActivity(MainActivity::class.java)
-        try {
-            controller.create()
-        } catch (e: Fragment.InstantiationException) {
-            // After the injection, onCreate sets up the tab graphs; their start screens come with
-            // the feature screens (P8/P9), which are not in this build yet.
-        }
-        val activity = controller.get()
-        // Singletons are shared with the application; BaseActivity's fields are set too.
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // The activity's singletons are the application's
         assertSame(app.zalririxDrateRioManager, activity.zalririxDrateRioManager)
         assertSame(app.settingsManager, activity.settingsManager)
-        assertNotNull(activity.calsaRaClientFactory)
-        assertNotNull(activity.versionCheck)
+        val nav = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        val tabs = listOf(
+            R.id.schedule_nav_graph to ScheduleFragment::class.java,
+            R.id.check_in_nav_graph to AuthenticationOverlayFragment::class.java,
+            R.id.tickets_nav_graph to TicketsFragment::class.java,
+            // the init screen hands on to the login screen when nobody is signed in to the card service
+            R.id.calsara_nav_graph to CalsaRaMobileLoginFragment::class.java,
+            R.id.profile_nav_graph to ProfileFragment::class.java
+        )
+        for ((graph, start) in tabs) {
+            nav.selectedItemId = graph
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(graph, activity.navController.graph.id)
+            val host = activity.supportFragmentManager.primaryNavigationFragment!!
+            assertEquals(start, host.childFragmentManager.fragments.first()::class.java)
+        }
+    }
+
+    // Job: the tracking notification that the SDK shows opens MainActivity on the check-in tab.
+    @Test
+    fun trackingNotificationOpensTheCheckInTab() {
+        val app = RuntimeEnvironment.getApplication() as VBEApplication
+        val notification = app.createServiceNotification()
+        assertTrue(notification.flags and Notification.FLAG_ONGOING_EVENT != 0)
+        val open = shadowOf(notification.contentIntent).savedIntent
+        assertEquals(MainActivity::class.java.name, open.component!!.className)
+
+        val activity = Robolectric.buildActivity(MainActivity::class.java, open).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.check_in_nav_graph, activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId)
     }
 }
