@@ -8,24 +8,23 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import ch.bls.vbe.base.BaseFragment;
 import ch.bls.vbe.features.onboarding.vbe.eltatec.EltaTecRegistrationFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import di.Casts;
-import di.ComponentOwner;
-import di.Preconditions2;
-
-import checks.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base fragment that gives itself a component-backed context and injects the subclass once on
  * attach.
  */
-public abstract class EltaTecInjectableFragment extends BaseFragment implements ComponentOwner {
+public abstract class EltaTecInjectableFragment extends BaseFragment implements GeneratedComponentManager<Object> {
     private ContextWrapper contextWrapper;
     private boolean hasActivityContext;
     private volatile FragmentComponentManager componentManager;
@@ -33,7 +32,7 @@ public abstract class EltaTecInjectableFragment extends BaseFragment implements 
     private boolean injected = false;
 
     @Override
-    public final Object getComponent() {
+    public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 
@@ -50,14 +49,14 @@ public abstract class EltaTecInjectableFragment extends BaseFragment implements 
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     private void ensureContextWrapper() {
         // Built once. Later calls keep the first wrapper and its activity-context flag.
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            hasActivityContext = ContextChecks.hasActivityContext(super.getContext());
+            hasActivityContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -105,10 +104,10 @@ public abstract class EltaTecInjectableFragment extends BaseFragment implements 
             // This flag guards both onAttach overloads, so injection happens at most once per
             // instance.
             injected = true;
-            EltaTecRegistrationInjector injector = ((EltaTecRegistrationInjector) getComponent());
+            EltaTecRegistrationInjector injector = ((EltaTecRegistrationInjector) generatedComponent());
             // The concrete subclass must be a EltaTecRegistrationFragment for this cast to
             // hold.
-            EltaTecRegistrationFragment eltaTecRegistrationFragment = (EltaTecRegistrationFragment) Casts.unsafeCast(this);
+            EltaTecRegistrationFragment eltaTecRegistrationFragment = (EltaTecRegistrationFragment) UnsafeCasts.unsafeCast(this);
             injector.inject(eltaTecRegistrationFragment);
         }
     }
@@ -119,7 +118,7 @@ public abstract class EltaTecInjectableFragment extends BaseFragment implements 
 
         ContextWrapper contextWrapper = this.contextWrapper;
         // A repeated attach must come from the same activity as the existing wrapper.
-        Preconditions2.checkState(
+        Preconditions.checkState(
                 contextWrapper == null
                         || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should"

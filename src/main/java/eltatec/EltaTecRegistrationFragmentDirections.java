@@ -3,8 +3,8 @@ package eltatec;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import navigation.ActionOnlyDirections;
-import navigation.Directions;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavDirections;
 
 import ch.bls.vbe.R;
 import ch.bls.vbe.domain.model.vbe.GtcResponse;
@@ -13,8 +13,8 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 public class EltaTecRegistrationFragmentDirections {
-  public static Directions actionToMainActivity() {
-    return new ActionOnlyDirections(R.id.action_eltaTecRegistrationFragment_to_mainActivity);
+  public static NavDirections actionToMainActivity() {
+    return new ActionOnlyNavDirections(R.id.action_eltaTecRegistrationFragment_to_mainActivity);
   }
 
   public static ToVbeBradeTecFragmentArgs actionToGtcFragment(
@@ -25,7 +25,7 @@ public class EltaTecRegistrationFragmentDirections {
   /**
    * Navigation action carrying one required GtcResponse argument under the key "gtc".
    */
-  public static class ToVbeBradeTecFragmentArgs implements Directions {
+  public static class ToVbeBradeTecFragmentArgs implements NavDirections {
     private final HashMap arguments = new HashMap();
 
     private ToVbeBradeTecFragmentArgs(GtcResponse gtc) {
@@ -38,7 +38,7 @@ public class EltaTecRegistrationFragmentDirections {
 
     @Override
     @SuppressWarnings("unchecked")
-    public Bundle toBundle() {
+    public Bundle getArguments() {
       Bundle __result = new Bundle();
       if (arguments.containsKey("gtc")) {
         GtcResponse gtc = (GtcResponse) arguments.get("gtc");

@@ -1,6 +1,6 @@
 package eltatec;
 
-import inject.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -16,7 +16,7 @@ public final class EltaTecRegistrationViewModelProvider implements Provider {
      */
     public static String getViewModelClass() {
         // The raw name passes through the formatter before it is returned.
-        return ClassNameFormatter.format(
+        return Preconditions.checkNotNullFromProvides(
                 EltaTecRegistrationViewModelName.getClassName()
         );
     }

@@ -1,6 +1,6 @@
 package bradetec.viewmodel;
 
-import viewmodelkeys.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -12,7 +12,7 @@ public final class BradeTecViewModelKeyProvider implements Provider {
    * the same key.
    */
   public static String viewModelKey() {
-    String key = ClassNameFormatter.format(BradeTecViewModelName.viewModelClassName());
+    String key = Preconditions.checkNotNullFromProvides(BradeTecViewModelName.viewModelClassName());
     return key;
   }
 

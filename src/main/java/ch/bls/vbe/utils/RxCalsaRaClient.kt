@@ -30,6 +30,9 @@ class RxCalsaRaClient(private val calsaRaRepository: CalsaRaRepository) {
     /** Signs in through the CalsaRa login page. */
     fun login(): Single<TokenResponse> = call { it.requestLogin(ScopeSet()) }
 
+    /** Opens the CalsaRa registration page; the new user signs in afterwards. */
+    fun register(): Completable = call { it.requestRegistration() }.ignoreElement()
+
     fun logout(): Completable = call { it.requestLogout() }.ignoreElement()
 
     /** True with a usable (or refreshable) access token, false without one. */

@@ -33,14 +33,14 @@ class BradeTecViewModel @Inject constructor(
 
     private fun saveGtcVersion(version: String) {
         // Only the GTC version is replaced. Copy carries every other profile field over unchanged.
-        val profile: Profile = getCurrentProfile().copy(gtcVersion = version)
+        val profile: Profile = getCurrentProfile().copy(acceptedGtcVersion = version)
         setLocalProfile.updateProfile(profile)
     }
 
     fun acceptGtcVersion(gtcVersion: String) {
         // The accept call runs on the io scheduler and reports back on the ui scheduler. The
         // subscription is kept in disposables so that onCleared stops it.
-        disposables += acceptGtc(gtcVersion)
+        disposables += acceptGtc.acceptGtc(gtcVersion)
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.ui())
                     .doOnSubscribe { loading.postValue(true) }

@@ -13,10 +13,10 @@ import ch.bls.vbe.features.onboarding.gtc.BradeTecViewModel
 import ch.bls.vbe.utils.ui.showErrorSnackbar
 import app.ui.binding.BradeTecFragmentBinding
 import app.error.ErrorMessage
-import extensions.applyDarkMode
+import app.ui.util.applyDarkMode
 import logging.Logger2
 
-class VbeBradeTecFragment : Hilt_VbeBradeTecFragment() {
+class VbeBradeTecFragment : HiltVbeBradeTecFragment() {
 
     private val viewModel: BradeTecViewModel by viewModels()
     private val args: VbeBradeTecFragmentArgs by navArgs()
@@ -38,7 +38,7 @@ class VbeBradeTecFragment : Hilt_VbeBradeTecFragment() {
     ): View {
         super.onCreateView(inflater, container, savedInstanceState)
         binding = BradeTecFragmentBinding.inflate(inflater, container, false)
-        return b.root
+        return b.rootView
     }
 
     override fun onDestroyView() {
@@ -56,7 +56,7 @@ class VbeBradeTecFragment : Hilt_VbeBradeTecFragment() {
         b.webView.loadData(args.gtc.contentHtml, "text/html; charset=UTF-8", "UTF-8")
         setupToolbar()
         observeViewModel()
-        b.acceptButton.text = getString(R.string.global_action_accept_agb)
+        b.acceptButton.setText(getString(R.string.global_action_accept_agb))
         b.acceptButton.setOnClickListener {
             viewModel.acceptGtcVersion(args.gtc.version)
         }
@@ -81,10 +81,10 @@ class VbeBradeTecFragment : Hilt_VbeBradeTecFragment() {
             // An ErrorMessage carries its own string resource. Any other throwable is logged and
             // shown as the general error.
             if (it is ErrorMessage) {
-                val string = getString(it.messageId)
+                val string = getString(it.code)
                 b.coordinatorLayout.showErrorSnackbar(string)
             } else {
-                Logger2.error(it)
+                Logger2.logException(it)
                 val string = getString(R.string.global_general_error)
                 b.coordinatorLayout.showErrorSnackbar(string)
             }

@@ -40,7 +40,7 @@ class EltaTecRegistrationViewModel @Inject constructor(
      * failure to fetch the GTC is only logged and never reaches errors.
      */
     private fun checkCurrentGtc(profile: Profile) {
-        disposables += getCurrentGtc.currentGtc
+        disposables += getCurrentGtc.getCurrentGtc()
             .doOnSubscribe { loading.postValue(true) }
             .doOnError { loading.postValue(false) }
             .subscribeBy(
@@ -146,7 +146,7 @@ class EltaTecRegistrationViewModel @Inject constructor(
      */
     private object ErrorLogger: (Throwable)-> Unit {
         override fun invoke(p1: Throwable) {
-          Logger.error(p1)
+          Logger.logError(p1)
         }
     }
 
