@@ -215,6 +215,22 @@ import ch.bls.vbe.data.station.remote.RemoteStationService;
 import ch.bls.vbe.features.onboarding.vbe.VbeOnboardingActivity;
 import ch.bls.vbe.features.onboarding.vbe.VbeOnboardingActivityInjector;
 import ch.bls.vbe.features.onboarding.vbe.VbeOnboardingActivityLanguageInjector;
+// VBE onboarding screens (dialect, CalsaRa login/registration, GTC)
+import app.dialect.DialectFragmentInjector;
+import app.dialect.DialectFragmentMembersInjector;
+import app.gtc2.AcceptGtcUseCase;
+import bradetec.viewmodel.BradeTecViewModelKeyProvider;
+import bradetec.viewmodel.BradeTecViewModelName;
+import ch.bls.vbe.features.onboarding.gtc.BradeTecViewModel;
+import ch.bls.vbe.features.onboarding.vbe.VbeBradeTecFragment;
+import ch.bls.vbe.features.onboarding.vbe.VbeBradeTecFragmentInjector;
+import ch.bls.vbe.features.onboarding.vbe.dialect.DialectFragment;
+import ch.bls.vbe.features.onboarding.vbe.eltatec.EltaTecRegistrationFragment;
+import ch.bls.vbe.features.onboarding.vbe.eltatec.EltaTecRegistrationViewModel;
+import eltatec.EltaTecLanguageInjector;
+import eltatec.EltaTecRegistrationInjector;
+import eltatec.EltaTecRegistrationViewModelName;
+import eltatec.EltaTecRegistrationViewModelProvider;
 import ch.bls.vbe.features.profile.main.ProfileFragment;
 import ch.bls.vbe.features.profile.main.ProfileViewModel;
 import ch.bls.vbe.features.schedule.overview.ScheduleFragment;
@@ -319,6 +335,9 @@ public final class DaggerAppComponent {
         .put(CalsaRaMobileLoginViewModelKeyProvider.getViewModelKey(), true)
         .put(CalsaRaMobileInitViewModel.class.getName(), true)
         .put(PromoViewModel.class.getName(), true)
+        // VBE onboarding screens (dialect, CalsaRa login/registration, GTC)
+        .put(EltaTecRegistrationViewModelProvider.getViewModelClass(), true)
+        .put(BradeTecViewModelKeyProvider.viewModelKey(), true)
         .build());
   }
 
@@ -455,7 +474,8 @@ public final class DaggerAppComponent {
   private static final class FragmentCImpl implements dagger.hilt.android.components.FragmentComponent,
       DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent, ScheduleFragmentInjector, TicketsInjector,
       ProfileFragmentInjector, AuthenticationOverlayInjector, CalsaRaMobileInitFragmentInjector,
-      CalsaRaMobileLoginInjector, PromoInjector {
+      CalsaRaMobileLoginInjector, PromoInjector,
+      DialectFragmentInjector, EltaTecRegistrationInjector, VbeBradeTecFragmentInjector {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -504,6 +524,21 @@ public final class DaggerAppComponent {
 
     @Override
     public void inject(PromoFragment fragment) {
+    }
+
+    // VBE onboarding screens (dialect, CalsaRa login/registration, GTC)
+    @Override
+    public void injectDialectFragment(DialectFragment dialectFragment) {
+      DialectFragmentMembersInjector.injectLanguageUtil(dialectFragment, singletonCImpl.languageUtil());
+    }
+
+    @Override
+    public void inject(EltaTecRegistrationFragment injectedFragment) {
+      EltaTecLanguageInjector.injectLanguageUtil(injectedFragment, singletonCImpl.languageUtil());
+    }
+
+    @Override
+    public void inject(VbeBradeTecFragment fragment) {
     }
   }
 
@@ -661,6 +696,13 @@ public final class DaggerAppComponent {
           .put(CalsaRaMobileInitViewModel.class.getName(), () -> new CalsaRaMobileInitViewModel(app.deepLinkManager.get(),
               app.getSubscriptions(), new CalsaRaMobileStateHandler(app.rxCalsaRaClient.get()), app.schedulerProvider.get()))
           .put(PromoViewModel.class.getName(), () -> new PromoViewModel(app.settingsStore.get(), app.getProfileUseCase()))
+          // VBE onboarding screens (dialect, CalsaRa login/registration, GTC)
+          .put(EltaTecRegistrationViewModelName.getClassName(), () -> new EltaTecRegistrationViewModel(
+              app.refreshProfileUseCase(), app.rxCalsaRaClient.get(),
+              new GetCurrentGtcUseCase(app.gtcService2.get(), app.schedulerProvider.get(), app.exceptionFactory.get())))
+          .put(BradeTecViewModelName.viewModelClassName(), () -> new BradeTecViewModel(
+              new AcceptGtcUseCase(app.customerAccountService2.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
+              app.getProfileUseCase(), app.updateProfileUseCase(), app.settingsStore.get(), app.schedulerProvider.get()))
           .build());
     }
 

@@ -1,0 +1,174 @@
+package ch.bls.vbe.features.onboarding
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import androidx.fragment.app.Fragment
+import app.constants.Constants
+import app.customeraccount.local.LocalCustomerAccountDataSourceImpl
+import calsara.login.FakeAndroidKeyStore
+import ch.bls.vbe.R
+import ch.bls.vbe.activities.main.MainActivity
+import ch.bls.vbe.activities.startup.StartupActivity
+import ch.bls.vbe.application.FirebaseShadows
+import ch.bls.vbe.application.ShadowStartupWorkManager
+import ch.bls.vbe.application.VBEApplication
+import ch.bls.vbe.features.onboarding.vbe.VbeBradeTecFragment
+import ch.bls.vbe.features.onboarding.vbe.VbeBradeTecFragmentArgs
+import ch.bls.vbe.features.onboarding.vbe.VbeOnboardingActivity
+import ch.bls.vbe.features.onboarding.vbe.dialect.DialectFragment
+import ch.bls.vbe.features.onboarding.vbe.eltatec.EltaTecRegistrationFragment
+import ch.sbb.spc.CustomTabActivity
+import com.google.gson.Gson
+import java.net.HttpURLConnection
+import java.net.URL
+import java.security.Security
+import java.util.Locale
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.backend.BackendStub
+import stubs.calsara.LoginStandIn
+import stubs.zalririx.ZalririxBackend
+
+/**
+ * The VBE onboarding through the running app (DaggerAppComponent, the backend replacement and the
+ * CalsaRa login stand-in): dialect choice, CalsaRa login, GTC acceptance.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(
+    application = VBEApplication::class,
+    shadows = [FirebaseShadows.ShadowFirebaseMessaging::class, FirebaseShadows.ShadowFirebaseCrashlytics::class,
+        ShadowStartupWorkManager::class]
+)
+class VbeOnboardingTest {
+
+    companion object {
+        private lateinit var backend: BackendStub
+        private lateinit var zalririx: ZalririxBackend
+        private lateinit var login: LoginStandIn
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackends() {
+            Security.removeProvider("AndroidKeyStore")
+            FakeAndroidKeyStore.install()
+            backend = BackendStub.start(0)
+            zalririx = ZalririxBackend.start(0)
+            login = LoginStandIn.start(0)
+            System.setProperty("vbe.backend.url", backend.baseUrl())
+            System.setProperty("vbe.gateway.url", backend.gatewayUrl())
+            System.setProperty("zalririx.api.url", zalririx.baseUrl())
+            System.setProperty("zalririx.sts.url", zalririx.stsUrl())
+            System.setProperty("calsara.login.url", login.baseUrl())
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackends() {
+            Class.forName("app.sdk.SdkFactory").getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+            Class.forName("app.di2.ZalririxSdkComponentHolder").getDeclaredField("zalririxSdkComponent")
+                .apply { isAccessible = true }.set(null, null)
+            listOf("vbe.backend.url", "vbe.gateway.url", "zalririx.api.url", "zalririx.sts.url", "calsara.login.url")
+                .forEach(System::clearProperty)
+            Security.removeProvider("AndroidKeyStore")
+            backend.stop()
+            zalririx.stop()
+            login.stop()
+        }
+    }
+
+    // Job 3: on a first start (promo pages already seen) the launcher opens the onboarding; with a German
+    // device language it asks for the Swiss-German dialect and stores the answer.
+    @Test
+    fun firstStartAsksForTheDialectAndStoresTheChoice() {
+        val app = RuntimeEnvironment.getApplication() as VBEApplication
+        app.settingsManager.setLastDisplayedPromoVersion(Constants.retryLimit)
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMAN)
+        try {
+            val startup = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
+            val next = awaitValue { shadowOf(startup).nextStartedActivity }
+            assertEquals(VbeOnboardingActivity::class.java.name, next.component!!.className)
+
+            val onboarding = Robolectric.buildActivity(VbeOnboardingActivity::class.java, next).setup().get()
+            val dialect = currentScreen(onboarding) as DialectFragment
+            dialect.requireView().findViewById<Button>(R.id.yes_btn).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+
+            assertTrue(app.settingsManager.isDialect())
+            assertEquals(R.id.eltaTecRegistrationFragment, onboarding.navController.currentDestination!!.id)
+        } finally {
+            Locale.setDefault(locale)
+        }
+    }
+
+    // Job 4: logging in with CalsaRa loads the profile; its accepted GTC is older than the current one,
+    // so the onboarding asks for the current GTC.
+    @Test
+    fun loginWithCalsaRaLeadsToTheCurrentGtc() {
+        val onboarding = loginThroughOnboarding()
+        val args = VbeBradeTecFragmentArgs.fromBundle(currentScreen(onboarding).requireArguments())
+        assertEquals("2024-06", args.gtc.version)
+        assertEquals("2023-01", localProfile()?.acceptedGtcVersion)
+    }
+
+    // Job 5: accepting the GTC stores it with the backend and in the local profile, and opens MainActivity.
+    @Test
+    fun acceptingTheGtcOpensTheMainScreen() {
+        val onboarding = loginThroughOnboarding()
+        val gtc = currentScreen(onboarding) as VbeBradeTecFragment
+        gtc.requireView().findViewById<View>(R.id.accept_btn).findViewById<View>(R.id.btn).performClick()
+
+        val next = awaitValue { shadowOf(onboarding).nextStartedActivity }
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        assertTrue(onboarding.isFinishing)
+        assertEquals("2024-06", localProfile()?.acceptedGtcVersion)
+    }
+
+    /** Opens the onboarding at the login step, signs in through the login page and waits for the GTC screen. */
+    private fun loginThroughOnboarding(): VbeOnboardingActivity {
+        val onboarding = Robolectric.buildActivity(VbeOnboardingActivity::class.java).setup().get()
+        val registration = currentScreen(onboarding) as EltaTecRegistrationFragment
+        registration.requireView().findViewById<Button>(R.id.login_btn).performClick()
+
+        // The login opens the CustomTabActivity for a result; the "browser" follows the authorize redirect.
+        val launched = awaitValue { shadowOf(onboarding).nextStartedActivityForResult }
+        val tab = Robolectric.buildActivity(CustomTabActivity::class.java, launched.intent).setup()
+        val page = shadowOf(tab.get()).nextStartedActivity.data!!
+        val connection = URL(page.toString()).openConnection() as HttpURLConnection
+        connection.instanceFollowRedirects = false
+        tab.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(connection.getHeaderField("Location"))))
+        shadowOf(onboarding).receiveResult(launched.intent, shadowOf(tab.get()).resultCode, shadowOf(tab.get()).resultIntent)
+
+        awaitValue { onboarding.navController.currentDestination?.id?.takeIf { it == R.id.vbeBradeTecFragment } }
+        return onboarding
+    }
+
+    private fun currentScreen(activity: VbeOnboardingActivity): Fragment {
+        shadowOf(Looper.getMainLooper()).idle()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.vbe_onboarding_nav_host)!!
+        return host.childFragmentManager.primaryNavigationFragment ?: host.childFragmentManager.fragments.first()
+    }
+
+    private fun localProfile() = LocalCustomerAccountDataSourceImpl(RuntimeEnvironment.getApplication(), Gson()).getProfile()
+
+    private fun <T> awaitValue(read: () -> T?): T {
+        repeat(1000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            read()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+}
