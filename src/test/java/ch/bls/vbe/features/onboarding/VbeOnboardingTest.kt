@@ -25,7 +25,6 @@ import com.google.gson.Gson
 import java.net.HttpURLConnection
 import java.net.URL
 import java.security.Security
-import java.util.Locale
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,7 +48,7 @@ import stubs.zalririx.ZalririxBackend
 @Config(
     application = VBEApplication::class,
     shadows = [FirebaseShadows.ShadowFirebaseMessaging::class, FirebaseShadows.ShadowFirebaseCrashlytics::class,
-        ShadowStartupWorkManager::class]
+        ShadowStartupWorkManager::class, ShadowWebViewFeature::class]
 )
 class VbeOnboardingTest {
 
@@ -91,26 +90,15 @@ class VbeOnboardingTest {
     // Job 3: on a first start (promo pages already seen) the launcher opens the onboarding; with a German
     // device language it asks for the Swiss-German dialect and stores the answer.
     @Test
+    @Config(qualifiers = "de")
     fun firstStartAsksForTheDialectAndStoresTheChoice() {
-        val app = RuntimeEnvironment.getApplication() as VBEApplication
-        app.settingsManager.setLastDisplayedPromoVersion(Constants.retryLimit)
-        val locale = Locale.getDefault()
-        Locale.setDefault(Locale.GERMAN)
-        try {
-            val startup = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
-            val next = awaitValue { shadowOf(startup).nextStartedActivity }
-            assertEquals(VbeOnboardingActivity::class.java.name, next.component!!.className)
+        val onboarding = openOnboardingOnFirstStart()
+        val dialect = currentScreen(onboarding) as DialectFragment
+        dialect.requireView().findViewById<Button>(R.id.yes_btn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
 
-            val onboarding = Robolectric.buildActivity(VbeOnboardingActivity::class.java, next).setup().get()
-            val dialect = currentScreen(onboarding) as DialectFragment
-            dialect.requireView().findViewById<Button>(R.id.yes_btn).performClick()
-            shadowOf(Looper.getMainLooper()).idle()
-
-            assertTrue(app.settingsManager.isDialect())
-            assertEquals(R.id.eltaTecRegistrationFragment, onboarding.navController.currentDestination!!.id)
-        } finally {
-            Locale.setDefault(locale)
-        }
+        assertTrue((RuntimeEnvironment.getApplication() as VBEApplication).settingsManager.isDialect())
+        assertEquals(R.id.eltaTecRegistrationFragment, onboarding.navController.currentDestination!!.id)
     }
 
     // Job 4: logging in with CalsaRa loads the profile; its accepted GTC is older than the current one,
@@ -138,21 +126,34 @@ class VbeOnboardingTest {
 
     /** Opens the onboarding at the login step, signs in through the login page and waits for the GTC screen. */
     private fun loginThroughOnboarding(): VbeOnboardingActivity {
-        val onboarding = Robolectric.buildActivity(VbeOnboardingActivity::class.java).setup().get()
+        val onboarding = openOnboardingOnFirstStart()
         val registration = currentScreen(onboarding) as EltaTecRegistrationFragment
+        // Robolectric keeps the app's started activities in one list: forget the launcher's
+        while (shadowOf(onboarding).nextStartedActivityForResult != null) { }
         registration.requireView().findViewById<Button>(R.id.login_btn).performClick()
 
         // The login opens the CustomTabActivity for a result; the "browser" follows the authorize redirect.
         val launched = awaitValue { shadowOf(onboarding).nextStartedActivityForResult }
         val tab = Robolectric.buildActivity(CustomTabActivity::class.java, launched.intent).setup()
-        val page = shadowOf(tab.get()).nextStartedActivity.data!!
+        val page = awaitValue { shadowOf(tab.get()).nextStartedActivity?.data }
         val connection = URL(page.toString()).openConnection() as HttpURLConnection
         connection.instanceFollowRedirects = false
         tab.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(connection.getHeaderField("Location"))))
         shadowOf(onboarding).receiveResult(launched.intent, shadowOf(tab.get()).resultCode, shadowOf(tab.get()).resultIntent)
 
         awaitValue { onboarding.navController.currentDestination?.id?.takeIf { it == R.id.vbeBradeTecFragment } }
+        while (shadowOf(onboarding).nextStartedActivity != null) { }
         return onboarding
+    }
+
+    /** A first start after the promo pages: the launcher gets the app token and opens the onboarding. */
+    private fun openOnboardingOnFirstStart(): VbeOnboardingActivity {
+        val app = RuntimeEnvironment.getApplication() as VBEApplication
+        app.settingsManager.setLastDisplayedPromoVersion(Constants.retryLimit)
+        val startup = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
+        val next = awaitValue { shadowOf(startup).nextStartedActivity }
+        assertEquals(VbeOnboardingActivity::class.java.name, next.component!!.className)
+        return Robolectric.buildActivity(VbeOnboardingActivity::class.java, next).setup().get()
     }
 
     private fun currentScreen(activity: VbeOnboardingActivity): Fragment {
