@@ -111,7 +111,8 @@ class VbeOnboardingTest {
         assertEquals("2023-01", localProfile()?.acceptedGtcVersion)
     }
 
-    // Job 5: accepting the GTC stores it with the backend and in the local profile, and opens MainActivity.
+    // Job 5: accepting the GTC sends it to the backend, keeps the version it answers in the local profile
+    // and opens MainActivity.
     @Test
     fun acceptingTheGtcOpensTheMainScreen() {
         val onboarding = loginThroughOnboarding()
