@@ -3,7 +3,7 @@ package subscriptiondetails;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import app.navigation.NavArgs;
+import androidx.navigation.NavArgs;
 import ch.bls.vbe.domain.model.vbe.subscription.AbstractSubscription;
 
 import java.io.Serializable;

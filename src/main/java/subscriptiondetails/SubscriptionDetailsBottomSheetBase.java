@@ -12,13 +12,13 @@ import ch.bls.vbe.base.BaseBottomSheet;
 import ch.bls.vbe.features.swisspassmobile.card.details.SubscriptionDetailsBottomSheet;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import di.GeneratedComponentManager;
-import di.Preconditions2;
-import di.UnsafeCasts;
-import hiltcontext.ContextChecks;
-import viewmodels.ViewModelFactories;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class SubscriptionDetailsBottomSheetBase extends BaseBottomSheet implements GeneratedComponentManager {
+public abstract class SubscriptionDetailsBottomSheetBase extends BaseBottomSheet implements GeneratedComponentManager<Object> {
   /**
    * Created on the first initContext and never replaced afterwards.
    */
@@ -31,7 +31,7 @@ public abstract class SubscriptionDetailsBottomSheetBase extends BaseBottomSheet
   private void initContext() {
     if (baseContext == null) {
       baseContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      hiltContextAvailable = ContextChecks.isGetContextFixDisabled(super.getContext());
+      hiltContextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -53,7 +53,7 @@ public abstract class SubscriptionDetailsBottomSheetBase extends BaseBottomSheet
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -102,7 +102,7 @@ public abstract class SubscriptionDetailsBottomSheetBase extends BaseBottomSheet
     ContextWrapper contextWrapper = baseContext;
     // Read before initContext runs: a wrapper kept from an earlier attach to another activity
     // fails this check.
-    Preconditions2.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContext();
     injectOnce();
   }

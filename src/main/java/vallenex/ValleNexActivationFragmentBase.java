@@ -10,22 +10,22 @@ import androidx.lifecycle.ViewModelProvider;
 
 import ch.bls.vbe.features.swisspassmobile.toomanyactivation.ValleNexActivationFragment;
 
-import contextfix.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import di.GeneratedComponentManager;
-import di.Preconditions2;
-import di.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import calsara.mobile.CalsaRaMobileBaseFragment;
 
-import viewmodelfactory.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Component access, wrapped context and one-time injection for this fragment.
  */
-public abstract class ValleNexActivationFragmentBase extends CalsaRaMobileBaseFragment implements GeneratedComponentManager {
+public abstract class ValleNexActivationFragmentBase extends CalsaRaMobileBaseFragment implements GeneratedComponentManager<Object> {
   private ContextWrapper contextWrapper;
 
   private boolean getContextFallback;
@@ -42,7 +42,7 @@ public abstract class ValleNexActivationFragmentBase extends CalsaRaMobileBaseFr
   private void ensureComponentContext() {
     if (this.contextWrapper == null) {
       this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      this.getContextFallback = ContextChecks.allowsGetContextFallback(super.getContext());
+      this.getContextFallback = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -90,7 +90,7 @@ public abstract class ValleNexActivationFragmentBase extends CalsaRaMobileBaseFr
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -113,7 +113,7 @@ public abstract class ValleNexActivationFragmentBase extends CalsaRaMobileBaseFr
     ContextWrapper wrappedContext = contextWrapper;
     // Passes on the first attach, when there is no wrapper. Afterwards the wrapper must resolve to
     // this same activity.
-    Preconditions2.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureComponentContext();
     injectFragment();
   }

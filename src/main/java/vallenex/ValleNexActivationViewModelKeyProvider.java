@@ -1,6 +1,6 @@
 package vallenex;
 
-import provision.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -9,7 +9,7 @@ import javax.inject.Provider;
  */
 public final class ValleNexActivationViewModelKeyProvider implements Provider {
   public static String viewModelKey() {
-    return ClassNameFormatter.format(ValleNexActivationViewModelNames.viewModelClassName());
+    return Preconditions.checkNotNullFromProvides(ValleNexActivationViewModelNames.viewModelClassName());
   }
 
   @Override

@@ -2,7 +2,7 @@ package app.calsara;
 
 import androidx.annotation.NonNull;
 
-import keys.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -10,7 +10,7 @@ public final class CalsaRaMobileCardViewModelNameProvider implements Provider<St
 
     @NonNull
     public static String getViewModelName() {
-        return ClassNameFormatter.format(CalsaRaMobileCardViewModelNames.getViewModelClassName());
+        return Preconditions.checkNotNullFromProvides(CalsaRaMobileCardViewModelNames.getViewModelClassName());
     }
 
     @Override

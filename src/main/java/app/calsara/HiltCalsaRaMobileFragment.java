@@ -14,20 +14,20 @@ import ch.bls.vbe.features.swisspassmobile.card.CalsaRaMobileCardFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import injection.GeneratedComponentManager;
-import injection.Preconditions2;
-import injection.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-import viewmodels.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import calsara.mobile.CalsaRaMobileBaseFragment;
 
-import contexts.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * Base fragment implementation with Dagger Hilt.
  */
-public abstract class HiltCalsaRaMobileFragment extends CalsaRaMobileBaseFragment implements GeneratedComponentManager {
+public abstract class HiltCalsaRaMobileFragment extends CalsaRaMobileBaseFragment implements GeneratedComponentManager<Object> {
 
     private ContextWrapper componentContext;
     private volatile FragmentComponentManager componentManager;
@@ -39,7 +39,7 @@ public abstract class HiltCalsaRaMobileFragment extends CalsaRaMobileBaseFragmen
     private void initComponentContext() {
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            hasContextProvider = ContextChecks.check(super.getContext());
+            hasContextProvider = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -89,7 +89,7 @@ public abstract class HiltCalsaRaMobileFragment extends CalsaRaMobileBaseFragmen
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.getFragmentFactory(
+        return DefaultViewModelFactories.getFragmentFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 
@@ -112,7 +112,7 @@ public abstract class HiltCalsaRaMobileFragment extends CalsaRaMobileBaseFragmen
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper componentContext = this.componentContext;
-        Preconditions2.checkState(componentContext == null
+        Preconditions.checkState(componentContext == null
                         || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained."

@@ -9,7 +9,7 @@ import android.text.style.StyleSpan
 import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.SubscriptionItemBinding
-import app.ui.util.dpToPx
+import app.ui.util.toPx
 import ch.bls.vbe.R
 import ch.bls.vbe.domain.model.vbe.subscription.AbstractSubscription
 
@@ -24,11 +24,11 @@ class SubscriptionViewHolder(
         // fully transparent.
         val teal = 10
         binding.cardContent.setBackgroundColor(
-            ColorUtils.setAlphaComponent(context.getColor(R.color.error), if (item.isExpiringSoon()) teal else 0)
+            ColorUtils.setAlphaComponent(context.getColor(R.color.error), if (item.isExpiringSoon) teal else 0)
         )
 
         // The stroke color is always set but only shows at the 1 dp width.
-        binding.cardView.strokeWidth = if (item.isExpiringSoon()) 1.dpToPx() else 0
+        binding.cardView.strokeWidth = if (item.isExpiringSoon) 1.toPx() else 0
         binding.cardView.strokeColor = context.getColor(R.color.error)
 
         binding.subscriptionName.text = item.productName
@@ -38,7 +38,7 @@ class SubscriptionViewHolder(
         val spannableStringBuilder = SpannableStringBuilder()
         spannableStringBuilder.append(validityFrom)
 
-        if (item.isExpiringSoon()) {
+        if (item.isExpiringSoon) {
             val expiringColor = context.getColor(R.color.error)
             val expiringColorForegroundSpan = ForegroundColorSpan(expiringColor)
 

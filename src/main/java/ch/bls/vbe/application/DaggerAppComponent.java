@@ -154,6 +154,7 @@ import app.zalririx.overlay.AuthenticationOverlayViewModelNames;
 import app.calsara.login.CalsaRaMobileLoginViewModelKeyProvider;
 import app.calsara.login.CalsaRaMobileLoginViewModelName;
 import app.calsara.login.CalsaRaMobileLoginInjector;
+import app.calsara.CalsaRaMobileCardViewModelNameProvider;
 import app.customeraccount.usecase.ClearSettingsUseCase;
 import app.customeraccount.usecase.GetSettingFlagUseCase;
 import app.customeraccount.usecase.LogoutUseCase;
@@ -319,6 +320,12 @@ public final class DaggerAppComponent {
         .put(CalsaRaMobileLoginViewModelKeyProvider.getViewModelKey(), true)
         .put(CalsaRaMobileInitViewModel.class.getName(), true)
         .put(PromoViewModel.class.getName(), true)
+        // CalsaRa tab state screens, card (r4)
+        .put(ch.bls.vbe.features.swisspassmobile.linkcard.CalsaRaMobileLinkCardViewModel.class.getName(), true)
+        .put(ch.bls.vbe.features.swisspassmobile.activatedevice.CalsaRaMobileActivateDeviceViewModel.class.getName(), true)
+        .put(ch.bls.vbe.features.swisspassmobile.error.CalsaRaMobileErrorViewModel.class.getName(), true)
+        .put(vallenex.ValleNexActivationViewModelKeyProvider.viewModelKey(), true)
+        .put(app.calsara.CalsaRaMobileCardViewModelNameProvider.getViewModelName(), true)
         .build());
   }
 
@@ -455,7 +462,8 @@ public final class DaggerAppComponent {
   private static final class FragmentCImpl implements dagger.hilt.android.components.FragmentComponent,
       DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent, ScheduleFragmentInjector, TicketsInjector,
       ProfileFragmentInjector, AuthenticationOverlayInjector, CalsaRaMobileInitFragmentInjector,
-      CalsaRaMobileLoginInjector, PromoInjector {
+      CalsaRaMobileLoginInjector, PromoInjector,
+      ch.bls.vbe.features.swisspassmobile.linkcard.CalsaRaMobileLinkCardFragmentInjector, ch.bls.vbe.features.swisspassmobile.activatedevice.CalsaRaMobileActivateDeviceFragmentInjector, ch.bls.vbe.features.swisspassmobile.error.CalsaRaMobileErrorFragmentInjector, vallenex.ValleNexActivationInjector, app.calsara.CalsaRaMobileCardInjector, subscriptiondetails.SubscriptionDetailsBottomSheetInjector {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -504,6 +512,31 @@ public final class DaggerAppComponent {
 
     @Override
     public void inject(PromoFragment fragment) {
+    }
+
+    // CalsaRa tab state screens, card, subscription details (r4): no injected fields of their own
+    @Override
+    public void injectCalsaRaMobileLinkCardFragment(ch.bls.vbe.features.swisspassmobile.linkcard.CalsaRaMobileLinkCardFragment fragment) {
+    }
+
+    @Override
+    public void injectCalsaRaMobileActivateDeviceFragment(ch.bls.vbe.features.swisspassmobile.activatedevice.CalsaRaMobileActivateDeviceFragment fragment) {
+    }
+
+    @Override
+    public void injectCalsaRaMobileErrorFragment(ch.bls.vbe.features.swisspassmobile.error.CalsaRaMobileErrorFragment fragment) {
+    }
+
+    @Override
+    public void inject(ch.bls.vbe.features.swisspassmobile.toomanyactivation.ValleNexActivationFragment fragment) {
+    }
+
+    @Override
+    public void injectFragment(ch.bls.vbe.features.swisspassmobile.card.CalsaRaMobileCardFragment fragment) {
+    }
+
+    @Override
+    public void injectFragment(ch.bls.vbe.features.swisspassmobile.card.details.SubscriptionDetailsBottomSheet fragment) {
     }
   }
 
@@ -661,6 +694,26 @@ public final class DaggerAppComponent {
           .put(CalsaRaMobileInitViewModel.class.getName(), () -> new CalsaRaMobileInitViewModel(app.deepLinkManager.get(),
               app.getSubscriptions(), new CalsaRaMobileStateHandler(app.rxCalsaRaClient.get()), app.schedulerProvider.get()))
           .put(PromoViewModel.class.getName(), () -> new PromoViewModel(app.settingsStore.get(), app.getProfileUseCase()))
+          // CalsaRa tab state screens, card (r4)
+          .put(ch.bls.vbe.features.swisspassmobile.linkcard.CalsaRaMobileLinkCardViewModel.class.getName(),
+              () -> new ch.bls.vbe.features.swisspassmobile.linkcard.CalsaRaMobileLinkCardViewModel(app.rxCalsaRaClient.get(),
+                  new CalsaRaMobileStateHandler(app.rxCalsaRaClient.get()), app.deepLinkManager.get(), app.getSubscriptions(),
+                  app.schedulerProvider.get()))
+          .put(ch.bls.vbe.features.swisspassmobile.activatedevice.CalsaRaMobileActivateDeviceViewModel.class.getName(),
+              () -> new ch.bls.vbe.features.swisspassmobile.activatedevice.CalsaRaMobileActivateDeviceViewModel(
+                  app.rxCalsaRaClient.get(), app.deepLinkManager.get(), app.getSubscriptions(),
+                  new CalsaRaMobileStateHandler(app.rxCalsaRaClient.get()), app.schedulerProvider.get()))
+          .put(ch.bls.vbe.features.swisspassmobile.error.CalsaRaMobileErrorViewModel.class.getName(),
+              () -> new ch.bls.vbe.features.swisspassmobile.error.CalsaRaMobileErrorViewModel(app.deepLinkManager.get(),
+                  app.getSubscriptions(), new CalsaRaMobileStateHandler(app.rxCalsaRaClient.get()), app.schedulerProvider.get()))
+          .put(vallenex.ValleNexActivationViewModelKeyProvider.viewModelKey(),
+              () -> new ch.bls.vbe.features.swisspassmobile.toomanyactivation.ValleNexActivationViewModel(
+                  app.rxCalsaRaClient.get(), new CalsaRaMobileStateHandler(app.rxCalsaRaClient.get()), app.deepLinkManager.get(),
+                  app.getSubscriptions(), app.schedulerProvider.get()))
+          .put(CalsaRaMobileCardViewModelNameProvider.getViewModelName(),
+              () -> new ch.bls.vbe.features.swisspassmobile.card.CalsaRaMobileCardViewModel(app.getSubscriptions(),
+                  app.loadSubscriptions(), new CalsaRaMobileStateHandler(app.rxCalsaRaClient.get()), app.deepLinkManager.get(),
+                  app.schedulerProvider.get()))
           .build());
     }
 

@@ -10,12 +10,14 @@ import calsara.login.TokenResponse
 import ch.sbb.spc.EltaTecClient
 import io.reactivex.Completable
 import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.runBlocking
 
 /**
  * The app's RxJava face of the CalsaRa clients (EltaTecClient for the login, CalsaRaMobileManager for
- * CalsaRa Mobile). Every call runs blocking on the subscribing thread, so callers subscribe on io;
- * a CalsaRa error code other than 0 ends the stream with [CalsaRaException].
+ * CalsaRa Mobile). The client calls run on io (the screens subscribe from the main thread, and the
+ * login and account pages wait there for the browser's result); a CalsaRa error code other than 0
+ * ends the stream with [CalsaRaException].
  */
 class RxCalsaRaClient(private val calsaRaRepository: CalsaRaRepository) {
 
@@ -25,7 +27,7 @@ class RxCalsaRaClient(private val calsaRaRepository: CalsaRaRepository) {
             throw CalsaRaException(response.developerErrorMessage ?: response.userErrorMessage, response.errorCode)
         }
         response
-    }
+    }.subscribeOn(Schedulers.io())
 
     /** Signs in through the CalsaRa login page. */
     fun login(): Single<TokenResponse> = call { it.requestLogin(ScopeSet()) }

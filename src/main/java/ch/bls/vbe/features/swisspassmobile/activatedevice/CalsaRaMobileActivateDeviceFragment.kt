@@ -7,22 +7,21 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import app.analytics.TrackingEvent2
 import app.ui.binding.FragmentCalsaraMobileActivateDeviceBinding
-import base.BaseFragment
 import ch.bls.vbe.R
 import calsara.mobile.CalsaRaMobileViewModel
 
-class CalsaRaMobileActivateDeviceFragment : BaseFragment() {
+class CalsaRaMobileActivateDeviceFragment : Hilt_CalsaRaMobileActivateDeviceFragment() {
     /**
      * Set in onCreateView and reset to null in onDestroyView, so it holds a view only while one
      * exists.
      */
     private var binding: FragmentCalsaraMobileActivateDeviceBinding? = null
-    override val layoutId: Int = R.id.calsaRaMobileActivateDeviceFragment
+    override val currentDestinationId: Int = R.id.calsaRaMobileActivateDeviceFragment
 
-    private val viewModel: CalsaRaMobileActivateDeviceViewModel by viewModels()
+    private val activateViewModel: CalsaRaMobileActivateDeviceViewModel by viewModels()
 
-    override val baseViewModel: CalsaRaMobileViewModel
-        get() = viewModel
+    override val viewModel: CalsaRaMobileViewModel
+        get() = activateViewModel
 
     /**
      * Throws if used outside that window, such as from a callback arriving after onDestroyView.
@@ -57,8 +56,8 @@ class CalsaRaMobileActivateDeviceFragment : BaseFragment() {
         b.activateDeviceBtn.setOnClickListener {
             // Logged on every tap, even when startActivation ignores the tap because an activation
             // is already loading.
-            eventTracker().logEventWithDefaults(TrackingEvent2.CALSARA_NEW_ACTIVATION)
-            viewModel.startActivation()
+            analytics.logEvent(TrackingEvent2.CALSARA_NEW_ACTIVATION)
+            activateViewModel.startActivation()
         }
     }
 }

@@ -6,7 +6,7 @@ import app.rx.schedulers.SchedulerProvider
 import app.subscription.GetSubscriptions
 import ch.bls.vbe.utils.RxCalsaRaClient
 import ch.bls.vbe.utils.deeplink.DeepLinkManager
-import errors.ActivationError
+import activation.ActivationError
 import logging.Logger2
 import calsara.mobile.CalsaRaMobileStateHandler
 import calsara.mobile.CalsaRaMobileViewModel
@@ -35,7 +35,7 @@ class CalsaRaMobileActivateDeviceViewModel @Inject constructor(
                 onError = { error ->
                     Logger2.logError(error)
                     if (!isMobileNotActivatedError(error)) {
-                        postNavigation { NavigationEvent.ShowErrorEvent(ActivationError.ACTIVATION_FAILED) }
+                        postNavigation { NavigationEvent.Error(ActivationError.ACTIVATION_FAILED) }
                     }
                 },
                 onComplete = {

@@ -6,6 +6,9 @@ import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import app.calsara.CalsaRaMobileFragmentDirections
+import app.calsara.HiltCalsaRaMobileFragment
+import app.calsara.ValidityState
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import ch.bls.vbe.R
@@ -31,7 +34,7 @@ class CalsaRaMobileCardFragment : HiltCalsaRaMobileFragment() {
      */
     private val requireViewModel: CalsaRaMobileCardViewModel by activityViewModels()
 
-    override val fragmentId: Int = R.id.calsaRaMobileFragment
+    override val currentDestinationId: Int = R.id.calsaRaMobileFragment
     override val viewModel: CalsaRaMobileViewModel
         get() = requireViewModel
 
@@ -43,7 +46,7 @@ class CalsaRaMobileCardFragment : HiltCalsaRaMobileFragment() {
      */
     private var savedBrightness: Int = -1
 
-    override fun setLoading(isLoading: Boolean) {
+    override fun showLoading(isLoading: Boolean) {
         binding!!.fragmentContainer.visibility = if (isLoading) View.GONE else View.VISIBLE
         binding!!.loadingOverlay.root.visibility = if (isLoading) View.VISIBLE else View.GONE
     }
@@ -54,8 +57,8 @@ class CalsaRaMobileCardFragment : HiltCalsaRaMobileFragment() {
 
             // Update empty state text based on current filter
             binding!!.noSubscriptionText.text = when (requireViewModel.getFilter()) {
-                SubscriptionValidityFilter.VALID -> getString(R.string.subscription_empty_valid_text)
-                SubscriptionValidityFilter.EXPIRED -> getString(R.string.subscription_empty_expired_text)
+                ValidityState.VALID -> getString(R.string.subscription_empty_valid_text)
+                ValidityState.EXPIRED -> getString(R.string.subscription_empty_expired_text)
             }
 
             // Only show empty container if data is empty AND loading is complete
@@ -67,7 +70,7 @@ class CalsaRaMobileCardFragment : HiltCalsaRaMobileFragment() {
             else
                 View.GONE
 
-            binding!!.subscriptions.z1(0)
+            binding!!.subscriptions.scrollToPosition(0)
         }
     }
 
@@ -92,11 +95,11 @@ class CalsaRaMobileCardFragment : HiltCalsaRaMobileFragment() {
     }
 
     private fun navigateToSubscriptionSheet(subscription: AbstractSubscription) {
-        getNavigator().navigate(CalsaRaMobileFragmentDirections.actionToSubscriptionDetails(subscription))
+        navigator.navigate(CalsaRaMobileFragmentDirections.actionToSubscriptionDetails(subscription))
     }
 
     private fun navigateToSubscriptionOverview() {
-        getNavigator().navigate(CalsaRaMobileFragmentDirections.actionToSubscriptionOverview())
+        navigator.navigate(CalsaRaMobileFragmentDirections.actionToSubscriptionOverview())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -162,20 +165,20 @@ class CalsaRaMobileCardFragment : HiltCalsaRaMobileFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Initialize selector options
-        val allValid = GenericSelector.SelectorOption(getString(R.string.global_valid), SubscriptionValidityFilter.VALID)
-        val allExpired = GenericSelector.SelectorOption(getString(R.string.global_expired), SubscriptionValidityFilter.EXPIRED)
+        val allValid = GenericSelector.SelectorOption(getString(R.string.global_valid), ValidityState.VALID)
+        val allExpired = GenericSelector.SelectorOption(getString(R.string.global_expired), ValidityState.EXPIRED)
         // Exhaustive over the enum, so the selector always starts on the filter held by the
         // activity-scoped view model.
         val initialOption = when (requireViewModel.getFilter()) {
-            SubscriptionValidityFilter.VALID -> allValid
-            SubscriptionValidityFilter.EXPIRED -> allExpired
+            ValidityState.VALID -> allValid
+            ValidityState.EXPIRED -> allExpired
         }
 
         binding!!.subscriptionSelector.initialize(allValid, allExpired)
         binding!!.subscriptionSelector.selectOption(initialOption)
-        // The cast holds because both options above carry a SubscriptionValidityFilter value.
-        binding!!.subscriptionSelector.getSelection().observe(viewLifecycleOwner) {
-            requireViewModel.setFilter(it as SubscriptionValidityFilter)
+        // The cast holds because both options above carry a ValidityState value.
+        binding!!.subscriptionSelector.selection.observe(viewLifecycleOwner) {
+            requireViewModel.setFilter(it as ValidityState)
         }
 
         // Setup RecyclerView
@@ -183,7 +186,7 @@ class CalsaRaMobileCardFragment : HiltCalsaRaMobileFragment() {
         binding!!.subscriptions.layoutManager = LinearLayoutManager(context)
         // A new adapter is built on every view creation, so the lateinit is always set before the
         // observers use it.
-        adapter = SubscriptionAdapter(onItemClicked = ::navigateToSubscriptionSheet)
+        adapter = SubscriptionAdapter(onClick = ::navigateToSubscriptionSheet)
         binding!!.subscriptions.adapter = adapter
 
         binding!!.buyButton.text = getString(R.string.subscription_action_buy)

@@ -3,7 +3,8 @@ package ch.bls.vbe.features.swisspassmobile.card
 import androidx.lifecycle.MutableLiveData
 import ch.bls.vbe.domain.model.vbe.subscription.AbstractSubscription
 import ch.bls.vbe.utils.deeplink.DeepLinkManager
-import errors.ActivationError
+import activation.ActivationError
+import app.calsara.ValidityState
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.rxkotlin.subscribeBy
 import javax.inject.Inject
@@ -26,9 +27,9 @@ class CalsaRaMobileCardViewModel @Inject constructor(
     schedulerProvider: SchedulerProvider
 ) : CalsaRaMobileViewModel(
     deepLinkManager = deepLinkManager,
-    subscriptionLoader = getLocalSubscriptions,
+    getLocalSubscriptions = getLocalSubscriptions,
     calsaRaMobileStateHandler = calsaRaMobileStateHandler,
-    schedulers = schedulerProvider
+    schedulerProvider = schedulerProvider
 ) {
 
     val subscriptionsLiveData = MutableLiveData<List<AbstractSubscription>>()
@@ -36,7 +37,7 @@ class CalsaRaMobileCardViewModel @Inject constructor(
     /**
      * Defaults to VALID; survives configuration changes with the view model.
      */
-    private var filter = SubscriptionValidityFilter.VALID
+    private var filter = ValidityState.VALID
 
     init {
         syncSubscriptions()
@@ -52,40 +53,40 @@ class CalsaRaMobileCardViewModel @Inject constructor(
             when (filter) {
                 // VALID includes not-yet-started subscriptions; EXPIRED is its exact complement,
                 // so each subscription appears in exactly one list.
-                SubscriptionValidityFilter.VALID -> loadLocalSubscriptions().filter {
-                    it.isValid() || it.isValidInFuture()
+                ValidityState.VALID -> loadLocalSubscriptions().filter {
+                    it.isValid || it.isValidInFuture
                 }
-                SubscriptionValidityFilter.EXPIRED -> loadLocalSubscriptions().filter {
-                    !it.isValid() && !it.isValidInFuture()
+                ValidityState.EXPIRED -> loadLocalSubscriptions().filter {
+                    !it.isValid && !it.isValidInFuture
                 }
             }
         )
     }
 
-    fun setFilter(filter: SubscriptionValidityFilter) {
+    fun setFilter(filter: ValidityState) {
         this.filter = filter
         filterSubscriptions()
     }
 
-    fun getFilter(): SubscriptionValidityFilter = filter
+    fun getFilter(): ValidityState = filter
 
     // SYNC ----------------------------------------------------------------------------------
 
     fun syncSubscriptions() {
         // Each call adds a new subscription. On success the list is re-read from local storage
         // rather than taken from the result; on error an error event is posted.
-        compositeDisposable += updateLocalSubscriptions.loadValidSubscriptions()
+        disposables += updateLocalSubscriptions.loadValidSubscriptions()
             .doOnSubscribe {
                 emptyLiveData.postValue(loadLocalSubscriptions().isEmpty())
             }
-            .h {
+            .doFinally {
                 // Hides the loading state that doOnSubscribe may have set.
                 emptyLiveData.postValue(false)
             }
             .subscribeBy(
                 onError = {
                     navigation.postValue(
-                        CalsaRaMobileViewModel.NavigationEvent.ShowErrorEvent(ActivationError.UNSPECIFIED)
+                        CalsaRaMobileViewModel.NavigationEvent.Error(ActivationError.UNSPECIFIED)
                     )
                     Logger.log("Could not fetch profile: $it")
                 },

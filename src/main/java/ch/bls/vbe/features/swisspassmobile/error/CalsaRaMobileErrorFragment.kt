@@ -9,17 +9,16 @@ import androidx.navigation.NavArgsLazy
 import androidx.navigation.fragment.navArgs
 import ch.bls.vbe.R
 import app.ui.binding.CalsaraErrorBinding
-import errorscreen.BaseErrorFragment
 import errorscreen.ErrorArgs
 import calsara.mobile.CalsaRaMobileViewModel
 
-class CalsaRaMobileErrorFragment : BaseErrorFragment() {
+class CalsaRaMobileErrorFragment : Hilt_CalsaRaMobileErrorFragment() {
 
     private var _binding: CalsaraErrorBinding? = null
     private val viewModelLazy: Lazy<CalsaRaMobileErrorViewModel> = viewModels()
     private val argsLazy: NavArgsLazy<ErrorArgs> = navArgs()
 
-    override val layoutId: Int = R.id.calsaRaMobileErrorFragment
+    override val currentDestinationId: Int = R.id.calsaRaMobileErrorFragment
     /**
      * Exposes the error view model through the base type that BaseErrorFragment works with.
      */
@@ -31,7 +30,7 @@ class CalsaRaMobileErrorFragment : BaseErrorFragment() {
     private val args: ErrorArgs get() = argsLazy.value
     private val errorViewModel: CalsaRaMobileErrorViewModel get() = viewModelLazy.value
 
-    override fun setLoading(isLoading: Boolean) {
+    override fun showLoading(isLoading: Boolean) {
         // The content and the loading overlay always have opposite visibility, so exactly one is
         // shown.
         binding.nestedScrollView.visibility = if (isLoading) View.GONE else View.VISIBLE
@@ -65,6 +64,6 @@ class CalsaRaMobileErrorFragment : BaseErrorFragment() {
 
 
     private fun onRetryClick(view: View) {
-        errorViewModel.checkState(useSuccessState = true)
+        errorViewModel.checkState(showLoading = true)
     }
 }

@@ -7,21 +7,20 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import ch.bls.vbe.R
 import app.ui.binding.FragmentCalsaraMobileLinkCardBinding
-import screens.BaseScreenFragment
 
-class CalsaRaMobileLinkCardFragment : BaseScreenFragment() {
+class CalsaRaMobileLinkCardFragment : Hilt_CalsaRaMobileLinkCardFragment() {
 
     override val viewModel: CalsaRaMobileLinkCardViewModel by viewModels()
 
     private var binding: FragmentCalsaraMobileLinkCardBinding? = null
 
-    override val layoutId = R.id.calsaRaMobileLinkCardFragment
+    override val currentDestinationId = R.id.calsaRaMobileLinkCardFragment
 
     /**
      * Swaps the content for the overlay while loading. The binding is non-null only between
      * onCreateView and onDestroyView, so calls outside that range throw.
      */
-    override fun setLoading(isLoading: Boolean) {
+    override fun showLoading(isLoading: Boolean) {
         binding!!.nestedScrollView.visibility = if (isLoading) View.GONE else View.VISIBLE
         binding!!.loadingOverlay.root.visibility = if (isLoading) View.VISIBLE else View.GONE
     }

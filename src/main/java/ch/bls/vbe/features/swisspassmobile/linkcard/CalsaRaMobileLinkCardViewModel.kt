@@ -40,11 +40,11 @@ class CalsaRaMobileLinkCardViewModel @Inject constructor(
             }
             .subscribeBy(
                 onError = { throwable: Throwable ->
-                    Logger.log(throwable)
+                    Logger.logError(throwable)
                     // Errors the base view model does not handle itself end in a linking error
-                    if (!throwable.isMobileNotActivatedError) {
+                    if (!isMobileNotActivatedError(throwable)) {
                         postNavigation {
-                            CalsaRaMobileViewModel.NavigationEvent.ShowErrorEvent(
+                            CalsaRaMobileViewModel.NavigationEvent.Error(
                                 ActivationError.LINKING_FAILED
                             )
                         }

@@ -12,7 +12,7 @@ import calsara.mobile.CalsaRaMobileViewModel
 
 class ValleNexActivationFragment : ValleNexActivationFragmentBase() {
 
-    override val layoutId: Int = R.id.valleNexActivationFragment
+    override val currentDestinationId: Int = R.id.valleNexActivationFragment
     /**
      * Exposes this screen's view model to the base class through the shared type.
      */

@@ -4,8 +4,8 @@ import ch.bls.vbe.utils.RxCalsaRaClient
 import ch.bls.vbe.utils.deeplink.DeepLinkManager
 import javax.inject.Inject
 import logging.Logger2
-import rxextensions.addDisposable
-import rxextensions.subscribeBy
+import app.rx.ext.addDisposable
+import io.reactivex.rxkotlin.subscribeBy
 import app.rx.schedulers.SchedulerProvider
 import app.subscription.GetSubscriptions
 import calsara.mobile.CalsaRaMobileStateHandler
@@ -26,7 +26,7 @@ class ValleNexActivationViewModel @Inject constructor(
         // Kept in disposables; errors go to Logger2.e and completion is only logged.
         disposables.addDisposable(rxCalsaRaClient.showCalsaRaInfo()
                 .doOnSubscribe { loading.postValue(true) }
-                .subscribeBy(Logger2::e, { Logger2.log("Show CalsaRa info completed") })
+                .subscribeBy(Logger2::logException, { Logger2.log("Show CalsaRa info completed") })
         )
     }
 

@@ -114,7 +114,7 @@ class SubscriptionDetailsBottomSheet() :
                 else getString(R.string.global_zones).replaceFirstChar { i ->
                     i.titlecase(Locale.getDefault())
                 }
-                binding.zoneValues.text = it.zoneInformation.zones
+                binding.zoneValues.text = it.zoneInformation.getZones()
             }
             binding.zoneContainer.visibility = View.VISIBLE
         }
