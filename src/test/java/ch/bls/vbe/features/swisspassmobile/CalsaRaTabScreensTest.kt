@@ -232,7 +232,7 @@ class CalsaRaTabScreensTest {
         activate()
         val card = awaitScreen(CalsaRaMobileCardFragment::class.java)
         shownSubscriptions(card)
-        card.requireView().findViewById<RecyclerView>(R.id.subscriptions).getChildAt(0).performClick()
+        card.requireView().findViewById<RecyclerView>(R.id.subscriptions).getChildAt(0).findViewById<View>(R.id.cardView).performClick()
         val sheet = awaitScreen(SubscriptionDetailsBottomSheet::class.java).requireView()
         assertEquals("Streckenabo Bern – Thun", sheet.findViewById<TextView>(R.id.subscriptionName).text.toString())
         assertEquals(View.VISIBLE, sheet.findViewById<View>(R.id.renewBtn).visibility)
