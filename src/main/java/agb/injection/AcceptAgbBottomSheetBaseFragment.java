@@ -13,17 +13,17 @@ import ch.bls.vbe.features.agb.AcceptAgbBottomSheetFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import di.c_2;
-import di.d_2;
-import di.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-import xh.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * Base for the terms bottom sheet that wraps its context for the component and injects
  * dependencies on first attach.
  */
-public abstract class AcceptAgbBottomSheetBaseFragment extends BaseBottomSheet implements c_2 {
+public abstract class AcceptAgbBottomSheetBaseFragment extends BaseBottomSheet implements GeneratedComponentManager<Object> {
   private ContextWrapper componentContext;
 
   private boolean contextInitialized;
@@ -40,12 +40,12 @@ public abstract class AcceptAgbBottomSheetBaseFragment extends BaseBottomSheet i
   private void initContext() {
     if (componentContext == null) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextInitialized = a_2.a(super.getContext());
+      contextInitialized = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
-  public final Object a() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
 
@@ -62,7 +62,7 @@ public abstract class AcceptAgbBottomSheetBaseFragment extends BaseBottomSheet i
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ai.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
@@ -89,7 +89,7 @@ public abstract class AcceptAgbBottomSheetBaseFragment extends BaseBottomSheet i
       // The flag is set before injecting, so the second onAttach overload or a re-entrant call
       // does not inject twice.
       injected = true;
-      ((AcceptAgbBottomSheetInjector) a()).inject((AcceptAgbBottomSheetFragment) e_2.a(this));
+      ((AcceptAgbBottomSheetInjector) generatedComponent()).inject((AcceptAgbBottomSheetFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -113,7 +113,7 @@ public abstract class AcceptAgbBottomSheetBaseFragment extends BaseBottomSheet i
     super.onAttach(activity);
     ContextWrapper wrappedContext = componentContext;
     // A second attach is allowed only to the activity the existing wrapper was built for.
-    d_2.c(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
+    Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContext();
     injectIfNecessary();

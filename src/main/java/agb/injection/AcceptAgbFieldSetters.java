@@ -20,27 +20,27 @@ public final class AcceptAgbFieldSetters {
    * Each setter overwrites the field without checks, so a null argument is stored as given.
    */
   public static void setAcceptGtcUseCase(AcceptAgbBottomSheetFragment instance, AcceptGtcUseCase gtc) {
-    instance.acceptGtcUseCase = gtc;
+    instance.acceptGtc = gtc;
   }
 
   public static void setGetCurrentGtcUseCase(AcceptAgbBottomSheetFragment instance,
       GetCurrentGtcUseCase currentGtc) {
-    instance.getCurrentGtcUseCase = currentGtc;
+    instance.getCurrentGtc = currentGtc;
   }
 
   public static void setGetProfileUseCase(AcceptAgbBottomSheetFragment instance,
       GetProfileUseCase customerAccountUseCase) {
-    instance.getProfileUseCase = customerAccountUseCase;
+    instance.getLocalProfile = customerAccountUseCase;
   }
 
   public static void setNetworkConnectionChecker(AcceptAgbBottomSheetFragment instance,
       NetworkConnectionChecker networkConnectivityManager) {
-    instance.networkConnectionChecker = networkConnectivityManager;
+    instance.onlineManager = networkConnectivityManager;
   }
 
   public static void setUpdateProfileUseCase(AcceptAgbBottomSheetFragment instance,
       UpdateProfileUseCase updateProfileUseCase) {
-    instance.updateProfileUseCase = updateProfileUseCase;
+    instance.setLocalProfile = updateProfileUseCase;
   }
 
   /**
@@ -48,6 +48,6 @@ public final class AcceptAgbFieldSetters {
    */
   public static void setSettingsStore(AcceptAgbBottomSheetFragment instance,
       SettingsStore settingsStore) {
-    instance.settingsStore = settingsStore;
+    instance.settingsManager = settingsStore;
   }
 }

@@ -13,16 +13,16 @@ import ch.bls.vbe.features.checkoutpayment.CheckoutPaymentConfirmationFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import di.c_2;
-import di.d_2;
-import di.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-import xh.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * Wraps the Context, builds its component lazily and injects once when attached.
  */
-public abstract class CheckoutPaymentConfirmationBaseFragment extends  BaseBottomSheet implements c_2 {
+public abstract class CheckoutPaymentConfirmationBaseFragment extends  BaseBottomSheet implements GeneratedComponentManager<Object> {
     private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injectionDone = false;
@@ -35,11 +35,11 @@ public abstract class CheckoutPaymentConfirmationBaseFragment extends  BaseBotto
     private void initializeContextWrapper() {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            isHiltAttached = a_2.a(super.getContext());
+            isHiltAttached = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
-    @Override final public Object a() {
+    @Override final public Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 
@@ -56,7 +56,7 @@ public abstract class CheckoutPaymentConfirmationBaseFragment extends  BaseBotto
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ai.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final FragmentComponentManager getComponentManager() {
@@ -81,7 +81,7 @@ public abstract class CheckoutPaymentConfirmationBaseFragment extends  BaseBotto
             // Set before inject so a reentrant call cannot inject again. It is never reset, so
             // injection happens once per instance.
             injectionDone = true;
-            ((CheckoutPaymentConfirmationInjector) a()).inject((CheckoutPaymentConfirmationFragment) e_2.a(this));
+            ((CheckoutPaymentConfirmationInjector) generatedComponent()).inject((CheckoutPaymentConfirmationFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -103,7 +103,7 @@ public abstract class CheckoutPaymentConfirmationBaseFragment extends  BaseBotto
         super.onAttach(activity);
         ContextWrapper wrapper = contextWrapper;
         // The condition fails when an existing wrapper belongs to a different Activity.
-        d_2.c(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeContextWrapper();
         injectIfNecessary();
     }

@@ -4,18 +4,18 @@ import androidx.recyclerview.widget.DiffUtil
 import ch.bls.vbe.domain.model.customeraccount.profile.payment.PaymentMethod
 
 class PaymentMethodDiffCallback(private val oldList: List<PaymentMethod>, private val newList: List<PaymentMethod>) : DiffUtil.Callback() {
-    override fun e() = oldList.size
+    override fun getOldListSize() = oldList.size
 
-    override fun d() = newList.size
+    override fun getNewListSize() = newList.size
 
     /**
      * This check compares whole items with ==.
      */
-    override fun a(oldItemPosition: Int, newItemPosition: Int) = oldList[oldItemPosition] == newList[newItemPosition]
+    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int) = oldList[oldItemPosition] == newList[newItemPosition]
 
     /**
      * This check compares only aliasCC, so items that share aliasCC match here even if other
      * fields differ.
      */
-    override fun b(oldItemPosition: Int, newItemPosition: Int) = oldList[oldItemPosition].aliasCC == newList[newItemPosition].aliasCC
+    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int) = oldList[oldItemPosition].aliasCC == newList[newItemPosition].aliasCC
 }

@@ -4,20 +4,20 @@ import android.os.Bundle
 import app.gtc2.GetCurrentGtcUseCase
 import app.ui.binding.AgbBinding
 import app.ui.util.applyDarkMode
-import app.ui.util.dpToPx
-import app.navigation.l_2
+import app.ui.util.toPx
+import androidx.navigation.NavController
 import ch.bls.vbe.R
 import dagger.hilt.android.AndroidEntryPoint
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.kotlin.plusAssign
-import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.plusAssign
+import io.reactivex.rxkotlin.subscribeBy
 import javax.inject.Inject
 import network.NetworkConnectionChecker
 
 @AndroidEntryPoint
 class AgbActivity : Hilt_AgbActivity() {
 
-    override lateinit var navController: l_2
+    override lateinit var navController: NavController
 
     private lateinit var binding: AgbBinding
 
@@ -34,11 +34,11 @@ class AgbActivity : Hilt_AgbActivity() {
     private var gtcVersion: String = ""
     private val disposables = CompositeDisposable()
 
-    override fun isKeyboardShown(): Boolean {
+    override fun isKeyboardVisible(): Boolean {
         // The keyboard counts as shown when the root view is more than 200 dp taller than the
         // container.
         return binding.container.rootView.height - binding.container.height >
-            dpToPx(200)
+            200.toPx()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -46,7 +46,7 @@ class AgbActivity : Hilt_AgbActivity() {
         binding = AgbBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        binding.webView.applyDarkMode(settingsManager.isDarkModeEnabled())
+        binding.webView.applyDarkMode(settingsManager.isDarkModeEnabled)
 
         // Offline, nothing is loaded, so the web view stays blank and no version is set.
         if (onlineManager.isNetworkAvailable()) {
@@ -55,7 +55,7 @@ class AgbActivity : Hilt_AgbActivity() {
 
         binding.closeButton.text = getString(R.string.global_action_close)
         binding.closeButton.setOnClickListener {
-            settingsManager.saveGtcVersion(gtcVersion)
+            settingsManager.setAgb(gtcVersion)
             finish()
         }
     }

@@ -9,7 +9,7 @@ import app.gtc2.GetCurrentGtcUseCase;
  */
 public final class AgbActivityFields {
   public static void injectCurrentGtc(AgbActivity activity, GetCurrentGtcUseCase currentGtc) {
-    activity.currentGtc = currentGtc;
+    activity.getCurrentGtc = currentGtc;
   }
 
   public static void injectOnlineManager(AgbActivity activity, NetworkConnectionChecker onlineManager) {

@@ -4,7 +4,9 @@ import android.content.Context;
 
 import ch.bls.vbe.base.BaseActivity;
 
-import r.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class Hilt_AgbActivity extends BaseActivity {
   private boolean injected = false;
@@ -19,9 +21,9 @@ public abstract class Hilt_AgbActivity extends BaseActivity {
   // Injects the members as soon as a context is available.
   private void registerInjector() {
     addOnContextAvailableListener(
-        new b_2() {
+        new OnContextAvailableListener() {
           @Override
-          public void a(Context context) {
+          public void onContextAvailable(Context context) {
             injectIfNeeded();
           }
         });
@@ -33,8 +35,8 @@ public abstract class Hilt_AgbActivity extends BaseActivity {
     // most once per instance.
     if (!injected) {
       injected = true;
-      ((AgbActivityInjector) ((di.c_2) di.e_2.a(this)).a())
-          .injectInto((AgbActivity) di.e_2.a(this));
+      ((AgbActivityInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
+          .injectInto((AgbActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -99,12 +99,12 @@ class AcceptAgbBottomSheetFragment : AcceptAgbBottomSheetBaseFragment() {
 
         val accentText = "<font color='$accentColorHex'>${getString(R.string.global_gtc)}</font>"
 
-        requireBinding.agbLabel.setText(
+        requireBinding.agbText.setText(
             Html.fromHtml(getString(R.string.dialog_accept_agb_message, accentText)),
             TextView.BufferType.SPANNABLE
         )
-        requireBinding.agreeButton.text = getString(R.string.global_action_accept)
-        requireBinding.declineButton.text = getString(R.string.decline)
+        requireBinding.acceptButton.setText(getString(R.string.global_action_accept))
+        requireBinding.declineButton.setText(getString(R.string.decline))
 
         setupClickListeners()
 
@@ -115,9 +115,9 @@ class AcceptAgbBottomSheetFragment : AcceptAgbBottomSheetBaseFragment() {
     }
 
     private fun setupClickListeners() {
-        requireBinding.agbLabel.setOnClickListener { onAgbClick() }
+        requireBinding.agbText.setOnClickListener { onAgbClick() }
         requireBinding.declineButton.setOnClickListener { onDeclineClick() }
-        requireBinding.agreeButton.setOnClickListener { onAcceptClick() }
+        requireBinding.acceptButton.setOnClickListener { onAcceptClick() }
     }
 
     private fun onAgbClick() {
@@ -147,8 +147,8 @@ class AcceptAgbBottomSheetFragment : AcceptAgbBottomSheetBaseFragment() {
         // value is unused. The profile update and fragment result happen only when a local profile
         // exists, but the sheet is dismissed either way.
         disposables += acceptGtc.acceptGtc(acceptedVersion)
-            .doOnSubscribe { requireBinding.agreeButton.setLoading(true) }
-            .doFinally { requireBinding.agreeButton.setLoading(false) }
+            .doOnSubscribe { requireBinding.acceptButton.setLoading(true) }
+            .doFinally { requireBinding.acceptButton.setLoading(false) }
             .subscribeBy(
                 onError = { e ->
                     Logger.logError(e)
@@ -157,7 +157,7 @@ class AcceptAgbBottomSheetFragment : AcceptAgbBottomSheetBaseFragment() {
                 onSuccess = { result ->
                     getLocalProfile.getProfile()?.let { profile ->
                         setLocalProfile.updateProfile(
-                            profile.copy(agbVersion = acceptedVersion)
+                            profile.copy(acceptedGtcVersion = acceptedVersion)
                         )
                         // The bundle carries no payload; the key alone signals acceptance to the
                         // listener.
@@ -171,7 +171,7 @@ class AcceptAgbBottomSheetFragment : AcceptAgbBottomSheetBaseFragment() {
     private fun showError(e: Throwable) {
         // Errors that are ErrorMessage show their own string resource; any other error shows the
         // generic unknown-error text.
-        baseActions.showErrorMessage((e as? ErrorMessage)?.let { getString(it.messageId) }
+        baseActions.showErrorMessage((e as? ErrorMessage)?.let { getString(it.code) }
             ?: requireContext().getString(R.string.global_unknown_error)
         )
     }
