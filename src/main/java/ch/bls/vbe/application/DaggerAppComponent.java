@@ -243,6 +243,18 @@ import ch.bls.vbe.utils.dagger.modules.RestServiceModule_ProvideStationServiceFa
 import ch.bls.vbe.utils.dagger.modules.RestServiceModule_ProvideTripServiceFactory;
 import notify.storage.SharedPrefsNotificationStore;
 import promo.PromoInjector;
+// r6: GTC dialog, GTC screen, AgbActivity
+import agb.injection.AcceptAgbBottomSheetInjector;
+import agb.injection.AcceptAgbFieldSetters;
+import agb.injection.AgbFragmentInjector;
+import agb.injection.AgbViewModelName;
+import app.gtc2.AcceptGtcUseCase;
+import ch.bls.vbe.activities.agb.AgbActivity;
+import ch.bls.vbe.activities.agb.AgbActivityFields;
+import ch.bls.vbe.activities.agb.AgbActivityInjector;
+import ch.bls.vbe.features.agb.AcceptAgbBottomSheetFragment;
+import ch.bls.vbe.features.agb.AgbFragment;
+import ch.bls.vbe.features.agb.AgbViewModel;
 import traveller.TravellerSelector;
 import ch.bls.vbe.utils.deeplink.DeepLinkManager_Factory;
 import checkin.DrateRioPreferences;
@@ -319,6 +331,8 @@ public final class DaggerAppComponent {
         .put(CalsaRaMobileLoginViewModelKeyProvider.getViewModelKey(), true)
         .put(CalsaRaMobileInitViewModel.class.getName(), true)
         .put(PromoViewModel.class.getName(), true)
+        // r6: GTC screen
+        .put(AgbViewModelName.getViewModelClassName(), true)
         .build());
   }
 
@@ -455,7 +469,8 @@ public final class DaggerAppComponent {
   private static final class FragmentCImpl implements dagger.hilt.android.components.FragmentComponent,
       DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent, ScheduleFragmentInjector, TicketsInjector,
       ProfileFragmentInjector, AuthenticationOverlayInjector, CalsaRaMobileInitFragmentInjector,
-      CalsaRaMobileLoginInjector, PromoInjector {
+      CalsaRaMobileLoginInjector, PromoInjector,
+      AcceptAgbBottomSheetInjector, AgbFragmentInjector {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -505,6 +520,23 @@ public final class DaggerAppComponent {
     @Override
     public void inject(PromoFragment fragment) {
     }
+
+    // r6: the GTC dialog of the purchase screens and the GTC screen
+    @Override
+    public void inject(AcceptAgbBottomSheetFragment fragment) {
+      AcceptAgbFieldSetters.setNetworkConnectionChecker(fragment, singletonCImpl.onlineManager.get());
+      AcceptAgbFieldSetters.setSettingsStore(fragment, singletonCImpl.settingsStore.get());
+      AcceptAgbFieldSetters.setGetProfileUseCase(fragment, singletonCImpl.getProfileUseCase());
+      AcceptAgbFieldSetters.setUpdateProfileUseCase(fragment, singletonCImpl.updateProfileUseCase());
+      AcceptAgbFieldSetters.setGetCurrentGtcUseCase(fragment, new GetCurrentGtcUseCase(singletonCImpl.gtcService2.get(),
+          singletonCImpl.schedulerProvider.get(), singletonCImpl.exceptionFactory.get()));
+      AcceptAgbFieldSetters.setAcceptGtcUseCase(fragment, new AcceptGtcUseCase(singletonCImpl.customerAccountService2.get(),
+          singletonCImpl.schedulerProvider.get(), singletonCImpl.exceptionFactory.get()));
+    }
+
+    @Override
+    public void inject(AgbFragment fragment) {
+    }
   }
 
   /**
@@ -513,6 +545,7 @@ public final class DaggerAppComponent {
    */
   private static final class ActivityCImpl implements ActivityComponent, BaseActivityInjector,
       MainActivityInjector, CheckInTicketActivityInjector, StartupActivityInjector, VbeOnboardingActivityInjector,
+      AgbActivityInjector,
       DefaultViewModelFactories.ActivityEntryPoint,
       FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent {
     private final SingletonCImpl singletonCImpl;
@@ -598,6 +631,15 @@ public final class DaggerAppComponent {
       injectBaseActivityFields(activity);
       VbeOnboardingActivityLanguageInjector.injectLanguageUtil(activity, singletonCImpl.languageUtil());
     }
+
+    // r6: the full GTC text ("Read GTC" of the GTC dialog)
+    @Override
+    public void injectInto(AgbActivity activity) {
+      injectBaseActivityFields(activity);
+      AgbActivityFields.injectCurrentGtc(activity, new GetCurrentGtcUseCase(singletonCImpl.gtcService2.get(),
+          singletonCImpl.schedulerProvider.get(), singletonCImpl.exceptionFactory.get()));
+      AgbActivityFields.injectOnlineManager(activity, singletonCImpl.onlineManager.get());
+    }
   }
 
   /**
@@ -661,6 +703,9 @@ public final class DaggerAppComponent {
           .put(CalsaRaMobileInitViewModel.class.getName(), () -> new CalsaRaMobileInitViewModel(app.deepLinkManager.get(),
               app.getSubscriptions(), new CalsaRaMobileStateHandler(app.rxCalsaRaClient.get()), app.schedulerProvider.get()))
           .put(PromoViewModel.class.getName(), () -> new PromoViewModel(app.settingsStore.get(), app.getProfileUseCase()))
+          // r6: GTC screen
+          .put(AgbViewModelName.getViewModelClassName(), () -> new AgbViewModel(new GetCurrentGtcUseCase(app.gtcService2.get(),
+              app.schedulerProvider.get(), app.exceptionFactory.get()), app.settingsStore.get()))
           .build());
     }
 
