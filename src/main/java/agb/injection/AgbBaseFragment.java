@@ -11,13 +11,14 @@ import androidx.lifecycle.ViewModelProvider;
 import ch.bls.vbe.base.BaseFragment;
 import ch.bls.vbe.features.agb.AgbFragment;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * Base for the terms screen fragment that wraps its context for the component and injects
@@ -62,7 +63,7 @@ public abstract class AgbBaseFragment extends BaseFragment implements GeneratedC
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override

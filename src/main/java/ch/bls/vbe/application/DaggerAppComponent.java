@@ -246,15 +246,11 @@ import promo.PromoInjector;
 // r6: GTC dialog, GTC screen, AgbActivity
 import agb.injection.AcceptAgbBottomSheetInjector;
 import agb.injection.AcceptAgbFieldSetters;
-import agb.injection.AgbFragmentInjector;
-import agb.injection.AgbViewModelName;
 import app.gtc2.AcceptGtcUseCase;
 import ch.bls.vbe.activities.agb.AgbActivity;
 import ch.bls.vbe.activities.agb.AgbActivityFields;
 import ch.bls.vbe.activities.agb.AgbActivityInjector;
 import ch.bls.vbe.features.agb.AcceptAgbBottomSheetFragment;
-import ch.bls.vbe.features.agb.AgbFragment;
-import ch.bls.vbe.features.agb.AgbViewModel;
 import traveller.TravellerSelector;
 import ch.bls.vbe.utils.deeplink.DeepLinkManager_Factory;
 import checkin.DrateRioPreferences;
@@ -331,8 +327,6 @@ public final class DaggerAppComponent {
         .put(CalsaRaMobileLoginViewModelKeyProvider.getViewModelKey(), true)
         .put(CalsaRaMobileInitViewModel.class.getName(), true)
         .put(PromoViewModel.class.getName(), true)
-        // r6: GTC screen
-        .put(AgbViewModelName.getViewModelClassName(), true)
         .build());
   }
 
@@ -470,7 +464,7 @@ public final class DaggerAppComponent {
       DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent, ScheduleFragmentInjector, TicketsInjector,
       ProfileFragmentInjector, AuthenticationOverlayInjector, CalsaRaMobileInitFragmentInjector,
       CalsaRaMobileLoginInjector, PromoInjector,
-      AcceptAgbBottomSheetInjector, AgbFragmentInjector {
+      AcceptAgbBottomSheetInjector {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -521,7 +515,7 @@ public final class DaggerAppComponent {
     public void inject(PromoFragment fragment) {
     }
 
-    // r6: the GTC dialog of the purchase screens and the GTC screen
+    // r6: the GTC dialog of the purchase screens (the GTC screen AgbFragment comes with branch r2)
     @Override
     public void inject(AcceptAgbBottomSheetFragment fragment) {
       AcceptAgbFieldSetters.setNetworkConnectionChecker(fragment, singletonCImpl.onlineManager.get());
@@ -532,10 +526,6 @@ public final class DaggerAppComponent {
           singletonCImpl.schedulerProvider.get(), singletonCImpl.exceptionFactory.get()));
       AcceptAgbFieldSetters.setAcceptGtcUseCase(fragment, new AcceptGtcUseCase(singletonCImpl.customerAccountService2.get(),
           singletonCImpl.schedulerProvider.get(), singletonCImpl.exceptionFactory.get()));
-    }
-
-    @Override
-    public void inject(AgbFragment fragment) {
     }
   }
 
@@ -703,9 +693,6 @@ public final class DaggerAppComponent {
           .put(CalsaRaMobileInitViewModel.class.getName(), () -> new CalsaRaMobileInitViewModel(app.deepLinkManager.get(),
               app.getSubscriptions(), new CalsaRaMobileStateHandler(app.rxCalsaRaClient.get()), app.schedulerProvider.get()))
           .put(PromoViewModel.class.getName(), () -> new PromoViewModel(app.settingsStore.get(), app.getProfileUseCase()))
-          // r6: GTC screen
-          .put(AgbViewModelName.getViewModelClassName(), () -> new AgbViewModel(new GetCurrentGtcUseCase(app.gtcService2.get(),
-              app.schedulerProvider.get(), app.exceptionFactory.get()), app.settingsStore.get()))
           .build());
     }
 
