@@ -11,13 +11,13 @@ fun PaymentMethodMenu(modifier: Modifier = Modifier, onDelete: () -> Unit = {}, 
     // item is always added, so the menu is never empty.
     val overflowMenu = OverFlowMenu(items = listOfNotNull<OverFlowMenuItem>(
             if (!isExpired) OverFlowMenuItem(
-                    text = getSelectStandardContent(),
+                    content = PaymentMethodMenuComposables.selectStandardContent,
                     onClick = onSelectStandard,
             ) else null,
             OverFlowMenuItem(
-                    text = getDeleteContent(),
+                    content = PaymentMethodMenuComposables.deleteContent,
                     onClick = onDelete,
             )
     ))
-    OverFlowMenu(modifier = modifier, overFlowMenu = overflowMenu)
+    OverFlowMenu(modifier = modifier, menu = overflowMenu)
 }

@@ -52,7 +52,7 @@ fun PaymentMethodRow(
                         ),
                 enter = fadeIn(),
                 exit = fadeOut(),
-                content = getCheckIconContent(),
+                content = PaymentMethodRowComposables.checkIconContent,
         )
         Row(
                 modifier = modifier
@@ -95,7 +95,7 @@ fun PaymentMethodRow(
                             visible = selected,
                             enter = fadeIn(),
                             exit = fadeOut(),
-                            content = getSelectedLabelContent(),
+                            content = PaymentMethodRowComposables.standardLabelContent,
                     )
                 }
                 // This line appears only when the method has a masked card number.
@@ -112,7 +112,7 @@ fun PaymentMethodRow(
                 // The validity line needs an unexpired method with an expiration date.
                 // validityText is evaluated twice, and the non-null check here is what the !!
                 // below relies on.
-                if (paymentMethod.isExpired().not() && validityText(paymentMethod = paymentMethod) != null) {
+                if (paymentMethod.isExpired.not() && validityText(paymentMethod = paymentMethod) != null) {
                     Text(
                             modifier = Modifier.padding(
                                     top = 4.dp
@@ -124,7 +124,7 @@ fun PaymentMethodRow(
                 }
                 // Expired methods show this line instead of the validity line, so at most one of
                 // the two appears.
-                if (paymentMethod.isExpired()) {
+                if (paymentMethod.isExpired) {
                     Text(
                             modifier = Modifier.padding(
                                     top = 4.dp
@@ -144,9 +144,9 @@ fun PaymentMethodRow(
                     exit = fadeOut(),
                     content = {
                         PaymentMethodMenu(
-                                onDelete = { onSelect(paymentMethod) },
-                                onSelectStandard = { onDelete(paymentMethod) },
-                                isExpired = paymentMethod.isExpired()
+                                onDelete = { onDelete(paymentMethod) },
+                                onSelectStandard = { onSelect(paymentMethod) },
+                                isExpired = paymentMethod.isExpired
                         )
                     }
             )

@@ -54,35 +54,35 @@ object PaymentMethodRowComposables {
     val rowStateOneContent: @Composable () -> Unit = {
         PaymentMethodRow(
             paymentMethod = SampleCustomerData.visaPayment,
-            visible = true,
+            selected = true,
         )
     }
 
     val rowStateTwoContent: @Composable () -> Unit = {
         PaymentMethodRow(
             paymentMethod = SampleCustomerData.ecaPayment,
-            visible = true,
+            selected = true,
         )
     }
 
     val rowStateThreeContent: @Composable () -> Unit = {
         PaymentMethodRow(
             paymentMethod = SampleCustomerData.pfcPayment,
-            visible = true,
+            selected = true,
         )
     }
 
     val rowStateFourContent: @Composable () -> Unit = {
         PaymentMethodRow(
             paymentMethod = SampleCustomerData.amexPayment,
-            visible = true,
+            selected = true,
         )
     }
 
     val rowStateFiveContent: @Composable () -> Unit = {
         PaymentMethodRow(
             paymentMethod = SampleCustomerData.twintPayment,
-            visible = true,
+            selected = true,
         )
     }
 }

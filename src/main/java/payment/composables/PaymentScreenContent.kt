@@ -49,9 +49,9 @@ fun PaymentMethods(
                 PaymentMethodRow(
                     modifier = Modifier.fillMaxWidth(),
                     paymentMethod = paymentMethod,
-                    isSelected = paymentMethod.aliasCC == selectedAlias,
+                    selected = paymentMethod.aliasCC == selectedAlias,
                     onSelect = onSelect,
-                    onEdit = onEdit
+                    onDelete = onEdit
                 )
                 // Dividers go only between rows, so three methods get two dividers and one method
                 // gets none.
@@ -61,7 +61,7 @@ fun PaymentMethods(
             }
             // The placeholder is placed after the loop and shows only for an empty list, so it
             // never appears alongside rows.
-            showNoPaymentMethods(modifier = Modifier.padding(12.dp), showIf = paymentMethods.isEmpty())
+            NoPaymentMethods(modifier = Modifier.padding(12.dp), visible = paymentMethods.isEmpty())
         }
     }
 }
@@ -124,15 +124,15 @@ fun PaymentScreenContent(
         }
         ButtonFooter(
             modifier = Modifier.fillMaxWidth(),
-            title = stringResource(R.string.purchase_overview_add_payment_method),
-            onClick = onAddPaymentMethod
+            buttonText = stringResource(R.string.purchase_overview_add_payment_method),
+            onButtonClicked = onAddPaymentMethod
         )
     }
     // Emitted after the Column, so in a stacking parent it draws over both the content and the
     // footer.
     LoadingOverlay(
         modifier = Modifier.fillMaxHeight(),
-        isLoading = isLoading
+        visible = isLoading
     )
 }
 

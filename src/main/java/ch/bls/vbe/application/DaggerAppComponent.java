@@ -251,6 +251,14 @@ import ch.bls.vbe.activities.agb.AgbActivity;
 import ch.bls.vbe.activities.agb.AgbActivityFields;
 import ch.bls.vbe.activities.agb.AgbActivityInjector;
 import ch.bls.vbe.features.agb.AcceptAgbBottomSheetFragment;
+// r6: payment settings
+import app.customeraccount.usecase.CreatePaymentMethodUseCase;
+import app.customeraccount.usecase.DeletePaymentMethodUseCase;
+import app.payment.PaymentRegistrar;
+import app.payment2.DatatransPaymentFactory;
+import app.paymentsettings.PaymentFragmentInjector;
+import ch.bls.vbe.features.profile.payment.PaymentFragment;
+import ch.bls.vbe.features.profile.payment.PaymentViewModel;
 import traveller.TravellerSelector;
 import ch.bls.vbe.utils.deeplink.DeepLinkManager_Factory;
 import checkin.DrateRioPreferences;
@@ -327,6 +335,8 @@ public final class DaggerAppComponent {
         .put(CalsaRaMobileLoginViewModelKeyProvider.getViewModelKey(), true)
         .put(CalsaRaMobileInitViewModel.class.getName(), true)
         .put(PromoViewModel.class.getName(), true)
+        // r6: payment settings
+        .put(PaymentViewModel.class.getName(), true)
         .build());
   }
 
@@ -464,7 +474,8 @@ public final class DaggerAppComponent {
       DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent, ScheduleFragmentInjector, TicketsInjector,
       ProfileFragmentInjector, AuthenticationOverlayInjector, CalsaRaMobileInitFragmentInjector,
       CalsaRaMobileLoginInjector, PromoInjector,
-      AcceptAgbBottomSheetInjector {
+      AcceptAgbBottomSheetInjector,
+      PaymentFragmentInjector {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -526,6 +537,11 @@ public final class DaggerAppComponent {
           singletonCImpl.schedulerProvider.get(), singletonCImpl.exceptionFactory.get()));
       AcceptAgbFieldSetters.setAcceptGtcUseCase(fragment, new AcceptGtcUseCase(singletonCImpl.customerAccountService2.get(),
           singletonCImpl.schedulerProvider.get(), singletonCImpl.exceptionFactory.get()));
+    }
+
+    // r6: payment settings (its view model comes from the view model component)
+    @Override
+    public void inject(PaymentFragment fragment) {
     }
   }
 
@@ -693,6 +709,16 @@ public final class DaggerAppComponent {
           .put(CalsaRaMobileInitViewModel.class.getName(), () -> new CalsaRaMobileInitViewModel(app.deepLinkManager.get(),
               app.getSubscriptions(), new CalsaRaMobileStateHandler(app.rxCalsaRaClient.get()), app.schedulerProvider.get()))
           .put(PromoViewModel.class.getName(), () -> new PromoViewModel(app.settingsStore.get(), app.getProfileUseCase()))
+          // r6: payment settings; registering a method goes through Datatrans (the billing stand-in in tests)
+          .put(PaymentViewModel.class.getName(), () -> new PaymentViewModel(app.getProfileUseCase(),
+              app.updateProfileUseCase(), app.refreshProfileUseCase(), app.updatePreferencesUseCase(),
+              new PaymentRegistrar(new DatatransPaymentFactory(), new CreatePaymentMethodUseCase(app.customerAccountService2.get(),
+                  app.schedulerProvider.get(), app.exceptionFactory.get()), app.refreshProfileUseCase(), app.smsAuthenticator.get(),
+                  app.norleTiaService()),
+              new DeletePaymentMethodUseCase(app.customerAccountService2.get(), app.schedulerProvider.get(),
+                  app.exceptionFactory.get()),
+              app.userDetailsUpdater.get(), app.smsAuthenticator.get(), app.passSynchronizer.get(), app.norleTiaService(),
+              app.rxCalsaRaClient.get()))
           .build());
     }
 

@@ -37,35 +37,33 @@ class PaymentFragment : PaymentFragmentBase() {
             topBar = {
                 BlsAppBar(
                     title = stringResource(R.string.payment_overview_title),
-                    onNavigateBack = { findNavController().navigateUp() },
+                    onNavigateUp = { findNavController().navigateUp() },
                 )
             },
             snackbarHost = { SnackbarHost(snackbarHostState) }
         ) {
             PaymentScreenContent(
                 modifier = Modifier.fillMaxHeight(),
-                paymentMethods = viewModel.uiState.paymentMethods,
-                isLoading = viewModel.uiState.isLoading,
-                screenTitle = viewModel.uiState.title,
-                contactEmail = viewModel.uiState.contactEmail,
-                isCalsaRaEnabled = viewModel.uiState.isCalsaRaEnabled,
-                onCalsaRaClicked = { viewModel.onCalsaRaClicked(requireActivity()) },
-                onDeletePaymentMethodClicked = { showDeletePaymentDialog(it) },
-                onDeletePaymentMethod = {
-                    viewModel.onDeletePaymentMethod(it)
-                },
-                onAddPaymentMethodClicked = { viewModel.onAddPaymentMethod() },
-                onEmailClicked = { showCalsaRaDialog(viewModel.uiState.contactEmail) },
+                paymentMethods = viewModel.getState().paymentMethods,
+                isLoading = viewModel.getState().showLoading,
+                sendReceipt = viewModel.getState().isReceiptsByEmailActive,
+                selectedAlias = viewModel.getState().defaultPaymentAlias,
+                email = viewModel.getState().contactEmailAddress,
+                onSelect = { viewModel.setDefaultPaymentMethod(it) },
+                onEdit = { showDeletePaymentDialog(it) },
+                onAddPaymentMethod = { viewModel.startPaymentRegistration(requireActivity()) },
+                onEditEmail = { showCalsaRaDialog(viewModel.getState().contactEmailAddress) },
+                onAddEmail = { showCalsaRaDialog(viewModel.getState().contactEmailAddress) },
             )
 
             // Each pending event is handled once and then reported as consumed
-            for (event in viewModel.uiState.events) {
+            for (event in viewModel.getState().events) {
                 when (event) {
-                    is PaymentViewModel.Event.TwintNotInstalled -> {
+                    is PaymentViewModel.PaymentEvent.ShowDatatransError -> {
                         showTwintNotInstalledDialog()
                     }
 
-                    is PaymentViewModel.Event.ShowMessage -> {
+                    is PaymentViewModel.PaymentEvent.ShowSnackBar -> {
                         // showSnackbar suspends until the snackbar is dismissed, so it runs in the
                         // composition's scope instead of blocking the loop.
                         scope.launch {
@@ -75,7 +73,7 @@ class PaymentFragment : PaymentFragmentBase() {
                 }
                 // An event is reported consumed right after it is dispatched, even while its
                 // snackbar is still pending, so it is not handled again on the next recomposition.
-                viewModel.onEventConsumed(event.id)
+                viewModel.removeEvent(event.id)
             }
         }
     }
@@ -103,8 +101,8 @@ class PaymentFragment : PaymentFragmentBase() {
 
         val actions = arrayOf(
             DialogAction(
-                label = getString(R.string.profile_email_dialog_action),
-                resultKey = resultKey,
+                text = getString(R.string.profile_email_dialog_action),
+                actionResultKey = resultKey,
             ),
         )
 
@@ -131,9 +129,9 @@ class PaymentFragment : PaymentFragmentBase() {
 
         val actions = arrayOf(
             DialogAction(
-                label = getString(R.string.global_action_remove),
-                resultKey = "RESULT_KEY_DELETE_PAYMENT_METHOD",
-                resultPayload = bundleOf("RESULT_DATA_PAYMENT_METHOD_ALIAS" to paymentMethod.aliasCC),
+                text = getString(R.string.global_action_remove),
+                actionResultKey = "RESULT_KEY_DELETE_PAYMENT_METHOD",
+                actionResultData = bundleOf("RESULT_DATA_PAYMENT_METHOD_ALIAS" to paymentMethod.aliasCC),
             ),
         )
 
@@ -165,14 +163,14 @@ class PaymentFragment : PaymentFragmentBase() {
         // Only the key used when an email is present is listened for here. The missing-email key
         // gets no listener in this fragment.
         setFragmentResultListener("RESULT_KEY_NAVIGATE_TO_CALSARA") { _, _ ->
-            viewModel.onCalsaRaNavigate()
+            viewModel.editCalsaRaAccount()
         }
 
         // These key strings must match the ones set in showDeletePaymentDialog. A result without
         // an alias is ignored, so nothing is deleted.
         setFragmentResultListener("RESULT_KEY_DELETE_PAYMENT_METHOD") { _, result ->
             result.getString("RESULT_DATA_PAYMENT_METHOD_ALIAS")?.let { aliasCC ->
-                viewModel.confirmDelete(aliasCC = aliasCC)
+                viewModel.removePaymentMethod(aliasCC = aliasCC)
             }
         }
     }

@@ -8,7 +8,8 @@ import ch.bls.vbe.R
 import ch.bls.vbe.domain.model.customeraccount.profile.Profile
 import ch.bls.vbe.domain.model.customeraccount.profile.payment.PaymentMethod
 import ch.bls.vbe.utils.RxCalsaRaClient
-import ch.datatrans.payment.g0_2
+import ch.datatrans.payment.PaymentFailure
+import timber.log.Timber
 import app.auth.sms.SmsAuthenticator2
 import app.passes.PassSynchronizer
 import app.payment3.NorleTiaService
@@ -74,10 +75,10 @@ class PaymentViewModel @Inject constructor(
         // on until the refresh.
         disposables += updateLocalProfile().doOnSubscribe { if (setLoadingOnSubscribe) setLoading(true) }
             .subscribeBy({
-                ro.a_2.d(it, "Error updating profile data")
+                Timber.e(it, "Error updating profile data")
                 setLoading(false)
             }) {
-                ro.a_2.a("Profile data successfully updated")
+                Timber.d("Profile data successfully updated")
                 // refreshStateFromProfile also clears showLoading, ending the loading started by
                 // the caller.
                 refreshStateFromProfile()
@@ -88,31 +89,31 @@ class PaymentViewModel @Inject constructor(
         // Without Zalririx authentication the save still completes; only the Zalririx sync is
         // skipped.
         if (! isZalririxAuthenticated()) {
-            ro.a_2.e("Not authenticated by zalririx")
+            Timber.i("Not authenticated by zalririx")
             return Completable.complete()
         }
         return zalririxUserDataManager.updateProfile(updatedProfile)
-            .c(norleTiaManager.updatePaymentMethods(updatedProfile))
-            .c(zalririxPassManager.updateHalfFarePassByProfile(updatedProfile))
-            .i { logZalririxUpdated() }
-            .j { ro.a_2.d(it, "Updating zalririx data failed") }
+            .andThen(norleTiaManager.updatePaymentMethods(updatedProfile))
+            .andThen(zalririxPassManager.updateHalfFarePassByProfile(updatedProfile))
+            .doOnComplete { logZalririxUpdated() }
+            .doOnError { Timber.e(it, "Updating zalririx data failed") }
     }
 
-    private fun logZalririxUpdated() = ro.a_2.e("Zalririx data updated")
+    private fun logZalririxUpdated() = Timber.i("Zalririx data updated")
 
     private fun saveProfile(profile: Profile) {
-        disposables += updateCustomerPreferences(profile.preferences).doOnSubscribe { setLoading(true) }
-            .h { refreshStateFromProfile() }.flatMapCompletable {
+        disposables += updateCustomerPreferences.execute(profile.preferences).doOnSubscribe { setLoading(true) }
+            .doFinally { refreshStateFromProfile() }.flatMapCompletable {
                 // The preferences returned by updateCustomerPreferences replace the submitted
                 // ones, so the stored profile and the Zalririx sync use that result.
                 val updatedProfile = profile.copy(preferences = it)
-                setLocalProfile(updatedProfile)
+                setLocalProfile.updateProfile(updatedProfile)
                 updateZalririxData(updatedProfile)
             }.subscribeBy({
                 addEvent(PaymentEvent.ShowSnackBar(R.string.global_general_error))
-                ro.a_2.d(it, "Error updating profile data")
+                Timber.e(it, "Error updating profile data")
             }) {
-                ro.a_2.e("Profile data successfully updated")
+                Timber.i("Profile data successfully updated")
             }
     }
 
@@ -137,9 +138,9 @@ class PaymentViewModel @Inject constructor(
      * Throws if no local profile is stored. Since init calls this, creating the view model needs a
      * stored profile.
      */
-    private fun getProfile() = getLocalProfile()!!
+    private fun getProfile() = getLocalProfile.getProfile()!!
 
-    private fun isZalririxAuthenticated() = zalririxAuthenticationManager.isAuthenticated()
+    private fun isZalririxAuthenticated() = zalririxAuthenticationManager.isAuthenticated
 
     private fun addEvent(event: PaymentEvent) {
         // Events are only appended here; an event stays in the list until removeEvent is called
@@ -155,9 +156,9 @@ class PaymentViewModel @Inject constructor(
     }
 
     fun startPaymentRegistration(activity: Activity) {
-        paymentMethodRegistrationUseCase(activity).doOnSubscribe { setLoading(true) }
-            .h { refreshStateFromProfile() }.subscribeBy(onError = {
-                if (it is g0_2) addEvent(PaymentEvent.ShowDatatransError)
+        paymentMethodRegistrationUseCase.execute(activity).doOnSubscribe { setLoading(true) }
+            .doFinally { refreshStateFromProfile() }.subscribeBy(onError = {
+                if (it is PaymentFailure) addEvent(PaymentEvent.ShowDatatransError)
                 else addEvent(PaymentEvent.ShowSnackBar(R.string.global_general_error))
             })
     }
@@ -172,10 +173,10 @@ class PaymentViewModel @Inject constructor(
     fun editCalsaRaAccount() {
         disposables += calsaRaClient.editAccount().doOnSubscribe { setLoading(true) }
             .subscribeBy({
-                ro.a_2.d(it, "Error editing calsara data")
+                Timber.e(it, "Error editing calsara data")
                 setLoading(false)
             }) {
-                ro.a_2.a("Editing calsara data completed")
+                Timber.d("Editing calsara data completed")
                 syncProfileData()
             }
     }
@@ -186,12 +187,12 @@ class PaymentViewModel @Inject constructor(
     }
 
     fun removePaymentMethod(aliasCC: String) {
-        disposables += deletePaymentMethod(aliasCC).doOnSubscribe { setLoading(true) }.subscribeBy({
-            ro.a_2.d(it, "Error deleting payment method with alias $aliasCC")
+        disposables += deletePaymentMethod.execute(aliasCC).doOnSubscribe { setLoading(true) }.subscribeBy({
+            Timber.e(it, "Error deleting payment method with alias $aliasCC")
             addEvent(PaymentEvent.ShowSnackBar(R.string.global_general_error))
             setLoading(false)
         }) {
-            ro.a_2.a("Payment method with alias $aliasCC successfully deleted")
+            Timber.d("Payment method with alias $aliasCC successfully deleted")
             syncProfileData()
         }
     }
