@@ -48,12 +48,12 @@ abstract class AbstractPaymentFragment : BaseFragment() {
      */
     open fun showCancelDialog() {
         // The default only logs the cancel event, so overrides should call super to keep it.
-        analytics.logEventWithDefaults(cancelEvent)
+        analytics.logEvent(cancelEvent)
     }
 
     open fun handlePaidTicket(paidTicketId: String) {
         // The default only logs the success event; paidTicketId is unused here.
-        analytics.logEventWithDefaults(successEvent)
+        analytics.logEvent(successEvent)
     }
 
     private fun observeViewModel() {
@@ -71,15 +71,15 @@ abstract class AbstractPaymentFragment : BaseFragment() {
             when (action) {
                 is PaymentAction.Dismissed -> finishAfterDelay()
                 is PaymentAction.Confirmed -> finishWithActivity()
-                is PaymentAction.RequestPaymentConfirmation -> {
-                    startPayment(action.reservation, action.additionalGtc)
+                is PaymentAction.RequestUserPaymentConfirmation -> {
+                    startPayment(action.reservationToPay, action.additionalGtc.orEmpty())
                 }
 
                 is PaymentAction.Pending -> {
                     showErrorDialog(action)
                 }
 
-                is PaymentAction.TicketNotProducible -> {
+                is PaymentAction.ShowTicketNotProducible -> {
                     val title = getString(R.string.global_error)
                     val message =
                         getString(R.string.ticketlist_item_message_not_producible, action.ticketId)
@@ -90,7 +90,7 @@ abstract class AbstractPaymentFragment : BaseFragment() {
 
         // A null event is skipped rather than logged.
         paymentViewModel().ticketBuySuccessEvent.observe(viewLifecycleOwner) { event ->
-            event?.let { analytics.logEventWithDefaults(it) }
+            event?.let { analytics.logEvent(it) }
         }
     }
 
@@ -103,7 +103,7 @@ abstract class AbstractPaymentFragment : BaseFragment() {
     private fun startPayment(reservation: AbstractReservation, additionalGtc: String) {
         // The start event is logged before processPayment, so it is recorded even if payment
         // fails.
-        analytics.logEventWithDefaults(startEvent)
+        analytics.logEvent(startEvent)
 
         processPayment(reservation, additionalGtc)
 

@@ -32,7 +32,7 @@ abstract class AbstractPaymentFragmentCompose : AbstractPaymentFragment() {
 
             setContent {
                 // The green theme applies when either the system or the app setting is dark.
-                BlsTheme(useGreenTheme = isSystemInDarkTheme() || baseActions.isDarkModeEnabled()) {
+                BlsTheme(darkTheme = isSystemInDarkTheme() || baseActions.isDarkModeEnabled()) {
                     // Render subclass content
                     renderContent()
                 }

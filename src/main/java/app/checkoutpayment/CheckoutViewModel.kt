@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.analytics.TrackingEvent
+import app.analytics.TrackingEvent2
 import app.customeraccount.usecase.GetProfileUseCase
 import app.customeraccount.usecase.RefreshProfileUseCase
 import app.error.ErrorMessage
@@ -32,12 +32,15 @@ import ch.bls.vbe.domain.model.vbe.subscription.AbstractSubscription
 import ch.bls.vbe.domain.model.vbe.voucher.Voucher
 import ch.bls.vbe.utils.RxCalsaRaClient
 import ch.bls.vbe.utils.SingleLiveEvent
-import ch.datatrans.payment.b_2
-import ch.datatrans.payment.g0_2
-import ch.datatrans.payment.p_2
-import ch.datatrans.payment.y_2
-import ch.datatrans.payment.z_2
-import exception.ApiError
+import ch.datatrans.payment.CardInfo2
+import ch.datatrans.payment.PaymentFailure
+import ch.datatrans.payment.PaymentFlowController
+import ch.datatrans.payment.PaymentState
+import ch.datatrans.payment.ResultCallback
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
+import exception.StateException
 import exception.ExceptionWithCode
 import io.reactivex.Completable
 import io.reactivex.disposables.CompositeDisposable
@@ -80,7 +83,7 @@ abstract class CheckoutViewModel(
     val navigationEvent = SingleLiveEvent<PaymentAction>()
     val paymentResultEvent = SingleLiveEvent<PaymentProcessState>()
     val appliedVoucher = MutableLiveData<Voucher?>()
-    val ticketBuySuccessEvent = SingleLiveEvent<TrackingEvent>()
+    val ticketBuySuccessEvent = SingleLiveEvent<TrackingEvent2>()
     val isAuthenticated = MutableLiveData<Boolean>()
     /**
      * Null until startPaymentFlow runs. invokeCreateReservation stops and hides loading when it is
@@ -124,7 +127,7 @@ abstract class CheckoutViewModel(
                 }
 
         mainDisposables += checkStatus.subscribeBy(onError = {
-            ro.a_2.c(it)
+            Timber.e(it)
 
             this.stateError.postValue(it.toCheckoutError())
             isLoading.postValue(false)
@@ -181,29 +184,29 @@ abstract class CheckoutViewModel(
 
     fun createPaymentCallback(
         reservation: AbstractReservation
-    ): p_2 = p_2 { paymentFlow ->
+    ): ResultCallback = ResultCallback { paymentFlow ->
         handlePaymentState(reservation, paymentFlow)
     }
 
     private fun handlePaymentState(
         reservation: AbstractReservation,
-        paymentFlow: y_2
+        paymentFlow: PaymentFlowController
     ) {
         // A null state and the states logged before COMPLETED only write to the log. Only the last
         // three branches change the UI.
-        when (paymentFlow.h()) {
-            null -> ro.a_2.e("Payment state: NULL")
+        when (paymentFlow.status) {
+            null -> Timber.i("Payment state: NULL")
 
-            z_2.o -> ro.a_2.e("Payment state: NOT_STARTED")
+            PaymentState.IDLE -> Timber.i("Payment state: NOT_STARTED")
 
-            z_2.q -> ro.a_2.e("Payment state: BEFORE_COMPLETION")
+            PaymentState.WAITING -> Timber.i("Payment state: BEFORE_COMPLETION")
 
-            z_2.r -> ro.a_2.e("Payment state: IN_COMPLETION")
+            PaymentState.FINISHED -> Timber.i("Payment state: IN_COMPLETION")
 
-            z_2.p -> ro.a_2.e("Payment state: STARTED")
+            PaymentState.RUNNING -> Timber.i("Payment state: STARTED")
 
-            z_2.s -> {
-                ro.a_2.e("Payment state: COMPLETED")
+            PaymentState.DONE -> {
+                Timber.i("Payment state: COMPLETED")
                 // The reservation is stored locally before the download, so the download's error
                 // path can find it.
                 addLocalTicket.updateReservation(reservation)
@@ -213,17 +216,17 @@ abstract class CheckoutViewModel(
                 }, 1000)
             }
 
-            z_2.t -> {
-                ro.a_2.e("Payment state: CANCELED")
+            PaymentState.COMPLETED -> {
+                Timber.i("Payment state: CANCELED")
                 isPaymentLoading.postValue(false)
             }
 
-            z_2.u -> {
-                ro.a_2.e("Payment state: ERROR")
+            PaymentState.FAILED -> {
+                Timber.i("Payment state: ERROR")
                 isPaymentLoading.postValue(false)
                 // No paymentError is posted here. postPaymentError only picks a pending
                 // navigation.
-                postPaymentError(paymentFlow.f())
+                postPaymentError(paymentFlow.error)
             }
         }
     }
@@ -244,12 +247,12 @@ abstract class CheckoutViewModel(
         // True when the active traveller is someone other than the profile owner.
         val onBehalf = traveller.id != travellerProfile.id
 
-        val createReservation = createReservation.execute(
-            commercialProductId = paymentData!!.offer.offerId,
+        val createReservation = createReservation(
+            offerId = paymentData!!.offer.offerId,
             traveller = traveller,
-            date = paymentData!!.validFrom,
-            forOtherPerson = onBehalf,
-            containsAgb = paymentData!!.offer.contractInformation != null,
+            validFrom = paymentData!!.validFrom,
+            buyForOther = onBehalf,
+            requiresGtc = paymentData!!.offer.contractInformation != null,
         ).subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .doOnError {
@@ -271,13 +274,13 @@ abstract class CheckoutViewModel(
                 stateError.postValue(ErrorMessage.UnknownError)
             }
         }, onSuccess = {
-            navigationEvent.postValue(PaymentAction.RequestPaymentConfirmation(it, getGtcUrl()))
+            navigationEvent.postValue(PaymentAction.RequestUserPaymentConfirmation(it, getGtcUrl()))
         })
     }
 
     private fun postPaymentError(e: Exception) {
-        // An error of type g0_2 maps to Queued and every other error maps to Processing.
-        if (e is g0_2) {
+        // An error of type PaymentFailure maps to Queued and every other error maps to Processing.
+        if (e is PaymentFailure) {
             navigationEvent.postValue(PaymentAction.Pending.Queued)
         } else {
             navigationEvent.postValue(PaymentAction.Pending.Processing)
@@ -296,10 +299,10 @@ abstract class CheckoutViewModel(
                     .firstOrNull { it.reservationId == reservation.reservationId }
 
                 if (ticket == null) {
-                    ro.a_2.b("no local reservation with id: %s", reservation.reservationId)
+                    Timber.w("no local reservation with id: %s", reservation.reservationId)
                     isPaymentLoading.postValue(false)
                     paymentError.postValue(networkError.toCheckoutError())
-                } else if (networkError is ApiError.NetworkError) {
+                } else if (networkError is StateException.NetworkError) {
                     paymentResultEvent.postValue(
                         PaymentProcessState.HandleSuccess(reservation.reservationId)
                     )
@@ -327,7 +330,7 @@ abstract class CheckoutViewModel(
             .observeOn(schedulerProvider.ui())
 
         mainDisposables += userInfoSingle.subscribeBy(onError = {
-            ro.a_2.c(it)
+            Timber.e(it)
 
             stateError.postValue(it.toCheckoutError())
             isLoading.postValue(false)
@@ -356,7 +359,7 @@ abstract class CheckoutViewModel(
                     paymentError.postValue(error.toCheckoutError())
                 },
                 onSuccess = { result ->
-                    if (result is PaymentRegistrationResult.Successful) {
+                    if (result is PaymentRegistrationResult.PaymentRegistrationSuccessful) {
                         paymentMethod = result.paymentMethod
                         paymentResultEvent.postValue(PaymentProcessState.Reset)
                     }
@@ -400,7 +403,7 @@ abstract class CheckoutViewModel(
 
         authDisposables += task.subscribeBy(onError = {
             isAuthenticated.postValue(false)
-            ro.a_2.c(it)
+            Timber.e(it)
         }, onSuccess = {
             isAuthenticated.postValue(it)
         })
@@ -413,8 +416,8 @@ abstract class CheckoutViewModel(
     fun scheduleResetLoading(delay: Long) {
         val task = Completable
             .timer(delay, TimeUnit.MILLISECONDS)
-            .subscribeOn(pj.a_2.b())
-            .observeOn(ri.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { resetLoadingStates() }
 
         timerDisposables += task
@@ -431,7 +434,7 @@ abstract class CheckoutViewModel(
             .doFinally { voucherLoading.postValue(false) }
 
         mainDisposables += addVoucherTask.subscribeBy(onError = {
-            ro.a_2.c(it)
+            Timber.e(it)
             voucherLinkError.postValue(it.toCheckoutError())
         }, onSuccess = {
             appliedVoucher.postValue(it)
@@ -447,10 +450,10 @@ abstract class CheckoutViewModel(
             .doOnError { isPaymentLoading.postValue(false) }
 
         mainDisposables += task.subscribeBy(onError = {
-            ro.a_2.c(it)
+            Timber.e(it)
         }, onComplete = {
             addLocalTicket.updateReservation(reservation)
-            ticketBuySuccessEvent.postValue(TrackingEvent.TICKET_BUY_SUCCESS_EVENT)
+            ticketBuySuccessEvent.postValue(TrackingEvent2.TICKET_BUY_SUCCESS_EVENT)
             Handler(Looper.getMainLooper()).postDelayed({
                 downloadTicket(reservation)
             }, 1000)
@@ -517,12 +520,12 @@ abstract class CheckoutViewModel(
         val voucherCode = appliedVoucher.value!!.code
 
         val removeVoucherTask = removeVoucher
-            .removeVoucher(voucherCode)
+            .removeVoucherLink(voucherCode)
             .doOnSubscribe { isRemoveVoucherLoading.postValue(true) }
             .doFinally { isRemoveVoucherLoading.postValue(false) }
 
         mainDisposables += removeVoucherTask.subscribeBy(onError = {
-            ro.a_2.c(it)
+            Timber.e(it)
         }, onComplete = {
             appliedVoucher.postValue(null)
         })
@@ -532,19 +535,19 @@ abstract class CheckoutViewModel(
      * Loading stays on after success because the payment process continues. Only an error turns it
      * off.
      */
-    fun requestMerchantSignature(reservationId: String, price: Price, aliasPaymentMethod: b_2) {
+    fun requestMerchantSignature(reservationId: String, price: Price, aliasPaymentMethod: CardInfo2) {
         val task = requestPaymentSignature
-            .getPaymentSignature(
+            .invoke(
                 reservationId = reservationId,
-                paymentRegistrationId = aliasPaymentMethod.e(),
-                debtAmount = price
+                aliasCC = aliasPaymentMethod.alias,
+                price = price
             )
             .doOnSubscribe { isPaymentLoading.postValue(true) }
 
         authDisposables += task.subscribeBy(onError = {
             paymentError.postValue(it.toCheckoutError())
             isPaymentLoading.postValue(false)
-            ro.a_2.c(it)
+            Timber.e(it)
         }, onSuccess = {
             paymentResultEvent.postValue(PaymentProcessState.StartPaymentProcess(aliasPaymentMethod, it))
         })

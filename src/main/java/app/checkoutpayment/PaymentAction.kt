@@ -2,7 +2,7 @@ package app.checkoutpayment
 
 import ch.bls.vbe.domain.model.vbe.shop.reservation.response.AbstractReservation
 
-internal sealed class PaymentAction {
+sealed class PaymentAction {
 
     /**
      * Matching with `is Pending` covers both Queued and Processing.

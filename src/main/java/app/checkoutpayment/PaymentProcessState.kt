@@ -1,13 +1,13 @@
 package app.checkoutpayment
 
-import ch.datatrans.payment.b_2
+import ch.datatrans.payment.CardInfo2
 
 /**
  * The payment flow either resets, starts with a payment method and merchant signature, or ends in
  * success with a ticket id.
  */
-internal sealed class PaymentProcessState {
+sealed class PaymentProcessState {
     object Reset : PaymentProcessState()
-    data class StartPaymentProcess(val aliasPaymentMethod: b_2, val merchantSignature: String) : PaymentProcessState()
+    data class StartPaymentProcess(val aliasPaymentMethod: CardInfo2, val merchantSignature: String) : PaymentProcessState()
     data class HandleSuccess(val ticketId: String): PaymentProcessState()
 }
