@@ -6,14 +6,18 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import calsara.login.FakeAndroidKeyStore
 import ch.bls.vbe.R
+import ch.bls.vbe.activities.agb.AgbActivity
 import ch.bls.vbe.activities.main.MainActivity
+import ch.bls.vbe.activities.startup.StartupActivity
 import ch.bls.vbe.application.FirebaseShadows
 import ch.bls.vbe.application.ShadowStartupWorkManager
 import ch.bls.vbe.application.VBEApplication
+import ch.bls.vbe.features.agb.AcceptAgbBottomSheetFragment
 import ch.bls.vbe.features.profile.payment.PaymentFragment
 import ch.bls.vbe.features.profile.payment.PaymentViewModel
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -47,7 +51,7 @@ import java.util.Base64
 @Config(
     application = VBEApplication::class,
     shadows = [FirebaseShadows.ShadowFirebaseMessaging::class, FirebaseShadows.ShadowFirebaseCrashlytics::class,
-        ShadowStartupWorkManager::class]
+        ShadowStartupWorkManager::class, ShadowWebViewFeature::class]
 )
 class PaymentJobsTest {
 
@@ -168,5 +172,31 @@ class PaymentJobsTest {
         assertTrue(datatrans.requests().isNotEmpty())
         assertEquals(1, JSONObject(call("GET", "customer/account/v1/profile")).getJSONArray("paymentMethods").length())
         assertEquals(listOf("alias-visa-1"), viewModel.getState().paymentMethods.map { it.aliasCC })
+    }
+
+    // Job 26: the GTC dialog of the purchase screens; "Read GTC" opens the full current text from the backend,
+    // and closing it stores the version read.
+    @Test
+    fun gtcDialogOpensTheCurrentGtcAndClosingStoresItsVersion() {
+        // The launcher gets the app's gateway token first
+        val startup = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
+        idleUntil { shadowOf(startup).peekNextStartedActivity() != null }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val dialog = AcceptAgbBottomSheetFragment()
+        dialog.show(activity.supportFragmentManager, "agb")
+        shadowOf(Looper.getMainLooper()).idle()
+        dialog.requireView().findViewById<TextView>(R.id.agb).performClick()
+        val open = shadowOf(activity).nextStartedActivity
+        assertEquals(AgbActivity::class.java.name, open.component!!.className)
+
+        val reader = Robolectric.buildActivity(AgbActivity::class.java, open).setup().get()
+        val page = reader.findViewById<WebView>(R.id.web_view)
+        idleUntil { shadowOf(page).lastLoadData != null }
+        assertTrue(shadowOf(page).lastLoadData.data.contains("<"))
+        reader.findViewById<View>(R.id.close_button).performClick()
+
+        assertTrue(reader.isFinishing)
+        assertEquals("2024-06", RuntimeEnvironment.getApplication().getSharedPreferences("SETTINGS_DATA", Context.MODE_PRIVATE)
+            .getString("AGB", null))
     }
 }
