@@ -260,6 +260,22 @@ import ch.bls.vbe.utils.dagger.modules.RestServiceModule_ProvideStationServiceFa
 import ch.bls.vbe.utils.dagger.modules.RestServiceModule_ProvideTripServiceFactory;
 import notify.storage.SharedPrefsNotificationStore;
 import promo.PromoInjector;
+// r6: GTC dialog, GTC screen, AgbActivity
+import agb.injection.AcceptAgbBottomSheetInjector;
+import agb.injection.AcceptAgbFieldSetters;
+import app.gtc2.AcceptGtcUseCase;
+import ch.bls.vbe.activities.agb.AgbActivity;
+import ch.bls.vbe.activities.agb.AgbActivityFields;
+import ch.bls.vbe.activities.agb.AgbActivityInjector;
+import ch.bls.vbe.features.agb.AcceptAgbBottomSheetFragment;
+// r6: payment settings
+import app.customeraccount.usecase.CreatePaymentMethodUseCase;
+import app.customeraccount.usecase.DeletePaymentMethodUseCase;
+import app.payment.PaymentRegistrar;
+import app.payment2.DatatransPaymentFactory;
+import app.paymentsettings.PaymentFragmentInjector;
+import ch.bls.vbe.features.profile.payment.PaymentFragment;
+import ch.bls.vbe.features.profile.payment.PaymentViewModel;
 import traveller.TravellerSelector;
 import ch.bls.vbe.utils.deeplink.DeepLinkManager_Factory;
 import checkin.DrateRioPreferences;
@@ -345,6 +361,8 @@ public final class DaggerAppComponent {
         .put(ch.bls.vbe.features.swisspassmobile.error.CalsaRaMobileErrorViewModel.class.getName(), true)
         .put(vallenex.ValleNexActivationViewModelKeyProvider.viewModelKey(), true)
         .put(app.calsara.CalsaRaMobileCardViewModelNameProvider.getViewModelName(), true)
+        // r6: payment settings
+        .put(PaymentViewModel.class.getName(), true)
         .build());
   }
 
@@ -483,7 +501,9 @@ public final class DaggerAppComponent {
       ProfileFragmentInjector, AuthenticationOverlayInjector, CalsaRaMobileInitFragmentInjector,
       CalsaRaMobileLoginInjector, PromoInjector,
       DialectFragmentInjector, EltaTecRegistrationInjector, VbeBradeTecFragmentInjector,
-      ch.bls.vbe.features.swisspassmobile.linkcard.CalsaRaMobileLinkCardFragmentInjector, ch.bls.vbe.features.swisspassmobile.activatedevice.CalsaRaMobileActivateDeviceFragmentInjector, ch.bls.vbe.features.swisspassmobile.error.CalsaRaMobileErrorFragmentInjector, vallenex.ValleNexActivationInjector, app.calsara.CalsaRaMobileCardInjector, subscriptiondetails.SubscriptionDetailsBottomSheetInjector {
+      ch.bls.vbe.features.swisspassmobile.linkcard.CalsaRaMobileLinkCardFragmentInjector, ch.bls.vbe.features.swisspassmobile.activatedevice.CalsaRaMobileActivateDeviceFragmentInjector, ch.bls.vbe.features.swisspassmobile.error.CalsaRaMobileErrorFragmentInjector, vallenex.ValleNexActivationInjector, app.calsara.CalsaRaMobileCardInjector, subscriptiondetails.SubscriptionDetailsBottomSheetInjector,
+      AcceptAgbBottomSheetInjector,
+      PaymentFragmentInjector {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -573,6 +593,24 @@ public final class DaggerAppComponent {
     @Override
     public void injectFragment(ch.bls.vbe.features.swisspassmobile.card.details.SubscriptionDetailsBottomSheet fragment) {
     }
+
+    // r6: the GTC dialog of the purchase screens (the GTC screen AgbFragment comes with branch r2)
+    @Override
+    public void inject(AcceptAgbBottomSheetFragment fragment) {
+      AcceptAgbFieldSetters.setNetworkConnectionChecker(fragment, singletonCImpl.onlineManager.get());
+      AcceptAgbFieldSetters.setSettingsStore(fragment, singletonCImpl.settingsStore.get());
+      AcceptAgbFieldSetters.setGetProfileUseCase(fragment, singletonCImpl.getProfileUseCase());
+      AcceptAgbFieldSetters.setUpdateProfileUseCase(fragment, singletonCImpl.updateProfileUseCase());
+      AcceptAgbFieldSetters.setGetCurrentGtcUseCase(fragment, new GetCurrentGtcUseCase(singletonCImpl.gtcService2.get(),
+          singletonCImpl.schedulerProvider.get(), singletonCImpl.exceptionFactory.get()));
+      AcceptAgbFieldSetters.setAcceptGtcUseCase(fragment, new AcceptGtcUseCase(singletonCImpl.customerAccountService2.get(),
+          singletonCImpl.schedulerProvider.get(), singletonCImpl.exceptionFactory.get()));
+    }
+
+    // r6: payment settings (its view model comes from the view model component)
+    @Override
+    public void inject(PaymentFragment fragment) {
+    }
   }
 
   /**
@@ -581,6 +619,7 @@ public final class DaggerAppComponent {
    */
   private static final class ActivityCImpl implements ActivityComponent, BaseActivityInjector,
       MainActivityInjector, CheckInTicketActivityInjector, StartupActivityInjector, VbeOnboardingActivityInjector,
+      AgbActivityInjector,
       DefaultViewModelFactories.ActivityEntryPoint,
       FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent {
     private final SingletonCImpl singletonCImpl;
@@ -665,6 +704,15 @@ public final class DaggerAppComponent {
     public void inject(VbeOnboardingActivity activity) {
       injectBaseActivityFields(activity);
       VbeOnboardingActivityLanguageInjector.injectLanguageUtil(activity, singletonCImpl.languageUtil());
+    }
+
+    // r6: the full GTC text ("Read GTC" of the GTC dialog)
+    @Override
+    public void injectInto(AgbActivity activity) {
+      injectBaseActivityFields(activity);
+      AgbActivityFields.injectCurrentGtc(activity, new GetCurrentGtcUseCase(singletonCImpl.gtcService2.get(),
+          singletonCImpl.schedulerProvider.get(), singletonCImpl.exceptionFactory.get()));
+      AgbActivityFields.injectOnlineManager(activity, singletonCImpl.onlineManager.get());
     }
   }
 
@@ -756,6 +804,16 @@ public final class DaggerAppComponent {
               () -> new ch.bls.vbe.features.swisspassmobile.card.CalsaRaMobileCardViewModel(app.getSubscriptions(),
                   app.loadSubscriptions(), new CalsaRaMobileStateHandler(app.rxCalsaRaClient.get()), app.deepLinkManager.get(),
                   app.schedulerProvider.get()))
+          // r6: payment settings; registering a method goes through Datatrans (the billing stand-in in tests)
+          .put(PaymentViewModel.class.getName(), () -> new PaymentViewModel(app.getProfileUseCase(),
+              app.updateProfileUseCase(), app.refreshProfileUseCase(), app.updatePreferencesUseCase(),
+              new PaymentRegistrar(new DatatransPaymentFactory(), new CreatePaymentMethodUseCase(app.customerAccountService2.get(),
+                  app.schedulerProvider.get(), app.exceptionFactory.get()), app.refreshProfileUseCase(), app.smsAuthenticator.get(),
+                  app.norleTiaService()),
+              new DeletePaymentMethodUseCase(app.customerAccountService2.get(), app.schedulerProvider.get(),
+                  app.exceptionFactory.get()),
+              app.userDetailsUpdater.get(), app.smsAuthenticator.get(), app.passSynchronizer.get(), app.norleTiaService(),
+              app.rxCalsaRaClient.get()))
           .build());
     }
 
