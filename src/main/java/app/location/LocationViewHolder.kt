@@ -31,8 +31,8 @@ class LocationViewHolder(
         )
         // Listeners are replaced on every bind, so a recycled holder always reports the item it
         // currently shows.
-        binding.root.setOnClickListener { itemClickConsumer.accept(item.locationElement) }
-        binding.favoriteBtn.setOnClickListener { favoriteToggleConsumer.accept(item.locationElement) }
+        binding.root.setOnClickListener { itemClickConsumer.accept(item.locationElement!!) }
+        binding.favoriteBtn.setOnClickListener { favoriteToggleConsumer.accept(item.locationElement!!) }
     }
 
     @DrawableRes

@@ -19,7 +19,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Hilt base for the station search fragment: a component-bound context, a single injection, and
  * the Hilt view model factory.
  */
-public abstract class StationSearchHiltBase extends BaseFragment implements GeneratedComponentManager {
+public abstract class StationSearchHiltBase extends BaseFragment implements GeneratedComponentManager<Object> {
     private ContextWrapper componentContext;
 
     private volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;

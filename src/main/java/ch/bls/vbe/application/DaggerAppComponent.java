@@ -280,6 +280,14 @@ import retrofit2.Retrofit;
 import shop.remote.mapping.ShopRepository;
 import shop.remote.mapping.TicketDataSource;
 
+// Schedule search (station search, trips, trip details)
+import app.location.StationSearchViewModelProvider;
+import app.usecase.LocationSearcher;
+import app.usecase.LocationSearcher2;
+import app.usecase.LocationHistorySaver;
+import app.usecase.RecentLocationsProvider;
+import app.usecase.StationFavoritesFetcher;
+import app.usecase.StationHistorySaver;
 /**
  * The app's Dagger graph as Hilt would generate it from VBEApplication (@HiltAndroidApp) and the
  * modules of ch.bls.vbe.utils.dagger.modules; written by hand because the build has no Hilt
@@ -319,6 +327,8 @@ public final class DaggerAppComponent {
         .put(CalsaRaMobileLoginViewModelKeyProvider.getViewModelKey(), true)
         .put(CalsaRaMobileInitViewModel.class.getName(), true)
         .put(PromoViewModel.class.getName(), true)
+        // Schedule search (station search, trips)
+        .put(StationSearchViewModelProvider.viewModelQualifiedName(), true)
         .build());
   }
 
@@ -455,7 +465,8 @@ public final class DaggerAppComponent {
   private static final class FragmentCImpl implements dagger.hilt.android.components.FragmentComponent,
       DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent, ScheduleFragmentInjector, TicketsInjector,
       ProfileFragmentInjector, AuthenticationOverlayInjector, CalsaRaMobileInitFragmentInjector,
-      CalsaRaMobileLoginInjector, PromoInjector {
+      CalsaRaMobileLoginInjector, PromoInjector,
+      app.location.StationSearchInjector {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -504,6 +515,11 @@ public final class DaggerAppComponent {
 
     @Override
     public void inject(PromoFragment fragment) {
+    }
+
+    // Schedule search (station search, trips, trip details): no injected fields of their own.
+    @Override
+    public void injectFragment(ch.bls.vbe.features.station.search.StationSearchFragment fragment) {
     }
   }
 
@@ -661,6 +677,18 @@ public final class DaggerAppComponent {
           .put(CalsaRaMobileInitViewModel.class.getName(), () -> new CalsaRaMobileInitViewModel(app.deepLinkManager.get(),
               app.getSubscriptions(), new CalsaRaMobileStateHandler(app.rxCalsaRaClient.get()), app.schedulerProvider.get()))
           .put(PromoViewModel.class.getName(), () -> new PromoViewModel(app.settingsStore.get(), app.getProfileUseCase()))
+          // Schedule search (station search, trips)
+          .put(StationSearchViewModelProvider.viewModelQualifiedName(),
+              () -> new ch.bls.vbe.features.station.search.StationSearchViewModel(
+                  new LocationSearcher(app.stationHistoryService.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new LocationSearcher2(app.stationHistoryService.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new StationFavoritesFetcher(app.stationHistoryService.get()),
+                  new LocationHistorySaver(app.stationHistoryService.get()),
+                  new StationHistorySaver(app.stationHistoryService.get()),
+                  new RecentLocationsProvider(app.stationHistoryService.get()),
+                  new LocationHistoryRecorder(app.stationHistoryService.get())))
           .build());
     }
 

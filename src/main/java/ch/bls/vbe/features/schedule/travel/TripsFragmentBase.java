@@ -20,7 +20,7 @@ import dagger.hilt.internal.UnsafeCasts;
 /**
  * Base for TripsFragment that sets up the wrapped context and runs injection once per instance.
  */
-public abstract class TripsFragmentBase extends BaseFragment implements GeneratedComponentManager {
+public abstract class TripsFragmentBase extends BaseFragment implements GeneratedComponentManager<Object> {
   private ContextWrapper baseContext;
   private boolean disableGetContextFix;
   private volatile FragmentComponentManager componentManager;

@@ -49,8 +49,8 @@ import app.location.StationSearchFragmentArgs
 import app.location.StationSearchHiltBase
 import logging.Logger2
 import snackbar.SnackbarBuilder
-import snackbar.SnackbarColors
-import ui.forceShowPopupIcons
+import snackbar.SnackbarStyle
+import app.ui.util.forceShowPopupIcons
 
 class StationSearchFragment : StationSearchHiltBase() {
 
@@ -96,7 +96,7 @@ class StationSearchFragment : StationSearchHiltBase() {
             )!!
         )
 
-        requireBinding().locationsList.h(dividerItemDecoration)
+        requireBinding().locationsList.addItemDecoration(dividerItemDecoration)
 
         // The favorite toggle passes the current locations and via focus so the view model can
         // rebuild the list for the active field.
@@ -105,15 +105,15 @@ class StationSearchFragment : StationSearchHiltBase() {
             favoriteToggleConsumer = { locationItem ->
                 viewModel.toggleFavorite(
                     locationItem,
-                    selectedLocations = collectLocations(),
-                    fromFocused = isViaFocused()
+                    itemsToExclude = collectLocations(),
+                    shouldStationsOnly = isViaFocused()
                 )
             }
         )
 
         adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
-            override fun b(positionStart: Int, itemCount: Int) {
-                requireBinding().locationsList.q1(0)
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                requireBinding().locationsList.scrollToPosition(0)
             }
         })
 
@@ -127,7 +127,7 @@ class StationSearchFragment : StationSearchHiltBase() {
     private fun logFavoritesLoaded() {
         analytics.logEvent(
             TrackingEvent2.SCHEDULE_SEARCH_STATION_FAVORITES_LOADED,
-            bundleOf(EventParam.STATIONS.key to viewModel.getFavoriteStationsOnly().size)
+            bundleOf(EventParam.STATIONS.typeName to viewModel.favoriteStations.size)
         )
     }
 
@@ -136,7 +136,7 @@ class StationSearchFragment : StationSearchHiltBase() {
     private fun logAddViaClicked() {
         analytics.logEvent(
             TrackingEvent2.SCHEDULE_SEARCH_ADD_VIA,
-            bundleOf(EventParam.AFTER_RESULTS.key to shouldAddViaAfterResults())
+            bundleOf(EventParam.AFTER_RESULTS.typeName to shouldAddViaAfterResults())
         )
     }
 
@@ -166,13 +166,13 @@ class StationSearchFragment : StationSearchHiltBase() {
         viewModel
             .toggleEvents
             .observe(viewLifecycleOwner) { (event, isFavorite) ->
-                analytics.logEvent(event, bundleOf(EventParam.IS_ADDED.key to isFavorite))
+                analytics.logEvent(event, bundleOf(EventParam.IS_ADDED.typeName to isFavorite))
             }
     }
 
     private fun closeScreen() {
         hideKeyboard()
-        findNavController().R()
+        findNavController().navigateUp()
     }
 
     private fun onCurrentLocation(location: Location) {
@@ -245,7 +245,7 @@ class StationSearchFragment : StationSearchHiltBase() {
             // result. With no results the typed text stays and submitSearch still checks the
             // params.
             if (!isLocationAStationOrCoordination && getSearchResults().isNotEmpty()) {
-                setLocationText(getSearchResults().f0().locationElement!!)
+                setLocationText(getSearchResults().first().locationElement!!)
             }
             submitSearch()
             moveFocus()
@@ -291,7 +291,7 @@ class StationSearchFragment : StationSearchHiltBase() {
                     setViaVisible(true)
                     // Via gets focus only once both ends are set; otherwise focus stays on the
                     // empty end.
-                    if (viewModel.scheduleParams.hasStartAndEnd) {
+                    if (viewModel.scheduleParams.hasStartAndEnd()) {
                         requireBinding().textInputVia.requestFocus()
                     }
                     true
@@ -299,7 +299,7 @@ class StationSearchFragment : StationSearchHiltBase() {
                 else -> super.onContextItemSelected(it)
             }
         }
-        forceShowPopupIcons(popupMenu)
+        popupMenu.forceShowPopupIcons()
         popupMenu.show()
     }
 
@@ -334,7 +334,7 @@ class StationSearchFragment : StationSearchHiltBase() {
                     viewModel.scheduleParams
                 )
                 setFragmentResult("STATION_SEARCH_RESULT_KEY", bundle)
-                findNavController().T()
+                findNavController().popBackStack()
             }
             else -> {
                 val action =
@@ -350,7 +350,7 @@ class StationSearchFragment : StationSearchHiltBase() {
      */
     private fun startLocating() {
         locating = true
-        baseActions.startLocationUpdates(createLocationCallback())
+        baseActions.requestLocationUpdates(createLocationCallback())
         viewModel.scheduleRetry()
         requireBinding().currentLocationSpinner.visibility = View.VISIBLE
         requireBinding().currentLocationIcon.visibility = View.INVISIBLE
@@ -359,7 +359,7 @@ class StationSearchFragment : StationSearchHiltBase() {
     private fun submitSearch() {
         // A search runs only when start and end are both set, and the via row is either hidden or
         // has a location. A visible but empty via row blocks navigation.
-        if (viewModel.scheduleParams.hasStartAndEnd && (requireBinding().layoutVia.visibility != View.VISIBLE || viewModel.scheduleParams.stopoverLocation != null)) {
+        if (viewModel.scheduleParams.hasStartAndEnd() && (requireBinding().layoutVia.visibility != View.VISIBLE || viewModel.scheduleParams.stopoverLocation != null)) {
             viewModel.addStationsToSearchHistory()
             hideKeyboard()
             val p = activity?.findViewById<RelativeLayout>(R.id.root_layout)?.viewTreeObserver
@@ -528,7 +528,7 @@ class StationSearchFragment : StationSearchHiltBase() {
         return Single
             .just(hasLocationPermission())
             .flatMap { if (it) baseActions.requestLocationPermission() else Single.just(true) }
-            .flatMap { if (it) baseActions.requestLocationGrant() else Single.just(false) }
+            .flatMap { if (it) baseActions.requestHighAccuracyLocation() else Single.just(false) }
     }
 
     /**
@@ -540,7 +540,7 @@ class StationSearchFragment : StationSearchHiltBase() {
 
         // Geo points show the current-location placeholder instead of a name. handleFocusChange
         // and onSearchTextChanged recognise that placeholder text.
-        val text = if (value.isAGeoPoint) {
+        val text = if (value.isAGeoPoint()) {
             getString(R.string.station_current_location_description)
         } else {
             value.locationName
@@ -566,7 +566,7 @@ class StationSearchFragment : StationSearchHiltBase() {
         requireBinding().currentLocationIcon.setImageResource(R.drawable.ic_location_disabled)
         requireBinding().currentLocationIcon.visibility = View.VISIBLE
         requireBinding().currentLocationName.setTextColor(
-            ResourcesCompat.d(
+            ResourcesCompat.getColor(
                 resources,
                 R.color.disabled,
                 null
@@ -591,7 +591,7 @@ class StationSearchFragment : StationSearchHiltBase() {
         requireBinding().currentLocationIcon.setImageResource(R.drawable.ic_my_location)
         requireBinding().currentLocationIcon.visibility = View.VISIBLE
         requireBinding().currentLocationName.setTextColor(
-            ResourcesCompat.d(
+            ResourcesCompat.getColor(
                 resources,
                 R.color.colorAccent,
                 null
@@ -609,9 +609,9 @@ class StationSearchFragment : StationSearchHiltBase() {
                 startLocating()
             } else {
                 disposables += checkLocationPermissions()
-                    .t(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(
-                        onError = { Logger2.log(it) },
+                        onError = { Logger2.logException(it) },
                         onSuccess = { ok ->
                             if (ok) {
                                 startLocating()
@@ -657,7 +657,7 @@ class StationSearchFragment : StationSearchHiltBase() {
         return locations
     }
 
-    private fun canUseCurrentLocation() = baseActions.isLocationEnabled && !hasLocationPermission()
+    private fun canUseCurrentLocation() = baseActions.isHighAccuracyLocationEnabled() && !hasLocationPermission()
 
     private fun createLocationCallback(): LocationCallback {
         return object : LocationCallback() {
@@ -678,7 +678,7 @@ class StationSearchFragment : StationSearchHiltBase() {
                 requireBinding().currentLocationIcon.setImageResource(R.drawable.ic_my_location)
                 requireBinding().currentLocationIcon.visibility = View.VISIBLE
                 requireBinding().currentLocationName.setTextColor(
-                    ResourcesCompat.d(
+                    ResourcesCompat.getColor(
                         resources,
                         R.color.colorAccent,
                         null
@@ -781,7 +781,7 @@ class StationSearchFragment : StationSearchHiltBase() {
         setViaVisible(viewModel.scheduleParams.stopoverLocation != null)
     }
 
-    private fun hasLocationPermission(): Boolean = baseActions.hasLocationPermission()
+    private fun hasLocationPermission(): Boolean = baseActions.needsLocationPermission()
 
     private fun hasFixedParams() = navArgs.isMfkSearch
 
@@ -840,18 +840,18 @@ class StationSearchFragment : StationSearchHiltBase() {
      */
     private fun handleError(throwable: Throwable) {
         if (throwable is ErrorMessage) {
-            val message = getString(throwable.messageId)
+            val message = getString(throwable.code)
             showErrorSnackbar(message)
         } else {
-            Logger2.log(throwable)
+            Logger2.logException(throwable)
         }
     }
 
     private fun showErrorSnackbar(message: String) {
-        SnackbarBuilder().attachTo(requireBinding().coordinatorLayout)
+        SnackbarBuilder().view(requireBinding().coordinatorLayout)
             .message(message)
-            .colors(
-                SnackbarColors(
+            .style(
+                SnackbarStyle(
                     R.color.errorSnackbarBackground,
                     R.color.errorSnackbarBackground,
                     R.color.errorSnackbarText
@@ -859,7 +859,7 @@ class StationSearchFragment : StationSearchHiltBase() {
             )
             .duration(Snackbar.LENGTH_SHORT)
             .build()
-            .U()
+            .show()
     }
 
     /**
@@ -878,7 +878,7 @@ class StationSearchFragment : StationSearchHiltBase() {
         requireBinding().currentLocationIcon.visibility = View.VISIBLE
         requireBinding().currentLocationIcon.setImageResource(R.drawable.ic_location_disabled)
         requireBinding().currentLocationName.setTextColor(
-            ResourcesCompat.d(
+            ResourcesCompat.getColor(
                 resources,
                 R.color.buttonTextDisabled,
                 null
@@ -923,14 +923,14 @@ class StationSearchFragment : StationSearchHiltBase() {
 
         if (canUseCurrentLocation()) {
             locating = false
-            baseActions.startLocationUpdates(createLocationCallback())
+            baseActions.requestLocationUpdates(createLocationCallback())
         }
     }
 
     override fun onStop() {
         baseActions.stopLocationUpdates()
         viewModel.cancelRetry()
-        disposables.d()
+        disposables.clear()
         super.onStop()
     }
 

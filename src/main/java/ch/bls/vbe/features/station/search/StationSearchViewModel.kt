@@ -9,6 +9,10 @@ import ch.bls.vbe.domain.model.StationHistoryContext
 import ch.bls.vbe.domain.model.hafas.LocationList
 import ch.bls.vbe.utils.SingleLiveEvent
 import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.plusAssign
+import io.reactivex.rxkotlin.subscribeBy
+import timber.log.Timber
 import app.location.LocationItem
 import app.usecase.LocationHistoryRecorder
 import app.usecase.LocationHistorySaver
@@ -34,7 +38,7 @@ class StationSearchViewModel @Inject constructor(
     val toggleEvents = SingleLiveEvent<Pair<TrackingEvent2, Boolean>>()
     val errors = SingleLiveEvent<Throwable>()
 
-    private val disposables = si.a_2()
+    private val disposables = CompositeDisposable()
     /**
      * A Handler built without a Looper binds to the creating thread, so the ViewModel must be
      * created on a Looper thread.
@@ -128,16 +132,15 @@ class StationSearchViewModel @Inject constructor(
         // finds 1 < 2 and is dropped, so the list never falls back to an older filter.
         val requestIndex = ++requestCounter
 
-        oj.a_2.a(disposables, oj.b_2.d(
-            search(filter, shouldStationsOnly),
-            {
-                ro.a_2.c(it)
+        disposables += search(filter, shouldStationsOnly).subscribeBy(
+            onError = {
+                Timber.e(it)
                 errors.postValue(it)
             },
-            { response ->
+            onSuccess = { response ->
                 // Responses of outdated requests are ignored
                 if (requestIndex < requestCounter) {
-                    return@d
+                    return@subscribeBy
                 }
 
                 val list = mutableListOf<LocationItem>()
@@ -145,7 +148,7 @@ class StationSearchViewModel @Inject constructor(
 
                 if (locations != null) {
                     for (location in locations) {
-                        val item = LocationItem.fromLocation(location)
+                        val item = LocationItem.fromStopLocation(location)
                         item.isFavorite = loadFavorites.contains(item.locationElement)
                         if (!itemsToExclude.contains(item.locationElement)) {
                             list.add(item)
@@ -156,7 +159,7 @@ class StationSearchViewModel @Inject constructor(
                 publishStations(list)
                 resultsLoaded = true
             }
-        ))
+        )
     }
 
     fun toggleFavorite(favorite: LocationElement, itemsToExclude: List<LocationElement>, shouldStationsOnly: Boolean) {
@@ -180,7 +183,7 @@ class StationSearchViewModel @Inject constructor(
     }
 
     fun loadStations(itemsToExclude: List<LocationElement>, shouldStationsOnly: Boolean) {
-        disposables.d()
+        disposables.clear()
 
         val list = mutableListOf<LocationItem>()
         val favorites: List<LocationElement>
