@@ -1,0 +1,113 @@
+package ch.bls.vbe.features.schedule.search
+
+import android.os.Looper
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import calsara.login.FakeAndroidKeyStore
+import ch.bls.vbe.R
+import ch.bls.vbe.activities.main.MainActivity
+import ch.bls.vbe.activities.startup.StartupActivity
+import ch.bls.vbe.application.FirebaseShadows
+import ch.bls.vbe.application.ShadowStartupWorkManager
+import ch.bls.vbe.application.VBEApplication
+import ch.bls.vbe.features.schedule.overview.ScheduleFragment
+import ch.bls.vbe.features.station.search.StationSearchFragment
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.backend.BackendStub
+import stubs.zalririx.ZalririxBackend
+import java.security.Security
+
+/**
+ * The schedule search through the running app against the backend replacement: station search, the trip
+ * list and the trip details sheet, reached from the schedule tab.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(
+    application = VBEApplication::class,
+    shadows = [FirebaseShadows.ShadowFirebaseMessaging::class, FirebaseShadows.ShadowFirebaseCrashlytics::class,
+        ShadowStartupWorkManager::class]
+)
+class ScheduleSearchTest {
+
+    companion object {
+        private lateinit var backend: BackendStub
+        private lateinit var zalririx: ZalririxBackend
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackends() {
+            Security.removeProvider("AndroidKeyStore")
+            FakeAndroidKeyStore.install()
+            backend = BackendStub.start(0)
+            zalririx = ZalririxBackend.start(0)
+            System.setProperty("vbe.backend.url", backend.baseUrl())
+            System.setProperty("vbe.gateway.url", backend.gatewayUrl())
+            System.setProperty("zalririx.api.url", zalririx.baseUrl())
+            System.setProperty("zalririx.sts.url", zalririx.stsUrl())
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackends() {
+            Class.forName("app.sdk.SdkFactory").getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+            Class.forName("app.di2.ZalririxSdkComponentHolder").getDeclaredField("zalririxSdkComponent")
+                .apply { isAccessible = true }.set(null, null)
+            listOf("vbe.backend.url", "vbe.gateway.url", "zalririx.api.url", "zalririx.sts.url").forEach(System::clearProperty)
+            Security.removeProvider("AndroidKeyStore")
+            backend.stop()
+            zalririx.stop()
+        }
+    }
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+    }
+
+    private fun MainActivity.currentScreen(): Fragment =
+        supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.last()
+
+    /** The schedule tab's search button (ScheduleFragment.startTripSearch) opens the station search. */
+    private fun openStationSearch(): Pair<MainActivity, StationSearchFragment> {
+        // The launcher fetches the app token that the timetable calls carry
+        val startup = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
+        idleUntil { shadowOf(startup).peekNextStartedActivity() != null }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val schedule = activity.currentScreen() as ScheduleFragment
+        ScheduleFragment::class.java.getDeclaredMethod("startTripSearch").apply { isAccessible = true }.invoke(schedule)
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity to activity.currentScreen() as StationSearchFragment
+    }
+
+    private fun RecyclerView.shownNames(): List<String> {
+        measure(0, 0)
+        layout(0, 0, 1080, 1920)
+        return (0 until childCount).map { getChildAt(it).findViewById<TextView>(R.id.station_name).text.toString() }
+    }
+
+    // Job 14: typing in the "from" field lists the stations the timetable service finds by name.
+    @Test
+    fun stationSearchListsTheStationsFoundByName() {
+        val (_, search) = openStationSearch()
+        val view = search.requireView()
+        view.findViewById<TextView>(R.id.text_input_from).text = "Thu"
+        val list = view.findViewById<RecyclerView>(R.id.locations_list)
+        idleUntil { list.adapter!!.itemCount > 0 }
+        val names = list.shownNames()
+        assertTrue(names.toString(), names.containsAll(listOf("Thun", "Thun, Schloss")))
+    }
+}
