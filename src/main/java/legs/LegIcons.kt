@@ -1,9 +1,15 @@
 package legs
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.provider.CalendarContract
 import androidx.annotation.DrawableRes
 import ch.bls.vbe.R
 import ch.bls.vbe.domain.model.hafas.tripV2.Leg
+import ch.bls.vbe.domain.model.hafas.tripV2.Trip
+import org.joda.time.LocalDateTime
+import org.joda.time.format.DateTimeFormat
 
 /**
  * Icon and platform word of a leg's means of transport. The mode is taken from the HAFAS category
@@ -54,5 +60,35 @@ object LegIcons {
                 else -> R.string.legs_label_platform
             }
         )
+    }
+
+    /**
+     * A duration as hours and minutes, e.g. "1 h 5 min" or "25 min"; compact leaves out the spaces
+     * before the units ("1h 5min"), as the trip rows show it.
+     */
+    fun formatDuration(hours: Int, minutes: Int, compact: Boolean): String {
+        val gap = if (compact) "" else " "
+        return if (hours > 0) "$hours${gap}h $minutes${gap}min" else "$minutes${gap}min"
+    }
+
+    /** A HAFAS date (yyyy-MM-dd) and time (HH:mm:ss) as one local date-time; null if either is missing. */
+    fun combineDateAndTime(date: String?, time: String?): LocalDateTime? {
+        if (date.isNullOrBlank() || time.isNullOrBlank()) return null
+        return LocalDateTime.parse("$date $time", DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"))
+    }
+
+    /**
+     * Opens the device calendar with a new event for the trip: from its first departure to its last
+     * arrival, titled origin - destination.
+     */
+    fun addToCalendar(activity: Activity, trip: Trip) {
+        val begin = trip.firstLeg.departureDateTime?.toDate()?.time
+        val end = trip.lastLeg.arrivalDateTime?.toDate()?.time
+        val intent = Intent(Intent.ACTION_INSERT)
+            .setData(CalendarContract.Events.CONTENT_URI)
+            .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, begin)
+            .putExtra(CalendarContract.EXTRA_EVENT_END_TIME, end)
+            .putExtra(CalendarContract.Events.TITLE, "${trip.firstLeg.origin.name} - ${trip.lastLeg.destination.name}")
+        activity.startActivity(intent)
     }
 }

@@ -14,7 +14,7 @@ import ch.bls.vbe.features.schedule.travel.TimeSlotHelper
 import java.util.Calendar
 
 /**
- * One row per entry in TimeSlotHelper.timeSlots; empty entries become spacers and all others
+ * One row per entry in TimeSlotHelper.getTimeSlots(); empty entries become spacers and all others
  * become tappable labels.
  */
 class ScheduleAdapter(
@@ -33,18 +33,18 @@ class ScheduleAdapter(
         this@ScheduleAdapter.callback.onItemClicked(it)
     }
 
-    override fun getItemCount(): Int = TimeSlotHelper.timeSlots.size
+    override fun getItemCount(): Int = TimeSlotHelper.getTimeSlots().size
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
-            is TimeSlotViewHolder -> holder.bindText(TimeSlotHelper.timeSlots[position])
+            is TimeSlotViewHolder -> holder.bindText(TimeSlotHelper.getTimeSlots()[position])
             is SpacerViewHolder -> holder.updateWidth(recyclerView)
         }
     }
 
     override fun getItemViewType(position: Int): Int {
         // 1 means spacer and 0 means time slot; onCreateViewHolder rejects any other value.
-        return if (TimeSlotHelper.timeSlots[position].isEmpty()) 1 else 0
+        return if (TimeSlotHelper.getTimeSlots()[position].isEmpty()) 1 else 0
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -73,7 +73,7 @@ class ScheduleAdapter(
     fun scrollToCurrentTime() {
         (startTime?.let {
             val rounded = TimeSlotHelper.roundToQuarterHour(it)
-            TimeSlotHelper.timeSlots.indexOf(rounded)
+            TimeSlotHelper.getTimeSlots().indexOf(rounded)
         }
             ?: run {
                 // fall back to current time
@@ -84,7 +84,7 @@ class ScheduleAdapter(
                 val slot = (hour * 4) + (minute / 15)
                 slot
             }).let {
-                recyclerView.z1(it)
+                recyclerView.smoothScrollToPosition(it)
             }
     }
 

@@ -9,6 +9,6 @@ import app.ui.binding.ScheduleSearchTimepickerBinding
  */
 class TimeSlotViewHolder(val binding: ScheduleSearchTimepickerBinding): RecyclerView.ViewHolder(binding.root) {
     fun bindText(text: String) {
-        binding.label.text = text
+        binding.tvItem.text = text
     }
 }

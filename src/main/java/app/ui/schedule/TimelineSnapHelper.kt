@@ -9,12 +9,12 @@ import android.widget.Scroller
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.OrientationHelper
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.l_2
+import androidx.recyclerview.widget.LinearSnapHelper
 
 /**
  * Snaps along x only: c always returns 0 as the y offset, and d clamps the fling's y range to 0.
  */
-class TimelineSnapHelper(): l_2() {
+class TimelineSnapHelper(): LinearSnapHelper() {
     companion object
 
     /**
@@ -39,13 +39,13 @@ class TimelineSnapHelper(): l_2() {
 
         override fun onTargetFound(targetView: View, state: RecyclerView.State, action: Action) {
             // Uses this helper's own c, so dy is always 0.
-            val snapDistances = snapHelper.c(layoutManager, targetView)
+            val snapDistances = snapHelper.calculateDistanceToFinalSnap(layoutManager, targetView)
 
             val dx = snapDistances[0]
             val dy = snapDistances[1]
             // Scroll duration is kept between 1 and 1000
-            val time = Math.max(1, Math.min(1000, w(Math.abs(dx))))
-            action.update(dx, dy, time, j)
+            val time = Math.max(1, Math.min(1000, calculateTimeForScrolling(Math.abs(dx))))
+            action.update(dx, dy, time, mDecelerateInterpolator)
         }
 
         override fun calculateSpeedPerPixel(displayMetrics: DisplayMetrics): Float {
@@ -55,8 +55,8 @@ class TimelineSnapHelper(): l_2() {
     }
 
     private fun distanceFromCenter(targetView: View, helper: OrientationHelper): Int {
-        val childCenter = helper.g(targetView)
-        val containerCenter = helper.m()
+        val childCenter = helper.getDecoratedStart(targetView) + helper.getDecoratedMeasurement(targetView) / 2
+        val containerCenter = helper.startAfterPadding + helper.totalSpace / 2
         // Positive when g of the child is greater than m of the helper.
         return childCenter - containerCenter
     }
@@ -65,18 +65,18 @@ class TimelineSnapHelper(): l_2() {
         if (layoutManager == null)
             return null;
 
-        val childCount = layoutManager.T()
+        val childCount = layoutManager.childCount
         if (childCount == 0)
             return null;
 
         var closestView: View? = null
         var closestDistance = Int.MAX_VALUE
-        val containerCenter = helper.m()
+        val containerCenter = helper.startAfterPadding + helper.totalSpace / 2
 
         // Strict less-than keeps the earliest child when two children are equally close.
         for (i in 0 until childCount) {
-            val currentView = layoutManager.S(i)
-            val viewCenter = helper.g(currentView)
+            val currentView = layoutManager.getChildAt(i)!!
+            val viewCenter = helper.getDecoratedStart(currentView) + helper.getDecoratedMeasurement(currentView) / 2
             val distance = Math.abs(viewCenter - containerCenter)
 
             if (distance < closestDistance) {
@@ -89,32 +89,32 @@ class TimelineSnapHelper(): l_2() {
 
     private fun getOrientationHelper(layoutManager: RecyclerView.LayoutManager?): OrientationHelper {
         if (orientationHelper == null)
-            orientationHelper = OrientationHelper.a(layoutManager)
+            orientationHelper = OrientationHelper.createHorizontalHelper(layoutManager)
 
         return orientationHelper!!
     }
 
-    override fun b(recyclerView: RecyclerView?) {
+    override fun attachToRecyclerView(recyclerView: RecyclerView?) {
         context = recyclerView?.context
         scroller = context?.let { Scroller(it, DecelerateInterpolator()) }
-        super.b(recyclerView)
+        super.attachToRecyclerView(recyclerView)
     }
 
-    override fun c(layoutManager: RecyclerView.LayoutManager, targetView: View): IntArray {
+    override fun calculateDistanceToFinalSnap(layoutManager: RecyclerView.LayoutManager, targetView: View): IntArray {
         return intArrayOf(
             distanceFromCenter(targetView, getOrientationHelper(layoutManager)),
             0
         )
     }
 
-    override fun d(velocityX: Int, velocityY: Int): IntArray {
+    override fun calculateScrollDistance(velocityX: Int, velocityY: Int): IntArray {
         val result = intArrayOf(0, 0)
         // Returns {0, 0} until c or h has created the orientation helper.
         val helper = orientationHelper ?: return result
 
         if (maxFlingDistance == 0) {
             // For example, i() = 1080 and m() = 540 give 270.
-            maxFlingDistance = (helper.i() - helper.m()) / 2
+            maxFlingDistance = (helper.end - (helper.startAfterPadding + helper.totalSpace / 2)) / 2
         }
 
         // Standard Scroller fling starting at 0, bounded to ±maxFlingDistance on x and to 0 on y.
@@ -133,15 +133,15 @@ class TimelineSnapHelper(): l_2() {
         return result
     }
 
-    override fun e(layoutManager: RecyclerView.LayoutManager): RecyclerView.SmoothScroller? {
+    override fun createScroller(layoutManager: RecyclerView.LayoutManager): RecyclerView.SmoothScroller? {
         // Layout managers that can't provide scroll vectors use the base implementation.
-        if (layoutManager !is RecyclerView.SmoothScroller.ScrollVectorProvider) return super.e(layoutManager)
+        if (layoutManager !is RecyclerView.SmoothScroller.ScrollVectorProvider) return super.createScroller(layoutManager)
 
         val ctx = context ?: return null
         return TimelineScroller(ctx, this, layoutManager)
     }
 
-    override fun h(layoutManager: RecyclerView.LayoutManager?): View? {
+    override fun findSnapView(layoutManager: RecyclerView.LayoutManager?): View? {
         return findCenterView(layoutManager, getOrientationHelper(layoutManager))
     }
 }

@@ -77,10 +77,10 @@ class LegViewHolder(
                 binding.origDelayTimeTv.visibility = View.INVISIBLE
             }
         }
-        binding.transportTypeIc.setImageResource(LegIcons.getIconRes(leg))
+        binding.transportTypeIc.setImageResource(LegIcons.iconRes(leg))
         binding.transportTypeIc.imageTintList = ColorStateList.valueOf(context.resources.getColor(R.color.transportIcon, null))
         leg.origin.track?.let { track ->
-            binding.origTrackTv.text = LegIcons.getTransportLabel(context, leg, track = false) + " " + track.mergedTrack.uppercase(Locale.getDefault())
+            binding.origTrackTv.text = LegIcons.label(context, leg) + " " + track.mergedTrack.uppercase(Locale.getDefault())
             // A changed track takes precedence over a plain one and is shown in the error color.
             if (track.didTrackChange) {
                 binding.origTrackTv.visibility = View.VISIBLE
@@ -139,7 +139,7 @@ class LegViewHolder(
         })
 
         leg.destination.track?.let { track ->
-            binding.destTrackTv.text = LegIcons.getTransportLabel(context, leg, track = false) + " " + track.mergedTrack.uppercase(Locale.getDefault())
+            binding.destTrackTv.text = LegIcons.label(context, leg) + " " + track.mergedTrack.uppercase(Locale.getDefault())
             if (track.didTrackChange) {
                 binding.destTrackTv.visibility = View.VISIBLE
                 binding.destTrackTv.setTextColor(

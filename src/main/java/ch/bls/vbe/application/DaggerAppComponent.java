@@ -288,6 +288,11 @@ import app.usecase.LocationHistorySaver;
 import app.usecase.RecentLocationsProvider;
 import app.usecase.StationFavoritesFetcher;
 import app.usecase.StationHistorySaver;
+import app.usecase.ConnectionFavoriteSaver2;
+import app.welmevik.PriceQuoteFetcher;
+import app.welmevik.TripEligibilityChecker;
+import app.welmevik.TripSaver;
+import app.welmevik.TripSearcher;
 /**
  * The app's Dagger graph as Hilt would generate it from VBEApplication (@HiltAndroidApp) and the
  * modules of ch.bls.vbe.utils.dagger.modules; written by hand because the build has no Hilt
@@ -329,6 +334,7 @@ public final class DaggerAppComponent {
         .put(PromoViewModel.class.getName(), true)
         // Schedule search (station search, trips)
         .put(StationSearchViewModelProvider.viewModelQualifiedName(), true)
+        .put(ch.bls.vbe.features.schedule.travel.TripsViewModelKey.getClassName(), true)
         .build());
   }
 
@@ -466,7 +472,8 @@ public final class DaggerAppComponent {
       DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent, ScheduleFragmentInjector, TicketsInjector,
       ProfileFragmentInjector, AuthenticationOverlayInjector, CalsaRaMobileInitFragmentInjector,
       CalsaRaMobileLoginInjector, PromoInjector,
-      app.location.StationSearchInjector {
+      app.location.StationSearchInjector,
+      ch.bls.vbe.features.schedule.travel.TripsFragmentListener {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -520,6 +527,10 @@ public final class DaggerAppComponent {
     // Schedule search (station search, trips, trip details): no injected fields of their own.
     @Override
     public void injectFragment(ch.bls.vbe.features.station.search.StationSearchFragment fragment) {
+    }
+
+    @Override
+    public void onTripsFragment(ch.bls.vbe.features.schedule.travel.TripsFragment fragment) {
     }
   }
 
@@ -689,6 +700,18 @@ public final class DaggerAppComponent {
                   new StationHistorySaver(app.stationHistoryService.get()),
                   new RecentLocationsProvider(app.stationHistoryService.get()),
                   new LocationHistoryRecorder(app.stationHistoryService.get())))
+          .put(ch.bls.vbe.features.schedule.travel.TripsViewModelKey.getClassName(),
+              () -> new ch.bls.vbe.features.schedule.travel.TripsViewModel(
+                  new TripSearcher(app.tripService2.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
+                  new PriceQuoteFetcher(app.reservationService.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new FavoriteConnectionsProvider(app.stationHistoryService.get()),
+                  new ConnectionFavoriteSaver2(app.stationHistoryService.get()),
+                  new ConnectionFavoriteSaver(app.stationHistoryService.get()),
+                  app.settingsStore.get(),
+                  new LocationHistoryRecorder(app.stationHistoryService.get()),
+                  new TripSaver(app.tripService2.get()), new SavedTripRemover(app.tripService2.get()),
+                  new TripEligibilityChecker(app.tripService2.get())))
           .build());
     }
 

@@ -28,9 +28,9 @@ abstract class PagingScrollListener(private val layoutManager: LinearLayoutManag
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
-        totalItemCount = layoutManager.i0()
-        firstVisibleItem = layoutManager.g2()
-        lastVisibleItem = layoutManager.i2()
+        totalItemCount = layoutManager.itemCount
+        firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
+        lastVisibleItem = layoutManager.findLastVisibleItemPosition()
 
         // While loading, only a changed item count ends the wait and records the new total.
         if (loading) {

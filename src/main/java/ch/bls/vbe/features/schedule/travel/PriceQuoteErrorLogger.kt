@@ -7,5 +7,5 @@ import logging.Logger
  */
 internal object PriceQuoteErrorLogger : Function1<Throwable, Unit> {
     override fun invoke(it: Throwable) =
-        Logger.logWarning("Could not get price quotes: %s", it)
+        Logger.warn("Could not get price quotes: %s", it)
 }

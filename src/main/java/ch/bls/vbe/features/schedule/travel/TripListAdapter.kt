@@ -5,8 +5,8 @@ import android.view.ViewGroup
 import androidx.core.util.Consumer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import ch.bls.vbe.features.schedule.travel.trips.TripListItem
-import ch.bls.vbe.features.schedule.travel.trips.TripListItemDiffCallback
+import app.trips.list.ListRow
+import app.trips.list.TripListDiffCallback
 import app.ui.binding.NewDayViewHolderBinding
 import app.ui.binding.ScheduleTripBinding
 import app.ui.binding.TransportationAnimationBinding2
@@ -15,16 +15,16 @@ import ch.bls.vbe.utils.ui.swipereveallayout.ViewBinderHelper
 
 class TripListAdapter(
     scheduleTripSelectionCallBack: TripSelectionCallback,
-    private val addToCalendarConsumer: Consumer<Trip?>,
-    private val saveTripConsumer: Consumer<Trip?>,
-    private val removeSavedTripConsumer: Consumer<Trip?>
+    private val addToCalendarConsumer: Consumer<Trip>,
+    private val saveTripConsumer: Consumer<Trip>,
+    private val removeSavedTripConsumer: Consumer<Trip>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var callback = scheduleTripSelectionCallBack
 
     private val viewBinderHelper = ViewBinderHelper()
 
-    private val items = mutableListOf<TripListItem>()
+    private val items = mutableListOf<ListRow>()
 
     override fun getItemCount(): Int = items.size
 
@@ -61,10 +61,10 @@ class TripListAdapter(
         if (items.size <= position) {
             return null
         }
-        return if (items[position] !is TripListItem.TripItem) {
+        return if (items[position] !is ListRow.TripRow) {
             null
         } else {
-            (items[position] as TripListItem.TripItem).trip
+            (items[position] as ListRow.TripRow).trip
         }
     }
 
@@ -77,10 +77,10 @@ class TripListAdapter(
         // change, so the price is not refreshed in that update. An empty payload list falls back
         // to a full bind.
         if (payloads.isNotEmpty()) {
-            val payload = payloads.first() as TripListItemDiffCallback.Payload
+            val payload = payloads.first() as TripListDiffCallback.ItemPair
             val oldItem = payload.oldItem
             val newItem = payload.newItem
-            if (oldItem is TripListItem.TripItem && newItem is TripListItem.TripItem) {
+            if (oldItem is ListRow.TripRow && newItem is ListRow.TripRow) {
                 val tripHolder = holder as TripViewHolder
                 if (oldItem.isSavedTrip != newItem.isSavedTrip)
                     tripHolder.updateJourneyState(newItem.isSavedTrip)
@@ -95,13 +95,13 @@ class TripListAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is DateHeaderViewHolder) {
-            val row = items[position] as TripListItem.DayDividerItem
+            val row = items[position] as ListRow.DayDividerRow
             holder.bind(row.date)
         } else if (holder is TripViewHolder) {
-            val row = items[position] as TripListItem.TripItem
+            val row = items[position] as ListRow.TripRow
             // Swipe state is keyed by the trip's ctxRecon, so a recycled holder shows the open or
             // closed state of the trip now bound to it.
-            viewBinderHelper.bind(holder.binding.swipeReveal, row.trip.ctxRecon)
+            viewBinderHelper.bind(holder.binding.swipeReveal, row.trip.ctxRecon!!)
             holder.bind(
                 row,
                 addToCalendarConsumer,
@@ -137,8 +137,8 @@ class TripListAdapter(
     /**
      * The diff compares the current items with newItems.
      */
-    fun setData(newItems: List<TripListItem>) {
-        val diff = DiffUtil.calculateDiff(TripListItemDiffCallback(items, newItems))
+    fun setData(newItems: List<ListRow>) {
+        val diff = DiffUtil.calculateDiff(TripListDiffCallback(items, newItems))
         diff.dispatchUpdatesTo(this)
         items.clear()
         items.addAll(newItems)

@@ -79,15 +79,15 @@ class TripViewHolder(
         // Uses the first leg's icon when every leg is walking.
         binding.origTransporterTypeIc.setImageResource(
             if (trip.legList.firstNonWalkingLeg == null)
-                LegIcons.getIconRes(trip.firstLeg)
+                LegIcons.iconRes(trip.firstLeg)
             else
-                LegIcons.getIconRes(trip.legList.firstNonWalkingLeg)
+                LegIcons.iconRes(trip.legList.firstNonWalkingLeg)
         )
         binding.origTransporterTypeIc.imageTintList =
             ColorStateList.valueOf(context.resources.getColor(R.color.transportIcon, null))
 
         if (trip.firstLeg.origin.track != null) {
-            val trackType = LegIcons.getTrackLabel(context, trip.firstLeg, false)
+            val trackType = LegIcons.label(context, trip.firstLeg)
             val track = trip.firstLeg.origin.track
             binding.platformTv.text =
                 "$trackType ${track!!.mergedTrack.uppercase(Locale.getDefault())}"
@@ -345,7 +345,7 @@ class TripViewHolder(
         holder: TripViewHolder,
         view: View?
     ) {
-        Logger2.e("Add to calendar clicked")
+        Logger2.error("Add to calendar clicked")
         addToCalendarConsumer.accept(trip)
 
         // The swipe layout closes without animation half a second after the consumer ran.
@@ -363,7 +363,7 @@ class TripViewHolder(
         saveTripConsumer: Consumer<Trip>,
         view: View?
     ) {
-        Logger2.e("Saved Trip: " + trip.ctxRecon)
+        Logger2.error("Saved Trip: " + trip.ctxRecon)
         // Closes with animation first; the consumer runs 200 ms later, so the row is already
         // closing when it is called.
         holder.binding.swipeReveal.close(true)
@@ -383,7 +383,7 @@ class TripViewHolder(
         removeSavedTripConsumer: Consumer<Trip>,
         view: View?
     ) {
-        Logger2.e("Removed Trip: " + trip.ctxRecon)
+        Logger2.error("Removed Trip: " + trip.ctxRecon)
         // Same order as save: animated close, then the consumer after 200 ms.
         holder.binding.swipeReveal.close(true)
         binding.root.postDelayed({ acceptRemovedTrip(removeSavedTripConsumer, trip) }, 200)

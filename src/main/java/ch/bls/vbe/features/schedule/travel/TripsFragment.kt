@@ -1,6 +1,6 @@
 package ch.bls.vbe.features.schedule.travel
 
-import analytics.TrackingEvent
+import app.analytics.TrackingEvent2
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.Fade
 import androidx.transition.TransitionManager
-import draterio.DrateRioManager
+import legs.LegIcons
 import ch.bls.vbe.R
 import ch.bls.vbe.base.BaseFragment
 import ch.bls.vbe.domain.model.hafas.tripV2.Trip
@@ -39,9 +39,9 @@ import ch.bls.vbe.utils.internet.InternetConnectionListenerHandlerFactory
 import ch.bls.vbe.utils.ui.recycler.RecyclerViewDividerItemDecoration
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.ScheduleTripsBinding
-import dates.format
-import dates.isToday
-import dates.isTomorrow
+import app.datetime.format
+import app.datetime.isToday
+import app.datetime.isTomorrow
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -54,7 +54,7 @@ import snackbar.SnackbarStyle
 import app.ui.schedule.ScheduleAdapter
 
 @AndroidEntryPoint
-class TripsFragment : BaseFragment(), TripSelectionCallback, ScrollOffsetListener.Callback {
+class TripsFragment : TripsFragmentBase(), TripSelectionCallback, ScrollOffsetListener.Callback {
 
   private var _binding: ScheduleTripsBinding? = null
   /**
@@ -71,7 +71,7 @@ class TripsFragment : BaseFragment(), TripSelectionCallback, ScrollOffsetListene
   private lateinit var tripListLayoutManager: LinearLayoutManager
   private var internetHandler: InternetConnectionListenerHandlerFactory.InternetConnectionListenerHandler? = null
   private lateinit var tripsAdapter: TripListAdapter
-  private lateinit var endlessScrollEventListener: EndlessRecyclerScrollListener
+  private lateinit var endlessScrollEventListener: PagingScrollListener
   private lateinit var timeWheelSliderAdapter: ScheduleAdapter
   private lateinit var sliderLayoutManager: SliderLayoutManager
 
@@ -84,7 +84,7 @@ class TripsFragment : BaseFragment(), TripSelectionCallback, ScrollOffsetListene
     // Params must be in place before setupScheduleParams fills in a missing date or time and
     // before the first request.
     viewModel.scheduleParams = navArgs.scheduleParams
-    viewModel.setLanguageCode(getString(R.string.global_server_languagecode))
+    viewModel.languageCode = getString(R.string.global_server_languagecode)
 
     setupScheduleParams()
     // Issued in onCreate, not onViewCreated, so recreating the view does not start a new search.
@@ -127,7 +127,7 @@ class TripsFragment : BaseFragment(), TripSelectionCallback, ScrollOffsetListene
       val date = bundle.getSerializable("DATA_KEY_DATE") as Date
 
       if (departArriveSelector == DepartArriveSelector.Arrive) {
-        analytics.logEvent(TrackingEvent.SCHEDULE_TRIP_CALENDAR_SELECT_ARRIVAL)
+        analytics.logEvent(TrackingEvent2.SCHEDULE_TRIP_CALENDAR_SELECT_ARRIVAL)
       }
 
       applyDateSelection(departArriveSelector, date)
@@ -153,14 +153,14 @@ class TripsFragment : BaseFragment(), TripSelectionCallback, ScrollOffsetListene
       }
     }
 
-    binding.tripsResponseMyBuxiCardView.myBuxiIntroTitleTextView.text =
+    binding.myBuxiInfo.title.text =
       getString(R.string.schedule_trips_request_mybuxi_title)
 
-    binding.tripsResponseMyBuxiCardView.myBuxiIntroDescriptionTextView.text =
+    binding.myBuxiInfo.message.text =
       getString(R.string.schedule_trips_request_mybuxi_description)
 
-    binding.tripsResponseMyBuxiCardView.myBuxiIntroButton.setText(R.string.schedule_trips_request_mybuxi_action)
-    binding.tripsResponseMyBuxiCardView.myBuxiIntroButton.setOnClickListener(::onMyBuxiInfoClicked)
+    binding.myBuxiInfo.action.setText(R.string.schedule_trips_request_mybuxi_action)
+    binding.myBuxiInfo.action.setOnClickListener(::onMyBuxiInfoClicked)
 
     // The action text is only coloured, not a link. The whole TextView is the click target set
     // below.
@@ -170,11 +170,11 @@ class TripsFragment : BaseFragment(), TripSelectionCallback, ScrollOffsetListene
     val waitingDescriptionHtml =
       "${getString(R.string.schedule_trips_mybuxi_waiting_description)} $waitingActionLink"
 
-    binding.myBuxiBannerIncluded.myBuxiWaitingBannerTextView.text =
+    binding.myBuxiBanner.text.text =
       HtmlCompat.fromHtml(waitingDescriptionHtml, HtmlCompat.FROM_HTML_MODE_LEGACY)
 
-    binding.myBuxiBannerIncluded.myBuxiWaitingBannerTextView.setOnClickListener(::onMyBuxiBannerClicked)
-    binding.myBuxiBannerIncluded.myBuxiWaitingBannerButton.text =
+    binding.myBuxiBanner.text.setOnClickListener(::onMyBuxiBannerClicked)
+    binding.myBuxiBanner.price.text =
       "${getString(R.string.schedule_trips_pricequote_from)} ${Price(500, CurrencyEnum.CHF)}"
 
     registerConnectivityListener()
@@ -187,18 +187,18 @@ class TripsFragment : BaseFragment(), TripSelectionCallback, ScrollOffsetListene
   //region Events
 
   private fun onMyBuxiInfoClicked(view: View) {
-    openInfoPage(TrackingEvent.SCHEDULE_TRIPS_MY_BUXI_INFO_CLICKED)
+    openInfoPage(TrackingEvent2.SCHEDULE_TRIPS_MY_BUXI_INFO_CLICKED)
   }
 
   private fun onMyBuxiBannerClicked(view: View) {
-    openInfoPage(TrackingEvent.SCHEDULE_TRIPS_MY_BUXI_BANNER_CLICKED)
+    openInfoPage(TrackingEvent2.SCHEDULE_TRIPS_MY_BUXI_BANNER_CLICKED)
   }
 
-  private fun openInfoPage(event: TrackingEvent) {
+  private fun openInfoPage(event: TrackingEvent2) {
     analytics.logEvent(event)
 
     val intent = Intent(Intent.ACTION_VIEW)
-    intent.data = Uri.parse(TravelLinks.MyBuxi.infoUrl)
+    intent.data = Uri.parse(TripStationInfo.MyBuxiStation.url)
 
     // Without a resolving activity, startActivity would throw ActivityNotFoundException, so the
     // tap does nothing instead.
@@ -212,12 +212,12 @@ class TripsFragment : BaseFragment(), TripSelectionCallback, ScrollOffsetListene
   //region Navigation
 
   private fun navigateToStationSearch() {
-    val navDirection = TripsFragmentDirections.actionTripsFragmentToStationSearchFragment(
+    val navDirection = TripsFragmentDirections2.actionToStationSearch(
       viewModel.scheduleParams,
       false,
       false,
       false
-    ).apply { isStartedForResult = true }
+    ).setStartedForResult(true)
 
     navigator.navigate(navDirection)
   }
@@ -251,7 +251,7 @@ class TripsFragment : BaseFragment(), TripSelectionCallback, ScrollOffsetListene
   }
 
   private fun setupRetryButton() {
-    binding.offlineLayout.setOnClickListener {
+    binding.internetStatusBar.setOnClickListener {
       viewModel.requestTripsBasedOnPreviousError()
     }
   }
@@ -265,7 +265,7 @@ class TripsFragment : BaseFragment(), TripSelectionCallback, ScrollOffsetListene
     tripsAdapter = TripListAdapter(
       this,
       { trip ->
-        DrateRioManager.openDrateRioTicketInfo(requireActivity(), trip)
+        LegIcons.addToCalendar(requireActivity(), trip)
       },
       { trip ->
         viewModel.saveTrip(trip)
@@ -289,7 +289,7 @@ class TripsFragment : BaseFragment(), TripSelectionCallback, ScrollOffsetListene
 
     binding.listRv.addOnScrollListener(ScrollOffsetListener(this))
 
-    endlessScrollEventListener = object : EndlessRecyclerScrollListener(tripListLayoutManager) {
+    endlessScrollEventListener = object : PagingScrollListener(tripListLayoutManager) {
       override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         super.onScrollStateChanged(recyclerView, newState)
         // Any scroll state change closes rows left open by a swipe.
@@ -343,7 +343,7 @@ class TripsFragment : BaseFragment(), TripSelectionCallback, ScrollOffsetListene
     }
 
     val itemClickCallback = object : ScheduleAdapter.ItemClickCallback {
-      override fun onItemClick(view: View) {
+      override fun onItemClicked(view: View) {
         // If child 1 is missing, the safe call yields null and toString() turns it into the text
         // "null". That text is non-blank, so only the slot-list check below rejects it.
         val selectedTime = ((view as ViewGroup).getChildAt(1) as TextView?)?.text.toString()
@@ -381,54 +381,54 @@ class TripsFragment : BaseFragment(), TripSelectionCallback, ScrollOffsetListene
   }
 
   private fun setupHeader() {
-    binding.nowTextView.text = getString(R.string.global_now)
-    binding.nowLayout.setOnClickListener {
+    binding.nowTv.text = getString(R.string.global_now)
+    binding.resetContainer.setOnClickListener {
       tripsAdapter.closeAllLayouts()
 
       resetScheduleParamsToNow()
 
       // startTime is updated before the posted scroll, so the wheel scrolls to the new "now" slot
       // after layout.
-      timeWheelSliderAdapter.startTime = viewModel.scheduleParams.searchTime
+      timeWheelSliderAdapter.setStartTime(viewModel.scheduleParams.searchTime)
       // searchDate was just set by resetScheduleParamsToNow, so the non-null assertion holds here.
-      binding.dateTextView.text = formatDate(viewModel.scheduleParams.searchDate!!)
+      binding.dateLabel.text = formatDate(viewModel.scheduleParams.searchDate!!)
       binding.timeWheelRv.post { timeWheelSliderAdapter.scrollToCurrentTime() }
 
       viewModel.requestTrips(false)
 
-      analytics.logEvent(TrackingEvent.SCHEDULE_TRIPS_TIME_WHEEL_NOW)
+      analytics.logEvent(TrackingEvent2.SCHEDULE_TRIPS_TIME_WHEEL_NOW)
     }
 
-    binding.fromTextView.text = getString(R.string.schedule_label_from)
-    binding.toTextView.text = getString(R.string.schedule_label_to)
+    binding.origLabelTv.text = getString(R.string.schedule_label_from)
+    binding.destLabelTv.text = getString(R.string.schedule_label_to)
     // Relies on searchDate being set; setupScheduleParams fills it in onCreate when it is missing.
-    binding.dateTextView.text = formatDate(viewModel.scheduleParams.searchDate!!)
+    binding.dateLabel.text = formatDate(viewModel.scheduleParams.searchDate!!)
 
-    binding.departureLabelTextView.text = getString(
+    binding.departArriveLabel.text = getString(
       if (viewModel.scheduleParams.isArrivalTime) R.string.schedule_arrival_label
       else R.string.schedule_departure_label
     )
 
-    binding.originSelector.setOnClickListener(::onOriginClicked)
+    binding.origContainerView.setOnClickListener(::onOriginClicked)
     // Both selectors share one handler. onOriginClicked tells them apart by the clicked view's id.
-    binding.destinationSelector.setOnClickListener(::onOriginClicked)
+    binding.destContainerView.setOnClickListener(::onOriginClicked)
 
-    binding.swapImageView.setOnClickListener(::onSwapClicked)
-    binding.departureSelector.setOnClickListener(::onCalendarClicked)
-    binding.favoriteImageView.setOnClickListener(::onFavoriteClicked)
+    binding.swapBtn.setOnClickListener(::onSwapClicked)
+    binding.dateLayout.setOnClickListener(::onCalendarClicked)
+    binding.favoriteBtn.setOnClickListener(::onFavoriteClicked)
 
     updateStationLabels()
   }
 
   private fun updateStationLabels() {
-    binding.originTextView.text =
+    binding.origNameTv.text =
       if (viewModel.scheduleParams.isStartGeoPoint) {
         getString(R.string.station_current_location_description)
       } else {
         viewModel.scheduleParams.startLocation?.locationName
       }
 
-    binding.destinationTextView.text =
+    binding.destNameTv.text =
       if (viewModel.scheduleParams.isEndGeoPoint) {
         getString(R.string.station_current_location_description)
       } else {
@@ -506,13 +506,13 @@ class TripsFragment : BaseFragment(), TripSelectionCallback, ScrollOffsetListene
       }
     }
 
-    timeWheelSliderAdapter.startTime = selectedTime
+    timeWheelSliderAdapter.setStartTime(selectedTime)
     timeWheelSliderAdapter.scrollToCurrentTime()
-    binding.dateTextView.text = formatDate(viewModel.scheduleParams.searchDate!!)
+    binding.dateLabel.text = formatDate(viewModel.scheduleParams.searchDate!!)
   }
 
   private fun openCalendar() {
-    analytics.logEvent(TrackingEvent.SCHEDULE_TRIP_SHOW_CALENDAR)
+    analytics.logEvent(TrackingEvent2.SCHEDULE_TRIP_SHOW_CALENDAR)
 
     val selectedSelector =
       if (viewModel.scheduleParams.isArrivalTime) DepartArriveSelector.Arrive
@@ -521,7 +521,7 @@ class TripsFragment : BaseFragment(), TripSelectionCallback, ScrollOffsetListene
     // Navigation actions exist only on this destination. A second tap after navigation has started
     // would otherwise throw, because the action is not found on the new destination.
     if (findNavController().currentDestination?.id == R.id.tripsFragment) {
-      val calenderNavDirection = TripsFragmentDirections.actionTripsFragmentToCalendarFragment(
+      val calenderNavDirection = TripsFragmentDirections2.actionToCalendarDialog(
         selectedSelector,
         viewModel.scheduleParams.searchDate!!
       )
@@ -534,7 +534,7 @@ class TripsFragment : BaseFragment(), TripSelectionCallback, ScrollOffsetListene
     // Same destination guard as openCalendar, so repeated hint events do not stack dialogs or
     // throw.
     if (findNavController().currentDestination?.id == R.id.tripsFragment) {
-      val infoDialogNavDirection = TripsFragmentDirections.actionTripsFragmentToInfoDialogFragment(
+      val infoDialogNavDirection = TripsFragmentDirections2.actionToInfoDialog(
         getString(R.string.dialog_connection_favorite_info_title),
         getString(R.string.dialog_connection_favorite_info_message)
       )
@@ -548,7 +548,7 @@ class TripsFragment : BaseFragment(), TripSelectionCallback, ScrollOffsetListene
     date: Date
   ) {
 
-    binding.departureLabelTextView.text = when (departArriveSelector) {
+    binding.departArriveLabel.text = when (departArriveSelector) {
       DepartArriveSelector.Depart -> getString(R.string.schedule_departure_label)
       DepartArriveSelector.Arrive -> getString(R.string.schedule_arrival_label)
     }
@@ -556,7 +556,7 @@ class TripsFragment : BaseFragment(), TripSelectionCallback, ScrollOffsetListene
     // Arrival mode and date are written before the request so the search uses the new selection.
     viewModel.scheduleParams.isArrivalTime = departArriveSelector == DepartArriveSelector.Arrive
     viewModel.scheduleParams.searchDate = date
-    binding.dateTextView.text = formatDate(viewModel.scheduleParams.searchDate!!)
+    binding.dateLabel.text = formatDate(viewModel.scheduleParams.searchDate!!)
 
     viewModel.requestTrips(false)
   }
@@ -567,8 +567,8 @@ class TripsFragment : BaseFragment(), TripSelectionCallback, ScrollOffsetListene
    */
   private fun formatDate(date: Date): String =
     when {
-      date.isToday() -> getString(R.string.global_today)
-      date.isTomorrow() -> getString(R.string.global_tomorrow)
+      date.isToday -> getString(R.string.global_today)
+      date.isTomorrow -> getString(R.string.global_tomorrow)
       else -> date.format("dd.MM.yyyy")
     }
 
@@ -577,12 +577,12 @@ class TripsFragment : BaseFragment(), TripSelectionCallback, ScrollOffsetListene
       if (show) {
         showBannerFor(visible = false)
 
-        binding.tripsResponseMyBuxiCardView.root.visibility = View.GONE
+        binding.myBuxiInfo.root.visibility = View.GONE
         // While loading, the result banner and the card are hidden and only the busy indicator
         // shows.
-        binding.busyIndicator.root.visibility = View.VISIBLE
+        binding.loadingOverlay.root.visibility = View.VISIBLE
       } else {
-        binding.busyIndicator.root.visibility = View.GONE
+        binding.loadingOverlay.root.visibility = View.GONE
       }
     }
   }
@@ -590,7 +590,7 @@ class TripsFragment : BaseFragment(), TripSelectionCallback, ScrollOffsetListene
   private fun observeError() {
     viewModel.errors.observe(viewLifecycleOwner) { error ->
       if (error is ViewError.ExceptionError) {
-        showSnackbar(getString(error.exception.messageId))
+        showSnackbar(getString(error.exception.code))
       }
     }
   }
@@ -602,7 +602,7 @@ class TripsFragment : BaseFragment(), TripSelectionCallback, ScrollOffsetListene
         false -> R.drawable.ic_outlined_bookmark
       }
 
-      binding.favoriteImageView.setImageResource(favoriteDrawableResId)
+      binding.favoriteBtn.setImageResource(favoriteDrawableResId)
     }
   }
 
@@ -618,7 +618,7 @@ class TripsFragment : BaseFragment(), TripSelectionCallback, ScrollOffsetListene
         }
 
         is ViewEvent.HideMyBuxiBanner -> {
-          binding.myBuxiBannerIncluded.root.visibility = View.GONE
+          binding.myBuxiBanner.root.visibility = View.GONE
         }
 
         is ViewEvent.FavoriteToggled -> {
@@ -633,8 +633,8 @@ class TripsFragment : BaseFragment(), TripSelectionCallback, ScrollOffsetListene
           openConnectionFavoriteInfo()
         }
 
-        is ViewEvent.CheckConnection -> {
-          internetConnectionState.subscribe { hasInternet ->
+        is ViewEvent.ConnectionLost -> {
+          disposables += checkInternetConnection().subscribe { hasInternet ->
             if (hasInternet) {
               showOnlineBanner()
             } else {
@@ -670,7 +670,7 @@ class TripsFragment : BaseFragment(), TripSelectionCallback, ScrollOffsetListene
         is ViewAction.TripListUpdated -> {
           showBannerFor(visible = false)
 
-          binding.tripsResponseMyBuxiCardView.root.visibility = View.GONE
+          binding.myBuxiInfo.root.visibility = View.GONE
 
           endlessScrollEventListener.setLoading(false)
 
@@ -698,17 +698,17 @@ class TripsFragment : BaseFragment(), TripSelectionCallback, ScrollOffsetListene
             }
 
             // The wheel is moved back to the search time only when the view model asks for it.
-            if (action.scrollToSelectedTime) {
-              timeWheelSliderAdapter.startTime = viewModel.scheduleParams.searchTime
+            if (action.updateTimeWheel) {
+              timeWheelSliderAdapter.setStartTime(viewModel.scheduleParams.searchTime)
               timeWheelSliderAdapter.scrollToCurrentTime()
             }
           }
         }
 
         is ViewAction.ConnectivityErrorAction -> {
-          val title = getString(action.connectivityException.titleId)
-          val message = getString(action.connectivityException.messageId)
-          val shortMessage = getString(action.connectivityException.shortMessageId)
+          val title = getString(action.connectivityException.title)
+          val message = getString(action.connectivityException.code)
+          val shortMessage = getString(action.connectivityException.shortMessage)
 
           showOfflineBanner()
 
@@ -744,13 +744,13 @@ class TripsFragment : BaseFragment(), TripSelectionCallback, ScrollOffsetListene
     buttonText: String = "undef",
     buttonClickListener: View.OnClickListener? = null
   ) {
-    binding.tripsResponseOfflineBannerIncluded.titleTextView.text = title
-    binding.tripsResponseOfflineBannerIncluded.descriptionTextView.text = description
-    binding.tripsResponseOfflineBannerIncluded.actionButton.text = buttonText
-    binding.tripsResponseOfflineBannerIncluded.actionButton.setOnClickListener(buttonClickListener)
-    binding.tripsResponseOfflineBannerIncluded.actionButton.visibility =
+    binding.errorContainer.titleTv.text = title
+    binding.errorContainer.messageTv.text = description
+    binding.errorContainer.actionButton.text = buttonText
+    binding.errorContainer.actionButton.setOnClickListener(buttonClickListener)
+    binding.errorContainer.actionButton.visibility =
       if (showButton) View.VISIBLE else View.GONE
-    binding.tripsResponseOfflineBannerIncluded.root.visibility =
+    binding.errorContainer.root.visibility =
       if (visible) View.VISIBLE else View.GONE
   }
 
@@ -759,7 +759,7 @@ class TripsFragment : BaseFragment(), TripSelectionCallback, ScrollOffsetListene
   //region LiveData actions and events
 
   private fun showOfflineBanner() {
-    binding.offlineLayout.setBackgroundColor(
+    binding.internetStatusBar.setBackgroundColor(
       ResourcesCompat.getColor(
         resources,
         R.color.error,
@@ -767,32 +767,32 @@ class TripsFragment : BaseFragment(), TripSelectionCallback, ScrollOffsetListene
       )
     )
 
-    binding.offlineImageView.setImageResource(R.drawable.ic_offline)
-    binding.offlineTextView.text = getString(R.string.global_you_are_offline)
+    binding.internetStatusIc.setImageResource(R.drawable.ic_offline)
+    binding.internetStatusTv.text = getString(R.string.global_you_are_offline)
 
-    binding.offlineRetryButton.visibility = View.VISIBLE
+    binding.retryRequestBtn.visibility = View.VISIBLE
 
     // Already shown: only the colours and text are refreshed, without sliding in again.
-    if (binding.offlineLayout.visibility == View.VISIBLE) {
+    if (binding.internetStatusBar.visibility == View.VISIBLE) {
       return
     }
 
-    binding.offlineLayout.visibility = View.VISIBLE
+    binding.internetStatusBar.visibility = View.VISIBLE
 
     // Slides in from one bar height below its final position.
-    val animation = TranslateAnimation(0f, 0f, binding.offlineLayout.height.toFloat(), 0f)
+    val animation = TranslateAnimation(0f, 0f, binding.internetStatusBar.height.toFloat(), 0f)
     animation.duration = 100L
     animation.fillAfter = true
 
-    binding.offlineLayout.startAnimation(animation)
+    binding.internetStatusBar.startAnimation(animation)
   }
 
   private fun showOnlineBanner() {
-    if (binding.offlineLayout.visibility != View.VISIBLE) {
+    if (binding.internetStatusBar.visibility != View.VISIBLE) {
       return
     }
 
-    binding.offlineLayout.setBackgroundColor(
+    binding.internetStatusBar.setBackgroundColor(
       ResourcesCompat.getColor(
         resources,
         R.color.colorPrimary,
@@ -800,14 +800,14 @@ class TripsFragment : BaseFragment(), TripSelectionCallback, ScrollOffsetListene
       )
     )
 
-    binding.offlineImageView.setImageResource(R.drawable.ic_online)
-    binding.offlineTextView.text = getString(R.string.global_you_are_online_again)
+    binding.internetStatusIc.setImageResource(R.drawable.ic_online)
+    binding.internetStatusTv.text = getString(R.string.global_you_are_online_again)
 
-    binding.offlineRetryButton.visibility = View.GONE
+    binding.retryRequestBtn.visibility = View.GONE
 
     // Waits 2 s showing the "online again" text, then slides down over 0.5 s. fillAfter keeps it
     // off-screen until the end listener hides it.
-    val animation = TranslateAnimation(0f, 0f, 0f, binding.offlineLayout.height.toFloat())
+    val animation = TranslateAnimation(0f, 0f, 0f, binding.internetStatusBar.height.toFloat())
     animation.duration = 500L
     animation.startOffset = 2000L
     animation.fillAfter = true
@@ -817,13 +817,13 @@ class TripsFragment : BaseFragment(), TripSelectionCallback, ScrollOffsetListene
 
       override fun onAnimationEnd(animation: Animation) {
         // GONE at the end is what lets showOfflineBanner slide the bar in again next time.
-        binding.offlineLayout.visibility = View.GONE
+        binding.internetStatusBar.visibility = View.GONE
       }
 
       override fun onAnimationStart(animation: Animation) {}
     })
 
-    binding.offlineLayout.startAnimation(animation)
+    binding.internetStatusBar.startAnimation(animation)
   }
 
   private fun showMyBuxiInfo() {
@@ -831,20 +831,20 @@ class TripsFragment : BaseFragment(), TripSelectionCallback, ScrollOffsetListene
 
     showBannerFor(visible = false)
 
-    binding.tripsResponseMyBuxiCardView.root.visibility = View.VISIBLE
+    binding.myBuxiInfo.root.visibility = View.VISIBLE
 
-    analytics.logEvent(TrackingEvent.SCHEDULE_TRIPS_MY_BUXI_INFO_SHOWN)
+    analytics.logEvent(TrackingEvent2.SCHEDULE_TRIPS_MY_BUXI_INFO_SHOWN)
   }
 
   private fun showMyBuxiBanner() {
-    binding.myBuxiBannerIncluded.root.visibility = View.VISIBLE
+    binding.myBuxiBanner.root.visibility = View.VISIBLE
 
-    analytics.logEvent(TrackingEvent.SCHEDULE_TRIPS_MY_BUXI_BANNER_SHOWN)
+    analytics.logEvent(TrackingEvent2.SCHEDULE_TRIPS_MY_BUXI_BANNER_SHOWN)
   }
 
   private fun showSnackbar(message: String) {
     SnackbarBuilder()
-      .view(binding.snackbarContainer)
+      .view(binding.coordinatorLayout)
       .message(message)
       .style(
         SnackbarStyle(
@@ -859,15 +859,15 @@ class TripsFragment : BaseFragment(), TripSelectionCallback, ScrollOffsetListene
   }
 
   private fun showSavedSuccess() {
-    binding.successFeedbackTextView.text =
+    binding.tripSavedSuccessMessage.text =
       getString(R.string.schedule_trips_saved_journey_success_message)
 
     TransitionManager.beginDelayedTransition(
-      binding.contentLayout,
+      binding.contentContainer,
       Fade(Fade.IN)
     )
 
-    binding.successFeedbackLayout.visibility = View.VISIBLE
+    binding.tripSavedSuccess.visibility = View.VISIBLE
 
     // The timer fires off the main thread, so the hide step is moved to the main thread before
     // touching views.
@@ -875,11 +875,11 @@ class TripsFragment : BaseFragment(), TripSelectionCallback, ScrollOffsetListene
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe {
         TransitionManager.beginDelayedTransition(
-          binding.contentLayout,
+          binding.contentContainer,
           Fade(Fade.OUT)
         )
 
-        binding.successFeedbackLayout.visibility = View.GONE
+        binding.tripSavedSuccess.visibility = View.GONE
       }
   }
 
@@ -888,7 +888,7 @@ class TripsFragment : BaseFragment(), TripSelectionCallback, ScrollOffsetListene
   //region  Onclick listeners
   private fun onOriginClicked(view: View) {
     // focusOnFromMask is true only when the clicked view's id is orig_container_view.
-    viewModel.scheduleParams.focusOnFromMask = view.id == R.id.orig_container_view
+    viewModel.scheduleParams.isFocusOnFromMask = view.id == R.id.orig_container_view
 
     navigateToStationSearch()
   }
@@ -903,7 +903,7 @@ class TripsFragment : BaseFragment(), TripSelectionCallback, ScrollOffsetListene
     viewModel.requestTrips(false)
     viewModel.addStationsToSearchHistory()
 
-    analytics.logEvent(TrackingEvent.SCHEDULE_TRIPS_SWAP_DIRECTION)
+    analytics.logEvent(TrackingEvent2.SCHEDULE_TRIPS_SWAP_DIRECTION)
   }
 
   private fun onCalendarClicked(view: View) {
@@ -935,10 +935,10 @@ class TripsFragment : BaseFragment(), TripSelectionCallback, ScrollOffsetListene
   override fun onTripSelected(trip: Trip) {
     // Same destination guard, so a quick double tap on a trip opens the detail only once.
     if (findNavController().currentDestination?.id == R.id.tripsFragment) {
-      val tripDetailSheetDirection = TripsFragmentDirections.actionTripsFragmentToTripDetailFragment(
+      val tripDetailSheetDirection = TripsFragmentDirections2.actionToTripDetailsBottomSheet(
         trip,
         viewModel.scheduleParams.searchDate!!,
-        viewModel.scheduleParams.targetLocation?.locationName
+        viewModel.scheduleParams.stopoverLocation?.locationName
       )
 
       navigator.navigate(tripDetailSheetDirection)

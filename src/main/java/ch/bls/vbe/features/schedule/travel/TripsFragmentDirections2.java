@@ -3,7 +3,7 @@ package ch.bls.vbe.features.schedule.travel;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import app.navigation.r_2;
+import androidx.navigation.NavDirections;
 
 import ch.bls.vbe.R;
 import ch.bls.vbe.domain.model.hafas.tripV2.Trip;
@@ -15,7 +15,7 @@ import java.util.HashMap;
 
 /**
  * Builds the navigation actions that leave the trips screen. Each action keeps its arguments in a
- * map, copies them into a Bundle in b(), and returns its destination action id from c().
+ * map, copies them into a Bundle in b(), and returns its destination action id from getActionId().
  */
 public class TripsFragmentDirections2 {
   public static ActionToCalendarDialog actionToCalendarDialog(
@@ -50,7 +50,7 @@ public class TripsFragmentDirections2 {
     return new ActionToTripDetailsBottomSheet(trip, searchDate, via);
   }
 
-  public static class ActionToCalendarDialog implements r_2 {
+  public static class ActionToCalendarDialog implements NavDirections {
     /**
      * The map is raw, so every read needs a cast; that is why the unchecked warnings are
      * suppressed throughout.
@@ -86,7 +86,7 @@ public class TripsFragmentDirections2 {
     @Override
     @SuppressWarnings("unchecked")
 
-    public Bundle b() {
+    public Bundle getArguments() {
       Bundle __result = new Bundle();
       if (arguments.containsKey("departArriveSelector")) {
         DepartArriveSelector departArriveSelector = (DepartArriveSelector) arguments.get("departArriveSelector");
@@ -126,7 +126,7 @@ public class TripsFragmentDirections2 {
       int __result = 1;
       __result = 31 * __result + (getDepartArriveSelector() != null ? getDepartArriveSelector().hashCode() : 0);
       __result = 31 * __result + (getSelectedDate() != null ? getSelectedDate().hashCode() : 0);
-      __result = 31 * __result + c();
+      __result = 31 * __result + getActionId();
       return __result;
     }
 
@@ -156,7 +156,7 @@ public class TripsFragmentDirections2 {
       }
       // The action id is part of equality, so actions for different destinations never compare
       // equal.
-      if (c() != that.c()) {
+      if (getActionId() != that.getActionId()) {
         return false;
       }
       return true;
@@ -165,20 +165,20 @@ public class TripsFragmentDirections2 {
     @Override
     @SuppressWarnings("unchecked")
     public String toString() {
-      return "ActionTripsFragmentToCalendarDialogFragment(actionId=" + c() + "){"
+      return "ActionTripsFragmentToCalendarDialogFragment(actionId=" + getActionId() + "){"
           + "departArriveSelector=" + getDepartArriveSelector()
           + ", selectedDate=" + getSelectedDate()
           + "}";
     }
 
     @Override
-    public int c() {
+    public int getActionId() {
       // Destination action id; equals, hashCode and toString all include it.
       return R.id.action_tripsFragment_to_calendarDialogFragment;
     }
   }
 
-  public static class ActionToInfoDialog implements r_2 {
+  public static class ActionToInfoDialog implements NavDirections {
     private final HashMap arguments = new HashMap();
 
     @SuppressWarnings("unchecked")
@@ -205,7 +205,7 @@ public class TripsFragmentDirections2 {
 
     @Override
     @SuppressWarnings("unchecked")
-    public Bundle b() {
+    public Bundle getArguments() {
       Bundle __result = new Bundle();
       if (arguments.containsKey("title")) {
         String title = (String) arguments.get("title");
@@ -224,7 +224,7 @@ public class TripsFragmentDirections2 {
       int __result = 1;
       __result = 31 * __result + (getTitle() != null ? getTitle().hashCode() : 0);
       __result = 31 * __result + (getMessage() != null ? getMessage().hashCode() : 0);
-      __result = 31 * __result + c();
+      __result = 31 * __result + getActionId();
       return __result;
     }
 
@@ -250,7 +250,7 @@ public class TripsFragmentDirections2 {
       if (getMessage() != null ? !getMessage().equals(that.getMessage()) : that.getMessage() != null) {
         return false;
       }
-      if (c() != that.c()) {
+      if (getActionId() != that.getActionId()) {
         return false;
       }
       return true;
@@ -259,19 +259,19 @@ public class TripsFragmentDirections2 {
     @Override
     @SuppressWarnings("unchecked")
     public String toString() {
-      return "ActionTripsFragmentToInfoDialog(actionId=" + c() + "){"
+      return "ActionTripsFragmentToInfoDialog(actionId=" + getActionId() + "){"
           + "title=" + getTitle()
           + ", message=" + getMessage()
           + "}";
     }
 
     @Override
-    public int c() {
+    public int getActionId() {
       return R.id.action_tripsFragment_to_infoDialog;
     }
   }
 
-  public static class ActionToStationSearch implements r_2 {
+  public static class ActionToStationSearch implements NavDirections {
     private final HashMap arguments = new HashMap();
 
     @SuppressWarnings("unchecked")
@@ -320,7 +320,7 @@ public class TripsFragmentDirections2 {
 
     @Override
     @SuppressWarnings("unchecked")
-    public Bundle b() {
+    public Bundle getArguments() {
       Bundle __result = new Bundle();
       // The flag is always written, defaulting to false, so the receiver can read it without first
       // checking that the key exists.
@@ -376,7 +376,7 @@ public class TripsFragmentDirections2 {
       __result = 31 * __result + (getMfkSearch() ? 1 : 0);
       __result = 31 * __result + (getLanriMexSearch() ? 1 : 0);
       __result = 31 * __result + (getSubscriptionSearch() ? 1 : 0);
-      __result = 31 * __result + c();
+      __result = 31 * __result + getActionId();
       return __result;
     }
 
@@ -422,7 +422,7 @@ public class TripsFragmentDirections2 {
       if (getSubscriptionSearch() != that.getSubscriptionSearch()) {
         return false;
       }
-      if (c() != that.c()) {
+      if (getActionId() != that.getActionId()) {
         return false;
       }
       return true;
@@ -431,7 +431,7 @@ public class TripsFragmentDirections2 {
     @Override
     @SuppressWarnings("unchecked")
     public String toString() {
-      return "ActionTripsFragmentToStationSearchFragment(actionId=" + c() + "){"
+      return "ActionTripsFragmentToStationSearchFragment(actionId=" + getActionId() + "){"
           + "isStartedForResult=" + getStartedForResult()
           + ", scheduleParams=" + getScheduleParams()
           + ", isMfkSearch=" + getMfkSearch()
@@ -441,12 +441,12 @@ public class TripsFragmentDirections2 {
     }
 
     @Override
-    public int c() {
+    public int getActionId() {
       return R.id.action_tripsFragment_to_stationSearchFragment;
     }
   }
 
-  public static class ActionToTripDetailsBottomSheet implements r_2 {
+  public static class ActionToTripDetailsBottomSheet implements NavDirections {
     private final HashMap arguments = new HashMap();
 
     @SuppressWarnings("unchecked")
@@ -492,7 +492,7 @@ public class TripsFragmentDirections2 {
 
     @Override
     @SuppressWarnings("unchecked")
-    public Bundle b() {
+    public Bundle getArguments() {
       Bundle __result = new Bundle();
       if (arguments.containsKey("trip")) {
         Trip trip = (Trip) arguments.get("trip");
@@ -537,7 +537,7 @@ public class TripsFragmentDirections2 {
       __result = 31 * __result + (getSearchDate() != null ? getSearchDate().hashCode() : 0);
       __result = 31 * __result + (getVia() != null ? getVia().hashCode() : 0);
       __result = 31 * __result + (getNavigatedFromSchedule() ? 1 : 0);
-      __result = 31 * __result + c();
+      __result = 31 * __result + getActionId();
       return __result;
     }
 
@@ -576,7 +576,7 @@ public class TripsFragmentDirections2 {
       if (getNavigatedFromSchedule() != that.getNavigatedFromSchedule()) {
         return false;
       }
-      if (c() != that.c()) {
+      if (getActionId() != that.getActionId()) {
         return false;
       }
       return true;
@@ -585,7 +585,7 @@ public class TripsFragmentDirections2 {
     @Override
     @SuppressWarnings("unchecked")
     public String toString() {
-      return "ActionTripsFragmentToTripDetailsBottomSheetFragment(actionId=" + c() + "){"
+      return "ActionTripsFragmentToTripDetailsBottomSheetFragment(actionId=" + getActionId() + "){"
           + "trip=" + getTrip()
           + ", searchDate=" + getSearchDate()
           + ", via=" + getVia()
@@ -594,7 +594,7 @@ public class TripsFragmentDirections2 {
     }
 
     @Override
-    public int c() {
+    public int getActionId() {
       return R.id.action_tripsFragment_to_tripDetailsBottomSheetFragment;
     }
   }

@@ -6,19 +6,19 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 import app.analytics.EventParam
-import analytics.TrackingEvent
-import dateformat.format
+import app.analytics.TrackingEvent2
+import app.datetime.format
 import app.error.ErrorMessage
-import app.rx.ext.RxSubscribeHelper
-import rxext.addDisposable
+import app.rx.ext.addDisposable
+import io.reactivex.rxkotlin.subscribeBy
 import app.welmevik.PriceQuoteFetcher
 import app.welmevik.SavedTripRemover
 import app.welmevik.TripEligibilityChecker
 import app.welmevik.TripSaver
 import app.welmevik.TripSearcher
 import app.trips.list.ListRow
-import usecase.ConnectionFavoriteRemover
 import app.usecase.ConnectionFavoriteSaver
+import app.usecase.ConnectionFavoriteSaver2
 import app.usecase.FavoriteConnectionsProvider
 import app.usecase.LocationHistoryRecorder
 
@@ -48,15 +48,15 @@ import org.joda.time.format.DateTimeFormat
 
 import logging.Logger
 
-import datetime.LegIcons
+import legs.LegIcons
 
 internal class TripsViewModel @Inject constructor(
     private val getTrips: TripSearcher,
     private val getPriceQuoteForTrips: PriceQuoteFetcher,
 
     private val getConnectionFavorites: FavoriteConnectionsProvider,
-    private val addConnectionFavorite: ConnectionFavoriteSaver,
-    private val removeConnectionFavorite: ConnectionFavoriteRemover,
+    private val addConnectionFavorite: ConnectionFavoriteSaver2,
+    private val removeConnectionFavorite: ConnectionFavoriteSaver,
 
     private val settingsManager: SettingsStore,
 
@@ -87,7 +87,7 @@ internal class TripsViewModel @Inject constructor(
     }
 
     sealed class ViewEvent {
-        class FavoriteToggled(val event: TrackingEvent, val param: Bundle) : ViewEvent()
+        class FavoriteToggled(val event: TrackingEvent2, val param: Bundle) : ViewEvent()
         object ConnectionAvailable : ViewEvent()
         object ConnectionLost : ViewEvent()
         object ShowFavoriteHint : ViewEvent()
@@ -134,10 +134,10 @@ internal class TripsViewModel @Inject constructor(
      */
     private fun addConnectionToFavorites() {
         val originElement = getConnection().origin.let { origin ->
-            if (getConnection().hasOriginName) origin else origin.copy(name = getOriginName())
+            if (getConnection().hasOriginName) origin else origin.copy(locationName = getOriginName())
         }
         val destinationElement = getConnection().destination.let { destination ->
-            if (getConnection().hasDestinationName) destination else destination.copy(name = getDestinationName())
+            if (getConnection().hasDestinationName) destination else destination.copy(locationName = getDestinationName())
         }
         val connectionFavorite = getConnection().copy(
             origin = originElement,
@@ -174,7 +174,7 @@ internal class TripsViewModel @Inject constructor(
         return ConnectionFavorite(
             origin = scheduleParams.startLocation!!,
             destination = scheduleParams.endLocation!!,
-            OptionalViaLocation = scheduleParams.stopoverLocation
+            via = scheduleParams.stopoverLocation
         )
     }
 
@@ -187,7 +187,7 @@ internal class TripsViewModel @Inject constructor(
         for (trip in tripsData) {
             if (previousTrip != null) {
                 val isMyBuxiStation =
-                    MyBuxiStation.instance.isWithinServiceHours(departure(previousTrip))
+                    TripStationInfo.MyBuxiStation.isWithinServiceHours(departure(previousTrip))
                 if (isMyBuxiStation && isLongWaitingTime(departure(trip), departure(previousTrip))) {
                     return true
                 }
@@ -234,10 +234,9 @@ internal class TripsViewModel @Inject constructor(
         // trip are ignored. The whole list is then reposted, so quotes show on rows that are
         // already displayed.
         priceQuoteDisposable.addDisposable(
-            RxSubscribeHelper.subscribe(
-                getPriceQuoteForTrips.fetchPriceQuotes(pastTrips),
+            getPriceQuoteForTrips.fetchPriceQuotes(pastTrips).subscribeBy(
                 onError = PriceQuoteErrorLogger,
-                onNext = { ctxPriceQuoteMap ->
+                onSuccess = { ctxPriceQuoteMap ->
                     ctxPriceQuoteMap.keys.forEach { ctxRecon ->
                         val trip: Trip? = tripsData.find { it.ctxRecon == ctxRecon }
 
@@ -245,7 +244,7 @@ internal class TripsViewModel @Inject constructor(
                     }
 
                     val tripItems: List<ListRow> =
-                        prepareTripListItems(loadType)
+                        prepareListRows(loadType)
 
                     actions.postValue(ViewAction.TripListReplaced(tripItems))
                 }
@@ -271,7 +270,7 @@ internal class TripsViewModel @Inject constructor(
     /**
      * A car-ferry route limits results to Autoverlad. null applies no product filter.
      */
-    private fun getTransportFilter(): List<TransportProduct>? = if (scheduleParams.isCarFerryRoute)
+    private fun getTransportFilter(): List<TransportProduct>? = if (scheduleParams.isCarFerryRoute())
         listOf(TransportProduct.Autoverlad) else null
 
     private fun getTrips(
@@ -282,11 +281,11 @@ internal class TripsViewModel @Inject constructor(
         isUserRefreshTriggered: Boolean
     ): Disposable {
         val tripRequest = TripRequest(
-            origin = scheduleParams.startLocation!!,
-            destination = scheduleParams.endLocation!!,
-            stopoverLocation = scheduleParams.stopoverLocation,
-            searchDate = requestedSearchDate,
-            searchTime = requestedSearchTime,
+            originLocation = scheduleParams.startLocation!!,
+            destinationLocation = scheduleParams.endLocation!!,
+            viaLocation = scheduleParams.stopoverLocation,
+            date = requestedSearchDate,
+            time = requestedSearchTime,
             transportFilter = getTransportFilter(),
             context = requestedContext,
             isArrivalTime = scheduleParams.isArrivalTime,
@@ -295,12 +294,11 @@ internal class TripsViewModel @Inject constructor(
 
         // doFinally resets loading on success, error and disposal alike, so the spinner cannot
         // stay on after clear().
-        return RxSubscribeHelper.subscribe(
-            getTrips.searchTrips(tripRequest).doOnSubscribe {
+        return getTrips.searchTrips(tripRequest).doOnSubscribe {
                 notifyLoading(loadType, true)
             }.doFinally {
                 notifyLoading(loadType, false)
-            },
+            }.subscribeBy(
             onError = { error ->
                 Logger.logError(error)
                 previousErrorLoadType = loadType
@@ -328,7 +326,7 @@ internal class TripsViewModel @Inject constructor(
                                 removeTripPagingParams(loadType)
 
                                 val tripItems: List<ListRow> =
-                                    prepareTripListItems(loadType)
+                                    prepareListRows(loadType)
 
                                 actions.postValue(
                                     ViewAction.TripListUpdated(
@@ -348,8 +346,8 @@ internal class TripsViewModel @Inject constructor(
                     }
                 }
             },
-            onNext = { tripList ->
-                tripList.trips.forEach { trip -> trip.viaData = scheduleParams.stopoverLocation?.extId }
+            onSuccess = { tripList ->
+                tripList.trips.forEach { trip -> trip.setViaData(scheduleParams.stopoverLocation?.extId) }
 
                 previousErrorLoadType = null
                 saveTripPagingParams(scheduleParams, loadType, tripList)
@@ -362,7 +360,7 @@ internal class TripsViewModel @Inject constructor(
                     LoadType.FORWARD -> appendTripsAtBottom(tripList.trips as MutableList<Trip>)
                 }
 
-                val tripItems: List<ListRow> = prepareTripListItems(loadType)
+                val tripItems: List<ListRow> = prepareListRows(loadType)
                 actions.postValue(ViewAction.TripListUpdated(tripItems, isUserRefreshTriggered, loadType))
 
                 getPriceQuotes(loadType, tripList.trips)
@@ -431,17 +429,17 @@ internal class TripsViewModel @Inject constructor(
                 Minutes.minutesBetween(to, from).minutes > LONG_WAITING_TIME_IN_MINUTES
 
     private fun isOriginMyBuxiStation(): Boolean {
-        return MyBuxiStation.instance.stationIds.contains(getOriginStationId())
+        return TripStationInfo.MyBuxiStation.stationIds.contains(getOriginStationId())
     }
 
     private fun isSearchTimeDuringMyBuxiOperatingHours(): Boolean {
-        return MyBuxiStation.instance.isWithinServiceHours(getSearchDateTime())
+        return TripStationInfo.MyBuxiStation.isWithinServiceHours(getSearchDateTime())
     }
 
     private fun logFavoriteToggleEvent(isFavorite: Boolean) {
         val bundle = Bundle()
-        bundle.putBoolean(EventParam.IS_ADDED.key, isFavorite)
-        events.postValue(ViewEvent.FavoriteToggled(TrackingEvent.SCHEDULE_TRIPS_FAVORITE_TOGGLE, bundle))
+        bundle.putBoolean(EventParam.IS_ADDED.typeName, isFavorite)
+        events.postValue(ViewEvent.FavoriteToggled(TrackingEvent2.SCHEDULE_TRIPS_FAVORITE_TOGGLE, bundle))
     }
 
     /**
@@ -488,12 +486,12 @@ internal class TripsViewModel @Inject constructor(
         events.postValue(event)
     }
 
-    private fun prepareTripListItems(loadType: LoadType): MutableList<ListRow> {
+    private fun prepareListRows(loadType: LoadType): MutableList<ListRow> {
         return insertDateDividers(loadType, mapToTripItems()).let(::insertLoadingItems)
     }
 
     private fun removeConnectionFromFavorites() {
-        removeConnectionFavorite.removeConnectionFavorite(getConnection())
+        removeConnectionFavorite.saveConnectionFavorite(getConnection())
         logFavoriteToggleEvent(false)
         updateConnectionFavoriteState()
     }
@@ -582,6 +580,7 @@ internal class TripsViewModel @Inject constructor(
                 requestTripsBasedOnPreviousError()
             }
             InternetConnectionState.LOST -> events.postValue(ViewEvent.ConnectionLost)
+            else -> Unit
         }
     }
 
@@ -589,7 +588,7 @@ internal class TripsViewModel @Inject constructor(
         deleteTrip.deleteTrip(trip)
         // Rebuilds the list from tripsData with the NOW divider rule, so each row's saved state is
         // evaluated again.
-        actions.postValue(ViewAction.TripListReplaced(prepareTripListItems(LoadType.NOW)))
+        actions.postValue(ViewAction.TripListReplaced(prepareListRows(LoadType.NOW)))
     }
 
     fun requestBackwardTrips() {
@@ -658,7 +657,7 @@ internal class TripsViewModel @Inject constructor(
     fun saveTrip(trip: Trip) {
         saveTrip.saveTrip(trip)
         // Rebuilds the list from tripsData, so the saved state of each row is evaluated again.
-        actions.postValue(ViewAction.TripListReplaced(prepareTripListItems(LoadType.NOW)))
+        actions.postValue(ViewAction.TripListReplaced(prepareListRows(LoadType.NOW)))
     }
 
     fun toggleConnectionFavorite() {

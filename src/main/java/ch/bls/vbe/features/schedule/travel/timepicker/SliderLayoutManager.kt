@@ -28,8 +28,8 @@ class SliderLayoutManager(context: Context?, private val callback: SliderCallbac
     private lateinit var recyclerView: RecyclerView
     private lateinit var snapHelper: TimelineSnapHelper
 
-    override fun onAttachedToRecyclerView(view: RecyclerView?) {
-        super.onAttachedToRecyclerView(view)
+    override fun onAttachedToWindow(view: RecyclerView?) {
+        super.onAttachedToWindow(view)
         // Throws if attached with a null view. snapHelper and recyclerView must be set here before
         // any scroll-state callback reads them.
         recyclerView = view!!
