@@ -12,6 +12,8 @@ import ch.bls.vbe.application.FirebaseShadows
 import ch.bls.vbe.application.ShadowStartupWorkManager
 import ch.bls.vbe.application.VBEApplication
 import ch.bls.vbe.features.schedule.overview.ScheduleFragment
+import ch.bls.vbe.features.schedule.travel.TripsFragment
+import ch.bls.vbe.features.schedule.travel.TripListAdapter
 import ch.bls.vbe.features.station.search.StationSearchFragment
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
@@ -109,5 +111,39 @@ class ScheduleSearchTest {
         idleUntil { list.adapter!!.itemCount > 0 }
         val names = list.shownNames()
         assertTrue(names.toString(), names.containsAll(listOf("Thun", "Thun, Schloss")))
+    }
+
+    /** Types into the focused field and taps the result row of that name. */
+    private fun pick(view: android.view.View, field: Int, text: String) {
+        val input = view.findViewById<TextView>(field)
+        input.requestFocus()
+        input.text = text
+        val list = view.findViewById<RecyclerView>(R.id.locations_list)
+        idleUntil { list.shownNames().contains(text) }
+        val row = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.station_name).text.toString() == text }
+        row.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    // Job 15: choosing "from" and "to" in the station search opens the trip list with the trips the
+    // timetable service finds between them.
+    @Test
+    fun tripSearchListsTheTripsBetweenTwoStations() {
+        val (activity, search) = openStationSearch()
+        val view = search.requireView()
+        pick(view, R.id.text_input_from, "Thun")
+        pick(view, R.id.text_input_to, "Bern")
+        idleUntil { activity.currentScreen() is TripsFragment }
+        val trips = activity.currentScreen() as TripsFragment
+        val list = trips.requireView().findViewById<RecyclerView>(R.id.list_rv)
+        val adapter = list.adapter as TripListAdapter
+        idleUntil { (0 until adapter.itemCount).any { adapter.getTripAt(it) != null } }
+        val found = (0 until adapter.itemCount).mapNotNull { adapter.getTripAt(it) }
+        assertTrue(found.isNotEmpty())
+        found.forEach {
+            assertTrue(it.firstLeg.origin.name, it.firstLeg.origin.name.startsWith("Thun"))
+            assertTrue(it.lastLeg.destination.name, it.lastLeg.destination.name.startsWith("Bern"))
+        }
     }
 }
