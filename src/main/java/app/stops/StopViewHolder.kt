@@ -36,10 +36,10 @@ class StopViewHolder(itemView: LegStopItemBinding) : RecyclerView.ViewHolder(ite
                 )
             )
         }
-        binding.stopNameTv.setText(stop.getName())
+        binding.stopNameTv.setText(stop.name)
         // With no departure time, the time text is set to null, so a recycled row shows no stale
         // time.
         val departureDateTime: DateTimeModel? = stop.getDepartureDateTime()
-        binding.stopTimeTv.setText(if (departureDateTime != null) departureDateTime.getFormattedTime() else null)
+        binding.stopTimeTv.setText(if (departureDateTime != null) departureDateTime.formattedTime else null)
     }
 }

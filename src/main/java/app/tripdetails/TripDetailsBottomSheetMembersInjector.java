@@ -7,7 +7,7 @@ import app.welmevik.TripEligibilityChecker;
 public final class TripDetailsBottomSheetMembersInjector {
   public static void injectTripDetailsHelper(TripDetailsBottomSheetFragment instance,
       TripEligibilityChecker tripDetailsHelper) {
-    // Assigns the field directly, so tripEligibilityChecker must not be private.
-    instance.tripEligibilityChecker = tripDetailsHelper;
+    // Assigns the field directly, so tripSavedChecker must not be private.
+    instance.tripSavedChecker = tripDetailsHelper;
   }
 }

@@ -14,7 +14,7 @@ import ch.bls.vbe.domain.model.hafas.tripV2.LegType
 import ch.bls.vbe.features.schedule.travel.TripStationInfo
 import ui.schedule.trip.LegViewHolder
 import ui.schedule.trip.WalkViewHolder
-import format.LegIcons
+import legs.LegIcons
 
 class LegAdapter(
     val recyclerView: RecyclerView,
@@ -61,7 +61,7 @@ class LegAdapter(
         val legType: LegType = LegType.values().get(viewType)
         return when (legType) {
             LegType.JNY -> LegViewHolder(legBinding
-            ) { position -> recyclerView.z1(position) }
+            ) { position -> recyclerView.smoothScrollToPosition(position) }
             else -> WalkViewHolder(walkBinding)
         }
     }

@@ -13,15 +13,15 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.util.Consumer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import analytics.AnalyticsEvent
+import app.analytics.TrackingEvent2
 import app.stops.StopsAdapter
 import app.ui.binding.TripDetailLegBinding
-import notes.legNoteIcon
+import app.ui.util.iconRef
 import ch.bls.vbe.R
 import ch.bls.vbe.domain.model.hafas.tripV2.Leg
 import ch.bls.vbe.domain.model.hafas.tripV2.Stop
 import ch.bls.vbe.features.schedule.travel.TripStationInfo
-import transport.LegIcons
+import legs.LegIcons
 import java.util.Locale
 
 /**
@@ -37,13 +37,13 @@ class LegViewHolder(
      * Assigned at the start of bind. The expand handlers and buildDestinationNotes read it, so
      * bind must run before any of them.
      */
-    private lateinit var analyticsEventConsumer: Consumer<AnalyticsEvent>
+    private lateinit var analyticsEventConsumer: Consumer<TrackingEvent2>
 
     @SuppressLint("SetTextI18n")
     fun bind(
             leg: Leg,
             onDestinationNoteClicked: Consumer<TripStationInfo>,
-            analyticsEventConsumer: Consumer<AnalyticsEvent>,
+            analyticsEventConsumer: Consumer<TrackingEvent2>,
             boldOrigin: Boolean,
             isLastLeg: Boolean,
             hideChange: Boolean
@@ -215,7 +215,7 @@ class LegViewHolder(
         // Only notes that have an icon are kept, so the non-null assertion on legNoteIcon in the
         // loop below holds.
         val legNotes = leg.noteList?.notes
-                ?.filter { it.legNoteIcon() != null }
+                ?.filter { it.iconRef != null }
                 ?.toMutableList() ?: mutableListOf()
         // Station infos are only built for the last leg, since they describe the final
         // destination.
@@ -241,7 +241,7 @@ class LegViewHolder(
             else -> View.VISIBLE
         }
         legNotes.forEach { note ->
-            val icon = note.legNoteIcon()!!
+            val icon = note.iconRef!!
             val iconContainer = inflater.inflate(R.layout.leg_note_icon_container, null)
             val iconImgView = iconContainer.findViewById<ImageView>(R.id.icon)
             iconImgView.setImageResource(icon)
@@ -335,13 +335,13 @@ class LegViewHolder(
         val myBuxi = TripStationInfo.MyBuxiStation
         if (myBuxi.stationIds.contains(leg.destination.extId) && myBuxi.isArrivalInService(leg)) {
             analyticsEventConsumer
-                    .accept(AnalyticsEvent.SCHEDULE_TRIP_DETAIL_MY_BUXI_INFO_SHOWN)
+                    .accept(TrackingEvent2.SCHEDULE_TRIP_DETAIL_MY_BUXI_INFO_SHOWN)
             result.add(myBuxi)
         }
         val voi = TripStationInfo.VoiStation
         if (voi.stationIds.contains(leg.destination.extId)) {
             analyticsEventConsumer
-                    .accept(AnalyticsEvent.SCHEDULE_TRIP_DETAIL_VOI_INFO_SHOWN)
+                    .accept(TrackingEvent2.SCHEDULE_TRIP_DETAIL_VOI_INFO_SHOWN)
             result.add(voi)
         }
         return result
@@ -351,7 +351,7 @@ class LegViewHolder(
      * Records the expand event before animating. Collapsing records nothing.
      */
     private fun expandLegNotes() {
-        analyticsEventConsumer.accept(AnalyticsEvent.SCHEDULE_TRIP_EXPAND_LEG_NOTES)
+        analyticsEventConsumer.accept(TrackingEvent2.SCHEDULE_TRIP_EXPAND_LEG_NOTES)
         binding.legNoteDescriptions.expand()
         binding.expandLegNotes.animate()
             .setDuration(context.resources.getInteger(android.R.integer.config_shortAnimTime).toLong())
@@ -361,7 +361,7 @@ class LegViewHolder(
     }
 
     private fun expandStops() {
-        analyticsEventConsumer.accept(AnalyticsEvent.SCHEDULE_TRIP_EXPAND_STOPS)
+        analyticsEventConsumer.accept(TrackingEvent2.SCHEDULE_TRIP_EXPAND_STOPS)
         binding.stops.expand()
         binding.expandStops.animate()
             .setDuration(context.resources.getInteger(android.R.integer.config_shortAnimTime).toLong())
@@ -373,14 +373,14 @@ class LegViewHolder(
     /**
      * Shows the expand control and builds a fresh layout manager and adapter on every call.
      */
-    private fun bindStops(stops: List<Stop?>) {
+    private fun bindStops(stops: List<Stop>) {
         binding.expandStops.visibility = View.VISIBLE
         binding.stopsAndDuration.setOnClickListener(this::onStopsIconClick)
         binding.stops.setOnClickListener(this::onStopsHeaderClick)
         binding.stopList.layoutManager = LinearLayoutManager(context)
         // The non-null assertion holds because the layout manager was assigned on the previous
         // line.
-        val stopsAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder?> = StopsAdapter(binding.stopList, binding.stopList.layoutManager!!, stops)
+        val stopsAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder> = StopsAdapter(binding.stopList, binding.stopList.layoutManager!!, stops)
         binding.stopList.adapter = stopsAdapter
         stopsAdapter.notifyDataSetChanged()
         binding.stops.setOnExpansionUpdateListener(this::onStopsExpansionUpdate)

@@ -473,7 +473,7 @@ public final class DaggerAppComponent {
       ProfileFragmentInjector, AuthenticationOverlayInjector, CalsaRaMobileInitFragmentInjector,
       CalsaRaMobileLoginInjector, PromoInjector,
       app.location.StationSearchInjector,
-      ch.bls.vbe.features.schedule.travel.TripsFragmentListener {
+      ch.bls.vbe.features.schedule.travel.TripsFragmentListener, app.tripdetails.TripDetailsBottomSheetInjector {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -531,6 +531,13 @@ public final class DaggerAppComponent {
 
     @Override
     public void onTripsFragment(ch.bls.vbe.features.schedule.travel.TripsFragment fragment) {
+    }
+
+    @Override
+    public void injectTripDetailsBottomSheetFragment(
+        ch.bls.vbe.features.schedule.tripdetails.TripDetailsBottomSheetFragment fragment) {
+      app.tripdetails.TripDetailsBottomSheetMembersInjector.injectTripDetailsHelper(fragment,
+          new TripEligibilityChecker(singletonCImpl.tripService2.get()));
     }
   }
 

@@ -1,7 +1,7 @@
 package ch.bls.vbe.features.schedule.tripdetails
 
 import app.analytics.EventParam
-import analytics.TrackingEvent
+import app.analytics.TrackingEvent2
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.DialogInterface
@@ -30,13 +30,13 @@ import ch.bls.vbe.utils.Formatter
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.ui.binding.TripDetailsBottomSheetBinding
-import helpers.LegIcons
+import legs.LegIcons
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
 import ui.schedule.legs.LegAdapter
-import menus.forceShowPopupIcons
+import app.ui.util.forceShowPopupIcons
 import org.joda.time.LocalDateTime
 import org.joda.time.Minutes
 import app.welmevik.TripEligibilityChecker
@@ -123,7 +123,7 @@ class TripDetailsBottomSheetFragment : TripDetailsBottomSheetHiltBase() {
 		val context = requireContext()
 
 		trip.also {
-			requireBinding().tripOrigDestText.text = it.firstLeg.origin.name + " - " + it.lastLeg.destination.name
+			requireBinding().tripOrigDestTv.text = it.firstLeg.origin.name + " - " + it.lastLeg.destination.name
 
 			if (via.isNullOrBlank()) {
 				requireBinding().tripVia.visibility = View.GONE
@@ -147,12 +147,12 @@ class TripDetailsBottomSheetFragment : TripDetailsBottomSheetHiltBase() {
 			// minutes is passed as 2 and 15.
 			val duration = Minutes.minutesBetween(it.firstLeg.departureDateTime, it.lastLeg.arrivalDateTime).minutes
 
-			requireBinding().durationLegsText.text = LegIcons.formatDuration(duration / 60, duration % 60, false) + ", " + changesText
-			requireBinding().tripDateText.text = Formatter.getInstance().formatDate(it.firstLeg.departureDateTime?.toDate(), "dd. MMM yyyy")
+			requireBinding().durationLegsTv.text = LegIcons.formatDuration(duration / 60, duration % 60, false) + ", " + changesText
+			requireBinding().tripDateTv.text = Formatter.getInstance().formatDate(it.firstLeg.departureDateTime?.toDate(), "dd. MMM yyyy")
 
-			requireBinding().displayOffersButton.text = requireContext().getString(R.string.schedule_details_show_tickets)
+			requireBinding().displayOffersBtn.setText(requireContext().getString(R.string.schedule_details_show_tickets))
 
-			requireBinding().displayOffersButton.setOnClickListener { onShowTicketsClicked(it) }
+			requireBinding().displayOffersBtn.setOnClickListener { onShowTicketsClicked(it) }
 			// The menu is hidden for trips that have already departed.
 			requireBinding().menu.visibility = if (it.isDepartureInPast) View.GONE else View.VISIBLE
 			requireBinding().menu.setOnClickListener { onMenuClicked(it) }
@@ -244,13 +244,13 @@ class TripDetailsBottomSheetFragment : TripDetailsBottomSheetHiltBase() {
 		popup.show()
 	}
 
-	private fun onTripEvent(event: TrackingEvent) {
+	private fun onTripEvent(event: TrackingEvent2) {
 		when (event) {
-			TrackingEvent.SCHEDULE_TRIP_DETAIL_VOI_INFO_SHOWN,
-			TrackingEvent.SCHEDULE_TRIP_DETAIL_MY_BUXI_INFO_SHOWN -> {
+			TrackingEvent2.SCHEDULE_TRIP_DETAIL_VOI_INFO_SHOWN,
+			TrackingEvent2.SCHEDULE_TRIP_DETAIL_MY_BUXI_INFO_SHOWN -> {
 				// Only the VOI and MyBuxi info events carry the trip as a parameter.
 				this.logEvent(
-					event, bundleOf(EventParam.TRIP.key to trip.toString())
+					event, bundleOf(EventParam.TRIP.typeName to trip.toString())
 				)
 			}
 
@@ -264,9 +264,9 @@ class TripDetailsBottomSheetFragment : TripDetailsBottomSheetHiltBase() {
 
 	private fun openLink(stationInfo: TripStationInfo) {
 		if (stationInfo is TripStationInfo.MyBuxiStation) {
-			logEvent(TrackingEvent.SCHEDULE_TRIP_DETAIL_MY_BUXI_INFO_CLICKED)
+			logEvent(TrackingEvent2.SCHEDULE_TRIP_DETAIL_MY_BUXI_INFO_CLICKED)
 		} else if (stationInfo is TripStationInfo.VoiStation) {
-			logEvent(TrackingEvent.SCHEDULE_TRIP_DETAIL_VOI_INFO_CLICKED)
+			logEvent(TrackingEvent2.SCHEDULE_TRIP_DETAIL_VOI_INFO_CLICKED)
 		}
 		val browserIntent = Intent(Intent.ACTION_VIEW)
 		browserIntent.data = Uri.parse(stationInfo.url)
@@ -312,7 +312,7 @@ class TripDetailsBottomSheetFragment : TripDetailsBottomSheetHiltBase() {
 			trip.hasAvlLegCategory -> requireBinding().infoBox.text = context.getString(R.string.trip_info_no_autoverlad_offers)
 			trip.isMoreThan60DaysInFuture -> requireBinding().infoBox.text = context.getString(R.string.trip_info_too_far_in_future)
 			else -> {
-				requireBinding().displayOffersButton.visibility = View.VISIBLE
+				requireBinding().displayOffersBtn.visibility = View.VISIBLE
 				requireBinding().infoBox.visibility = View.GONE
 			}
 		}
@@ -325,8 +325,8 @@ class TripDetailsBottomSheetFragment : TripDetailsBottomSheetHiltBase() {
 			val bottomSheetInternal =
 				bottomSheetDialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)
 			val bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetInternal!!)
-			bottomSheetBehavior.J0(BottomSheetBehavior.STATE_EXPANDED)
-			bottomSheetBehavior.I0(true)
+			bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
+			bottomSheetBehavior.setSkipCollapsed(true)
 		}
 
 		/**
