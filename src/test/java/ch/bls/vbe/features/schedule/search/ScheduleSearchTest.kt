@@ -14,6 +14,8 @@ import ch.bls.vbe.application.VBEApplication
 import ch.bls.vbe.features.schedule.overview.ScheduleFragment
 import ch.bls.vbe.features.schedule.travel.TripsFragment
 import ch.bls.vbe.features.schedule.travel.TripListAdapter
+import ch.bls.vbe.features.schedule.tripdetails.TripDetailsBottomSheetFragment
+import org.junit.Assert.assertEquals
 import ch.bls.vbe.features.station.search.StationSearchFragment
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
@@ -128,22 +130,52 @@ class ScheduleSearchTest {
 
     // Job 15: choosing "from" and "to" in the station search opens the trip list with the trips the
     // timetable service finds between them.
-    @Test
-    fun tripSearchListsTheTripsBetweenTwoStations() {
+    private fun searchThunToBern(): Pair<MainActivity, RecyclerView> {
         val (activity, search) = openStationSearch()
         val view = search.requireView()
         pick(view, R.id.text_input_from, "Thun")
         pick(view, R.id.text_input_to, "Bern")
         idleUntil { activity.currentScreen() is TripsFragment }
-        val trips = activity.currentScreen() as TripsFragment
-        val list = trips.requireView().findViewById<RecyclerView>(R.id.list_rv)
+        val list = activity.currentScreen().requireView().findViewById<RecyclerView>(R.id.list_rv)
         val adapter = list.adapter as TripListAdapter
         idleUntil { (0 until adapter.itemCount).any { adapter.getTripAt(it) != null } }
+        return activity to list
+    }
+
+    @Test
+    fun tripSearchListsTheTripsBetweenTwoStations() {
+        val (_, list) = searchThunToBern()
+        val adapter = list.adapter as TripListAdapter
         val found = (0 until adapter.itemCount).mapNotNull { adapter.getTripAt(it) }
         assertTrue(found.isNotEmpty())
         found.forEach {
             assertTrue(it.firstLeg.origin.name, it.firstLeg.origin.name.startsWith("Thun"))
             assertTrue(it.lastLeg.destination.name, it.lastLeg.destination.name.startsWith("Bern"))
         }
+    }
+
+    // Job 16: tapping a trip in the list opens the details sheet with one row per leg of the trip.
+    @Test
+    fun tripDetailsSheetShowsTheLegsOfTheTrip() {
+        // The app's start under the test shadows stops at the Crashlytics record of the missing Play
+        // services before it keeps the locale that the sheet's date format uses: keep it here
+        VBEApplication::class.java.getDeclaredField("currentLocale").apply { isAccessible = true }
+            .set(null, java.util.Locale.GERMAN)
+        val (activity, list) = searchThunToBern()
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        val adapter = list.adapter as TripListAdapter
+        val row = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { adapter.getTripAt(list.getChildAdapterPosition(it)) != null }
+        val trip = adapter.getTripAt(list.getChildAdapterPosition(row))!!
+        row.findViewById<android.view.View>(R.id.trip).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = activity.currentScreen() as TripDetailsBottomSheetFragment
+        val legs = sheet.requireView().findViewById<RecyclerView>(R.id.leg_list_rv)
+        assertEquals(trip.legList.legs.size, legs.adapter!!.itemCount)
+        legs.measure(0, 0)
+        legs.layout(0, 0, 1080, 4000)
+        val firstOrigin = legs.getChildAt(0).findViewById<TextView>(R.id.orig_name_tv)
+        assertEquals(trip.firstLeg.origin.name, firstOrigin.text.toString())
     }
 }
