@@ -313,6 +313,19 @@ import retrofit2.Retrofit;
 import shop.remote.mapping.ShopRepository;
 import shop.remote.mapping.TicketDataSource;
 
+// Schedule search (station search, trips, trip details)
+import app.location.StationSearchViewModelProvider;
+import app.usecase.LocationSearcher;
+import app.usecase.LocationSearcher2;
+import app.usecase.LocationHistorySaver;
+import app.usecase.RecentLocationsProvider;
+import app.usecase.StationFavoritesFetcher;
+import app.usecase.StationHistorySaver;
+import app.usecase.ConnectionFavoriteSaver2;
+import app.welmevik.PriceQuoteFetcher;
+import app.welmevik.TripEligibilityChecker;
+import app.welmevik.TripSaver;
+import app.welmevik.TripSearcher;
 /**
  * The app's Dagger graph as Hilt would generate it from VBEApplication (@HiltAndroidApp) and the
  * modules of ch.bls.vbe.utils.dagger.modules; written by hand because the build has no Hilt
@@ -363,6 +376,9 @@ public final class DaggerAppComponent {
         .put(app.calsara.CalsaRaMobileCardViewModelNameProvider.getViewModelName(), true)
         // r6: payment settings
         .put(PaymentViewModel.class.getName(), true)
+        // Schedule search (station search, trips)
+        .put(StationSearchViewModelProvider.viewModelQualifiedName(), true)
+        .put(ch.bls.vbe.features.schedule.travel.TripsViewModelKey.getClassName(), true)
         .build());
   }
 
@@ -503,7 +519,9 @@ public final class DaggerAppComponent {
       DialectFragmentInjector, EltaTecRegistrationInjector, VbeBradeTecFragmentInjector,
       ch.bls.vbe.features.swisspassmobile.linkcard.CalsaRaMobileLinkCardFragmentInjector, ch.bls.vbe.features.swisspassmobile.activatedevice.CalsaRaMobileActivateDeviceFragmentInjector, ch.bls.vbe.features.swisspassmobile.error.CalsaRaMobileErrorFragmentInjector, vallenex.ValleNexActivationInjector, app.calsara.CalsaRaMobileCardInjector, subscriptiondetails.SubscriptionDetailsBottomSheetInjector,
       AcceptAgbBottomSheetInjector,
-      PaymentFragmentInjector {
+      PaymentFragmentInjector,
+      app.location.StationSearchInjector,
+      ch.bls.vbe.features.schedule.travel.TripsFragmentListener, app.tripdetails.TripDetailsBottomSheetInjector {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -610,6 +628,22 @@ public final class DaggerAppComponent {
     // r6: payment settings (its view model comes from the view model component)
     @Override
     public void inject(PaymentFragment fragment) {
+    }
+
+    // Schedule search (station search, trips, trip details): no injected fields of their own.
+    @Override
+    public void injectFragment(ch.bls.vbe.features.station.search.StationSearchFragment fragment) {
+    }
+
+    @Override
+    public void onTripsFragment(ch.bls.vbe.features.schedule.travel.TripsFragment fragment) {
+    }
+
+    @Override
+    public void injectTripDetailsBottomSheetFragment(
+        ch.bls.vbe.features.schedule.tripdetails.TripDetailsBottomSheetFragment fragment) {
+      app.tripdetails.TripDetailsBottomSheetMembersInjector.injectTripDetailsHelper(fragment,
+          new TripEligibilityChecker(singletonCImpl.tripService2.get()));
     }
   }
 
@@ -814,6 +848,30 @@ public final class DaggerAppComponent {
                   app.exceptionFactory.get()),
               app.userDetailsUpdater.get(), app.smsAuthenticator.get(), app.passSynchronizer.get(), app.norleTiaService(),
               app.rxCalsaRaClient.get()))
+          // Schedule search (station search, trips)
+          .put(StationSearchViewModelProvider.viewModelQualifiedName(),
+              () -> new ch.bls.vbe.features.station.search.StationSearchViewModel(
+                  new LocationSearcher(app.stationHistoryService.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new LocationSearcher2(app.stationHistoryService.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new StationFavoritesFetcher(app.stationHistoryService.get()),
+                  new LocationHistorySaver(app.stationHistoryService.get()),
+                  new StationHistorySaver(app.stationHistoryService.get()),
+                  new RecentLocationsProvider(app.stationHistoryService.get()),
+                  new LocationHistoryRecorder(app.stationHistoryService.get())))
+          .put(ch.bls.vbe.features.schedule.travel.TripsViewModelKey.getClassName(),
+              () -> new ch.bls.vbe.features.schedule.travel.TripsViewModel(
+                  new TripSearcher(app.tripService2.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
+                  new PriceQuoteFetcher(app.reservationService.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new FavoriteConnectionsProvider(app.stationHistoryService.get()),
+                  new ConnectionFavoriteSaver2(app.stationHistoryService.get()),
+                  new ConnectionFavoriteSaver(app.stationHistoryService.get()),
+                  app.settingsStore.get(),
+                  new LocationHistoryRecorder(app.stationHistoryService.get()),
+                  new TripSaver(app.tripService2.get()), new SavedTripRemover(app.tripService2.get()),
+                  new TripEligibilityChecker(app.tripService2.get())))
           .build());
     }
 
