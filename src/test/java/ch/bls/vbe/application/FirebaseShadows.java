@@ -1,10 +1,12 @@
 package ch.bls.vbe.application;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 
 import java.lang.reflect.Field;
 
@@ -49,9 +51,15 @@ public final class FirebaseShadows {
         @Implementation
         public static synchronized FirebaseCrashlytics getInstance() {
             if (instance == null) {
-                instance = allocate(FirebaseCrashlytics.class);
+                // Built through Robolectric so that this shadow is attached and recordException lands here
+                instance = Shadow.newInstance(FirebaseCrashlytics.class, new Class<?>[] {CrashlyticsCore.class},
+                        new Object[] {null});
             }
             return instance;
+        }
+
+        @Implementation
+        protected void __constructor__(CrashlyticsCore core) {
         }
 
         @Implementation

@@ -157,10 +157,6 @@ class ScheduleSearchTest {
     // Job 16: tapping a trip in the list opens the details sheet with one row per leg of the trip.
     @Test
     fun tripDetailsSheetShowsTheLegsOfTheTrip() {
-        // The app's start under the test shadows stops at the Crashlytics record of the missing Play
-        // services before it keeps the locale that the sheet's date format uses: keep it here
-        VBEApplication::class.java.getDeclaredField("currentLocale").apply { isAccessible = true }
-            .set(null, java.util.Locale.GERMAN)
         val (activity, list) = searchThunToBern()
         list.measure(0, 0)
         list.layout(0, 0, 1080, 1920)
