@@ -6,29 +6,32 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.n0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import ch.bls.vbe.base.BaseFragment;
 import ch.bls.vbe.features.contactform.ContactFormFragment;
 
-import di.c_2;
-import di.d_2;
-import di.e_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for the contact form fragment. Both onAttach overloads go through injectOnce, so injection
  * happens at most once per instance.
  */
-public abstract class ContactFormFragmentBase extends BaseFragment implements c_2 {
+public abstract class ContactFormFragmentBase extends BaseFragment implements GeneratedComponentManager<Object> {
     private ContextWrapper componentContext;
     private boolean hasComponentContext;
     private final Object componentLock = new Object();
-    private volatile dagger.hilt.android.internal.managers.f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private boolean injected = false;
 
     @Override
-    public final Object a() {
-        return getComponentManager().a();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     /**
@@ -37,8 +40,8 @@ public abstract class ContactFormFragmentBase extends BaseFragment implements c_
      */
     private void initializeComponentContext() {
         if (this.componentContext == null) {
-            this.componentContext = dagger.hilt.android.internal.managers.f_2.c(super.getContext(), this);
-            this.hasComponentContext = xh.a_2.a(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.hasComponentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -54,8 +57,8 @@ public abstract class ContactFormFragmentBase extends BaseFragment implements c_
     }
 
     @Override
-    public n0_2.b_2 getDefaultViewModelProviderFactory() {
-        return ai.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -64,7 +67,7 @@ public abstract class ContactFormFragmentBase extends BaseFragment implements c_
         ContextWrapper contextWrapper = this.componentContext;
         // The condition holds on first attach, or when the existing wrapper resolves to this same
         // activity. A different activity fails it.
-        d_2.c(contextWrapper == null || dagger.hilt.android.internal.managers.f_2.e(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         injectOnce();
     }
@@ -80,10 +83,10 @@ public abstract class ContactFormFragmentBase extends BaseFragment implements c_
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // Returns a clone, so the superclass inflater is left untouched.
-        return inflater.cloneInContext(dagger.hilt.android.internal.managers.f_2.d(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
-    public final dagger.hilt.android.internal.managers.f_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         // Double-checked locking. The volatile field publishes the instance built under the lock
         // to other threads, so only one is ever created.
         if (this.componentManager == null) {
@@ -96,8 +99,8 @@ public abstract class ContactFormFragmentBase extends BaseFragment implements c_
         return this.componentManager;
     }
 
-    protected dagger.hilt.android.internal.managers.f_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void injectOnce() {
@@ -108,6 +111,6 @@ public abstract class ContactFormFragmentBase extends BaseFragment implements c_
         // fail unless the component implements ContactFormFragmentInjector and the fragment is a
         // ContactFormFragment.
         this.injected = true;
-        ((ContactFormFragmentInjector) a()).injectFragment((ContactFormFragment) e_2.a(this));
+        ((ContactFormFragmentInjector) generatedComponent()).injectFragment((ContactFormFragment) UnsafeCasts.unsafeCast(this));
     }
 }

@@ -1,6 +1,6 @@
 package contactform;
 
-import ei.d_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -14,6 +14,6 @@ public final class ContactFormViewModelKeyProvider implements Provider<String> {
      * Derived from the class name on every call. get() returns the same value.
      */
     public static String viewModelKey() {
-        return d_2.d(ContactFormViewModelKeys.className());
+        return Preconditions.checkNotNullFromProvides(ContactFormViewModelKeys.className());
     }
 }

@@ -11,19 +11,20 @@ import androidx.lifecycle.ViewModelProvider;
 import ch.bls.vbe.base.BaseFragment;
 import ch.bls.vbe.features.agb.AgbFragment;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import di.c_2;
-import di.d_2;
-import di.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-import xh.a_2;
 
 /**
  * Base for the terms screen fragment that wraps its context for the component and injects
  * dependencies on first attach.
  */
-public abstract class AgbBaseFragment extends BaseFragment implements c_2 {
+public abstract class AgbBaseFragment extends BaseFragment implements GeneratedComponentManager<Object> {
   private ContextWrapper componentContext;
 
   private boolean contextInitialized;
@@ -40,12 +41,12 @@ public abstract class AgbBaseFragment extends BaseFragment implements c_2 {
   private void initContext() {
     if (componentContext == null) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextInitialized = a_2.a(super.getContext());
+      contextInitialized = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
-  public final Object a() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
 
@@ -62,7 +63,7 @@ public abstract class AgbBaseFragment extends BaseFragment implements c_2 {
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ai.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -103,7 +104,7 @@ public abstract class AgbBaseFragment extends BaseFragment implements c_2 {
     if (!injected) {
       // The flag is set first, so injection runs exactly once even if inject() leads back here.
       injected = true;
-      ((AgbFragmentInjector) a()).inject((AgbFragment) e_2.a(this));
+      ((AgbFragmentInjector) generatedComponent()).inject((AgbFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -112,7 +113,7 @@ public abstract class AgbBaseFragment extends BaseFragment implements c_2 {
     super.onAttach(activity);
     ContextWrapper wrappedContext = componentContext;
     // Fails when reattached to a different activity than the one the wrapper already holds.
-    d_2.c(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
+    Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContext();
     injectIfNecessary();

@@ -1,6 +1,6 @@
 package agb.injection;
 
-import ei.d_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -17,6 +17,6 @@ public final class AgbViewModelNameProvider implements Provider<String> {
    * Static so the name is available without a provider instance.
    */
   public static String getResolvedViewModelName() {
-    return d_2.d(AgbViewModelName.getViewModelClassName());
+    return Preconditions.checkNotNullFromProvides(AgbViewModelName.getViewModelClassName());
   }
 }

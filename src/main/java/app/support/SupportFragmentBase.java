@@ -11,21 +11,21 @@ import androidx.lifecycle.ViewModelProvider;
 import ch.bls.vbe.base.BaseFragmentCompose;
 import ch.bls.vbe.features.profile.support.SupportFragment;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import di.GeneratedComponentManager;
-import di.Preconditions2;
-import di.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-import hiltflags.ContextChecks;
 
-import viewmodels.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for SupportFragment: builds its Hilt component lazily and injects the fragment once when it
  * is attached.
  */
-public abstract class SupportFragmentBase extends BaseFragmentCompose implements GeneratedComponentManager {
+public abstract class SupportFragmentBase extends BaseFragmentCompose implements GeneratedComponentManager<Object> {
 
     private ContextWrapper componentContext;
     private boolean contextInjected;
@@ -41,7 +41,7 @@ public abstract class SupportFragmentBase extends BaseFragmentCompose implements
     private void initComponentContext() {
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextInjected = ContextChecks.isGetContextFixDisabled(super.getContext());
+            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -64,7 +64,7 @@ public abstract class SupportFragmentBase extends BaseFragmentCompose implements
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.wrap(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -119,7 +119,7 @@ public abstract class SupportFragmentBase extends BaseFragmentCompose implements
         ContextWrapper wrapper = componentContext;
         // Attaching again is allowed only to the same activity the existing wrapper was built
         // from.
-        Preconditions2.checkArgument(
+        Preconditions.checkArgument(
                 wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments "
                         + "should not be retained.");

@@ -2,7 +2,7 @@ package app.support;
 
 import javax.inject.Provider;
 
-import naming.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 /**
  * get() and the static getViewModelKey() return the same formatted key.
@@ -15,6 +15,6 @@ public final class SupportViewModelKeyProvider implements Provider<String> {
     }
 
     public static String getViewModelKey() {
-        return ClassNameFormatter.format(SupportViewModelName.viewModelClassName());
+        return Preconditions.checkNotNullFromProvides(SupportViewModelName.viewModelClassName());
     }
 }

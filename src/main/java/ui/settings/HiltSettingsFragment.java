@@ -11,17 +11,19 @@ import androidx.lifecycle.ViewModelProvider;
 import ch.bls.vbe.base.BaseFragmentCompose;
 import ch.bls.vbe.features.profile.settings.SettingsFragment;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import di.c_2;
-import di.d_2;
-import di.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * A fragment that can contain dagger hilt injected properties
  */
 public abstract class HiltSettingsFragment extends BaseFragmentCompose
-        implements c_2 {
+        implements GeneratedComponentManager<Object> {
     /**
      * Volatile so that the unlocked read in getComponentManager only ever sees a fully built
      * manager.
@@ -46,12 +48,12 @@ public abstract class HiltSettingsFragment extends BaseFragmentCompose
         if (componentContext == null) {
             componentContext =
                     FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            allowNullContext = xh.a_2.a(super.getContext());
+            allowNullContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Object a() {
+    public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 
@@ -71,8 +73,7 @@ public abstract class HiltSettingsFragment extends BaseFragmentCompose
      */
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ai.a_2
-                .b(
+        return DefaultViewModelFactories.getFragmentFactory(
                         this,
                         super.getDefaultViewModelProviderFactory());
     }
@@ -124,9 +125,9 @@ public abstract class HiltSettingsFragment extends BaseFragmentCompose
             injected = true;
             SettingsFragmentInjector injector =
                     (SettingsFragmentInjector)
-                            a();
+                            generatedComponent();
             SettingsFragment settingsFragment =
-                    e_2.a(this);
+                    UnsafeCasts.unsafeCast(this);
             injector.injectSettingsFragment(settingsFragment);
         }
     }
@@ -137,7 +138,7 @@ public abstract class HiltSettingsFragment extends BaseFragmentCompose
         ContextWrapper wrapper = componentContext;
         // The condition holds when no wrapper exists yet, or when the wrapper's activity matches
         // the activity being attached; it fails for a reattach to a different activity.
-        d_2.c(
+        Preconditions.checkState(
                 wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");

@@ -58,7 +58,7 @@ public fun SupportScreen(
     topBar = {
       BlsAppBar(
           title = stringResource(id = R.string.support_title),
-          backAction = onBackClick,
+          onNavigateUp = onBackClick,
           )
       },
   ) { paddingValues ->
@@ -95,15 +95,15 @@ public fun SupportScreen(
         // The footer sits outside the scrolling column, so the contact-form action stays visible
         // however far the sections are scrolled.
         ButtonFooter(
-            onClick = onContactFormClick,
-            title = stringResource(id = R.string.support_contactform_action),
+            onButtonClicked = onContactFormClick,
+            buttonText = stringResource(id = R.string.support_contactform_action),
             )
       }
       // Box draws later children on top, so the success message overlays the screen content
       // instead of taking layout space. Whether it shows is driven only by isSuccess.
       SuccessMessage(
         text = stringResource(id = R.string.zalririx_problem_report_success_message),
-        isSuccess = isSuccess,
+        visible = isSuccess,
         modifier = Modifier.fillMaxWidth().padding(8.dp),
           )
     }

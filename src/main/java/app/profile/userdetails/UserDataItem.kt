@@ -30,13 +30,13 @@ fun UserDataItem(
                 Text(
                     text = title,
                     color = BlsTheme.colors.textPrimary,
-                    style = MaterialTheme.typography.i().copy(fontWeight = FontWeight.a())
+                    style = MaterialTheme.typography.body1.copy(fontWeight = FontWeight.Bold)
                 )
                 Text(
                     modifier = Modifier.padding(top = 4.dp),
                     color = BlsTheme.colors.textSecondary,
                     text = subtitle?: "",
-                    style = MaterialTheme.typography.b().copy(lineHeight = 18.sp)
+                    style = MaterialTheme.typography.body2.copy(lineHeight = 18.sp)
                 )
             }
             // The divider sits outside the padded column, so it has no horizontal inset.

@@ -39,7 +39,7 @@ fun UserDetailScreen(
         topBar = {
             BlsAppBar(
                 title = stringResource(R.string.profile_overview_title),
-                onBackClick = onBackClick,
+                onNavigateUp = onBackClick,
             )
         }
     ) { paddingValues ->
@@ -65,35 +65,35 @@ fun UserDetailScreen(
                     backgroundColor = BlsTheme.colors.foreground4,
                 ) {
                     Column(modifier = Modifier.padding(horizontal = 8.dp)) {
-                        UserDetailItem(
+                        UserDataItem(
                             title = stringResource(R.string.profile_overview_address),
-                            value = nameAndAddress(profile),
+                            subtitle = nameAndAddress(profile),
                         )
                         // The birth date is shown as day.month.year, so 5 March 1990 becomes
                         // 05.03.1990.
-                        UserDetailItem(
+                        UserDataItem(
                             title = stringResource(R.string.profile_overview_birthdate),
-                            value = profile.calsaRaData.birthDate.toString("dd.MM.yyyy"),
+                            subtitle = profile.calsaRaData.birthDate.toString("dd.MM.yyyy"),
                         )
-                        UserDetailItem(
+                        UserDataItem(
                             title = stringResource(R.string.profile_overview_client_number),
-                            value = profile.calsaRaData.ckm,
+                            subtitle = profile.calsaRaData.ckm,
                         )
                         // This value is null when the profile has no check-in data.
-                        UserDetailItem(
+                        UserDataItem(
                             title = stringResource(R.string.profile_overview_checkin_phone),
-                            value = profile.preferences.checkInData?.phoneNumber,
+                            subtitle = profile.preferences.checkInData?.phoneNumber,
                         )
-                        UserDetailItem(
+                        UserDataItem(
                             title = stringResource(R.string.profile_overview_calsara_phone),
-                            value = profile.calsaRaData.mobilePhone,
+                            subtitle = profile.calsaRaData.mobilePhone,
                         )
                         // The contact email takes precedence, and the login email is shown only
                         // when it is null. This is the last row, so it draws no divider below it.
-                        UserDetailItem(
+                        UserDataItem(
                             title = stringResource(R.string.global_email),
-                            value = profile.calsaRaData.contactEmail ?: profile.calsaRaData.loginEmail,
-                            showDivider = false,
+                            subtitle = profile.calsaRaData.contactEmail ?: profile.calsaRaData.loginEmail,
+                            hasDivider = false,
                         )
                     }
                 }
@@ -101,9 +101,9 @@ fun UserDetailScreen(
             // This sits outside the scrolling box, and the box's weight gives it only the
             // remaining height, so the button stays visible however long the card grows.
             ButtonFooter(
-                text = stringResource(R.string.profile_overview_edit_action),
-                isLoading = isLoading,
-                onClick = onEditClick,
+                buttonText = stringResource(R.string.profile_overview_edit_action),
+                buttonLoading = isLoading,
+                onButtonClicked = onEditClick,
             )
         }
     }

@@ -8,24 +8,24 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import viewmodels.ViewModelFactories;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import ch.bls.vbe.base.BaseFragmentCompose;
 import ch.bls.vbe.features.profile.userdetails.UserDetailsFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import di.GeneratedComponentManager;
-import di.Preconditions2;
-import di.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-import contexts.ContextChecks;
 
 /**
  * Base for the user details fragment. inject() casts this to UserDetailsFragment, so only that
  * class may extend it.
  */
-public abstract class HiltUserDetailsFragment extends BaseFragmentCompose implements GeneratedComponentManager {
+public abstract class HiltUserDetailsFragment extends BaseFragmentCompose implements GeneratedComponentManager<Object> {
 
     private ContextWrapper componentContext;
 
@@ -54,7 +54,7 @@ public abstract class HiltUserDetailsFragment extends BaseFragmentCompose implem
     private void initComponentContext() {
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            isContextValid = ContextChecks.isValid(super.getContext());
+            isContextValid = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -71,7 +71,7 @@ public abstract class HiltUserDetailsFragment extends BaseFragmentCompose implem
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -124,7 +124,7 @@ public abstract class HiltUserDetailsFragment extends BaseFragmentCompose implem
         // Reads the wrapper before initComponentContext runs. On the first attach it is null and
         // the check passes. Later attaches must resolve to the same activity.
         ContextWrapper wrappedContext = componentContext;
-        Preconditions2.checkState(
+        Preconditions.checkState(
                 wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initComponentContext();

@@ -1,6 +1,6 @@
 package app.userdetails.injection;
 
-import providers.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -11,7 +11,7 @@ import javax.inject.Provider;
 public final class UserDetailsViewModelKeyProvider
         implements Provider {
     public static String getViewModelKey() {
-        return ClassNameFormatter.format(UserDetailsViewModelNames.getUserDetailsViewModelName());
+        return Preconditions.checkNotNullFromProvides(UserDetailsViewModelNames.getUserDetailsViewModelName());
     }
 
     @Override

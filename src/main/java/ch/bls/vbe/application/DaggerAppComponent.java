@@ -245,6 +245,19 @@ import notify.storage.SharedPrefsNotificationStore;
 import promo.PromoInjector;
 import traveller.TravellerSelector;
 import ch.bls.vbe.utils.deeplink.DeepLinkManager_Factory;
+// r2: profile sub-screens (user details, support, GTC reader)
+import agb.injection.AgbFragmentInjector;
+import agb.injection.AgbViewModelNameProvider;
+import app.support.SupportFragmentInjector;
+import app.support.SupportViewModelKeyProvider;
+import app.userdetails.injection.UserDetailsFragmentInjector;
+import app.userdetails.injection.UserDetailsViewModelKeyProvider;
+import ch.bls.vbe.features.agb.AgbFragment;
+import ch.bls.vbe.features.agb.AgbViewModel;
+import ch.bls.vbe.features.profile.support.SupportFragment;
+import ch.bls.vbe.features.profile.support.SupportViewModel;
+import ch.bls.vbe.features.profile.userdetails.UserDetailsFragment;
+import ch.bls.vbe.features.profile.userdetails.UserDetailsViewModel;
 import checkin.DrateRioPreferences;
 import checkin.DrateRioStorage;
 import dagger.hilt.android.ActivityRetainedLifecycle;
@@ -319,6 +332,10 @@ public final class DaggerAppComponent {
         .put(CalsaRaMobileLoginViewModelKeyProvider.getViewModelKey(), true)
         .put(CalsaRaMobileInitViewModel.class.getName(), true)
         .put(PromoViewModel.class.getName(), true)
+        // r2: profile sub-screens (user details, support, GTC reader)
+        .put(SupportViewModelKeyProvider.getViewModelKey(), true)
+        .put(UserDetailsViewModelKeyProvider.getViewModelKey(), true)
+        .put(AgbViewModelNameProvider.getResolvedViewModelName(), true)
         .build());
   }
 
@@ -455,7 +472,8 @@ public final class DaggerAppComponent {
   private static final class FragmentCImpl implements dagger.hilt.android.components.FragmentComponent,
       DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent, ScheduleFragmentInjector, TicketsInjector,
       ProfileFragmentInjector, AuthenticationOverlayInjector, CalsaRaMobileInitFragmentInjector,
-      CalsaRaMobileLoginInjector, PromoInjector {
+      CalsaRaMobileLoginInjector, PromoInjector,
+      SupportFragmentInjector, UserDetailsFragmentInjector, AgbFragmentInjector {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -504,6 +522,20 @@ public final class DaggerAppComponent {
 
     @Override
     public void inject(PromoFragment fragment) {
+    }
+
+    // r2: profile sub-screens (user details, support, GTC reader); no injected fields, their view
+    // models come from the view model component.
+    @Override
+    public void injectSupportFragment(SupportFragment fragment) {
+    }
+
+    @Override
+    public void inject(UserDetailsFragment fragment) {
+    }
+
+    @Override
+    public void inject(AgbFragment fragment) {
     }
   }
 
@@ -661,6 +693,13 @@ public final class DaggerAppComponent {
           .put(CalsaRaMobileInitViewModel.class.getName(), () -> new CalsaRaMobileInitViewModel(app.deepLinkManager.get(),
               app.getSubscriptions(), new CalsaRaMobileStateHandler(app.rxCalsaRaClient.get()), app.schedulerProvider.get()))
           .put(PromoViewModel.class.getName(), () -> new PromoViewModel(app.settingsStore.get(), app.getProfileUseCase()))
+          // r2: profile sub-screens (user details, support, GTC reader)
+          .put(SupportViewModelKeyProvider.getViewModelKey(), () -> new SupportViewModel())
+          .put(UserDetailsViewModelKeyProvider.getViewModelKey(), () -> new UserDetailsViewModel(app.getProfileUseCase(),
+              app.refreshProfileUseCase(), app.rxCalsaRaClient.get()))
+          .put(AgbViewModelNameProvider.getResolvedViewModelName(), () -> new AgbViewModel(
+              new GetCurrentGtcUseCase(app.gtcService2.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
+              app.settingsStore.get()))
           .build());
     }
 

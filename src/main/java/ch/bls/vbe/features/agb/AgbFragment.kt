@@ -10,7 +10,7 @@ import androidx.navigation.fragment.findNavController
 import ch.bls.vbe.R
 import app.ui.binding.AgbFragmentBinding
 import agb.injection.AgbBaseFragment
-import util.applyDarkMode
+import app.ui.util.applyDarkMode
 
 /**
  * Shows the current GTC HTML in a WebView, with a toolbar that navigates up.

@@ -39,11 +39,11 @@ class AgbViewModel @Inject constructor(
             .subscribeBy(
                 onError = { e ->
                     if (e is ErrorMessage) {
-                        errorEvent.postValue(Event.FetchGtcFailed(e.messageId))
+                        errorEvent.postValue(Event.FetchGtcFailed(e.code))
                     } else {
                         // Errors that are not ErrorMessage are only logged; the overlay hides and
                         // no message is shown.
-                        Logger.logFailure(e, "Get GTC failed")
+                        Logger.logException(e, "Get GTC failed")
                     }
                 },
                 onSuccess = { gtcLiveData.postValue(it) }

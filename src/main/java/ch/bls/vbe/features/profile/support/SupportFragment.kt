@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import analytics.TrackingEvent
+import app.analytics.TrackingEvent2
 import app.support.SupportFragmentBase
 import app.support.SupportNavigation
 import app.profile.support.SupportScreen
@@ -23,7 +23,7 @@ class SupportFragment : SupportFragmentBase() {
     private fun dialPhoneNumber(phoneNumber: String) {
         // Logged before the resolve check, so the event is counted even when no dialer is
         // available.
-        analytics.logEventWithDefaults(TrackingEvent.SUPPORT_CALL_CUSTOMER_SERVICE)
+        analytics.logEvent(TrackingEvent2.SUPPORT_CALL_CUSTOMER_SERVICE)
 
         // ACTION_DIAL only opens the dialer with the number filled in, so no call permission is
         // needed.
@@ -39,17 +39,17 @@ class SupportFragment : SupportFragmentBase() {
     }
 
     private fun showContactForm() {
-        analytics.logEventWithDefaults(TrackingEvent.SUPPORT_SHOW_CONTACT_FORM)
-        navigator.navigate(SupportNavigation.actionSupportFragmentToContactFormFragment())
+        analytics.logEvent(TrackingEvent2.SUPPORT_SHOW_CONTACT_FORM)
+        navigator.navigate(SupportNavigation.actionToContactFormFragment())
     }
 
     private fun showTerms() {
-        analytics.logEventWithDefaults(TrackingEvent.SUPPORT_SHOW_GTC)
-        navigator.navigate(SupportNavigation.actionSupportFragmentToAgbFragment())
+        analytics.logEvent(TrackingEvent2.SUPPORT_SHOW_GTC)
+        navigator.navigate(SupportNavigation.actionToAgbFragment())
     }
 
     private fun openFaq() {
-        analytics.logEventWithDefaults(TrackingEvent.SUPPORT_SHOW_FAQ)
+        analytics.logEvent(TrackingEvent2.SUPPORT_SHOW_FAQ)
 
         val address = getString(R.string.faq_form_url)
         // The slide animations only take effect through the options bundle passed to startActivity
@@ -82,12 +82,12 @@ class SupportFragment : SupportFragmentBase() {
     @Composable
     override fun RootContent() {
         SupportScreen(
-            onCallClick = { dialPhoneNumber(getString(R.string.support_phone_number)) },
+            onContactClick = { dialPhoneNumber(getString(R.string.support_phone_number)) },
             modifier = Modifier.fillMaxWidth(),
-            isSupportRequestSentSuccessMessageVisible = viewModel.isSuccessMessageVisible,
+            isSuccess = viewModel.isSuccessMessageVisible,
             onFaqClick = ::openFaq,
-            onSendMessageClick = ::showContactForm,
-            onTermsClick = ::showTerms,
+            onContactFormClick = ::showContactForm,
+            onGtcClick = ::showTerms,
             onBackClick = { findNavController().navigateUp() },
         )
     }

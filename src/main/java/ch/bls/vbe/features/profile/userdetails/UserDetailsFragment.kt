@@ -25,10 +25,10 @@ class UserDetailsFragment : HiltUserDetailsFragment() {
     override fun RootContent() {
         UserDetailScreen(
             modifier = Modifier.fillMaxWidth(),
-            userProfile = viewModel.uiState.profile,
-            loading = viewModel.uiState.buttonLoading,
-            onEditDetailsClicked = { viewModel.editCalsaRaAccount() },
-            onBackClicked = { findNavController().navigateUp() }
+            profile = viewModel.uiState.profile,
+            isLoading = viewModel.uiState.buttonLoading,
+            onEditClick = { viewModel.editCalsaRaAccount() },
+            onBackClick = { findNavController().navigateUp() }
         )
     }
 

@@ -28,7 +28,7 @@ class UserDetailsViewModel @Inject constructor(
      * Throws if no profile is stored locally; since uiState is initialised from it, the view model
      * cannot be created without one.
      */
-    private fun currentProfile() = getLocalProfile.profile!!
+    private fun currentProfile() = getLocalProfile.getProfile()!!
 
     /**
      * doFinally clears the loading flag on error, completion and disposal alike.
@@ -39,7 +39,7 @@ class UserDetailsViewModel @Inject constructor(
             .doFinally { uiState = uiState.copy(buttonLoading = false) }
             .subscribeBy(
                 onError = { Logger2.logError(it, "Error editing calsara account") },
-                onComplete = { Logger2.logInfo("Editing calsara account completed") }
+                onComplete = { Logger2.info("Editing calsara account completed") }
             )
     }
 
