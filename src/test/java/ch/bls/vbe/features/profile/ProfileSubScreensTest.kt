@@ -1,0 +1,176 @@
+package ch.bls.vbe.features.profile
+
+import android.content.Context
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import calsara.login.FakeAndroidKeyStore
+import ch.bls.vbe.R
+import ch.bls.vbe.activities.main.MainActivity
+import ch.bls.vbe.activities.startup.StartupActivity
+import ch.bls.vbe.application.FirebaseShadows
+import ch.bls.vbe.application.ShadowStartupWorkManager
+import ch.bls.vbe.application.VBEApplication
+import ch.bls.vbe.features.agb.AgbFragment
+import ch.bls.vbe.features.agb.AgbViewModel
+import ch.bls.vbe.features.profile.main.ProfileFragment
+import ch.bls.vbe.features.profile.support.SupportFragment
+import ch.bls.vbe.features.profile.userdetails.UserDetailsFragment
+import ch.bls.vbe.features.profile.userdetails.UserDetailsViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import okhttp3.Credentials
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.json.JSONObject
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import androidx.webkit.WebViewFeature
+import stubs.backend.BackendStub
+import stubs.zalririx.ZalririxBackend
+import java.security.Security
+
+/**
+ * Jobs 60, 66, 68 (round 2): the profile tab's sub-screens in the running app, against the backend
+ * replacements. Each test starts on the profile tab and taps through the screens' own handlers.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(
+    application = VBEApplication::class,
+    shadows = [FirebaseShadows.ShadowFirebaseMessaging::class, FirebaseShadows.ShadowFirebaseCrashlytics::class,
+        ShadowStartupWorkManager::class, ProfileSubScreensTest.ShadowWebViewFeature::class],
+    instrumentedPackages = ["androidx.webkit"]
+)
+class ProfileSubScreensTest {
+
+    /** The test environment has no WebView package: no optional WebView feature is there. */
+    @Implements(WebViewFeature::class)
+    class ShadowWebViewFeature {
+        companion object {
+            @JvmStatic
+            @Implementation
+            fun isFeatureSupported(feature: String): Boolean = false
+        }
+    }
+
+    companion object {
+        private lateinit var backend: BackendStub
+        private lateinit var zalririx: ZalririxBackend
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackends() {
+            Security.removeProvider("AndroidKeyStore")
+            FakeAndroidKeyStore.install()
+            backend = BackendStub.start(0)
+            zalririx = ZalririxBackend.start(0)
+            System.setProperty("vbe.backend.url", backend.baseUrl())
+            System.setProperty("vbe.gateway.url", backend.gatewayUrl())
+            System.setProperty("zalririx.api.url", zalririx.baseUrl())
+            System.setProperty("zalririx.sts.url", zalririx.stsUrl())
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackends() {
+            Class.forName("app.sdk.SdkFactory").getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+            Class.forName("app.di2.ZalririxSdkComponentHolder").getDeclaredField("zalririxSdkComponent")
+                .apply { isAccessible = true }.set(null, null)
+            listOf("vbe.backend.url", "vbe.gateway.url", "zalririx.api.url", "zalririx.sts.url").forEach(System::clearProperty)
+            Security.removeProvider("AndroidKeyStore")
+            backend.stop()
+            zalririx.stop()
+        }
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The launcher gets the app token from the gateway and hands on; then the main screen's profile tab. */
+    private fun openProfileTab(signedIn: Boolean = false): MainActivity {
+        val startup = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
+        awaitValue { shadowOf(startup).nextStartedActivity }
+        if (signedIn) storeProfileFromBackend(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.profile_nav_graph
+        idle()
+        return activity
+    }
+
+    private fun MainActivity.shown(): Fragment =
+        (supportFragmentManager.primaryNavigationFragment as NavHostFragment).childFragmentManager.fragments.first()
+
+    /** A tap: runs the screen's own (private) click handler. */
+    private fun Fragment.tap(handler: String) {
+        javaClass.getDeclaredMethod(handler).apply { isAccessible = true }.invoke(this)
+        idle()
+    }
+
+    private fun <T> awaitValue(read: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 10_000
+        var value = read()
+        while (value == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            idle()
+            value = read()
+        }
+        return value!!
+    }
+
+    // Job 66 + 68: Support opens the GTC, which the reader fetches from the backend and shows in its web view.
+    @Test
+    fun supportOpensTheGtcFetchedFromTheBackend() {
+        val activity = openProfileTab()
+        (activity.shown() as ProfileFragment).tap("showSupport")
+        val support = activity.shown() as SupportFragment
+        support.tap("showTerms")
+        val agb = activity.shown() as AgbFragment
+        // what the reader's view model hands to its web view
+        val gtc = ViewModelProvider(agb)[AgbViewModel::class.java].gtcLiveData
+        val html = awaitValue { gtc.value }.contentHtml
+        assertTrue(html, html.contains("Allgemeine Geschäftsbedingungen"))
+    }
+
+    // Job 66: Support's contact form entry leads to the contact form destination.
+    @Test
+    fun supportOpensTheContactForm() {
+        val activity = openProfileTab()
+        (activity.shown() as ProfileFragment).tap("showSupport")
+        (activity.shown() as SupportFragment).tap("showContactForm")
+        assertEquals(R.id.contactFormFragment, activity.navController.currentDestination!!.id)
+    }
+
+    // Job 60: user details show the signed-in user's stored profile (as the backend sent it).
+    @Test
+    fun userDetailsShowTheStoredProfile() {
+        val activity = openProfileTab(signedIn = true)
+        (activity.shown() as ProfileFragment).tap("showUserDetails")
+        val details = activity.shown() as UserDetailsFragment
+        val state = ViewModelProvider(details)[UserDetailsViewModel::class.java].uiState
+        assertEquals("Anna Muster", state.profile.fullName)
+    }
+
+    /** What a CalsaRa sign-in leaves behind: the profile from GET profile, kept by the app's local store. */
+    private fun storeProfileFromBackend(context: Context) {
+        val http = OkHttpClient()
+        val tokenCall = Request.Builder().url(backend.gatewayUrl() + "token")
+            .header("Authorization", Credentials.basic("YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET"))
+            .post(FormBody.Builder().add("grant_type", "client_credentials").build()).build()
+        val appToken = http.newCall(tokenCall).execute().use { JSONObject(it.body!!.string()).getString("access_token") }
+        val profileCall = Request.Builder().url(backend.baseUrl() + "customer/account/v1/profile")
+            .header("Authorization", "Bearer $appToken").header("token", "calsara-user-token").build()
+        val json = http.newCall(profileCall).execute().use { it.body!!.string() }
+        context.getSharedPreferences("CUSTOMER_ACCOUNT_DATA", Context.MODE_PRIVATE).edit().putString("PROFILE", json).commit()
+    }
+}
