@@ -374,6 +374,11 @@ final class Account {
         return Resp.json(201, obj("contactRequestID", contactRequests.size(), "status", "RECEIVED"));
     }
 
+    /** The contact requests received so far (read by BackendStub.contactRequests, a test hook). */
+    List<JsonObject> receivedContactRequests() {
+        return new ArrayList<>(contactRequests);
+    }
+
     private static void check(List<String> bad, JsonObject b, String key, String regex) {
         String v = str(b, key);
         if (v == null || v.isBlank() || !v.trim().matches(regex)) {

@@ -154,6 +154,11 @@ public final class BackendStub {
         shop.settleCardPayment(reservationId);
     }
 
+    /** Test hook (r2, contact form): the contact requests received so far, as stored. */
+    public synchronized List<com.google.gson.JsonObject> contactRequests() {
+        return account.receivedContactRequests();
+    }
+
     void on(String method, String template, boolean needsUser, Handler handler) {
         List<String> names = new ArrayList<>();
         Matcher m = Pattern.compile("\\{(\\w+)}").matcher(template);

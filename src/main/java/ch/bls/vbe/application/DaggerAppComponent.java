@@ -258,6 +258,18 @@ import ch.bls.vbe.features.profile.support.SupportFragment;
 import ch.bls.vbe.features.profile.support.SupportViewModel;
 import ch.bls.vbe.features.profile.userdetails.UserDetailsFragment;
 import ch.bls.vbe.features.profile.userdetails.UserDetailsViewModel;
+// r2: contact form
+import app.contact.ContactSenderImpl;
+import app.service.ContactService2;
+import app.usecase.ContactRequestSender;
+import ch.bls.vbe.data.remote.contact.ContactService;
+import ch.bls.vbe.features.contactform.ContactFormFragment;
+import ch.bls.vbe.features.contactform.ContactFormViewModel;
+import ch.bls.vbe.utils.dagger.modules.DataSourceModule_ProvideContactDataSourceFactory;
+import ch.bls.vbe.utils.dagger.modules.RepositoryModule_ProvideContactRepositoryFactory;
+import ch.bls.vbe.utils.dagger.modules.RestServiceModule_ProvideContactServiceFactory;
+import contactform.ContactFormFragmentInjector;
+import contactform.ContactFormViewModelKeyProvider;
 import checkin.DrateRioPreferences;
 import checkin.DrateRioStorage;
 import dagger.hilt.android.ActivityRetainedLifecycle;
@@ -336,6 +348,7 @@ public final class DaggerAppComponent {
         .put(SupportViewModelKeyProvider.getViewModelKey(), true)
         .put(UserDetailsViewModelKeyProvider.getViewModelKey(), true)
         .put(AgbViewModelNameProvider.getResolvedViewModelName(), true)
+        .put(ContactFormViewModelKeyProvider.viewModelKey(), true)
         .build());
   }
 
@@ -473,7 +486,7 @@ public final class DaggerAppComponent {
       DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent, ScheduleFragmentInjector, TicketsInjector,
       ProfileFragmentInjector, AuthenticationOverlayInjector, CalsaRaMobileInitFragmentInjector,
       CalsaRaMobileLoginInjector, PromoInjector,
-      SupportFragmentInjector, UserDetailsFragmentInjector, AgbFragmentInjector {
+      SupportFragmentInjector, UserDetailsFragmentInjector, AgbFragmentInjector, ContactFormFragmentInjector {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -536,6 +549,10 @@ public final class DaggerAppComponent {
 
     @Override
     public void inject(AgbFragment fragment) {
+    }
+
+    @Override
+    public void injectFragment(ContactFormFragment fragment) {
     }
   }
 
@@ -700,6 +717,9 @@ public final class DaggerAppComponent {
           .put(AgbViewModelNameProvider.getResolvedViewModelName(), () -> new AgbViewModel(
               new GetCurrentGtcUseCase(app.gtcService2.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
               app.settingsStore.get()))
+          .put(ContactFormViewModelKeyProvider.viewModelKey(), () -> new ContactFormViewModel(app.rxCalsaRaClient.get(),
+              new ContactRequestSender(app.contactService2.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
+              app.getProfileUseCase()))
           .build());
     }
 
@@ -872,6 +892,9 @@ public final class DaggerAppComponent {
 
     private Provider<GtcService2> gtcService2;
 
+    // r2: contact form
+    private Provider<ContactService2> contactService2;
+
     private SingletonCImpl(ApplicationContextModule applicationContextModule) {
       this.applicationContextModule = applicationContextModule;
       initialize(applicationContextModule);
@@ -990,6 +1013,11 @@ public final class DaggerAppComponent {
           (Provider<GtcService>) RestServiceModule_ProvideGtcServiceFactory.create(retrofit));
       this.gtcService2 = DoubleCheck.provider(RepositoryModule_ProvideGtcRepositoryFactory.create(
           () -> new GtcRepositoryImpl(gtcService.get())));
+      // r2: contact form (ContactService on the backend Retrofit)
+      Provider<ContactService> contactService = DoubleCheck.provider(
+          (Provider<ContactService>) RestServiceModule_ProvideContactServiceFactory.create(retrofit));
+      this.contactService2 = DoubleCheck.provider(RepositoryModule_ProvideContactRepositoryFactory.create(
+          DataSourceModule_ProvideContactDataSourceFactory.create(() -> new ContactSenderImpl(contactService.get()))));
     }
 
     @Override

@@ -115,22 +115,22 @@ class ContactFormFragment: ContactFormFragmentBase() {
         }
         binding.contactDataLabel.text = getString(R.string.contactform_contactdata_label)
 
-        binding.contactdataFirstname.hint = getString(R.string.global_first_name)
-        binding.contactdataFirstname.afterTextChanged {
+        binding.contactDataFirstName.hint = getString(R.string.global_first_name)
+        binding.contactDataFirstName.afterTextChanged {
             firstName = it
             updateSendButton()
         }
-        binding.contactdataLastname.hint = getString(R.string.global_last_name)
-        binding.contactdataLastname.afterTextChanged {
+        binding.contactDataLastName.hint = getString(R.string.global_last_name)
+        binding.contactDataLastName.afterTextChanged {
             lastName = it
             updateSendButton()
         }
-        binding.contactdataEmail.hint = getString(R.string.global_hint_email)
+        binding.contactDataEmail.hint = getString(R.string.global_hint_email)
         // Clears the format error as soon as the user edits the address again.
-        binding.contactdataEmail.beforeTextChanged {
+        binding.contactDataEmail.beforeTextChanged {
             showEmailError(false)
         }
-        binding.contactdataEmail.afterTextChanged {
+        binding.contactDataEmail.afterTextChanged {
             email = it
             updateSendButton()
         }
@@ -151,7 +151,7 @@ class ContactFormFragment: ContactFormFragmentBase() {
             updateSendButton()
         }
         binding.sendBtn.apply {
-            text = getString(R.string.global_action_send)
+            setText(getString(R.string.global_action_send))
             setOnClickListener {
                 hideKeyboard()
                 submitRequest()
@@ -174,7 +174,7 @@ class ContactFormFragment: ContactFormFragmentBase() {
             // into the same fields.
             if (authenticated) {
                 // A null profile leaves the previously held field values unchanged.
-                viewModel.getProfile()?.let {
+                viewModel.profile?.let {
                     // Any gender other than FEMALE or MALE, including null, falls back to the
                     // company greeting.
                     greeting = when (it.calsaRaData.gender) {
@@ -199,9 +199,9 @@ class ContactFormFragment: ContactFormFragmentBase() {
         viewModel.errors.observe(viewLifecycleOwner) {
             // Known errors carry their own string resource; anything else shows the general error.
             if (it is ErrorMessage) {
-                binding.coordinatorLayout.showErrorSnackbar(getString(it.messageId))
+                binding.coordinator.showErrorSnackbar(getString(it.code))
             } else {
-                binding.coordinatorLayout.showErrorSnackbar(getString(R.string.global_general_error))
+                binding.coordinator.showErrorSnackbar(getString(R.string.global_general_error))
             }
         }
     }
@@ -234,17 +234,17 @@ class ContactFormFragment: ContactFormFragmentBase() {
         // Nothing is sent while the e-mail fails the pattern; the error then stays until the next
         // edit clears it.
         if (validateEmail()) {
-            viewModel.submitContactForm2(
+            viewModel.submitContactForm(
                 ContactRequest(
-                    greeting = greeting,
+                    greetings = greeting,
                     firstName = firstName ?: "undef",
                     lastName = lastName ?: "undef",
-                    contactEmail = email ?: "undef",
-                    phoneNumber = phoneNumber,
+                    eMail = email ?: "undef",
+                    phone = phoneNumber,
                     message = message ?: "undef",
                     contactType = contactType,
                     subject = subject ?: "undef",
-                    sendFeedback = feedbackNotWished
+                    wantsFeedback = feedbackNotWished
                 )
             )
         }
@@ -260,7 +260,7 @@ class ContactFormFragment: ContactFormFragmentBase() {
         // text clears the message.
         binding.contactDataTilEmail.setErrorIconDrawable(0)
         binding.contactDataTilEmail.error = if(isError) getString(R.string.contactform_email_validation_failed_invalid_mail) else ""
-        binding.contactdataEmail.setBackgroundResource(background)
+        binding.contactDataEmail.setBackgroundResource(background)
     }
 
     private fun showLoading(isLoading: Boolean) {
@@ -270,12 +270,12 @@ class ContactFormFragment: ContactFormFragmentBase() {
     }
     private fun updateVisibility() {
         // Contact data is shown to guests and to signed-in users whose profile has no contact e-mail
-        val isEmailMissing = authenticated && viewModel.getProfile()?.hasContactEmail == false
+        val isEmailMissing = authenticated && viewModel.profile?.hasContactEmail == false
         binding.contactDataContainer.isVisible = !authenticated || isEmailMissing
         // Signed-in users never edit greeting or names; those values come only from the profile.
         binding.contactDataGreetingsSelector.isVisible = !authenticated
-        binding.contactdataFirstname.isVisible = !authenticated
-        binding.contactdataLastname.isVisible = !authenticated
+        binding.contactDataFirstName.isVisible = !authenticated
+        binding.contactDataLastName.isVisible = !authenticated
     }
 
     private fun updateSendButton() {

@@ -42,7 +42,7 @@ class ContactFormViewModel @Inject constructor(
             .subscribeBy(onError = {
                 progress.postValue(false)
                 authenticated.postValue(false)
-                Logger2.log(it)
+                Logger2.logError(it)
             }, onSuccess = {
                 progress.postValue(false)
                 authenticated.postValue(it)

@@ -2,6 +2,8 @@ package ch.bls.vbe.features.profile
 
 import android.content.Context
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import calsara.login.FakeAndroidKeyStore
@@ -11,7 +13,9 @@ import ch.bls.vbe.activities.startup.StartupActivity
 import ch.bls.vbe.application.FirebaseShadows
 import ch.bls.vbe.application.ShadowStartupWorkManager
 import ch.bls.vbe.application.VBEApplication
+import app.ui.binding.ContactFormBinding
 import ch.bls.vbe.features.agb.AgbFragment
+import ch.bls.vbe.features.contactform.ContactFormFragment
 import ch.bls.vbe.features.agb.AgbViewModel
 import ch.bls.vbe.features.profile.main.ProfileFragment
 import ch.bls.vbe.features.profile.support.SupportFragment
@@ -41,6 +45,7 @@ import androidx.webkit.WebViewFeature
 import stubs.backend.BackendStub
 import stubs.zalririx.ZalririxBackend
 import java.security.Security
+import java.time.Duration
 
 /**
  * Jobs 60, 66, 68 (round 2): the profile tab's sub-screens in the running app, against the backend
@@ -117,6 +122,10 @@ class ProfileSubScreensTest {
         idle()
     }
 
+    private fun clickable(view: View): View =
+        if (view.hasOnClickListeners() || view !is ViewGroup) view
+        else (0 until view.childCount).map { clickable(view.getChildAt(it)) }.first { it.hasOnClickListeners() }
+
     private fun <T> awaitValue(read: () -> T?): T {
         val deadline = System.currentTimeMillis() + 10_000
         var value = read()
@@ -142,13 +151,40 @@ class ProfileSubScreensTest {
         assertTrue(html, html.contains("Allgemeine Geschäftsbedingungen"))
     }
 
-    // Job 66: Support's contact form entry leads to the contact form destination.
+    // Job 66: Support's contact form entry opens the contact form.
     @Test
     fun supportOpensTheContactForm() {
         val activity = openProfileTab()
         (activity.shown() as ProfileFragment).tap("showSupport")
         (activity.shown() as SupportFragment).tap("showContactForm")
         assertEquals(R.id.contactFormFragment, activity.navController.currentDestination!!.id)
+        assertTrue(activity.shown() is ContactFormFragment)
+    }
+
+    // Job 67: a guest fills in the contact form and sends it; the backend gets the request, the form
+    // closes with its result and Support shows its success message.
+    @Test
+    fun contactFormSendsTheMessageToTheBackend() {
+        val activity = openProfileTab()
+        (activity.shown() as ProfileFragment).tap("showSupport")
+        (activity.shown() as SupportFragment).tap("showContactForm")
+        val form = activity.shown() as ContactFormFragment
+        idle()
+        with(ContactFormFragment::class.java.getDeclaredField("_binding").apply { isAccessible = true }.get(form) as ContactFormBinding) {
+            subjectSpinner.setSelection(3) // Train
+            messageInput.setText("Der Zug war zu spät.")
+            contactDataFirstName.setText("Anna")
+            contactDataLastName.setText("Muster")
+            contactDataEmail.setText("anna@example.ch")
+            idle()
+            clickable(sendBtn).performClick() // the button inside the loading button
+        }
+        val sent = awaitValue { backend.contactRequests().firstOrNull() }
+        assertEquals("Der Zug war zu spät.", sent["message"].asString)
+        assertEquals("anna@example.ch", sent["eMail"].asString)
+        val support = awaitValue { activity.shown() as? SupportFragment }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        assertTrue(support.viewModel.isSuccessMessageVisible)
     }
 
     // Job 60: user details show the signed-in user's stored profile (as the backend sent it).
