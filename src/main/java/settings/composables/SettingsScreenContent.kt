@@ -64,12 +64,12 @@ fun SettingsScreenContent(
                 )
                 // Handlers take no argument, so a toggle only reports the tap. The caller must
                 // decide the new state and pass it back through the matching checked flag.
-                SettingsSwitchItem(
+                SettingsRow(
                     modifier = Modifier.padding(top = 8.dp),
                     title = stringResource(id = R.string.settings_overview_dialect_title),
-                    description = stringResource(id = R.string.settings_overview_dialect_details),
+                    subtitle = stringResource(id = R.string.settings_overview_dialect_details),
                     checked = dialectChecked,
-                    onCheckedChange = onLanguageClick,
+                    onClick = onLanguageClick,
                 )
             }
 
@@ -81,11 +81,11 @@ fun SettingsScreenContent(
                     style = MaterialTheme.typography.subtitle2,
                 )
                 // This switch and the half-fare switch have no description line.
-                SettingsSwitchItem(
+                SettingsRow(
                     modifier = Modifier.padding(top = 8.dp),
                     title = stringResource(id = R.string.settings_overview_dark_mode_activation),
                     checked = darkModeChecked,
-                    onCheckedChange = onDarkModeClick,
+                    onClick = onDarkModeClick,
                 )
             }
 
@@ -96,12 +96,12 @@ fun SettingsScreenContent(
                 color = BlsTheme.colors.textHint,
                 style = MaterialTheme.typography.subtitle2,
             )
-            SettingsSwitchItem(
+            SettingsRow(
                 modifier = Modifier.padding(top = 8.dp),
                 title = stringResource(id = R.string.settings_overview_mfk_confirmation_title),
-                description = stringResource(id = R.string.settings_overview_mfk_confirmation_details),
+                subtitle = stringResource(id = R.string.settings_overview_mfk_confirmation_details),
                 checked = mfkChecked,
-                onCheckedChange = onMfkClick,
+                onClick = onMfkClick,
             )
 
             Text(
@@ -110,12 +110,12 @@ fun SettingsScreenContent(
                 color = BlsTheme.colors.textHint,
                 style = MaterialTheme.typography.subtitle2,
             )
-            SettingsSwitchItem(
+            SettingsRow(
                 modifier = Modifier.padding(top = 8.dp),
                 title = stringResource(id = R.string.global_smart_stop),
-                description = stringResource(id = R.string.settings_overview_smartstop_details_registered),
+                subtitle = stringResource(id = R.string.settings_overview_smartstop_details_registered),
                 checked = smartStopChecked,
-                onCheckedChange = onSmartStopClick,
+                onClick = onSmartStopClick,
             )
 
             if (showReductions) {
@@ -125,11 +125,11 @@ fun SettingsScreenContent(
                     color = BlsTheme.colors.textHint,
                     style = MaterialTheme.typography.subtitle2,
                 )
-                SettingsSwitchItem(
+                SettingsRow(
                     modifier = Modifier.padding(top = 8.dp),
                     title = stringResource(id = R.string.settings_overview_halffare_activate),
                     checked = halfFareChecked,
-                    onCheckedChange = onReductionsClick,
+                    onClick = onReductionsClick,
                 )
             }
         }
@@ -137,7 +137,7 @@ fun SettingsScreenContent(
         // Declared last in the Box so it draws above the Column whenever isLoading is true.
         LoadingOverlay(
             modifier = Modifier.fillMaxSize(),
-            showLoading = isLoading
+            visible = isLoading
         )
     }
 }

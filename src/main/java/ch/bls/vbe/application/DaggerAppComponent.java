@@ -270,6 +270,11 @@ import ch.bls.vbe.utils.dagger.modules.RepositoryModule_ProvideContactRepository
 import ch.bls.vbe.utils.dagger.modules.RestServiceModule_ProvideContactServiceFactory;
 import contactform.ContactFormFragmentInjector;
 import contactform.ContactFormViewModelKeyProvider;
+// r2: app settings
+import ch.bls.vbe.features.profile.settings.SettingsFragment;
+import ch.bls.vbe.features.profile.settings.SettingsViewModel;
+import ui.settings.SettingsFragmentInjector;
+import ui.settings.SettingsViewModelNameProvider;
 import checkin.DrateRioPreferences;
 import checkin.DrateRioStorage;
 import dagger.hilt.android.ActivityRetainedLifecycle;
@@ -349,6 +354,7 @@ public final class DaggerAppComponent {
         .put(UserDetailsViewModelKeyProvider.getViewModelKey(), true)
         .put(AgbViewModelNameProvider.getResolvedViewModelName(), true)
         .put(ContactFormViewModelKeyProvider.viewModelKey(), true)
+        .put(SettingsViewModelNameProvider.getViewModelClassName(), true)
         .build());
   }
 
@@ -486,7 +492,8 @@ public final class DaggerAppComponent {
       DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent, ScheduleFragmentInjector, TicketsInjector,
       ProfileFragmentInjector, AuthenticationOverlayInjector, CalsaRaMobileInitFragmentInjector,
       CalsaRaMobileLoginInjector, PromoInjector,
-      SupportFragmentInjector, UserDetailsFragmentInjector, AgbFragmentInjector, ContactFormFragmentInjector {
+      SupportFragmentInjector, UserDetailsFragmentInjector, AgbFragmentInjector, ContactFormFragmentInjector,
+      SettingsFragmentInjector {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -553,6 +560,10 @@ public final class DaggerAppComponent {
 
     @Override
     public void injectFragment(ContactFormFragment fragment) {
+    }
+
+    @Override
+    public void injectSettingsFragment(SettingsFragment fragment) {
     }
   }
 
@@ -720,6 +731,11 @@ public final class DaggerAppComponent {
           .put(ContactFormViewModelKeyProvider.viewModelKey(), () -> new ContactFormViewModel(app.rxCalsaRaClient.get(),
               new ContactRequestSender(app.contactService2.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
               app.getProfileUseCase()))
+          .put(SettingsViewModelNameProvider.getViewModelClassName(), () -> new SettingsViewModel(app.hasValidGa(),
+              app.hasValidHalfFarePass(), app.classTypeStore.get(), app.getProfileUseCase(), app.updateProfileUseCase(),
+              app.updatePreferencesUseCase(), app.userDetailsUpdater.get(), app.smsAuthenticator.get(),
+              app.passSynchronizer.get(), app.norleTiaService(), app.calsaRaRepository.get(), app.settingsStore.get(),
+              app.languageUtil()))
           .build());
     }
 

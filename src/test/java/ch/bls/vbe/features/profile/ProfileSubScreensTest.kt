@@ -18,6 +18,8 @@ import ch.bls.vbe.features.agb.AgbFragment
 import ch.bls.vbe.features.contactform.ContactFormFragment
 import ch.bls.vbe.features.agb.AgbViewModel
 import ch.bls.vbe.features.profile.main.ProfileFragment
+import ch.bls.vbe.features.profile.settings.SettingsFragment
+import androidx.appcompat.app.AppCompatDelegate
 import ch.bls.vbe.features.profile.support.SupportFragment
 import ch.bls.vbe.features.profile.userdetails.UserDetailsFragment
 import ch.bls.vbe.features.profile.userdetails.UserDetailsViewModel
@@ -30,6 +32,7 @@ import okhttp3.Request
 import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -48,7 +51,7 @@ import java.security.Security
 import java.time.Duration
 
 /**
- * Jobs 60, 66, 68 (round 2): the profile tab's sub-screens in the running app, against the backend
+ * Jobs 60, 65, 66, 67, 68 (round 2): the profile tab's sub-screens in the running app, against the backend
  * replacements. Each test starts on the profile tab and taps through the screens' own handlers.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -185,6 +188,22 @@ class ProfileSubScreensTest {
         val support = awaitValue { activity.shown() as? SupportFragment }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         assertTrue(support.viewModel.isSuccessMessageVisible)
+    }
+
+    // Job 65: the dark mode switch of the app settings is kept in SettingsStore and switches the night mode.
+    @Test
+    fun settingsToggleDarkModeIntoTheSettingsStore() {
+        val activity = openProfileTab()
+        val store = (RuntimeEnvironment.getApplication() as VBEApplication).settingsManager
+        assertFalse(store.isDarkModeEnabled)
+        (activity.shown() as ProfileFragment).tap("showAppSettings")
+        val settings = activity.shown() as SettingsFragment
+        settings.viewModel.toggleDarkMode() // the dark mode switch's onClick
+        assertTrue(store.isDarkModeEnabled)
+        assertTrue(settings.viewModel.getUiState().isManualDarkModeActive)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150))
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
     }
 
     // Job 60: user details show the signed-in user's stored profile (as the backend sent it).

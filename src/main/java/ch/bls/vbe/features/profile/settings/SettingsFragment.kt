@@ -1,7 +1,7 @@
 package ch.bls.vbe.features.profile.settings
 
 import app.analytics.EventParam
-import analytics.TrackingEvent
+import app.analytics.TrackingEvent2
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Scaffold
 import androidx.compose.material.SnackbarHost
@@ -41,33 +41,31 @@ class SettingsFragment : HiltSettingsFragment() {
             topBar = {
                 BlsAppBar(
                     title = stringResource(id = R.string.profile_main_action_app_settings),
-                    backClick = { findNavController().popBackStack() }
+                    onNavigateUp = { findNavController().popBackStack() }
                 )
             },
             snackbarHost = { SnackbarHost(snackBarState) }
         ) { paddings ->
             SettingsScreenContent(
                 modifier = Modifier.padding(paddings),
-                userOptedForDialect = viewModel.uiState.userOptedForDialect,
-                dialectVisible = viewModel.uiState.isDialectButtonVisible,
-                contrastButtonVisible = viewModel.uiState.isContrastButtonVisible,
-                notificationButtonVisible = viewModel.uiState.isNotificationButtonVisible,
-                manualDarkMode = viewModel.uiState.manualDarkMode,
-                activateDrateRioEnabled = viewModel.uiState.activateDrateRioEnabled,
-                activateDrateRioVisible = viewModel.uiState.activateDrateRioVisible,
-                hideMfkDevaluationConfirmationEnabled =
-                viewModel.uiState.hideMfkDevaluationConfirmationEnabled,
-                hideMfkDevaluationConfirmationVisible =
-                viewModel.uiState.hideMfkDevaluationConfirmationVisible,
-                onDialectClick = { useDialect() },
-                onDarkModeClick = viewModel::toggleManualDarkMode,
-                onDrateRioClick = viewModel::toggleDrateRio,
-                onHideMfkDevaluationConfirmationClick = viewModel::toggleMfkDevaluationConfirmation,
-                onHalfFareClick = viewModel::toggleHalfFare
+                dialectChecked = viewModel.getUiState().isDialectActive,
+                darkModeChecked = viewModel.getUiState().isManualDarkModeActive,
+                mfkChecked = viewModel.getUiState().isMfkDevaluationConfirmationActive,
+                smartStopChecked = viewModel.getUiState().isDrateRioActive,
+                halfFareChecked = viewModel.getUiState().isHalfFareSettingActive,
+                showReductions = viewModel.getUiState().isHalfFareSettingAvailable,
+                showLanguage = viewModel.getUiState().isDialectSettingAvailable,
+                showDarkMode = viewModel.getUiState().isManualDarkModeSettingAvailable,
+                isLoading = viewModel.getUiState().showLoading,
+                onLanguageClick = { useDialect() },
+                onDarkModeClick = viewModel::toggleDarkMode,
+                onSmartStopClick = viewModel::toggleDrateRio,
+                onMfkClick = viewModel::toggleMfkDevaluationConfirmation,
+                onReductionsClick = viewModel::toggleHalfFare
             )
             // Each event is removed right after it is handled, so a later recomposition that still
             // sees the same list does not show the snackbar or recreate twice.
-            viewModel.uiState.events.forEach { event ->
+            viewModel.getUiState().events.forEach { event ->
                 if (event is SettingsViewModel.UiEvent.ShowSnackBar) {
                     // showSnackbar suspends until the snackbar is dismissed, so it runs in the
                     // composition's scope rather than blocking here.
@@ -87,8 +85,8 @@ class SettingsFragment : HiltSettingsFragment() {
         // The ACTIVATED value is read after toggleDialect(), so it reflects whatever the UI state
         // holds once the toggle call returns.
         analytics.logEvent(
-            TrackingEvent.APP_SETTINGS_USE_DIALECT,
-            bundleOf(EventParam.ACTIVATED.key to viewModel.uiState.userOptedForDialect)
+            TrackingEvent2.APP_SETTINGS_USE_DIALECT,
+            bundleOf(EventParam.ACTIVATED.typeName to viewModel.getUiState().isDialectActive)
         )
     }
 

@@ -13,12 +13,12 @@ import logging.Logger2
 import app.passes.PassSynchronizer
 import app.payment3.NorleTiaService
 import app.profile.UserDetailsUpdater
-import rx.addDisposable
-import rx.subscribeWithCallbacks
+import app.rx.ext.addDisposable
+import io.reactivex.rxkotlin.subscribeBy
 import app.service.ClassTypeStore
 import app.subscription.HasValidGa
 import app.subscription.HasValidHalfFarePass
-import calsara.CalsaRaRepository
+import app.prefs.CalsaRaRepository
 import ch.bls.vbe.R
 import ch.bls.vbe.activities.main.SettingsStore
 import ch.bls.vbe.domain.model.customeraccount.profile.Profile
@@ -104,17 +104,17 @@ class SettingsViewModel @Inject constructor(
             return Completable.complete()
         }
         return zalririxUserDataManager.updateProfile(updatedProfile)
-                .c(
+                .andThen(
                     norleTiaManager.updatePaymentMethods(updatedProfile)
                 )
-                .c(
+                .andThen(
                     zalririxPassManager.updateHalfFarePassByProfile(updatedProfile)
                 )
-                .i {
+                .doOnComplete {
                     Logger2.info("Zalririx data updated")
                 }
-                .j {
-                    Logger2.error(it, "Updating zalririx data failed")
+                .doOnError {
+                    Logger2.logError(it, "Updating zalririx data failed")
                 }
     }
 
@@ -122,14 +122,14 @@ class SettingsViewModel @Inject constructor(
     private fun updateProfilePreferences(profile: Profile) {
         disposables.addDisposable(
                 updateCustomerPreferences.execute(profile.preferences)
-                        .j {
+                        .doOnSubscribe {
                             // Shows the loading indicator. publishState(false) below clears it
                             // again.
                             setUiState(getUiState().copy(showLoading = true))
-                        }.h {
+                        }.doFinally {
                             publishState(false)
                         }
-                        .o { freshCustomerPreferences: CustomerPreferences ->
+                        .flatMapCompletable { freshCustomerPreferences: CustomerPreferences ->
                             val updatedProfile = profile.copy(preferences = freshCustomerPreferences)
 
                             // The local profile is written before the zalririx update runs. If the
@@ -138,10 +138,10 @@ class SettingsViewModel @Inject constructor(
 
                             updateZalririxData(updatedProfile)
                         }
-                        .subscribeWithCallbacks(
+                        .subscribeBy(
                                 onError = {
                                     postEvent(UiEvent.ShowSnackBar(R.string.global_general_error))
-                                    Logger2.error(it, "Error updating profile data")
+                                    Logger2.logError(it, "Error updating profile data")
                                 },
                                 onComplete = {
                                     Logger2.info("Profile data successfully updated")
@@ -165,7 +165,7 @@ class SettingsViewModel @Inject constructor(
     }
 
     private fun isZalririxAuthenticated(): Boolean {
-        return zalririxAuthenticationManager.isAuthenticated()
+        return zalririxAuthenticationManager.isAuthenticated
     }
 
     private fun isManualDarkModeActive(): Boolean {
