@@ -349,7 +349,7 @@ public final class DaggerAppComponent {
         .put(CalsaRaMobileLoginViewModelKeyProvider.getViewModelKey(), true)
         .put(CalsaRaMobileInitViewModel.class.getName(), true)
         .put(PromoViewModel.class.getName(), true)
-        // r2: profile sub-screens (user details, support, GTC reader)
+        // r2: profile sub-screens (user details, support, GTC reader, contact form, app settings)
         .put(SupportViewModelKeyProvider.getViewModelKey(), true)
         .put(UserDetailsViewModelKeyProvider.getViewModelKey(), true)
         .put(AgbViewModelNameProvider.getResolvedViewModelName(), true)
@@ -544,8 +544,8 @@ public final class DaggerAppComponent {
     public void inject(PromoFragment fragment) {
     }
 
-    // r2: profile sub-screens (user details, support, GTC reader); no injected fields, their view
-    // models come from the view model component.
+    // r2: profile sub-screens (user details, support, GTC reader, contact form, app settings); no
+    // injected fields, their view models come from the view model component.
     @Override
     public void injectSupportFragment(SupportFragment fragment) {
     }
@@ -721,7 +721,7 @@ public final class DaggerAppComponent {
           .put(CalsaRaMobileInitViewModel.class.getName(), () -> new CalsaRaMobileInitViewModel(app.deepLinkManager.get(),
               app.getSubscriptions(), new CalsaRaMobileStateHandler(app.rxCalsaRaClient.get()), app.schedulerProvider.get()))
           .put(PromoViewModel.class.getName(), () -> new PromoViewModel(app.settingsStore.get(), app.getProfileUseCase()))
-          // r2: profile sub-screens (user details, support, GTC reader)
+          // r2: profile sub-screens (user details, support, GTC reader, contact form, app settings)
           .put(SupportViewModelKeyProvider.getViewModelKey(), () -> new SupportViewModel())
           .put(UserDetailsViewModelKeyProvider.getViewModelKey(), () -> new UserDetailsViewModel(app.getProfileUseCase(),
               app.refreshProfileUseCase(), app.rxCalsaRaClient.get()))
