@@ -278,6 +278,36 @@ import ch.bls.vbe.features.profile.payment.PaymentFragment;
 import ch.bls.vbe.features.profile.payment.PaymentViewModel;
 import traveller.TravellerSelector;
 import ch.bls.vbe.utils.deeplink.DeepLinkManager_Factory;
+// r2: profile sub-screens (user details, support, GTC reader)
+import agb.injection.AgbFragmentInjector;
+import agb.injection.AgbViewModelNameProvider;
+import app.support.SupportFragmentInjector;
+import app.support.SupportViewModelKeyProvider;
+import app.userdetails.injection.UserDetailsFragmentInjector;
+import app.userdetails.injection.UserDetailsViewModelKeyProvider;
+import ch.bls.vbe.features.agb.AgbFragment;
+import ch.bls.vbe.features.agb.AgbViewModel;
+import ch.bls.vbe.features.profile.support.SupportFragment;
+import ch.bls.vbe.features.profile.support.SupportViewModel;
+import ch.bls.vbe.features.profile.userdetails.UserDetailsFragment;
+import ch.bls.vbe.features.profile.userdetails.UserDetailsViewModel;
+// r2: contact form
+import app.contact.ContactSenderImpl;
+import app.service.ContactService2;
+import app.usecase.ContactRequestSender;
+import ch.bls.vbe.data.remote.contact.ContactService;
+import ch.bls.vbe.features.contactform.ContactFormFragment;
+import ch.bls.vbe.features.contactform.ContactFormViewModel;
+import ch.bls.vbe.utils.dagger.modules.DataSourceModule_ProvideContactDataSourceFactory;
+import ch.bls.vbe.utils.dagger.modules.RepositoryModule_ProvideContactRepositoryFactory;
+import ch.bls.vbe.utils.dagger.modules.RestServiceModule_ProvideContactServiceFactory;
+import contactform.ContactFormFragmentInjector;
+import contactform.ContactFormViewModelKeyProvider;
+// r2: app settings
+import ch.bls.vbe.features.profile.settings.SettingsFragment;
+import ch.bls.vbe.features.profile.settings.SettingsViewModel;
+import ui.settings.SettingsFragmentInjector;
+import ui.settings.SettingsViewModelNameProvider;
 import checkin.DrateRioPreferences;
 import checkin.DrateRioStorage;
 import dagger.hilt.android.ActivityRetainedLifecycle;
@@ -379,6 +409,12 @@ public final class DaggerAppComponent {
         // Schedule search (station search, trips)
         .put(StationSearchViewModelProvider.viewModelQualifiedName(), true)
         .put(ch.bls.vbe.features.schedule.travel.TripsViewModelKey.getClassName(), true)
+        // r2: profile sub-screens (user details, support, GTC reader, contact form, app settings)
+        .put(SupportViewModelKeyProvider.getViewModelKey(), true)
+        .put(UserDetailsViewModelKeyProvider.getViewModelKey(), true)
+        .put(AgbViewModelNameProvider.getResolvedViewModelName(), true)
+        .put(ContactFormViewModelKeyProvider.viewModelKey(), true)
+        .put(SettingsViewModelNameProvider.getViewModelClassName(), true)
         .build());
   }
 
@@ -521,7 +557,9 @@ public final class DaggerAppComponent {
       AcceptAgbBottomSheetInjector,
       PaymentFragmentInjector,
       app.location.StationSearchInjector,
-      ch.bls.vbe.features.schedule.travel.TripsFragmentListener, app.tripdetails.TripDetailsBottomSheetInjector {
+      ch.bls.vbe.features.schedule.travel.TripsFragmentListener, app.tripdetails.TripDetailsBottomSheetInjector,
+      SupportFragmentInjector, UserDetailsFragmentInjector, AgbFragmentInjector, ContactFormFragmentInjector,
+      SettingsFragmentInjector {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -644,6 +682,28 @@ public final class DaggerAppComponent {
         ch.bls.vbe.features.schedule.tripdetails.TripDetailsBottomSheetFragment fragment) {
       app.tripdetails.TripDetailsBottomSheetMembersInjector.injectTripDetailsHelper(fragment,
           new TripEligibilityChecker(singletonCImpl.tripService2.get()));
+    }
+
+    // r2: profile sub-screens (user details, support, GTC reader, contact form, app settings); no
+    // injected fields, their view models come from the view model component.
+    @Override
+    public void injectSupportFragment(SupportFragment fragment) {
+    }
+
+    @Override
+    public void inject(UserDetailsFragment fragment) {
+    }
+
+    @Override
+    public void inject(AgbFragment fragment) {
+    }
+
+    @Override
+    public void injectFragment(ContactFormFragment fragment) {
+    }
+
+    @Override
+    public void injectSettingsFragment(SettingsFragment fragment) {
     }
   }
 
@@ -872,6 +932,21 @@ public final class DaggerAppComponent {
                   new LocationHistoryRecorder(app.stationHistoryService.get()),
                   new TripSaver(app.tripService2.get()), new SavedTripRemover(app.tripService2.get()),
                   new TripEligibilityChecker(app.tripService2.get())))
+          // r2: profile sub-screens (user details, support, GTC reader, contact form, app settings)
+          .put(SupportViewModelKeyProvider.getViewModelKey(), () -> new SupportViewModel())
+          .put(UserDetailsViewModelKeyProvider.getViewModelKey(), () -> new UserDetailsViewModel(app.getProfileUseCase(),
+              app.refreshProfileUseCase(), app.rxCalsaRaClient.get()))
+          .put(AgbViewModelNameProvider.getResolvedViewModelName(), () -> new AgbViewModel(
+              new GetCurrentGtcUseCase(app.gtcService2.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
+              app.settingsStore.get()))
+          .put(ContactFormViewModelKeyProvider.viewModelKey(), () -> new ContactFormViewModel(app.rxCalsaRaClient.get(),
+              new ContactRequestSender(app.contactService2.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
+              app.getProfileUseCase()))
+          .put(SettingsViewModelNameProvider.getViewModelClassName(), () -> new SettingsViewModel(app.hasValidGa(),
+              app.hasValidHalfFarePass(), app.classTypeStore.get(), app.getProfileUseCase(), app.updateProfileUseCase(),
+              app.updatePreferencesUseCase(), app.userDetailsUpdater.get(), app.smsAuthenticator.get(),
+              app.passSynchronizer.get(), app.norleTiaService(), app.calsaRaRepository.get(), app.settingsStore.get(),
+              app.languageUtil()))
           .build());
     }
 
@@ -1044,6 +1119,9 @@ public final class DaggerAppComponent {
 
     private Provider<GtcService2> gtcService2;
 
+    // r2: contact form
+    private Provider<ContactService2> contactService2;
+
     private SingletonCImpl(ApplicationContextModule applicationContextModule) {
       this.applicationContextModule = applicationContextModule;
       initialize(applicationContextModule);
@@ -1162,6 +1240,11 @@ public final class DaggerAppComponent {
           (Provider<GtcService>) RestServiceModule_ProvideGtcServiceFactory.create(retrofit));
       this.gtcService2 = DoubleCheck.provider(RepositoryModule_ProvideGtcRepositoryFactory.create(
           () -> new GtcRepositoryImpl(gtcService.get())));
+      // r2: contact form (ContactService on the backend Retrofit)
+      Provider<ContactService> contactService = DoubleCheck.provider(
+          (Provider<ContactService>) RestServiceModule_ProvideContactServiceFactory.create(retrofit));
+      this.contactService2 = DoubleCheck.provider(RepositoryModule_ProvideContactRepositoryFactory.create(
+          DataSourceModule_ProvideContactDataSourceFactory.create(() -> new ContactSenderImpl(contactService.get()))));
     }
 
     @Override
