@@ -225,6 +225,15 @@ import ch.bls.vbe.features.swisspassmobile.init.CalsaRaMobileInitViewModel;
 import ch.bls.vbe.features.swisspassmobile.login.CalsaRaMobileLoginFragment;
 import ch.bls.vbe.features.swisspassmobile.login.CalsaRaMobileLoginViewModel;
 import ch.bls.vbe.features.ticketlist.TicketsFragment;
+import ch.bls.vbe.features.ticket.TicketFragment;
+import ch.bls.vbe.features.ticket.TicketFragmentInjector;
+import ch.bls.vbe.features.ticket.TicketViewModel;
+import ch.bls.vbe.features.ticket.TicketViewModelName;
+import app.ticket.usecase.CustomTicketNameApplier;
+import app.ticket.usecase.CustomTicketNameRemover;
+import app.ticket.usecase.ReservationsSaver;
+import refund.usecase.RefundOfferUseCase;
+import refund.usecase.RequestRefundUseCase;
 import ch.bls.vbe.features.ticketlist.TicketsViewModel;
 import ch.bls.vbe.features.zalririx.overlay.authentication.AuthenticationOverlayFragment;
 import ch.bls.vbe.features.zalririx.overlay.authentication.AuthenticationOverlayViewModel;
@@ -319,6 +328,8 @@ public final class DaggerAppComponent {
         .put(CalsaRaMobileLoginViewModelKeyProvider.getViewModelKey(), true)
         .put(CalsaRaMobileInitViewModel.class.getName(), true)
         .put(PromoViewModel.class.getName(), true)
+        // Tickets tab: the ticket detail
+        .put(TicketViewModelName.getViewModelClassName(), true)
         .build());
   }
 
@@ -455,7 +466,8 @@ public final class DaggerAppComponent {
   private static final class FragmentCImpl implements dagger.hilt.android.components.FragmentComponent,
       DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent, ScheduleFragmentInjector, TicketsInjector,
       ProfileFragmentInjector, AuthenticationOverlayInjector, CalsaRaMobileInitFragmentInjector,
-      CalsaRaMobileLoginInjector, PromoInjector {
+      CalsaRaMobileLoginInjector, PromoInjector,
+      TicketFragmentInjector {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -504,6 +516,11 @@ public final class DaggerAppComponent {
 
     @Override
     public void inject(PromoFragment fragment) {
+    }
+
+    // Tickets tab: the ticket detail (no injected fields; its view model comes from the view model component)
+    @Override
+    public void injectTicketFragment(TicketFragment fragment) {
     }
   }
 
@@ -661,6 +678,14 @@ public final class DaggerAppComponent {
           .put(CalsaRaMobileInitViewModel.class.getName(), () -> new CalsaRaMobileInitViewModel(app.deepLinkManager.get(),
               app.getSubscriptions(), new CalsaRaMobileStateHandler(app.rxCalsaRaClient.get()), app.schedulerProvider.get()))
           .put(PromoViewModel.class.getName(), () -> new PromoViewModel(app.settingsStore.get(), app.getProfileUseCase()))
+          // Tickets tab: the ticket detail
+          .put(TicketViewModelName.getViewModelClassName(), () -> new TicketViewModel(app.settingsStore.get(),
+              app.getReservations(), new ReservationsSaver(app.reservationService.get()),
+              new CustomTicketNameApplier(new TicketNameRepository(app.ticketNameStore.get()), app.reservationService.get()),
+              new CustomTicketNameRemover(new TicketNameRepository(app.ticketNameStore.get()), app.reservationService.get()),
+              new ReservationPdfFetcher(app.reservationService.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
+              new RefundOfferUseCase(app.reservationService.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
+              new RequestRefundUseCase(app.reservationService.get(), app.schedulerProvider.get(), app.exceptionFactory.get())))
           .build());
     }
 

@@ -15,8 +15,8 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.analytics.TrackingEvent2
 import app.ui.binding.TicketFragmentBinding
-import extensions.applyDarkMode
-import extensions.forceShowPopupIcons
+import app.ui.util.applyDarkMode
+import app.ui.util.forceShowPopupIcons
 import ch.bls.vbe.R
 import ch.bls.vbe.domain.model.vbe.shop.Price
 import ch.bls.vbe.domain.model.vbe.shop.reservation.response.AbstractReservation
@@ -63,7 +63,7 @@ class TicketFragment() : HiltTicketFragment() {
         // The callback starts the same download as the menu's download item when no permission is
         // needed.
         storagePermissionManager = StoragePermissionManager(this) {
-            viewModel.downloadTicketPdf(reservation.reservationId)
+            viewModel.downloadTicketAsPdf(reservation.reservationId)
         }
     }
 
@@ -92,7 +92,7 @@ class TicketFragment() : HiltTicketFragment() {
         setFragmentResultListener(RESULT_KEY_POSITIVE_ACTION) { _, result ->
             // rename ticket name
 
-            analytics.logEventWithDefaults(TrackingEvent2.TICKETS_TICKET_DETAILS_TICKET_RENAMED)
+            analytics.logEvent(TrackingEvent2.TICKETS_TICKET_DETAILS_TICKET_RENAMED)
             val customName = result.getString(DATA_KEY_TICKET_TITLE)
             viewModel.setCustomTicketName(reservation, customName)
             // ticketTitle is read again after the view model call; the toolbar only shows the new
@@ -104,7 +104,7 @@ class TicketFragment() : HiltTicketFragment() {
             val refundOfferId: String? = result.getString(DATA_KEY_REFUND_OFFER_ID)
             // Without an offer id no refund is started, and the confirmation is dropped silently.
             if (refundOfferId != null) {
-                viewModel.refundTicket2(reservation.reservationId, refundOfferId)
+                viewModel.refundTicket(reservation.reservationId, refundOfferId)
             }
         }
 
@@ -131,7 +131,7 @@ class TicketFragment() : HiltTicketFragment() {
         binding.webView.isHorizontalScrollBarEnabled = true
         binding.webView.isVerticalScrollBarEnabled = true
 
-        binding.webView.applyDarkMode(viewModel.isTicketFeatureEnabled())
+        binding.webView.applyDarkMode(viewModel.getTicketFeature())
 
         // No base URL is given, and the encoding matches the default text encoding set above.
         binding.webView.loadDataWithBaseURL(null, contentHTML, "text/html", "utf-8", null)
@@ -143,8 +143,8 @@ class TicketFragment() : HiltTicketFragment() {
 
     private fun saveFile(pdfData: ByteArray, contentType: String, fileName: String) {
         val targetUri = fileUtil.createFileInDownloadsFolder(
-            data = pdfData,
-            contentType = contentType,
+            byteArray = pdfData,
+            mimeType = contentType,
             fileName = fileName
         )
 
@@ -152,7 +152,7 @@ class TicketFragment() : HiltTicketFragment() {
         // shown.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             // Below Android 7 only show a message instead of opening the file
-            baseActions.showInfo(getString(R.string.global_message_download_completed))
+            baseActions.showSuccessMessage(getString(R.string.global_message_download_completed))
         } else {
             fileUtil.openFile(targetUri)
         }
@@ -160,12 +160,12 @@ class TicketFragment() : HiltTicketFragment() {
 
     private fun observeTicketEvents() {
         viewModel
-            .getFileEvent()
+            .fileEvent
             .observe(viewLifecycleOwner) {
                 when (it) {
-                    is TicketViewModel.TicketEvent.ShowPdf -> saveFile(it.pdfBytes, it.mimeType, it.fileName)
+                    is TicketViewModel.TicketEvent.ShowPdf -> saveFile(it.byteArray, it.mimeType, it.fileName)
                     is TicketViewModel.TicketEvent.RefundCompleted -> finishAfterRefund()
-                    is TicketViewModel.TicketEvent.ShowRefundConfirmation -> showRefundDialog(
+                    is TicketViewModel.TicketEvent.ShowRefundConfirmationDialog -> showRefundDialog(
                         it.refundOfferId,
                         it.refundAmountPaymentMethod,
                         it.refundAmountVoucher,
@@ -179,18 +179,18 @@ class TicketFragment() : HiltTicketFragment() {
 
     private fun observeMessages() {
         viewModel
-            .getMessageEvent()
+            .messageEvent
             .observe(viewLifecycleOwner) {
                 when (it) {
-                    is TicketViewModel.TicketMessage.RefundFailed -> showError(getString(it.messageId))
-                    else -> baseActions.showError(getString(it.messageId))
+                    is TicketViewModel.TicketMessage.TicketRefundFailed -> showError(getString(it.messageId))
+                    else -> baseActions.showErrorMessage(getString(it.messageId))
                 }
             }
     }
 
     private fun observeLoading() {
         viewModel
-            .getLoadingEvent()
+            .loadingEvent
             .observe(viewLifecycleOwner) {
                 binding.loadingOverlay.root.visibility = if (it) View.VISIBLE else View.GONE
             }
@@ -270,12 +270,12 @@ class TicketFragment() : HiltTicketFragment() {
                     if (needsStoragePermission()) {
                         storagePermissionManager.requestExternalStoragePermissions()
                     } else {
-                        viewModel.downloadTicketPdf(reservation.reservationId)
+                        viewModel.downloadTicketAsPdf(reservation.reservationId)
                     }
                 }
 
                 refundMenuItem -> {
-                    viewModel.requestRefundOffer2(reservation.reservationId)
+                    viewModel.requestRefundOffer(reservation.reservationId)
                 }
             }
             // Every item click is reported as handled.

@@ -9,6 +9,10 @@ import ch.bls.vbe.domain.model.vbe.shop.reservation.response.AbstractReservation
 import ch.bls.vbe.utils.SingleLiveEvent
 import app.error.ErrorMessage
 import javax.inject.Inject
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.plusAssign
+import io.reactivex.rxkotlin.subscribeBy
+import timber.log.Timber
 import refund.usecase.RefundOfferUseCase
 import refund.usecase.RequestRefundUseCase
 import app.ticket.usecase.CustomTicketNameApplier
@@ -34,7 +38,7 @@ internal class TicketViewModel @Inject constructor(
     val fileEvent = SingleLiveEvent<TicketEvent>()
     val messageEvent = SingleLiveEvent<TicketMessage>()
     val loadingEvent = SingleLiveEvent<Boolean>()
-    private val disposables = si.a_2()
+    private val disposables = CompositeDisposable()
 
     fun getTicketFeature(): Boolean {
         return settingsManager.isDarkModeEnabled
@@ -47,24 +51,25 @@ internal class TicketViewModel @Inject constructor(
                 // The in-memory reservation is updated as well as the stored name, so whatever
                 // shows it needs no reload.
                 reservation.customTicketName = null
-                removeCustomTicketName(reservation.reservationId)
+                removeCustomTicketName.removeCustomTicketName(reservation.reservationId)
             }
 
             // Reached only with a non-blank name that differs from the product name; the null
             // check lets name pass as a non-null String.
             name != null -> {
                 reservation.customTicketName = name
-                addCustomTicketName(reservation.reservationId, name)
+                addCustomTicketName.applyCustomTicketName(reservation.reservationId, name)
             }
         }
     }
 
     fun downloadTicketAsPdf(reservationId: String) {
-        oj.a_2.a(disposables, oj.b_2.d(downloadTicketAsPdf.fetchReservationPdf(reservationId)
-                .j { loadingEvent.postValue(true) }
-                .h { loadingEvent.postValue(false) },
+        disposables += downloadTicketAsPdf.fetchReservationPdf(reservationId)
+                .doOnSubscribe { loadingEvent.postValue(true) }
+                .doFinally { loadingEvent.postValue(false) }
+                .subscribeBy(
                 {
-                    ro.a_2.d(it, "Ticket download failed")
+                    Timber.e(it, "Ticket download failed")
                     handleDownloadError(it)
                 },
                 { reservation ->
@@ -72,7 +77,7 @@ internal class TicketViewModel @Inject constructor(
                             Base64.decode(reservation.reservationStatus.contentPDF, Base64.DEFAULT),
                             "application/pdf", "${reservation.fileName}.pdf"))
                 }
-        ))
+        )
     }
 
     private fun handleDownloadError(th: Throwable) {
@@ -86,11 +91,12 @@ internal class TicketViewModel @Inject constructor(
     }
 
     fun refundTicket(reservationId: String, refundOfferId: String) {
-        oj.a_2.a(disposables, oj.b_2.d(createRefund.requestRefund(reservationId, refundOfferId)
-                .j { loadingEvent.postValue(true) }
-                .h { loadingEvent.postValue(false) },
+        disposables += createRefund.requestRefund(reservationId, refundOfferId)
+                .doOnSubscribe { loadingEvent.postValue(true) }
+                .doFinally { loadingEvent.postValue(false) }
+                .subscribeBy(
                 {
-                    ro.a_2.d(it, "Creating refund failed")
+                    Timber.e(it, "Creating refund failed")
                     handleRefundError(it)
                 },
                 {
@@ -99,15 +105,16 @@ internal class TicketViewModel @Inject constructor(
                     updateReservationRefundStatus(reservationId)
                     fileEvent.postValue(TicketEvent.RefundCompleted)
                 }
-        ))
+        )
     }
 
     fun requestRefundOffer(reservationId: String) {
-        oj.a_2.a(disposables,
-                oj.b_2.d(getRefundOffer.fetchRefundOffer(reservationId)
-                        .j { loadingEvent.postValue(true) }
-                        .h { loadingEvent.postValue(false) }, {
-                    ro.a_2.d(it, "Getting refund offer failed")
+        disposables +=
+                getRefundOffer.fetchRefundOffer(reservationId)
+                        .doOnSubscribe { loadingEvent.postValue(true) }
+                        .doFinally { loadingEvent.postValue(false) }
+                        .subscribeBy({
+                    Timber.e(it, "Getting refund offer failed")
                     handleRefundError(it)
                 }, {
                     fileEvent.postValue(
@@ -119,7 +126,7 @@ internal class TicketViewModel @Inject constructor(
                                     it.payment.maskedCC
                             )
                     )
-                }))
+                })
     }
 
     private fun handleRefundError(th: Throwable) {
@@ -133,12 +140,12 @@ internal class TicketViewModel @Inject constructor(
 
     // Marks the stored reservation as refunded and saves the whole list again
     private fun updateReservationRefundStatus(reservationId: String) {
-        val tickets = getAllTickets()
+        val tickets = getAllTickets.getReservations()
         // An unknown id changes and saves nothing; the full list is passed because the saver
         // replaces the stored tickets.
         tickets.firstOrNull { it.reservationId == reservationId }?.let {
-            it.refunded = true
-            replaceLocalTickets(tickets)
+            it.isRefunded = true
+            replaceLocalTickets.saveReservations(tickets)
         }
     }
 

@@ -1,0 +1,5 @@
+package ch.bls.vbe.features.ticket;
+
+public interface TicketFragmentInjector {
+  void injectTicketFragment(TicketFragment fragment);
+}
