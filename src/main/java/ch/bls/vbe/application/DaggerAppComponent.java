@@ -242,6 +242,15 @@ import ch.bls.vbe.features.swisspassmobile.init.CalsaRaMobileInitViewModel;
 import ch.bls.vbe.features.swisspassmobile.login.CalsaRaMobileLoginFragment;
 import ch.bls.vbe.features.swisspassmobile.login.CalsaRaMobileLoginViewModel;
 import ch.bls.vbe.features.ticketlist.TicketsFragment;
+import ch.bls.vbe.features.ticket.TicketFragment;
+import ch.bls.vbe.features.ticket.TicketFragmentInjector;
+import ch.bls.vbe.features.ticket.TicketViewModel;
+import ch.bls.vbe.features.ticket.TicketViewModelName;
+import app.ticket.usecase.CustomTicketNameApplier;
+import app.ticket.usecase.CustomTicketNameRemover;
+import app.ticket.usecase.ReservationsSaver;
+import refund.usecase.RefundOfferUseCase;
+import refund.usecase.RequestRefundUseCase;
 import ch.bls.vbe.features.ticketlist.TicketsViewModel;
 import ch.bls.vbe.features.zalririx.overlay.authentication.AuthenticationOverlayFragment;
 import ch.bls.vbe.features.zalririx.overlay.authentication.AuthenticationOverlayViewModel;
@@ -415,6 +424,8 @@ public final class DaggerAppComponent {
         .put(AgbViewModelNameProvider.getResolvedViewModelName(), true)
         .put(ContactFormViewModelKeyProvider.viewModelKey(), true)
         .put(SettingsViewModelNameProvider.getViewModelClassName(), true)
+        // Tickets tab: the ticket detail
+        .put(TicketViewModelName.getViewModelClassName(), true)
         .build());
   }
 
@@ -559,7 +570,8 @@ public final class DaggerAppComponent {
       app.location.StationSearchInjector,
       ch.bls.vbe.features.schedule.travel.TripsFragmentListener, app.tripdetails.TripDetailsBottomSheetInjector,
       SupportFragmentInjector, UserDetailsFragmentInjector, AgbFragmentInjector, ContactFormFragmentInjector,
-      SettingsFragmentInjector {
+      SettingsFragmentInjector,
+      TicketFragmentInjector {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -704,6 +716,11 @@ public final class DaggerAppComponent {
 
     @Override
     public void injectSettingsFragment(SettingsFragment fragment) {
+    }
+
+    // Tickets tab: the ticket detail (no injected fields; its view model comes from the view model component)
+    @Override
+    public void injectTicketFragment(TicketFragment fragment) {
     }
   }
 
@@ -947,6 +964,14 @@ public final class DaggerAppComponent {
               app.updatePreferencesUseCase(), app.userDetailsUpdater.get(), app.smsAuthenticator.get(),
               app.passSynchronizer.get(), app.norleTiaService(), app.calsaRaRepository.get(), app.settingsStore.get(),
               app.languageUtil()))
+          // Tickets tab: the ticket detail
+          .put(TicketViewModelName.getViewModelClassName(), () -> new TicketViewModel(app.settingsStore.get(),
+              app.getReservations(), new ReservationsSaver(app.reservationService.get()),
+              new CustomTicketNameApplier(new TicketNameRepository(app.ticketNameStore.get()), app.reservationService.get()),
+              new CustomTicketNameRemover(new TicketNameRepository(app.ticketNameStore.get()), app.reservationService.get()),
+              new ReservationPdfFetcher(app.reservationService.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
+              new RefundOfferUseCase(app.reservationService.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
+              new RequestRefundUseCase(app.reservationService.get(), app.schedulerProvider.get(), app.exceptionFactory.get())))
           .build());
     }
 
