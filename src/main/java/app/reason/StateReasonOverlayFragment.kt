@@ -177,7 +177,7 @@ class StateReasonOverlayFragment : StateReasonBaseFragment() {
 
   private fun needsAccuracyCheck(): Boolean {
     // True when high accuracy is off.
-    return baseActions.isHighAccuracyEnabled().not()
+    return baseActions.isHighAccuracyLocationEnabled().not()
   }
 
   // True while the location permission still has to be requested.
@@ -196,7 +196,7 @@ class StateReasonOverlayFragment : StateReasonBaseFragment() {
         }
       }
     }.subscribeBy(
-        onError = { Logger2.error(it) },
+        onError = { Logger2.logException(it) },
         onSuccess = { granted ->
           Logger2.debug("Location Permission granted: $granted")
           renderState()
@@ -216,7 +216,7 @@ class StateReasonOverlayFragment : StateReasonBaseFragment() {
   private fun checkHighAccuracyLocation(): Single<Boolean> {
     return Single.just(needsAccuracyCheck()).flatMap { wrongAccuracy ->
       when {
-        wrongAccuracy -> baseActions.requestHighAccuracy()
+        wrongAccuracy -> baseActions.requestHighAccuracyLocation()
         else -> Single.just(true)
       }
     }
@@ -235,7 +235,7 @@ class StateReasonOverlayFragment : StateReasonBaseFragment() {
             )
             .andThen(checkHighAccuracyLocation())
             .subscribeBy(
-                onError = { Logger2.error(it) },
+                onError = { Logger2.logException(it) },
                 onSuccess = { ok ->
                   Logger2.debug("Location settings enabled: $ok")
                   if (ok) {

@@ -319,6 +319,9 @@ public final class DaggerAppComponent {
         .put(CalsaRaMobileLoginViewModelKeyProvider.getViewModelKey(), true)
         .put(CalsaRaMobileInitViewModel.class.getName(), true)
         .put(PromoViewModel.class.getName(), true)
+        // Check-in (r3)
+        .put(ch.bls.vbe.features.zalririx.ticket.CheckInTicketViewModelKey.getViewModelKey(), true)
+        .put(ch.bls.vbe.features.zalririx.overlay.reason.StateReasonOverlayViewModel.class.getName(), true)
         .build());
   }
 
@@ -455,7 +458,8 @@ public final class DaggerAppComponent {
   private static final class FragmentCImpl implements dagger.hilt.android.components.FragmentComponent,
       DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent, ScheduleFragmentInjector, TicketsInjector,
       ProfileFragmentInjector, AuthenticationOverlayInjector, CalsaRaMobileInitFragmentInjector,
-      CalsaRaMobileLoginInjector, PromoInjector {
+      CalsaRaMobileLoginInjector, PromoInjector,
+      ch.bls.vbe.features.zalririx.ticket.CheckInTicketFragmentInjector {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -504,6 +508,11 @@ public final class DaggerAppComponent {
 
     @Override
     public void inject(PromoFragment fragment) {
+    }
+
+    // Check-in (r3): the control ticket; no injected fields, its view model comes from the map.
+    @Override
+    public void injectCheckInTicketFragment(ch.bls.vbe.features.zalririx.ticket.CheckInTicketFragment fragment) {
     }
   }
 
@@ -661,6 +670,12 @@ public final class DaggerAppComponent {
           .put(CalsaRaMobileInitViewModel.class.getName(), () -> new CalsaRaMobileInitViewModel(app.deepLinkManager.get(),
               app.getSubscriptions(), new CalsaRaMobileStateHandler(app.rxCalsaRaClient.get()), app.schedulerProvider.get()))
           .put(PromoViewModel.class.getName(), () -> new PromoViewModel(app.settingsStore.get(), app.getProfileUseCase()))
+          // Check-in (r3)
+          .put(ch.bls.vbe.features.zalririx.ticket.CheckInTicketViewModelKey.getViewModelKey(),
+              () -> new ch.bls.vbe.features.zalririx.ticket.CheckInTicketViewModel(app.getProfileUseCase(),
+                  app.trackingController.get(), app.drateRioManager.get()))
+          .put(ch.bls.vbe.features.zalririx.overlay.reason.StateReasonOverlayViewModel.class.getName(),
+              () -> new ch.bls.vbe.features.zalririx.overlay.reason.StateReasonOverlayViewModel(app.trackingController.get()))
           .build());
     }
 

@@ -12,7 +12,7 @@ import com.zalririx.sdk.api.domains.user.ClassLevel
 import com.zalririx.sdk.api.services.tracking.Tracker
 import com.zalririx.sdk.api.services.tracking.domain.AdditionalInfo
 import app.ui.binding.CheckInControlTicketBinding
-import fare.FareType
+import app.fare.type.FareType2
 import java.text.SimpleDateFormat
 import java.util.Locale
 import logging.Logger2
@@ -20,9 +20,9 @@ import org.joda.time.LocalDateTime
 import app.reason.Result
 import app.reason.StateReasonOverlayFragment
 import app.tracking.TrackingState
-import tracking.trackingIdleToStatus
-import util.formatInstant
-import util.qrCodeBitmap
+import app.tracking.trackingIdleToStatus
+import app.journey.util.formatInstant
+import app.journey.util.qrCodeBitmap
 
 class CheckInTicketFragment : CheckInTicketFragmentBase() {
 
@@ -37,7 +37,7 @@ class CheckInTicketFragment : CheckInTicketFragmentBase() {
         // Ticket content is hidden while the screen is shared and shown again on the next refresh
         // without sharing.
         requireBinding().content.setVisibility(if (isScreenShared) View.GONE else View.VISIBLE)
-        Logger2.e("Screen sharing detected: %s", isScreenShared)
+        Logger2.error("Screen sharing detected: %s", isScreenShared)
     }
 
     private fun removeOverlayFragment() {
@@ -58,12 +58,12 @@ class CheckInTicketFragment : CheckInTicketFragmentBase() {
      * and removed.
      */
     private fun findOverlayFragment() =
-        childFragmentManager.findFragmentByTag(StateReasonOverlayFragment.action) as StateReasonOverlayFragment?
+        childFragmentManager.findFragmentByTag(StateReasonOverlayFragment.TAG) as StateReasonOverlayFragment?
 
     private fun navigateToCheckIn() {
         // Navigation happens only when the navigation argument asks for it.
         if (!args.isHandleDrateRio) return
-        navigator.navigate(CheckInTicketNavActions.actionCheckInTicketFragmentToCheckInFragment())
+        navigator.navigate(CheckInTicketNavActions.toCheckInFragment())
     }
 
     private fun observeNavigationEvents() {
@@ -78,7 +78,7 @@ class CheckInTicketFragment : CheckInTicketFragmentBase() {
 
     private fun observeQrCode() {
         viewModel.croppedQrCode.observe(viewLifecycleOwner) { qrCode ->
-            requireBinding().qrCodeImage.setImageBitmap(qrCode)
+            requireBinding().ivNovaQrCode.setImageBitmap(qrCode)
         }
     }
 
@@ -87,8 +87,8 @@ class CheckInTicketFragment : CheckInTicketFragmentBase() {
         // screen through a back press.
         viewModel.trackingState.observe(viewLifecycleOwner) { trackingState ->
             when (trackingState) {
-                is TrackingState.TrackingActiveState -> bindTicket(trackingState.tracker)
-                is TrackingState.TrackingIdleState -> showOverlay(trackingState)
+                is TrackingState.Tracking -> bindTicket(trackingState.tracker)
+                is TrackingState.TrackingIdle -> showOverlay(trackingState)
                 else -> requireActivity().onBackPressed()
             }
         }
@@ -138,18 +138,18 @@ class CheckInTicketFragment : CheckInTicketFragmentBase() {
             viewModel.onQrCodeCaptured(travelToken)
         }
         val traveller = viewModel.traveller!!
-        requireBinding().userName.setText("${traveller.firstName} ${traveller.lastName}")
+        requireBinding().tvUserName.setText("${traveller.firstName} ${traveller.lastName}")
         // This throws if the date of birth is missing. The stored value is parsed and shown as
         // day.month.year.
-        requireBinding().userDateOfBirth.setText(LocalDateTime.parse(traveller.dateOfBirth!!.value).toString("dd.MM.yyyy"))
+        requireBinding().tvUserDateOfBirth.setText(LocalDateTime.parse(traveller.dateOfBirth!!.value).toString("dd.MM.yyyy"))
         val authorisationMetadata = viewModel.authorisationMetadata!!
-        requireBinding().departureStation.setText(authorisationMetadata.checkinStationName)
+        requireBinding().tvDepartureStation.setText(authorisationMetadata.checkinStationName)
         // Without a tracker start time the check-in time stays blank.
-        requireBinding().checkInTime.setText(tracker.trackerStartTime?.formatInstant("HH:mm").orEmpty())
-        requireBinding().fqCode.setText(ticketCode)
-        requireBinding().ticketId.setText("Ticket-ID: $ticketId")
+        requireBinding().tvCheckinTime.setText(tracker.getTrackerStartTime()?.formatInstant("HH:mm").orEmpty())
+        requireBinding().tvFqCode.setText(ticketCode)
+        requireBinding().tvTicketId.setText("Ticket-ID: $ticketId")
 
-        requireBinding().ticketClass.setText(
+        requireBinding().tvClass.setText(
             when (traveller.classLevel) {
                 // Every level other than FIRST, null included, is labelled as second class.
                 ClassLevel.FIRST -> getString(ch.bls.vbe.R.string.global_first_class)
@@ -159,9 +159,9 @@ class CheckInTicketFragment : CheckInTicketFragmentBase() {
         // One pass carrying the half-fare tariff is enough to show half fare. With no such pass,
         // full fare is shown.
         val sbbFare = viewModel.traveller!!.passes
-            .filter { it.tariffId() == FareType.HALF_FARE.code }
+            .filter { it.tariffId() == FareType2.HALF_FARE.code }
 
-        requireBinding().fare.setText(
+        requireBinding().tvFare.setText(
             when {
                 sbbFare.isEmpty() -> getString(ch.bls.vbe.R.string.global_full_fare)
                 else -> getString(ch.bls.vbe.R.string.global_half_fare)
@@ -171,9 +171,9 @@ class CheckInTicketFragment : CheckInTicketFragmentBase() {
 
     private fun showOverlay(state: TrackingState) {
         // This is only called with an idle state. Queued is the fallback if that cast fails.
-        val status: Result = (state as? TrackingState.TrackingIdleState)?.trackingIdleToStatus() ?: Result.Progress.Queued
+        val status: Result = (state as? TrackingState.TrackingIdle)?.trackingIdleToStatus() ?: Result.Progress.Queued
         childFragmentManager.beginTransaction()
-            .add(ch.bls.vbe.R.id.overlay_container, StateReasonOverlayFragment.newInstance(status), StateReasonOverlayFragment.action)
+            .add(ch.bls.vbe.R.id.overlay_container, StateReasonOverlayFragment.newInstance(status), StateReasonOverlayFragment.TAG)
             .commit()
     }
 
@@ -183,7 +183,7 @@ class CheckInTicketFragment : CheckInTicketFragmentBase() {
         // 3,725,000 ms shows as 01:02:05. Durations of 24 hours or more wrap back to 00:00:00.
         val date = LocalDateTime.now().withMillisOfDay(0).plusSeconds((elapsedTrackingTime / 1000).toInt()).toDate()
         val timeFormat = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
-        requireBinding().elapsedTime.setText(timeFormat.format(date))
+        requireBinding().tvValidSinceValue.setText(timeFormat.format(date))
     }
 
     override fun onCreateView(
@@ -207,14 +207,14 @@ class CheckInTicketFragment : CheckInTicketFragmentBase() {
         super.onStart()
         // Monitoring and the time refresh are started here and stopped in onStop, so they run only
         // while the fragment is visible.
-        secureScreen.startMonitoring()
+        secureScreen.blockScreenshots()
         viewModel.startTrackingTimeRefresh()
         viewModel.onTicketOpened()
     }
 
     override fun onStop() {
         super.onStop()
-        secureScreen.stopMonitoring()
+        secureScreen.allowScreenshots()
         viewModel.stopTrackingTimeRefresh()
         viewModel.onTicketClosed()
     }
@@ -227,17 +227,17 @@ class CheckInTicketFragment : CheckInTicketFragmentBase() {
         requireBinding().toolbar.setNavigationIcon(ContextCompat.getDrawable(requireContext(), getNavigationIconId()))
         requireBinding().toolbar.setNavigationOnClickListener { requireActivity().onBackPressed() }
 
-        requireBinding().productDescription.setText(getString(ch.bls.vbe.R.string.zalririx_ticket_product_description))
+        requireBinding().tvProductDescription.setText(getString(ch.bls.vbe.R.string.zalririx_ticket_product_description))
 
-        requireBinding().departureLabel.setText(getString(ch.bls.vbe.R.string.zalririx_ticket_start_station) + ":")
+        requireBinding().tvDepartureLabel.setText(getString(ch.bls.vbe.R.string.zalririx_ticket_start_station) + ":")
 
-        requireBinding().validityDescription.setText(getString(ch.bls.vbe.R.string.zalririx_ticket_validity_description))
+        requireBinding().tvValidityDescription.setText(getString(ch.bls.vbe.R.string.zalririx_ticket_validity_description))
 
-        requireBinding().validSince.setText(getString(ch.bls.vbe.R.string.zalririx_ticket_validity_since))
+        requireBinding().tvValidSince.setText(getString(ch.bls.vbe.R.string.zalririx_ticket_validity_since))
 
-        requireBinding().checkInAt.setText(getString(ch.bls.vbe.R.string.zalririx_ticket_checkin_at))
+        requireBinding().tvCheckinAt.setText(getString(ch.bls.vbe.R.string.zalririx_ticket_checkin_at))
 
         // hide the specimen
-        requireBinding().specimen.setVisibility(View.GONE)
+        requireBinding().tvSpecimen.setVisibility(View.GONE)
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import app.navigation.f_2;
+import androidx.navigation.NavArgs;
 
 import java.util.HashMap;
 
@@ -12,7 +12,7 @@ import java.util.HashMap;
  * The constructor is private, so fromBundle is the only source. Both keys are therefore always
  * present and the unboxing getters never see null.
  */
-public class CheckInTicketFragmentArgs implements f_2 {
+public class CheckInTicketFragmentArgs implements NavArgs {
     private final HashMap values = new HashMap();
 
     private CheckInTicketFragmentArgs() {

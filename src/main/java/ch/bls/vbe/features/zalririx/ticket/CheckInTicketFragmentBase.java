@@ -14,11 +14,13 @@ import ch.bls.vbe.base.BrightnessFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import di.c_2;
-import di.d_2;
-import di.e_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class CheckInTicketFragmentBase extends BrightnessFragment implements c_2 {
+public abstract class CheckInTicketFragmentBase extends BrightnessFragment implements GeneratedComponentManager<Object> {
   
   private ContextWrapper baseContext;
   
@@ -38,12 +40,12 @@ public abstract class CheckInTicketFragmentBase extends BrightnessFragment imple
     // afterwards.
     if (baseContext == null) {
       baseContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      disableContextCheck = xh.a_2.a(super.getContext());
+      disableContextCheck = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
   
   @Override
-  public final Object a() {
+  public final Object generatedComponent() {
     return componentManager().generatedComponent();
   }
 
@@ -62,7 +64,7 @@ public abstract class CheckInTicketFragmentBase extends BrightnessFragment imple
   @NonNull
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ai.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -101,7 +103,7 @@ public abstract class CheckInTicketFragmentBase extends BrightnessFragment imple
     // per instance.
     if (!injected) {
       injected = true;
-      ((CheckInTicketFragmentInjector) a()).injectCheckInTicketFragment((CheckInTicketFragment) e_2.a(this));
+      ((CheckInTicketFragmentInjector) generatedComponent()).injectCheckInTicketFragment((CheckInTicketFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -111,7 +113,7 @@ public abstract class CheckInTicketFragmentBase extends BrightnessFragment imple
     ContextWrapper baseContext = this.baseContext;
     // The condition holds on the first attach, when baseContext is null, or when the stored
     // wrapper resolves to the same activity. Attaching to a different activity fails it.
-    d_2.c(baseContext == null || FragmentComponentManager.findActivity(baseContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(baseContext == null || FragmentComponentManager.findActivity(baseContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContext();
     injectFragment();
   }

@@ -6,8 +6,8 @@ import ch.bls.vbe.R;
 
 public class CheckInTicketNavActions {
     @NonNull
-    public static b4.r_2 toCheckInFragment() {
+    public static androidx.navigation.NavDirections toCheckInFragment() {
         // Returns a new instance built from this action id on every call.
-        return new b4.a_2(R.id.action_checkInTicketFragment_to_checkInFragment);
+        return new androidx.navigation.ActionOnlyNavDirections(R.id.action_checkInTicketFragment_to_checkInFragment);
     }
 }

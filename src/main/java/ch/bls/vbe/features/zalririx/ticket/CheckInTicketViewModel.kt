@@ -8,8 +8,8 @@ import android.util.Base64
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
-import draterio.DrateRioManager
-import draterio.DrateRioState
+import app.selrenix.DrateRioManager
+import app.selrenix.DrateRioStateHolder
 import app.customeraccount.usecase.GetProfileUseCase
 import app.tracking.TrackingController
 import app.tracking.TrackingState
@@ -71,7 +71,7 @@ class CheckInTicketViewModel @Inject constructor(
                 .subscribeBy(
                         onError = { Timber.e(it) },
                         onNext = {
-                            qrCodeValid.postValue(it is DrateRioState.CheckedIn)
+                            qrCodeValid.postValue(it is DrateRioStateHolder.Scheduled)
                         }
                 )
     }
@@ -81,7 +81,7 @@ class CheckInTicketViewModel @Inject constructor(
                 .subscribeBy(
                         onError = { Timber.e(it) },
                         onNext = { state ->
-                            tracker = if (state is TrackingState.TrackingActiveState) {
+                            tracker = if (state is TrackingState.Tracking) {
                                 state.tracker
                             } else {
                                 null
@@ -93,7 +93,7 @@ class CheckInTicketViewModel @Inject constructor(
 
     private fun updateElapsedTrackingTime() {
         tracker?.let {
-            val elapsedTrackingTime = it.trackerElapsedTime!!
+            val elapsedTrackingTime = it.getTrackerElapsedTime()!!
             events.postValue(CheckInEvent.UpdateElapsedTrackingTime(elapsedTrackingTime.toMillis()))
         }
     }
@@ -157,7 +157,7 @@ class CheckInTicketViewModel @Inject constructor(
 
     val additionalInfo: AdditionalInfo?
         get() {
-            return zalririxJourneyTrackingManager.travelAuthorisation?.additionalInfo
+            return zalririxJourneyTrackingManager.getTravelAuthorisation()?.additionalInfo
         }
 
     override fun onCleared() {
@@ -168,7 +168,7 @@ class CheckInTicketViewModel @Inject constructor(
 
     val travelTokenData: String?
         get() {
-            return zalririxJourneyTrackingManager.travelAuthorisation?.travelToken?.let {
+            return zalririxJourneyTrackingManager.getTravelAuthorisation()?.travelToken?.let {
                 if (it is TravelToken.Barcode) {
                     // ISO-8859-1 maps each byte to one char, so the decoded barcode bytes survive
                     // unchanged in the string. Other token kinds give null.
@@ -179,14 +179,14 @@ class CheckInTicketViewModel @Inject constructor(
             }
         }
 
-    val traveller: Traveller.User
+    val traveller: Traveller.User?
         get() {
-            return zalririxJourneyTrackingManager.currentUser
+            return zalririxJourneyTrackingManager.getCurrentUser()
         }
 
     val authorisationMetadata: TravelAuthorisationMetadata?
         get() {
-            return zalririxJourneyTrackingManager.travelAuthorisation?.metadata
+            return zalririxJourneyTrackingManager.getTravelAuthorisation()?.metadata
         }
 
     private fun cropToQrCode(original: Bitmap): Single<Bitmap> {

@@ -14,6 +14,6 @@ public final class CheckInTicketViewModelKey implements Provider<String> {
 
     @NonNull
     public static String getViewModelKey() {
-        return ei.d_2.d(CheckInTicketViewModelClass.getViewModelClassName());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(CheckInTicketViewModelClass.getViewModelClassName());
     }
 }
