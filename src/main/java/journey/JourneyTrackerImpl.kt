@@ -19,6 +19,7 @@ import app.logging.logDebug
 import app.station.StationListener
 import app.station.StationProvider
 import app.station.TimedStations
+import app.tracking.state.TrackingStateListener
 import clock.ServerClock
 import com.zalririx.sdk.api.services.authentication.AuthState
 import com.zalririx.sdk.api.services.tracking.JourneyTracking
@@ -160,7 +161,21 @@ internal class JourneyTrackerImpl(
         if (state is JourneyState.TrackingIdle) {
             listener.onTrackingIdle(tracker, state.reasons)
         }
-        // JourneyTracking.Listener has no other state callback.
+        // JourneyTracking.Listener has no other state callback; the app's TrackingStateListener
+        // hears the other states through its TrackingStateEmitter.
+        if (listener is TrackingStateListener) {
+            val emit = TrackingStateListener.TrackingStateEmitter
+            when (state) {
+                JourneyState.Ready -> emit.emitReady(listener, stations?.stations.orEmpty())
+                is NotReadyState -> emit.emitNotReady(listener, state.getReasons())
+                JourneyState.CheckingIn -> emit.emitCheckingIn(listener)
+                is JourneyState.Tracking -> emit.emitTracking(listener, state.tracker)
+                is JourneyState.CheckingOut -> emit.emitCheckingOut(listener,
+                    java.util.EnumSet.noneOf(JourneyTracking.CheckingOutReason::class.java).apply { addAll(state.reasons) })
+                JourneyState.Closing -> emit.emitClosing(listener)
+                else -> {}
+            }
+        }
     }
 
     override fun getTracker(): TrackerImpl = tracker

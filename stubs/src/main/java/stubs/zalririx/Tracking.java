@@ -254,6 +254,14 @@ final class Tracking {
         return Math.round(v * 10) / 10.0;
     }
 
+    /** The travel token: a string code, or (check-in screens, r3) the same code as a base64 barcode. */
+    private JsonObject travelToken(Store.Tracker t) {
+        String code = "ZT-" + t.id.substring(8, 20).toUpperCase();
+        if (!store.barcodeTravelTokens) return obj("tokenType", "stringCode", "data", code);
+        return obj("tokenType", "barcode", "barcodeType", "qrCode",
+                "data", java.util.Base64.getEncoder().encodeToString(code.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1)));
+    }
+
     /** The tracker as the SDK reads it; owned when the asking client holds its tracking token. */
     private JsonObject trackerJson(Store.Tracker t, String trackingToken) {
         Store.User user = store.users.get(t.userId);
@@ -264,7 +272,7 @@ final class Tracking {
                 "validFrom", iso(t.checkedInAt), "validUntil", iso(t.checkedOutAt >= 0 ? t.checkedOutAt : t.checkedInAt + 12 * 3600_000L),
                 "validityDescription", "Valid until check-out", "validityDetails", t.classLevel + ". class");
         JsonObject authorisation = obj("additionalInfo", obj("type", "empty"), "metadata", metadata,
-                "travelToken", obj("tokenType", "stringCode", "data", "ZT-" + t.id.substring(8, 20).toUpperCase()),
+                "travelToken", travelToken(t),
                 "type", "ticket");
         JsonObject traveller = obj("type", "user", "id", user.id, "passes", new JsonArray(), "classLevel", t.classLevel,
                 "dateOfBirth", user.details.get("dateOfBirth"), "fareType", halfFare ? "half" : "full",

@@ -180,6 +180,13 @@ public final class ZalririxBackend {
         }
     }
 
+    /** Test use (check-in screens, r3): trackers carry a barcode travel token (base64) instead of a string code. */
+    public void setBarcodeTravelTokens(boolean barcode) {
+        synchronized (store) {
+            store.barcodeTravelTokens = barcode;
+        }
+    }
+
     /**
      * The DrateRio status of a tracker as a push would carry it (Firebase data layout: status,
      * updatedAt, countdownDuration, trackerId, userId; times in epoch milliseconds), or null for an
