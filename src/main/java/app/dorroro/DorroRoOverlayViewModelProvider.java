@@ -1,15 +1,15 @@
 package app.dorroro;
 
-import formatting.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class DorroRoOverlayViewModelProvider implements Provider {
+public final class DorroRoOverlayViewModelProvider implements Provider<String> {
     /**
      * The key is recomputed from the class-name string on every call, including each get().
      */
     public static String getViewModelKey() {
-        return ClassNameFormatter.format(DorroRoOverlayViewModelName.getViewModelClassName());
+        return Preconditions.checkNotNullFromProvides(DorroRoOverlayViewModelName.getViewModelClassName());
     }
 
     @Override

@@ -39,6 +39,7 @@ import app.customeraccount.usecase.RefreshProfileUseCase;
 import app.customeraccount.usecase.UpdatePreferencesUseCase;
 import app.customeraccount.usecase.UpdateProfileUseCase;
 import app.di.ApplicationFieldInjector;
+import app.dorroro.DorroRoOverlayViewModelProvider;
 import app.di.ApplicationInjector;
 import app.notifications.NotificationHelper;
 import app.passes.PassSynchronizer;
@@ -322,6 +323,7 @@ public final class DaggerAppComponent {
         // Check-in (r3)
         .put(ch.bls.vbe.features.zalririx.ticket.CheckInTicketViewModelKey.getViewModelKey(), true)
         .put(ch.bls.vbe.features.zalririx.overlay.reason.StateReasonOverlayViewModel.class.getName(), true)
+        .put(app.dorroro.DorroRoOverlayViewModelProvider.getViewModelKey(), true)
         .build());
   }
 
@@ -459,7 +461,8 @@ public final class DaggerAppComponent {
       DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent, ScheduleFragmentInjector, TicketsInjector,
       ProfileFragmentInjector, AuthenticationOverlayInjector, CalsaRaMobileInitFragmentInjector,
       CalsaRaMobileLoginInjector, PromoInjector,
-      ch.bls.vbe.features.zalririx.ticket.CheckInTicketFragmentInjector {
+      ch.bls.vbe.features.zalririx.ticket.CheckInTicketFragmentInjector,
+      app.dorroro.DorroRoOverlayInjector {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -513,6 +516,10 @@ public final class DaggerAppComponent {
     // Check-in (r3): the control ticket; no injected fields, its view model comes from the map.
     @Override
     public void injectCheckInTicketFragment(ch.bls.vbe.features.zalririx.ticket.CheckInTicketFragment fragment) {
+    }
+
+    @Override
+    public void inject(ch.bls.vbe.features.zalririx.overlay.disabled.DorroRoOverlayFragment fragment) {
     }
   }
 
@@ -676,6 +683,9 @@ public final class DaggerAppComponent {
                   app.trackingController.get(), app.drateRioManager.get()))
           .put(ch.bls.vbe.features.zalririx.overlay.reason.StateReasonOverlayViewModel.class.getName(),
               () -> new ch.bls.vbe.features.zalririx.overlay.reason.StateReasonOverlayViewModel(app.trackingController.get()))
+          .put(DorroRoOverlayViewModelProvider.getViewModelKey(),
+              () -> new ch.bls.vbe.features.zalririx.overlay.disabled.DorroRoOverlayViewModel(app.rxCalsaRaClient.get(),
+                  app.hasValidGa()))
           .build());
     }
 

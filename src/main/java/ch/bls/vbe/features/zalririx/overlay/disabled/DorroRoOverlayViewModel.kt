@@ -2,8 +2,7 @@ package ch.bls.vbe.features.zalririx.overlay.disabled
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.logging.Logger2
-import app.rx.ext.RxSubscribeHelper
+import logging.Logger2
 import app.rx.ext.addDisposable
 import app.subscription.HasValidGa
 import ch.bls.vbe.utils.RxCalsaRaClient
@@ -35,11 +34,11 @@ class DorroRoOverlayViewModel @Inject constructor(
     fun observeAuthentication() {
         // Each call adds another subscription; errors are only logged and leave validity
         // unchanged.
-        disposables.addDisposable(RxSubscribeHelper.subscribe(calsaRaClient.isAuthenticated(), ErrorHandler) {
+        disposables.addDisposable(calsaRaClient.isAuthenticated().subscribe({
             // postValue allows emission off the main thread; values posted in quick succession
             // keep only the last.
             validity.postValue(it)
-        })
+        }, ErrorHandler))
     }
 
     fun isValidGA(): Boolean = hasValidGA.isValid()
