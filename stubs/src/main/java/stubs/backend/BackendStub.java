@@ -154,6 +154,14 @@ public final class BackendStub {
         shop.settleCardPayment(reservationId);
     }
 
+    /** Test hook (check-in screens, r3): the subscription runs from today on (e.g. the GA, which otherwise starts later). */
+    public synchronized void startSubscriptionToday(String subscriptionId) {
+        for (com.google.gson.JsonElement e : data.subscriptions) {
+            com.google.gson.JsonObject s = e.getAsJsonObject();
+            if (subscriptionId.equals(s.get("subscriptionID").getAsString())) s.addProperty("fromDays", 0);
+        }
+    }
+
     void on(String method, String template, boolean needsUser, Handler handler) {
         List<String> names = new ArrayList<>();
         Matcher m = Pattern.compile("\\{(\\w+)}").matcher(template);

@@ -60,6 +60,7 @@ class CheckInScreensTest {
     companion object {
         private lateinit var backend: BackendStub
         private lateinit var zalririx: ZalririxBackend
+        private lateinit var login: stubs.calsara.LoginStandIn
 
         @BeforeClass
         @JvmStatic
@@ -69,6 +70,8 @@ class CheckInScreensTest {
             backend = BackendStub.start(0)
             zalririx = ZalririxBackend.start(0)
             zalririx.setBarcodeTravelTokens(true)
+            login = stubs.calsara.LoginStandIn.start(0)
+            System.setProperty("calsara.login.url", login.baseUrl())
             System.setProperty("vbe.backend.url", backend.baseUrl())
             System.setProperty("vbe.gateway.url", backend.gatewayUrl())
             System.setProperty("zalririx.api.url", zalririx.baseUrl())
@@ -81,10 +84,11 @@ class CheckInScreensTest {
             Class.forName("app.sdk.SdkFactory").getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
             Class.forName("app.di2.ZalririxSdkComponentHolder").getDeclaredField("zalririxSdkComponent")
                 .apply { isAccessible = true }.set(null, null)
-            listOf("vbe.backend.url", "vbe.gateway.url", "zalririx.api.url", "zalririx.sts.url").forEach(System::clearProperty)
+            listOf("vbe.backend.url", "vbe.gateway.url", "zalririx.api.url", "zalririx.sts.url", "calsara.login.url").forEach(System::clearProperty)
             Security.removeProvider("AndroidKeyStore")
             backend.stop()
             zalririx.stop()
+            login.stop()
         }
     }
 
@@ -191,5 +195,49 @@ class CheckInScreensTest {
         assertEquals("Bern", view.findViewById<TextView>(R.id.tv_departure_station).text.toString())
         assertTrue(view.findViewById<TextView>(R.id.tv_ticket_id).text.startsWith("Ticket-ID"))
         assertTrue(view.findViewById<android.widget.ImageView>(R.id.iv_nova_qr_code).drawable != null)
+    }
+
+    // Job 38: a CalsaRa user with a valid GA who signs in on the check-in tab gets the "check-in disabled" overlay.
+    @Test
+    fun checkInTabShowsTheDisabledOverlayForAGaHolder() {
+        backend.startSubscriptionToday("ABO-1004")
+        login.signInAs("user-r3-ga", "Anna", "Muster", "anna@example.org")
+        val startup = Robolectric.buildActivity(ch.bls.vbe.activities.startup.StartupActivity::class.java).setup().get()
+        until("app start") { shadowOf(startup).nextStartedActivity != null }
+        val controller = Robolectric.buildActivity(ch.bls.vbe.activities.main.MainActivity::class.java).setup()
+        val activity = controller.get()
+        activity.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_navigation)
+            .selectedItemId = R.id.check_in_nav_graph
+        val screen = { activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.last() }
+        until("gate") { screen() is ch.bls.vbe.features.zalririx.overlay.authentication.AuthenticationOverlayFragment }
+        while (shadowOf(activity).nextStartedActivityForResult != null) { }
+        // The login button is a LoadingButtonView: its click listener sits on the inner button.
+        clickListening(screen().requireView().findViewById(R.id.login_bt))
+        // The CalsaRa sign-in page in the custom tab redirects back into the app.
+        var launched: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+        until("login page") { launched = shadowOf(activity).nextStartedActivityForResult; launched != null }
+        val tab = Robolectric.buildActivity(ch.sbb.spc.CustomTabActivity::class.java, launched!!.intent).setup()
+        val page = shadowOf(tab.get()).nextStartedActivity.data!!
+        val connection = java.net.URL(page.toString()).openConnection() as java.net.HttpURLConnection
+        connection.instanceFollowRedirects = false
+        tab.newIntent(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(connection.getHeaderField("Location"))))
+        shadowOf(activity).receiveResult(launched!!.intent, shadowOf(tab.get()).resultCode, shadowOf(tab.get()).resultIntent)
+        // Signed in, the subscriptions are loaded (the GA among them); back on the tab the gate checks again.
+        until("subscriptions", info = { screen() }) { hasValidGa() }
+        controller.pause().resume()
+        until("disabled overlay", info = { screen() }) { screen() is ch.bls.vbe.features.zalririx.overlay.disabled.DorroRoOverlayFragment }
+        assertEquals(activity.getString(R.string.zalririx_disabled_title),
+            screen().requireView().findViewById<TextView>(R.id.title).text.toString())
+    }
+
+    private fun clickListening(view: android.view.View): Boolean =
+        if (view.hasOnClickListeners()) view.performClick()
+        else view is android.view.ViewGroup && (0 until view.childCount).any { clickListening(view.getChildAt(it)) }
+
+    /** The app's own GA check (HasValidGa over the cached subscriptions). */
+    private fun hasValidGa(): Boolean {
+        val component = (app as dagger.hilt.internal.GeneratedComponentManager<*>).generatedComponent()
+        val m = component.javaClass.getDeclaredMethod("hasValidGa").apply { isAccessible = true }
+        return (m.invoke(component) as app.subscription.HasValidGa).isValid()
     }
 }
