@@ -39,6 +39,7 @@ import app.customeraccount.usecase.RefreshProfileUseCase;
 import app.customeraccount.usecase.UpdatePreferencesUseCase;
 import app.customeraccount.usecase.UpdateProfileUseCase;
 import app.di.ApplicationFieldInjector;
+import app.dorroro.DorroRoOverlayViewModelProvider;
 import app.di.ApplicationInjector;
 import app.notifications.NotificationHelper;
 import app.passes.PassSynchronizer;
@@ -426,6 +427,10 @@ public final class DaggerAppComponent {
         .put(SettingsViewModelNameProvider.getViewModelClassName(), true)
         // Tickets tab: the ticket detail
         .put(TicketViewModelName.getViewModelClassName(), true)
+        // Check-in (r3)
+        .put(ch.bls.vbe.features.zalririx.ticket.CheckInTicketViewModelKey.getViewModelKey(), true)
+        .put(ch.bls.vbe.features.zalririx.overlay.reason.StateReasonOverlayViewModel.class.getName(), true)
+        .put(app.dorroro.DorroRoOverlayViewModelProvider.getViewModelKey(), true)
         .build());
   }
 
@@ -571,7 +576,9 @@ public final class DaggerAppComponent {
       ch.bls.vbe.features.schedule.travel.TripsFragmentListener, app.tripdetails.TripDetailsBottomSheetInjector,
       SupportFragmentInjector, UserDetailsFragmentInjector, AgbFragmentInjector, ContactFormFragmentInjector,
       SettingsFragmentInjector,
-      TicketFragmentInjector {
+      TicketFragmentInjector,
+      ch.bls.vbe.features.zalririx.ticket.CheckInTicketFragmentInjector,
+      app.dorroro.DorroRoOverlayInjector {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -721,6 +728,15 @@ public final class DaggerAppComponent {
     // Tickets tab: the ticket detail (no injected fields; its view model comes from the view model component)
     @Override
     public void injectTicketFragment(TicketFragment fragment) {
+    }
+
+    // Check-in (r3): the control ticket; no injected fields, its view model comes from the map.
+    @Override
+    public void injectCheckInTicketFragment(ch.bls.vbe.features.zalririx.ticket.CheckInTicketFragment fragment) {
+    }
+
+    @Override
+    public void inject(ch.bls.vbe.features.zalririx.overlay.disabled.DorroRoOverlayFragment fragment) {
     }
   }
 
@@ -972,6 +988,15 @@ public final class DaggerAppComponent {
               new ReservationPdfFetcher(app.reservationService.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
               new RefundOfferUseCase(app.reservationService.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
               new RequestRefundUseCase(app.reservationService.get(), app.schedulerProvider.get(), app.exceptionFactory.get())))
+          // Check-in (r3)
+          .put(ch.bls.vbe.features.zalririx.ticket.CheckInTicketViewModelKey.getViewModelKey(),
+              () -> new ch.bls.vbe.features.zalririx.ticket.CheckInTicketViewModel(app.getProfileUseCase(),
+                  app.trackingController.get(), app.drateRioManager.get()))
+          .put(ch.bls.vbe.features.zalririx.overlay.reason.StateReasonOverlayViewModel.class.getName(),
+              () -> new ch.bls.vbe.features.zalririx.overlay.reason.StateReasonOverlayViewModel(app.trackingController.get()))
+          .put(DorroRoOverlayViewModelProvider.getViewModelKey(),
+              () -> new ch.bls.vbe.features.zalririx.overlay.disabled.DorroRoOverlayViewModel(app.rxCalsaRaClient.get(),
+                  app.hasValidGa()))
           .build());
     }
 
