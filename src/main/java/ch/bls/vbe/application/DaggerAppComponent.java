@@ -366,6 +366,12 @@ import app.welmevik.PriceQuoteFetcher;
 import app.welmevik.TripEligibilityChecker;
 import app.welmevik.TripSaver;
 import app.welmevik.TripSearcher;
+// s7: push (zalririx/push)
+import android.app.Service;
+import ch.bls.vbe.features.zalririx.push.FirebaseMessagingServiceFieldInjector;
+import ch.bls.vbe.features.zalririx.push.FirebaseMessagingServiceImpl;
+import dagger.hilt.android.components.ServiceComponent;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
 /**
  * The app's Dagger graph as Hilt would generate it from VBEApplication (@HiltAndroidApp) and the
  * modules of ch.bls.vbe.utils.dagger.modules; written by hand because the build has no Hilt
@@ -1033,12 +1039,49 @@ public final class DaggerAppComponent {
     }
   }
 
+  // s7: push (zalririx/push): the service component, built through SingletonCImpl.serviceComponentBuilder()
+  // (ServiceComponentManager); it injects FirebaseMessagingServiceImpl (app.di.PushComponent)
+  private static final class ServiceCBuilder implements ServiceComponentBuilder {
+    private final SingletonCImpl singletonCImpl;
+
+    private Service service;
+
+    private ServiceCBuilder(SingletonCImpl singletonCImpl) {
+      this.singletonCImpl = singletonCImpl;
+    }
+
+    @Override
+    public ServiceCBuilder service(Service service) {
+      this.service = Preconditions.checkNotNull(service);
+      return this;
+    }
+
+    @Override
+    public ServiceComponent build() {
+      Preconditions.checkBuilderRequirement(service, Service.class);
+      return new ServiceCImpl(singletonCImpl);
+    }
+  }
+
+  private static final class ServiceCImpl extends app.di.PushComponent {
+    private final SingletonCImpl singletonCImpl;
+
+    private ServiceCImpl(SingletonCImpl singletonCImpl) {
+      this.singletonCImpl = singletonCImpl;
+    }
+
+    @Override
+    public void injectFirebaseService(FirebaseMessagingServiceImpl service) {
+      FirebaseMessagingServiceFieldInjector.setTokenHandler(service, singletonCImpl.drateRioManager.get());
+    }
+  }
+
   /**
    * The application component (app.di.SingletonComponent lists its interfaces). Every provider
    * field is assigned in initialize(), in dependency order: each factory keeps the providers it is
    * given, so an input must be assigned on an earlier line.
    */
-  private static final class SingletonCImpl implements ApplicationInjector, BaseActivity.LanguageUtilProvider,
+  private static final class SingletonCImpl extends app.di.SingletonComponent implements ApplicationInjector, BaseActivity.LanguageUtilProvider,
       StartupEntryPointChild,
       FragmentGetContextFix.FragmentGetContextFixEntryPoint,
       HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
@@ -1373,6 +1416,12 @@ public final class DaggerAppComponent {
 
     NorleTiaService norleTiaService() {
       return new NorleTiaService(smsAuthenticator.get());
+    }
+
+    // s7: push (zalririx/push)
+    @Override
+    public ServiceComponentBuilder serviceComponentBuilder() {
+      return new ServiceCBuilder(singletonCImpl);
     }
   }
 }

@@ -9,6 +9,6 @@ public final class FirebaseMessagingServiceFieldInjector {
    */
   public static void setTokenHandler(FirebaseMessagingServiceImpl existingField,
       DrateRioManager tokenHandler) {
-    existingField.tokenHandler = tokenHandler;
+    existingField.drateRioManager = tokenHandler;
   }
 }

@@ -1,18 +1,18 @@
 package ch.bls.vbe.features.zalririx.push
 
 import app.auth.error.AuthError
-import draterio.DrateRioManager
+import app.selrenix.DrateRioManager
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import dagger.hilt.android.AndroidEntryPoint
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.kotlin.plusAssign
-import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.plusAssign
+import io.reactivex.rxkotlin.subscribeBy
 import javax.inject.Inject
 import logging.Logger2
 
 @AndroidEntryPoint
-class FirebaseMessagingServiceImpl : FirebaseMessagingService() {
+class FirebaseMessagingServiceImpl : Hilt_FirebaseMessagingServiceImpl() {
 
     @Inject
     lateinit var drateRioManager: DrateRioManager

@@ -4,10 +4,10 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
-import di.c_2;
-import di.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_FirebaseMessagingServiceImpl extends FirebaseMessagingService implements c_2 {
+public abstract class Hilt_FirebaseMessagingServiceImpl extends FirebaseMessagingService implements GeneratedComponentManager<Object> {
   // Generated component holder that retains the component.
   // Volatile is needed to ensure visibility on the caller thread (it is accessed while holding the lock here but without synchronization elsewhere).
   private volatile ServiceComponentManager componentManager;
@@ -24,7 +24,7 @@ public abstract class Hilt_FirebaseMessagingServiceImpl extends FirebaseMessagin
   Hilt_FirebaseMessagingServiceImpl() {}
   
   @Override
-  public final Object a() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
   
@@ -57,7 +57,7 @@ public abstract class Hilt_FirebaseMessagingServiceImpl extends FirebaseMessagin
     // The flag makes a repeated onCreate call inject only once.
     if (!injected) {
       injected = true;
-      ((FirebaseMessagingServiceInjector) a()).injectFirebaseService((FirebaseMessagingServiceImpl) e_2.a(this));
+      ((FirebaseMessagingServiceInjector) generatedComponent()).injectFirebaseService((FirebaseMessagingServiceImpl) UnsafeCasts.unsafeCast(this));
     }
   }
 }
