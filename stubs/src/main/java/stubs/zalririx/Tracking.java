@@ -287,7 +287,14 @@ final class Tracking {
                 "checkedOutAt", t.checkedOutAt >= 0 ? iso(t.checkedOutAt) : null,
                 "checkInStationId", t.checkInStationId, "checkInStationName", t.checkInStationName,
                 "travelAuthorisationsAndTravellers", List.of(obj("travelAuthorisation", authorisation, "travellers", List.of(traveller))),
-                "clientOptions", new JsonArray(), "beaconScanning", obj("uuids", uuids),
+                "clientOptions", clientOptions(t), "beaconScanning", obj("uuids", uuids),
                 "owned", t.trackingToken.equals(trackingToken), "externalData", t.externalData);
+    }
+
+    // ---- push (s7) ---------------------------------------------------------------------------------
+
+    /** A tracker created with drateRioEnabled carries the "drateRioEnabled" client option (smart stop on). */
+    private static List<String> clientOptions(Store.Tracker t) {
+        return t.drateRioEnabled ? List.of("drateRioEnabled") : List.of();
     }
 }

@@ -206,6 +206,16 @@ public final class ZalririxBackend {
         }
     }
 
+    /** Test use (push, s7): the FCM token the user with this phone number registered last, or null. */
+    public String pushTokenOf(String phone) {
+        synchronized (store) {
+            for (Store.User u : store.users.values()) {
+                if (phone.equals(u.phone()) && u.pushToken != null) return str(u.pushToken, "token");
+            }
+            return null;
+        }
+    }
+
     // ---- routing -------------------------------------------------------------------------------
 
     /** Registers a route; signedIn routes need a valid access token and get req.user set. */
