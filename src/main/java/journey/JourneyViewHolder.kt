@@ -2,9 +2,9 @@ package journey
 
 import androidx.core.util.Consumer
 import androidx.recyclerview.widget.RecyclerView
-import util.firstStation
-import util.firstStationOrNull
-import util.formatInstant
+import app.journey.util.firstStation
+import app.journey.util.formatInstant
+import app.journey.util.lastStation
 import app.ui.binding.JourneyItemBinding
 import com.zalririx.sdk.api.domains.invoice.Transaction
 import com.zalririx.sdk.api.domains.journey.v3.JourneyV3
@@ -20,12 +20,12 @@ class JourneyViewHolder(
         transactionStatus: Transaction.Status
     ) {
         // Both times are shown as HH:mm, and "-" is shown when a time is null.
-        val departureTime = journey.firstStationOrNull().departAt?.formatInstant("HH:mm") ?: "-"
-        val arrivalTime = journey.firstStation().arriveAt?.formatInstant("HH:mm") ?: "-"
+        val departureTime = journey.firstStation().departAt?.formatInstant("HH:mm") ?: "-"
+        val arrivalTime = journey.lastStation().arriveAt?.formatInstant("HH:mm") ?: "-"
         binding.departureTime.text = departureTime
-        binding.departureStation.text = journey.firstStationOrNull().stationName
+        binding.departureStation.text = journey.firstStation().stationName
         binding.arrivalTime.text = arrivalTime
-        binding.arrivalStation.text = journey.firstStation().stationName
+        binding.arrivalStation.text = journey.lastStation().stationName
         // The listener is set again on every bind, so a recycled row reports the journey it
         // currently shows.
         binding.root.setOnClickListener { journeyClickConsumer.accept(Pair(journey, transactionStatus)) }

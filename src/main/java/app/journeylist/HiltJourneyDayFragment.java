@@ -13,15 +13,17 @@ import ch.bls.vbe.features.zalririx.journey.list.journeyday.JourneyDayFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import di.c_2;
-import di.d_2;
-import di.e_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * A fragment that can contain dagger hilt injected properties
  */
 public abstract class HiltJourneyDayFragment extends BaseFragment
-        implements c_2 {
+        implements GeneratedComponentManager<Object> {
     /**
      * Volatile so that the double-checked read in getComponentManager never sees a partly built
      * manager from another thread.
@@ -46,12 +48,12 @@ public abstract class HiltJourneyDayFragment extends BaseFragment
         if (componentContext == null) {
             componentContext =
                     FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            allowNullContext = xh.a_2.a(super.getContext());
+            allowNullContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Object a() {
+    public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 
@@ -71,8 +73,8 @@ public abstract class HiltJourneyDayFragment extends BaseFragment
      */
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ai.a_2
-                .b(
+        return DefaultViewModelFactories
+                .getFragmentFactory(
                         this,
                         super.getDefaultViewModelProviderFactory());
     }
@@ -124,9 +126,9 @@ public abstract class HiltJourneyDayFragment extends BaseFragment
             injected = true;
             JourneyDayFragmentInjector injector =
                     (JourneyDayFragmentInjector)
-                            a();
+                            generatedComponent();
             JourneyDayFragment journeyDayFragment =
-                    e_2.a(this);
+                    UnsafeCasts.unsafeCast(this);
             injector.injectJourneyDayFragment(journeyDayFragment);
         }
     }
@@ -137,7 +139,7 @@ public abstract class HiltJourneyDayFragment extends BaseFragment
         ContextWrapper wrapper = componentContext;
         // The condition holds when no wrapper exists yet or when the wrapper's activity is the one
         // attaching now; a fragment reattached to another activity fails it.
-        d_2.c(
+        Preconditions.checkState(
                 wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");

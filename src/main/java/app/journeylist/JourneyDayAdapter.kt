@@ -13,7 +13,7 @@ import com.zalririx.sdk.api.domains.invoice.Transaction
 import com.zalririx.sdk.api.domains.journey.v3.JourneyV3
 
 class JourneyDayAdapter(
-        private val journeyClickConsumer: Consumer<Pair<JourneyV3, Transaction.Status?>>
+        private val journeyClickConsumer: Consumer<Pair<JourneyV3, Transaction.Status>>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**

@@ -2,8 +2,8 @@ package app.journeylist;
 
 import android.os.Bundle;
 
-import app.navigation.a_2;
-import app.navigation.r_2;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavDirections;
 
 import ch.bls.vbe.R;
 
@@ -17,8 +17,8 @@ public class JourneyDayFragmentDirections {
     /**
      * Carries no arguments; only the action id is passed.
      */
-    public static r_2 actionJourneyDayFragmentToCheckInFragment() {
-        return new a_2(R.id.action_journeyDayFragment_to_checkInFragment);
+    public static NavDirections actionJourneyDayFragmentToCheckInFragment() {
+        return new ActionOnlyNavDirections(R.id.action_journeyDayFragment_to_checkInFragment);
     }
 
     /**
@@ -37,9 +37,9 @@ public class JourneyDayFragmentDirections {
                 transactionStatus, classLevel, consideredPasses);
     }
 
-    public static class ActionToJourneyDetailFragment implements r_2 {
+    public static class ActionToJourneyDetailFragment implements NavDirections {
         /**
-         * Keyed by argument name; these exact keys are used again in b(), the getters, equals and
+         * Keyed by argument name; these exact keys are used again in getArguments(), the getters, equals and
          * the Bundle read by the destination.
          */
         private final HashMap arguments = new HashMap();
@@ -111,7 +111,7 @@ public class JourneyDayFragmentDirections {
         }
 
         @Override
-        public Bundle b() {
+        public Bundle getArguments() {
             // Every key is always present here because the constructor is the only writer and
             // stores all eleven or throws; the containsKey checks therefore always pass. Bundle
             // keys equal the map keys, and the receiving screen reads arguments by these names.
@@ -167,7 +167,7 @@ public class JourneyDayFragmentDirections {
          * Action id of this navigation; it is also folded into equals and hashCode.
          */
         @Override
-        public int c() {
+        public int getActionId() {
             return R.id.action_journeyDayFragment_to_journeyDetailFragment;
         }
 
@@ -319,7 +319,7 @@ public class JourneyDayFragmentDirections {
                 return false;
             }
             // Constant for this class, so two instances that reach this point always pass it.
-            if (c() != that.c()) {
+            if (getActionId() != that.getActionId()) {
                 return false;
             }
             return true;
@@ -352,7 +352,7 @@ public class JourneyDayFragmentDirections {
                     31 * __result + (getClassLevel() != null ? getClassLevel().hashCode() : 0);
             __result = 31 * __result
                     + (getConsideredPasses() != null ? getConsideredPasses().hashCode() : 0);
-            __result = 31 * __result + c();
+            __result = 31 * __result + getActionId();
             return __result;
         }
 
@@ -360,7 +360,7 @@ public class JourneyDayFragmentDirections {
         public String toString() {
             // The label reads ActionJourneyDayFragmentToJourneyDetailFragment, not this class's
             // name. The output includes the stations, times and prices in plain text.
-            return "ActionJourneyDayFragmentToJourneyDetailFragment(actionId=" + c() + "){"
+            return "ActionJourneyDayFragmentToJourneyDetailFragment(actionId=" + getActionId() + "){"
                     + "journeyId=" + getJourneyId() + ", "
                     + "journeyDate=" + getJourneyDate() + ", "
                     + "departureStation=" + getDepartureStation() + ", "

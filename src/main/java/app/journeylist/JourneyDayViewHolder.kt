@@ -12,7 +12,7 @@ import journey.JourneyAdapter
 
 class JourneyDayViewHolder(
         private val binding: JourneyDayItemBinding,
-        journeyClickConsumer: Consumer<Pair<JourneyV3, Transaction.Status?>>
+        journeyClickConsumer: Consumer<Pair<JourneyV3, Transaction.Status>>
 ) : RecyclerView.ViewHolder(binding.card) {
 
     private val context = binding.card.context

@@ -1,15 +1,15 @@
 package app.journeylist;
 
-import ei.d_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
 public final class JourneyDayViewModelNameProvider implements Provider<String> {
     /**
-     * Passes the constant through d_2.d on every call; nothing is cached.
+     * Passes the constant through checkNotNullFromProvides on every call; nothing is cached.
      */
     public static String getViewModelClassName() {
-        return d_2.d(JourneyDayViewModelName.viewModelClassName());
+        return Preconditions.checkNotNullFromProvides(JourneyDayViewModelName.viewModelClassName());
     }
 
     @Override

@@ -12,4 +12,9 @@ data class TimedStationRest(
     @Keep val id: String?,
     @Keep val name: String?,
     @Keep val time: Instant?
-) : TimedStation
+) : TimedStation {
+    // The station's one passing time serves as both its arrival and its departure.
+    override val stationName: String? get() = name
+    override val departAt: Instant? get() = time
+    override val arriveAt: Instant? get() = time
+}

@@ -10,10 +10,10 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import journeyutils.firstStation
-import journeyutils.firstStationOrNull
-import journeyutils.formatInstant
-import journeyutils.passDisplayName
+import app.journey.util.firstStation
+import app.journey.util.lastStation
+import app.journey.util.formatInstant
+import app.journey.util.passDisplayName
 import app.journeylist.HiltJourneyDayFragment
 import app.journeylist.JourneyDayAdapter
 import app.journeylist.JourneyDayFragmentDirections
@@ -49,7 +49,7 @@ class JourneyDayFragment : HiltJourneyDayFragment() {
     }
 
     private fun navigateToCheckIn() {
-        navigator.navigate(JourneyDayFragmentDirections.actionToCheckInFragment())
+        navigator.navigate(JourneyDayFragmentDirections.actionJourneyDayFragmentToCheckInFragment())
     }
 
     private fun observeCheckInRequests() =
@@ -57,10 +57,10 @@ class JourneyDayFragment : HiltJourneyDayFragment() {
             if (it) navigateToCheckIn()
         }
 
-    private fun observeErrors() = viewModel.error.observe(viewLifecycleOwner) { showError(it) }
+    private fun observeErrors() = viewModel.errorMLD.observe(viewLifecycleOwner) { showError(it) }
 
     private fun observeJourneys() =
-        viewModel.journeyDayItems.observe(viewLifecycleOwner) {
+        viewModel.journeyDayItemsMLD.observe(viewLifecycleOwner) {
             // For a null or empty result the adapter is not updated and keeps its previous items.
             if (it.isNullOrEmpty()) {
                 requireBinding.errorText.text = getString(R.string.zalririx_journeys_nojourneys)
@@ -107,18 +107,18 @@ class JourneyDayFragment : HiltJourneyDayFragment() {
     }
 
     private fun navigateToJourneyDetails(v: JourneyV3, status: Transaction.Status) = navigator.navigate(
-        JourneyDayFragmentDirections.actionToJourneyDetailFragment(
-            journeyId = v.id,
-            journeyDate = v.checkin.timestamp.formatInstant("d. MMMM yyyy"),
-            fromStation = v.firstStationOrNull().stationName,
-            fromTime = v.firstStationOrNull().departAt?.formatInstant("HH:mm") ?: "-",
-            toStation = v.firstStation().stationName,
-            toTime = v.firstStation().arriveAt?.formatInstant("HH:mm") ?: "-",
-            journeyRawPrice = (v.priceInfo.rawPrice)?.getMoneyFormattedString(v.priceInfo.currency) ?: "-",
-            journeyPrice = (v.priceInfo.finalPrice ?: v.priceInfo.price)?.getMoneyFormattedString(v.priceInfo.currency) ?: "-",
-            status = status.name,
-            classLevel = v.ticketOptions.classLevel().name,
-            inclusivePasses = v.passes
+        JourneyDayFragmentDirections.actionJourneyDayFragmentToJourneyDetailFragment(
+            v.id,
+            v.checkin.timestamp.formatInstant("d. MMMM yyyy"),
+            v.firstStation().stationName,
+            v.firstStation().departAt?.formatInstant("HH:mm") ?: "-",
+            v.lastStation().stationName,
+            v.lastStation().arriveAt?.formatInstant("HH:mm") ?: "-",
+            (v.priceInfo.rawPrice)?.getMoneyFormattedString(v.priceInfo.currency) ?: "-",
+            (v.priceInfo.finalPrice ?: v.priceInfo.price)?.getMoneyFormattedString(v.priceInfo.currency) ?: "-",
+            status.name,
+            v.ticketOptions.classLevel().name,
+            v.passes
                 .filter { it !is JourneyV3.Pass.CalsaRa }
                 .takeIf { it.isNotEmpty() }
                 ?.joinToString { it.passDisplayName(requireContext()) } ?: "-"

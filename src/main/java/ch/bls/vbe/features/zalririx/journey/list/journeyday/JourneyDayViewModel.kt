@@ -6,23 +6,26 @@ import androidx.lifecycle.ViewModel
 import ch.bls.vbe.utils.SingleLiveEvent
 
 import com.zalririx.sdk.api.domains.Money
+import com.zalririx.sdk.api.domains.invoice.InvoiceTransaction
 import com.zalririx.sdk.api.domains.invoice.Transaction
 import com.zalririx.sdk.api.domains.journey.v3.JourneyV3
 
 import app.auth.error.AuthError
-import draterio.DrateRioManager
-import draterio.DrateRioState
+import app.selrenix.DrateRioManager
+import app.selrenix.DrateRioStateHolder
 import app.history.JourneyHistory
 import app.history.TransactionHistory
 import app.journey.adapter.MonthDividerItem
 import app.journeylist.JourneyDayItem
 import app.journeylist.JourneyListItem
-import datetime.getMonth
+import app.datetime.getMonth
 
 import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -31,11 +34,7 @@ import javax.inject.Inject
 
 import journey.JourneyItem
 
-import schedulers.SchedulerProvider
-
 import logging.Logger2
-
-import xj.t_2
 
 class JourneyDayViewModel @Inject constructor(
     private val journeyHistoryManager: JourneyHistory,
@@ -95,13 +94,13 @@ class JourneyDayViewModel @Inject constructor(
                 val refDateMonth = simpleDateFormatMonth.format(refDate)
                 newList.add(
                     MonthDividerItem(
-                        title = refDateMonth
+                        monthName = refDateMonth
                     )
                 )
                 currentRefDate = refDate
             }
             // A transaction belongs to the day whose dd/MM/yyyy key matches its createdAt.
-            val transactionsForDay = transactions.filter { transaction ->
+            val transactionsForDay = transactions.filterIsInstance<InvoiceTransaction>().filter { transaction ->
                 val transactionTimestamp = transaction.createdAt().toEpochMilli()
                 val transactionDay = Date(transactionTimestamp)
                 val transactionDayKey = simpleDateFormatDay.format(transactionDay)
@@ -123,10 +122,10 @@ class JourneyDayViewModel @Inject constructor(
                 "-"
             }
 
-            val dayItems = t_2.L(journeyItemsForDay).map { journey ->
+            val dayItems = journeyItemsForDay.reversed().map { journey ->
                 JourneyItem(
-                    journey = journey,
-                    bagitStatus = status,
+                    zalririxJourney = journey,
+                    transactionStatus = status,
                 )
             }
             newList.add(
@@ -134,7 +133,7 @@ class JourneyDayViewModel @Inject constructor(
                     date = refDate,
                     totalPrice = formattedTotalSum,
                     journeyItems = dayItems,
-                    bagitStatus = status
+                    transactionStatus = status
                 )
             )
         }
@@ -148,7 +147,7 @@ class JourneyDayViewModel @Inject constructor(
      */
     private fun fetchJourneys(): Single<List<JourneyV3>> {
         return if (canLoadJourneys()) {
-            journeyHistoryManager.loadJourneys(pageSize = 50)
+            journeyHistoryManager.loadJourneys(items = 50)
         } else {
             Single.just(emptyList())
         }
@@ -156,7 +155,7 @@ class JourneyDayViewModel @Inject constructor(
 
     private fun fetchTransactions(): Single<List<Transaction>> {
         return if (canLoadTransactions()) {
-            transactionHistoryManager.loadTransactions(pageSize = 50)
+            transactionHistoryManager.loadTransactions(items = 50)
         } else {
             Single.just(emptyList())
         }
@@ -166,10 +165,10 @@ class JourneyDayViewModel @Inject constructor(
         // After an error, no further checked-in updates arrive.
         disposables += zalririxDrateRioManager.observeDrateRioStates().subscribeBy(
             onError = { throwable ->
-                Logger2.error(throwable)
+                Logger2.logException(throwable)
             },
-        ) { drateRioState: DrateRioState ->
-            checkedInState.postValue(drateRioState is DrateRioState.CheckedIn)
+        ) { drateRioState: DrateRioStateHolder ->
+            checkedInState.postValue(drateRioState is DrateRioStateHolder.Scheduled)
             //TODO set current checked in journey
         }
     }
@@ -181,21 +180,21 @@ class JourneyDayViewModel @Inject constructor(
         super.onCleared()
     }
 
-    fun canLoadJourneys() = !journeyHistoryManager.isLastPage()
+    fun canLoadJourneys() = !journeyHistoryManager.isLastPage
 
-    fun canLoadTransactions() = !transactionHistoryManager.isLastPage()
+    fun canLoadTransactions() = !transactionHistoryManager.isLastPage
 
     fun loadJourneys() {
         // zip emits only when both fetches finish, and each runs on the io scheduler. Each call
         // appends the new page to the lists already held, so repeated calls grow the history page
         // by page.
         disposables += Single.zip(
-            fetchJourneys().subscribeOn(SchedulerProvider.io()),
-            fetchTransactions().subscribeOn(SchedulerProvider.io())
+            fetchJourneys().subscribeOn(Schedulers.io()),
+            fetchTransactions().subscribeOn(Schedulers.io())
         ) { newJourneys, newTransactions ->
             journeys = journeys + newJourneys
             transactions = transactions + newTransactions
-        }.observeOn(SchedulerProvider.main())
+        }.observeOn(AndroidSchedulers.mainThread())
             .map {
                 buildDayListItems()
             }
@@ -209,7 +208,7 @@ class JourneyDayViewModel @Inject constructor(
                         // Any error that is not an AuthError is reported as UnknownError.
                         errorMLD.postValue(AuthError.UnknownError)
                     }
-                    Logger2.error(throwable)
+                    Logger2.logException(throwable)
                 },
             ) { newList ->
                 journeyDayItemsMLD.postValue(newList)
