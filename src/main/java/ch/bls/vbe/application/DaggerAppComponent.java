@@ -366,6 +366,10 @@ import app.welmevik.PriceQuoteFetcher;
 import app.welmevik.TripEligibilityChecker;
 import app.welmevik.TripSaver;
 import app.welmevik.TripSearcher;
+// s5 (job 46): journey history
+import app.history.JourneyHistory;
+import app.history.TransactionHistory;
+import app.journeylist.JourneyDayViewModelNameProvider;
 /**
  * The app's Dagger graph as Hilt would generate it from VBEApplication (@HiltAndroidApp) and the
  * modules of ch.bls.vbe.utils.dagger.modules; written by hand because the build has no Hilt
@@ -431,6 +435,8 @@ public final class DaggerAppComponent {
         .put(ch.bls.vbe.features.zalririx.ticket.CheckInTicketViewModelKey.getViewModelKey(), true)
         .put(ch.bls.vbe.features.zalririx.overlay.reason.StateReasonOverlayViewModel.class.getName(), true)
         .put(app.dorroro.DorroRoOverlayViewModelProvider.getViewModelKey(), true)
+        // s5 (job 46): journey history
+        .put(app.journeylist.JourneyDayViewModelNameProvider.getViewModelClassName(), true)
         .build());
   }
 
@@ -578,7 +584,8 @@ public final class DaggerAppComponent {
       SettingsFragmentInjector,
       TicketFragmentInjector,
       ch.bls.vbe.features.zalririx.ticket.CheckInTicketFragmentInjector,
-      app.dorroro.DorroRoOverlayInjector {
+      app.dorroro.DorroRoOverlayInjector,
+      app.journeylist.JourneyDayFragmentInjector {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -737,6 +744,11 @@ public final class DaggerAppComponent {
 
     @Override
     public void inject(ch.bls.vbe.features.zalririx.overlay.disabled.DorroRoOverlayFragment fragment) {
+    }
+
+    // s5 (job 46): journey history; no injected fields, its view model comes from the map.
+    @Override
+    public void injectJourneyDayFragment(ch.bls.vbe.features.zalririx.journey.list.journeyday.JourneyDayFragment fragment) {
     }
   }
 
@@ -997,6 +1009,11 @@ public final class DaggerAppComponent {
           .put(DorroRoOverlayViewModelProvider.getViewModelKey(),
               () -> new ch.bls.vbe.features.zalririx.overlay.disabled.DorroRoOverlayViewModel(app.rxCalsaRaClient.get(),
                   app.hasValidGa()))
+          // s5 (job 46): journey history
+          .put(JourneyDayViewModelNameProvider.getViewModelClassName(),
+              () -> new ch.bls.vbe.features.zalririx.journey.list.journeyday.JourneyDayViewModel(
+                  new JourneyHistory(app.zalririxSdk.get()),
+                  new TransactionHistory(app.zalririxSdk.get()), app.drateRioManager.get()))
           .build());
     }
 
