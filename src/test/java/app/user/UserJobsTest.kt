@@ -127,7 +127,9 @@ class UserJobsTest {
     fun userDetailsPushTokenPassesAndPaymentProfiles() {
         val details = result<User.GetUserDetailsDispatcher, UserDetails> { user.getUserDetails(it) }
         assertEquals("+41791112222", details.phone())
-        // A successful fetch hands the client options on to the listener.
+        // A successful fetch hands the client options on to the listener, right after onResult.
+        val until = System.currentTimeMillis() + 5_000
+        while (clientOptions.isEmpty() && System.currentTimeMillis() < until) Thread.sleep(10)
         assertEquals(1, clientOptions.size)
         assertEquals(Unit, result<DispatcherWithAuthedApiCall<Unit>, Unit> {
             user.updatePushNotificationToken(PushToken("fcm-token-2"), it)
