@@ -2,7 +2,7 @@ package app.onboarding.phone;
 
 import android.os.Bundle;
 
-import app.navigation.r_2;
+import androidx.navigation.NavDirections;
 
 import ch.bls.vbe.R;
 
@@ -20,7 +20,7 @@ public class OnboardingPhoneDirections {
     return new PhoneToPhoneValidationAction(phoneNumber, tokenTemplate);
   }
 
-  public static class PhoneToPhoneValidationAction implements r_2 {
+  public static class PhoneToPhoneValidationAction implements NavDirections {
     /**
      * Raw map keyed by argument name; the getters and b() cast the values back to String.
      */
@@ -46,7 +46,7 @@ public class OnboardingPhoneDirections {
 
     // Arguments bundle passed along with the navigation action.
     @Override
-    public Bundle b() {
+    public Bundle getArguments() {
       Bundle __outBundle = new Bundle();
       // After the constructor both keys are always present, so both strings always reach the
       // bundle.
@@ -88,7 +88,7 @@ public class OnboardingPhoneDirections {
       if (getTokenTemplate() != null ? !getTokenTemplate().equals(that.getTokenTemplate()) : that.getTokenTemplate() != null) {
         return false;
       }
-      if (c() != that.c()) {
+      if (getActionId() != that.getActionId()) {
         return false;
       }
       return true;
@@ -102,13 +102,13 @@ public class OnboardingPhoneDirections {
       // 29791 + 961*h1 + 31*h2 + id, wrapping on int overflow.
       result = prime * result + (getPhoneNumber() != null ? getPhoneNumber().hashCode() : 0);
       result = prime * result + (getTokenTemplate() != null ? getTokenTemplate().hashCode() : 0);
-      result = prime * result + c();
+      result = prime * result + getActionId();
       return result;
     }
 
     @Override
     public String toString() {
-      return "PhoneToPhoneValidationAction(actionId=" + c() + "){"
+      return "PhoneToPhoneValidationAction(actionId=" + getActionId() + "){"
           + "phoneNumber=" + getPhoneNumber()
           + ", tokenTemplate=" + getTokenTemplate()
           + "}";
@@ -116,7 +116,7 @@ public class OnboardingPhoneDirections {
 
     // Navigation action id.
     @Override
-    public int c() {
+    public int getActionId() {
       return R.id.phoneToPhoneValidationAction;
     }
   }

@@ -11,18 +11,17 @@ import androidx.lifecycle.ViewModelProvider;
 import ch.bls.vbe.base.BaseFragment;
 import ch.bls.vbe.features.onboarding.zalririx.phone.ZalririxOnboardingPhoneFragment;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-
-import di.c_2;
-import di.d_2;
-import di.e_2;
-
-import xh.a_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt base for the onboarding phone fragment: wraps its context and injects it on attach.
  */
-public abstract class ZalririxOnboardingPhoneHiltBase extends BaseFragment implements c_2 {
+public abstract class ZalririxOnboardingPhoneHiltBase extends BaseFragment implements GeneratedComponentManager<Object> {
   /**
    * Volatile for the double-checked creation below: a reader outside the lock sees either null or
    * a fully built manager.
@@ -49,13 +48,13 @@ public abstract class ZalririxOnboardingPhoneHiltBase extends BaseFragment imple
     // that wrapper's activity to the new one.
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextReady = a_2.a(super.getContext());
+      contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   // Generated component of this fragment.
   @Override
-  public final Object a() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
 
@@ -72,7 +71,7 @@ public abstract class ZalririxOnboardingPhoneHiltBase extends BaseFragment imple
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ai.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -120,7 +119,7 @@ public abstract class ZalririxOnboardingPhoneHiltBase extends BaseFragment imple
       // Set before injecting, so a throwing injection is not retried and a reentrant call does
       // nothing.
       injected = true;
-      ((ZalririxOnboardingPhoneInjector) a()).injectFragment((ZalririxOnboardingPhoneFragment) e_2.a(this));
+      ((ZalririxOnboardingPhoneInjector) generatedComponent()).injectFragment((ZalririxOnboardingPhoneFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -130,7 +129,7 @@ public abstract class ZalririxOnboardingPhoneHiltBase extends BaseFragment imple
     // True on the first attach (no wrapper yet) or when the wrapper's activity is this one; false
     // for a different activity.
     boolean isReattached = contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity;
-    d_2.c(
+    Preconditions.checkState(
         isReattached,
         "onAttach called multiple times with different Context! Hilt Fragments should not"
             + " be retained.");

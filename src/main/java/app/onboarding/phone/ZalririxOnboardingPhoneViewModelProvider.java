@@ -1,6 +1,6 @@
 package app.onboarding.phone;
 
-import ei.d_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -9,7 +9,7 @@ import javax.inject.Provider;
  */
 public final class ZalririxOnboardingPhoneViewModelProvider implements Provider<String> {
   public static String getViewModelKey() {
-    return d_2.d(ZalririxOnboardingPhoneViewModelName.getViewModelClassName());
+    return Preconditions.checkNotNullFromProvides(ZalririxOnboardingPhoneViewModelName.getViewModelClassName());
   }
 
   @Override

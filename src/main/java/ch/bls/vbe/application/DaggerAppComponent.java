@@ -431,6 +431,9 @@ public final class DaggerAppComponent {
         .put(ch.bls.vbe.features.zalririx.ticket.CheckInTicketViewModelKey.getViewModelKey(), true)
         .put(ch.bls.vbe.features.zalririx.overlay.reason.StateReasonOverlayViewModel.class.getName(), true)
         .put(app.dorroro.DorroRoOverlayViewModelProvider.getViewModelKey(), true)
+        // s3: check-in onboarding (job 39), phone and SMS-code steps
+        .put(app.onboarding.phone.ZalririxOnboardingPhoneViewModelProvider.getViewModelKey(), true)
+        .put(ch.bls.vbe.features.onboarding.zalririx.phonevalidation.ZalririxOnboardingPhoneValidationViewModel.class.getName(), true)
         .build());
   }
 
@@ -578,7 +581,8 @@ public final class DaggerAppComponent {
       SettingsFragmentInjector,
       TicketFragmentInjector,
       ch.bls.vbe.features.zalririx.ticket.CheckInTicketFragmentInjector,
-      app.dorroro.DorroRoOverlayInjector {
+      app.dorroro.DorroRoOverlayInjector,
+      app.onboarding.phone.ZalririxOnboardingPhoneInjector {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -738,6 +742,11 @@ public final class DaggerAppComponent {
     @Override
     public void inject(ch.bls.vbe.features.zalririx.overlay.disabled.DorroRoOverlayFragment fragment) {
     }
+
+    // s3: check-in onboarding (job 39), the phone step; no injected fields, its view model comes from the map.
+    @Override
+    public void injectFragment(ch.bls.vbe.features.onboarding.zalririx.phone.ZalririxOnboardingPhoneFragment fragment) {
+    }
   }
 
   /**
@@ -747,6 +756,7 @@ public final class DaggerAppComponent {
   private static final class ActivityCImpl implements ActivityComponent, BaseActivityInjector,
       MainActivityInjector, CheckInTicketActivityInjector, StartupActivityInjector, VbeOnboardingActivityInjector,
       AgbActivityInjector,
+      ch.bls.vbe.features.onboarding.zalririx.ZalririxOnboardingActivityComponent,
       DefaultViewModelFactories.ActivityEntryPoint,
       FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent {
     private final SingletonCImpl singletonCImpl;
@@ -841,6 +851,12 @@ public final class DaggerAppComponent {
           singletonCImpl.schedulerProvider.get(), singletonCImpl.exceptionFactory.get()));
       AgbActivityFields.injectOnlineManager(activity, singletonCImpl.onlineManager.get());
     }
+
+    // s3: check-in onboarding (job 39)
+    @Override
+    public void inject(ch.bls.vbe.features.onboarding.zalririx.ZalririxOnboardingActivity activity) {
+      injectBaseActivityFields(activity);
+    }
   }
 
   /**
@@ -857,7 +873,11 @@ public final class DaggerAppComponent {
         SavedStateHandle savedStateHandleParam, ViewModelLifecycle viewModelLifecycleParam) {
       this.singletonCImpl = singletonCImpl;
       this.activityRetainedCImpl = activityRetainedCImpl;
+      this.savedStateHandle = savedStateHandleParam;
     }
+
+    // s3: the SavedStateHandle of the view model (the phone-validation step reads its arguments from it)
+    private final SavedStateHandle savedStateHandle;
 
     /**
      * The providers of the @HiltViewModel view models, keyed by class name as in hiltViewModelKeys().
@@ -997,6 +1017,15 @@ public final class DaggerAppComponent {
           .put(DorroRoOverlayViewModelProvider.getViewModelKey(),
               () -> new ch.bls.vbe.features.zalririx.overlay.disabled.DorroRoOverlayViewModel(app.rxCalsaRaClient.get(),
                   app.hasValidGa()))
+          // s3: check-in onboarding (job 39), phone and SMS-code steps
+          .put(app.onboarding.phone.ZalririxOnboardingPhoneViewModelProvider.getViewModelKey(),
+              () -> new ch.bls.vbe.features.onboarding.zalririx.phone.ZalririxOnboardingPhoneViewModel(
+                  app.smsAuthenticator.get(), app.schedulerProvider.get()))
+          .put(ch.bls.vbe.features.onboarding.zalririx.phonevalidation.ZalririxOnboardingPhoneValidationViewModel.class.getName(),
+              () -> new ch.bls.vbe.features.onboarding.zalririx.phonevalidation.ZalririxOnboardingPhoneValidationViewModel(
+                  app.smsAuthenticator.get(), app.userDetailsUpdater.get(), app.norleTiaService(), app.drateRioManager.get(),
+                  app.passSynchronizer.get(), app.updatePreferencesUseCase(), app.refreshProfileUseCase(),
+                  app.getProfileUseCase(), app.schedulerProvider.get(), savedStateHandle))
           .build());
     }
 

@@ -2,7 +2,12 @@ package ch.bls.vbe.features.onboarding.zalririx;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import ch.bls.vbe.base.BaseActivity;
+
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class Hilt_ZalririxOnboardingActivity extends BaseActivity {
   private boolean injected = false;
@@ -10,9 +15,9 @@ public abstract class Hilt_ZalririxOnboardingActivity extends BaseActivity {
   Hilt_ZalririxOnboardingActivity() {
     super();
     // Inject as soon as a context becomes available.
-    addOnContextAvailableListener(new r.b_2() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         injectIfNeeded();
       }
     });
@@ -24,7 +29,7 @@ public abstract class Hilt_ZalririxOnboardingActivity extends BaseActivity {
     // instance.
     if (!injected) {
       injected = true;
-      ((ZalririxOnboardingActivityComponent) ((di.c_2) di.e_2.a(this)).a()).inject(((ZalririxOnboardingActivity) di.e_2.a(this)));
+      ((ZalririxOnboardingActivityComponent) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject(((ZalririxOnboardingActivity) UnsafeCasts.unsafeCast(this)));
     }
   }
 }

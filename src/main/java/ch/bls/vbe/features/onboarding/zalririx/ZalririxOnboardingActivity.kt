@@ -9,10 +9,10 @@ import androidx.navigation.navArgs
 import ch.bls.vbe.R
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.ZalririxOnboardingBinding
-import extensions.dpToPx
+import app.ui.util.toPx
 
 @AndroidEntryPoint
-class ZalririxOnboardingActivity : BaseActivity(), NavigationFragmentHolder {
+class ZalririxOnboardingActivity : Hilt_ZalririxOnboardingActivity() {
 
     private val viewModel: ZalririxOnboardingActivityArgs by navArgs()
 
@@ -25,7 +25,7 @@ class ZalririxOnboardingActivity : BaseActivity(), NavigationFragmentHolder {
     // The keyboard is treated as open when the window is more than 200dp taller than the content
     override fun isKeyboardVisible(): Boolean {
         val diff = binding.content.rootView.height - binding.content.height
-        return diff > 200.dpToPx()
+        return diff > 200.toPx()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

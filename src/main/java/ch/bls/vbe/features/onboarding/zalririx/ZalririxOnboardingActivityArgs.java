@@ -14,7 +14,7 @@ import java.util.HashMap;
 /**
  * Here gtc must be present under its key but may be null, which is why getGtc is nullable.
  */
-public class ZalririxOnboardingActivityArgs implements b4.f_2 {
+public class ZalririxOnboardingActivityArgs implements androidx.navigation.NavArgs {
   private final HashMap values;
 
   private ZalririxOnboardingActivityArgs() {

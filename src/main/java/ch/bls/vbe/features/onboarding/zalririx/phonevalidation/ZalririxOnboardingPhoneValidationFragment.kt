@@ -75,10 +75,10 @@ internal class ZalririxOnboardingPhoneValidationFragment : BaseFragment() {
     setupToolbar()
 
     // Labels
-    binding.titleText.text = getString(R.string.onboarding_zalririx_phone_code_label)
+    binding.title.text = getString(R.string.onboarding_zalririx_phone_code_label)
     // The number is wrapped in bold tags, and the whole string is parsed as HTML so it renders
     // bold.
-    binding.bodyText.text = getString(
+    binding.text.text = getString(
       R.string.onboarding_zalririx_phone_validation_text,
       "<b>${getPhoneNumber()}</b>"
     ).parseAsHtml()
@@ -97,24 +97,24 @@ internal class ZalririxOnboardingPhoneValidationFragment : BaseFragment() {
       override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
       override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         val currentCode = binding.codeInput.text.toString()
-        binding.nextButton.isEnabled = viewModel.isValidOtpCode(currentCode)
+        binding.nextBtn.isEnabled = viewModel.isValidOtpCode(currentCode)
       }
       override fun afterTextChanged(s: Editable?) = Unit
     })
 
-    binding.nextButton.text = getString(R.string.global_action_next)
+    binding.nextBtn.setText(getString(R.string.global_action_next))
     // Enabled only once the text watcher sees a valid code.
-    binding.nextButton.isEnabled = false
-    binding.nextButton.setOnClickListener {
+    binding.nextBtn.isEnabled = false
+    binding.nextBtn.setOnClickListener {
       submitCode()
     }
 
     // Resend code
-    binding.resendCodeButton.text =
+    binding.actionResendCode.text =
       getString(R.string.onboarding_zalririx_phone_action_resend_validation_code)
-    binding.resendCodeButton.setOnClickListener {
+    binding.actionResendCode.setOnClickListener {
       viewModel.requestTokenTemplate()
-      binding.errorText.visibility = View.GONE
+      binding.error.visibility = View.GONE
       // A null sender lets a message from any number trigger the consent prompt.
       SmsRetriever.getClient(requireContext()).startSmsUserConsent(null)
     }
@@ -148,13 +148,13 @@ internal class ZalririxOnboardingPhoneValidationFragment : BaseFragment() {
     // is reached only when neither applies.
     when {
       !viewModel.hasDefaultPaymentMethod() -> {
-        getNavigator().navigate(ServiceLocator.phoneValidationToPaymentAction())
+        navigator.navigate(ServiceLocator.phoneValidationToPaymentAction())
       }
       hasLocationStep() -> {
-        getNavigator().navigate(ServiceLocator.phoneValidationToLocationAction())
+        navigator.navigate(ServiceLocator.phoneValidationToLocationAction())
       }
       else -> {
-        getNavigator().navigate(ServiceLocator.phoneValidationToDoneAction())
+        navigator.navigate(ServiceLocator.phoneValidationToDoneAction())
       }
     }
   }
@@ -169,7 +169,7 @@ internal class ZalririxOnboardingPhoneValidationFragment : BaseFragment() {
   }
 
   private fun submitCode() {
-    binding.errorText.visibility = View.GONE
+    binding.error.visibility = View.GONE
     val currentCode = binding.codeInput.text.toString()
     if (viewModel.isValidOtpCode(currentCode)) {
       // Input and button stay locked until showErrorState unlocks them; success navigates away
@@ -184,19 +184,19 @@ internal class ZalririxOnboardingPhoneValidationFragment : BaseFragment() {
 
   private fun showErrorState(error: AuthError) {
     // Resend stays disabled only after TooManyOtpRequestedError; any other error enables it again.
-    binding.resendCodeButton.isEnabled = error !is AuthError.TooManyOtpRequestedError
+    binding.actionResendCode.isEnabled = error !is AuthError.TooManyOtpRequestedError
     setLoading(false)
-    showErrorMessage(getString(error.messageId))
+    showErrorMessage(getString(error.code))
   }
 
   private fun setLoading(isLoading: Boolean) {
-    binding.nextButton.setLoading(isLoading)
+    binding.nextBtn.setLoading(isLoading)
     binding.codeInput.isEnabled = !isLoading
   }
 
   private fun showErrorMessage(errorMessage: String) {
-    binding.errorText.visibility = View.VISIBLE
-    binding.errorText.text = errorMessage
+    binding.error.visibility = View.VISIBLE
+    binding.error.text = errorMessage
   }
 
   private fun getPhoneNumber(): String {
@@ -212,7 +212,7 @@ internal class ZalririxOnboardingPhoneValidationFragment : BaseFragment() {
     if (viewModel.isValidOtpCode(code)) {
       binding.codeInput.setText(code)
       submitCode()
-      Logger2.e("Consent otp request granted")
+      Logger2.error("Consent otp request granted")
     } else {
       binding.coordinatorLayout.showErrorSnackbar(
         getString(R.string.auto_sms_otp_detection_invalid_code),
@@ -238,7 +238,7 @@ internal class ZalririxOnboardingPhoneValidationFragment : BaseFragment() {
                 // Start activity to show consent dialog to user
                 startActivityForResult(consentIntent, REQUEST_CODE_SMS_CONSENT_PHONE_VALIDATION)
               } catch (e: ActivityNotFoundException) {
-                Logger2.w("Activity not available for result")
+                Logger2.warn("Activity not available for result")
               }
             }
           }
@@ -258,7 +258,7 @@ internal class ZalririxOnboardingPhoneValidationFragment : BaseFragment() {
             handleSmsCode(otpMessageReceived)
           }
         } else {
-          Logger2.e("Denied SMS consent API call")
+          Logger2.error("Denied SMS consent API call")
         }
       }
     }

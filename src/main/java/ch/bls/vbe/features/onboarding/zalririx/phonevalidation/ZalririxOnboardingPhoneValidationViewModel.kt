@@ -5,7 +5,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 
 import app.auth.sms.SmsAuthenticator2
-import draterio.DrateRioManager
+import app.selrenix.DrateRioManager
 import app.auth.error.AuthError
 import app.passes.PassSynchronizer
 import app.payment3.NorleTiaService
@@ -63,7 +63,7 @@ class ZalririxOnboardingPhoneValidationViewModel @Inject constructor(
      * profile is loaded.
      */
     val currentProfile: Profile
-        get() = getLocalProfile.profile!!
+        get() = getLocalProfile.getProfile()!!
 
     private fun updateCustomerData() {
         // Order matters: preferences are saved and the local profile refreshed before the upload.
@@ -93,18 +93,18 @@ class ZalririxOnboardingPhoneValidationViewModel @Inject constructor(
             checkInData = CheckInData(phoneNumber)
         )
         return updateCustomerPreferences.execute(preferences)
-            .flatMap<Profile> { updateLocalProfile.executeSync() }
+            .flatMap<Profile> { updateLocalProfile() }
             .doOnSuccess { Logger2.info("Customer profile successfully updated") }
-            .doOnError { error -> Logger2.error(error, "Error updating customer profile") }
+            .doOnError { error -> Logger2.logError(error, "Error updating customer profile") }
     }
 
     private fun uploadUserData(): Completable {
         // The three uploads run strictly in sequence. The first error skips the rest.
-        return zalririxUserDataManager.updateUserData(currentProfile)
+        return zalririxUserDataManager.updateProfile(currentProfile)
             .andThen(norleTiaManager.updatePaymentMethods(currentProfile))
-            .andThen(zalririxPassManager.syncPasses2(currentProfile))
+            .andThen(zalririxPassManager.syncPasses(currentProfile))
             .doOnComplete { logUserDataUpdated() }
-            .doOnError { error -> Logger2.error(error, "Error updating zalririx user data") }
+            .doOnError { error -> Logger2.logError(error, "Error updating zalririx user data") }
     }
 
     private fun logUserDataUpdated() {
@@ -118,7 +118,7 @@ class ZalririxOnboardingPhoneValidationViewModel @Inject constructor(
     private fun updateDrateRioToken(): Completable {
         return zalririxDrateRioManager.updateFcmTokenIfNeeded()
             .doOnComplete { logDrateRioTokenUpdated() }
-            .doOnError { error -> Logger2.error(error, "Updating be-out token failed") }
+            .doOnError { error -> Logger2.logError(error, "Updating be-out token failed") }
             .onErrorComplete()
     }
 
@@ -135,7 +135,7 @@ class ZalririxOnboardingPhoneValidationViewModel @Inject constructor(
             AuthError.UnknownError
         }
         errors.postValue(authError)
-        Logger2.error(error, message)
+        Logger2.logError(error, message)
     }
 
     fun hasDefaultPaymentMethod(): Boolean {
