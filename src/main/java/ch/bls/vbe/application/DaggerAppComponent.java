@@ -214,6 +214,7 @@ import ch.bls.vbe.data.remote.gtc.GtcService;
 import ch.bls.vbe.data.remote.infomessage.InfoMessageService;
 import ch.bls.vbe.data.remote.trip.TripService;
 import ch.bls.vbe.data.station.remote.RemoteStationService;
+import app.onboarding.phone.ZalririxOnboardingPhoneViewModelProvider;
 import ch.bls.vbe.features.onboarding.vbe.VbeOnboardingActivity;
 import ch.bls.vbe.features.onboarding.vbe.VbeOnboardingActivityInjector;
 import ch.bls.vbe.features.onboarding.vbe.VbeOnboardingActivityLanguageInjector;
@@ -432,7 +433,7 @@ public final class DaggerAppComponent {
         .put(ch.bls.vbe.features.zalririx.overlay.reason.StateReasonOverlayViewModel.class.getName(), true)
         .put(app.dorroro.DorroRoOverlayViewModelProvider.getViewModelKey(), true)
         // s3: check-in onboarding (job 39), phone and SMS-code steps
-        .put(app.onboarding.phone.ZalririxOnboardingPhoneViewModelProvider.getViewModelKey(), true)
+        .put(ZalririxOnboardingPhoneViewModelProvider.getViewModelKey(), true)
         .put(ch.bls.vbe.features.onboarding.zalririx.phonevalidation.ZalririxOnboardingPhoneValidationViewModel.class.getName(), true)
         .build());
   }
@@ -1018,7 +1019,7 @@ public final class DaggerAppComponent {
               () -> new ch.bls.vbe.features.zalririx.overlay.disabled.DorroRoOverlayViewModel(app.rxCalsaRaClient.get(),
                   app.hasValidGa()))
           // s3: check-in onboarding (job 39), phone and SMS-code steps
-          .put(app.onboarding.phone.ZalririxOnboardingPhoneViewModelProvider.getViewModelKey(),
+          .put(ZalririxOnboardingPhoneViewModelProvider.getViewModelKey(),
               () -> new ch.bls.vbe.features.onboarding.zalririx.phone.ZalririxOnboardingPhoneViewModel(
                   app.smsAuthenticator.get(), app.schedulerProvider.get()))
           .put(ch.bls.vbe.features.onboarding.zalririx.phonevalidation.ZalririxOnboardingPhoneValidationViewModel.class.getName(),
