@@ -70,7 +70,7 @@ final class SignIn {
         Store.Otp otp = new Store.Otp();
         otp.id = Store.newId("otp");
         otp.phone = phone;
-        otp.code = String.format("%06d", random.nextInt(1_000_000));
+        otp.code = String.format("%04d", random.nextInt(10_000)); // four digits: the app's code field takes exactly four
         otp.deviceId = str(r.json(), "deviceId");
         otp.expiresAt = System.currentTimeMillis() + Store.OTP_TTL_MS;
         store.otps.put(otp.id, otp);
