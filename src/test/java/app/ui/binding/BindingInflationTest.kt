@@ -32,9 +32,10 @@ class BindingInflationTest {
         // CalsaRaMobileBinding is left out: its CalsaRaMobileView needs an activity context and the CalsaRa
         // Mobile client set up at app start, and creating that client here leaves static state behind that
         // breaks the P5 tests sharing the sandbox.
-        // ActivityPromoBinding, ActivityVbeOnboardingBinding and ActivityControlTicketBinding are left out too: their host view names a
+        // ActivityPromoBinding, ActivityVbeOnboardingBinding, ActivityControlTicketBinding and ZalririxOnboardingBinding are left out too: their host view names a
         // NavHostFragment, which only an activity's fragment manager can create.
-        val classes = allClasses.filter { it.simpleName !in setOf("CalsaRaMobileBinding", "ActivityPromoBinding", "ActivityVbeOnboardingBinding", "ActivityControlTicketBinding") }
+        val classes = allClasses.filter { it.simpleName !in setOf("CalsaRaMobileBinding", "ActivityPromoBinding", "ActivityVbeOnboardingBinding", "ActivityControlTicketBinding",
+            "ZalririxOnboardingBinding") }
         assertTrue("bindings found: ${classes.size}", classes.size >= 110)
         val failures = classes.mapNotNull { cls ->
             try {

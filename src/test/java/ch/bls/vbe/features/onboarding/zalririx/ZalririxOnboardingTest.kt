@@ -40,6 +40,7 @@ class ZalririxOnboardingTest {
     companion object {
         private lateinit var backend: BackendStub
         private lateinit var zalririx: ZalririxBackend
+        private lateinit var login: stubs.calsara.LoginStandIn
 
         @BeforeClass
         @JvmStatic
@@ -48,6 +49,8 @@ class ZalririxOnboardingTest {
             FakeAndroidKeyStore.install()
             backend = BackendStub.start(0)
             zalririx = ZalririxBackend.start(0)
+            login = stubs.calsara.LoginStandIn.start(0)
+            System.setProperty("calsara.login.url", login.baseUrl())
             System.setProperty("vbe.backend.url", backend.baseUrl())
             System.setProperty("vbe.gateway.url", backend.gatewayUrl())
             System.setProperty("zalririx.api.url", zalririx.baseUrl())
@@ -60,10 +63,11 @@ class ZalririxOnboardingTest {
             Class.forName("app.sdk.SdkFactory").getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
             Class.forName("app.di2.ZalririxSdkComponentHolder").getDeclaredField("zalririxSdkComponent")
                 .apply { isAccessible = true }.set(null, null)
-            listOf("vbe.backend.url", "vbe.gateway.url", "zalririx.api.url", "zalririx.sts.url").forEach(System::clearProperty)
+            listOf("calsara.login.url", "vbe.backend.url", "vbe.gateway.url", "zalririx.api.url", "zalririx.sts.url").forEach(System::clearProperty)
             Security.removeProvider("AndroidKeyStore")
             backend.stop()
             zalririx.stop()
+            login.stop()
         }
     }
 
@@ -80,9 +84,32 @@ class ZalririxOnboardingTest {
     // Job 39: the phone number is entered, the code the SMS carries is confirmed, the user is signed in to the SDK.
     @Test
     fun phoneNumberAndSmsCodeSignTheUserIn() {
+        // A CalsaRa user signs in on the check-in tab (as in CheckInScreensTest): the SMS-code step updates that profile.
+        login.signInAs("user-s3-onboarding", "Anna", "Muster", "anna@example.org")
         val startup = Robolectric.buildActivity(ch.bls.vbe.activities.startup.StartupActivity::class.java).setup().get()
         until("app start") { shadowOf(startup).nextStartedActivity != null }
-        // As the check-in tab's overlay opens it when the terms are accepted already (gtc null).
+        val mainController = Robolectric.buildActivity(ch.bls.vbe.activities.main.MainActivity::class.java).setup()
+        val main = mainController.get()
+        main.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_navigation)
+            .selectedItemId = R.id.check_in_nav_graph
+        val tab = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.last() }
+        until("gate") { tab() is ch.bls.vbe.features.zalririx.overlay.authentication.AuthenticationOverlayFragment }
+        while (shadowOf(main).nextStartedActivityForResult != null) { }
+        clickListening(tab().requireView().findViewById(R.id.login_bt))
+        var launched: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+        until("login page") { launched = shadowOf(main).nextStartedActivityForResult; launched != null }
+        val custom = Robolectric.buildActivity(ch.sbb.spc.CustomTabActivity::class.java, launched!!.intent).setup()
+        val connection = java.net.URL(shadowOf(custom.get()).nextStartedActivity.data!!.toString()).openConnection() as java.net.HttpURLConnection
+        connection.instanceFollowRedirects = false
+        custom.newIntent(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(connection.getHeaderField("Location"))))
+        shadowOf(main).receiveResult(launched!!.intent, shadowOf(custom.get()).resultCode, shadowOf(custom.get()).resultIntent)
+        val component = (RuntimeEnvironment.getApplication() as dagger.hilt.internal.GeneratedComponentManager<*>).generatedComponent()
+        val profiles = component.javaClass.getDeclaredMethod("getProfileUseCase").apply { isAccessible = true }
+            .invoke(component) as app.customeraccount.usecase.GetProfileUseCase
+        until("profile") { profiles.getProfile() != null }
+        // The tab is left (the check-in screen it opens once signed in to the SDK is not in the build yet).
+        mainController.pause().stop().destroy()
+        // The onboarding as the tab opens it for terms accepted already (gtc null); the GTC step is not in the build yet.
         val intent = Intent().putExtra("gtc", null as java.io.Serializable?)
         val activity = Robolectric.buildActivity(ZalririxOnboardingActivity::class.java, intent).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.zalririx_onboarding_nav_host) as NavHostFragment
@@ -90,7 +117,6 @@ class ZalririxOnboardingTest {
         val phone = "+41791113039"
         // The number is registered first, as CheckInScreensTest does: the OTP request of an unknown number comes back
         // as ErrorMessage.UnknownError (RequestOtpUseCase's mapping), so SmsAuthenticator2 never takes its create-user branch.
-        val component = (RuntimeEnvironment.getApplication() as dagger.hilt.internal.GeneratedComponentManager<*>).generatedComponent()
         val svc = component.javaClass.getDeclaredField("zalririxService").apply { isAccessible = true }
             .get(component).let { (it as javax.inject.Provider<*>).get() as ch.bls.vbe.data.remote.checkin.ZalririxService }
         svc.createUser(ch.bls.vbe.data.model.checkin.CreateUserRequestDto(phone, "en")).subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingAwait()
