@@ -214,6 +214,7 @@ import ch.bls.vbe.data.remote.gtc.GtcService;
 import ch.bls.vbe.data.remote.infomessage.InfoMessageService;
 import ch.bls.vbe.data.remote.trip.TripService;
 import ch.bls.vbe.data.station.remote.RemoteStationService;
+import app.onboarding.phone.ZalririxOnboardingPhoneViewModelProvider;
 import ch.bls.vbe.features.onboarding.vbe.VbeOnboardingActivity;
 import ch.bls.vbe.features.onboarding.vbe.VbeOnboardingActivityInjector;
 import ch.bls.vbe.features.onboarding.vbe.VbeOnboardingActivityLanguageInjector;
@@ -443,6 +444,9 @@ public final class DaggerAppComponent {
         .put(app.dorroro.DorroRoOverlayViewModelProvider.getViewModelKey(), true)
         // s5 (job 46): journey history
         .put(app.journeylist.JourneyDayViewModelNameProvider.getViewModelClassName(), true)
+        // s3: check-in onboarding (job 39), phone and SMS-code steps
+        .put(ZalririxOnboardingPhoneViewModelProvider.getViewModelKey(), true)
+        .put(ch.bls.vbe.features.onboarding.zalririx.phonevalidation.ZalririxOnboardingPhoneValidationViewModel.class.getName(), true)
         .build());
   }
 
@@ -591,7 +595,8 @@ public final class DaggerAppComponent {
       TicketFragmentInjector,
       ch.bls.vbe.features.zalririx.ticket.CheckInTicketFragmentInjector,
       app.dorroro.DorroRoOverlayInjector,
-      app.journeylist.JourneyDayFragmentInjector {
+      app.journeylist.JourneyDayFragmentInjector,
+      app.onboarding.phone.ZalririxOnboardingPhoneInjector {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -756,6 +761,11 @@ public final class DaggerAppComponent {
     @Override
     public void injectJourneyDayFragment(ch.bls.vbe.features.zalririx.journey.list.journeyday.JourneyDayFragment fragment) {
     }
+
+    // s3: check-in onboarding (job 39), the phone step; no injected fields, its view model comes from the map.
+    @Override
+    public void injectFragment(ch.bls.vbe.features.onboarding.zalririx.phone.ZalririxOnboardingPhoneFragment fragment) {
+    }
   }
 
   /**
@@ -765,6 +775,7 @@ public final class DaggerAppComponent {
   private static final class ActivityCImpl implements ActivityComponent, BaseActivityInjector,
       MainActivityInjector, CheckInTicketActivityInjector, StartupActivityInjector, VbeOnboardingActivityInjector,
       AgbActivityInjector,
+      ch.bls.vbe.features.onboarding.zalririx.ZalririxOnboardingActivityComponent,
       DefaultViewModelFactories.ActivityEntryPoint,
       FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent {
     private final SingletonCImpl singletonCImpl;
@@ -859,6 +870,12 @@ public final class DaggerAppComponent {
           singletonCImpl.schedulerProvider.get(), singletonCImpl.exceptionFactory.get()));
       AgbActivityFields.injectOnlineManager(activity, singletonCImpl.onlineManager.get());
     }
+
+    // s3: check-in onboarding (job 39)
+    @Override
+    public void inject(ch.bls.vbe.features.onboarding.zalririx.ZalririxOnboardingActivity activity) {
+      injectBaseActivityFields(activity);
+    }
   }
 
   /**
@@ -875,7 +892,11 @@ public final class DaggerAppComponent {
         SavedStateHandle savedStateHandleParam, ViewModelLifecycle viewModelLifecycleParam) {
       this.singletonCImpl = singletonCImpl;
       this.activityRetainedCImpl = activityRetainedCImpl;
+      this.savedStateHandle = savedStateHandleParam;
     }
+
+    // s3: the SavedStateHandle of the view model (the phone-validation step reads its arguments from it)
+    private final SavedStateHandle savedStateHandle;
 
     /**
      * The providers of the @HiltViewModel view models, keyed by class name as in hiltViewModelKeys().
@@ -1020,6 +1041,15 @@ public final class DaggerAppComponent {
               () -> new ch.bls.vbe.features.zalririx.journey.list.journeyday.JourneyDayViewModel(
                   new JourneyHistory(app.zalririxSdk.get()),
                   new TransactionHistory(app.zalririxSdk.get()), app.drateRioManager.get()))
+          // s3: check-in onboarding (job 39), phone and SMS-code steps
+          .put(ZalririxOnboardingPhoneViewModelProvider.getViewModelKey(),
+              () -> new ch.bls.vbe.features.onboarding.zalririx.phone.ZalririxOnboardingPhoneViewModel(
+                  app.smsAuthenticator.get(), app.schedulerProvider.get()))
+          .put(ch.bls.vbe.features.onboarding.zalririx.phonevalidation.ZalririxOnboardingPhoneValidationViewModel.class.getName(),
+              () -> new ch.bls.vbe.features.onboarding.zalririx.phonevalidation.ZalririxOnboardingPhoneValidationViewModel(
+                  app.smsAuthenticator.get(), app.userDetailsUpdater.get(), app.norleTiaService(), app.drateRioManager.get(),
+                  app.passSynchronizer.get(), app.updatePreferencesUseCase(), app.refreshProfileUseCase(),
+                  app.getProfileUseCase(), app.schedulerProvider.get(), savedStateHandle))
           .build());
     }
 
