@@ -3,7 +3,7 @@ package app.infomessage2;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import app.navigation.NavArgs;
+import androidx.navigation.NavArgs;
 
 import ch.bls.vbe.domain.model.Notification.Information;
 

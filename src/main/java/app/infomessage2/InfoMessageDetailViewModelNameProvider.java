@@ -2,12 +2,12 @@ package app.infomessage2;
 
 import javax.inject.Provider;
 
-import provision.ProvisionChecks;
+import dagger.internal.Preconditions;
 
 public final class InfoMessageDetailViewModelNameProvider implements Provider {
    public static final String getViewModelName() {
       // Passes the name through requireProvided on every call; nothing is cached.
-      return ProvisionChecks.requireProvided(InfoMessageDetailNames.getViewModelClassName());
+      return Preconditions.checkNotNullFromProvides(InfoMessageDetailNames.getViewModelClassName());
    }
 
    @Override

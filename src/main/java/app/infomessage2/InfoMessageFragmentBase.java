@@ -11,21 +11,19 @@ import androidx.lifecycle.ViewModelProvider;
 import ch.bls.vbe.base.BaseFragment;
 import ch.bls.vbe.features.infomessage.InfoMessageDetailFragment;
 
-import contexts.ContextChecks;
-
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import di.GeneratedComponentManager;
-import di.Preconditions2;
-import di.UnsafeCasts;
-
-import viewmodels.ViewModelFactories;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Wraps the fragment context with its component, and injects the fragment at most once per
  * instance.
  */
-public abstract class InfoMessageFragmentBase extends BaseFragment implements GeneratedComponentManager {
+public abstract class InfoMessageFragmentBase extends BaseFragment implements GeneratedComponentManager<Object> {
    private ContextWrapper contextWrapper;
    private boolean componentContextChecked;
    private volatile FragmentComponentManager componentManager;
@@ -41,7 +39,7 @@ public abstract class InfoMessageFragmentBase extends BaseFragment implements Ge
       if (this.contextWrapper == null) {
          this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
          // Runs once per instance; a later attach keeps the first wrapper and flag.
-         this.componentContextChecked = ContextChecks.isContextFixDisabled(super.getContext());
+         this.componentContextChecked = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
 
    }
@@ -68,7 +66,7 @@ public abstract class InfoMessageFragmentBase extends BaseFragment implements Ge
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return ViewModelFactories.fragmentFactory(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    @Override
@@ -113,7 +111,7 @@ public abstract class InfoMessageFragmentBase extends BaseFragment implements Ge
          // The component has to implement InfoMessageDetailInjector, otherwise this cast throws
          // ClassCastException.
          Object component = this.generatedComponent();
-         ((InfoMessageDetailInjector)component).injectInfoMessageDetailFragment((InfoMessageDetailFragment)UnsafeCasts.cast(this));
+         ((InfoMessageDetailInjector)component).injectInfoMessageDetailFragment((InfoMessageDetailFragment)UnsafeCasts.unsafeCast(this));
       }
 
    }
@@ -131,7 +129,7 @@ public abstract class InfoMessageFragmentBase extends BaseFragment implements Ge
          sameActivity = true;
       }
 
-      Preconditions2.requireState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.ensureContextWrapper();
       this.injectFragment();
    }

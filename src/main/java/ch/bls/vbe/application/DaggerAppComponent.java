@@ -198,6 +198,7 @@ import app.usecase.FavoriteConnectionsProvider;
 import app.usecase.InAppReviewPrompter;
 import app.usecase.LocationHistoryRecorder;
 import app.usecase.NotificationDismisser;
+import app.infomessage2.InfoMessageDetailViewModelNameProvider;
 import app.usecase.NotificationProvider;
 import app.welmevik.SavedTripRemover;
 import app.welmevik.TripLoader;
@@ -431,6 +432,8 @@ public final class DaggerAppComponent {
         .put(ch.bls.vbe.features.zalririx.ticket.CheckInTicketViewModelKey.getViewModelKey(), true)
         .put(ch.bls.vbe.features.zalririx.overlay.reason.StateReasonOverlayViewModel.class.getName(), true)
         .put(app.dorroro.DorroRoOverlayViewModelProvider.getViewModelKey(), true)
+        // s1: info message detail
+        .put(app.infomessage2.InfoMessageDetailViewModelNameProvider.getViewModelName(), true)
         .build());
   }
 
@@ -578,7 +581,8 @@ public final class DaggerAppComponent {
       SettingsFragmentInjector,
       TicketFragmentInjector,
       ch.bls.vbe.features.zalririx.ticket.CheckInTicketFragmentInjector,
-      app.dorroro.DorroRoOverlayInjector {
+      app.dorroro.DorroRoOverlayInjector,
+      app.infomessage2.InfoMessageDetailInjector {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -737,6 +741,11 @@ public final class DaggerAppComponent {
 
     @Override
     public void inject(ch.bls.vbe.features.zalririx.overlay.disabled.DorroRoOverlayFragment fragment) {
+    }
+
+    // s1: info message detail; no injected fields, its view model comes from the map.
+    @Override
+    public void injectInfoMessageDetailFragment(ch.bls.vbe.features.infomessage.InfoMessageDetailFragment fragment) {
     }
   }
 
@@ -997,6 +1006,10 @@ public final class DaggerAppComponent {
           .put(DorroRoOverlayViewModelProvider.getViewModelKey(),
               () -> new ch.bls.vbe.features.zalririx.overlay.disabled.DorroRoOverlayViewModel(app.rxCalsaRaClient.get(),
                   app.hasValidGa()))
+          // s1: info message detail
+          .put(InfoMessageDetailViewModelNameProvider.getViewModelName(),
+              () -> new ch.bls.vbe.features.infomessage.InfoMessageDetailViewModel(
+                  new NotificationDismisser(app.stringHistoryStore.get()), app.settingsStore.get()))
           .build());
     }
 

@@ -13,7 +13,7 @@ import ch.bls.vbe.domain.model.Notification
 import app.ui.binding.InfoMessageBinding
 import app.infomessage2.InfoMessageDetailArgs
 import app.infomessage2.InfoMessageFragmentBase
-import webview.applyDarkMode
+import app.ui.util.applyDarkMode
 
 class InfoMessageDetailFragment : InfoMessageFragmentBase() {
     private var _binding: InfoMessageBinding? = null
@@ -65,7 +65,7 @@ class InfoMessageDetailFragment : InfoMessageFragmentBase() {
                 setBackgroundColor(Color.TRANSPARENT)
             }
 
-            with(dismissButton) {
+            with(dismissBtn) {
                 text = getString(R.string.info_message_detail_action_dismiss)
                 // Messages flagged showAlways cannot be dismissed, so the button is hidden.
                 visibility = if (infoMessage.infoMessage.showAlways) View.GONE else View.VISIBLE
