@@ -184,4 +184,38 @@ class ScheduleHomeJobsTest {
         viewModel.refreshFavorites()
         assertTrue(viewModel.getFavorites().isEmpty())
     }
+
+    // Job 17: back on the home, the saved trips are fetched again by their context; a trip that the
+    // timetable now gives as over (here: the same connection a day earlier) is dropped from the saved trips.
+    @Test
+    fun savedTripsAreRefreshedAndFinishedOnesDropped() {
+        val (activity, viewModel) = openScheduleHome()
+        ScheduleFragment::class.java.getDeclaredMethod("startTripSearch").apply { isAccessible = true }
+            .invoke(activity.currentScreen())
+        shadowOf(Looper.getMainLooper()).idle()
+        val search = (activity.currentScreen() as StationSearchFragment).requireView()
+        pick(search, R.id.text_input_from, "Thun")
+        pick(search, R.id.text_input_to, "Bern")
+        idleUntil { activity.currentScreen() is TripsFragment }
+        val trips = ViewModelProvider(activity.currentScreen())[TripsViewModel::class.java]
+        val list = activity.currentScreen().requireView().findViewById<RecyclerView>(R.id.list_rv)
+        val adapter = list.adapter as ch.bls.vbe.features.schedule.travel.TripListAdapter
+        idleUntil { (0 until adapter.itemCount).any { adapter.getTripAt(it) != null } }
+        val upcoming = (0 until adapter.itemCount).firstNotNullOf { adapter.getTripAt(it) }
+        val yesterday = Regex("""(?<=:)(\d{12})(?=:)""").replace(upcoming.ctxRecon!!) {
+            java.time.LocalDateTime.parse(it.value, java.time.format.DateTimeFormatter.ofPattern("yyyyMMddHHmm"))
+                .minusDays(1).format(java.time.format.DateTimeFormatter.ofPattern("yyyyMMddHHmm"))
+        }
+        assertTrue(yesterday != upcoming.ctxRecon)
+        // The trip list's "save journey" (TripListAdapter's save callback)
+        trips.saveTrip(upcoming)
+        trips.saveTrip(upcoming.copy(ctxRecon = yesterday))
+
+        while (activity.currentScreen() !is ScheduleFragment) {
+            activity.onBackPressedDispatcher.onBackPressed()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        idleUntil { viewModel.getUiState().welmeVik?.size == 1 }
+        assertEquals(listOf(upcoming.ctxRecon), viewModel.getUiState().welmeVik!!.map { it.trip.ctxRecon })
+    }
 }
