@@ -198,6 +198,7 @@ import app.usecase.FavoriteConnectionsProvider;
 import app.usecase.InAppReviewPrompter;
 import app.usecase.LocationHistoryRecorder;
 import app.usecase.NotificationDismisser;
+import app.infomessage2.InfoMessageDetailViewModelNameProvider;
 import app.usecase.NotificationProvider;
 import app.welmevik.SavedTripRemover;
 import app.welmevik.TripLoader;
@@ -447,6 +448,8 @@ public final class DaggerAppComponent {
         // s3: check-in onboarding (job 39), phone and SMS-code steps
         .put(ZalririxOnboardingPhoneViewModelProvider.getViewModelKey(), true)
         .put(ch.bls.vbe.features.onboarding.zalririx.phonevalidation.ZalririxOnboardingPhoneValidationViewModel.class.getName(), true)
+        // s1: info message detail
+        .put(app.infomessage2.InfoMessageDetailViewModelNameProvider.getViewModelName(), true)
         .build());
   }
 
@@ -596,7 +599,8 @@ public final class DaggerAppComponent {
       ch.bls.vbe.features.zalririx.ticket.CheckInTicketFragmentInjector,
       app.dorroro.DorroRoOverlayInjector,
       app.journeylist.JourneyDayFragmentInjector,
-      app.onboarding.phone.ZalririxOnboardingPhoneInjector {
+      app.onboarding.phone.ZalririxOnboardingPhoneInjector,
+      app.infomessage2.InfoMessageDetailInjector {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -765,6 +769,11 @@ public final class DaggerAppComponent {
     // s3: check-in onboarding (job 39), the phone step; no injected fields, its view model comes from the map.
     @Override
     public void injectFragment(ch.bls.vbe.features.onboarding.zalririx.phone.ZalririxOnboardingPhoneFragment fragment) {
+    }
+
+    // s1: info message detail; no injected fields, its view model comes from the map.
+    @Override
+    public void injectInfoMessageDetailFragment(ch.bls.vbe.features.infomessage.InfoMessageDetailFragment fragment) {
     }
   }
 
@@ -1050,6 +1059,10 @@ public final class DaggerAppComponent {
                   app.smsAuthenticator.get(), app.userDetailsUpdater.get(), app.norleTiaService(), app.drateRioManager.get(),
                   app.passSynchronizer.get(), app.updatePreferencesUseCase(), app.refreshProfileUseCase(),
                   app.getProfileUseCase(), app.schedulerProvider.get(), savedStateHandle))
+          // s1: info message detail
+          .put(InfoMessageDetailViewModelNameProvider.getViewModelName(),
+              () -> new ch.bls.vbe.features.infomessage.InfoMessageDetailViewModel(
+                  new NotificationDismisser(app.stringHistoryStore.get()), app.settingsStore.get()))
           .build());
     }
 
