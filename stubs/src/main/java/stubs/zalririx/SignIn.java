@@ -26,7 +26,8 @@ final class SignIn {
     static final int OTP_SPENT = 17072129;
     static final int OTP_EXPIRED = 17072130;
     static final int WRONG_CREDENTIALS = 0x04020002;
-    static final int USER_NOT_FOUND = 0x02020004;
+    // the code the app maps to "user does not exist" (CrashlyticsErrorMapper, UserPaymentsAdapter)
+    static final int USER_NOT_FOUND = 50397184;
     static final int USER_EXISTS = 0x02010009;
 
     static final String SMS_OTP = "urn:zalririx:params:oauth:token-type:sms_otp_token";
