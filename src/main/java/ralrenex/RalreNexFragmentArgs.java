@@ -3,7 +3,7 @@ package ralrenex;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import app.navigation.NavArgs;
+import androidx.navigation.NavArgs;
 import ch.bls.vbe.domain.model.vbe.shop.Journey;
 import ch.bls.vbe.domain.model.vbe.shop.reservation.response.MultiJourneyReservation;
 

@@ -12,11 +12,11 @@ import ch.bls.vbe.base.BrightnessFragment;
 import ch.bls.vbe.features.mfk.detail.ticket.MfkRalreNexFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import di.GeneratedComponentManager;
-import di.Preconditions2;
-import di.UnsafeCasts;
-import hiltcontext.ContextChecks;
-import viewmodels.ViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 public abstract class RalreNexFragmentBase extends BrightnessFragment implements GeneratedComponentManager {
     /**
@@ -29,7 +29,7 @@ public abstract class RalreNexFragmentBase extends BrightnessFragment implements
     private void initContext() {
         if (baseContext == null) {
             baseContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            hiltContextAvailable = ContextChecks.isGetContextFixDisabled(super.getContext());
+            hiltContextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -51,7 +51,7 @@ public abstract class RalreNexFragmentBase extends BrightnessFragment implements
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -103,7 +103,7 @@ public abstract class RalreNexFragmentBase extends BrightnessFragment implements
         ContextWrapper contextWrapper = baseContext;
         // Checked before initContext: a baseContext kept from an earlier attach must belong to
         // this activity, so reattaching elsewhere fails.
-        Preconditions2.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         injectOnce();
     }

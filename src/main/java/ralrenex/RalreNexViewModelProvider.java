@@ -1,6 +1,6 @@
 package ralrenex;
 
-import injection.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -9,7 +9,7 @@ import javax.inject.Provider;
  */
 public final class RalreNexViewModelProvider implements Provider {
   public static String resolveViewModelClassName() {
-    return ClassNameFormatter.format(RalreNexViewModelNameKt.getViewModelClassName());
+    return Preconditions.checkNotNullFromProvides(RalreNexViewModelNameKt.getViewModelClassName());
   }
 
   @Override

@@ -431,6 +431,9 @@ public final class DaggerAppComponent {
         .put(ch.bls.vbe.features.zalririx.ticket.CheckInTicketViewModelKey.getViewModelKey(), true)
         .put(ch.bls.vbe.features.zalririx.overlay.reason.StateReasonOverlayViewModel.class.getName(), true)
         .put(app.dorroro.DorroRoOverlayViewModelProvider.getViewModelKey(), true)
+        // s4 (jobs 35, 36): the MFK detail and the devalued ride ticket
+        .put(ch.bls.vbe.features.mfk.detail.MfkDetailViewModelKeyProvider.getViewModelKey(), true)
+        .put(ralrenex.RalreNexViewModelProvider.resolveViewModelClassName(), true)
         .build());
   }
 
@@ -578,7 +581,8 @@ public final class DaggerAppComponent {
       SettingsFragmentInjector,
       TicketFragmentInjector,
       ch.bls.vbe.features.zalririx.ticket.CheckInTicketFragmentInjector,
-      app.dorroro.DorroRoOverlayInjector {
+      app.dorroro.DorroRoOverlayInjector,
+      ch.bls.vbe.features.mfk.detail.MfkDetailFragmentComponent, ralrenex.RalreNexFragmentInjector {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -737,6 +741,18 @@ public final class DaggerAppComponent {
 
     @Override
     public void inject(ch.bls.vbe.features.zalririx.overlay.disabled.DorroRoOverlayFragment fragment) {
+    }
+
+    // s4 (jobs 35, 36): the MFK detail and the devalued ride ticket; their view models come from the map.
+    @Override
+    public void inject(ch.bls.vbe.features.mfk.detail.MfkDetailFragment fragment) {
+      ch.bls.vbe.features.mfk.detail.MfkDetailFragmentMembersInjector.injectFragment(fragment,
+          singletonCImpl.settingsStore.get());
+    }
+
+    @Override
+    public void injectFragment(ch.bls.vbe.features.mfk.detail.ticket.MfkRalreNexFragment fragment) {
+      ralrenex.RalreNexFragmentInjectionKt.injectViewModelFactory(fragment, singletonCImpl.settingsStore.get());
     }
   }
 
@@ -997,7 +1013,45 @@ public final class DaggerAppComponent {
           .put(DorroRoOverlayViewModelProvider.getViewModelKey(),
               () -> new ch.bls.vbe.features.zalririx.overlay.disabled.DorroRoOverlayViewModel(app.rxCalsaRaClient.get(),
                   app.hasValidGa()))
+          // s4 (jobs 35, 36): the MFK detail (devaluation through the shop, checkout parts as the
+          // other CheckoutViewModels take them) and the devalued ride ticket
+          .put(ch.bls.vbe.features.mfk.detail.MfkDetailViewModelKeyProvider.getViewModelKey(),
+              () -> new ch.bls.vbe.features.mfk.detail.MfkDetailViewModel(
+                  new app.shop.reservation.MultiJourneyReservationFetcher(app.reservationService.get(),
+                      app.schedulerProvider.get(), app.exceptionFactory.get()),
+                  new user.state.UserStateChecker(app.getProfileUseCase(), app.rxCalsaRaClient.get(),
+                      app.schedulerProvider.get(), new GetCurrentGtcUseCase(app.gtcService2.get(),
+                      app.schedulerProvider.get(), app.exceptionFactory.get()), app.exceptionFactory.get()),
+                  new ReservationFetcher(app.reservationService.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
+                  app.getReservations(), new ReservationUpdater(app.reservationService.get()), app.getProfileUseCase(),
+                  app.getSubscriptions(),
+                  new app.reservation.CreateReservationUseCase(app.reservationService.get(),
+                      new ReservationUpdater(app.reservationService.get()), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new traveller.ActiveTravellerProvider(app.selectedTravellerStore.get()),
+                  new TravellerSelector(app.selectedTravellerStore.get()), app.rxCalsaRaClient.get(),
+                  app.schedulerProvider.get(),
+                  new app.usecase.VoucherReservationLinker(s4VoucherService(app), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new app.usecase.VoucherLinkRemover(s4VoucherService(app), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new app.usecase.VoucherPaymentUseCase(app.reservationService.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new PaymentRegistrar(new DatatransPaymentFactory(), new CreatePaymentMethodUseCase(
+                      app.customerAccountService2.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
+                      app.refreshProfileUseCase(), app.smsAuthenticator.get(), app.norleTiaService()),
+                  app.refreshProfileUseCase(), app.loadSubscriptions(), new ReservationSaver(app.reservationService.get()),
+                  new app.reservation.PaymentSignatureUseCase(app.reservationService.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get())))
+          .put(ralrenex.RalreNexViewModelProvider.resolveViewModelClassName(),
+              () -> new ch.bls.vbe.features.mfk.detail.ticket.MfkRalreNexViewModel())
           .build());
+    }
+
+    // s4: the voucher repository as RepositoryModule / DataSourceModule / RestServiceModule build it
+    private static app.service.VoucherService2 s4VoucherService(SingletonCImpl app) {
+      return new app.voucher.repository.VoucherRepositoryImpl(new app.voucher.repository.VoucherRemoteDataSource(
+          app.retrofit.get().create(ch.bls.vbe.data.remote.voucher.VoucherService.class)));
     }
 
     @Override

@@ -12,12 +12,12 @@ import app.checkoutpayment.AbstractPaymentFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import di.GeneratedComponentManager;
-import di.Preconditions2;
-import di.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-import factories.ViewModelFactories;
-import contextcheck.ContextChecks;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * Base for MfkDetailFragment. It injects once on attach and hands out Hilt-wrapped contexts and
@@ -40,7 +40,7 @@ public abstract class HiltMfkDetailFragment extends AbstractPaymentFragment impl
             // The wrapper is built only on the first call. Later attaches reuse it, which is why
             // the Activity overload checks it.
             this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.fragmentContextCheck = ContextChecks.isHiltContext(super.getContext());
+            this.fragmentContextCheck = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -65,7 +65,7 @@ public abstract class HiltMfkDetailFragment extends AbstractPaymentFragment impl
         // Both onAttach overloads call this, so the flag keeps injection to a single time.
         if (!this.injected) {
             this.injected = true;
-            ((MfkDetailFragment_GeneratedInjector) this.generatedComponent()).inject((MfkDetailFragment) UnsafeCasts.unsafeCast(this));
+            ((MfkDetailFragmentComponent) this.generatedComponent()).inject((MfkDetailFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -87,7 +87,7 @@ public abstract class HiltMfkDetailFragment extends AbstractPaymentFragment impl
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.withHiltFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -110,7 +110,7 @@ public abstract class HiltMfkDetailFragment extends AbstractPaymentFragment impl
         ContextWrapper contextWrapper = this.contextWrapper;
         // A wrapper bound to an earlier activity means the fragment was reattached elsewhere. That
         // fails this check.
-        Preconditions2.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initContext();
         this.inject();
     }

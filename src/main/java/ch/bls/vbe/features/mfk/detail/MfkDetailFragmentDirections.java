@@ -46,8 +46,8 @@ public class MfkDetailFragmentDirections {
   /**
    * No arguments are supplied for this destination, only the action id resource.
    */
-  public static b4.r_2 toAcceptAgbDialogFragment() {
-    return new b4.a_2(R.id.action_mfkDetailFragment_to_acceptAgbDialogFragment);
+  public static androidx.navigation.NavDirections toAcceptAgbDialogFragment() {
+    return new androidx.navigation.ActionOnlyNavDirections(R.id.action_mfkDetailFragment_to_acceptAgbDialogFragment);
   }
 
   /**
@@ -74,7 +74,7 @@ public class MfkDetailFragmentDirections {
    * Action to the checkout payment confirmation screen. reservationToPay is required.
    * additionalGtc is optional, but its key is always stored, even when the value is null.
    */
-  public static class CheckoutPaymentConfirmationAction implements b4.r_2 {
+  public static class CheckoutPaymentConfirmationAction implements androidx.navigation.NavDirections {
     private final HashMap arguments = new HashMap();
 
     private CheckoutPaymentConfirmationAction(
@@ -95,7 +95,7 @@ public class MfkDetailFragmentDirections {
      * Copies the map into a Bundle under the same key names. Renaming a key here without also
      * renaming it where the arguments are read leaves that argument absent on the other side.
      */
-    @SuppressWarnings("unchecked") @Override public Bundle b() {
+    @SuppressWarnings("unchecked") @Override public Bundle getArguments() {
       Bundle __result = new Bundle();
       if (arguments.containsKey("reservationToPay")) {
         AbstractReservation reservationToPay =
@@ -134,7 +134,7 @@ public class MfkDetailFragmentDirections {
       return (String) arguments.get("additionalGtc");
     }
 
-    @Override public int c() {
+    @Override public int getActionId() {
       return R.id.action_mfkDetailFragment_to_checkoutPaymentConfirmationFragment;
     }
 
@@ -165,7 +165,7 @@ public class MfkDetailFragmentDirections {
           : that.getAdditionalGtc() != null) {
         return false;
       }
-      if (c() != that.c()) {
+      if (getActionId() != that.getActionId()) {
         return false;
       }
       return true;
@@ -180,7 +180,7 @@ public class MfkDetailFragmentDirections {
       result =
           31 * result + (getReservationToPay() != null ? getReservationToPay().hashCode() : 0);
       result = 31 * result + (getAdditionalGtc() != null ? getAdditionalGtc().hashCode() : 0);
-      result = 31 * result + c();
+      result = 31 * result + getActionId();
       return result;
     }
 
@@ -189,7 +189,7 @@ public class MfkDetailFragmentDirections {
      * than the class name.
      */
     @Override public String toString() {
-      return "ActionMfkDetailFragmentToCheckoutPaymentConfirmationFragment(actionId=" + c()
+      return "ActionMfkDetailFragmentToCheckoutPaymentConfirmationFragment(actionId=" + getActionId()
           + "){" + "reservationToPay=" + getReservationToPay() + ", additionalGtc="
           + getAdditionalGtc() + "}";
     }
@@ -198,7 +198,7 @@ public class MfkDetailFragmentDirections {
   /**
    * Action to the devalue confirmation dialog; both arguments are required.
    */
-  public static class DevalueConfirmationDialogAction implements b4.r_2 {
+  public static class DevalueConfirmationDialogAction implements androidx.navigation.NavDirections {
     private final HashMap arguments = new HashMap();
 
     private DevalueConfirmationDialogAction(
@@ -217,7 +217,7 @@ public class MfkDetailFragmentDirections {
       this.arguments.put("action", action);
     }
 
-    @SuppressWarnings("unchecked") @Override public Bundle b() {
+    @SuppressWarnings("unchecked") @Override public Bundle getArguments() {
       Bundle __result = new Bundle();
       if (arguments.containsKey("originStationName")) {
         __result.putString("originStationName", (String) arguments.get("originStationName"));
@@ -247,7 +247,7 @@ public class MfkDetailFragmentDirections {
       return (DialogAction) arguments.get("action");
     }
 
-    @Override public int c() {
+    @Override public int getActionId() {
       return R.id.action_mfkDetailFragment_to_devalueConfirmationDialog;
     }
 
@@ -275,7 +275,7 @@ public class MfkDetailFragmentDirections {
       if (getAction() != null ? !getAction().equals(that.getAction()) : that.getAction() != null) {
         return false;
       }
-      if (c() != that.c()) {
+      if (getActionId() != that.getActionId()) {
         return false;
       }
       return true;
@@ -285,12 +285,12 @@ public class MfkDetailFragmentDirections {
       int result = 1;
       result = 31 * result + (getOriginStationName() != null ? getOriginStationName().hashCode() : 0);
       result = 31 * result + (getAction() != null ? getAction().hashCode() : 0);
-      result = 31 * result + c();
+      result = 31 * result + getActionId();
       return result;
     }
 
     @Override public String toString() {
-      return "ActionMfkDetailFragmentToDevalueConfirmationDialog(actionId=" + c() + "){"
+      return "ActionMfkDetailFragmentToDevalueConfirmationDialog(actionId=" + getActionId() + "){"
           + "originStationName=" + getOriginStationName() + ", action=" + getAction() + "}";
     }
   }
@@ -299,7 +299,7 @@ public class MfkDetailFragmentDirections {
    * Action to the single input dialog. All five arguments are required. The first null argument,
    * in parameter order, decides which message the exception carries.
    */
-  public static class SingleInputDialogAction implements b4.r_2 {
+  public static class SingleInputDialogAction implements androidx.navigation.NavDirections {
     private final HashMap arguments = new HashMap();
 
     private SingleInputDialogAction(
@@ -332,7 +332,7 @@ public class MfkDetailFragmentDirections {
       this.arguments.put("validator", validator);
     }
 
-    @SuppressWarnings("unchecked") @Override public Bundle b() {
+    @SuppressWarnings("unchecked") @Override public Bundle getArguments() {
       Bundle __result = new Bundle();
       if (arguments.containsKey("title")) {
         __result.putString("title", (String) arguments.get("title"));
@@ -392,7 +392,7 @@ public class MfkDetailFragmentDirections {
       return (Validator) arguments.get("validator");
     }
 
-    @Override public int c() {
+    @Override public int getActionId() {
       return R.id.action_mfkDetailFragment_to_singleInputDialog;
     }
 
@@ -437,7 +437,7 @@ public class MfkDetailFragmentDirections {
           : that.getValidator() != null) {
         return false;
       }
-      if (c() != that.c()) {
+      if (getActionId() != that.getActionId()) {
         return false;
       }
       return true;
@@ -450,12 +450,12 @@ public class MfkDetailFragmentDirections {
       result = 31 * result + (getHint() != null ? getHint().hashCode() : 0);
       result = 31 * result + (getAction() != null ? getAction().hashCode() : 0);
       result = 31 * result + (getValidator() != null ? getValidator().hashCode() : 0);
-      result = 31 * result + c();
+      result = 31 * result + getActionId();
       return result;
     }
 
     @Override public String toString() {
-      return "ActionMfkDetailFragmentToSingleInputDialog(actionId=" + c() + "){"
+      return "ActionMfkDetailFragmentToSingleInputDialog(actionId=" + getActionId() + "){"
           + "title=" + getTitle() + ", message=" + getMessage() + ", hint=" + getHint()
           + ", action=" + getAction() + ", validator=" + getValidator() + "}";
     }
@@ -464,7 +464,7 @@ public class MfkDetailFragmentDirections {
   /**
    * Action to the info dialog; title and message are both required strings.
    */
-  public static class InfoDialogAction implements b4.r_2 {
+  public static class InfoDialogAction implements androidx.navigation.NavDirections {
     private final HashMap arguments = new HashMap();
 
     private InfoDialogAction(String title,
@@ -481,7 +481,7 @@ public class MfkDetailFragmentDirections {
       this.arguments.put("message", message);
     }
 
-    @SuppressWarnings("unchecked") @Override public Bundle b() {
+    @SuppressWarnings("unchecked") @Override public Bundle getArguments() {
       Bundle __result = new Bundle();
       if (arguments.containsKey("title")) {
         __result.putString("title", (String) arguments.get("title"));
@@ -500,7 +500,7 @@ public class MfkDetailFragmentDirections {
       return (String) arguments.get("message");
     }
 
-    @Override public int c() {
+    @Override public int getActionId() {
       return R.id.action_mfkDetailFragment_to_infoDialog;
     }
 
@@ -524,7 +524,7 @@ public class MfkDetailFragmentDirections {
       if (getMessage() != null ? !getMessage().equals(that.getMessage()) : that.getMessage() != null) {
         return false;
       }
-      if (c() != that.c()) {
+      if (getActionId() != that.getActionId()) {
         return false;
       }
       return true;
@@ -538,12 +538,12 @@ public class MfkDetailFragmentDirections {
       int result = 1;
       result = 31 * result + (getTitle() != null ? getTitle().hashCode() : 0);
       result = 31 * result + (getMessage() != null ? getMessage().hashCode() : 0);
-      result = 31 * result + c();
+      result = 31 * result + getActionId();
       return result;
     }
 
     @Override public String toString() {
-      return "ActionMfkDetailFragmentToInfoDialog(actionId=" + c() + "){" + "title="
+      return "ActionMfkDetailFragmentToInfoDialog(actionId=" + getActionId() + "){" + "title="
           + getTitle() + ", message=" + getMessage() + "}";
     }
   }
@@ -552,7 +552,7 @@ public class MfkDetailFragmentDirections {
    * Action into the station search graph. scheduleParams is required. The three search flags are
    * plain booleans and are autoboxed into the map.
    */
-  public static class StationSearchNavGraphAction implements b4.r_2 {
+  public static class StationSearchNavGraphAction implements androidx.navigation.NavDirections {
     private final HashMap arguments = new HashMap();
 
     private StationSearchNavGraphAction(ScheduleParams scheduleParams, boolean isMfkSearch,
@@ -568,7 +568,7 @@ public class MfkDetailFragmentDirections {
       this.arguments.put("isSubscriptionSearch", isSubscriptionSearch);
     }
 
-    @SuppressWarnings("unchecked") @Override public Bundle b() {
+    @SuppressWarnings("unchecked") @Override public Bundle getArguments() {
       Bundle __result = new Bundle();
       // The constructor never stores "isStartedForResult", so this always takes the else branch
       // and the Bundle carries false.
@@ -628,7 +628,7 @@ public class MfkDetailFragmentDirections {
       return (boolean) arguments.get("isStartedForResult");
     }
 
-    @Override public int c() {
+    @Override public int getActionId() {
       return R.id.action_mfkDetailFragment_to_station_search_nav_graph;
     }
 
@@ -674,7 +674,7 @@ public class MfkDetailFragmentDirections {
       if (isSubscriptionSearch() != that.isSubscriptionSearch()) {
         return false;
       }
-      if (c() != that.c()) {
+      if (getActionId() != that.getActionId()) {
         return false;
       }
       return true;
@@ -687,12 +687,12 @@ public class MfkDetailFragmentDirections {
       result = 31 * result + (isMfkSearch() ? 1 : 0);
       result = 31 * result + (isLanriMexSearch() ? 1 : 0);
       result = 31 * result + (isSubscriptionSearch() ? 1 : 0);
-      result = 31 * result + c();
+      result = 31 * result + getActionId();
       return result;
     }
 
     @Override public String toString() {
-      return "ActionMfkDetailFragmentToStationSearchNavGraph(actionId=" + c() + "){"
+      return "ActionMfkDetailFragmentToStationSearchNavGraph(actionId=" + getActionId() + "){"
           + "isStartedForResult=" + isStartedForResult() + ", scheduleParams=" + getScheduleParams()
           + ", isMfkSearch=" + isMfkSearch() + ", isLanriMexSearch=" + isLanriMexSearch()
           + ", isSubscriptionSearch=" + isSubscriptionSearch() + "}";
@@ -703,7 +703,7 @@ public class MfkDetailFragmentDirections {
    * Action to the MFK station list. Both keys are required strings and are passed through
    * unchanged.
    */
-  public static class MfkStationListAction implements b4.r_2 {
+  public static class MfkStationListAction implements androidx.navigation.NavDirections {
     private final HashMap arguments = new HashMap();
 
     private MfkStationListAction(
@@ -720,7 +720,7 @@ public class MfkDetailFragmentDirections {
       this.arguments.put("dataKey", dataKey);
     }
 
-    @SuppressWarnings("unchecked") @Override public Bundle b() {
+    @SuppressWarnings("unchecked") @Override public Bundle getArguments() {
       Bundle __result = new Bundle();
       if (arguments.containsKey("resultKey")) {
         __result.putString("resultKey", (String) arguments.get("resultKey"));
@@ -739,7 +739,7 @@ public class MfkDetailFragmentDirections {
       return (String) arguments.get("dataKey");
     }
 
-    @Override public int c() {
+    @Override public int getActionId() {
       return R.id.action_mfkDetailFragment_to_mfkStationListFragment;
     }
 
@@ -765,7 +765,7 @@ public class MfkDetailFragmentDirections {
           : that.getDataKey() != null) {
         return false;
       }
-      if (c() != that.c()) {
+      if (getActionId() != that.getActionId()) {
         return false;
       }
       return true;
@@ -775,12 +775,12 @@ public class MfkDetailFragmentDirections {
       int result = 1;
       result = 31 * result + (getResultKey() != null ? getResultKey().hashCode() : 0);
       result = 31 * result + (getDataKey() != null ? getDataKey().hashCode() : 0);
-      result = 31 * result + c();
+      result = 31 * result + getActionId();
       return result;
     }
 
     @Override public String toString() {
-      return "ActionMfkDetailFragmentToMfkStationListFragment(actionId=" + c() + "){"
+      return "ActionMfkDetailFragmentToMfkStationListFragment(actionId=" + getActionId() + "){"
           + "resultKey=" + getResultKey() + ", dataKey=" + getDataKey() + "}";
     }
   }
@@ -789,7 +789,7 @@ public class MfkDetailFragmentDirections {
    * Action to the journey ticket screen. journey, classAndFare and mfkReservation are all
    * required.
    */
-  public static class MfkRalreNexAction implements b4.r_2 {
+  public static class MfkRalreNexAction implements androidx.navigation.NavDirections {
     private final HashMap arguments = new HashMap();
 
     private MfkRalreNexAction(
@@ -812,7 +812,7 @@ public class MfkDetailFragmentDirections {
       this.arguments.put("mfkReservation", mfkReservation);
     }
 
-    @SuppressWarnings("unchecked") @Override public Bundle b() {
+    @SuppressWarnings("unchecked") @Override public Bundle getArguments() {
       Bundle __result = new Bundle();
       if (arguments.containsKey("journey")) {
         Journey journey = (Journey) arguments.get("journey");
@@ -860,7 +860,7 @@ public class MfkDetailFragmentDirections {
       return (MultiJourneyReservation) arguments.get("mfkReservation");
     }
 
-    @Override public int c() {
+    @Override public int getActionId() {
       return R.id.action_mfkDetailFragment_to_mfkRalreNexFragment;
     }
 
@@ -896,7 +896,7 @@ public class MfkDetailFragmentDirections {
           : that.getMfkReservation() != null) {
         return false;
       }
-      if (c() != that.c()) {
+      if (getActionId() != that.getActionId()) {
         return false;
       }
       return true;
@@ -907,12 +907,12 @@ public class MfkDetailFragmentDirections {
       result = 31 * result + (getJourney() != null ? getJourney().hashCode() : 0);
       result = 31 * result + (getClassAndFare() != null ? getClassAndFare().hashCode() : 0);
       result = 31 * result + (getMfkReservation() != null ? getMfkReservation().hashCode() : 0);
-      result = 31 * result + c();
+      result = 31 * result + getActionId();
       return result;
     }
 
     @Override public String toString() {
-      return "ActionMfkDetailFragmentToMfkRalreNexFragment(actionId=" + c() + "){"
+      return "ActionMfkDetailFragmentToMfkRalreNexFragment(actionId=" + getActionId() + "){"
           + "journey=" + getJourney() + ", classAndFare=" + getClassAndFare() + ", mfkReservation="
           + getMfkReservation() + "}";
     }

@@ -1,6 +1,6 @@
 package ch.bls.vbe.features.mfk.detail;
 
-import naming.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -15,6 +15,6 @@ public final class MfkDetailViewModelKeyProvider implements Provider<String> {
      * The formatted MfkDetailViewModel name. get() returns the same value.
      */
     public static String getViewModelKey() {
-        return ClassNameFormatter.format(MfkDetailViewModelKey.viewModelClassName());
+        return Preconditions.checkNotNullFromProvides(MfkDetailViewModelKey.viewModelClassName());
     }
 }

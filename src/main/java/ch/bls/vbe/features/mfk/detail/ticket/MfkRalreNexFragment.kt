@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
-import c4.d_2
+import androidx.navigation.fragment.NavHostFragment
 import ch.bls.vbe.R
 import ch.bls.vbe.activities.main.SettingsStore
 import ch.bls.vbe.domain.model.vbe.shop.reservation.response.MultiJourneyRouteReservation
@@ -30,7 +30,7 @@ class MfkRalreNexFragment : RalreNexFragmentBase() {
     private val journey get() = navArgs.journey
     private val reservation get() = navArgs.mfkReservation
     private val ticketTitle
-        get() = if (reservation.isMultipleDayTicket) {
+        get() = if (reservation.isMultipleDayTicket()) {
             getString(R.string.global_multiple_day_ticket)
         } else {
             getString(R.string.global_mfk)
@@ -58,8 +58,8 @@ class MfkRalreNexFragment : RalreNexFragmentBase() {
     private fun showError(throwable: Throwable) {
         // Only ErrorMessage carries a string resource; any other throwable is ignored here.
         if (throwable is ErrorMessage) {
-            val message = getString(throwable.messageId)
-            getBinding().coordinatorLayout.showErrorSnackbar(message)
+            val message = getString(throwable.code)
+            getBinding().coordinator.showErrorSnackbar(message)
         }
     }
 
@@ -78,7 +78,7 @@ class MfkRalreNexFragment : RalreNexFragmentBase() {
     }
 
     private fun onNavigationClick(view: View) {
-        d_2.a(this).R()
+        NavHostFragment.findNavController(this).navigateUp()
     }
 
     private fun showRouteDetails(reservation: MultiJourneyRouteReservation) {

@@ -4,14 +4,14 @@ import android.os.CountDownTimer
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import ch.bls.vbe.utils.SingleLiveEvent
-import si.a_2
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 
 class MfkRalreNexViewModel @Inject constructor()
     : ViewModel() {
 
     private var timer: CountDownTimer? = null
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     private val loadingState = MutableLiveData<Boolean>()
     private val errorEvent = MutableLiveData<Throwable>()
