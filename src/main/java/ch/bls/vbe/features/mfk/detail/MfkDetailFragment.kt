@@ -63,9 +63,6 @@ class MfkDetailFragment : HiltMfkDetailFragment() {
         super.onDestroyView()
     }
 
-    private fun classAndFare(reservation: MultiJourneyReservation) =
-        getBinding().classAndReduction.text.toString()
-
     private fun showReservation(reservation: MultiJourneyReservation) {
         val content = reservation.reservationStatus.contentMultiJourney
         val journeys = content?.journeys.orEmpty()
@@ -105,7 +102,7 @@ class MfkDetailFragment : HiltMfkDetailFragment() {
 
     private fun showJourneyTicket(journey: Journey) {
         val reservation = detailViewModel.reservation.value ?: return
-        navigator.navigate(MfkDetailFragmentDirections.toMfkRalreNex(journey, classAndFare(reservation), reservation))
+        navigator.navigate(MfkDetailFragmentDirections.toMfkRalreNex(journey, getBinding().classAndReduction.text.toString(), reservation))
     }
 
     override fun showErrorMessage(title: String, message: String) {
