@@ -450,6 +450,9 @@ public final class DaggerAppComponent {
         .put(ch.bls.vbe.features.onboarding.zalririx.phonevalidation.ZalririxOnboardingPhoneValidationViewModel.class.getName(), true)
         // s1: info message detail
         .put(app.infomessage2.InfoMessageDetailViewModelNameProvider.getViewModelName(), true)
+        // s4 (jobs 35, 36): the MFK detail and the devalued ride ticket
+        .put(ch.bls.vbe.features.mfk.detail.MfkDetailViewModelKeyProvider.getViewModelKey(), true)
+        .put(ralrenex.RalreNexViewModelProvider.resolveViewModelClassName(), true)
         .build());
   }
 
@@ -600,7 +603,8 @@ public final class DaggerAppComponent {
       app.dorroro.DorroRoOverlayInjector,
       app.journeylist.JourneyDayFragmentInjector,
       app.onboarding.phone.ZalririxOnboardingPhoneInjector,
-      app.infomessage2.InfoMessageDetailInjector {
+      app.infomessage2.InfoMessageDetailInjector,
+      ch.bls.vbe.features.mfk.detail.MfkDetailFragmentComponent, ralrenex.RalreNexFragmentInjector {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -774,6 +778,16 @@ public final class DaggerAppComponent {
     // s1: info message detail; no injected fields, its view model comes from the map.
     @Override
     public void injectInfoMessageDetailFragment(ch.bls.vbe.features.infomessage.InfoMessageDetailFragment fragment) {
+    // s4 (jobs 35, 36): the MFK detail and the devalued ride ticket; their view models come from the map.
+    @Override
+    public void inject(ch.bls.vbe.features.mfk.detail.MfkDetailFragment fragment) {
+      ch.bls.vbe.features.mfk.detail.MfkDetailFragmentMembersInjector.injectFragment(fragment,
+          singletonCImpl.settingsStore.get());
+    }
+
+    @Override
+    public void injectFragment(ch.bls.vbe.features.mfk.detail.ticket.MfkRalreNexFragment fragment) {
+      ralrenex.RalreNexFragmentInjectionKt.injectViewModelFactory(fragment, singletonCImpl.settingsStore.get());
     }
   }
 
@@ -1063,7 +1077,45 @@ public final class DaggerAppComponent {
           .put(InfoMessageDetailViewModelNameProvider.getViewModelName(),
               () -> new ch.bls.vbe.features.infomessage.InfoMessageDetailViewModel(
                   new NotificationDismisser(app.stringHistoryStore.get()), app.settingsStore.get()))
+          // s4 (jobs 35, 36): the MFK detail (devaluation through the shop, checkout parts as the
+          // other CheckoutViewModels take them) and the devalued ride ticket
+          .put(ch.bls.vbe.features.mfk.detail.MfkDetailViewModelKeyProvider.getViewModelKey(),
+              () -> new ch.bls.vbe.features.mfk.detail.MfkDetailViewModel(
+                  new app.shop.reservation.MultiJourneyReservationFetcher(app.reservationService.get(),
+                      app.schedulerProvider.get(), app.exceptionFactory.get()),
+                  new user.state.UserStateChecker(app.getProfileUseCase(), app.rxCalsaRaClient.get(),
+                      app.schedulerProvider.get(), new GetCurrentGtcUseCase(app.gtcService2.get(),
+                      app.schedulerProvider.get(), app.exceptionFactory.get()), app.exceptionFactory.get()),
+                  new ReservationFetcher(app.reservationService.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
+                  app.getReservations(), new ReservationUpdater(app.reservationService.get()), app.getProfileUseCase(),
+                  app.getSubscriptions(),
+                  new app.reservation.CreateReservationUseCase(app.reservationService.get(),
+                      new ReservationUpdater(app.reservationService.get()), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new traveller.ActiveTravellerProvider(app.selectedTravellerStore.get()),
+                  new TravellerSelector(app.selectedTravellerStore.get()), app.rxCalsaRaClient.get(),
+                  app.schedulerProvider.get(),
+                  new app.usecase.VoucherReservationLinker(s4VoucherService(app), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new app.usecase.VoucherLinkRemover(s4VoucherService(app), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new app.usecase.VoucherPaymentUseCase(app.reservationService.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new PaymentRegistrar(new DatatransPaymentFactory(), new CreatePaymentMethodUseCase(
+                      app.customerAccountService2.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
+                      app.refreshProfileUseCase(), app.smsAuthenticator.get(), app.norleTiaService()),
+                  app.refreshProfileUseCase(), app.loadSubscriptions(), new ReservationSaver(app.reservationService.get()),
+                  new app.reservation.PaymentSignatureUseCase(app.reservationService.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get())))
+          .put(ralrenex.RalreNexViewModelProvider.resolveViewModelClassName(),
+              () -> new ch.bls.vbe.features.mfk.detail.ticket.MfkRalreNexViewModel())
           .build());
+    }
+
+    // s4: the voucher repository as RepositoryModule / DataSourceModule / RestServiceModule build it
+    private static app.service.VoucherService2 s4VoucherService(SingletonCImpl app) {
+      return new app.voucher.repository.VoucherRepositoryImpl(new app.voucher.repository.VoucherRemoteDataSource(
+          app.retrofit.get().create(ch.bls.vbe.data.remote.voucher.VoucherService.class)));
     }
 
     @Override
