@@ -778,6 +778,8 @@ public final class DaggerAppComponent {
     // s1: info message detail; no injected fields, its view model comes from the map.
     @Override
     public void injectInfoMessageDetailFragment(ch.bls.vbe.features.infomessage.InfoMessageDetailFragment fragment) {
+    }
+
     // s4 (jobs 35, 36): the MFK detail and the devalued ride ticket; their view models come from the map.
     @Override
     public void inject(ch.bls.vbe.features.mfk.detail.MfkDetailFragment fragment) {
