@@ -702,8 +702,7 @@ public final class DaggerAppComponent {
       AcceptAgbFieldSetters.setSettingsStore(fragment, singletonCImpl.settingsStore.get());
       AcceptAgbFieldSetters.setGetProfileUseCase(fragment, singletonCImpl.getProfileUseCase());
       AcceptAgbFieldSetters.setUpdateProfileUseCase(fragment, singletonCImpl.updateProfileUseCase());
-      AcceptAgbFieldSetters.setGetCurrentGtcUseCase(fragment, new GetCurrentGtcUseCase(singletonCImpl.gtcService2.get(),
-          singletonCImpl.schedulerProvider.get(), singletonCImpl.exceptionFactory.get()));
+      AcceptAgbFieldSetters.setGetCurrentGtcUseCase(fragment, singletonCImpl.getCurrentGtcUseCase());
       AcceptAgbFieldSetters.setAcceptGtcUseCase(fragment, new AcceptGtcUseCase(singletonCImpl.customerAccountService2.get(),
           singletonCImpl.schedulerProvider.get(), singletonCImpl.exceptionFactory.get()));
     }
@@ -891,8 +890,7 @@ public final class DaggerAppComponent {
     @Override
     public void injectInto(AgbActivity activity) {
       injectBaseActivityFields(activity);
-      AgbActivityFields.injectCurrentGtc(activity, new GetCurrentGtcUseCase(singletonCImpl.gtcService2.get(),
-          singletonCImpl.schedulerProvider.get(), singletonCImpl.exceptionFactory.get()));
+      AgbActivityFields.injectCurrentGtc(activity, singletonCImpl.getCurrentGtcUseCase());
       AgbActivityFields.injectOnlineManager(activity, singletonCImpl.onlineManager.get());
     }
 
@@ -960,40 +958,40 @@ public final class DaggerAppComponent {
           .put(AuthenticationOverlayViewModelNames.viewModelClassName(), () -> new AuthenticationOverlayViewModel(
               app.smsAuthenticator.get(), app.getProfileUseCase(), app.rxCalsaRaClient.get(), app.hasValidGa(),
               app.refreshProfileUseCase(), app.loadSubscriptions(),
-              new GetCurrentGtcUseCase(app.gtcService2.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
+              app.getCurrentGtcUseCase(),
               app.schedulerProvider.get()))
           .put(CalsaRaMobileLoginViewModelName.viewModelClassName(), () -> new CalsaRaMobileLoginViewModel(
               app.refreshProfileUseCase(), app.rxCalsaRaClient.get(), app.deepLinkManager.get(), app.getSubscriptions(),
-              new CalsaRaMobileStateHandler(app.rxCalsaRaClient.get()), app.schedulerProvider.get()))
+              app.calsaRaMobileStateHandler(), app.schedulerProvider.get()))
           .put(CalsaRaMobileInitViewModel.class.getName(), () -> new CalsaRaMobileInitViewModel(app.deepLinkManager.get(),
-              app.getSubscriptions(), new CalsaRaMobileStateHandler(app.rxCalsaRaClient.get()), app.schedulerProvider.get()))
+              app.getSubscriptions(), app.calsaRaMobileStateHandler(), app.schedulerProvider.get()))
           .put(PromoViewModel.class.getName(), () -> new PromoViewModel(app.settingsStore.get(), app.getProfileUseCase()))
           // VBE onboarding screens (dialect, CalsaRa login/registration, GTC)
           .put(EltaTecRegistrationViewModelName.getClassName(), () -> new EltaTecRegistrationViewModel(
               app.refreshProfileUseCase(), app.rxCalsaRaClient.get(),
-              new GetCurrentGtcUseCase(app.gtcService2.get(), app.schedulerProvider.get(), app.exceptionFactory.get())))
+              app.getCurrentGtcUseCase()))
           .put(BradeTecViewModelName.viewModelClassName(), () -> new BradeTecViewModel(
               new AcceptGtcUseCase(app.customerAccountService2.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
               app.getProfileUseCase(), app.updateProfileUseCase(), app.settingsStore.get(), app.schedulerProvider.get()))
           // CalsaRa tab state screens, card (r4)
           .put(ch.bls.vbe.features.swisspassmobile.linkcard.CalsaRaMobileLinkCardViewModel.class.getName(),
               () -> new ch.bls.vbe.features.swisspassmobile.linkcard.CalsaRaMobileLinkCardViewModel(app.rxCalsaRaClient.get(),
-                  new CalsaRaMobileStateHandler(app.rxCalsaRaClient.get()), app.deepLinkManager.get(), app.getSubscriptions(),
+                  app.calsaRaMobileStateHandler(), app.deepLinkManager.get(), app.getSubscriptions(),
                   app.schedulerProvider.get()))
           .put(ch.bls.vbe.features.swisspassmobile.activatedevice.CalsaRaMobileActivateDeviceViewModel.class.getName(),
               () -> new ch.bls.vbe.features.swisspassmobile.activatedevice.CalsaRaMobileActivateDeviceViewModel(
                   app.rxCalsaRaClient.get(), app.deepLinkManager.get(), app.getSubscriptions(),
-                  new CalsaRaMobileStateHandler(app.rxCalsaRaClient.get()), app.schedulerProvider.get()))
+                  app.calsaRaMobileStateHandler(), app.schedulerProvider.get()))
           .put(ch.bls.vbe.features.swisspassmobile.error.CalsaRaMobileErrorViewModel.class.getName(),
               () -> new ch.bls.vbe.features.swisspassmobile.error.CalsaRaMobileErrorViewModel(app.deepLinkManager.get(),
-                  app.getSubscriptions(), new CalsaRaMobileStateHandler(app.rxCalsaRaClient.get()), app.schedulerProvider.get()))
+                  app.getSubscriptions(), app.calsaRaMobileStateHandler(), app.schedulerProvider.get()))
           .put(vallenex.ValleNexActivationViewModelKeyProvider.viewModelKey(),
               () -> new ch.bls.vbe.features.swisspassmobile.toomanyactivation.ValleNexActivationViewModel(
-                  app.rxCalsaRaClient.get(), new CalsaRaMobileStateHandler(app.rxCalsaRaClient.get()), app.deepLinkManager.get(),
+                  app.rxCalsaRaClient.get(), app.calsaRaMobileStateHandler(), app.deepLinkManager.get(),
                   app.getSubscriptions(), app.schedulerProvider.get()))
           .put(CalsaRaMobileCardViewModelNameProvider.getViewModelName(),
               () -> new ch.bls.vbe.features.swisspassmobile.card.CalsaRaMobileCardViewModel(app.getSubscriptions(),
-                  app.loadSubscriptions(), new CalsaRaMobileStateHandler(app.rxCalsaRaClient.get()), app.deepLinkManager.get(),
+                  app.loadSubscriptions(), app.calsaRaMobileStateHandler(), app.deepLinkManager.get(),
                   app.schedulerProvider.get()))
           // r6: payment settings; registering a method goes through Datatrans (the billing stand-in in tests)
           .put(PaymentViewModel.class.getName(), () -> new PaymentViewModel(app.getProfileUseCase(),
@@ -1034,7 +1032,7 @@ public final class DaggerAppComponent {
           .put(UserDetailsViewModelKeyProvider.getViewModelKey(), () -> new UserDetailsViewModel(app.getProfileUseCase(),
               app.refreshProfileUseCase(), app.rxCalsaRaClient.get()))
           .put(AgbViewModelNameProvider.getResolvedViewModelName(), () -> new AgbViewModel(
-              new GetCurrentGtcUseCase(app.gtcService2.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
+              app.getCurrentGtcUseCase(),
               app.settingsStore.get()))
           .put(ContactFormViewModelKeyProvider.viewModelKey(), () -> new ContactFormViewModel(app.rxCalsaRaClient.get(),
               new ContactRequestSender(app.contactService2.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
@@ -1086,8 +1084,7 @@ public final class DaggerAppComponent {
                   new app.shop.reservation.MultiJourneyReservationFetcher(app.reservationService.get(),
                       app.schedulerProvider.get(), app.exceptionFactory.get()),
                   new user.state.UserStateChecker(app.getProfileUseCase(), app.rxCalsaRaClient.get(),
-                      app.schedulerProvider.get(), new GetCurrentGtcUseCase(app.gtcService2.get(),
-                      app.schedulerProvider.get(), app.exceptionFactory.get()), app.exceptionFactory.get()),
+                      app.schedulerProvider.get(), app.getCurrentGtcUseCase(), app.exceptionFactory.get()),
                   new ReservationFetcher(app.reservationService.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
                   app.getReservations(), new ReservationUpdater(app.reservationService.get()), app.getProfileUseCase(),
                   app.getSubscriptions(),
@@ -1522,6 +1519,14 @@ public final class DaggerAppComponent {
 
     GetReservations getReservations() {
       return new GetReservations(reservationService.get());
+    }
+
+    CalsaRaMobileStateHandler calsaRaMobileStateHandler() {
+      return new CalsaRaMobileStateHandler(rxCalsaRaClient.get());
+    }
+
+    GetCurrentGtcUseCase getCurrentGtcUseCase() {
+      return new GetCurrentGtcUseCase(gtcService2.get(), schedulerProvider.get(), exceptionFactory.get());
     }
 
     LogoutUseCase logoutUseCase() {
