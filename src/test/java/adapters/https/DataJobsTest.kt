@@ -25,6 +25,7 @@ import com.zalririx.sdk.internal.adapters.https.model.ErrorResponseInternal
 import com.zalririx.sdk.internal.adapters.https.model.HttpCallback
 import com.zalririx.sdk.internal.adapters.https.model.HttpCallbackNullable
 import com.zalririx.sdk.internal.adapters.https.model.PagedHttpCallback
+import com.zalririx.sdk.internal.adapters.json.CompatibilityRest
 import com.zalririx.sdk.internal.adapters.json.InfoRest
 import com.zalririx.sdk.internal.domains.AppDomain
 import com.zalririx.sdk.internal.domains.AppName
@@ -43,6 +44,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import stubs.zalririx.ZalririxBackend
 import tracker.PreferencesProvider
@@ -193,5 +195,19 @@ class DataJobsTest {
         }
         assertTrue(Math.abs(info.time.toEpochMilli() - System.currentTimeMillis()) < 60_000)
 
+    }
+
+    /** Job 72: the client compatibility is the app version's (User-Agent) against the backend's lowest supported one. */
+    @Test
+    fun clientCompatibilityFollowsTheAppVersion() {
+        val app = RuntimeEnvironment.getApplication()
+        val params = ZalririxSdkParameters(AppDomain.of("vbe"), AppName.of("vbe-app"), backend.baseUrl())
+        fun compatibility(version: String): CompatibilityRest? {
+            shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = version
+            return call<InfoRest> { InfoHttpAdapter(app, retrofit(backend.baseUrl() + "v1/"), params).getInfo(it) }.clientCompatibility
+        }
+        assertEquals(CompatibilityRest.LATEST, compatibility("4.44.2"))
+        assertEquals(CompatibilityRest.LATEST, compatibility("4.0"))
+        assertEquals(CompatibilityRest.UNSUPPORTED, compatibility("3.9.12"))
     }
 }

@@ -2,6 +2,7 @@ package app.repository
 
 import android.content.Context
 import android.util.Base64
+import calsara.login.accessTokenFor
 import app.apitoken.api.RemoteApiTokenDataSourceImpl
 import app.rx.schedulers.SchedulerProvider
 import app.session.TokenLoader
@@ -28,15 +29,18 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import stubs.backend.BackendStub
+import stubs.calsara.LoginStandIn
 
 /**
  * Starts the backend replacement and builds the app's Retrofit services the way RestServiceModule
  * and Wso2Module do (those Dagger modules belong to the app shell, which is not built yet): same
- * Gson, same headers, base URLs from the vbe.backend.url / vbe.gateway.url settings.
+ * Gson, same headers, base URLs from the vbe.backend.url / vbe.gateway.url settings. The backend
+ * checks user tokens at its own login stand-in, where a user is signed in from the start.
  */
 class BackendFixture(context: Context) : AutoCloseable {
 
-    val stub: BackendStub = BackendStub.start(0)
+    val login: LoginStandIn = LoginStandIn.start(0)
+    val stub: BackendStub = BackendStub.start(0, login.baseUrl())
 
     init {
         System.setProperty("vbe.backend.url", stub.baseUrl())
@@ -74,7 +78,7 @@ class BackendFixture(context: Context) : AutoCloseable {
     val tokenRepository = AccessTokenRepository(RemoteApiTokenDataSourceImpl(wso2Service), LocalApiTokenDataSourceImpl(context))
 
     /** The CalsaRa access token that network.TokenInterceptor adds; null = nobody signed in. */
-    var userToken: String? = "calsara-user-token"
+    var userToken: String? = login.accessTokenFor("user-1", "Anna", "Muster", "anna@example.org")
 
     /** RestServiceModule.provideOkHttpClient / provideRetrofit */
     val retrofit: Retrofit = Retrofit.Builder()
@@ -121,5 +125,8 @@ class BackendFixture(context: Context) : AutoCloseable {
         tokenRepository.saveToken(tokenRepository.observeToken().blockingGet())
     }
 
-    override fun close() = stub.stop()
+    override fun close() {
+        stub.stop()
+        login.stop()
+    }
 }

@@ -5,6 +5,9 @@ import app.customeraccount.local.LocalCustomerAccountDataSourceImpl
 import app.customeraccount.usecase.GetOrdersUseCase
 import app.customeraccount.usecase.GetProfileUseCase
 import app.customeraccount.usecase.RefreshProfileUseCase
+import calsara.login.accessTokenFor
+import calsara.login.revoke
+import exception.ExceptionWithCode
 import app.gtc.GtcRepositoryImpl
 import app.prefs.CalsaRaRepository
 import app.gtc2.AcceptGtcUseCase
@@ -95,6 +98,34 @@ class CustomerAccountTest {
 
         account.deleteDalriRen(added.id).blockingAwait()
         assertFalse(account.observeProfile().blockingGet().travellers.any { it.id == added.id })
+    }
+
+    /**
+     * Each user signed in at the login stand-in has an account of their own, begun from the stand-in's
+     * user info; a token the stand-in did not issue, or has revoked, is refused.
+     */
+    @Test
+    fun eachSignedInUserHasTheirOwnAccount() {
+        val refresh = RefreshProfileUseCase(account, backend.schedulers, backend.errors)
+        val anna = backend.userToken!!
+        account.addDalriRen(CreateDalriRenRequest("", "Leo", "Muster", LocalDate(2015, 5, 1), "🙂", Gender.MALE, listOf())).blockingGet()
+
+        // Ben signs in after Anna on the same phone.
+        account.logout()
+        backend.userToken = backend.login.accessTokenFor("user-2", "Ben", "Beispiel", "ben@example.org")
+        val ben = refresh().blockingGet()
+        assertEquals("Ben Beispiel", ben.fullName)
+        assertTrue(ben.travellers.isEmpty())
+
+        backend.userToken = anna
+        val again = refresh().blockingGet()
+        assertEquals("Anna Muster", again.fullName)
+        assertEquals(listOf("Leo"), again.travellers.map { it.firstName })
+
+        backend.login.revoke(anna)
+        refresh().test().assertError { it is ExceptionWithCode && it.code == 401 }
+        backend.userToken = "made-up-token"
+        refresh().test().assertError { it is ExceptionWithCode && it.code == 401 }
     }
 
     /** Job 62: orders in a date range (none bought yet in a fresh backend). */

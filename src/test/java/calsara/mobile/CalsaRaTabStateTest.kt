@@ -76,7 +76,7 @@ class CalsaRaTabStateTest {
         rig.mobile.linkCard("user-1", "123456789", "C-100", "Anna", "Muster", "01.04.1990")
         assertEquals(NavigationEvent.ShowActivateDeviceEvent, viewModel.nextScreen())
 
-        rig.mobile.addDevice("user-1", "other-carrier", "Other phone")
+        rig.mobile.addDevice("user-1", "other-carrier")
         assertEquals(NavigationEvent.ShowTooManyActivationEvent, viewModel.nextScreen())
     }
 }

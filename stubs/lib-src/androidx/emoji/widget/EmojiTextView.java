@@ -11,15 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
  * its text through EmojiCompat (emoji2), which is what this view was for.
  */
 public class EmojiTextView extends AppCompatTextView {
-    public EmojiTextView(Context context) {
-        super(context);
-    }
-
     public EmojiTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public EmojiTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -27,16 +27,12 @@ public class ExpandableLayout extends FrameLayout {
         void onExpansionUpdate(float expansionFraction, int state);
     }
 
-    private int duration = 300;
+    private static final int DURATION = 300;
     private float expansion;
     private int state = State.COLLAPSED;
     private Interpolator interpolator;
     private ValueAnimator animator;
     private OnExpansionUpdateListener listener;
-
-    public ExpandableLayout(Context context) {
-        this(context, null);
-    }
 
     public ExpandableLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -46,24 +42,12 @@ public class ExpandableLayout extends FrameLayout {
         this.interpolator = interpolator;
     }
 
-    public void setDuration(int duration) {
-        this.duration = duration;
-    }
-
     public void setOnExpansionUpdateListener(OnExpansionUpdateListener listener) {
         this.listener = listener;
     }
 
     public boolean isExpanded() {
         return state == State.EXPANDING || state == State.EXPANDED;
-    }
-
-    public float getExpansion() {
-        return expansion;
-    }
-
-    public int getState() {
-        return state;
     }
 
     public void expand() {
@@ -80,10 +64,6 @@ public class ExpandableLayout extends FrameLayout {
 
     public void collapse(boolean animate) {
         setExpanded(false, animate);
-    }
-
-    public void toggle() {
-        setExpanded(!isExpanded(), true);
     }
 
     public void setExpanded(boolean expand) {
@@ -104,7 +84,7 @@ public class ExpandableLayout extends FrameLayout {
             return;
         }
         animator = ValueAnimator.ofFloat(expansion, target);
-        animator.setDuration(duration);
+        animator.setDuration(DURATION);
         if (interpolator != null) {
             animator.setInterpolator(interpolator);
         }

@@ -1,5 +1,6 @@
 // Starts the stub servers that stand in for the app's outside services, for local runs.
-// Each stub is one start line below; arguments override the ports in the same order.
+// Each stub is one start line below; arguments override the ports in the same order. A sixth argument
+// names the login stand-in that the replacements ask about user tokens (default: the one started here).
 package stubs;
 
 import stubs.backend.BackendStub;
@@ -16,18 +17,20 @@ public final class Main {
         int calsaraLoginPort = args.length > 3 ? Integer.parseInt(args[3]) : 8483;
         int calsaraMobilePort = args.length > 4 ? Integer.parseInt(args[4]) : 8484;
 
-        BackendStub backend = BackendStub.start(backendPort);
+        stubs.calsara.LoginStandIn calsaraLogin = stubs.calsara.LoginStandIn.start(calsaraLoginPort);
+        System.out.println("mobile card login stand-in:  " + calsaraLogin.baseUrl());
+        String loginUrl = args.length > 5 ? args[5] : calsaraLogin.baseUrl();
+
+        BackendStub backend = BackendStub.start(backendPort, loginUrl);
         System.out.println("app backend:  " + backend.baseUrl() + "  (gateway token: " + backend.gatewayUrl() + "token)");
 
-        stubs.zalririx.ZalririxBackend zalririx = stubs.zalririx.ZalririxBackend.start(zalririxPort);
+        stubs.zalririx.ZalririxBackend zalririx = stubs.zalririx.ZalririxBackend.start(zalririxPort, loginUrl);
         System.out.println("tracking SDK backend:  " + zalririx.baseUrl() + "  (STS " + zalririx.stsUrl() + ")");
 
         stubs.datatrans.DatatransStandIn datatrans = stubs.datatrans.DatatransStandIn.start(datatransPort);
         System.out.println("payment stand-in (declines):  " + datatrans.baseUrl());
 
-        stubs.calsara.LoginStandIn calsaraLogin = stubs.calsara.LoginStandIn.start(calsaraLoginPort);
-        System.out.println("mobile card login stand-in:  " + calsaraLogin.baseUrl());
-        stubs.calsara.MobileCardService calsaraMobile = stubs.calsara.MobileCardService.start(calsaraMobilePort);
+        stubs.calsara.MobileCardService calsaraMobile = stubs.calsara.MobileCardService.start(calsaraMobilePort, 2, loginUrl);
         System.out.println("mobile card service:  " + calsaraMobile.baseUrl());
 
         System.out.println("stubs running, Ctrl+C stops them");

@@ -8,6 +8,7 @@ import calsara.login.CalsaRaMobileManager
 import calsara.login.CalsaRaMobileTaskManager
 import calsara.login.MainMenuItem
 import calsara.login.MobileAccountStatus
+import calsara.login.revoke
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -101,11 +102,26 @@ class CalsaRaMobileTest {
         assertNotNull(manager.createBarcode(element))
     }
 
+    /** The service asks the login stand-in whose token it is: a made-up or a revoked token gets no account status. */
+    @Test
+    fun statusRefusedForAnUnknownOrRevokedToken() {
+        setUp()
+        linkCard()
+        assertEquals(MobileAccountStatus.ACTIVATION_POSSIBLE, status())
+
+        val madeUp = rig.await { manager.checkCalsaRaMobileAccountStatus(settings, "user-1.made-up", null) }!!
+        assertNull(madeUp.accountStatus)
+        assertEquals("AccountStatus http error 401", madeUp.developerErrorMessage)
+        rig.login.revoke(token)
+        assertEquals("AccountStatus http error 401",
+            rig.await { manager.checkCalsaRaMobileAccountStatus(settings, token, null) }!!.developerErrorMessage)
+    }
+
     @Test
     fun tooManyActivationsReported() {
         setUp(maxActivations = 1)
         linkCard()
-        rig.mobile.addDevice("user-1", "other-carrier", "Other phone")
+        rig.mobile.addDevice("user-1", "other-carrier")
 
         assertEquals(MobileAccountStatus.TOO_MANY_ACTIVATION, status())
         val result = rig.await {

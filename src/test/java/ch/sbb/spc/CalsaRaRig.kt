@@ -28,7 +28,7 @@ import stubs.calsara.MobileCardService
  */
 class CalsaRaRig(maxActivations: Int = 2) {
     val login: LoginStandIn = LoginStandIn.start(0)
-    val mobile: MobileCardService = MobileCardService.start(0, maxActivations)
+    val mobile: MobileCardService = MobileCardService.start(0, maxActivations, login.baseUrl())
     val app: android.app.Application = RuntimeEnvironment.getApplication()
     val host: ComponentActivity
     private val hostController: ActivityController<ComponentActivity>

@@ -2,12 +2,14 @@
 // (from the reservations bought in this stub), payment methods, co-travellers, transactions;
 // subscriptions from subscriptions.json, current GTC, info messages shown by their dates, contact
 // form (fields checked, stored, acknowledged) and the version check against settings.properties.
-// The stub holds one customer (customer.json), whom every non-empty user token signs in as.
+// A user token is taken only when the mobile-card login stand-in vouches for it; each user it names
+// has an account of their own, begun from its user info and customer.json the first time it is seen.
 package stubs.backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import stubs.calsara.UserInfo;
 import stubs.backend.BackendStub.ApiError;
 import stubs.backend.BackendStub.Req;
 import stubs.backend.BackendStub.Resp;
@@ -17,6 +19,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,21 +38,72 @@ final class Account {
             "EURAIL_CH_1KL", "EURAIL_CH_2KL", "GA_1KL", "GA_2KL", "INTERRAIL_CH_1KL", "INTERRAIL_CH_2KL", "ST_PASS_1KL", "ST_PASS_2KL");
     private static final Set<String> GENDERS = Set.of("MALE", "FEMALE", "UNKNOWN");
 
-    private final Data data;
-    Shop shop;
-    final JsonObject calsaRa;
-    private JsonObject preferences;
-    private String acceptedGtc;
-    final Map<String, JsonObject> paymentMethods = new LinkedHashMap<>();
-    private final Map<String, JsonObject> travellers = new LinkedHashMap<>();
-    private final List<JsonObject> contactRequests = new ArrayList<>();
-    private int nextTraveller = 1;
+    /** One user's customer account. */
+    static final class Customer {
+        final String subject;
+        final JsonObject calsaRa;
+        JsonObject preferences;
+        String acceptedGtc;
+        final Map<String, JsonObject> paymentMethods = new LinkedHashMap<>();
+        final Map<String, JsonObject> travellers = new LinkedHashMap<>();
+        int nextTraveller = 1;
 
-    Account(Data data) {
+        Customer(String subject, JsonObject calsaRa, JsonObject preferences, String acceptedGtc) {
+            this.subject = subject;
+            this.calsaRa = calsaRa;
+            this.preferences = preferences;
+            this.acceptedGtc = acceptedGtc;
+        }
+    }
+
+    private final Data data;
+    private final String loginUrl;
+    Shop shop;
+    private final Map<String, Customer> customers = new HashMap<>();
+    private final List<JsonObject> contactRequests = new ArrayList<>();
+
+    Account(Data data, String loginUrl) {
         this.data = data;
-        this.calsaRa = data.customer.getAsJsonObject("calsaRaData").deepCopy();
-        this.preferences = data.customer.getAsJsonObject("userPreferences").deepCopy();
-        this.acceptedGtc = str(data.customer, "acceptedAgbVersion");
+        this.loginUrl = loginUrl;
+    }
+
+    /**
+     * The customer of a user token (token header), asked of the login stand-in; null without a token.
+     * An unknown or revoked token is refused where the call needs a user, and counts as none elsewhere.
+     */
+    Customer signedIn(String token, boolean needed) {
+        JsonObject claims = token == null || token.isBlank() ? null : UserInfo.of(loginUrl, token);
+        if (claims == null) {
+            if (needed) {
+                throw new ApiError(401, "CLIENT_ERROR_INVALID_TOKEN", token == null || token.isBlank()
+                        ? "this call needs a signed-in user (token header)" : "unknown or revoked user token", "KUNDENKONTO");
+            }
+            return null;
+        }
+        return customers.computeIfAbsent(str(claims, "sub"), sub -> newCustomer(sub, claims));
+    }
+
+    /** The customer of a login subject, or null. */
+    Customer customer(String subject) {
+        return subject == null ? null : customers.get(subject);
+    }
+
+    /**
+     * A new account: the CalsaRa data from the login stand-in's user info, a customer number (tkID and a
+     * CKM number with its mod-97 check digits) counted on from customer.json, its default preferences
+     * and accepted GTC version.
+     */
+    private Customer newCustomer(String subject, JsonObject claims) {
+        long number = data.customer.get("firstCustomerNumber").getAsLong() + customers.size();
+        String digits = String.format("%08d%02d", number, number % 97);
+        String gender = str(claims, "gender") == null ? "" : str(claims, "gender").toUpperCase();
+        JsonObject calsaRa = obj("idpID", subject, "tkID", "TK-" + number,
+                "firstName", str(claims, "given_name"), "lastName", str(claims, "family_name"),
+                "birthDate", str(claims, "birthdate"), "gender", GENDERS.contains(gender) ? gender : "UNKNOWN",
+                "ckm", digits.substring(0, 3) + "-" + digits.substring(3, 6) + "-" + digits.substring(6, 9) + "-" + digits.substring(9),
+                "loginEmail", str(claims, "email"), "contactEmail", str(claims, "email"));
+        return new Customer(subject, calsaRa, data.customer.getAsJsonObject("userPreferences").deepCopy(),
+                str(data.customer, "acceptedAgbVersion"));
     }
 
     void register(BackendStub stub) {
@@ -59,13 +113,14 @@ final class Account {
         stub.on("PUT", acc + "profile/preferences", true, this::updatePreferences);
         stub.on("PUT", acc + "profile/agbs", true, this::acceptGtc);
         stub.on("GET", acc + "orders", true, this::orders);
-        stub.on("GET", acc + "transactions", true, r -> obj("transactions", shop.transactions));
+        stub.on("GET", acc + "transactions", true, r -> obj("transactions", shop.transactions.stream()
+                .filter(t -> r.customer.subject.equals(shop.reservations.get(str(t, "reservationID")).owner)).toList()));
         stub.on("PUT", acc + "profile/paymentmethods/{aliasCC}", true, this::putPaymentMethod);
         stub.on("DELETE", acc + "profile/paymentmethods/{aliasCC}", true, this::deletePaymentMethod);
         stub.on("POST", acc + "profile/valrebex", true, r -> saveTraveller(r, null));
-        stub.on("PUT", acc + "profile/valrebex/{id}", true, r -> saveTraveller(r, traveller(r.path.get("id"))));
+        stub.on("PUT", acc + "profile/valrebex/{id}", true, r -> saveTraveller(r, traveller(r, r.path.get("id"))));
         stub.on("DELETE", acc + "profile/valrebex/{id}", true, r -> {
-            travellers.remove(str(traveller(r.path.get("id")), "dalriRenID"));
+            r.customer.travellers.remove(str(traveller(r, r.path.get("id")), "dalriRenID"));
             return null;
         });
         stub.on("GET", vbe + "customerinfo/subscriptions", true, this::subscriptions);
@@ -78,12 +133,13 @@ final class Account {
     // ---- profile ----
 
     private Object profile(Req req) {
-        return obj("paymentMethods", "false".equals(req.q("includePaymentMethods")) ? null : paymentMethods.values(),
-                "valreBex", "false".equals(req.q("includeValreBex")) ? null : travellers.values(),
-                "hasAcceptedLatestAgb", data.setting("gtcVersion").equals(acceptedGtc),
-                "acceptedAgbVersion", acceptedGtc,
-                "userPreferences", preferences,
-                "calsaRaData", calsaRa);
+        Customer c = req.customer;
+        return obj("paymentMethods", "false".equals(req.q("includePaymentMethods")) ? null : c.paymentMethods.values(),
+                "valreBex", "false".equals(req.q("includeValreBex")) ? null : c.travellers.values(),
+                "hasAcceptedLatestAgb", data.setting("gtcVersion").equals(c.acceptedGtc),
+                "acceptedAgbVersion", c.acceptedGtc,
+                "userPreferences", "false".equals(req.q("includePreferences")) ? null : c.preferences,
+                "calsaRaData", c.calsaRa);
     }
 
     private Object updatePreferences(Req req) {
@@ -104,17 +160,18 @@ final class Account {
             throw invalid("unknown reduction code in " + strings(p, "reductionCodes"));
         }
         String defaultMethod = str(p, "defaultPaymentMethod");
-        if (defaultMethod != null && !paymentMethods.containsKey(defaultMethod)) {
+        if (defaultMethod != null && !req.customer.paymentMethods.containsKey(defaultMethod)) {
             throw invalid("defaultPaymentMethod " + defaultMethod + " is not a registered payment method");
         }
         JsonObject checkin = objAt(p, "checkinData");
         if (checkin != null && !required(checkin, "phoneNumber").matches("\\+?[0-9 ]{6,20}")) {
             throw invalid("checkinData.phoneNumber is not a phone number");
         }
-        preferences = p.deepCopy();
+        JsonObject preferences = p.deepCopy();
         if (!preferences.has("reductionCodes")) {
             preferences.add("reductionCodes", new JsonArray());
         }
+        req.customer.preferences = preferences;
         return obj("userPreferences", preferences);
     }
 
@@ -123,7 +180,7 @@ final class Account {
         if (!version.equals(data.setting("gtcVersion"))) {
             throw invalid("only the current GTC version " + data.setting("gtcVersion") + " can be accepted");
         }
-        acceptedGtc = version;
+        req.customer.acceptedGtc = version;
         return obj("hasAcceptedLatestAGB", true, "agbVersion", version);
     }
 
@@ -146,6 +203,7 @@ final class Account {
             }
         }
         String now = Data.utc(Data.now());
+        Map<String, JsonObject> paymentMethods = req.customer.paymentMethods;
         JsonObject old = paymentMethods.get(alias);
         JsonObject method = obj("paymentMethod", str(b, "paymentMethod"), "aliasCC", alias, "maskedCC", str(b, "maskedCC"),
                 "expM", m, "expY", y, "firstName", str(b, "firstName"), "lastName", str(b, "lastName"),
@@ -156,10 +214,11 @@ final class Account {
 
     private Object deletePaymentMethod(Req req) {
         String alias = req.path.get("aliasCC");
+        Map<String, JsonObject> paymentMethods = req.customer.paymentMethods;
         if (!paymentMethods.containsKey(alias)) {
             throw new ApiError(404, "CLIENT_ERROR_NOT_FOUND", "unknown payment method " + alias, "KUNDENKONTO");
         }
-        if (alias.equals(str(preferences, "defaultPaymentMethod"))) {
+        if (alias.equals(str(req.customer.preferences, "defaultPaymentMethod"))) {
             throw new ApiError(409, "SERVER_ERROR_UNABLE_TO_DELETE_DEFAULT_PAYMENT_METHOD", "the default payment method cannot be deleted", "KUNDENKONTO");
         }
         paymentMethods.remove(alias);
@@ -168,8 +227,8 @@ final class Account {
 
     // ---- co-travellers ----
 
-    private JsonObject traveller(String id) {
-        JsonObject t = travellers.get(id);
+    private JsonObject traveller(Req req, String id) {
+        JsonObject t = req.customer.travellers.get(id);
         if (t == null) {
             throw new ApiError(404, "CLIENT_ERROR_NOT_FOUND", "unknown co-traveller " + id, "KUNDENKONTO");
         }
@@ -192,12 +251,14 @@ final class Account {
         if (!REDUCTIONS.containsAll(reductions)) {
             throw invalid("unknown reduction code in " + reductions);
         }
+        Customer c = req.customer;
+        Map<String, JsonObject> travellers = c.travellers;
         String id;
         if (old != null) {
             id = str(old, "dalriRenID");
         } else {
             String given = str(b, "dalriRenID");
-            id = given != null && !given.isBlank() && !travellers.containsKey(given) ? given : "VR-" + nextTraveller++;
+            id = given != null && !given.isBlank() && !travellers.containsKey(given) ? given : "VR-" + c.nextTraveller++;
         }
         String now = Data.utc(Data.now());
         travellers.put(id, obj("dalriRenID", id, "firstName", first, "lastName", last, "birthDate", birth.toString(),
@@ -216,11 +277,11 @@ final class Account {
         if (start == null || end == null || page < 0 || size < 1) {
             throw invalid("startTime, endTime, page >= 0 and size >= 1 are needed");
         }
-        List<Res> bought = new ArrayList<>(shop.purchased().stream()
+        List<Res> bought = new ArrayList<>(shop.purchased().stream().filter(r -> req.customer.subject.equals(r.owner))
                 .filter(r -> !r.ordered.isBefore(start) && !r.ordered.isAfter(end)).toList());
         bought.sort(Comparator.comparing((Res r) -> r.ordered).reversed());
         JsonArray content = new JsonArray();
-        bought.stream().skip((long) page * size).limit(size).forEach(r -> content.add(order(r)));
+        bought.stream().skip((long) page * size).limit(size).forEach(r -> content.add(order(r, req.customer)));
         int totalPages = (bought.size() + size - 1) / size;
         JsonObject sort = obj("sorted", true, "unsorted", false, "empty", false);
         return obj("totalPages", totalPages, "totalElements", bought.size(), "number", page, "sort", sort,
@@ -229,7 +290,7 @@ final class Account {
                 "size", size, "content", content, "empty", content.isEmpty());
     }
 
-    private JsonObject order(Res r) {
+    private JsonObject order(Res r, Customer c) {
         JsonObject b = r.body;
         JsonObject person = b.getAsJsonObject("person");
         JsonObject traveller = b.getAsJsonObject("travellerInformation");
@@ -244,7 +305,7 @@ final class Account {
         JsonObject ticket = obj("id", Integer.parseInt(r.id), "sourceID", r.id, "sourceName", "VBE App",
                 "travellerFirstName", str(person, "firstName"), "travellerLastName", str(person, "lastName"),
                 "travellerBirthDate", Data.parseDateTime(str(person, "birthDate")).toLocalDate() + "T00:00:00Z",
-                "contactEmail", str(calsaRa, "contactEmail"),
+                "contactEmail", str(c.calsaRa, "contactEmail"),
                 "reductionCode", reduction == null ? "KEINE_ERMAESSIGUNGSKARTE" : reduction,
                 "classTypeCode", str(traveller, "classTypeCode"), "sourceProductNumber", r.product.nova,
                 "productName", r.product.name, "productType", r.product.productType,
@@ -304,7 +365,10 @@ final class Account {
     }
 
     /** What a renewal offer asks for: the subscription's product, route or zones and traveller, from validFrom. */
-    Shop.Ask renewalAsk(String subscriptionId, LocalDateTime validFrom) {
+    Shop.Ask renewalAsk(Customer c, String subscriptionId, LocalDateTime validFrom) {
+        if (c == null) {
+            throw new ApiError(401, "CLIENT_ERROR_INVALID_TOKEN", "a renewal offer needs a signed-in user (token header)", "KUNDENKONTO");
+        }
         for (JsonElement e : data.subscriptions) {
             JsonObject s = e.getAsJsonObject();
             if (!subscriptionId.equals(str(s, "subscriptionID"))) {
@@ -316,7 +380,7 @@ final class Account {
             JsonObject t = s.getAsJsonObject("travellerInformation");
             a.classes = str(t, "classTypeCode") == null ? List.of() : List.of(str(t, "classTypeCode"));
             a.reductions = str(t, "reductionCode") == null ? List.of() : List.of(str(t, "reductionCode"));
-            a.birth = LocalDate.parse(str(calsaRa, "birthDate"));
+            a.birth = LocalDate.parse(str(c.calsaRa, "birthDate"));
             a.validFrom = validFrom;
             if (s.has("origin")) {
                 a.origin = data.stop(str(s, "origin"));

@@ -1,7 +1,9 @@
 // A small working replacement of the app backend for tests and local runs: the VBE REST API
 // (shop, customer account, subscriptions, GTC, info messages, contact, vouchers, version check),
 // the HAFAS timetable on the same base and the WSO2 gateway token endpoint, which is a plain
-// sign-in stand-in that issues app tokens. Binds to 127.0.0.1 only.
+// sign-in stand-in that issues app tokens. A user's token is taken only when the mobile-card login
+// stand-in vouches for it (its userinfo endpoint); each such user has an account of their own.
+// Binds to 127.0.0.1 only.
 package stubs.backend;
 
 import com.google.gson.Gson;
@@ -44,6 +46,8 @@ public final class BackendStub {
         final Map<String, List<String>> query = new HashMap<>();
         final Map<String, String> headers = new HashMap<>();
         final String body;
+        /** The signed-in customer of the token header, or null. */
+        Account.Customer customer;
 
         Req(String method, String body) {
             this.method = method;
@@ -109,10 +113,10 @@ public final class BackendStub {
     private final List<Route> routes = new ArrayList<>();
     private final Map<String, Long> appTokens = new HashMap<>();
 
-    private BackendStub(int port) throws IOException {
+    private BackendStub(int port, String loginUrl) throws IOException {
         data = Data.load();
         timetable = new Timetable(data);
-        account = new Account(data);
+        account = new Account(data, loginUrl);
         shop = new Shop(data, account);
         account.shop = shop;
         timetable.register(this);
@@ -123,9 +127,14 @@ public final class BackendStub {
         server.start();
     }
 
-    /** Starts the stub on 127.0.0.1; port 0 picks a free port. */
+    /** Starts the stub on 127.0.0.1; port 0 picks a free port. User tokens are checked at the calsara.login.url setting. */
     public static BackendStub start(int port) throws IOException {
-        return new BackendStub(port);
+        return new BackendStub(port, null);
+    }
+
+    /** Starts the stub on 127.0.0.1, checking user tokens at the login stand-in at loginUrl. */
+    public static BackendStub start(int port, String loginUrl) throws IOException {
+        return new BackendStub(port, loginUrl);
     }
 
     public int port() {
@@ -241,10 +250,7 @@ public final class BackendStub {
             for (int i = 0; i < r.names().size(); i++) {
                 req.path.put(r.names().get(i), URLDecoder.decode(m.group(i + 1), StandardCharsets.UTF_8));
             }
-            String userToken = req.header("token");
-            if (r.needsUser() && (userToken == null || userToken.isBlank())) {
-                throw new ApiError(401, "CLIENT_ERROR_INVALID_TOKEN", "this call needs a signed-in user (token header)", "KUNDENKONTO");
-            }
+            req.customer = account.signedIn(req.header("token"), r.needsUser());
             Object out = r.handler().handle(req);
             if (out == null) {
                 return new Resp(204, null, null);

@@ -87,6 +87,8 @@ final class Shop {
 
     static final class Res {
         String id, kind, voucherCode, alias, maskedCC, paymentMethod, saverKey;
+        /** The login subject of the customer who reserved it; null when nobody was signed in. */
+        String owner;
         JsonObject body, refundOffer, refund;
         Product product;
         int price, voucherPaid, cardPaid;
@@ -195,7 +197,7 @@ final class Shop {
         }
         JsonObject renewal = objAt(body, "renewalOfferRequest");
         if (renewal != null) {
-            makeOffers(account.renewalAsk(BackendStub.Json.required(renewal, "reservationID"),
+            makeOffers(account.renewalAsk(req.customer, BackendStub.Json.required(renewal, "reservationID"),
                     day(Data.parseDateTime(BackendStub.Json.required(renewal, "validFrom")))), out);
         }
         return out;
@@ -646,6 +648,7 @@ final class Shop {
         res.price = body.getAsJsonObject("price").get("amountInCents").getAsInt();
         res.saverKey = offer.saverKey();
         res.ordered = now;
+        res.owner = req.customer == null ? null : req.customer.subject;
         JsonObject payment = obj("paymentID", "PAY-" + res.id, "merchantID", data.setting("merchantId"));
         JsonObject status = obj("status", "RESERVED", "payment", payment);
         if (offer.product().journeys != null) {
@@ -693,7 +696,7 @@ final class Shop {
         JsonArray out = new JsonArray();
         for (Res r : reservations.values()) {
             boolean expired = r.validTo().isBefore(now);
-            if (!GENERATED.equals(r.statusName())
+            if (!GENERATED.equals(r.statusName()) || !req.customer.subject.equals(r.owner)
                     || "ALLNONEXPIRED".equals(validity) && expired
                     || "ALLEXPIRED".equals(validity) && (!expired
                     || maxAge != null && r.validTo().isBefore(now.minusDays(Long.parseLong(maxAge))))
@@ -709,6 +712,15 @@ final class Shop {
         Res r = reservations.get(req.path.get("id"));
         if (r == null) {
             throw new ApiError(404, "CLIENT_ERROR_RESERVATION_DOES_NOT_EXIST", "unknown reservation " + req.path.get("id"));
+        }
+        return r;
+    }
+
+    /** A reservation of the signed-in customer; another's is as unknown as a missing one. */
+    private Res ownRes(Req req) {
+        Res r = res(req);
+        if (!req.customer.subject.equals(r.owner)) {
+            throw new ApiError(404, "CLIENT_ERROR_RESERVATION_DOES_NOT_EXIST", "unknown reservation " + r.id);
         }
         return r;
     }
@@ -746,7 +758,8 @@ final class Shop {
         if (r == null || !"RESERVED".equals(r.statusName())) {
             throw new IllegalStateException("no open reservation " + id);
         }
-        JsonObject method = r.alias == null ? null : account.paymentMethods.get(r.alias);
+        Account.Customer customer = account.customer(r.owner);
+        JsonObject method = r.alias == null || customer == null ? null : customer.paymentMethods.get(r.alias);
         r.paymentMethod = method != null ? str(method, "paymentMethod") : "VIS";
         r.maskedCC = method != null ? str(method, "maskedCC") : "xxxxxxxxxxxx" + (r.alias == null ? "0000" : r.alias.substring(Math.max(0, r.alias.length() - 4)));
         transactions.add(transaction("PAYMENT", r, r.outstanding()));
@@ -804,14 +817,14 @@ final class Shop {
 
     private Object linkVoucher(Req req) {
         Voucher v = voucher(req.path.get("code"));
-        Res r = res(req);
+        Res r = ownRes(req);
         requireStatus(r, "RESERVED");
         if (v.reservation != null && !v.reservation.equals(r.id)) {
             throw new ApiError(409, "CLIENT_ERROR_VOUCHER_CODE_ALREADY_LINKED", "voucher is linked to another reservation");
         }
         checkVoucherFits(v, r);
         v.reservation = r.id;
-        return voucherJson(v);
+        return voucherJson(v, req.customer);
     }
 
     private Object unlinkVoucher(Req req) {
@@ -823,8 +836,8 @@ final class Shop {
         return null;
     }
 
-    private JsonObject voucherJson(Voucher v) {
-        JsonObject c = account.calsaRa;
+    private JsonObject voucherJson(Voucher v, Account.Customer customer) {
+        JsonObject c = customer.calsaRa;
         return obj("id", v.id, "promotionID", v.promotionID, "voucherCode", v.voucherCode,
                 "voucherStatus", v.reservation != null ? "IN_PROGRESS" : "ACTIVATED", "bkID", v.bkID,
                 "customerFirstName", str(c, "firstName"), "customerLastName", str(c, "lastName"),
@@ -840,7 +853,7 @@ final class Shop {
     // ---- refunds ----
 
     private Object refundOffer(Req req) {
-        Res r = res(req);
+        Res r = ownRes(req);
         requireStatus(r, GENERATED);
         if (r.body.get("isRefunded").getAsBoolean()) {
             throw new ApiError(409, "CLIENT_ERROR_ESAV_ALREADY_REFUNDED", "already refunded");
@@ -872,7 +885,7 @@ final class Shop {
     }
 
     private Object refund(Req req) {
-        Res r = res(req);
+        Res r = ownRes(req);
         String offerId = BackendStub.Json.required(req.json(), "offerID");
         if (r.body.get("isRefunded").getAsBoolean()) {
             throw new ApiError(409, "CLIENT_ERROR_ESAV_ALREADY_REFUNDED", "already refunded");
@@ -901,14 +914,14 @@ final class Shop {
                 "refundedAmountTotal", o.get("refundedAmountTotal"), "refundedAmountWithDatatrans", o.get("refundedAmountWithDatatrans"),
                 "refundedAmountWithVoucher", o.get("refundedAmountWithVoucher"), "retainedAmount", o.get("retainedAmount"),
                 "paymentID", str(r.status().getAsJsonObject("payment"), "paymentID"), "newVoucherCode", newCode,
-                "retryCounter", 0, "emailAddressForReceipt", str(account.calsaRa, "contactEmail"));
+                "retryCounter", 0, "emailAddressForReceipt", str(req.customer.calsaRa, "contactEmail"));
         return r.refund;
     }
 
     // ---- multi-journey cards ----
 
     private Object devalue(Req req) {
-        Res r = res(req);
+        Res r = ownRes(req);
         JsonObject mj = objAt(r.status(), "contentMultiJourney");
         if (mj == null) {
             throw new ApiError(409, "SERVER_ERROR_SHOP_NO_MULTIJOURNEY_PRODUCT", "reservation " + r.id + " is no multi-journey card");

@@ -4,7 +4,8 @@
  * It keeps each user's linked card and activated devices in memory and computes the answers from them:
  * 200 activation possible / activated, 404 no card linked, 403 account blocked, 409 medium (carrierId)
  * already used by another user, 429 too many activations (more devices than allowed per user).
- * The user is the subject part of the bearer token ("subject.random", as LoginStandIn issues them).
+ * The user is the subject that the login stand-in's userinfo names for the bearer token; a token it
+ * does not vouch for (unknown or revoked) is refused with 401.
  * Listens on 127.0.0.1 only; point the app at it with -Dcalsara.mobile.url=<baseUrl()>.
  */
 package stubs.calsara;
@@ -39,6 +40,7 @@ public final class MobileCardService {
 
     private final HttpServer server;
     private final int maxActivations;
+    private final String loginUrl;
     private final Map<String, Card> cards = new ConcurrentHashMap<>();
     private final Map<String, List<Device>> devices = new ConcurrentHashMap<>();
     private final Set<String> blocked = ConcurrentHashMap.newKeySet();
@@ -64,29 +66,32 @@ public final class MobileCardService {
     /** One activation of a user's card on a device. */
     public static final class Device {
         public final String carrierId;
-        public final String deviceName;
-        public final String appName;
         public final String virtualCardId = UUID.randomUUID().toString();
 
-        Device(String carrierId, String deviceName, String appName) {
+        Device(String carrierId) {
             this.carrierId = carrierId;
-            this.deviceName = deviceName;
-            this.appName = appName;
         }
     }
 
-    private MobileCardService(HttpServer server, int maxActivations) {
+    private MobileCardService(HttpServer server, int maxActivations, String loginUrl) {
         this.server = server;
         this.maxActivations = maxActivations;
+        this.loginUrl = loginUrl;
     }
 
+    /** Starts the service; user tokens are checked at the calsara.login.url setting. */
     public static MobileCardService start(int port) throws IOException {
         return start(port, 2);
     }
 
     public static MobileCardService start(int port, int maxActivations) throws IOException {
+        return start(port, maxActivations, null);
+    }
+
+    /** Starts the service, checking user tokens at the login stand-in at loginUrl. */
+    public static MobileCardService start(int port, int maxActivations, String loginUrl) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        MobileCardService service = new MobileCardService(server, maxActivations);
+        MobileCardService service = new MobileCardService(server, maxActivations, loginUrl);
         server.createContext(BASE_PATH, service::handle);
         server.start();
         return service;
@@ -107,8 +112,8 @@ public final class MobileCardService {
     }
 
     /** Records an activation made on another device (test set-up). */
-    public void addDevice(String user, String carrierId, String deviceName) {
-        devices.computeIfAbsent(user, u -> new ArrayList<>()).add(new Device(carrierId, deviceName, "other app"));
+    public void addDevice(String user, String carrierId) {
+        devices.computeIfAbsent(user, u -> new ArrayList<>()).add(new Device(carrierId));
     }
 
     public void block(String user) {
@@ -187,7 +192,7 @@ public final class MobileCardService {
         synchronized (own) {
             Device device = own.stream().filter(d -> d.carrierId.equals(carrierId)).findFirst().orElse(null);
             if (device == null) {
-                device = new Device(carrierId, str(body, "deviceName"), str(body, "appName"));
+                device = new Device(carrierId);
                 own.add(device);
             }
             LoginStandIn.send(exchange, 200, Map.of("virtualCardId", device.virtualCardId));
@@ -245,18 +250,13 @@ public final class MobileCardService {
                 .filter(d -> d.virtualCardId.equals(virtualCardId)).findFirst().orElse(null);
     }
 
-    private static String user(HttpExchange exchange) {
+    private String user(HttpExchange exchange) {
         String header = exchange.getRequestHeaders().getFirst("Authorization");
         if (header == null || !header.startsWith("Bearer ") || header.length() <= 7) {
             return null;
         }
-        String token = header.substring(7);
-        int dot = token.indexOf('.');
-        return dot > 0 ? token.substring(0, dot) : token;
-    }
-
-    private static String str(JsonObject body, String key) {
-        return body.has(key) && !body.get(key).isJsonNull() ? body.get(key).getAsString() : "";
+        JsonObject claims = UserInfo.of(loginUrl, header.substring(7));
+        return claims == null ? null : claims.get("sub").getAsString();
     }
 
     /** A small grey JPEG as the customer photo. */

@@ -1,7 +1,7 @@
 // Account part of the Zalririx SDK backend replacement (a small working stand-in for tests and local
 // runs): user details, notification settings, accepted GTC / privacy policy, original community,
 // promo codes, push token, passes, and payment profiles with their payment methods. As a payment
-// stand-in it leaves added payment methods "pending" unless a test called setPaymentsAccepted(true).
+// stand-in it leaves added payment methods "pending".
 package stubs.zalririx;
 
 import com.google.gson.JsonArray;
@@ -202,7 +202,7 @@ final class Account {
         String provider = str(draft, "paymentProviderType");
         JsonObject method = obj("id", Store.newId("pm"), "type", type, "alias", alias,
                 "paymentProviderType", provider == null ? "datatrans" : provider,
-                "status", store.paymentsAccepted ? "authorized" : "pending",
+                "status", "pending",
                 "displayName", type + " " + (alias.length() > 4 ? "..." + alias.substring(alias.length() - 4) : alias),
                 "expiry", null);
         methods(p).add(method);

@@ -1,7 +1,8 @@
 // Fixed data of the Zalririx SDK backend replacement (a small working stand-in for tests and local
 // runs), read from stubs/zalririx/data.json: communities with their tracking extent and price table,
 // tariffs, stations with coordinates and beacon ids, promo codes. Routes: stations nearby and by
-// beacon, station lookup configuration, communities, tariffs, tracking parameters, v1/info (clock).
+// beacon, station lookup configuration, communities, tariffs, tracking parameters, v1/info (clock, and
+// the client compatibility of the app version in the User-Agent against the lowest supported one).
 package stubs.zalririx;
 
 import com.google.gson.JsonArray;
@@ -159,9 +160,27 @@ final class Catalog {
                         : ok(obj("hasExtent", com.has("extent")));
             });
             b.on("GET", "/v1/trackingParameters/([^/]+)/extent", false, this::extent);
-            b.on("GET", "/v1/info", false, r -> ok(obj("clientCompatibility", "latest",
+            b.on("GET", "/v1/info", false, r -> ok(obj("clientCompatibility", compatibility(r.header("User-Agent")),
                     "time", ZalririxBackend.iso(System.currentTimeMillis()), "downloadPageUrl", null,
                     "gtcMetaUrl", null, "ppMetaUrl", null, "wrwMetaUrl", null)));
+        }
+
+        /**
+         * "unsupported" when the app version of the User-Agent ("AppName/1.2.3 (...) MobilitySDK/...")
+         * is below lowestSupportedAppVersion, "latest" otherwise; null (not known) without a version.
+         */
+        private String compatibility(String userAgent) {
+            java.util.regex.Matcher m = userAgent == null ? null
+                    : java.util.regex.Pattern.compile("^[^/\\s]+/(\\d+(?:\\.\\d+)*)").matcher(userAgent);
+            if (m == null || !m.find()) return null;
+            String[] have = m.group(1).split("\\.");
+            String[] lowest = str(c.root, "lowestSupportedAppVersion").split("\\.");
+            for (int i = 0; i < Math.max(have.length, lowest.length); i++) {
+                int h = i < have.length ? Integer.parseInt(have[i]) : 0;
+                int l = i < lowest.length ? Integer.parseInt(lowest[i]) : 0;
+                if (h != l) return h < l ? "unsupported" : "latest";
+            }
+            return "latest";
         }
 
         private ZalririxBackend.Resp nearby(ZalririxBackend.Req r) {

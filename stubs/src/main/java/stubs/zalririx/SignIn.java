@@ -1,12 +1,15 @@
 // Sign-in part of the Zalririx SDK backend replacement (a small working stand-in for tests and local
 // runs): user creation by phone, CalsaRa or RMV smart token, SMS one-time codes (none is sent; the
-// code is kept for tests), v1 access tokens, and the STS stand-in under /oauth2/ (password / token
-// exchange and refresh grants, revoke). It issues its own tokens and refuses unknown or revoked ones.
+// code is kept for tests), v1 access tokens, and the STS stand-in under /oauth2/ (password grant with
+// a subject token, refresh grant, revoke). It issues its own tokens and refuses unknown or revoked ones.
+// A CalsaRa token counts only while the mobile-card login stand-in vouches for it (its userinfo); the
+// user made from it is the one of the login subject it names.
 package stubs.zalririx;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import stubs.calsara.UserInfo;
 
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -29,16 +32,20 @@ final class SignIn {
     // the code the app maps to "user does not exist" (CrashlyticsErrorMapper, UserPaymentsAdapter)
     static final int USER_NOT_FOUND = 50397184;
     static final int USER_EXISTS = 0x02010009;
+    // an external token its issuer does not vouch for (the SDK reports InvalidCredentials)
+    static final int INVALID_EXTERNAL_TOKEN = 67240960;
 
     static final String SMS_OTP = "urn:zalririx:params:oauth:token-type:sms_otp_token";
     static final String ACCESS_TOKEN = "urn:ietf:params:oauth:token-type:access_token";
     static final String ID_TOKEN = "urn:ietf:params:oauth:token-type:id_token";
 
     private final Store store;
+    private final String loginUrl;
     private final SecureRandom random = new SecureRandom();
 
-    SignIn(Store store) {
+    SignIn(Store store, String loginUrl) {
         this.store = store;
+        this.loginUrl = loginUrl;
     }
 
     void register(ZalririxBackend b) {
@@ -110,6 +117,10 @@ final class SignIn {
             if (user == null || !ext.equals(calsaRa ? user.calsaRaToken : user.rmvSmartToken)) {
                 return error(401, WRONG_CREDENTIALS, "External credential does not match the user");
             }
+            JsonObject claims = calsaRa ? UserInfo.of(loginUrl, ext) : null;
+            if (calsaRa && (claims == null || !str(claims, "sub").equals(user.calsaRaSubject))) {
+                return error(401, WRONG_CREDENTIALS, "The CalsaRa token is no longer valid");
+            }
         } else {
             return error(401, WRONG_CREDENTIALS, "Unknown credential");
         }
@@ -123,16 +134,31 @@ final class SignIn {
         String token = str(draft, kind + "Token");
         if (token == null || token.isBlank()) return error(400, 0x01000001, "Missing " + kind + "Token");
         Store.User user = null;
-        for (Store.User u : store.users.values()) {
-            if (token.equals("calsaRa".equals(kind) ? u.calsaRaToken : u.rmvSmartToken)) user = u;
-        }
-        if (user == null) {
-            user = store.newUser(null, str(draft, "language"));
-            if ("calsaRa".equals(kind)) user.calsaRaToken = token;
-            else user.rmvSmartToken = token;
+        String extId;
+        if ("calsaRa".equals(kind)) {
+            JsonObject claims = UserInfo.of(loginUrl, token);
+            if (claims == null) return error(422, INVALID_EXTERNAL_TOKEN, "The login service does not know this CalsaRa token");
+            String subject = str(claims, "sub");
+            for (Store.User u : store.users.values()) {
+                if (subject.equals(u.calsaRaSubject)) user = u;
+            }
+            if (user == null) {
+                user = store.newUser(null, str(draft, "language"));
+                user.calsaRaSubject = subject;
+            }
+            user.calsaRaToken = token;
+            extId = kind + "-" + subject;
+        } else {
+            for (Store.User u : store.users.values()) {
+                if (token.equals(u.rmvSmartToken)) user = u;
+            }
+            if (user == null) {
+                user = store.newUser(null, str(draft, "language"));
+                user.rmvSmartToken = token;
+            }
+            extId = kind + "-" + Integer.toHexString(token.hashCode());
         }
         String language = str(user.details, "language");
-        String extId = kind + "-" + Integer.toHexString(token.hashCode());
         return ok("calsaRa".equals(kind)
                 ? obj("language", language, "calsaRaId", extId, "userExtId", "EXT:" + extId, "userId", user.id)
                 : obj("language", language, "rmvSmartCustomerId", extId, "userExtId", "EXT:" + extId, "userId", user.id));
@@ -158,12 +184,11 @@ final class SignIn {
                 if (!clientId.equals(refresh.clientId)) return stsError(400, "invalid_grant", "Refresh token of another client");
                 return tokenAnswer(refresh, clientId, f.get("scope"));
             }
-            case "password":
-            case "urn:ietf:params:oauth:grant-type:token-exchange": {
-                String subject = f.containsKey("subject_token") ? f.get("subject_token") : f.get("password");
+            case "password": {
+                String subject = f.get("password");
                 String type = f.get("subject_token_type");
                 if (subject == null || subject.isBlank()) return stsError(400, "invalid_request", "No subject token");
-                Object who = subjectUser(subject, type, f.getOrDefault("h_idp_hint", ""), f.get("username"));
+                Object who = subjectUser(subject, type, f.getOrDefault("h_idp_hint", ""));
                 if (who instanceof String message) return stsError(400, "invalid_grant", message);
                 Store.User user = (Store.User) who;
                 Store.Token refresh = store.mint("refresh", user.id, Store.USER_TOKEN_TTL_MS, clientId);
@@ -175,8 +200,8 @@ final class SignIn {
     }
 
     /** The user a subject token stands for, or an error message. */
-    private Object subjectUser(String subject, String type, String idpHint, String username) {
-        if (SMS_OTP.equals(type) || (type == null && subject.startsWith("otp:"))) {
+    private Object subjectUser(String subject, String type, String idpHint) {
+        if (SMS_OTP.equals(type)) {
             String[] parts = subject.split(":", 3);
             Store.Otp otp = parts.length == 3 ? store.otps.get(parts[1]) : null;
             if (otp == null) return "Unknown one-time code";
@@ -200,14 +225,6 @@ final class SignIn {
             Store.User u = store.newUser(null, null);
             u.idpSubject = sub;
             return u;
-        }
-        if (type == null && username != null) {
-            // Plain password grant: phone number and the SMS code last sent to it.
-            Store.Otp otp = store.lastOtpByPhone.get(username);
-            if (otp == null) return "Unknown user";
-            ZalririxBackend.Resp failure = checkOtp("otp:" + otp.id + ":" + subject, username);
-            if (failure != null) return str(failure.body.getAsJsonObject(), "message");
-            return store.userByPhone(username);
         }
         return "Unsupported subject_token_type: " + type;
     }

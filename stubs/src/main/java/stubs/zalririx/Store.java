@@ -31,6 +31,8 @@ final class Store {
         JsonObject pushToken;
         String calsaRaToken;
         String rmvSmartToken;
+        /** The mobile-card login subject the user was made for. */
+        String calsaRaSubject;
         String idpSubject;
         final List<JsonObject> journeys = new ArrayList<>();      // newest first
         final List<JsonObject> transactions = new ArrayList<>();  // newest first
@@ -80,19 +82,12 @@ final class Store {
         JsonObject externalData;
         long checkedInAt;
         long checkedOutAt = -1;
-        String checkoutReason;
-        final List<JsonObject> events = new ArrayList<>();
         final List<double[]> positions = new ArrayList<>();  // {lon, lat, time}
-        int batches;
-        int lateBatches;
         JsonObject journey;   // set when closed and a journey was made
         boolean noJourney;    // closed without a journey (no trip between two stations)
     }
 
     final Catalog catalog;
-    boolean paymentsAccepted;
-    /** Check-in screens (r3): trackers carry a barcode travel token instead of a string code. */
-    boolean barcodeTravelTokens;
     final Map<String, User> users = new LinkedHashMap<>();
     final Map<String, Otp> otps = new HashMap<>();
     final Map<String, Otp> lastOtpByPhone = new HashMap<>();

@@ -2,7 +2,7 @@
 // runs): trackers created by check-in, their (late) event batches, check-out (by a checkout or closed
 // event, or a user checkout event), the journey built from the check-in station and the station
 // nearest the last position, its price from the community's price table, the invoice transaction
-// (left "open", i.e. unpaid, unless a test called setPaymentsAccepted(true)), and DrateRio status.
+// (left "open", i.e. unpaid), the travel token of the community's kind, and DrateRio status.
 package stubs.zalririx;
 
 import com.google.gson.JsonArray;
@@ -38,8 +38,8 @@ final class Tracking {
     void register(ZalririxBackend b) {
         b.on("POST", "/v4/users/me/trackers", true, this::checkIn);
         b.on("GET", "/v4/users/me/trackers/active", true, this::active);
-        b.on("POST", "/v2/users/me/trackers/([^/]+)/eventBatches", true, r -> batch(r, false));
-        b.on("POST", "/v2/users/me/trackers/([^/]+)/lateEventBatches", true, r -> batch(r, true));
+        b.on("POST", "/v2/users/me/trackers/([^/]+)/eventBatches", true, this::batch);
+        b.on("POST", "/v2/users/me/trackers/([^/]+)/lateEventBatches", true, this::batch);
         b.on("POST", "/v1/users/me/trackers/([^/]+)/userCheckoutEvents", true, this::userCheckout);
         b.on("GET", "/v2/trackers/([^/]+)/drateRioStatus", true, this::drateRio);
         b.on("GET", "/v3/users/me/journeys", true, r -> ZalririxBackend.page(r, r.user.journeys));
@@ -101,20 +101,17 @@ final class Tracking {
         return active == null ? error(404, NO_TRACKER, "No active tracker") : ok(trackerJson(active, r.q("trackingToken")));
     }
 
-    private ZalririxBackend.Resp batch(ZalririxBackend.Req r, boolean late) {
+    private ZalririxBackend.Resp batch(ZalririxBackend.Req r) {
         Store.Tracker t = ownTracker(r);
         if (t == null) return error(404, NO_TRACKER, "No such tracker");
         if (!t.trackingToken.equals(r.q("trackingToken"))) return error(409, NOT_OWNER, "Tracking token does not own this tracker");
         JsonElement body = r.jsonAny();
         if (!body.isJsonArray()) return error(400, 0x01000001, "A batch is a list of events");
-        if (late) t.lateBatches++;
-        else t.batches++;
         long closeAt = -1;
         String reason = null;
         for (JsonElement e : body.getAsJsonArray()) {
             if (!e.isJsonObject()) continue;
             JsonObject event = e.getAsJsonObject();
-            t.events.add(event);
             String type = str(event, "type");
             long at = ZalririxBackend.time(event.get("timestamp"));
             if ("position".equals(type) && event.has("position")) {
@@ -134,7 +131,6 @@ final class Tracking {
         Store.Tracker t = ownTracker(r);
         if (t == null) return error(404, NO_TRACKER, "No such tracker");
         JsonObject event = r.json();
-        t.events.add(event);
         long at = ZalririxBackend.time(event.get("timestamp"));
         if (t.checkedOutAt < 0) close(t, at < 0 ? System.currentTimeMillis() : at, str(event, "reason") == null ? "userAction" : str(event, "reason"));
         return ok(null);
@@ -168,7 +164,6 @@ final class Tracking {
 
     private void close(Store.Tracker t, long at, String reason) {
         t.checkedOutAt = Math.max(at, t.checkedInAt);
-        t.checkoutReason = reason;
         JsonObject from = store.catalog.station(t.checkInStationId);
         JsonObject to = null;
         if (!t.positions.isEmpty()) {
@@ -223,9 +218,9 @@ final class Tracking {
                 "ticketOptions", ticketOptions);
         user.transactions.add(0, obj("type", "invoice", "id", txId, "externalId", "INV-" + txId.substring(3, 11).toUpperCase(),
                 "userId", t.userId, "currency", currency, "amount", price, "community", t.communityId,
-                "createdAt", iso(now), "openedAt", iso(now), "settledAt", store.paymentsAccepted ? iso(now) : null,
+                "createdAt", iso(now), "openedAt", iso(now), "settledAt", null,
                 "transactionDate", Instant.ofEpochMilli(t.checkedInAt).atOffset(ZoneOffset.UTC).toLocalDate().toString(),
-                "status", store.paymentsAccepted ? "settled" : "open", "billingAccount", billing, "items", List.of(item)));
+                "status", "open", "billingAccount", billing, "items", List.of(item)));
     }
 
     private static JsonObject timedStation(JsonObject station, long at) {
@@ -254,11 +249,12 @@ final class Tracking {
         return Math.round(v * 10) / 10.0;
     }
 
-    /** The travel token: a string code, or (check-in screens, r3) the same code as a base64 barcode. */
+    /** The travel token of the kind the community's data name: a string code, or the same code as a base64 barcode. */
     private JsonObject travelToken(Store.Tracker t) {
         String code = "ZT-" + t.id.substring(8, 20).toUpperCase();
-        if (!store.barcodeTravelTokens) return obj("tokenType", "stringCode", "data", code);
-        return obj("tokenType", "barcode", "barcodeType", "qrCode",
+        JsonObject kind = store.catalog.community(t.communityId).getAsJsonObject("travelToken");
+        if (!"barcode".equals(str(kind, "tokenType"))) return obj("tokenType", "stringCode", "data", code);
+        return obj("tokenType", "barcode", "barcodeType", str(kind, "barcodeType"),
                 "data", java.util.Base64.getEncoder().encodeToString(code.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1)));
     }
 

@@ -1,9 +1,10 @@
 // A small working replacement of the Zalririx tracking SDK's backend, for tests and local runs.
 // It serves the SDK's REST API (user creation, SMS OTP and access tokens, user details, passes,
 // payment profiles, trackers and their event batches, journeys, transactions, stations, communities,
-// tariffs, tracking parameters, server clock, DrateRio status) and, under /oauth2/, an STS that is a
-// plain sign-in stand-in: it issues its own tokens and refuses unknown or revoked ones. No SMS is
-// sent; tests read the OTP with lastOtpFor(phone). Binds to 127.0.0.1 only.
+// tariffs, tracking parameters, server clock and client compatibility, DrateRio status) and, under
+// /oauth2/, an STS that is a plain sign-in stand-in: it issues its own tokens and refuses unknown or
+// revoked ones. A user made from a mobile-card token needs the mobile-card login stand-in to vouch for
+// that token. No SMS is sent; tests read the OTP with lastOtpFor(phone). Binds to 127.0.0.1 only.
 package stubs.zalririx;
 
 import com.google.gson.Gson;
@@ -119,22 +120,27 @@ public final class ZalririxBackend {
     private final ExecutorService pool;
     final Store store;
 
-    private ZalririxBackend(int port) throws IOException {
+    private ZalririxBackend(int port, String loginUrl) throws IOException {
         store = new Store(Catalog.load());
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         pool = Executors.newFixedThreadPool(8);
         server.setExecutor(pool);
         server.createContext("/", this::serve);
-        new SignIn(store).register(this);
+        new SignIn(store, loginUrl).register(this);
         new Account(store).register(this);
         new Tracking(store).register(this);
         new Catalog.Routes(store).register(this);
     }
 
-    /** Starts the backend on 127.0.0.1; port 0 picks a free port. */
+    /** Starts the backend on 127.0.0.1; port 0 picks a free port. Mobile-card tokens are checked at the calsara.login.url setting. */
     public static ZalririxBackend start(int port) {
+        return start(port, null);
+    }
+
+    /** Starts the backend on 127.0.0.1, checking mobile-card tokens at the login stand-in at loginUrl. */
+    public static ZalririxBackend start(int port, String loginUrl) {
         try {
-            ZalririxBackend backend = new ZalririxBackend(port);
+            ZalririxBackend backend = new ZalririxBackend(port, loginUrl);
             backend.server.start();
             return backend;
         } catch (IOException e) {
@@ -166,24 +172,6 @@ public final class ZalririxBackend {
         synchronized (store) {
             Store.Otp otp = store.lastOtpByPhone.get(phone);
             return otp == null ? null : otp.code;
-        }
-    }
-
-    /**
-     * Test use only. By default this payment stand-in leaves added payment methods "pending" and
-     * transactions "open" (unpaid); set true, new payment methods are "authorized" and new
-     * transactions "settled".
-     */
-    public void setPaymentsAccepted(boolean accepted) {
-        synchronized (store) {
-            store.paymentsAccepted = accepted;
-        }
-    }
-
-    /** Test use (check-in screens, r3): trackers carry a barcode travel token (base64) instead of a string code. */
-    public void setBarcodeTravelTokens(boolean barcode) {
-        synchronized (store) {
-            store.barcodeTravelTokens = barcode;
         }
     }
 

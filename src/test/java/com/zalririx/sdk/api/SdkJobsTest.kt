@@ -6,6 +6,8 @@ import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Looper
+import calsara.login.accessTokenFor
+import calsara.login.revoke
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -17,6 +19,8 @@ import com.zalririx.sdk.api.domains.user.ClassLevel
 import com.zalririx.sdk.api.domains.user.TicketSettings
 import com.zalririx.sdk.api.services.authentication.AuthState
 import com.zalririx.sdk.api.services.authentication.AuthenticationError
+import com.zalririx.sdk.api.services.authentication.CalsaRaAuthenticator
+import com.zalririx.sdk.api.services.authentication.CalsaRaToken
 import com.zalririx.sdk.api.services.authentication.SmsAuthenticator
 import com.zalririx.sdk.api.services.tracking.JourneyTracking
 import com.zalririx.sdk.api.services.tracking.domain.CheckInParams
@@ -40,6 +44,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import position.ManualPositions
+import stubs.calsara.LoginStandIn
 import stubs.zalririx.ZalririxBackend
 import timesync.ClockReading
 import timesync.TimeSource
@@ -58,6 +63,9 @@ import com.zalririx.sdk.api.domains.Instant as SdkInstant
  * Job: check in at a station through the SDK (ZalririxSdkBuilder, JourneyTracking) against the
  * backend stand-in: signed in by SMS, stations by position, tracker created at the backend, events
  * flushed by the WorkManager workers, check out, journey at the backend.
+ *
+ * Job 74: a user made from a mobile-card token (UnauthorizedContext.authenticateWithCalsaRa), taken
+ * only while the mobile-card login stand-in vouches for the token.
  */
 // The SDK is built in the first test with that test's Application (the check-in needs its service binding).
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -65,8 +73,9 @@ import com.zalririx.sdk.api.domains.Instant as SdkInstant
 class SdkJobsTest {
 
     companion object {
+        val login: LoginStandIn by lazy { LoginStandIn.start(0) }
         val backend: ZalririxBackend by lazy {
-            ZalririxBackend.start(0).also {
+            ZalririxBackend.start(0, login.baseUrl()).also {
                 System.setProperty("zalririx.api.url", it.baseUrl())
                 System.setProperty("zalririx.sts.url", it.stsUrl())
             }
@@ -74,7 +83,10 @@ class SdkJobsTest {
 
         @JvmStatic
         @AfterClass
-        fun stop() = backend.stop()
+        fun stop() {
+            backend.stop()
+            login.stop()
+        }
     }
 
     private val app = RuntimeEnvironment.getApplication()
@@ -197,6 +209,38 @@ class SdkJobsTest {
         }
         assertTrue(state() is JourneyState.CheckingOut)
         assertEquals(1, journeys.size)
+    }
+
+    /** Job 74: sign in with a mobile-card token; a made-up or revoked token is refused by the backend. */
+    @Test
+    fun userFromACalsaRaTokenOnlyWhileTheLoginVouchesForIt() {
+        workManager()
+        val sdk = sdk()
+        fun signOut() {
+            (sdk.currentAuthState as? AuthState.Authorized)?.session?.user?.localLogout()
+            until("signed out") { sdk.currentAuthState is AuthState.Unauthorized }
+        }
+        fun signIn(token: String): Any {
+            val results = java.util.concurrent.LinkedBlockingQueue<Any>()
+            (sdk.currentAuthState as AuthState.Unauthorized).unauthorizedContext.authenticateWithCalsaRa(
+                CalsaRaToken.create(token), Language.of("en"), object : CalsaRaAuthenticator.Listener {
+                    override fun onRequesting(calsaRaToken: CalsaRaToken) {}
+                    override fun onSuccess() { results.add("signed in") }
+                    override fun onFailure(error: AuthenticationError) { results.add(error) }
+                })
+            until("the sign-in's end") { results.isNotEmpty() }
+            return results.take()
+        }
+        signOut()
+
+        assertEquals(AuthenticationError.InvalidCredentials, signIn("user-ca.made-up"))
+        val token = login.accessTokenFor("user-ca", "Carla", "Beispiel", "carla@example.org")
+        assertEquals("signed in", signIn(token))
+        until("authorized") { sdk.currentAuthState is AuthState.Authorized }
+
+        signOut()
+        login.revoke(token)
+        assertEquals(AuthenticationError.InvalidCredentials, signIn(token))
     }
 
     /** The user's journeys as the SDK's history provider lists them. */

@@ -35,6 +35,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.backend.BackendStub
+import stubs.calsara.LoginStandIn
+import calsara.login.accessTokenFor
 import stubs.datatrans.DatatransStandIn
 import stubs.zalririx.ZalririxBackend
 import java.net.HttpURLConnection
@@ -59,6 +61,8 @@ class PaymentJobsTest {
         private lateinit var backend: BackendStub
         private lateinit var zalririx: ZalririxBackend
         private lateinit var datatrans: DatatransStandIn
+        private lateinit var login: LoginStandIn
+        private val userToken by lazy { login.accessTokenFor("user-payment", "Anna", "Muster", "anna@example.org") }
         private val properties = listOf("vbe.backend.url", "vbe.gateway.url", "zalririx.api.url", "zalririx.sts.url", "datatrans.url")
 
         @BeforeClass
@@ -66,7 +70,8 @@ class PaymentJobsTest {
         fun startBackends() {
             Security.removeProvider("AndroidKeyStore")
             FakeAndroidKeyStore.install()
-            backend = BackendStub.start(0)
+            login = LoginStandIn.start(0)
+            backend = BackendStub.start(0, login.baseUrl())
             zalririx = ZalririxBackend.start(0)
             datatrans = DatatransStandIn.start(0)
             System.setProperty("vbe.backend.url", backend.baseUrl())
@@ -87,6 +92,7 @@ class PaymentJobsTest {
             backend.stop()
             zalririx.stop()
             datatrans.stop()
+            login.stop()
         }
 
         /** A call of the backend replacement as the signed-in customer (app token plus a user token). */
@@ -102,7 +108,7 @@ class PaymentJobsTest {
             val connection = URL(backend.baseUrl() + path).openConnection() as HttpURLConnection
             connection.requestMethod = method
             connection.setRequestProperty("Authorization", "Bearer $appToken")
-            connection.setRequestProperty("token", "customer-token")
+            connection.setRequestProperty("token", userToken)
             if (body != null) {
                 connection.doOutput = true
                 connection.setRequestProperty("Content-Type", "application/json")

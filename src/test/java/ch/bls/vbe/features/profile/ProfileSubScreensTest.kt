@@ -46,6 +46,8 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import androidx.webkit.WebViewFeature
 import stubs.backend.BackendStub
+import stubs.calsara.LoginStandIn
+import calsara.login.accessTokenFor
 import stubs.zalririx.ZalririxBackend
 import java.security.Security
 import java.time.Duration
@@ -76,13 +78,15 @@ class ProfileSubScreensTest {
     companion object {
         private lateinit var backend: BackendStub
         private lateinit var zalririx: ZalririxBackend
+        private lateinit var login: LoginStandIn
 
         @BeforeClass
         @JvmStatic
         fun startBackends() {
             Security.removeProvider("AndroidKeyStore")
             FakeAndroidKeyStore.install()
-            backend = BackendStub.start(0)
+            login = LoginStandIn.start(0)
+            backend = BackendStub.start(0, login.baseUrl())
             zalririx = ZalririxBackend.start(0)
             System.setProperty("vbe.backend.url", backend.baseUrl())
             System.setProperty("vbe.gateway.url", backend.gatewayUrl())
@@ -100,6 +104,7 @@ class ProfileSubScreensTest {
             Security.removeProvider("AndroidKeyStore")
             backend.stop()
             zalririx.stop()
+            login.stop()
         }
     }
 
@@ -224,7 +229,8 @@ class ProfileSubScreensTest {
             .post(FormBody.Builder().add("grant_type", "client_credentials").build()).build()
         val appToken = http.newCall(tokenCall).execute().use { JSONObject(it.body!!.string()).getString("access_token") }
         val profileCall = Request.Builder().url(backend.baseUrl() + "customer/account/v1/profile")
-            .header("Authorization", "Bearer $appToken").header("token", "calsara-user-token").build()
+            .header("Authorization", "Bearer $appToken")
+            .header("token", login.accessTokenFor("user-profile", "Anna", "Muster", "anna@example.org")).build()
         val json = http.newCall(profileCall).execute().use { it.body!!.string() }
         context.getSharedPreferences("CUSTOMER_ACCOUNT_DATA", Context.MODE_PRIVATE).edit().putString("PROFILE", json).commit()
     }

@@ -243,7 +243,7 @@ class CalsaRaTabScreensTest {
     @Test
     fun cardActiveOnAnotherDeviceShowsTooManyActivations() {
         linkCardAtTheService()
-        mobile.addDevice(user, "other-carrier", "Other phone")
+        mobile.addDevice(user, "other-carrier")
         signIn()
         forgetStarted()
         awaitScreen(ValleNexActivationFragment::class.java).requireView().findViewById<View>(R.id.manage_devices).performClick()

@@ -36,6 +36,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowPopupMenu
 import stubs.backend.BackendStub
+import stubs.calsara.LoginStandIn
+import calsara.login.accessTokenFor
 import stubs.zalririx.ZalririxBackend
 import java.security.Security
 import java.time.LocalDate
@@ -53,13 +55,15 @@ class TicketDetailTest {
     companion object {
         private lateinit var backend: BackendStub
         private lateinit var zalririx: ZalririxBackend
+        private lateinit var login: LoginStandIn
 
         @BeforeClass
         @JvmStatic
         fun startBackends() {
             Security.removeProvider("AndroidKeyStore")
             FakeAndroidKeyStore.install()
-            backend = BackendStub.start(0)
+            login = LoginStandIn.start(0)
+            backend = BackendStub.start(0, login.baseUrl())
             zalririx = ZalririxBackend.start(0)
             System.setProperty("vbe.backend.url", backend.baseUrl())
             System.setProperty("vbe.gateway.url", backend.gatewayUrl())
@@ -77,6 +81,7 @@ class TicketDetailTest {
             Security.removeProvider("AndroidKeyStore")
             backend.stop()
             zalririx.stop()
+            login.stop()
         }
     }
 
@@ -88,8 +93,9 @@ class TicketDetailTest {
             .header("Authorization", okhttp3.Credentials.basic("YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET"))
             .post("grant_type=client_credentials".toRequestBody("application/x-www-form-urlencoded".toMediaType())).build())
             .execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject["access_token"].asString }
+        val userToken = login.accessTokenFor("user-tickets", "Anna", "Muster", "anna@example.org")
         fun post(path: String, body: String) = http.newCall(Request.Builder().url(backend.baseUrl() + path)
-            .header("Authorization", "Bearer $appToken").header("token", "user-token")
+            .header("Authorization", "Bearer $appToken").header("token", userToken)
             .post(body.toRequestBody(json)).build()).execute().use { JsonParser.parseString(it.body!!.string()) }
         val offerId = post("vbe/external/app/v2/offers",
             """{"productOfferRequest":{"productValidFrom":"${LocalDate.now().plusDays(1)}","novaProductNumbers":["2361"]}}""")

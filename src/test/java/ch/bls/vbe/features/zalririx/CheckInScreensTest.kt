@@ -69,7 +69,6 @@ class CheckInScreensTest {
             FakeAndroidKeyStore.install()
             backend = BackendStub.start(0)
             zalririx = ZalririxBackend.start(0)
-            zalririx.setBarcodeTravelTokens(true)
             login = stubs.calsara.LoginStandIn.start(0)
             System.setProperty("calsara.login.url", login.baseUrl())
             System.setProperty("vbe.backend.url", backend.baseUrl())

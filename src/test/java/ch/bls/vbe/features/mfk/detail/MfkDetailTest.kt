@@ -37,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowActivity
 import stubs.calsara.LoginStandIn
+import calsara.login.accessTokenFor
 import android.content.Intent
 import android.net.Uri
 import ch.bls.vbe.features.swisspassmobile.login.CalsaRaMobileLoginFragment
@@ -72,9 +73,9 @@ class MfkDetailTest {
             org.joda.time.DateTimeZone.setDefault(org.joda.time.DateTimeZone.forID("Europe/Zurich"))
             Security.removeProvider("AndroidKeyStore")
             FakeAndroidKeyStore.install()
-            backend = BackendStub.start(0)
-            zalririx = ZalririxBackend.start(0)
             login = LoginStandIn.start(0)
+            backend = BackendStub.start(0, login.baseUrl())
+            zalririx = ZalririxBackend.start(0)
             System.setProperty("calsara.login.url", login.baseUrl())
             System.setProperty("vbe.backend.url", backend.baseUrl())
             System.setProperty("vbe.gateway.url", backend.gatewayUrl())
@@ -106,8 +107,9 @@ class MfkDetailTest {
             .header("Authorization", okhttp3.Credentials.basic("YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET"))
             .post("grant_type=client_credentials".toRequestBody("application/x-www-form-urlencoded".toMediaType())).build())
             .execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject["access_token"].asString }
+        val userToken = login.accessTokenFor("user-mfk", "Anna", "Muster", "user-mfk@example.org")
         fun post(path: String, body: String) = http.newCall(Request.Builder().url(backend.baseUrl() + path)
-            .header("Authorization", "Bearer $appToken").header("token", "user-token")
+            .header("Authorization", "Bearer $appToken").header("token", userToken)
             .post(body.toRequestBody(json)).build()).execute().use { JsonParser.parseString(it.body!!.string()) }
         val offerId = post("vbe/external/app/v2/offers",
             """{"routeOfferRequest":{"novaProductNumbers":["5361"],"route":{"origin":"8507000","destination":"8507004","productValidFrom":"${LocalDate.now()}"}}}""")
