@@ -15,6 +15,9 @@ import ch.bls.vbe.application.VBEApplication
 import ch.bls.vbe.domain.model.vbe.shop.reservation.response.AbstractReservation
 import ch.bls.vbe.domain.model.vbe.shop.reservation.response.MultiJourneyReservation
 import ch.bls.vbe.features.mfk.detail.footer.MfkDetailDepartureBasedFooter
+import ch.bls.vbe.features.mfk.detail.footer.MfkDetailLocationBasedFooter
+import ch.bls.vbe.domain.model.LocationElement
+import app.stationlist2.StationItem
 import ch.bls.vbe.features.mfk.detail.ticket.MfkRalreNexFragment
 import ch.bls.vbe.features.ticketlist.TicketsFragment
 import ch.bls.vbe.features.ticketlist.TicketsViewModel
@@ -98,8 +101,13 @@ class MfkDetailTest {
         }
     }
 
-    /** The purchase (another job) played over HTTP: a 6-ride route card Bern - Münsingen, paid by test code. */
-    private fun paidMfkAtTheBackend(): String {
+    /**
+     * The purchase (another job) played over HTTP, paid by test code: by default a 6-ride route card
+     * Bern - Münsingen.
+     */
+    private fun paidMfkAtTheBackend(
+        offerRequest: String = """{"routeOfferRequest":{"novaProductNumbers":["5361"],"route":{"origin":"8507000","destination":"8507004","productValidFrom":"${LocalDate.now()}"}}}"""
+    ): String {
         val http = OkHttpClient()
         val json = "application/json".toMediaType()
         val appToken = http.newCall(Request.Builder().url(backend.gatewayUrl() + "token")
@@ -109,8 +117,7 @@ class MfkDetailTest {
         fun post(path: String, body: String) = http.newCall(Request.Builder().url(backend.baseUrl() + path)
             .header("Authorization", "Bearer $appToken").header("token", "user-token")
             .post(body.toRequestBody(json)).build()).execute().use { JsonParser.parseString(it.body!!.string()) }
-        val offerId = post("vbe/external/app/v2/offers",
-            """{"routeOfferRequest":{"novaProductNumbers":["5361"],"route":{"origin":"8507000","destination":"8507004","productValidFrom":"${LocalDate.now()}"}}}""")
+        val offerId = post("vbe/external/app/v2/offers", offerRequest)
             .asJsonArray.first().asJsonObject.entrySet().first().value.asJsonObject["offerID"].asString
         val reservation = post("vbe/external/app/v2/reservations",
             """{"createReservationRequest":{"offerID":"$offerId","person":{"firstName":"Anna","lastName":"Muster","birthDate":"1985-03-07"}}}""")
@@ -205,5 +212,46 @@ class MfkDetailTest {
         val shown = (activity.shownFragment() as MfkDetailFragment).requireView()
             .findViewById<RecyclerView>(R.id.journey_recycler_view).adapter!!
         assertEquals(listOf(1, 0, 0, 0, 0, 0), (0 until shown.itemCount).map(shown::getItemViewType))
+    }
+
+    // Job 35 for a zone card: its footer takes the departure station from the MFK station list; devaluing
+    // from Bern (zone 100) uses a ride at the shop and opens the ride ticket.
+    @Test
+    fun devaluingARideOfAZoneCardFromTheChosenStation() {
+        val id = paidMfkAtTheBackend(
+            """{"zonesOfferRequest":{"novaProductNumbers":["10974"],"zoneCodes":["100"],"tariffOwner":446,"validFrom":"${LocalDate.now()}"}}""")
+        val startup = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
+        idleUntil("the launcher") { shadowOf(startup).peekNextStartedActivity() != null }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        signIn(activity)
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.tickets_nav_graph
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = activity.shownFragment() as TicketsFragment
+        val listModel = ViewModelProvider(list)[TicketsViewModel::class.java]
+        listModel.downloadTicket(id)
+        fun listed() = listModel.getUiStateValue().validTickets.filterIsInstance<ListItem.GeneralTicketItem>()
+            .map { it.reservation }.singleOrNull { it.reservationId == id }
+        idleUntil("the card in the list") { listed() != null }
+        TicketsFragment::class.java.getDeclaredMethod("handleReservationClick", AbstractReservation::class.java)
+            .apply { isAccessible = true }.invoke(list, listed())
+        shadowOf(Looper.getMainLooper()).idle()
+        val detail = activity.shownFragment() as MfkDetailFragment
+        assertEquals(android.view.View.GONE, detail.requireView().findViewById<android.view.View>(R.id.departure_based_footer).visibility)
+        val footer = detail.requireView().findViewById<MfkDetailLocationBasedFooter>(R.id.location_based_footer)
+        assertEquals(android.view.View.VISIBLE, footer.visibility)
+        assertEquals(android.view.View.GONE, footer.binding.primaryBtn.visibility)
+
+        // The MFK station list hands back Bern as the departure station
+        detail.settingsManager.setConfirmDevaluation(false)
+        detail.parentFragmentManager.setFragmentResult("RESULT_KEY_STATION_SELECTION", androidx.core.os.bundleOf(
+            "DATA_KEY_SELECTED_STATION" to StationItem(LocationElement("8507000", "Bern", 7.439131, 46.948832), false)))
+        idleUntil("the chosen station") { footer.binding.currentStation.text.toString() == "Bern" }
+        fun clickable(v: android.view.View): android.view.View? = if (v.hasOnClickListeners()) v
+            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { clickable(g.getChildAt(it)) } }
+        clickable(footer.binding.primaryBtn)!!.performClick()
+        idleUntil("the ride ticket") { activity.shownFragment() is MfkRalreNexFragment }
+        val card = ViewModelProvider(detail)[MfkDetailViewModel::class.java].reservation.value as MultiJourneyReservation
+        assertEquals(1, card.reservationStatus.contentMultiJourney!!.numberOfJourneysUsed)
+        assertEquals("Bern", card.reservationStatus.contentMultiJourney!!.journeys.single().origin.name)
     }
 }
