@@ -272,15 +272,14 @@ import ch.bls.vbe.utils.dagger.modules.RestServiceModule_ProvideStationServiceFa
 import ch.bls.vbe.utils.dagger.modules.RestServiceModule_ProvideTripServiceFactory;
 import notify.storage.SharedPrefsNotificationStore;
 import promo.PromoInjector;
-// r6: GTC dialog, GTC screen, AgbActivity
+// GTC dialog, GTC screen, AgbActivity
 import agb.injection.AcceptAgbBottomSheetInjector;
 import agb.injection.AcceptAgbFieldSetters;
-import app.gtc2.AcceptGtcUseCase;
 import ch.bls.vbe.activities.agb.AgbActivity;
 import ch.bls.vbe.activities.agb.AgbActivityFields;
 import ch.bls.vbe.activities.agb.AgbActivityInjector;
 import ch.bls.vbe.features.agb.AcceptAgbBottomSheetFragment;
-// r6: payment settings
+// Payment settings
 import app.customeraccount.usecase.CreatePaymentMethodUseCase;
 import app.customeraccount.usecase.DeletePaymentMethodUseCase;
 import app.payment.PaymentRegistrar;
@@ -290,7 +289,7 @@ import ch.bls.vbe.features.profile.payment.PaymentFragment;
 import ch.bls.vbe.features.profile.payment.PaymentViewModel;
 import traveller.TravellerSelector;
 import ch.bls.vbe.utils.deeplink.DeepLinkManager_Factory;
-// r2: profile sub-screens (user details, support, GTC reader)
+// Profile sub-screens (user details, support, GTC reader)
 import agb.injection.AgbFragmentInjector;
 import agb.injection.AgbViewModelNameProvider;
 import app.support.SupportFragmentInjector;
@@ -303,7 +302,7 @@ import ch.bls.vbe.features.profile.support.SupportFragment;
 import ch.bls.vbe.features.profile.support.SupportViewModel;
 import ch.bls.vbe.features.profile.userdetails.UserDetailsFragment;
 import ch.bls.vbe.features.profile.userdetails.UserDetailsViewModel;
-// r2: contact form
+// Contact form
 import app.contact.ContactSenderImpl;
 import app.service.ContactService2;
 import app.usecase.ContactRequestSender;
@@ -315,7 +314,7 @@ import ch.bls.vbe.utils.dagger.modules.RepositoryModule_ProvideContactRepository
 import ch.bls.vbe.utils.dagger.modules.RestServiceModule_ProvideContactServiceFactory;
 import contactform.ContactFormFragmentInjector;
 import contactform.ContactFormViewModelKeyProvider;
-// r2: app settings
+// App settings
 import ch.bls.vbe.features.profile.settings.SettingsFragment;
 import ch.bls.vbe.features.profile.settings.SettingsViewModel;
 import ui.settings.SettingsFragmentInjector;
@@ -368,28 +367,28 @@ import app.welmevik.PriceQuoteFetcher;
 import app.welmevik.TripEligibilityChecker;
 import app.welmevik.TripSaver;
 import app.welmevik.TripSearcher;
-// s7: push (zalririx/push)
+// Push (zalririx/push)
 import android.app.Service;
 import ch.bls.vbe.features.zalririx.push.FirebaseMessagingServiceFieldInjector;
 import ch.bls.vbe.features.zalririx.push.FirebaseMessagingServiceImpl;
 import dagger.hilt.android.components.ServiceComponent;
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
-// s5 (job 46): journey history
+// Journey history
 import app.history.JourneyHistory;
 import app.history.TransactionHistory;
 import app.journeylist.JourneyDayViewModelNameProvider;
 /**
  * The app's Dagger graph as Hilt would generate it from VBEApplication (@HiltAndroidApp) and the
- * modules of ch.bls.vbe.utils.dagger.modules; written by hand because the build has no Hilt
- * plugin. Obtain it through builder(), which requires the ApplicationContextModule
+ * modules of ch.bls.vbe.utils.dagger.modules, in plain Java (there is no Hilt code generation).
+ * Obtain it through builder(), which requires the ApplicationContextModule
  * (Hilt_VBEApplication passes it).
  *
  * Components, parent to child: SingletonCImpl (app) -> ActivityRetainedCImpl (app.di.FragmentComponent:
  * kept across configuration changes) -> ActivityCImpl -> FragmentCImpl, and ViewModelCImpl
  * (app.di.ViewModelComponent) under the retained one. The abstract lists app.di.SingletonComponent,
- * BaseComponent, VbeFeatureComponent and PushComponent name injectors of classes that are not all
- * in the build yet: SingletonCImpl, ActivityCImpl and FragmentCImpl implement the listed interfaces
- * that are in, and extend those lists once the rest is.
+ * BaseComponent, VbeFeatureComponent and PushComponent name injectors of more classes than the app
+ * compiles: SingletonCImpl, ActivityCImpl and FragmentCImpl implement the listed interfaces of the
+ * compiled ones.
  *
  * Adding a fragment: put its injector interface on FragmentCImpl's implements list and write its
  * method there (fields from singletonCImpl). Adding a @HiltViewModel: one line in
@@ -420,18 +419,18 @@ public final class DaggerAppComponent {
         // VBE onboarding screens (dialect, CalsaRa login/registration, GTC)
         .put(EltaTecRegistrationViewModelProvider.getViewModelClass(), true)
         .put(BradeTecViewModelKeyProvider.viewModelKey(), true)
-        // CalsaRa tab state screens, card (r4)
+        // CalsaRa tab state screens, card
         .put(ch.bls.vbe.features.swisspassmobile.linkcard.CalsaRaMobileLinkCardViewModel.class.getName(), true)
         .put(ch.bls.vbe.features.swisspassmobile.activatedevice.CalsaRaMobileActivateDeviceViewModel.class.getName(), true)
         .put(ch.bls.vbe.features.swisspassmobile.error.CalsaRaMobileErrorViewModel.class.getName(), true)
         .put(vallenex.ValleNexActivationViewModelKeyProvider.viewModelKey(), true)
         .put(app.calsara.CalsaRaMobileCardViewModelNameProvider.getViewModelName(), true)
-        // r6: payment settings
+        // Payment settings
         .put(PaymentViewModel.class.getName(), true)
         // Schedule search (station search, trips)
         .put(StationSearchViewModelProvider.viewModelQualifiedName(), true)
         .put(ch.bls.vbe.features.schedule.travel.TripsViewModelKey.getClassName(), true)
-        // r2: profile sub-screens (user details, support, GTC reader, contact form, app settings)
+        // Profile sub-screens (user details, support, GTC reader, contact form, app settings)
         .put(SupportViewModelKeyProvider.getViewModelKey(), true)
         .put(UserDetailsViewModelKeyProvider.getViewModelKey(), true)
         .put(AgbViewModelNameProvider.getResolvedViewModelName(), true)
@@ -439,18 +438,18 @@ public final class DaggerAppComponent {
         .put(SettingsViewModelNameProvider.getViewModelClassName(), true)
         // Tickets tab: the ticket detail
         .put(TicketViewModelName.getViewModelClassName(), true)
-        // Check-in (r3)
+        // Check-in
         .put(ch.bls.vbe.features.zalririx.ticket.CheckInTicketViewModelKey.getViewModelKey(), true)
         .put(ch.bls.vbe.features.zalririx.overlay.reason.StateReasonOverlayViewModel.class.getName(), true)
         .put(app.dorroro.DorroRoOverlayViewModelProvider.getViewModelKey(), true)
-        // s5 (job 46): journey history
+        // Journey history
         .put(app.journeylist.JourneyDayViewModelNameProvider.getViewModelClassName(), true)
-        // s3: check-in onboarding (job 39), phone and SMS-code steps
+        // Check-in onboarding, phone and SMS-code steps
         .put(ZalririxOnboardingPhoneViewModelProvider.getViewModelKey(), true)
         .put(ch.bls.vbe.features.onboarding.zalririx.phonevalidation.ZalririxOnboardingPhoneValidationViewModel.class.getName(), true)
-        // s1: info message detail
+        // Info message detail
         .put(app.infomessage2.InfoMessageDetailViewModelNameProvider.getViewModelName(), true)
-        // s4 (jobs 35, 36): the MFK detail and the devalued ride ticket
+        // The MFK detail and the devalued ride ticket
         .put(ch.bls.vbe.features.mfk.detail.MfkDetailViewModelKeyProvider.getViewModelKey(), true)
         .put(ralrenex.RalreNexViewModelProvider.resolveViewModelClassName(), true)
         .build());
@@ -670,7 +669,7 @@ public final class DaggerAppComponent {
     public void inject(VbeBradeTecFragment fragment) {
     }
 
-    // CalsaRa tab state screens, card, subscription details (r4): no injected fields of their own
+    // CalsaRa tab state screens, card, subscription details: no injected fields of their own
     @Override
     public void injectCalsaRaMobileLinkCardFragment(ch.bls.vbe.features.swisspassmobile.linkcard.CalsaRaMobileLinkCardFragment fragment) {
     }
@@ -695,7 +694,7 @@ public final class DaggerAppComponent {
     public void injectFragment(ch.bls.vbe.features.swisspassmobile.card.details.SubscriptionDetailsBottomSheet fragment) {
     }
 
-    // r6: the GTC dialog of the purchase screens (the GTC screen AgbFragment comes with branch r2)
+    // The GTC dialog of the purchase screens (the GTC screen AgbFragment is injected with the profile sub-screens)
     @Override
     public void inject(AcceptAgbBottomSheetFragment fragment) {
       AcceptAgbFieldSetters.setNetworkConnectionChecker(fragment, singletonCImpl.onlineManager.get());
@@ -707,7 +706,7 @@ public final class DaggerAppComponent {
           singletonCImpl.schedulerProvider.get(), singletonCImpl.exceptionFactory.get()));
     }
 
-    // r6: payment settings (its view model comes from the view model component)
+    // Payment settings (its view model comes from the view model component)
     @Override
     public void inject(PaymentFragment fragment) {
     }
@@ -728,7 +727,7 @@ public final class DaggerAppComponent {
           new TripEligibilityChecker(singletonCImpl.tripService2.get()));
     }
 
-    // r2: profile sub-screens (user details, support, GTC reader, contact form, app settings); no
+    // Profile sub-screens (user details, support, GTC reader, contact form, app settings); no
     // injected fields, their view models come from the view model component.
     @Override
     public void injectSupportFragment(SupportFragment fragment) {
@@ -755,7 +754,7 @@ public final class DaggerAppComponent {
     public void injectTicketFragment(TicketFragment fragment) {
     }
 
-    // Check-in (r3): the control ticket; no injected fields, its view model comes from the map.
+    // Check-in: the control ticket; no injected fields, its view model comes from the map.
     @Override
     public void injectCheckInTicketFragment(ch.bls.vbe.features.zalririx.ticket.CheckInTicketFragment fragment) {
     }
@@ -764,22 +763,22 @@ public final class DaggerAppComponent {
     public void inject(ch.bls.vbe.features.zalririx.overlay.disabled.DorroRoOverlayFragment fragment) {
     }
 
-    // s5 (job 46): journey history; no injected fields, its view model comes from the map.
+    // Journey history; no injected fields, its view model comes from the map.
     @Override
     public void injectJourneyDayFragment(ch.bls.vbe.features.zalririx.journey.list.journeyday.JourneyDayFragment fragment) {
     }
 
-    // s3: check-in onboarding (job 39), the phone step; no injected fields, its view model comes from the map.
+    // Check-in onboarding, the phone step; no injected fields, its view model comes from the map.
     @Override
     public void injectFragment(ch.bls.vbe.features.onboarding.zalririx.phone.ZalririxOnboardingPhoneFragment fragment) {
     }
 
-    // s1: info message detail; no injected fields, its view model comes from the map.
+    // Info message detail; no injected fields, its view model comes from the map.
     @Override
     public void injectInfoMessageDetailFragment(ch.bls.vbe.features.infomessage.InfoMessageDetailFragment fragment) {
     }
 
-    // s4 (jobs 35, 36): the MFK detail and the devalued ride ticket; their view models come from the map.
+    // The MFK detail and the devalued ride ticket; their view models come from the map.
     @Override
     public void inject(ch.bls.vbe.features.mfk.detail.MfkDetailFragment fragment) {
       ch.bls.vbe.features.mfk.detail.MfkDetailFragmentMembersInjector.injectFragment(fragment,
@@ -886,7 +885,7 @@ public final class DaggerAppComponent {
       VbeOnboardingActivityLanguageInjector.injectLanguageUtil(activity, singletonCImpl.languageUtil());
     }
 
-    // r6: the full GTC text ("Read GTC" of the GTC dialog)
+    // The full GTC text ("Read GTC" of the GTC dialog)
     @Override
     public void injectInto(AgbActivity activity) {
       injectBaseActivityFields(activity);
@@ -894,7 +893,7 @@ public final class DaggerAppComponent {
       AgbActivityFields.injectOnlineManager(activity, singletonCImpl.onlineManager.get());
     }
 
-    // s3: check-in onboarding (job 39)
+    // Check-in onboarding
     @Override
     public void inject(ch.bls.vbe.features.onboarding.zalririx.ZalririxOnboardingActivity activity) {
       injectBaseActivityFields(activity);
@@ -918,7 +917,7 @@ public final class DaggerAppComponent {
       this.savedStateHandle = savedStateHandleParam;
     }
 
-    // s3: the SavedStateHandle of the view model (the phone-validation step reads its arguments from it)
+    // The SavedStateHandle of the view model (the phone-validation step reads its arguments from it)
     private final SavedStateHandle savedStateHandle;
 
     /**
@@ -973,7 +972,7 @@ public final class DaggerAppComponent {
           .put(BradeTecViewModelName.viewModelClassName(), () -> new BradeTecViewModel(
               new AcceptGtcUseCase(app.customerAccountService2.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
               app.getProfileUseCase(), app.updateProfileUseCase(), app.settingsStore.get(), app.schedulerProvider.get()))
-          // CalsaRa tab state screens, card (r4)
+          // CalsaRa tab state screens, card
           .put(ch.bls.vbe.features.swisspassmobile.linkcard.CalsaRaMobileLinkCardViewModel.class.getName(),
               () -> new ch.bls.vbe.features.swisspassmobile.linkcard.CalsaRaMobileLinkCardViewModel(app.rxCalsaRaClient.get(),
                   app.calsaRaMobileStateHandler(), app.deepLinkManager.get(), app.getSubscriptions(),
@@ -993,7 +992,7 @@ public final class DaggerAppComponent {
               () -> new ch.bls.vbe.features.swisspassmobile.card.CalsaRaMobileCardViewModel(app.getSubscriptions(),
                   app.loadSubscriptions(), app.calsaRaMobileStateHandler(), app.deepLinkManager.get(),
                   app.schedulerProvider.get()))
-          // r6: payment settings; registering a method goes through Datatrans (the billing stand-in in tests)
+          // Payment settings; registering a method goes through Datatrans
           .put(PaymentViewModel.class.getName(), () -> new PaymentViewModel(app.getProfileUseCase(),
               app.updateProfileUseCase(), app.refreshProfileUseCase(), app.updatePreferencesUseCase(),
               new PaymentRegistrar(new DatatransPaymentFactory(), new CreatePaymentMethodUseCase(app.customerAccountService2.get(),
@@ -1027,7 +1026,7 @@ public final class DaggerAppComponent {
                   new LocationHistoryRecorder(app.stationHistoryService.get()),
                   new TripSaver(app.tripService2.get()), new SavedTripRemover(app.tripService2.get()),
                   new TripEligibilityChecker(app.tripService2.get())))
-          // r2: profile sub-screens (user details, support, GTC reader, contact form, app settings)
+          // Profile sub-screens (user details, support, GTC reader, contact form, app settings)
           .put(SupportViewModelKeyProvider.getViewModelKey(), () -> new SupportViewModel())
           .put(UserDetailsViewModelKeyProvider.getViewModelKey(), () -> new UserDetailsViewModel(app.getProfileUseCase(),
               app.refreshProfileUseCase(), app.rxCalsaRaClient.get()))
@@ -1050,7 +1049,7 @@ public final class DaggerAppComponent {
               new ReservationPdfFetcher(app.reservationService.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
               new RefundOfferUseCase(app.reservationService.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
               new RequestRefundUseCase(app.reservationService.get(), app.schedulerProvider.get(), app.exceptionFactory.get())))
-          // Check-in (r3)
+          // Check-in
           .put(ch.bls.vbe.features.zalririx.ticket.CheckInTicketViewModelKey.getViewModelKey(),
               () -> new ch.bls.vbe.features.zalririx.ticket.CheckInTicketViewModel(app.getProfileUseCase(),
                   app.trackingController.get(), app.drateRioManager.get()))
@@ -1059,12 +1058,12 @@ public final class DaggerAppComponent {
           .put(DorroRoOverlayViewModelProvider.getViewModelKey(),
               () -> new ch.bls.vbe.features.zalririx.overlay.disabled.DorroRoOverlayViewModel(app.rxCalsaRaClient.get(),
                   app.hasValidGa()))
-          // s5 (job 46): journey history
+          // Journey history
           .put(JourneyDayViewModelNameProvider.getViewModelClassName(),
               () -> new ch.bls.vbe.features.zalririx.journey.list.journeyday.JourneyDayViewModel(
                   new JourneyHistory(app.zalririxSdk.get()),
                   new TransactionHistory(app.zalririxSdk.get()), app.drateRioManager.get()))
-          // s3: check-in onboarding (job 39), phone and SMS-code steps
+          // Check-in onboarding, phone and SMS-code steps
           .put(ZalririxOnboardingPhoneViewModelProvider.getViewModelKey(),
               () -> new ch.bls.vbe.features.onboarding.zalririx.phone.ZalririxOnboardingPhoneViewModel(
                   app.smsAuthenticator.get(), app.schedulerProvider.get()))
@@ -1073,11 +1072,11 @@ public final class DaggerAppComponent {
                   app.smsAuthenticator.get(), app.userDetailsUpdater.get(), app.norleTiaService(), app.drateRioManager.get(),
                   app.passSynchronizer.get(), app.updatePreferencesUseCase(), app.refreshProfileUseCase(),
                   app.getProfileUseCase(), app.schedulerProvider.get(), savedStateHandle))
-          // s1: info message detail
+          // Info message detail
           .put(InfoMessageDetailViewModelNameProvider.getViewModelName(),
               () -> new ch.bls.vbe.features.infomessage.InfoMessageDetailViewModel(
                   new NotificationDismisser(app.stringHistoryStore.get()), app.settingsStore.get()))
-          // s4 (jobs 35, 36): the MFK detail (devaluation through the shop, checkout parts as the
+          // The MFK detail (devaluation through the shop, checkout parts as the
           // other CheckoutViewModels take them) and the devalued ride ticket
           .put(ch.bls.vbe.features.mfk.detail.MfkDetailViewModelKeyProvider.getViewModelKey(),
               () -> new ch.bls.vbe.features.mfk.detail.MfkDetailViewModel(
@@ -1094,9 +1093,9 @@ public final class DaggerAppComponent {
                   new traveller.ActiveTravellerProvider(app.selectedTravellerStore.get()),
                   new TravellerSelector(app.selectedTravellerStore.get()), app.rxCalsaRaClient.get(),
                   app.schedulerProvider.get(),
-                  new app.usecase.VoucherReservationLinker(s4VoucherService(app), app.schedulerProvider.get(),
+                  new app.usecase.VoucherReservationLinker(app.voucherService2.get(), app.schedulerProvider.get(),
                       app.exceptionFactory.get()),
-                  new app.usecase.VoucherLinkRemover(s4VoucherService(app), app.schedulerProvider.get(),
+                  new app.usecase.VoucherLinkRemover(app.voucherService2.get(), app.schedulerProvider.get(),
                       app.exceptionFactory.get()),
                   new app.usecase.VoucherPaymentUseCase(app.reservationService.get(), app.schedulerProvider.get(),
                       app.exceptionFactory.get()),
@@ -1109,12 +1108,6 @@ public final class DaggerAppComponent {
           .put(ralrenex.RalreNexViewModelProvider.resolveViewModelClassName(),
               () -> new ch.bls.vbe.features.mfk.detail.ticket.MfkRalreNexViewModel())
           .build());
-    }
-
-    // s4: the voucher repository as RepositoryModule / DataSourceModule / RestServiceModule build it
-    private static app.service.VoucherService2 s4VoucherService(SingletonCImpl app) {
-      return new app.voucher.repository.VoucherRepositoryImpl(new app.voucher.repository.VoucherRemoteDataSource(
-          app.retrofit.get().create(ch.bls.vbe.data.remote.voucher.VoucherService.class)));
     }
 
     @Override
@@ -1150,7 +1143,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  // s7: push (zalririx/push): the service component, built through SingletonCImpl.serviceComponentBuilder()
+  // Push (zalririx/push): the service component, built through SingletonCImpl.serviceComponentBuilder()
   // (ServiceComponentManager); it injects FirebaseMessagingServiceImpl (app.di.PushComponent)
   private static final class ServiceCBuilder implements ServiceComponentBuilder {
     private final SingletonCImpl singletonCImpl;
@@ -1323,8 +1316,10 @@ public final class DaggerAppComponent {
 
     private Provider<GtcService2> gtcService2;
 
-    // r2: contact form
+    // Contact form
     private Provider<ContactService2> contactService2;
+
+    private Provider<app.service.VoucherService2> voucherService2;
 
     private SingletonCImpl(ApplicationContextModule applicationContextModule) {
       this.applicationContextModule = applicationContextModule;
@@ -1444,11 +1439,18 @@ public final class DaggerAppComponent {
           (Provider<GtcService>) RestServiceModule_ProvideGtcServiceFactory.create(retrofit));
       this.gtcService2 = DoubleCheck.provider(RepositoryModule_ProvideGtcRepositoryFactory.create(
           () -> new GtcRepositoryImpl(gtcService.get())));
-      // r2: contact form (ContactService on the backend Retrofit)
+      // Contact form (ContactService on the backend Retrofit)
       Provider<ContactService> contactService = DoubleCheck.provider(
           (Provider<ContactService>) RestServiceModule_ProvideContactServiceFactory.create(retrofit));
       this.contactService2 = DoubleCheck.provider(RepositoryModule_ProvideContactRepositoryFactory.create(
           DataSourceModule_ProvideContactDataSourceFactory.create(() -> new ContactSenderImpl(contactService.get()))));
+      // Vouchers linked to and removed from a reservation
+      Provider<ch.bls.vbe.data.remote.voucher.VoucherService> voucherService = DoubleCheck.provider(
+          (Provider<ch.bls.vbe.data.remote.voucher.VoucherService>)
+              ch.bls.vbe.utils.dagger.modules.RestServiceModule_ProvideVoucherServiceFactory.create(retrofit));
+      this.voucherService2 = DoubleCheck.provider(ch.bls.vbe.utils.dagger.modules.RepositoryModule_ProvideVoucherRepositoryFactory.create(
+          ch.bls.vbe.utils.dagger.modules.DataSourceModule_ProvideVoucherDataSourceFactory.create(
+              () -> new app.voucher.repository.VoucherRemoteDataSource(voucherService.get()))));
     }
 
     @Override
@@ -1537,7 +1539,7 @@ public final class DaggerAppComponent {
       return new NorleTiaService(smsAuthenticator.get());
     }
 
-    // s7: push (zalririx/push)
+    // Push (zalririx/push)
     @Override
     public ServiceComponentBuilder serviceComponentBuilder() {
       return new ServiceCBuilder(singletonCImpl);
