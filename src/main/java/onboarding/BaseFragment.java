@@ -15,8 +15,8 @@ import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base of the check-in onboarding's phone-validation step: a Hilt fragment (its view model comes
- * from the view model component) with the onboarding flow's arguments. Written
- * for the build: the first commit extends it but lacks the class; the step has no injected fields.
+ * from the view model component) with the onboarding flow's arguments. The step has no injected
+ * fields.
  */
 public abstract class BaseFragment extends ch.bls.vbe.base.BaseFragment implements GeneratedComponentManager<Object> {
   private volatile FragmentComponentManager componentManager;

@@ -6,7 +6,6 @@ import ch.bls.vbe.R
 
 /**
  * The actions of the check-in onboarding's phone-validation step (fairitq_onboarding_nav_graph).
- * Written for the build: the first commit calls these but lacks the class.
  */
 object ServiceLocator {
     fun phoneValidationToPaymentAction(): NavDirections = ActionOnlyNavDirections(R.id.phoneValidationToPaymentAction)
