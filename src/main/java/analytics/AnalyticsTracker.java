@@ -10,15 +10,14 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Records the payment code's events in memory under a tracking id of this app run; flush hands
- * them off (they stay on the device: no analytics service is contacted).
+ * Holds the payment code's events in memory under a tracking id of this app run until flush, which
+ * drops them (they stay on the device: no analytics service is contacted).
  */
 public final class AnalyticsTracker {
     private static final AnalyticsTracker INSTANCE = new AnalyticsTracker();
 
     private final String trackingId = UUID.randomUUID().toString();
     private final List<Map<String, Object>> pending = new ArrayList<>();
-    private final List<Map<String, Object>> sent = new ArrayList<>();
 
     private AnalyticsTracker() {
     }
@@ -39,7 +38,6 @@ public final class AnalyticsTracker {
     }
 
     public synchronized void flush() {
-        sent.addAll(pending);
         pending.clear();
     }
 }

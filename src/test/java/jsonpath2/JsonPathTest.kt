@@ -1,4 +1,4 @@
-package p1.jsonpath
+package jsonpath2
 
 import jsonpath2.JsonPath
 import jsonpath2.JsonPathException

@@ -1,4 +1,4 @@
-package p1.either
+package app.either
 
 import app.either.Either
 import app.either.flatten

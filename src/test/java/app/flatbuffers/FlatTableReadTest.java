@@ -1,4 +1,4 @@
-package p1.flatbuffers;
+package app.flatbuffers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -6,11 +6,9 @@ package ch.datatrans.payment;
  * is asked for, so that it can be tried out; live, the payment service decides.
  */
 final class AliasResolver {
-    private final WebDialogHolder host;
     private final boolean testMode;
 
-    AliasResolver(WebDialogHolder host, boolean testMode) {
-        this.host = host;
+    AliasResolver(boolean testMode) {
         this.testMode = testMode;
     }
 

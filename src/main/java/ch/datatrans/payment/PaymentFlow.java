@@ -384,7 +384,7 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
 
     private void startFlowFor(PaymentMethodInfo method) {
         List<PaymentMethodInfo> list = Collections.singletonList(method);
-        AliasResolver resolver = method.getPaymentMethod() == PaymentConstants.ALIAS ? new AliasResolver(env, debug) : null;
+        AliasResolver resolver = method.getPaymentMethod() == PaymentConstants.ALIAS ? new AliasResolver(debug) : null;
         HttpBody body = request.buildSignedRequest(payment, settings, list, token, resolver);
         SingleClientController dispatcher = new SingleClientController(env, tracker, session, this);
         Runnable runnable = currentTask = dispatcher.createTask(method, body);
@@ -651,7 +651,7 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
 
     private void startStoredCard() {
         List<PaymentMethodInfo> list = Collections.singletonList(selectedMethod);
-        AliasResolver resolver = new AliasResolver(env, debug);
+        AliasResolver resolver = new AliasResolver(debug);
         HttpBody body = request.buildSignedRequest(payment, settings, list, token, resolver);
         RequestDispatcher processor = new RequestDispatcher(env, tracker, session, this);
         Runnable runnable = currentTask = processor.createTask(body);
@@ -823,7 +823,7 @@ class PaymentFlow implements PaymentCallbacks, ResultListener, CallbackBundle, P
     }
 
     private void startWithAllMethods() {
-        AliasResolver resolver = findMethod(methods, PaymentConstants.ALIAS) != null ? new AliasResolver(env, debug) : null;
+        AliasResolver resolver = findMethod(methods, PaymentConstants.ALIAS) != null ? new AliasResolver(debug) : null;
         HttpBody body = request.buildSignedRequest(payment, settings, methods, token, resolver);
         RequestDispatcher dispatcher = new RequestDispatcher(env, tracker, session, this);
         Runnable runnable = currentTask = dispatcher.createTask(body);

@@ -6,11 +6,11 @@ import java.net.URL;
 /**
  * The addresses of the payment service for one client, and the session token it handed out.
  * This is the one place where the server address is built: the Java system property
- * "datatrans.url" sets it (a local stand-in in tests); without it the code's own address is used,
- * which in this commit is hidden and empty, so no request leaves the device.
+ * "datatrans.url" sets it; without it the code's own address is used, which is empty, so no
+ * request leaves the device.
  */
 final class SessionState {
-    /** The code's own server address: hidden in this commit, so empty. */
+    /** The code's own server address: empty. */
     private static final String DEFAULT_BASE_URL = "";
 
     private final boolean testMode;

@@ -1,4 +1,4 @@
-package p1.db
+package app.db.query
 
 import app.database.driver.SqlCursor
 import app.db.query.Query2

@@ -31,7 +31,7 @@ class BindingInflationTest {
             listOf(databinding.AuthenticationOverlayBinding::class.java, databinding.StateReasonOverlayBinding::class.java)
         // CalsaRaMobileBinding is left out: its CalsaRaMobileView needs an activity context and the CalsaRa
         // Mobile client set up at app start, and creating that client here leaves static state behind that
-        // breaks the P5 tests sharing the sandbox.
+        // breaks the mobile-card tests sharing the sandbox.
         // ActivityPromoBinding, ActivityVbeOnboardingBinding, ActivityControlTicketBinding and ZalririxOnboardingBinding are left out too: their host view names a
         // NavHostFragment, which only an activity's fragment manager can create.
         val classes = allClasses.filter { it.simpleName !in setOf("CalsaRaMobileBinding", "ActivityPromoBinding", "ActivityVbeOnboardingBinding", "ActivityControlTicketBinding",

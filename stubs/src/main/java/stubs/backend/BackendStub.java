@@ -154,12 +154,12 @@ public final class BackendStub {
         shop.settleCardPayment(reservationId);
     }
 
-    /** Test hook (r2, contact form): the contact requests received so far, as stored. */
+    /** Test hook (contact form): the contact requests received so far, as stored. */
     public synchronized List<com.google.gson.JsonObject> contactRequests() {
         return account.receivedContactRequests();
     }
 
-    /** Test hook (check-in screens, r3): the subscription runs from today on (e.g. the GA, which otherwise starts later). */
+    /** Test hook (check-in screens): the subscription runs from today on (e.g. the GA, which otherwise starts later). */
     public synchronized void startSubscriptionToday(String subscriptionId) {
         for (com.google.gson.JsonElement e : data.subscriptions) {
             com.google.gson.JsonObject s = e.getAsJsonObject();

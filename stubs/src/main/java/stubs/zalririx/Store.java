@@ -91,7 +91,7 @@ final class Store {
 
     final Catalog catalog;
     boolean paymentsAccepted;
-    /** Check-in screens (r3): trackers carry a barcode travel token instead of a string code. */
+    /** Check-in screens: trackers carry a barcode travel token instead of a string code. */
     boolean barcodeTravelTokens;
     final Map<String, User> users = new LinkedHashMap<>();
     final Map<String, Otp> otps = new HashMap<>();

@@ -254,7 +254,7 @@ final class Tracking {
         return Math.round(v * 10) / 10.0;
     }
 
-    /** The travel token: a string code, or (check-in screens, r3) the same code as a base64 barcode. */
+    /** The travel token: a string code, or (for the check-in screens) the same code as a base64 barcode. */
     private JsonObject travelToken(Store.Tracker t) {
         String code = "ZT-" + t.id.substring(8, 20).toUpperCase();
         if (!store.barcodeTravelTokens) return obj("tokenType", "stringCode", "data", code);
@@ -291,7 +291,7 @@ final class Tracking {
                 "owned", t.trackingToken.equals(trackingToken), "externalData", t.externalData);
     }
 
-    // ---- push (s7) ---------------------------------------------------------------------------------
+    // ---- push ---------------------------------------------------------------------------------------
 
     /** A tracker created with drateRioEnabled carries the "drateRioEnabled" client option (smart stop on). */
     private static List<String> clientOptions(Store.Tracker t) {

@@ -180,7 +180,7 @@ public final class ZalririxBackend {
         }
     }
 
-    /** Test use (check-in screens, r3): trackers carry a barcode travel token (base64) instead of a string code. */
+    /** Test use (check-in screens): trackers carry a barcode travel token (base64) instead of a string code. */
     public void setBarcodeTravelTokens(boolean barcode) {
         synchronized (store) {
             store.barcodeTravelTokens = barcode;
@@ -206,7 +206,7 @@ public final class ZalririxBackend {
         }
     }
 
-    /** Test use (push, s7): the FCM token the user with this phone number registered last, or null. */
+    /** Test use (push): the FCM token the user with this phone number registered last, or null. */
     public String pushTokenOf(String phone) {
         synchronized (store) {
             for (Store.User u : store.users.values()) {

@@ -92,7 +92,7 @@ class AppStartTest {
         assertTrue(startup.isFinishing)
     }
 
-    // Job (issue 8): the bottom navigation switches between the five tab graphs, each showing its start screen.
+    // The bottom navigation switches between the five tab graphs, each showing its start screen.
     @Test
     fun bottomNavigationSwitchesBetweenTheFiveTabGraphs() {
         val app = RuntimeEnvironment.getApplication() as VBEApplication

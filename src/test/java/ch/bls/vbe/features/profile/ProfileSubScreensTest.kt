@@ -51,7 +51,7 @@ import java.security.Security
 import java.time.Duration
 
 /**
- * Jobs 60, 65, 66, 67, 68 (round 2): the profile tab's sub-screens in the running app, against the backend
+ * Jobs 60, 65, 66, 67, 68: the profile tab's sub-screens in the running app, against the backend
  * replacements. Each test starts on the profile tab and taps through the screens' own handlers.
  */
 @RunWith(RobolectricTestRunner::class)

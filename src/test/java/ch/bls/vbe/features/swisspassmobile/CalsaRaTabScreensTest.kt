@@ -99,7 +99,7 @@ class CalsaRaTabScreensTest {
     }
 
     /** Each test signs in as its own user, so the card service's state of one test does not reach another. */
-    private val user = "user-r4-" + (++users)
+    private val user = "user-card-" + (++users)
     private lateinit var activity: MainActivity
 
     /** The launcher fetches the app's API token from the gateway (the backend refuses calls without it). */

@@ -164,7 +164,7 @@ class CheckInScreensTest {
         val sdk = signIn(phone)
         val journey = sdk.journeyTracking() as JourneyTrackingImpl
         val positions = ManualPositions(object : app.logging.LogSink { override fun log(log: Log) {} }, app,
-            app.getSharedPreferences("r3-positions", 0))
+            app.getSharedPreferences("check-in-positions", 0))
         ZalririxSdkComponentHolder.getOrCreateComponent(app).positionMonitor().setFakePositionProvider(positions)
         val state = { journey.getTrackerStateMachine().getState() }
         until("stations") {
@@ -201,7 +201,7 @@ class CheckInScreensTest {
     @Test
     fun checkInTabShowsTheDisabledOverlayForAGaHolder() {
         backend.startSubscriptionToday("ABO-1004")
-        login.signInAs("user-r3-ga", "Anna", "Muster", "anna@example.org")
+        login.signInAs("user-check-in-ga", "Anna", "Muster", "anna@example.org")
         val startup = Robolectric.buildActivity(ch.bls.vbe.activities.startup.StartupActivity::class.java).setup().get()
         until("app start") { shadowOf(startup).nextStartedActivity != null }
         val controller = Robolectric.buildActivity(ch.bls.vbe.activities.main.MainActivity::class.java).setup()

@@ -90,8 +90,6 @@ class SwipeRevealLayout @JvmOverloads constructor(
         swipeListener = listener
     }
 
-    fun isOpened(): Boolean = opened
-
     fun open(animation: Boolean) = moveTo(-revealWidth(), animation)
 
     fun close(animation: Boolean) = moveTo(0, animation)

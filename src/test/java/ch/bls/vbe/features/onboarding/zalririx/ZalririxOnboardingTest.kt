@@ -85,7 +85,7 @@ class ZalririxOnboardingTest {
     @Test
     fun phoneNumberAndSmsCodeSignTheUserIn() {
         // A CalsaRa user signs in on the check-in tab (as in CheckInScreensTest): the SMS-code step updates that profile.
-        login.signInAs("user-s3-onboarding", "Anna", "Muster", "anna@example.org")
+        login.signInAs("user-check-in-onboarding", "Anna", "Muster", "anna@example.org")
         val startup = Robolectric.buildActivity(ch.bls.vbe.activities.startup.StartupActivity::class.java).setup().get()
         until("app start") { shadowOf(startup).nextStartedActivity != null }
         val mainController = Robolectric.buildActivity(ch.bls.vbe.activities.main.MainActivity::class.java).setup()

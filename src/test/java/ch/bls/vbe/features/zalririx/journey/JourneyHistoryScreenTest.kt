@@ -101,7 +101,7 @@ class JourneyHistoryScreenTest {
 
     /** The user (created by this sign-in on another device) travels Bern -> Bern Wankdorf and checks out. */
     private fun finishedJourney(phone: String) {
-        val prefs = app.getSharedPreferences("s5-journey-device", Context.MODE_PRIVATE)
+        val prefs = app.getSharedPreferences("journey-history-device", Context.MODE_PRIVATE)
         val logSink = object : LogSink { override fun log(log: Log) {} }
         val tokens = SharedPrefsTokenStorage(object : PreferencesProvider {
             override fun getPreferences(): SharedPreferences = prefs

@@ -122,7 +122,7 @@ class PushNotificationTest {
         )
         val journey = SdkFactory.getInstance()!!.journeyTracking() as JourneyTrackingImpl
         val positions = ManualPositions(object : app.logging.LogSink { override fun log(log: Log) {} }, app,
-            app.getSharedPreferences("s7-positions", 0))
+            app.getSharedPreferences("push-positions", 0))
         ZalririxSdkComponentHolder.getOrCreateComponent(app).positionMonitor().setFakePositionProvider(positions)
         val state = { journey.getTrackerStateMachine().getState() }
         until("stations") {
@@ -145,15 +145,15 @@ class PushNotificationTest {
         signIn(phone)
         val push = Robolectric.buildService(FirebaseMessagingServiceImpl::class.java).create().get()
 
-        push.onNewToken("fcm-token-s7")
-        until("token at the backend") { zalririx.pushTokenOf(phone) == "fcm-token-s7" }
+        push.onNewToken("fcm-token-push")
+        until("token at the backend") { zalririx.pushTokenOf(phone) == "fcm-token-push" }
 
         val trackerId = checkInWithSmartStop()
         val data = zalririx.drateRioPushData(trackerId).apply {
             put("status", "out")
             put("updatedAt", System.currentTimeMillis().toString())
         }
-        push.onMessageReceived(RemoteMessage.Builder("s7@fcm.googleapis.com").setData(data).build())
+        push.onMessageReceived(RemoteMessage.Builder("push@fcm.googleapis.com").setData(data).build())
         until("smart stop planned", info = { app.zalririxDrateRioManager.getCurrentState() }) {
             app.zalririxDrateRioManager.getCurrentState() is DrateRioStateHolder.Scheduled
         }

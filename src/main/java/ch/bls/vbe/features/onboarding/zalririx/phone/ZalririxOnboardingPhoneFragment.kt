@@ -13,8 +13,7 @@ import ch.bls.vbe.R
 
 /**
  * The phone step of the check-in onboarding: the user enters a phone number, the SMS code is
- * requested and the validation step opens. Written for the build: the first commit has its Hilt
- * base, injector, view model key, directions and layout but lacks its source.
+ * requested and the validation step opens.
  */
 class ZalririxOnboardingPhoneFragment : ZalririxOnboardingPhoneHiltBase() {
     private val viewModel by viewModels<ZalririxOnboardingPhoneViewModel>()

@@ -13,8 +13,7 @@ import logging.Logger2
 
 /**
  * The phone step of the check-in onboarding: requests the SMS code for the entered number (the
- * authenticator registers an unknown number first). Written for the build: the first commit names
- * it (ZalririxOnboardingPhoneViewModelName) but lacks its source.
+ * authenticator registers an unknown number first). ZalririxOnboardingPhoneViewModelName names it.
  */
 class ZalririxOnboardingPhoneViewModel(
     private val zalririxAuthenticationManager: SmsAuthenticator2,
