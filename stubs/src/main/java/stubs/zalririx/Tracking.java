@@ -287,7 +287,7 @@ final class Tracking {
                 "owned", t.trackingToken.equals(trackingToken), "externalData", t.externalData);
     }
 
-    // ---- push (s7) ---------------------------------------------------------------------------------
+    // ---- push ---------------------------------------------------------------------------------------
 
     /** A tracker created with drateRioEnabled carries the "drateRioEnabled" client option (smart stop on). */
     private static List<String> clientOptions(Store.Tracker t) {

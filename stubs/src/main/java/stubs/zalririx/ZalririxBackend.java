@@ -194,7 +194,7 @@ public final class ZalririxBackend {
         }
     }
 
-    /** Test use (push, s7): the FCM token the user with this phone number registered last, or null. */
+    /** Test use (push): the FCM token the user with this phone number registered last, or null. */
     public String pushTokenOf(String phone) {
         synchronized (store) {
             for (Store.User u : store.users.values()) {
