@@ -1,6 +1,8 @@
 package app.lanrimex
 
 import androidx.compose.material.Icon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Info
 import androidx.compose.runtime.Composable
 import ch.bls.vbe.utils.compose.BlsTheme
 
@@ -11,7 +13,7 @@ object LanriMexComposables {
      */
     val content: @Composable () -> Unit = {
         Icon(
-            imageVector = v0.p_2.a(u0.a_2.a.a()),
+            imageVector = Icons.Default.Info,
             contentDescription = null,
             tint = BlsTheme.colors.colorAccent,
         )

@@ -52,5 +52,5 @@ class StationDiffCallback(
      * history counts as a removal and an insertion.
      */
     private fun areStationItemsEqual(stationItem1: StationItem, stationItem2: StationItem): Boolean =
-        stationItem1.history == stationItem2.history && stationItem1.station.extId == stationItem2.station.extId
+        stationItem1.isHistory == stationItem2.isHistory && stationItem1.station.extId == stationItem2.station.extId
 }

@@ -1,6 +1,6 @@
 package app.stationlist;
 
-import formatting.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -9,7 +9,7 @@ public final class StationListViewModelProvider implements Provider {
      * The key is recomputed from the class-name string on every call, including each get().
      */
     public static String getViewModelKey() {
-        return ClassNameFormatter.format(StationListViewModelName.getViewModelClassName());
+        return Preconditions.checkNotNullFromProvides(StationListViewModelName.getViewModelClassName());
     }
 
     @Override

@@ -10,6 +10,6 @@ class LocationHistoryRecorder @Inject constructor(private val stationRepository:
     fun recordLocationHistory(location: LocationElement, context: StationHistoryContext) {
         // Geo points return early and never reach the history store.
         if (location.isAGeoPoint()) return
-        stationRepository.removeStationHistory(location, context)
+        stationRepository.addStationHistory(location, context)
     }
 }

@@ -8,15 +8,15 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import viewmodelfactories.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import ch.bls.vbe.base.BaseFragment;
 import ch.bls.vbe.features.selvodor.SelvoDorFragment;
 
-import contextfix.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import di.GeneratedComponentManager;
-import di.Preconditions2;
-import di.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /** Hilt base for SelvoDorFragment: wraps its context and injects its members on attach. */
 public abstract class SelvoDorFragmentHiltBase extends BaseFragment implements GeneratedComponentManager {
@@ -44,7 +44,7 @@ public abstract class SelvoDorFragmentHiltBase extends BaseFragment implements G
   private void initializeContext() {
     if (componentContext == null) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextReady = ContextChecks.isGetContextFixDisabled(super.getContext());
+      contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -65,7 +65,7 @@ public abstract class SelvoDorFragmentHiltBase extends BaseFragment implements G
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -124,7 +124,7 @@ public abstract class SelvoDorFragmentHiltBase extends BaseFragment implements G
     // Checked before initializeContext(). On the first attach the wrapper is still null, so the
     // check passes for any activity.
     ContextWrapper wrapper = componentContext;
-    Preconditions2.checkState(
+    Preconditions.checkState(
         wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! "
             + "Hilt Fragments should not be retained.");

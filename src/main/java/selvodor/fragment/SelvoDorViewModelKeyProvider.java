@@ -1,6 +1,6 @@
 package selvodor.fragment;
 
-import viewmodelkeys.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -12,7 +12,7 @@ public final class SelvoDorViewModelKeyProvider implements Provider {
    * the same key.
    */
   public static String viewModelKey() {
-    String key = ClassNameFormatter.format(SelvoDorViewModelName.viewModelClassName());
+    String key = Preconditions.checkNotNullFromProvides(SelvoDorViewModelName.viewModelClassName());
     return key;
   }
 

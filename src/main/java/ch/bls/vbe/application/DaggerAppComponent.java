@@ -74,6 +74,12 @@ import app.ticketstore.DeletedTicketStore;
 import app.ticketstore.SharedPrefsDeletedTicketStore;
 import app.tracking.TrackingController;
 import app.usecase.VersionChecker;
+import app.usecase.GoogleLocationUpdates;
+import app.usecase.NearbyLocationsFetcher;
+import app.usecase.ProductFavoritesFetcher;
+import app.repository.LocationRepositoryImpl;
+import app.repository.ProductFavoriteRepository;
+import app.stationlist.StationListViewModelProvider;
 import app.versioncheck.VersionCheckRepository;
 import app.versioncheck.VersionCheckRepositoryImpl;
 import calsara.login.CalsaRaClientFactory;
@@ -453,6 +459,9 @@ public final class DaggerAppComponent {
         // s4 (jobs 35, 36): the MFK detail and the devalued ride ticket
         .put(ch.bls.vbe.features.mfk.detail.MfkDetailViewModelKeyProvider.getViewModelKey(), true)
         .put(ralrenex.RalreNexViewModelProvider.resolveViewModelClassName(), true)
+        // The location-based ticket hub and its station list
+        .put(selvodor.fragment.SelvoDorViewModelKeyProvider.viewModelKey(), true)
+        .put(StationListViewModelProvider.getViewModelKey(), true)
         .build());
   }
 
@@ -604,7 +613,9 @@ public final class DaggerAppComponent {
       app.journeylist.JourneyDayFragmentInjector,
       app.onboarding.phone.ZalririxOnboardingPhoneInjector,
       app.infomessage2.InfoMessageDetailInjector,
-      ch.bls.vbe.features.mfk.detail.MfkDetailFragmentComponent, ralrenex.RalreNexFragmentInjector {
+      ch.bls.vbe.features.mfk.detail.MfkDetailFragmentComponent, ralrenex.RalreNexFragmentInjector,
+      selvodor.fragment.SelvoDorFragmentInjector, app.stationlist.StationListFragmentInjector,
+      app.lanrimex.FragmentInjector {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -789,6 +800,20 @@ public final class DaggerAppComponent {
     @Override
     public void injectFragment(ch.bls.vbe.features.mfk.detail.ticket.MfkRalreNexFragment fragment) {
       ralrenex.RalreNexFragmentInjectionKt.injectViewModelFactory(fragment, singletonCImpl.settingsStore.get());
+    }
+
+    // The location-based ticket hub and its station list: no injected fields, their view models come from the map.
+    @Override
+    public void injectFragment(ch.bls.vbe.features.selvodor.SelvoDorFragment fragment) {
+    }
+
+    @Override
+    public void inject(ch.bls.vbe.features.stationlist.StationListFragment fragment) {
+    }
+
+    // Multi-day tickets: no injected fields, no view model
+    @Override
+    public void inject(ch.bls.vbe.features.lanrimex.LanriMexSelectionFragment fragment) {
     }
   }
 
@@ -1108,7 +1133,34 @@ public final class DaggerAppComponent {
                       app.exceptionFactory.get())))
           .put(ralrenex.RalreNexViewModelProvider.resolveViewModelClassName(),
               () -> new ch.bls.vbe.features.mfk.detail.ticket.MfkRalreNexViewModel())
+          // The location-based ticket hub (nearest station, its product favourites) and its station list
+          .put(selvodor.fragment.SelvoDorViewModelKeyProvider.viewModelKey(),
+              () -> new ch.bls.vbe.features.selvodor.SelvoDorViewModel(
+                  new ProductFavoritesFetcher(new ProductFavoriteRepository(
+                      new favorites2.RemoteProductFavoritesRepository(app.shopService.get()),
+                      new ch.bls.vbe.data.model.vbe.shop.favorite.ProductFavoriteMapper()),
+                      app.schedulerProvider.get(), app.exceptionFactory.get()),
+                  googleLocationUpdates(app),
+                  new NearbyLocationsFetcher(app.stationHistoryService.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get())))
+          .put(StationListViewModelProvider.getViewModelKey(),
+              () -> new ch.bls.vbe.features.stationlist.StationListViewModel(
+                  new NearbyLocationsFetcher(app.stationHistoryService.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  googleLocationUpdates(app),
+                  new LocationSearcher2(app.stationHistoryService.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  app.schedulerProvider.get(),
+                  new LocationHistoryRecorder(app.stationHistoryService.get()),
+                  new RecentLocationsProvider(app.stationHistoryService.get())))
           .build());
+    }
+
+    // The device's position as DataSourceModule / RepositoryModule bind it (the fused location provider)
+    private static GoogleLocationUpdates googleLocationUpdates(SingletonCImpl app) {
+      return new GoogleLocationUpdates(
+          new LocationRepositoryImpl(new location.tracking.FusedLocationTracker(app.context.get())),
+          app.schedulerProvider.get());
     }
 
     // s4: the voucher repository as RepositoryModule / DataSourceModule / RestServiceModule build it

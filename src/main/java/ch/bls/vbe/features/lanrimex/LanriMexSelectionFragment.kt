@@ -32,7 +32,7 @@ class LanriMexSelectionFragment: HiltInjectedFragment() {
      */
     private fun navigateToSearch() {
         navigator.navigate(
-            LanriMexSelectionFragmentDirections.actionLanriMexSelectionFragmentToStationSearch(
+            LanriMexSelectionFragmentDirections.actionToStationSearch(
                 ScheduleParams(),
                 false,
                 true,
@@ -43,7 +43,7 @@ class LanriMexSelectionFragment: HiltInjectedFragment() {
 
     private fun navigateToInfoSheet() {
         navigator.navigate(
-            LanriMexSelectionFragmentDirections.actionLanriMexSelectionFragmentToLanriMexInformationBottomSheet()
+            LanriMexSelectionFragmentDirections.actionToInformationBottomSheet()
         )
     }
 
@@ -69,11 +69,11 @@ class LanriMexSelectionFragment: HiltInjectedFragment() {
             topBar = {
                 BlsAppBar(
                     title = stringResource(R.string.ticketlist_action_buy),
-                    onNavigateUp = { findNavController().R() },
+                    onNavigateUp = { findNavController().navigateUp() },
                     actions = {
                         IconButton(
                             onClick = ::navigateToInfoSheet,
-                            content = LanriMexComposables.infoButtonIcon
+                            content = LanriMexComposables.content
                         )
                     }
                 )

@@ -12,7 +12,7 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.analytics.TrackingEvent
+import app.analytics.TrackingEvent2
 import app.ui.binding.SelvoDorBinding
 import app.ui.util.addDivider
 import ch.bls.vbe.R
@@ -20,7 +20,7 @@ import ch.bls.vbe.activities.main.MainActivity
 import ch.bls.vbe.domain.model.vbe.shop.ProductFavorite
 import ch.bls.vbe.features.station.search.ScheduleParams
 import app.stationlist2.StationItem
-import ch.bls.vbe.features.stationlist.items.StationListItem
+import app.stationlist2.ListItem as StationListItem
 import ch.bls.vbe.utils.ui.dialogs.DialogAction
 import favorites.FavoritesAdapter
 import logging.Logger
@@ -57,7 +57,7 @@ class SelvoDorFragment : SelvoDorFragmentHiltBase() {
      * Quick select needs location to be enabled and not blocked.
      */
     private val isQuickSelectEnabled: Boolean
-        get() = baseActions.isLocationEnabled() && !baseActions.isLocationBlocked()
+        get() = baseActions.isHighAccuracyLocationEnabled() && !baseActions.needsLocationPermission()
 
     private fun setupFavoritesList() {
         requireBinding.productFavorites.layoutManager = LinearLayoutManager(context)
@@ -80,14 +80,14 @@ class SelvoDorFragment : SelvoDorFragmentHiltBase() {
         /**
          * Configure dynamic labels and listeners for the main action buttons
          */
-        requireBinding.stationLoadingText.text = getString(R.string.ticket_overview_searching_station)
+        requireBinding.stationLoadingTv.text = getString(R.string.ticket_overview_searching_station)
 
         /**
          * Option 1: Buy day pass
          */
         requireBinding.productList.dayPassButton.setOnClickListener {
-            analytics.logEventWithDefaults(TrackingEvent.TICKETS_OVERVIEW_SELECT_DAYPASS)
-            getNavigator().navigate(SelvoDorFragmentDirections.draroToAction())
+            analytics.logEvent(TrackingEvent2.TICKETS_OVERVIEW_SELECT_DAYPASS)
+            navigator.navigate(SelvoDorFragmentDirections.draroToAction())
         }
 
         /**
@@ -98,7 +98,7 @@ class SelvoDorFragment : SelvoDorFragmentHiltBase() {
                 getString(R.string.ticket_overview_buy_cartrain_action),
                 "RESULT_KEY_CAR_TRANSPORT_WEBSHOP",
                 )
-            getNavigator().navigate(
+            navigator.navigate(
                 SelvoDorFragmentDirections.multipleActionDialogAction(
                     getString(R.string.ticket_overview_buy_cartrain_title),
                     getString(R.string.ticket_overview_buy_cartrain_text),
@@ -111,15 +111,15 @@ class SelvoDorFragment : SelvoDorFragmentHiltBase() {
          * Option 3: MFK Ticket search
          */
         requireBinding.productList.mfkButton.setOnClickListener {
-            analytics.logEventWithDefaults(TrackingEvent.TICKETS_OVERVIEW_SELECT_MFK)
-            getNavigator().navigate(SelvoDorFragmentDirections.mfkTypeSelectionAction())
+            analytics.logEvent(TrackingEvent2.TICKETS_OVERVIEW_SELECT_MFK)
+            navigator.navigate(SelvoDorFragmentDirections.mfkTypeSelectionAction())
         }
 
         /**
          * Option 4: Schedule search (via MainActivity)
          */
         requireBinding.productList.scheduleSearchButton.setOnClickListener {
-            analytics.logEventWithDefaults(TrackingEvent.TICKETS_OVERVIEW_SELECT_FROM_A_TO_B)
+            analytics.logEvent(TrackingEvent2.TICKETS_OVERVIEW_SELECT_FROM_A_TO_B)
             val arguments = bundleOf(
                 "scheduleParams" to ScheduleParams(),
                 "isMfkSearch" to false,
@@ -127,12 +127,12 @@ class SelvoDorFragment : SelvoDorFragmentHiltBase() {
                 "isLanriMexSearch" to false,
             )
             val additionalNavigation = MainActivity.AdditionalNavigation(
-                navigationResId = R.id.station_search_nav_graph,
-                startDestinationId = null,
-                navOptions = null,
-                animatorRes = R.anim.slide_in_from_left,
-                exitAnimatorRes = R.anim.slide_out_to_right,
-                argument = arguments,
+                R.id.station_search_nav_graph,
+                null,
+                null,
+                R.anim.slide_in_from_left,
+                R.anim.slide_out_to_right,
+                arguments,
             )
             // If secureScreenOverride is null, no tab switch happens, but the back stack is still
             // popped below.
@@ -147,15 +147,15 @@ class SelvoDorFragment : SelvoDorFragmentHiltBase() {
          * Option 5: Multi-day tickets
          */
         requireBinding.productList.multiDraroToButton.setOnClickListener {
-            analytics.logEventWithDefaults(TrackingEvent.TICKETS_OVERVIEW_SELECT_MULTI_DAY_TICKETS)
-            getNavigator().navigate(SelvoDorFragmentDirections.lanriMexSelectionAction())
+            analytics.logEvent(TrackingEvent2.TICKETS_OVERVIEW_SELECT_MULTI_DAY_TICKETS)
+            navigator.navigate(SelvoDorFragmentDirections.lanriMexSelectionAction())
         }
 
         /**
          * Change location button logic
          */
-        requireBinding.changeLocationButton.setOnClickListener {
-            getNavigator().navigate(
+        requireBinding.changeLocation.setOnClickListener {
+            navigator.navigate(
                 SelvoDorFragmentDirections.stationListFragmentAction(
                     "RESULT_KEY_STATION_SELECTION",
                     "DATA_KEY_SELECTED_STATION",
@@ -168,7 +168,7 @@ class SelvoDorFragment : SelvoDorFragmentHiltBase() {
         /**
          * Observe Quick Select items and pass them to the adapter
          */
-        viewModel.productFavorites.observe(viewLifecycleOwner) { productFavorites ->
+        viewModel.productFavoritesLiveData.observe(viewLifecycleOwner) { productFavorites ->
             adapter.setData(productFavorites)
         }
 
@@ -211,18 +211,18 @@ class SelvoDorFragment : SelvoDorFragmentHiltBase() {
         /**
          * Loading indicator for the Quick Select section
          */
-        viewModel.favoritesLoading.observe(viewLifecycleOwner) { isLoading ->
+        viewModel.favoritesLoadingLiveData.observe(viewLifecycleOwner) { isLoading ->
             requireBinding.loadingFavorites.visibility = if (isLoading) View.VISIBLE else View.GONE
         }
 
     }
 
     private fun navigateToProductFavorite(favorite: ProductFavorite) {
-        analytics.logEventWithDefaults(TrackingEvent.TICKETS_OVERVIEW_SELECT_PRODUCT_FAVORITE)
-        getNavigator().navigate(SelvoDorFragmentDirections.offerListNavGraphAction(
-            request = null,
-            favorite = favorite,
-            date = Date())
+        analytics.logEvent(TrackingEvent2.TICKETS_OVERVIEW_SELECT_PRODUCT_FAVORITE)
+        navigator.navigate(SelvoDorFragmentDirections.offerListNavGraphAction(
+            null,
+            favorite,
+            Date())
         )
     }
 
@@ -293,25 +293,25 @@ class SelvoDorFragment : SelvoDorFragmentHiltBase() {
         setFragmentResultListener("RESULT_KEY_STATION_SELECTION") { _, data ->
             val listItem = data.getSerializable("DATA_KEY_SELECTED_STATION") as StationListItem
             // List items that are not StationItem yield a null station.
-            viewModel.setSelectedStation((listItem as? StationItem)?.station)
+            viewModel.selectedStation = (listItem as? StationItem)?.station
 
             // Favorites are loaded only when a station is active; otherwise the view stays in the
             // loading state.
             if (viewModel.activeStation == null) {
-                viewModel.setState(SelectionState.STATION_LOADING)
+                viewModel.updateState(SelectionState.STATION_LOADING)
             } else {
-                viewModel.setState(SelectionState.STATION_SET)
-                viewModel.loadProductFavorites()
+                viewModel.updateState(SelectionState.STATION_SET)
+                viewModel.updateProductFavorites()
             }
 
-            analytics.logEventWithDefaults(TrackingEvent.TICKETS_OVERVIEW_DID_SELECT_STATION)
+            analytics.logEvent(TrackingEvent2.TICKETS_OVERVIEW_DID_SELECT_STATION)
         }
 
         /**
          * Handler for car transport webshop external navigation
          */
         setFragmentResultListener("RESULT_KEY_CAR_TRANSPORT_WEBSHOP") { _, _ ->
-            analytics.logEventWithDefaults(TrackingEvent.TICKETS_OVERVIEW_SELECT_CAR_TRAIN)
+            analytics.logEvent(TrackingEvent2.TICKETS_OVERVIEW_SELECT_CAR_TRAIN)
             val webshopUrl = getString(R.string.global_weblink_webshop_cartrain)
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(webshopUrl)))
         }
@@ -324,7 +324,7 @@ class SelvoDorFragment : SelvoDorFragmentHiltBase() {
          * Without location access and without a selected station, show the no-location state
          */
         if (!isQuickSelectEnabled && (viewModel.selectedStation == null)) {
-            viewModel.setState(SelectionState.NO_LOCATION)
+            viewModel.updateState(SelectionState.NO_LOCATION)
         }
     }
 }

@@ -11,7 +11,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.rxkotlin.subscribeBy
 import javax.inject.Inject
-import ro.a_2
+import timber.log.Timber
 import app.usecase.GoogleLocationUpdates
 import app.usecase.NearbyLocationsFetcher
 import app.usecase.ProductFavoritesFetcher
@@ -75,7 +75,7 @@ internal class SelvoDorViewModel @Inject constructor(
             location.longitude.toString()
         ).subscribeBy(
             onError = {
-                a_2.c(it)
+                Timber.e(it)
                 errorEvent.postValue(it)
             },
             onSuccess = { stationList ->
@@ -107,7 +107,7 @@ internal class SelvoDorViewModel @Inject constructor(
             .doOnSubscribe {
                 favoritesLoadingLiveData.setValue(true)
             }
-            .h {
+            .doFinally {
                 favoritesLoadingLiveData.setValue(false)
             }
             .subscribeBy(

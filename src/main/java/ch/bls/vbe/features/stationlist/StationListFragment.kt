@@ -106,8 +106,8 @@ class StationListFragment : StationListHiltFragment(), SearchView.OnQueryTextLis
     }
 
     private fun observeViewModel() {
-        viewModel.nearbyStations.observe(viewLifecycleOwner) { showStations(it) }
-        viewModel.searchResults.observe(viewLifecycleOwner) { showClosestStations(it) }
+        viewModel.fetchNearbyStations().observe(viewLifecycleOwner) { showStations(it) }
+        viewModel.getSearchResults().observe(viewLifecycleOwner) { showClosestStations(it) }
     }
 
     private fun showStations(stations: List<LocationElement>) {
@@ -125,7 +125,7 @@ class StationListFragment : StationListHiltFragment(), SearchView.OnQueryTextLis
         if (searching) return
         val progress = ProgressListItem()
         val empty: ListItem = DefaultListItem()
-        val history = viewModel.searchHistory.map { StationItem(it, true) }
+        val history = viewModel.getSearchHistory().map { StationItem(it, true) }
         val stationItems = stations.map { StationItem(it, false) }
         val items = listOf(progress, empty) + history + stationItems
 
@@ -146,7 +146,7 @@ class StationListFragment : StationListHiltFragment(), SearchView.OnQueryTextLis
             else -> {
                 resetToolbar()
                 // Any row other than the progress row is treated as a StationItem.
-                val element = (p as StationItem).element
+                val element = (p as StationItem).station
                 viewModel.addToHistory(element)
                 returnSelectedItem(p)
             }
@@ -196,7 +196,7 @@ class StationListFragment : StationListHiltFragment(), SearchView.OnQueryTextLis
     private fun showFavoriteStations() {
         val progress = ProgressListItem()
         val empty: ListItem = DefaultListItem()
-        val historyItems = viewModel.searchHistory.map { StationItem(it, true) }
+        val historyItems = viewModel.getSearchHistory().map { StationItem(it, true) }
         val items = listOf(progress, empty) + historyItems
 
         adapter.setData(items)
@@ -227,7 +227,7 @@ class StationListFragment : StationListHiltFragment(), SearchView.OnQueryTextLis
 
     private object ErrorLogger : (Throwable) -> Unit {
         override fun invoke(t: Throwable) {
-            Logger2.error(t)
+            Logger2.logException(t)
         }
     }
 
@@ -248,13 +248,13 @@ class StationListFragment : StationListHiltFragment(), SearchView.OnQueryTextLis
     /**
      * True only when location is enabled and hasLocationPermission() returns false.
      */
-    private fun isLocationPromptNeeded() = baseActions.isLocationEnabled() && !hasLocationPermission()
+    private fun isLocationPromptNeeded() = baseActions.isHighAccuracyLocationEnabled() && !hasLocationPermission()
 
-    private fun hasLocationPermission() = baseActions.isLocationPermissionRequired()
+    private fun hasLocationPermission() = baseActions.needsLocationPermission()
 
     private fun applyPermissionsStep(isPermissionGranted: Boolean): SingleSource<out Boolean>? {
         return when {
-            isPermissionGranted -> baseActions.checkLocationSettings()
+            isPermissionGranted -> baseActions.requestHighAccuracyLocation()
             else -> Single.just(false)
         }
     }

@@ -13,7 +13,7 @@ import app.usecase.RecentLocationsProvider
 import ch.bls.vbe.domain.model.GeoLocation
 import ch.bls.vbe.domain.model.LocationElement
 import ch.bls.vbe.domain.model.StationHistoryContext
-import disposables.DisposableGroup
+import io.reactivex.disposables.CompositeDisposable
 import logging.Logger2
 import javax.inject.Inject
 
@@ -29,9 +29,9 @@ class StationListViewModel @Inject constructor(
     private val nearbyStations = MutableLiveData<List<LocationElement>>()
     private val searchResults = MutableLiveData<List<LocationElement>>()
 
-    private val searchDisposable = DisposableGroup()
-    private val nearbyDisposable = DisposableGroup()
-    private val locationDisposable = DisposableGroup()
+    private val searchDisposable = CompositeDisposable()
+    private val nearbyDisposable = CompositeDisposable()
+    private val locationDisposable = CompositeDisposable()
 
     private var location: GeoLocation? = null
 
@@ -102,7 +102,7 @@ class StationListViewModel @Inject constructor(
         // subscriptions.
         locationDisposable.clear()
         locationDisposable.addDisposable(
-            RxSubscribeHelper.subscribeForUpdates(observeCurrentLocation.getLocationUpdates(), onError = { Logger2.logErrorWithMessage(it, "Error receiving location updates") }) { location ->
+            RxSubscribeHelper.subscribeForUpdates(observeCurrentLocation.getLocationUpdates(), onError = { Logger2.logError(it, "Error receiving location updates") }) { location ->
                 loadNearbyStations(location)
             }
         )

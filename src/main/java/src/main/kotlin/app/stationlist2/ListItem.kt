@@ -3,6 +3,6 @@ package app.stationlist2
 import java.io.Serializable
 
 /**
- * Base of list rows; type tells the kinds apart: 0 default, 1 station, 2 progress.
+ * Base of list rows; itemType tells the kinds apart: 0 default, 1 station, 2 progress.
  */
-abstract class ListItem(val type: Int) : Serializable
+abstract class ListItem(val itemType: Int) : Serializable

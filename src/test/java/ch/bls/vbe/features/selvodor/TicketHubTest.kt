@@ -1,0 +1,315 @@
+package ch.bls.vbe.features.selvodor
+
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.location.LocationManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavController
+import androidx.navigation.fragment.FragmentNavigator
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.RecyclerView
+import calsara.login.FakeAndroidKeyStore
+import ch.bls.vbe.R
+import ch.bls.vbe.activities.main.MainActivity
+import ch.bls.vbe.activities.startup.StartupActivity
+import ch.bls.vbe.application.FirebaseShadows
+import ch.bls.vbe.application.ShadowStartupWorkManager
+import ch.bls.vbe.application.VBEApplication
+import ch.bls.vbe.domain.model.vbe.shop.ProductFavorite
+import ch.bls.vbe.domain.model.vbe.shop.FareNetwork
+import ch.bls.vbe.features.lanrimex.LanriMexSelectionFragment
+import ch.bls.vbe.features.lanrimex.information.LanriMexInformationBottomSheet
+import ch.bls.vbe.features.station.search.ScheduleParams
+import ch.bls.vbe.features.station.search.StationSearchFragment
+import ch.bls.vbe.features.stationlist.StationListFragment
+import ch.bls.vbe.features.ticketlist.TicketsFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.backend.BackendStub
+import stubs.zalririx.ZalririxBackend
+import java.security.Security
+
+/** Jobs 20 and 21 through the running app, the device standing at Bern station, against the backend replacement. */
+@RunWith(RobolectricTestRunner::class)
+@Config(
+    application = VBEApplication::class,
+    shadows = [FirebaseShadows.ShadowFirebaseMessaging::class, FirebaseShadows.ShadowFirebaseCrashlytics::class,
+        ShadowStartupWorkManager::class, ShadowFusedLocationProvider::class]
+)
+class TicketHubTest {
+
+    companion object {
+        private lateinit var backend: BackendStub
+        private lateinit var zalririx: ZalririxBackend
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackends() {
+            Security.removeProvider("AndroidKeyStore")
+            FakeAndroidKeyStore.install()
+            backend = BackendStub.start(0)
+            zalririx = ZalririxBackend.start(0)
+            System.setProperty("vbe.backend.url", backend.baseUrl())
+            System.setProperty("vbe.gateway.url", backend.gatewayUrl())
+            System.setProperty("zalririx.api.url", zalririx.baseUrl())
+            System.setProperty("zalririx.sts.url", zalririx.stsUrl())
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackends() {
+            Class.forName("app.sdk.SdkFactory").getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+            Class.forName("app.di2.ZalririxSdkComponentHolder").getDeclaredField("zalririxSdkComponent")
+                .apply { isAccessible = true }.set(null, null)
+            listOf("vbe.backend.url", "vbe.gateway.url", "zalririx.api.url", "zalririx.sts.url").forEach(System::clearProperty)
+            Security.removeProvider("AndroidKeyStore")
+            backend.stop()
+            zalririx.stop()
+        }
+    }
+
+    private fun idleUntil(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun MainActivity.shownFragment(): Fragment =
+        supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.last()
+
+    /** The device at Bern station (location on, the app allowed to use it, or not). */
+    private fun deviceAtBern(permitted: Boolean) {
+        val app = RuntimeEnvironment.getApplication()
+        if (permitted) shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        else shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        locationOn(app)
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+            .simulateLocation(ShadowFusedLocationProvider.at(46.94890, 7.43925))
+    }
+
+    /** Location switched on, GPS and network (as the activity's location manager sees it too). */
+    private fun locationOn(context: Context) {
+        val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(locationManager).setLocationEnabled(true)
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
+    }
+
+    /** The app from its launcher to the Tickets tab, then its "buy ticket" button. */
+    private fun openHub(): MainActivity {
+        val startup = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
+        idleUntil("the launcher") { shadowOf(startup).peekNextStartedActivity() != null }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        locationOn(activity)
+        check((activity as ch.bls.vbe.base.BaseActions).isHighAccuracyLocationEnabled()) { "location is off" }
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.tickets_nav_graph
+        idleUntil("the ticket list") { (activity.shownFragment() as? TicketsFragment)?.view != null }
+        clickText(activity, "BUY TICKET")
+        idleUntil("the ticket hub") { (activity.shownFragment() as? SelvoDorFragment)?.view != null }
+        return activity
+    }
+
+    private fun clickText(activity: MainActivity, text: String) {
+        fun roots(v: View): List<ViewRootForTest> = (if (v is ViewRootForTest) listOf(v) else emptyList()) +
+            ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } } ?: emptyList())
+        fun find(node: SemanticsNode): SemanticsNode? =
+            if (node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }) node
+            else node.children.firstNotNullOfOrNull { find(it) }
+        idleUntil("'$text'") { roots(activity.window.decorView).any { find(it.semanticsOwner.rootSemanticsNode) != null } }
+        val node = roots(activity.window.decorView).firstNotNullOf { find(it.semanticsOwner.rootSemanticsNode) }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The n-th clickable element without a text (icon buttons), in screen order. */
+    private fun clickIcon(activity: MainActivity, index: Int) {
+        fun roots(v: View): List<ViewRootForTest> = (if (v is ViewRootForTest) listOf(v) else emptyList()) +
+            ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } } ?: emptyList())
+        fun icons(node: SemanticsNode): List<SemanticsNode> =
+            (if (node.config.getOrNull(SemanticsActions.OnClick) != null && node.config.getOrNull(SemanticsProperties.Text) == null)
+                listOf(node) else emptyList()) + node.children.flatMap { icons(it) }
+        val nodes = roots(activity.window.decorView).flatMap { icons(it.semanticsOwner.rootSemanticsNode) }
+        nodes[index].config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Types into the station search's focused field and taps the result row of that name. */
+    private fun pick(view: View, field: Int, text: String) {
+        val input = view.findViewById<TextView>(field)
+        input.requestFocus()
+        input.text = text
+        val list = view.findViewById<RecyclerView>(R.id.locations_list)
+        idleUntil("'$text' found") { list.texts(R.id.station_name).contains(text) }
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.station_name).text.toString() == text }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    /** The rows' texts, the list laid out at full height (as on a phone, all rows of these short lists show). */
+    private fun RecyclerView.texts(id: Int): List<String> {
+        measure(0, 0)
+        layout(0, 0, 1080, 1920)
+        return (0 until childCount).mapNotNull { getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
+    }
+
+    /** The next screen's graph (the offer list) as a plain destination, so the hub's hand-on can be seen. */
+    private fun standInFor(navController: NavController, destinationId: Int) {
+        navController.graph.addDestination(
+            navController.navigatorProvider.getNavigator(FragmentNavigator::class.java).createDestination().apply {
+                id = destinationId
+                setClassName(Fragment::class.java.name)
+            })
+    }
+
+    // Job 20: the hub finds Bern and lists its product favourites from the shop; a favourite hands on to
+    // its offers, A to B switches to the schedule tab's station search, the car train opens the webshop;
+    // without the location permission the hub says so and offers the station list.
+    @Test
+    fun buyTicketHubShowsTheNearestStationsFavourites() {
+        deviceAtBern(permitted = true)
+        var activity = openHub()
+        var hub = activity.shownFragment() as SelvoDorFragment
+        val favourites = hub.requireView().findViewById<RecyclerView>(R.id.product_favorites)
+        idleUntil("Bern's favourites") { favourites.childCount > 0 }
+        assertEquals("From Bern", hub.requireView().text(R.id.station_name))
+        assertEquals(listOf("Bern Wankdorf", "Münsingen"), favourites.texts(R.id.destination).take(2))
+
+        // A favourite leads to its offers (the offer list is another screen's graph)
+        val navController = hub.findNavController()
+        standInFor(navController, R.id.offer_list_nav_graph)
+        favourites.getChildAt(1).performClick()
+        idleUntil("the offers") { navController.currentDestination?.id == R.id.offer_list_nav_graph }
+        val favourite = navController.currentBackStackEntry!!.arguments!!.getSerializable("productFavorite") as ProductFavorite
+        assertEquals("Münsingen", favourite.destination)
+        assertEquals("8507000", favourite.originStationId)
+        navController.popBackStack()
+        idleUntil("the hub again") { (activity.shownFragment() as? SelvoDorFragment)?.view != null }
+        hub = activity.shownFragment() as SelvoDorFragment
+
+        // The car train: its dialog's action opens the webshop
+        hub.requireView().findViewById<View>(R.id.car_train_button).performClick()
+        idleUntil("the car-train dialog") { navController.currentDestination?.id == R.id.multipleActionDialog }
+        fun dialogs() = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
+            .filterIsInstance<androidx.fragment.app.DialogFragment>()
+        idleUntil("the dialog's view") { dialogs().lastOrNull()?.dialog?.window != null }
+        val dialog = dialogs().last()
+        fun button(v: View): TextView? = if (v is TextView && v.text == "Open the webshop") v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { button(g.getChildAt(it)) } }
+        button(dialog.requireDialog().window!!.decorView)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val web = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, web.action)
+        assertEquals("https://shop.example/cartrain", web.data.toString())
+
+        // A to B: the schedule tab opens with its station search
+        idleUntil("the hub after the dialog") { (activity.shownFragment() as? SelvoDorFragment)?.view != null }
+        (activity.shownFragment() as SelvoDorFragment).requireView().findViewById<View>(R.id.schedule_search_button).performClick()
+        idleUntil("the station search") { activity.shownFragment() is StationSearchFragment }
+        assertEquals(R.id.schedule_nav_graph, activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId)
+
+        // Without the location permission
+        deviceAtBern(permitted = false)
+        activity = openHub()
+        hub = activity.shownFragment() as SelvoDorFragment
+        assertEquals("No location", hub.requireView().text(R.id.station_name))
+        assertEquals("Your location is not available. Choose a station to see its tickets.",
+            hub.requireView().text(R.id.product_favorites_info_text))
+        hub.requireView().findViewById<View>(R.id.change_location).performClick()
+        idleUntil("the station list") { activity.shownFragment() is StationListFragment }
+    }
+
+    // Job 21: the station list shows the stations near the device (Bern), finds Thun by name and hands it back to the hub,
+    // which then shows Thun's favourites; the next time Thun is listed as chosen before.
+    @Test
+    fun stationListHandsTheChosenStationBack() {
+        deviceAtBern(permitted = true)
+        val activity = openHub()
+        (activity.shownFragment() as SelvoDorFragment).requireView().findViewById<View>(R.id.change_location).performClick()
+        idleUntil("the station list") { (activity.shownFragment() as? StationListFragment)?.view != null }
+        var list = activity.shownFragment().requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        idleUntil("the nearby stations") { list.texts(R.id.name).isNotEmpty() }
+        assertEquals(listOf("Bern"), list.texts(R.id.name))
+
+        activity.shownFragment().requireView().findViewById<SearchView>(R.id.search_view).setQuery("Thu", false)
+        idleUntil("the search results") { list.texts(R.id.name).contains("Thun") }
+        assertTrue(list.texts(R.id.name).none { it.startsWith("Bern") })
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.name)?.text == "Thun" }.performClick()
+
+        idleUntil("the hub with Thun") {
+            (activity.shownFragment() as? SelvoDorFragment)?.view?.text(R.id.station_name) == "From Thun"
+        }
+        val favourites = activity.shownFragment().requireView().findViewById<RecyclerView>(R.id.product_favorites)
+        idleUntil("Thun's favourites") { favourites.texts(R.id.destination).isNotEmpty() }
+        assertEquals("Spiez", favourites.texts(R.id.destination).first())
+
+        // Chosen before: Thun heads the list, before the stations nearby
+        activity.shownFragment().requireView().findViewById<View>(R.id.change_location).performClick()
+        idleUntil("the station list again") { (activity.shownFragment() as? StationListFragment)?.view != null }
+        list = activity.shownFragment().requireView().findViewById(R.id.recycler_view)
+        idleUntil("the nearby stations after the history") { list.texts(R.id.name).size > 1 }
+        assertEquals(listOf("Thun", "Bern"), list.texts(R.id.name).take(2))
+    }
+
+    // Job 23: the hub's multi-day tickets: the information sheet, the Libero zone plan, and the search, which
+    // starts the station search with the location fixed and hands the chosen stations on to the MFK offers.
+    @Test
+    fun multiDayTicketsShowTheirInformationZonePlanAndSearch() {
+        deviceAtBern(permitted = true)
+        val activity = openHub()
+        val navController = activity.shownFragment().findNavController()
+        activity.shownFragment().requireView().findViewById<View>(R.id.multi_draro_to_button).performClick()
+        idleUntil("the multi-day tickets") { (activity.shownFragment() as? LanriMexSelectionFragment)?.view != null }
+
+        // The information sheet (the app bar's second icon, after the back arrow)
+        clickIcon(activity, 1)
+        idleUntil("the information sheet") { (activity.shownFragment() as? LanriMexInformationBottomSheet)?.view != null }
+        assertEquals("Each day is devalued before the first ride", activity.shownFragment().requireView().text(R.id.sample_3))
+        navController.popBackStack()
+        idleUntil("the multi-day tickets again") { (activity.shownFragment() as? LanriMexSelectionFragment)?.view != null }
+
+        // The zone plan opens in a viewer
+        clickText(activity, "ZONE PLAN")
+        assertEquals(FareNetwork.Libero.networkPlanUrl, shadowOf(activity).nextStartedActivity.data.toString())
+
+        // The search: from Thun to Bern with the location fixed, handed on to the MFK offers (another part's graph)
+        standInFor(navController, R.id.mfk_selection_nav_graph)
+        clickText(activity, "SEARCH MULTI-DAY TICKETS")
+        idleUntil("the station search") { (activity.shownFragment() as? StationSearchFragment)?.view != null }
+        val search = activity.shownFragment().requireView()
+        pick(search, R.id.text_input_from, "Thun")
+        pick(search, R.id.text_input_to, "Bern")
+        idleUntil("the MFK offers") { navController.currentDestination?.id == R.id.mfk_selection_nav_graph }
+        val arguments = navController.currentBackStackEntry!!.arguments!!
+        assertTrue(arguments.getBoolean("isLanriMexSearch"))
+        val params = arguments.getSerializable("scheduleParams") as ScheduleParams
+        assertEquals("8507100", params.startLocation!!.extId)
+        assertEquals("8507000", params.endLocation!!.extId)
+    }
+}
