@@ -245,7 +245,7 @@ class TicketHubTest {
     }
 
     // Job 21: the station list shows the stations near the device (Bern), finds Thun by name and hands it back to the hub,
-    // which then shows Thun's favourites; the next time Thun is listed as chosen before.
+    // which then shows Thun's favourites and keeps Thun when the device moves; the next time Thun is listed as chosen before.
     @Test
     fun stationListHandsTheChosenStationBack() {
         deviceAtBern(permitted = true)
@@ -269,12 +269,19 @@ class TicketHubTest {
         idleUntil("Thun's favourites") { favourites.texts(R.id.destination).isNotEmpty() }
         assertEquals("Spiez", favourites.texts(R.id.destination).first())
 
-        // Chosen before: Thun heads the list, before the stations nearby
+        // A chosen station stays chosen: a new fix near Bern Wankdorf does not bring the nearest station back
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+            .simulateLocation(ShadowFusedLocationProvider.at(46.96766, 7.46595))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("From Thun", activity.shownFragment().requireView().text(R.id.station_name))
+        assertEquals("Spiez", favourites.texts(R.id.destination).first())
+
+        // Chosen before: Thun heads the list, before the stations near the device (now at Bern Wankdorf)
         activity.shownFragment().requireView().findViewById<View>(R.id.change_location).performClick()
         idleUntil("the station list again") { (activity.shownFragment() as? StationListFragment)?.view != null }
         list = activity.shownFragment().requireView().findViewById(R.id.recycler_view)
         idleUntil("the nearby stations after the history") { list.texts(R.id.name).size > 1 }
-        assertEquals(listOf("Thun", "Bern"), list.texts(R.id.name).take(2))
+        assertEquals(listOf("Thun", "Bern Wankdorf"), list.texts(R.id.name).take(2))
     }
 
     // Job 23: the hub's multi-day tickets: the information sheet, the Libero zone plan, and the search, which
