@@ -8,6 +8,6 @@ import java.io.Serializable
  * Serializable, so any Order held here must be serializable too, or writing the state fails.
  */
 sealed class OrderDetailState: Serializable {
-    object Empty : OrderDetailState()
-    data class OrderDetail(val order: Order) : OrderDetailState()
+    object OpenFilter : OrderDetailState()
+    data class Loaded(val order: Order) : OrderDetailState()
 }

@@ -8,6 +8,7 @@ import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ShoppingCart
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -41,7 +42,7 @@ fun EmptyState(
         // contentDescription is null, so accessibility services treat the icon as decorative and
         // skip it.
         Icon(
-            imageVector = v0.y_2.a(Icons.Filled),
+            imageVector = Icons.Filled.ShoppingCart,
             contentDescription = null,
             modifier = Modifier.size(56.dp).align(Alignment.CenterHorizontally),
             tint = BlsTheme.colors.icon
@@ -60,7 +61,7 @@ fun EmptyState(
         if (showReset) {
             BlsButton(
                 modifier = Modifier.align(Alignment.CenterHorizontally),
-                uiState = ButtonUiState(
+                buttonUiState = ButtonUiState(
                     type = ButtonType.TEXT,
                     text = stringResource(R.string.order_overview_reset_action),
                     onClick = { onReset() }

@@ -62,14 +62,14 @@ fun FilterBottomSheet(
         // shown as two-digit day, two-digit month and four-digit year, separated by dots.
         ReadOnlyTextField(
             modifier = Modifier.fillMaxWidth(),
-            value = filter.fromDate.toString("dd.MM.yyyy"),
+            text = filter.fromDate.toString("dd.MM.yyyy"),
             label = stringResource(R.string.order_filter_start),
             onClick = { onStartDateClick() }
         )
         Spacer(Modifier.height(8.dp))
         ReadOnlyTextField(
             modifier = Modifier.fillMaxWidth(),
-            value = filter.toDate.toString("dd.MM.yyyy"),
+            text = filter.toDate.toString("dd.MM.yyyy"),
             label = stringResource(R.string.order_filter_end),
             onClick = { onEndDateClick() }
         )
@@ -77,7 +77,7 @@ fun FilterBottomSheet(
 
         BlsButton(
             modifier = Modifier.fillMaxWidth(),
-            model = ButtonUiState(
+            buttonUiState = ButtonUiState(
                 text = stringResource(R.string.order_filter_apply),
                 onClick = { onApplyClick() }
             )
@@ -87,7 +87,7 @@ fun FilterBottomSheet(
         // The text-style button keeps reset visually below apply.
         BlsButton(
             modifier = Modifier.fillMaxWidth(),
-            model = ButtonUiState(
+            buttonUiState = ButtonUiState(
                 text = stringResource(R.string.order_filter_reset),
                 onClick = { onResetClick() },
                 type = ButtonType.TEXT

@@ -2,13 +2,14 @@ package orders.composables
 
 import androidx.compose.material.Icon
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.List
 import androidx.compose.runtime.Composable
 import app.orders.SampleData
 import ch.bls.vbe.features.profile.orders.OrdersViewModel
 import org.joda.time.LocalDate
 
 private val ProvideFloatingFilterButtonIconPreview = @Composable {
-    Icon(imageVector = v0.o_2.a(Icons.Filled), contentDescription = null)
+    Icon(imageVector = Icons.Filled.List, contentDescription = null)
 }
 
 private val ProvideFloatingFilterButtonPreview = @Composable {

@@ -254,7 +254,7 @@ private fun TicketItem(
 
         TicketItemRow(
             stringResource(R.string.order_details_charged_amount),
-            ticket.chargedPrice.toString(),
+            ticket.getChargedPrice().toString(),
             false,
         )
 

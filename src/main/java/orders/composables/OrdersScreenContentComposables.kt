@@ -21,9 +21,9 @@ private val ProvideDayListDayItemPreview = @Composable {
     val ordersInDay = listOf(
         SampleData.order
     )
-    showDayItem(
-        day = OrdersByDay(
-            day = day,
+    DayItem(
+        item = OrdersByDay(
+            date = day,
             orders = ordersInDay
         )
     )

@@ -37,7 +37,7 @@ import ch.bls.vbe.utils.compose.components.ErrorState
 import ch.bls.vbe.utils.compose.components.LoadingOverlay
 
 @Composable
-private fun DayItem(
+internal fun DayItem(
     modifier: Modifier = Modifier,
     item: OrdersByDay,
     onAction: (OrderDetailState) -> Unit = {},

@@ -453,6 +453,8 @@ public final class DaggerAppComponent {
         // s4 (jobs 35, 36): the MFK detail and the devalued ride ticket
         .put(ch.bls.vbe.features.mfk.detail.MfkDetailViewModelKeyProvider.getViewModelKey(), true)
         .put(ralrenex.RalreNexViewModelProvider.resolveViewModelClassName(), true)
+        // Profile: the order history
+        .put(ch.bls.vbe.features.profile.orders.OrdersViewModel.class.getName(), true)
         .build());
   }
 
@@ -604,7 +606,8 @@ public final class DaggerAppComponent {
       app.journeylist.JourneyDayFragmentInjector,
       app.onboarding.phone.ZalririxOnboardingPhoneInjector,
       app.infomessage2.InfoMessageDetailInjector,
-      ch.bls.vbe.features.mfk.detail.MfkDetailFragmentComponent, ralrenex.RalreNexFragmentInjector {
+      ch.bls.vbe.features.mfk.detail.MfkDetailFragmentComponent, ralrenex.RalreNexFragmentInjector,
+      app.orders.OrdersFragmentInjector {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -789,6 +792,11 @@ public final class DaggerAppComponent {
     @Override
     public void injectFragment(ch.bls.vbe.features.mfk.detail.ticket.MfkRalreNexFragment fragment) {
       ralrenex.RalreNexFragmentInjectionKt.injectViewModelFactory(fragment, singletonCImpl.settingsStore.get());
+    }
+
+    // Profile: the order history (no injected fields; its view model comes from the view model component)
+    @Override
+    public void inject(ch.bls.vbe.features.profile.orders.OrdersFragment fragment) {
     }
   }
 
@@ -1108,6 +1116,10 @@ public final class DaggerAppComponent {
                       app.exceptionFactory.get())))
           .put(ralrenex.RalreNexViewModelProvider.resolveViewModelClassName(),
               () -> new ch.bls.vbe.features.mfk.detail.ticket.MfkRalreNexViewModel())
+          // Profile: the order history
+          .put(ch.bls.vbe.features.profile.orders.OrdersViewModel.class.getName(),
+              () -> new ch.bls.vbe.features.profile.orders.OrdersViewModel(new app.customeraccount.usecase.GetOrdersUseCase(
+                  app.customerAccountService2.get(), app.schedulerProvider.get(), app.exceptionFactory.get())))
           .build());
     }
 

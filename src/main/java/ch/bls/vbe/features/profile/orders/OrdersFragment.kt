@@ -28,19 +28,19 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import base.ComposeFragment
+import app.orders.OrdersFragmentBase
 import ch.bls.vbe.R
 import ch.bls.vbe.utils.compose.BlsTheme
 import ch.bls.vbe.utils.compose.components.DatePicker
 import orders.composables.FilterBottomSheet
 import orders.composables.FloatingFilterButton
 import orders.composables.OrderDetailBottomSheet
-import composables.OrderScreenContent
+import orders.composables.OrderScreenContent
 import kotlinx.coroutines.launch
 import app.orders.OrderDetailState
 import org.joda.time.LocalDate
 
-class OrdersFragment : ComposeFragment() {
+class OrdersFragment : OrdersFragmentBase() {
 
     private val viewModel: OrdersViewModel by viewModels()
 
@@ -53,7 +53,7 @@ class OrdersFragment : ComposeFragment() {
     @OptIn(ExperimentalMaterialApi::class)
     @Composable
     private fun OrdersScreen() {
-        val state = viewModel.state
+        val state = viewModel.getState()
         val scope = rememberCoroutineScope()
         // Skipping the half-expanded stop means the sheet goes straight from hidden to fully
         // expanded and back.
@@ -123,14 +123,14 @@ class OrdersFragment : ComposeFragment() {
                         // today.
                         FilterBottomSheet(
                             filter = state.filter,
-                            onStartDateClicked = {
+                            onStartDateClick = {
                                 dateSelection.value = DateSelection(
                                     maxDate = state.filter.toDate,
                                     initialDate = state.filter.fromDate,
                                     onDateSelected = { viewModel.setFromDate(it) }
                                 )
                             },
-                            onEndDateClicked = {
+                            onEndDateClick = {
                                 dateSelection.value = DateSelection(
                                     minDate = state.filter.fromDate,
                                     maxDate = LocalDate.now(),
@@ -138,8 +138,8 @@ class OrdersFragment : ComposeFragment() {
                                     onDateSelected = { viewModel.setToDate(it) }
                                 )
                             },
-                            onApplyFilterClicked = onApplyFilter,
-                            onResetFilterClicked = onResetFilter
+                            onApplyClick = onApplyFilter,
+                            onResetClick = onResetFilter
                         )
                     }
                 }
@@ -165,19 +165,19 @@ class OrdersFragment : ComposeFragment() {
                     )
                 },
                 floatingActionButton = {
-                    FloatingFilterButton(state = state, onClick = openSheet)
+                    FloatingFilterButton(uiState = state, onClick = openSheet)
                 },
                 content = { innerPadding ->
                     OrderScreenContent(
                         modifier = Modifier.padding(innerPadding),
                         isLoading = state.isLoading,
-                        errorLoadingOrders = state.errorLoadingOrders,
-                        filterEnabled = state.filter != state.defaultFilter,
+                        hasError = state.errorLoadingOrders,
+                        isFiltered = state.filter != state.defaultFilter,
                         filter = state.filter,
                         ordersByDay = state.ordersByDay,
-                        onAnyOrderClicked = openSheet,
-                        onResetFilterClicked = onApplyFilter,
-                        onResetButtonClicked = onResetFilter
+                        onAction = openSheet,
+                        onRetry = onApplyFilter,
+                        onClose = onResetFilter
                     )
 
                     dateSelection.value?.let { sel ->

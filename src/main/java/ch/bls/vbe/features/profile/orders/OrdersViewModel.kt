@@ -11,7 +11,7 @@ import javax.inject.Inject
 import app.orders.OrderFilter
 import app.orders.OrdersByDay
 import org.joda.time.LocalDate
-import ro.Logger2
+import timber.log.Timber
 
 class OrdersViewModel @Inject constructor(
         private val fetchOrders: GetOrdersUseCase
@@ -79,7 +79,7 @@ class OrdersViewModel @Inject constructor(
                 .doFinally { setState(getState().copy(isLoading = false)) }
                 .subscribeBy(
                         {
-                            Logger2.d(it, "Could not get Customer Account Orders")
+                            Timber.d(it, "Could not get Customer Account Orders")
                             setState(
                                     getState().copy(
                                             ordersByDay = emptyList(),

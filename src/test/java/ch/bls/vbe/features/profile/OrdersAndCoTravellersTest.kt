@@ -1,0 +1,254 @@
+package ch.bls.vbe.features.profile
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import calsara.login.FakeAndroidKeyStore
+import ch.bls.vbe.R
+import ch.bls.vbe.activities.main.MainActivity
+import ch.bls.vbe.activities.startup.StartupActivity
+import ch.bls.vbe.application.FirebaseShadows
+import ch.bls.vbe.application.ShadowStartupWorkManager
+import ch.bls.vbe.application.VBEApplication
+import ch.bls.vbe.features.profile.main.ProfileFragment
+import ch.bls.vbe.features.profile.orders.OrdersFragment
+import ch.bls.vbe.features.profile.orders.OrdersViewModel
+import ch.bls.vbe.features.swisspassmobile.login.CalsaRaMobileLoginFragment
+import ch.sbb.spc.CustomTabActivity
+import ch.sbb.spc.EltaTecClient
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.JsonElement
+import com.google.gson.JsonParser
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.joda.time.LocalDate
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowActivity
+import stubs.backend.BackendStub
+import stubs.calsara.LoginStandIn
+import stubs.zalririx.ZalririxBackend
+import java.net.HttpURLConnection
+import java.net.URL
+import java.security.Security
+
+/**
+ * Jobs 24, 62, 63 and 64 through the running app, signed in through the login stand-in (as MfkDetailTest does),
+ * against the backend replacement.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(
+    application = VBEApplication::class,
+    shadows = [FirebaseShadows.ShadowFirebaseMessaging::class, FirebaseShadows.ShadowFirebaseCrashlytics::class,
+        ShadowStartupWorkManager::class]
+)
+class OrdersAndCoTravellersTest {
+
+    companion object {
+        private lateinit var backend: BackendStub
+        private lateinit var zalririx: ZalririxBackend
+        private lateinit var login: LoginStandIn
+        private lateinit var defaultZone: java.util.TimeZone
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackends() {
+            defaultZone = java.util.TimeZone.getDefault()
+            java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Europe/Zurich"))
+            org.joda.time.DateTimeZone.setDefault(org.joda.time.DateTimeZone.forID("Europe/Zurich"))
+            Security.removeProvider("AndroidKeyStore")
+            FakeAndroidKeyStore.install()
+            backend = BackendStub.start(0)
+            zalririx = ZalririxBackend.start(0)
+            login = LoginStandIn.start(0)
+            System.setProperty("calsara.login.url", login.baseUrl())
+            System.setProperty("vbe.backend.url", backend.baseUrl())
+            System.setProperty("vbe.gateway.url", backend.gatewayUrl())
+            System.setProperty("zalririx.api.url", zalririx.baseUrl())
+            System.setProperty("zalririx.sts.url", zalririx.stsUrl())
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackends() {
+            Class.forName("app.sdk.SdkFactory").getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+            Class.forName("app.di2.ZalririxSdkComponentHolder").getDeclaredField("zalririxSdkComponent")
+                .apply { isAccessible = true }.set(null, null)
+            listOf("vbe.backend.url", "vbe.gateway.url", "zalririx.api.url", "zalririx.sts.url", "calsara.login.url").forEach(System::clearProperty)
+            Security.removeProvider("AndroidKeyStore")
+            backend.stop()
+            zalririx.stop()
+            login.stop()
+            java.util.TimeZone.setDefault(defaultZone)
+            org.joda.time.DateTimeZone.setDefault(org.joda.time.DateTimeZone.forTimeZone(defaultZone))
+        }
+    }
+
+    private val http = OkHttpClient()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun idleUntil(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
+            idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun awaitLaunch(activity: MainActivity): ShadowActivity.IntentForResult {
+        repeat(1000) {
+            idle()
+            shadowOf(activity).nextStartedActivityForResult?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("nothing was launched")
+    }
+
+    /** The app from its launcher, signed in as the CalsaRa tab does it (login button, custom tab, redirect). */
+    private fun signedInApp(subject: String): MainActivity {
+        val startup = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
+        idleUntil("the launcher") { shadowOf(startup).peekNextStartedActivity() != null }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        login.signInAs(subject, "Anna", "Muster", "$subject@example.org")
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.calsara_nav_graph
+        idleUntil("the CalsaRa login") { (activity.shown() as? CalsaRaMobileLoginFragment)?.view != null }
+        while (shadowOf(activity).nextStartedActivityForResult != null) { }
+        activity.shown().requireView().findViewById<View>(R.id.login_with_calsara_btn).performClick()
+        val launched = awaitLaunch(activity)
+        val controller = Robolectric.buildActivity(CustomTabActivity::class.java, launched.intent).setup()
+        val tab = controller.get()
+        val page = shadowOf(tab).nextStartedActivity.data!!
+        val connection = URL(page.toString()).openConnection() as HttpURLConnection
+        connection.instanceFollowRedirects = false
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(connection.getHeaderField("Location"))))
+        shadowOf(activity).receiveResult(launched.intent, shadowOf(tab).resultCode, shadowOf(tab).resultIntent)
+        idle()
+        return activity
+    }
+
+    private fun MainActivity.shown(): Fragment =
+        supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.last()
+
+    private fun MainActivity.openProfileTab(): ProfileFragment {
+        findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.profile_nav_graph
+        idle()
+        return shown() as ProfileFragment
+    }
+
+    /** A tap on a profile row: runs the screen's own (private) handler. */
+    private fun Fragment.tap(handler: String) {
+        javaClass.getDeclaredMethod(handler).apply { isAccessible = true }.invoke(this)
+        idle()
+    }
+
+    /** A call to the backend over HTTP with the app token and the signed-in user's token (from the app's client). */
+    private fun backendCall(method: String, path: String, body: String? = null): JsonElement? {
+        val appToken = http.newCall(Request.Builder().url(backend.gatewayUrl() + "token")
+            .header("Authorization", okhttp3.Credentials.basic("YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET"))
+            .post("grant_type=client_credentials".toRequestBody("application/x-www-form-urlencoded".toMediaType())).build())
+            .execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject["access_token"].asString }
+        var userToken: String? = null
+        idleUntil("the signed-in user's token") {
+            userToken = runBlocking { EltaTecClient.getInstance().requestToken() }.accessToken
+            userToken != null
+        }
+        val request = Request.Builder().url(backend.baseUrl() + path)
+            .header("Authorization", "Bearer $appToken").header("token", userToken!!)
+            .method(method, body?.toRequestBody("application/json".toMediaType())).build()
+        return http.newCall(request).execute().use { response ->
+            val text = response.body!!.string()
+            assertTrue("$method $path: ${response.code} $text", response.isSuccessful)
+            if (text.isBlank()) null else JsonParser.parseString(text)
+        }
+    }
+
+    /** A purchase (another job) played over HTTP: a 6-ride route card Bern - Münsingen, paid by test code. */
+    private fun paidTicketAtTheBackend(): String {
+        val offerId = backendCall("POST", "vbe/external/app/v2/offers",
+            """{"routeOfferRequest":{"novaProductNumbers":["5361"],"route":{"origin":"8507000","destination":"8507004","productValidFrom":"${java.time.LocalDate.now()}"}}}""")!!
+            .asJsonArray.first().asJsonObject.entrySet().first().value.asJsonObject["offerID"].asString
+        val reservation = backendCall("POST", "vbe/external/app/v2/reservations",
+            """{"createReservationRequest":{"offerID":"$offerId","person":{"firstName":"Anna","lastName":"Muster","birthDate":"1985-03-07"}}}""")!!
+        val id = reservation.asJsonObject.entrySet().first().value.asJsonObject["reservationID"].asString
+        backend.markPaid(id)
+        return id
+    }
+
+    // ---- what a Compose screen shows, read through its semantics ----
+
+    private fun composeRoot(view: View): ViewRootForTest? = when (view) {
+        is ViewRootForTest -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { composeRoot(view.getChildAt(it)) }
+        else -> null
+    }
+
+    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+
+    private fun Fragment.composeNodes(): List<SemanticsNode> =
+        nodes(composeRoot(requireView())!!.semanticsOwner.rootSemanticsNode)
+
+    private fun SemanticsNode.texts(): List<String> = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+    private fun Fragment.texts(): List<String> = composeNodes().flatMap { it.texts() }
+
+    /** A click on the (merged) node that shows [text]. */
+    private fun Fragment.click(text: String) {
+        val node = composeNodes().first { n -> n.texts().any { it.contains(text) } && n.config.getOrNull(SemanticsActions.OnClick) != null }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    // Job 62: the order bought at the backend is listed; a date range before it empties the list, the empty
+    // state's reset brings back the default range and the order; a tap on it opens its detail.
+    @Test
+    fun ordersAreListedFilteredByDateAndShowTheirDetail() {
+        val activity = signedInApp("user-orders")
+        val id = paidTicketAtTheBackend()
+        activity.openProfileTab().tap("showOrders")
+        val orders = activity.shown() as OrdersFragment
+        val model = ViewModelProvider(orders)[OrdersViewModel::class.java]
+        model.reload()
+        idleUntil("the bought order") { model.getState().orderCount == 1 && !model.getState().isLoading }
+        val product = model.getState().ordersByDay.single().orders.single().tickets.single().productName
+        assertTrue(orders.texts().toString(), orders.texts().contains(product))
+
+        // From and to picked in the filter sheet (its date pickers hand these to the view model), then Apply
+        model.setFromDate(LocalDate.now().minusDays(60))
+        model.setToDate(LocalDate.now().minusDays(40))
+        orders.click("APPLY")
+        idleUntil("the filtered list") { !model.getState().isLoading && model.getState().orderCount == 0 }
+        assertNotEquals(model.getState().defaultFilter, model.getState().filter)
+        assertTrue(model.getState().ordersByDay.isEmpty())
+
+        orders.click("RESET FILTER")
+        idleUntil("the default range again") { !model.getState().isLoading && model.getState().orderCount == 1 }
+        assertEquals(model.getState().defaultFilter, model.getState().filter)
+
+        orders.click(product)
+        idleUntil("the order's detail") { orders.texts().contains("Order O-$id") }
+        assertTrue(orders.texts().toString(), orders.texts().contains("Reference number"))
+    }
+}
