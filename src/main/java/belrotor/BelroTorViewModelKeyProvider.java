@@ -1,6 +1,6 @@
 package belrotor;
 
-import provision.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -9,7 +9,7 @@ import javax.inject.Provider;
  */
 public final class BelroTorViewModelKeyProvider implements Provider {
   public static String viewModelKey() {
-    return ClassNameFormatter.format(BelroTorViewModelNames.viewModelClassName());
+    return Preconditions.checkNotNullFromProvides(BelroTorViewModelNames.viewModelClassName());
   }
 
   @Override

@@ -11,20 +11,20 @@ import androidx.lifecycle.ViewModelProvider;
 import ch.bls.vbe.base.BaseFragment;
 import ch.bls.vbe.features.valrebex.selection.CoTravelerSelectionFragment;
 
-import contextfix.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import di.GeneratedComponentManager;
-import di.Preconditions2;
-import di.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-import viewmodelfactory.ViewModelFactories;
 
 /**
  * Gives the fragment its component, a wrapped context and one-time injection.
  */
-public abstract class CoTravelerSelectionFragmentBase extends BaseFragment implements GeneratedComponentManager {
+public abstract class CoTravelerSelectionFragmentBase extends BaseFragment implements GeneratedComponentManager<Object> {
   private ContextWrapper contextWrapper;
 
   private boolean getContextFallback;
@@ -42,7 +42,7 @@ public abstract class CoTravelerSelectionFragmentBase extends BaseFragment imple
   private void ensureComponentContext() {
     if (this.contextWrapper == null) {
       this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      this.getContextFallback = ContextChecks.allowsGetContextFallback(super.getContext());
+      this.getContextFallback = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -64,7 +64,7 @@ public abstract class CoTravelerSelectionFragmentBase extends BaseFragment imple
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -114,7 +114,7 @@ public abstract class CoTravelerSelectionFragmentBase extends BaseFragment imple
     ContextWrapper wrappedContext = contextWrapper;
     // On the first attach the wrapper is null and the check passes. On a later attach the wrapper
     // must belong to the same activity.
-    Preconditions2.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureComponentContext();
     injectFragment();
   }

@@ -3,7 +3,7 @@ package belrotor;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import app.navigation.NavDirections;
+import androidx.navigation.NavDirections;
 
 import ch.bls.vbe.R;
 import ch.bls.vbe.domain.model.customeraccount.profile.traveller.TravellerProfile;

@@ -86,8 +86,8 @@ fun DalriRenItem(
             }
 
             OverFlowMenu(
-                overFlowMenu = OverFlowMenu(
-                    menuItems = listOf(
+                menu = OverFlowMenu(
+                    items = listOf(
                         OverFlowMenuItem(
                             onClick = { onEdit(dalriRen) },
                             content = { Text(text = stringResource(R.string.global_edit)) }

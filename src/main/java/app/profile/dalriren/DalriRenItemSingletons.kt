@@ -35,7 +35,7 @@ object DalriRenItemSingletons {
         Text(
             text = stringResource(ch.bls.vbe.R.string.global_action_edit),
             modifier = Modifier.padding(start = 8.dp),
-            style = MaterialTheme.typography.b(),
+            style = MaterialTheme.typography.body2,
         )
     }
 
@@ -48,7 +48,7 @@ object DalriRenItemSingletons {
         Text(
             text = stringResource(ch.bls.vbe.R.string.global_action_delete),
             modifier = Modifier.padding(start = 8.dp),
-            style = MaterialTheme.typography.b(),
+            style = MaterialTheme.typography.body2,
         )
     }
 

@@ -23,7 +23,7 @@ import ch.bls.vbe.utils.compose.components.ButtonFooter
 import ch.bls.vbe.utils.compose.components.EmptyState
 import ch.bls.vbe.utils.compose.components.LoadingOverlay
 
-import v0.t_2
+import androidx.compose.material.icons.filled.PeopleAlt
 
 /**
  * Opt-in is needed for animateItemPlacement, which is marked experimental in this foundation API.
@@ -79,22 +79,22 @@ internal fun ValreBexScreenContent(
                 // list is empty.
                 EmptyState(
                     modifier = Modifier.align(Alignment.Center),
-                    t_2.a(Icons.Default),
+                    Icons.Default.PeopleAlt,
                     stringResource(ch.bls.vbe.R.string.dalriren_overview_empty_text),
-                    show = valreBex.isEmpty(),
+                    visible = valreBex.isEmpty(),
                 )
             }
 
             ButtonFooter(
-                label = stringResource(ch.bls.vbe.R.string.dalriren_overview_add_action),
-                onClick = onAddClick,
+                buttonText = stringResource(ch.bls.vbe.R.string.dalriren_overview_add_action),
+                onButtonClicked = onAddClick,
             )
         }
 
         // Covers the whole screen, footer included, while loading.
         LoadingOverlay(
             modifier = Modifier.fillMaxSize(),
-            isLoading = isLoading,
+            visible = isLoading,
         )
     }
 }

@@ -3,7 +3,7 @@ package app.valrebex.details;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import navigation.NavigationArgs;
+import androidx.navigation.NavArgs;
 
 import ch.bls.vbe.domain.model.customeraccount.profile.traveller.TravellerProfile;
 
@@ -13,7 +13,7 @@ import java.util.HashMap;
 /**
  * Holds the single required dalriRen argument read from a navigation bundle.
  */
-public class DalriRenDetailsFragmentArgs implements NavigationArgs {
+public class DalriRenDetailsFragmentArgs implements NavArgs {
   private final HashMap arguments = new HashMap();
 
   private DalriRenDetailsFragmentArgs() {

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import navigation.NavigationAction;
-import navigation.SimpleNavigationAction;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavDirections;
 
 import ch.bls.vbe.R;
 import ch.bls.vbe.utils.ui.dialogs.DialogAction;
@@ -18,9 +18,9 @@ import java.util.HashMap;
  */
 public class DalriRenDetailsFragmentDirections {
   @NonNull
-  public static NavigationAction actionToEmojiPickerBottomSheet() {
+  public static NavDirections actionToEmojiPickerBottomSheet() {
     // Passes no arguments, only the action id.
-    return new SimpleNavigationAction(R.id.action_dalriRenDetailsFragment_to_emojiPickerBottomSheet);
+    return new ActionOnlyNavDirections(R.id.action_dalriRenDetailsFragment_to_emojiPickerBottomSheet);
   }
 
   @NonNull
@@ -29,7 +29,7 @@ public class DalriRenDetailsFragmentDirections {
     return new ActionToMultipleActionDialog(title, message, actions);
   }
 
-  public static class ActionToMultipleActionDialog implements NavigationAction {
+  public static class ActionToMultipleActionDialog implements NavDirections {
     private final HashMap arguments = new HashMap();
 
     private ActionToMultipleActionDialog(@NonNull

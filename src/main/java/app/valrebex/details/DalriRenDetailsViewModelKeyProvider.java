@@ -1,6 +1,6 @@
 package app.valrebex.details;
 
-import providers.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -16,7 +16,7 @@ public final class DalriRenDetailsViewModelKeyProvider implements Provider<Strin
   public static String getViewModelKey() {
     String viewModelClassName = DalriRenDetailsViewModelName.viewModelClassName();
 
-    return ClassNameFormatter.format(viewModelClassName);
+    return Preconditions.checkNotNullFromProvides(viewModelClassName);
   }
 
   @Override

@@ -378,6 +378,7 @@ import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
 import app.history.JourneyHistory;
 import app.history.TransactionHistory;
 import app.journeylist.JourneyDayViewModelNameProvider;
+import app.valrebex.details.DalriRenDetailsViewModelKeyProvider;
 /**
  * The app's Dagger graph as Hilt would generate it from VBEApplication (@HiltAndroidApp) and the
  * modules of ch.bls.vbe.utils.dagger.modules; written by hand because the build has no Hilt
@@ -455,6 +456,11 @@ public final class DaggerAppComponent {
         .put(ralrenex.RalreNexViewModelProvider.resolveViewModelClassName(), true)
         // Profile: the order history
         .put(ch.bls.vbe.features.profile.orders.OrdersViewModel.class.getName(), true)
+        // Profile: the co-traveller list
+        .put(ch.bls.vbe.features.profile.valrebex.ValreBexViewModel.class.getName(), true)
+        .put(app.valrebex.details.DalriRenDetailsViewModelKeyProvider.getViewModelKey(), true)
+        // Who travels (from the offer list and the day pass)
+        .put(belrotor.BelroTorViewModelKeyProvider.viewModelKey(), true)
         .build());
   }
 
@@ -607,7 +613,8 @@ public final class DaggerAppComponent {
       app.onboarding.phone.ZalririxOnboardingPhoneInjector,
       app.infomessage2.InfoMessageDetailInjector,
       ch.bls.vbe.features.mfk.detail.MfkDetailFragmentComponent, ralrenex.RalreNexFragmentInjector,
-      app.orders.OrdersFragmentInjector {
+      app.orders.OrdersFragmentInjector, app.profile.dalriren.ValreBexFragmentInjector,
+      app.valrebex.details.DalriRenDetailsFragmentInjector, belrotor.CoTravelerSelectionInjector {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -797,6 +804,19 @@ public final class DaggerAppComponent {
     // Profile: the order history (no injected fields; its view model comes from the view model component)
     @Override
     public void inject(ch.bls.vbe.features.profile.orders.OrdersFragment fragment) {
+    }
+
+    // Profile: the co-traveller list (no injected fields; its view model comes from the view model component)
+    @Override
+    public void inject(ch.bls.vbe.features.profile.valrebex.ValreBexFragment fragment) {
+    }
+
+    @Override
+    public void injectFragment(ch.bls.vbe.features.valrebex.form.DalriRenDetailsFragment fragment) {
+    }
+
+    @Override
+    public void inject(ch.bls.vbe.features.valrebex.selection.CoTravelerSelectionFragment fragment) {
     }
   }
 
@@ -1120,6 +1140,29 @@ public final class DaggerAppComponent {
           .put(ch.bls.vbe.features.profile.orders.OrdersViewModel.class.getName(),
               () -> new ch.bls.vbe.features.profile.orders.OrdersViewModel(new app.customeraccount.usecase.GetOrdersUseCase(
                   app.customerAccountService2.get(), app.schedulerProvider.get(), app.exceptionFactory.get())))
+          // Profile: the co-traveller list
+          .put(ch.bls.vbe.features.profile.valrebex.ValreBexViewModel.class.getName(),
+              () -> new ch.bls.vbe.features.profile.valrebex.ValreBexViewModel(app.getProfileUseCase(),
+                  new app.travellers.DeleteDalriRenUseCase(app.customerAccountService2.get(), app.selectedTravellerStore.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  app.refreshProfileUseCase()))
+          .put(DalriRenDetailsViewModelKeyProvider.getViewModelKey(),
+              () -> new ch.bls.vbe.features.valrebex.form.DalriRenDetailsViewModel(app.getProfileUseCase(),
+                  app.getSubscriptions(), app.updateProfileUseCase(),
+                  new TravellerSelector(app.selectedTravellerStore.get()),
+                  new traveller.ActiveTravellerProvider(app.selectedTravellerStore.get()),
+                  new app.travellers.AddDalriRenUseCase(app.customerAccountService2.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new app.travellers.UpdateDalriRenUseCase(app.customerAccountService2.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get())))
+          // Who travels (from the offer list and the day pass)
+          .put(belrotor.BelroTorViewModelKeyProvider.viewModelKey(),
+              () -> new ch.bls.vbe.features.valrebex.selection.BelroTorViewModel(app.getProfileUseCase(),
+                  app.getSubscriptions(), new traveller.ActiveTravellerProvider(app.selectedTravellerStore.get()),
+                  new TravellerSelector(app.selectedTravellerStore.get()),
+                  new app.travellers.DeleteDalriRenUseCase(app.customerAccountService2.get(), app.selectedTravellerStore.get(),
+                      app.schedulerProvider.get(), app.exceptionFactory.get()),
+                  app.refreshProfileUseCase()))
           .build());
     }
 

@@ -11,13 +11,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
+import app.profile.dalriren.ValreBexFragmentBase
 import app.profile.dalriren.ValreBexScreenContent
 import ch.bls.vbe.R
 import ch.bls.vbe.domain.model.customeraccount.profile.traveller.TravellerProfile
 import ch.bls.vbe.utils.compose.components.BlsAppBar
 import kotlinx.coroutines.launch
 
-class ValreBexFragment : ComposeFragment() {
+class ValreBexFragment : ValreBexFragmentBase() {
     private val viewModel: ValreBexViewModel by viewModels()
 
     override fun onResume() {
@@ -38,18 +39,18 @@ class ValreBexFragment : ComposeFragment() {
         val scope = rememberCoroutineScope()
 
         Scaffold(
-            topBar = { BlsAppBar(title = stringResource(R.string.global_dalriren), onNavigationButtonClicked = { findNavController().navigateUp() }) },
+            topBar = { BlsAppBar(title = stringResource(R.string.global_dalriren), onNavigateUp = { findNavController().navigateUp() }) },
             snackbarHost = { SnackbarHost(snackbarHostState) },
         ) {
             with (viewModel) {
                 // Adding and selecting share one detail screen; adding passes a null profile.
                 ValreBexScreenContent(
                     modifier = Modifier.fillMaxSize(),
-                    travellers = uiState.travellers,
-                    isLoading = uiState.isLoading,
-                    onAddTraveller = { showTravellerDetail() },
-                    onTravellerSelected = ::showTravellerDetail,
-                    onRemoveTraveller = ::deleteDalriRen,
+                    valreBex = uiState.valreBex,
+                    isLoading = uiState.showLoading,
+                    onAddClick = { showTravellerDetail() },
+                    onTravellerSelect = ::showTravellerDetail,
+                    onTravellerClick = ::deleteDalriRen,
                 )
 
                 // The snackbar is launched in the remembered scope because showing it suspends and
@@ -61,7 +62,7 @@ class ValreBexFragment : ComposeFragment() {
 
                     // Each event is dismissed once handled; otherwise the next recomposition would
                     // run the same event again and show its snackbar a second time.
-                    dismissEvent(event.eventId)
+                    consumeEvent(event.eventId)
                 }
             }
         }

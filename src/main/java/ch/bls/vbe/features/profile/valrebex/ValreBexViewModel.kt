@@ -48,7 +48,7 @@ class ValreBexViewModel @Inject constructor(
 
     fun deleteDalriRen(dalriRen: TravellerProfile) {
         // A failure in either the delete or the following refresh ends in the onError branch.
-        disposables += deleteDalriRenUseCase.deleteDalriRen(dalriRen = dalriRen)
+        disposables += deleteDalriRenUseCase.deleteDalriRen(travellerProfile = dalriRen)
             .andThen(updateLocalProfileUseCase.invoke())
             .doOnSubscribe {
                 // The loading indicator turns on when the chain is subscribed, before the delete
@@ -57,7 +57,7 @@ class ValreBexViewModel @Inject constructor(
             }
             .subscribeBy(
                 /* onError = */ { throwable: Throwable ->
-                    Logger2.error(throwable, "Error deleting co-traveller with ID: ${dalriRen.id}")
+                    Logger2.logError(throwable, "Error deleting co-traveller with ID: ${dalriRen.id}")
                     addEvent(event = ViewEvent.ShowSnackBar(stringResId = R.string.global_general_error))
                     uiState = uiState.copy(showLoading = false)
                 },

@@ -21,9 +21,9 @@ import androidx.navigation.fragment.navArgs
 import app.valrebex.details.BaseDalriRenDetailsFragment
 import app.valrebex.details.DalriRenDetailsFragmentArgs
 import app.valrebex.details.DalriRenDetailsFragmentDirections
-import datetime.getDayOfMonth
-import datetime.getMonth
-import datetime.getYear
+import app.datetime.getDayOfMonth
+import app.datetime.getMonth
+import app.datetime.getYear
 import app.error.ErrorMessage
 import app.ui.binding.DalriRenDetailsBinding
 import ch.bls.vbe.R
@@ -35,13 +35,15 @@ import ch.bls.vbe.utils.emoji.EmojiCompatHelper
 import ch.bls.vbe.utils.emoji.EmojiSet
 import ch.bls.vbe.utils.extentions.hideKeyboard
 import ch.bls.vbe.utils.ui.dialogs.DialogAction
-import c4.d_2
+import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.snackbar.Snackbar
 import snackbar.SnackbarBuilder
 import snackbar.SnackbarStyle
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener
+import io.reactivex.disposables.CompositeDisposable
 import org.joda.time.LocalDate
+import timber.log.Timber
 import org.joda.time.format.DateTimeFormat
 import java.util.Calendar
 import java.util.Locale
@@ -55,7 +57,7 @@ class DalriRenDetailsFragment : BaseDalriRenDetailsFragment() {
     private val args by navArgs<DalriRenDetailsFragmentArgs>()
     private val viewModel: DalriRenDetailsViewModel by viewModels()
 
-    private val disposables = si.a_2()
+    private val disposables = CompositeDisposable()
 
     private var hasCustomEmoji = false
     private var discardConfirmed = false
@@ -92,7 +94,7 @@ class DalriRenDetailsFragment : BaseDalriRenDetailsFragment() {
                     showDiscardDialog()
                 } else {
                     isEnabled = false
-                    d_2.a(this@DalriRenDetailsFragment).T()
+                    NavHostFragment.findNavController(this@DalriRenDetailsFragment).popBackStack()
                 }
             }
         })
@@ -107,7 +109,7 @@ class DalriRenDetailsFragment : BaseDalriRenDetailsFragment() {
 
     override fun onStop() {
         super.onStop()
-        disposables.d()
+        disposables.clear()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -165,7 +167,7 @@ class DalriRenDetailsFragment : BaseDalriRenDetailsFragment() {
 
         // The emoji controls are wired only when EmojiCompat is ready. Otherwise the fallback
         // image replaces the emoji container.
-        if (EmojiCompatHelper.isInitialized()) {
+        if (EmojiCompatHelper.isInitialized) {
             binding.chooseOtherEmojiBtn.text = getString(R.string.dalriren_details_choose_emoji_action)
             binding.chooseOtherEmojiBtn.setOnClickListener { onEmojiButtonClick(it) }
             binding.emojiTv.setOnClickListener { onEmojiViewClick(it) }
@@ -174,7 +176,7 @@ class DalriRenDetailsFragment : BaseDalriRenDetailsFragment() {
             binding.emojiFallbackImage.isVisible = true
         }
 
-        binding.saveBtn.text = getString(R.string.global_action_save)
+        binding.saveBtn.setText(getString(R.string.global_action_save))
         binding.saveBtn.setOnClickListener(
             if (isNewTraveller()) {
                 View.OnClickListener { v -> submitNewTraveller(v) }
@@ -225,10 +227,10 @@ class DalriRenDetailsFragment : BaseDalriRenDetailsFragment() {
         val gender = if (binding.femaleItem.isSelected) Gender.FEMALE else Gender.MALE
         val reductions = listOf(selectedReduction)
 
-        viewModel.createDalriRen2(
+        viewModel.createDalriRen(
             CreateDalriRenRequest(
-                traveller = "",
-                firstname = firstName,
+                id = "",
+                firstName = firstName,
                 lastName = lastName,
                 birthDate = birthDate,
                 emoji = emoji,
@@ -249,10 +251,10 @@ class DalriRenDetailsFragment : BaseDalriRenDetailsFragment() {
         val gender = if (binding.femaleItem.isSelected) Gender.FEMALE else Gender.MALE
         val reductions = listOf(selectedReduction)
 
-        viewModel.updateDalriRen2(
+        viewModel.updateDalriRen(
             CreateDalriRenRequest(
-                traveller = travellerId,
-                firstname = firstName,
+                id = travellerId,
+                firstName = firstName,
                 lastName = lastName,
                 birthDate = birthDate,
                 emoji = emoji,
@@ -343,15 +345,15 @@ class DalriRenDetailsFragment : BaseDalriRenDetailsFragment() {
     }
 
     private fun showErrorSnackbar(msg: String) {
-        SnackbarBuilder().setView(
+        SnackbarBuilder().view(
             binding.coordinatorLayout,
-        ).setMessage(msg).setStyle(
+        ).message(msg).style(
             SnackbarStyle(
                 R.color.errorSnackbarBackground,
                 R.color.errorSnackbarBackground,
                 R.color.errorSnackbarText,
             ),
-        ).setDuration(
+        ).duration(
             Snackbar.LENGTH_SHORT,
         ).build().show()
     }
@@ -362,9 +364,9 @@ class DalriRenDetailsFragment : BaseDalriRenDetailsFragment() {
         val action = DialogAction(getString(R.string.global_pending_changes_action_delete), "RESULT_KEY_REJECT_CHANGES")
         navigator.navigate(
             DalriRenDetailsFragmentDirections.actionToMultipleActionDialog(
-                title = "",
-                message = getString(R.string.global_pending_changes_text),
-                actions = arrayOf(action),
+                "",
+                getString(R.string.global_pending_changes_text),
+                arrayOf(action),
             ),
         )
     }
@@ -470,7 +472,7 @@ class DalriRenDetailsFragment : BaseDalriRenDetailsFragment() {
         viewModel.updateCanSave(
             binding.firstName.text.toString(),
             binding.lastName.text.toString(),
-            birthDate = if (binding.birthDate.text.isNullOrBlank()) {
+            date = if (binding.birthDate.text.isNullOrBlank()) {
                 null
             } else {
                 LocalDate.parse(binding.birthDate.text.toString(), DateTimeFormat.forPattern("dd.MM.yyyy"))
@@ -480,7 +482,7 @@ class DalriRenDetailsFragment : BaseDalriRenDetailsFragment() {
                 binding.maleItem.isSelected -> Gender.MALE
                 else -> null
             },
-            reduction = when {
+            code = when {
                 binding.fullFareItem.isSelected -> ReductionCode.KEINE_ERMAESSIGUNGSKARTE
                 binding.halfFareItem.isSelected -> ReductionCode.HTA
                 else -> null
@@ -546,9 +548,9 @@ class DalriRenDetailsFragment : BaseDalriRenDetailsFragment() {
             is ErrorMessage -> {
                 // ErrorMessage carries a string resource id, shown briefly in the coordinator
                 // layout.
-                showErrorSnackbar(getString(throwable.messageId))
+                showErrorSnackbar(getString(throwable.code))
             }
-            else -> ro.a_2.c(throwable)
+            else -> Timber.e(throwable)
         }
     }
 

@@ -70,10 +70,10 @@ class DalriRenDetailsViewModel @Inject constructor(
             .doOnSubscribe { saving.postValue(true) }
             .doFinally { hideSaving() }
             .subscribeBy(onError = { error ->
-                Logger2.log(error)
+                Logger2.logException(error)
                 errors.postValue(error)
             }, onSuccess = { valreBex ->
-                localProfileSetter.updateProfile(loadProfile().copy(valreBex = valreBex))
+                localProfileSetter.updateProfile(loadProfile().copy(travellers = valreBex))
                 events.postValue(DalriRenEvent.Completed)
             })
     }
@@ -93,10 +93,10 @@ class DalriRenDetailsViewModel @Inject constructor(
             .doOnSubscribe { saving.postValue(true) }
             .doFinally { hideUpdating() }
             .subscribeBy(onError = { error ->
-                Logger2.log(error)
+                Logger2.logException(error)
                 errors.postValue(error)
             }, onSuccess = { valreBex ->
-                localProfileSetter.updateProfile(loadProfile().copy(valreBex = valreBex))
+                localProfileSetter.updateProfile(loadProfile().copy(travellers = valreBex))
                 val currentTraveller =
                     TravellerProfile.from(loadProfile(), localSubscriptions.getSubscriptions())
                 val activeTraveller = selectedTravellerGetter.getActiveTraveller(currentTraveller)
