@@ -313,7 +313,11 @@ class OrdersAndCoTravellersTest {
         travellerAtTheBackend("Eva", "Muster")
         travellerAtTheBackend("Max", "Muster")
         // the profile home refreshes the stored profile on resume
-        val list = activity.openCoTravellers()
+        val profile = activity.openProfileTab()
+        val stored = RuntimeEnvironment.getApplication().getSharedPreferences("CUSTOMER_ACCOUNT_DATA", 0)
+        idleUntil("the stored profile with both") { stored.getString("PROFILE", "")!!.let { it.contains("Eva") && it.contains("Max") } }
+        profile.tap("showValreBex")
+        val list = activity.shown() as ValreBexFragment
         idleUntil("both co-travellers") { list.texts().containsAll(listOf("Eva Muster", "Max Muster")) }
 
         list.menuOf("Eva Muster", "Delete")
