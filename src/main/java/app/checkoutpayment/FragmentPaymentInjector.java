@@ -4,9 +4,9 @@ import app.payment2.DatatransPaymentFactory;
 
 public final class FragmentPaymentInjector {
     /**
-     * Writes the factory into the fragment's viewModel field, without a null check.
+     * Writes the factory into the fragment's paymentFactory field, without a null check.
      */
     public static void injectPaymentFactory(AbstractPaymentFragment abstractPaymentFragment, DatatransPaymentFactory datatransPaymentFactory) {
-        abstractPaymentFragment.viewModel = datatransPaymentFactory;
+        abstractPaymentFragment.paymentFactory = datatransPaymentFactory;
     }
 }

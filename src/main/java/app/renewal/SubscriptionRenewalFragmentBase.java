@@ -8,23 +8,23 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.checkoutpayment.AbstractPaymentFragment;
+import app.checkoutpayment.AbstractPaymentFragmentCompose;
 
 import ch.bls.vbe.features.swisspassmobile.card.subscription.renewal.SubscriptionRenewalFragment;
 
-import di.GeneratedComponentManager;
-import di.Preconditions2;
-import di.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-import hiltflags.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import viewmodels.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for SubscriptionRenewalFragment: creates its Hilt component on demand and injects the
  * fragment once on attach.
  */
-public abstract class SubscriptionRenewalFragmentBase extends AbstractPaymentFragment implements GeneratedComponentManager {
+public abstract class SubscriptionRenewalFragmentBase extends AbstractPaymentFragmentCompose implements GeneratedComponentManager {
 
     private ContextWrapper contextWrapper;
     private boolean contextInjected;
@@ -40,7 +40,7 @@ public abstract class SubscriptionRenewalFragmentBase extends AbstractPaymentFra
     private void initComponentContext() {
         if (contextWrapper == null) {
             contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextInjected = ContextChecks.isGetContextFixDisabled(super.getContext());
+            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -94,7 +94,7 @@ public abstract class SubscriptionRenewalFragmentBase extends AbstractPaymentFra
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.wrap(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -116,7 +116,7 @@ public abstract class SubscriptionRenewalFragmentBase extends AbstractPaymentFra
         super.onAttach(activity);
         ContextWrapper wrapper = contextWrapper;
         // Rejects reattachment to a different activity than the one behind the existing wrapper.
-        Preconditions2.checkArgument(
+        Preconditions.checkArgument(
                 wrapper == null
                         || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments "

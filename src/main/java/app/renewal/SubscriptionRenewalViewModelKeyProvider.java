@@ -2,7 +2,7 @@ package app.renewal;
 
 import javax.inject.Provider;
 
-import naming.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 /**
  * get() delegates to the static getViewModelKey(), so both return the same key.
@@ -15,6 +15,6 @@ public final class SubscriptionRenewalViewModelKeyProvider implements Provider<S
     }
 
     public static String getViewModelKey() {
-        return ClassNameFormatter.format(SubscriptionRenewalViewModelName.getViewModelName());
+        return Preconditions.checkNotNullFromProvides(SubscriptionRenewalViewModelName.getViewModelName());
     }
 }

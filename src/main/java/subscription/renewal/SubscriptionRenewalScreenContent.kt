@@ -184,19 +184,19 @@ fun SubscriptionRenewalScreenContent(
                     }
                 }
                 ButtonFooter(
-                    text = stringResource(R.string.global_action_ok),
-                    enabled = isButtonEnabled,
-                    onClick = { offer?.apply { onOfferSelected(this) } },
+                    buttonText = stringResource(R.string.global_action_ok),
+                    buttonLoading = !isButtonEnabled,
+                    onButtonClicked = { offer?.apply { onOfferSelected(this) } },
                 )
             }
         }
         // Order inside the Box sets stacking: the loading overlay draws over the offer card, and
         // the error state draws over both.
-        LoadingOverlay(modifier = Modifier.fillMaxSize(), isLoading = isLoading)
+        LoadingOverlay(modifier = Modifier.fillMaxSize(), visible = isLoading)
         AnimatedVisibility(visible = showError, enter = fadeIn(), exit = fadeOut()) {
             ErrorState(
                 modifier = Modifier.fillMaxSize(),
-                onDismiss = onDismiss
+                retry = onDismiss
             )
         }
     }
@@ -241,5 +241,5 @@ private fun zonesLabel(offer: AbstractOffer): String {
 
 @Composable
 private fun zones(offer: AbstractOffer): String {
-    return if (offer is ZoneOffer) offer.zoneInformation.zones else ""
+    return if (offer is ZoneOffer) offer.zoneInformation.getZones() else ""
 }

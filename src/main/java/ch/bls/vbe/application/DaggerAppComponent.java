@@ -378,6 +378,8 @@ import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
 import app.history.JourneyHistory;
 import app.history.TransactionHistory;
 import app.journeylist.JourneyDayViewModelNameProvider;
+// Subscription renewal (job 57)
+import app.renewal.SubscriptionRenewalViewModelKeyProvider;
 /**
  * The app's Dagger graph as Hilt would generate it from VBEApplication (@HiltAndroidApp) and the
  * modules of ch.bls.vbe.utils.dagger.modules; written by hand because the build has no Hilt
@@ -453,6 +455,8 @@ public final class DaggerAppComponent {
         // s4 (jobs 35, 36): the MFK detail and the devalued ride ticket
         .put(ch.bls.vbe.features.mfk.detail.MfkDetailViewModelKeyProvider.getViewModelKey(), true)
         .put(ralrenex.RalreNexViewModelProvider.resolveViewModelClassName(), true)
+        // Subscription renewal (job 57)
+        .put(app.renewal.SubscriptionRenewalViewModelKeyProvider.getViewModelKey(), true)
         .build());
   }
 
@@ -604,7 +608,8 @@ public final class DaggerAppComponent {
       app.journeylist.JourneyDayFragmentInjector,
       app.onboarding.phone.ZalririxOnboardingPhoneInjector,
       app.infomessage2.InfoMessageDetailInjector,
-      ch.bls.vbe.features.mfk.detail.MfkDetailFragmentComponent, ralrenex.RalreNexFragmentInjector {
+      ch.bls.vbe.features.mfk.detail.MfkDetailFragmentComponent, ralrenex.RalreNexFragmentInjector,
+      app.renewal.SubscriptionRenewalInjector {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -789,6 +794,13 @@ public final class DaggerAppComponent {
     @Override
     public void injectFragment(ch.bls.vbe.features.mfk.detail.ticket.MfkRalreNexFragment fragment) {
       ralrenex.RalreNexFragmentInjectionKt.injectViewModelFactory(fragment, singletonCImpl.settingsStore.get());
+    }
+
+    // Subscription renewal (job 57): the payment factory of its payment base; its view model comes from the map.
+    @Override
+    public void injectSubscriptionRenewalFragment(
+        ch.bls.vbe.features.swisspassmobile.card.subscription.renewal.SubscriptionRenewalFragment fragment) {
+      app.checkoutpayment.FragmentPaymentInjector.injectPaymentFactory(fragment, new DatatransPaymentFactory());
     }
   }
 
@@ -1108,6 +1120,35 @@ public final class DaggerAppComponent {
                       app.exceptionFactory.get())))
           .put(ralrenex.RalreNexViewModelProvider.resolveViewModelClassName(),
               () -> new ch.bls.vbe.features.mfk.detail.ticket.MfkRalreNexViewModel())
+          // Subscription renewal (job 57): renewal offers from the shop, checkout parts as the MFK detail takes them
+          .put(SubscriptionRenewalViewModelKeyProvider.getViewModelKey(),
+              () -> new ch.bls.vbe.features.swisspassmobile.card.subscription.renewal.SubscriptionRenewalViewModel(
+                  new app.offer.RenewalOffers(app.reservationService.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  savedStateHandle,
+                  new user.state.UserStateChecker(app.getProfileUseCase(), app.rxCalsaRaClient.get(),
+                      app.schedulerProvider.get(), app.getCurrentGtcUseCase(), app.exceptionFactory.get()),
+                  new ReservationFetcher(app.reservationService.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
+                  app.getReservations(), new ReservationUpdater(app.reservationService.get()), app.getProfileUseCase(),
+                  app.getSubscriptions(),
+                  new app.reservation.CreateReservationUseCase(app.reservationService.get(),
+                      new ReservationUpdater(app.reservationService.get()), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new traveller.ActiveTravellerProvider(app.selectedTravellerStore.get()),
+                  new TravellerSelector(app.selectedTravellerStore.get()), app.rxCalsaRaClient.get(),
+                  app.schedulerProvider.get(),
+                  new app.usecase.VoucherReservationLinker(s4VoucherService(app), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new app.usecase.VoucherLinkRemover(s4VoucherService(app), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new app.usecase.VoucherPaymentUseCase(app.reservationService.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new PaymentRegistrar(new DatatransPaymentFactory(), new CreatePaymentMethodUseCase(
+                      app.customerAccountService2.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
+                      app.refreshProfileUseCase(), app.smsAuthenticator.get(), app.norleTiaService()),
+                  app.refreshProfileUseCase(), app.loadSubscriptions(), new ReservationSaver(app.reservationService.get()),
+                  new app.reservation.PaymentSignatureUseCase(app.reservationService.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get())))
           .build());
     }
 

@@ -30,7 +30,7 @@ class DeepLinkManager @Inject constructor() {
         }
     }
 
-    private fun isSubscriptionRenewal(path: String) = path.startsWith("railway/abo/renew")
+    private fun isSubscriptionRenewal(path: String) = path.removePrefix("/").startsWith("railway/abo/renew")
 
     /**
      * Clearing the link after use keeps a later reader from acting on it again.

@@ -19,7 +19,7 @@ import app.analytics.TrackingEvent2
 import app.checkoutpayment.CheckoutPaymentData
 import app.checkoutpayment.CheckoutViewModel
 import app.renewal.SubscriptionRenewalFragmentBase
-import renewal.SubscriptionRenewalNavigationDirections
+import app.renewal.SubscriptionRenewalNavigation as SubscriptionRenewalNavigationDirections
 import subscription.renewal.SubscriptionRenewalScreenContent
 import ch.bls.vbe.R
 import ch.bls.vbe.domain.model.vbe.shop.reservation.response.AbstractReservation
@@ -27,7 +27,7 @@ import ch.bls.vbe.utils.compose.components.BlsAppBar
 import ch.bls.vbe.utils.compose.components.DatePicker
 import exception.ExceptionWithCode
 import kotlinx.coroutines.launch
-import logging.logError
+import logging.Logger.logError
 
 class SubscriptionRenewalFragment : SubscriptionRenewalFragmentBase(){
 
@@ -55,7 +55,7 @@ class SubscriptionRenewalFragment : SubscriptionRenewalFragmentBase(){
      */
     var loading by mutableStateOf(false)
 
-    override fun processPayment(reservationToPay: AbstractReservation, paymentEvent: String?) {
+    override fun processPayment(reservationToPay: AbstractReservation, paymentEvent: String) {
         navigator.navigate(
             SubscriptionRenewalNavigationDirections.paymentConfirmationAction(
                 reservationToPay, paymentEvent
@@ -76,13 +76,13 @@ class SubscriptionRenewalFragment : SubscriptionRenewalFragmentBase(){
     override fun handlePaidTicket(paidTicketId: String) {
         super.handlePaidTicket(paidTicketId)
         // pop back to the destination of the second back stack entry
-        val destinationId = findNavController().backQueue[1].destination.id
+        val destinationId = findNavController().currentBackStack.value[1].destination.id
         // Pops back to the second back stack entry's destination while keeping it (inclusive =
         // false). Throws if the back stack holds fewer than two entries.
         findNavController().popBackStack(destinationId, false)
     }
 
-    override fun onAgbAccepted() {
+    override fun finishAfterReset() {
         navigator.navigate(
             SubscriptionRenewalNavigationDirections.actionToAcceptAgbDialog()
         )
@@ -96,33 +96,33 @@ class SubscriptionRenewalFragment : SubscriptionRenewalFragmentBase(){
 
 
     @Composable
-    override fun RootContent() {
+    override fun renderContent() {
         val snackbarHostState = remember { SnackbarHostState() }
         val scope = rememberCoroutineScope()
         Scaffold(
             topBar = {
                 BlsAppBar(
                     title = stringResource(id = R.string.subscription_renewal_title),
-                    backAction = { findNavController().popBackStack() })
+                    onNavigateUp = { findNavController().popBackStack() })
             },
             snackbarHost = { SnackbarHost(snackbarHostState) }
         ) { contentPadding ->
             SubscriptionRenewalScreenContent(
                 modifier = Modifier.fillMaxWidth(),
                 offer = viewModel.getState().offer,
-                offerInfo = viewModel.getState().offerInfo,
-                isLoading = loading,
-                isAgbAccepted = viewModel.getState().isAgbAccepted,
-                onEventProcessed = { viewModel.addEvent(SubscriptionRenewalViewModel.SubscriptionEvent.ClearEvent) },
-                onConfirm = {
+                isLoading = loading || viewModel.getState().fullScreenLoading,
+                isButtonEnabled = !viewModel.getState().fullScreenLoading,
+                showError = viewModel.getState().showFullScreenError,
+                onDateClick = { viewModel.addEvent(SubscriptionRenewalViewModel.SubscriptionEvent.ClearEvent) },
+                onOfferSelected = {
                     viewModel.startPaymentFlow(
                         CheckoutPaymentData(
                             offer = it,
-                            startDate = it.validFrom
+                            validFrom = it.validFrom!!
                         )
                     )
                 },
-                onChangeDates = { viewModel.requestSubscriptionOffer(viewModel.getState().pendingDate!!) }
+                onDismiss = { viewModel.requestRenewalOffer(viewModel.getState().selectedDate!!) }
             )
             // Events are handled during composition, and each is removed by id once handled so a
             // later recomposition does not show it again.
@@ -136,7 +136,7 @@ class SubscriptionRenewalFragment : SubscriptionRenewalFragmentBase(){
                         }
                     }
                     is SubscriptionRenewalViewModel.SubscriptionEvent.ClearEvent -> {
-                        // ClearEvent, which onEventProcessed adds, opens the date picker.
+                        // ClearEvent, which onDateClick adds, opens the date picker.
                         // openDatePicker is composable, so it has to be called from within this
                         // composition.
                         openDatePicker()
@@ -150,17 +150,15 @@ class SubscriptionRenewalFragment : SubscriptionRenewalFragmentBase(){
     @Composable
     private fun openDatePicker() {
         val currentSelection = viewModel.getState().selectedDate
-        val maxSelection = viewModel.getState().maxDate
-        // Null when there is no offer or the offer has no validFrom.
-        val disabledIndexes =
-            viewModel.getState().offer?.validFrom?.toLocalDate()
+        val maxSelection = viewModel.getState().dateSelectionMax
+        val minSelection = viewModel.getState().dateSelectionMin
         DatePicker(
             context = LocalContext.current,
-            initialSelectedDate = currentSelection,
-            maxSelectedDate = maxSelection,
-            disabledIndexes= disabledIndexes,
+            minDate = minSelection,
+            maxDate = maxSelection,
+            initialDate = currentSelection,
             onDateSelected = {
-                viewModel.requestSubscriptionOffer(it)
+                viewModel.requestRenewalOffer(it)
             },
         )
     }

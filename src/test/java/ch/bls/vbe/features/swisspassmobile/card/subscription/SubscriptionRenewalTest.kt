@@ -1,0 +1,277 @@
+package ch.bls.vbe.features.swisspassmobile.card.subscription
+
+import android.app.DatePickerDialog
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import app.checkoutpayment.PaymentAction
+import calsara.login.FakeAndroidKeyStore
+import ch.bls.vbe.R
+import ch.bls.vbe.activities.main.MainActivity
+import ch.bls.vbe.activities.startup.StartupActivity
+import ch.bls.vbe.application.FirebaseShadows
+import ch.bls.vbe.application.ShadowStartupWorkManager
+import ch.bls.vbe.application.VBEApplication
+import ch.bls.vbe.features.agb.AcceptAgbBottomSheetFragment
+import ch.bls.vbe.features.swisspassmobile.activatedevice.CalsaRaMobileActivateDeviceFragment
+import ch.bls.vbe.features.swisspassmobile.card.CalsaRaMobileCardFragment
+import ch.bls.vbe.features.swisspassmobile.card.details.SubscriptionDetailsBottomSheet
+import ch.bls.vbe.features.swisspassmobile.card.subscription.renewal.SubscriptionRenewalFragment
+import ch.bls.vbe.features.swisspassmobile.login.CalsaRaMobileLoginFragment
+import ch.sbb.spc.CalsaRaMobileAGBActivity
+import ch.sbb.spc.CustomTabActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import java.net.HttpURLConnection
+import java.net.URL
+import java.security.Security
+import org.joda.time.LocalDate
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowDialog
+import stubs.backend.BackendStub
+import stubs.calsara.LoginStandIn
+import stubs.calsara.MobileCardService
+import stubs.zalririx.ZalririxBackend
+
+/**
+ * The renewal of a subscription from the mobile-card tab, through the running app against the backend,
+ * CalsaRa sign-in and CalsaRa Mobile replacements: from the details sheet and from the renewal link
+ * (jobs 57, 9).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(
+    application = VBEApplication::class,
+    shadows = [FirebaseShadows.ShadowFirebaseMessaging::class, FirebaseShadows.ShadowFirebaseCrashlytics::class,
+        ShadowStartupWorkManager::class]
+)
+class SubscriptionRenewalTest {
+
+    companion object {
+        private lateinit var backend: BackendStub
+        private lateinit var zalririx: ZalririxBackend
+        private lateinit var login: LoginStandIn
+        private lateinit var mobile: MobileCardService
+        private var users = 0
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackends() {
+            Security.removeProvider("AndroidKeyStore")
+            FakeAndroidKeyStore.install()
+            backend = BackendStub.start(0)
+            zalririx = ZalririxBackend.start(0)
+            login = LoginStandIn.start(0)
+            mobile = MobileCardService.start(0, 1)
+            System.setProperty("vbe.backend.url", backend.baseUrl())
+            System.setProperty("vbe.gateway.url", backend.gatewayUrl())
+            System.setProperty("zalririx.api.url", zalririx.baseUrl())
+            System.setProperty("zalririx.sts.url", zalririx.stsUrl())
+            System.setProperty("calsara.login.url", login.baseUrl())
+            System.setProperty("calsara.mobile.url", mobile.baseUrl())
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackends() {
+            Class.forName("app.sdk.SdkFactory").getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+            Class.forName("app.di2.ZalririxSdkComponentHolder").getDeclaredField("zalririxSdkComponent")
+                .apply { isAccessible = true }.set(null, null)
+            listOf("vbe.backend.url", "vbe.gateway.url", "zalririx.api.url", "zalririx.sts.url", "calsara.login.url",
+                "calsara.mobile.url").forEach(System::clearProperty)
+            Security.removeProvider("AndroidKeyStore")
+            backend.stop()
+            zalririx.stop()
+            login.stop()
+            mobile.stop()
+        }
+    }
+
+    private val user = "user-renewal-" + (++users)
+    private lateinit var activity: MainActivity
+
+    private fun idleUntil(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    /** The launcher (with the intent it is started with) fetches the API token, then starts the main screen. */
+    private fun startApp(intent: Intent? = null): Intent {
+        val startup = Robolectric.buildActivity(StartupActivity::class.java, intent).setup().get()
+        idleUntil("the launcher") { shadowOf(startup).peekNextStartedActivity() != null }
+        return shadowOf(startup).nextStartedActivity
+    }
+
+    private fun screen(): Fragment =
+        activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.last()
+
+    private fun <T : Fragment> awaitScreen(type: Class<T>): T {
+        idleUntil("${type.simpleName}, shows ${screen()::class.java.simpleName}") {
+            type.isInstance(screen()) && screen().view != null
+        }
+        return type.cast(screen())!!
+    }
+
+    private fun forgetStarted() {
+        while (shadowOf(activity).nextStartedActivityForResult != null) { }
+        while (shadowOf(activity).nextStartedActivity != null) { }
+    }
+
+    private fun awaitLaunch(): ShadowActivity.IntentForResult {
+        var launched: ShadowActivity.IntentForResult? = null
+        idleUntil("a launch") { shadowOf(activity).nextStartedActivityForResult?.also { launched = it } != null }
+        return launched!!
+    }
+
+    /** Sign-in and activation (jobs 50, 52): the card is linked at the service, the user signs in and accepts the terms. */
+    private fun signInWithActiveCard() {
+        mobile.linkCard(user, "22345678$users", "R-$users", "Anna", "Muster", "01.04.1990")
+        login.signInAs(user, "Anna", "Muster", "$user@example.org")
+        startApp()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.calsara_nav_graph
+        forgetStarted()
+        awaitScreen(CalsaRaMobileLoginFragment::class.java).requireView().findViewById<View>(R.id.login_with_calsara_btn).performClick()
+        val tabLaunch = awaitLaunch()
+        val controller = Robolectric.buildActivity(CustomTabActivity::class.java, tabLaunch.intent).setup()
+        val tab = controller.get()
+        val page = URL(shadowOf(tab).nextStartedActivity.data!!.toString()).openConnection() as HttpURLConnection
+        page.instanceFollowRedirects = false
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(page.getHeaderField("Location"))))
+        shadowOf(activity).receiveResult(tabLaunch.intent, shadowOf(tab).resultCode, shadowOf(tab).resultIntent)
+        forgetStarted()
+        awaitScreen(CalsaRaMobileActivateDeviceFragment::class.java).requireView()
+            .findViewById<View>(R.id.activate_device_btn).performClick()
+        val agbLaunch = awaitLaunch()
+        val agb = Robolectric.buildActivity(CalsaRaMobileAGBActivity::class.java, agbLaunch.intent).setup().get()
+        val webView = agb.findViewById<WebView>(ch.sbb.spc.R.id.agb_webview)
+        shadowOf(webView).webViewClient.onPageFinished(webView, shadowOf(webView).lastLoadedUrl)
+        agb.findViewById<View>(ch.sbb.spc.R.id.next_button).performClick()
+        shadowOf(activity).receiveResult(agbLaunch.intent, shadowOf(agb).resultCode, shadowOf(agb).resultIntent)
+        awaitScreen(CalsaRaMobileCardFragment::class.java)
+    }
+
+    private fun composeRoot(view: View): ViewRootForTest? = when (view) {
+        is ViewRootForTest -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { composeRoot(view.getChildAt(it)) }
+        else -> null
+    }
+
+    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+
+    private fun SemanticsNode.text() = config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString { it.text }
+
+    private fun texts(fragment: Fragment): List<String> =
+        nodes(composeRoot(fragment.requireView())!!.semanticsOwner.unmergedRootSemanticsNode).map { it.text() }.filter { it.isNotEmpty() }
+
+    /** Taps the Compose element showing [text] (or the nearest clickable one holding it). */
+    private fun tap(fragment: Fragment, text: String) {
+        val root = composeRoot(fragment.requireView())!!.semanticsOwner.rootSemanticsNode
+        val node = nodes(root).first { it.text() == text && it.config.getOrNull(SemanticsActions.OnClick) != null }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun clickable(view: View): View? = if (view.hasOnClickListeners()) view
+        else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { clickable(group.getChildAt(it)) } }
+
+    // Job 57: "renew" on the details sheet opens the renewal with the backend's offer from the day after
+    // the subscription ends; another start date fetches a new offer; buying asks for the current GTC,
+    // and once accepted the renewal is reserved at the backend and handed on to the checkout sheet.
+    @Test
+    fun renewalOfferForAChosenStartDateIsReservedAfterTheGtc() {
+        signInWithActiveCard()
+        val card = awaitScreen(CalsaRaMobileCardFragment::class.java)
+        val list = card.requireView().findViewById<RecyclerView>(R.id.subscriptions)
+        idleUntil("the subscriptions") { list.adapter!!.itemCount > 0 }
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 5000)
+        list.getChildAt(0).findViewById<View>(R.id.cardView).performClick()
+        clickable(awaitScreen(SubscriptionDetailsBottomSheet::class.java).requireView().findViewById(R.id.renewBtn))!!.performClick()
+
+        val renewal = awaitScreen(SubscriptionRenewalFragment::class.java)
+        idleUntil("the renewal offer") { renewal.viewModel.getState().offer != null }
+        // the route subscription ends in 10 days: the renewal starts the day after
+        val firstDay = LocalDate.now().plusDays(11)
+        assertEquals(firstDay, renewal.viewModel.getState().offer!!.validFrom!!.toLocalDate())
+        assertTrue(texts(renewal).contains(firstDay.toString("dd.MM.yyyy")))
+
+        tap(renewal, firstDay.toString("dd.MM.yyyy"))
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        val chosen = LocalDate.now().plusDays(20)
+        picker.updateDate(chosen.year, chosen.monthOfYear - 1, chosen.dayOfMonth)
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick()
+        idleUntil("the offer from the chosen day") {
+            renewal.viewModel.getState().offer?.validFrom?.toLocalDate() == chosen && !renewal.viewModel.getState().fullScreenLoading
+        }
+        val offer = renewal.viewModel.getState().offer!!
+        assertTrue(texts(renewal).contains(offer.productName))
+
+        tap(renewal, activity.getString(R.string.global_action_ok))
+        val gtc = awaitScreen(AcceptAgbBottomSheetFragment::class.java)
+        val version = AcceptAgbBottomSheetFragment::class.java.getDeclaredField("acceptedVersion").apply { isAccessible = true }
+        idleUntil("the current GTC version") { version.get(gtc) != "" }
+        clickable(gtc.requireView().findViewById(R.id.accept))!!.performClick()
+
+        idleUntil("the hand-on to the checkout") {
+            renewal.viewModel.navigationEvent.value is PaymentAction.RequestUserPaymentConfirmation
+        }
+        val reservation = (renewal.viewModel.navigationEvent.value as PaymentAction.RequestUserPaymentConfirmation).reservationToPay
+        assertEquals(offer.price, reservation.price)
+        assertEquals(chosen, reservation.validFrom.toLocalDate())
+        // the checkout sheet is not in the app yet: the renewal stays shown
+        assertTrue(screen() is SubscriptionRenewalFragment)
+    }
+
+    private fun renewalLink(renewalId: String) =
+        Intent(Intent.ACTION_VIEW, Uri.parse("https://transit.example/railway/abo/renew?reservationId=$renewalId"))
+
+    // Job 9: the renewal link starts the app, which opens the mobile-card tab and the renewal of the
+    // subscription with that renewal id.
+    @Test
+    fun renewalLinkOpensTheRenewalOfItsSubscription() {
+        signInWithActiveCard()
+        val link = renewalLink("REN-1001")
+        assertEquals(StartupActivity::class.java.name,
+            activity.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
+        startApp(link)
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val renewal = awaitScreen(SubscriptionRenewalFragment::class.java)
+        assertEquals(R.id.calsara_nav_graph, activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId)
+        idleUntil("the renewal offer") { renewal.viewModel.getState().offer != null }
+        assertEquals(LocalDate.now().plusDays(11), renewal.viewModel.getState().offer!!.validFrom!!.toLocalDate())
+    }
+
+    // Job 9: a renewal id that matches none of the user's subscriptions leaves the card shown.
+    @Test
+    fun renewalLinkWithAnUnknownIdLeavesTheCardShown() {
+        signInWithActiveCard()
+        startApp(renewalLink("REN-9999"))
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        awaitScreen(CalsaRaMobileCardFragment::class.java)
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        assertTrue(screen() is CalsaRaMobileCardFragment)
+    }
+}
