@@ -145,7 +145,7 @@ private fun SubscriptionTypeCard(
             // Sits outside the Row, so the button spans the full card width under both the icon
             // and the text.
             BlsButton(
-                uiState = ButtonUiState(
+                buttonUiState = ButtonUiState(
                     text = actionText, onClick = onClick
                 ), modifier = Modifier
                     .padding(top = paddingValue)

@@ -609,7 +609,7 @@ public final class DaggerAppComponent {
       app.onboarding.phone.ZalririxOnboardingPhoneInjector,
       app.infomessage2.InfoMessageDetailInjector,
       ch.bls.vbe.features.mfk.detail.MfkDetailFragmentComponent, ralrenex.RalreNexFragmentInjector,
-      app.renewal.SubscriptionRenewalInjector {
+      app.renewal.SubscriptionRenewalInjector, app.subscription.navigation.SubscriptionTypeSelectionFragmentInjector {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -801,6 +801,12 @@ public final class DaggerAppComponent {
     public void injectSubscriptionRenewalFragment(
         ch.bls.vbe.features.swisspassmobile.card.subscription.renewal.SubscriptionRenewalFragment fragment) {
       app.checkoutpayment.FragmentPaymentInjector.injectPaymentFactory(fragment, new DatatransPaymentFactory());
+    }
+
+    // Subscription type selection (job 58): no injected fields.
+    @Override
+    public void inject(
+        ch.bls.vbe.features.swisspassmobile.card.subscription.typeselection.SubscriptionTypeSelectionFragment fragment) {
     }
   }
 

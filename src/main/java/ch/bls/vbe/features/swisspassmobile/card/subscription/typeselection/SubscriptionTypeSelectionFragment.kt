@@ -10,23 +10,23 @@ import ch.bls.vbe.R
 import ch.bls.vbe.features.station.search.ScheduleParams
 import ch.bls.vbe.utils.compose.BlsTheme
 import ch.bls.vbe.utils.compose.components.BlsAppBar
-import composables.subscriptionTypeSelectionScreenContent
-import overview.BaseComposeFragment
+import typeselection.composables.SubscriptionTypeSelectionScreenContent
+import app.subscription.navigation.HiltSubscriptionTypeSelectionFragment
 import app.subscription.navigation.SubscriptionOverviewFragmentDirections
 
 /**
  * Offers two entry points: a purchase flow through station search and a demo flow to the
  * subscription selection graph.
  */
-class SubscriptionTypeSelectionFragment : BaseComposeFragment() {
-    private fun navigateToOverview() = navigator.navigate(SubscriptionOverviewFragmentDirections.actionSubscriptionOverviewToSubscriptionSelectionNavGraph())
+class SubscriptionTypeSelectionFragment : HiltSubscriptionTypeSelectionFragment() {
+    private fun navigateToOverview() = navigator.navigate(SubscriptionOverviewFragmentDirections.actionToSubscriptionSelectionNavGraph())
 
     /**
      * The three booleans are positional, so their order must match the parameters of the generated
      * direction.
      */
     private fun navigateToPurchase() = navigator.navigate(
-        SubscriptionOverviewFragmentDirections.actionSubscriptionOverviewToStationSearch(
+        SubscriptionOverviewFragmentDirections.actionToStationSearch(
             ScheduleParams(),
             false,
             false,
@@ -40,15 +40,15 @@ class SubscriptionTypeSelectionFragment : BaseComposeFragment() {
             topBar = {
                 BlsAppBar(
                     title = stringResource(R.string.subscription_action_buy),
-                    onNavUp = { findNavController().navigateUp() }
+                    onNavigateUp = { findNavController().navigateUp() }
                 )
             },
             backgroundColor = BlsTheme.colors.background
         ) { innerPadding ->
-            subscriptionTypeSelectionScreenContent(
+            SubscriptionTypeSelectionScreenContent(
                 Modifier.padding(innerPadding),
-                onPurchaseCLick = ::navigateToPurchase,
-                onDemoClick = ::navigateToOverview
+                onRouteSubscriptionsClicked = ::navigateToPurchase,
+                onNationalSubscriptionsClicked = ::navigateToOverview
             )
         }
     }

@@ -27,6 +27,8 @@ import ch.bls.vbe.features.swisspassmobile.activatedevice.CalsaRaMobileActivateD
 import ch.bls.vbe.features.swisspassmobile.card.CalsaRaMobileCardFragment
 import ch.bls.vbe.features.swisspassmobile.card.details.SubscriptionDetailsBottomSheet
 import ch.bls.vbe.features.swisspassmobile.card.subscription.renewal.SubscriptionRenewalFragment
+import ch.bls.vbe.features.swisspassmobile.card.subscription.typeselection.SubscriptionTypeSelectionFragment
+import ch.bls.vbe.features.station.search.StationSearchFragment
 import ch.bls.vbe.features.swisspassmobile.login.CalsaRaMobileLoginFragment
 import ch.sbb.spc.CalsaRaMobileAGBActivity
 import ch.sbb.spc.CustomTabActivity
@@ -53,9 +55,9 @@ import stubs.calsara.MobileCardService
 import stubs.zalririx.ZalririxBackend
 
 /**
- * The renewal of a subscription from the mobile-card tab, through the running app against the backend,
- * CalsaRa sign-in and CalsaRa Mobile replacements: from the details sheet and from the renewal link
- * (jobs 57, 9).
+ * The subscriptions of the mobile-card tab, through the running app against the backend, CalsaRa
+ * sign-in and CalsaRa Mobile replacements: the renewal from the details sheet and from the renewal
+ * link, and buying a new subscription (jobs 57, 9, 58).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(
@@ -63,7 +65,7 @@ import stubs.zalririx.ZalririxBackend
     shadows = [FirebaseShadows.ShadowFirebaseMessaging::class, FirebaseShadows.ShadowFirebaseCrashlytics::class,
         ShadowStartupWorkManager::class]
 )
-class SubscriptionRenewalTest {
+class SubscriptionScreensTest {
 
     companion object {
         private lateinit var backend: BackendStub
@@ -188,8 +190,10 @@ class SubscriptionRenewalTest {
 
     /** Taps the Compose element showing [text] (or the nearest clickable one holding it). */
     private fun tap(fragment: Fragment, text: String) {
-        val root = composeRoot(fragment.requireView())!!.semanticsOwner.rootSemanticsNode
-        val node = nodes(root).first { it.text() == text && it.config.getOrNull(SemanticsActions.OnClick) != null }
+        val root = composeRoot(fragment.requireView())!!.semanticsOwner.unmergedRootSemanticsNode
+        val node = nodes(root).last { clickable ->
+            clickable.config.getOrNull(SemanticsActions.OnClick) != null && nodes(clickable).any { it.text().equals(text, ignoreCase = true) }
+        }
         node.config[SemanticsActions.OnClick].action!!.invoke()
         shadowOf(Looper.getMainLooper()).idle()
     }
@@ -273,5 +277,18 @@ class SubscriptionRenewalTest {
         awaitScreen(CalsaRaMobileCardFragment::class.java)
         repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
         assertTrue(screen() is CalsaRaMobileCardFragment)
+    }
+
+    // Job 58: "buy" on the card opens the type selection; a route subscription goes on to the station
+    // search for the route.
+    @Test
+    fun buyingARouteSubscriptionStartsWithTheStationSearch() {
+        signInWithActiveCard()
+        val card = awaitScreen(CalsaRaMobileCardFragment::class.java)
+        card.requireView().findViewById<View>(R.id.buy_btn).performClick()
+        val types = awaitScreen(SubscriptionTypeSelectionFragment::class.java)
+        tap(types, activity.getString(R.string.subscription_category_selection_route_action))
+        val search = awaitScreen(StationSearchFragment::class.java)
+        assertTrue(search.requireArguments().getBoolean("isSubscriptionSearch"))
     }
 }
