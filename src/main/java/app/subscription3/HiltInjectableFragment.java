@@ -11,8 +11,9 @@ import androidx.lifecycle.ViewModelProvider;
 import ch.bls.vbe.features.swisspassmobile.card.subscription.offer.SubscriptionOfferListFragment;
 import app.checkoutpayment.AbstractPaymentFragmentCompose;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-public abstract class HiltInjectableFragment extends AbstractPaymentFragmentCompose implements di.c_2 {
+public abstract class HiltInjectableFragment extends AbstractPaymentFragmentCompose implements GeneratedComponentManager {
     /**
      * Volatile, so a thread that skips the lock never sees a partly built manager.
      */
@@ -27,7 +28,7 @@ public abstract class HiltInjectableFragment extends AbstractPaymentFragmentComp
             // Built only once. Later calls keep this wrapper even if the base context changes,
             // which the activity check in onAttach relies on.
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            disableGetContextFix = xh.a_2.a(super.getContext());
+            disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -53,13 +54,13 @@ public abstract class HiltInjectableFragment extends AbstractPaymentFragmentComp
         // onAttach overload runs second skips it.
         if (!injected) {
             injected = true;
-            ((SubscriptionOfferListFragmentInjector) a())
-                    .injectSubscriptionOfferListFragment((SubscriptionOfferListFragment) di.e_2.a(this));
+            ((SubscriptionOfferListFragmentInjector) generatedComponent())
+                    .injectSubscriptionOfferListFragment((SubscriptionOfferListFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object a() {
+    public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 
@@ -76,7 +77,7 @@ public abstract class HiltInjectableFragment extends AbstractPaymentFragmentComp
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ai.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -100,7 +101,7 @@ public abstract class HiltInjectableFragment extends AbstractPaymentFragmentComp
         ContextWrapper contextWrapper2 = this.contextWrapper;
         // This holds on the first attach, when there is no wrapper yet. Later it holds only if the
         // existing wrapper leads back to the same activity.
-        di.d_2.c(contextWrapper2 == null || FragmentComponentManager.findActivity(contextWrapper2) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(contextWrapper2 == null || FragmentComponentManager.findActivity(contextWrapper2) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         injectFragment();
     }

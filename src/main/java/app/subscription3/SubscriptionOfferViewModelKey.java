@@ -4,8 +4,8 @@ import javax.inject.Provider;
 
 public final class SubscriptionOfferViewModelKey implements Provider {
     public static String getViewModelKey() {
-        // The key is ei.d_2.d applied to the class name, and get() returns the same value.
-        return ei.d_2.d(ViewModelNames.getViewModelClassName());
+        // The key is the class name, and get() returns the same value.
+        return dagger.internal.Preconditions.checkNotNullFromProvides(ViewModelNames.getViewModelClassName());
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.subscription3;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import app.navigation.r_2;
+import androidx.navigation.NavDirections;
 
 import ch.bls.vbe.R;
 import ch.bls.vbe.domain.model.vbe.shop.reservation.response.AbstractReservation;
@@ -14,12 +14,12 @@ import java.util.HashMap;
 
 /**
  * Every action keeps its arguments in a HashMap under the navigation argument names. Those keys
- * must match the names b() writes and the destination reads.
+ * must match the names getArguments() writes and the destination reads.
  */
 public class SubscriptionSelectionFragmentDirections {
-    public static r_2 actionToAcceptAgbDialog() {
+    public static NavDirections actionToAcceptAgbDialog() {
         // This action carries no arguments, so only the destination id is wrapped.
-        return new b4.a_2(R.id.action_subscriptionSelectionFragment_to_acceptAgbDialogFragment);
+        return new androidx.navigation.ActionOnlyNavDirections(R.id.action_subscriptionSelectionFragment_to_acceptAgbDialogFragment);
     }
 
     public static ActionToCheckoutPaymentConfirmation actionToCheckoutPaymentConfirmation(AbstractReservation abstractReservation, String str) {
@@ -34,13 +34,13 @@ public class SubscriptionSelectionFragmentDirections {
         return new ActionToStationSearch(scheduleParams, z);
     }
 
-    public static class ActionToCheckoutPaymentConfirmation implements r_2 {
+    public static class ActionToCheckoutPaymentConfirmation implements NavDirections {
         private final HashMap arguments;
 
         private ActionToCheckoutPaymentConfirmation(AbstractReservation abstractReservation, String str) {
             this.arguments = new HashMap();
             // Only reservationToPay is required. additionalGtc is stored even when null, so both
-            // keys are always present and b() always writes both.
+            // keys are always present and getArguments() always writes both.
             if (abstractReservation != null) {
                 this.arguments.put("reservationToPay", abstractReservation);
                 this.arguments.put("additionalGtc", str);
@@ -54,12 +54,12 @@ public class SubscriptionSelectionFragmentDirections {
         }
 
         @Override
-        public int c() {
+        public int getActionId() {
             return R.id.action_subscriptionSelectionFragment_to_checkoutPaymentConfirmationFragment;
         }
 
         @Override
-        public Bundle b() {
+        public Bundle getArguments() {
             Bundle bundle = new Bundle();
             if (this.arguments.containsKey("reservationToPay")) {
                 AbstractReservation abstractReservation = (AbstractReservation) this.arguments.get("reservationToPay");
@@ -106,7 +106,7 @@ public class SubscriptionSelectionFragmentDirections {
             // Null matches null here. Only when the strings match does the destination id decide
             // the result.
             if (getAdditionalGtc() == null ? actionToCheckoutPaymentConfirmation.getAdditionalGtc() == null : getAdditionalGtc().equals(actionToCheckoutPaymentConfirmation.getAdditionalGtc())) {
-                return c() == actionToCheckoutPaymentConfirmation.c();
+                return getActionId() == actionToCheckoutPaymentConfirmation.getActionId();
             }
             return false;
         }
@@ -114,16 +114,16 @@ public class SubscriptionSelectionFragmentDirections {
         @Override
         public int hashCode() {
             // Example: with both values null this is ((31*31)*31) + id = 29791 + id.
-            return ((((31 + (getReservationToPay() != null ? getReservationToPay().hashCode() : 0)) * 31) + (getAdditionalGtc() != null ? getAdditionalGtc().hashCode() : 0)) * 31) + c();
+            return ((((31 + (getReservationToPay() != null ? getReservationToPay().hashCode() : 0)) * 31) + (getAdditionalGtc() != null ? getAdditionalGtc().hashCode() : 0)) * 31) + getActionId();
         }
 
         @Override
         public String toString() {
-            return "ActionSubscriptionSelectionFragmentToCheckoutPaymentConfirmationFragment(actionId=" + c() + "){reservationToPay=" + getReservationToPay() + ", additionalGtc=" + getAdditionalGtc() + "}";
+            return "ActionSubscriptionSelectionFragmentToCheckoutPaymentConfirmationFragment(actionId=" + getActionId() + "){reservationToPay=" + getReservationToPay() + ", additionalGtc=" + getAdditionalGtc() + "}";
         }
     }
 
-    public static class ActionToStationSearch implements r_2 {
+    public static class ActionToStationSearch implements NavDirections {
         private final HashMap arguments;
 
         /**
@@ -145,13 +145,13 @@ public class SubscriptionSelectionFragmentDirections {
         }
 
         @Override
-        public int c() {
+        public int getActionId() {
             return R.id.action_subscriptionSelectionFragment_to_stationSearchFragment;
         }
 
         // Arguments not set explicitly fall back to their navigation defaults.
         @Override
-        public Bundle b() {
+        public Bundle getArguments() {
             Bundle bundle = new Bundle();
             if (this.arguments.containsKey("isStartedForResult")) {
                 bundle.putBoolean("isStartedForResult", ((Boolean) this.arguments.get("isStartedForResult")).booleanValue());
@@ -214,7 +214,7 @@ public class SubscriptionSelectionFragmentDirections {
             if (this.arguments.containsKey("isMfkSearch") != actionToStationSearch.arguments.containsKey("isMfkSearch") || isMfkSearch() != actionToStationSearch.isMfkSearch() || this.arguments.containsKey("isLanriMexSearch") != actionToStationSearch.arguments.containsKey("isLanriMexSearch") || isLanriMexSearch() != actionToStationSearch.isLanriMexSearch() || this.arguments.containsKey("isSubscriptionSearch") != actionToStationSearch.arguments.containsKey("isSubscriptionSearch") || isSubscriptionSearch() != actionToStationSearch.isSubscriptionSearch()) {
                 return false;
             }
-            return c() == actionToStationSearch.c();
+            return getActionId() == actionToStationSearch.getActionId();
         }
 
         public boolean isSubscriptionSearch() {
@@ -229,16 +229,16 @@ public class SubscriptionSelectionFragmentDirections {
         public int hashCode() {
             // Each boolean adds 1 or 0 before the next multiplication by 31. The destination id is
             // added last.
-            return ((((((((((31 + (isStartedForResult() ? 1 : 0)) * 31) + (getScheduleParams() != null ? getScheduleParams().hashCode() : 0)) * 31) + (isMfkSearch() ? 1 : 0)) * 31) + (isLanriMexSearch() ? 1 : 0)) * 31) + (isSubscriptionSearch() ? 1 : 0)) * 31) + c();
+            return ((((((((((31 + (isStartedForResult() ? 1 : 0)) * 31) + (getScheduleParams() != null ? getScheduleParams().hashCode() : 0)) * 31) + (isMfkSearch() ? 1 : 0)) * 31) + (isLanriMexSearch() ? 1 : 0)) * 31) + (isSubscriptionSearch() ? 1 : 0)) * 31) + getActionId();
         }
 
         @Override
         public String toString() {
-            return "ActionSubscriptionSelectionFragmentToStationSearchFragment(actionId=" + c() + "){isStartedForResult=" + isStartedForResult() + ", scheduleParams=" + getScheduleParams() + ", isMfkSearch=" + isMfkSearch() + ", isLanriMexSearch=" + isLanriMexSearch() + ", isSubscriptionSearch=" + isSubscriptionSearch() + "}";
+            return "ActionSubscriptionSelectionFragmentToStationSearchFragment(actionId=" + getActionId() + "){isStartedForResult=" + isStartedForResult() + ", scheduleParams=" + getScheduleParams() + ", isMfkSearch=" + isMfkSearch() + ", isLanriMexSearch=" + isLanriMexSearch() + ", isSubscriptionSearch=" + isSubscriptionSearch() + "}";
         }
     }
 
-    public static class ActionToInfoDialog implements r_2 {
+    public static class ActionToInfoDialog implements NavDirections {
         private final HashMap arguments;
 
         /**
@@ -262,12 +262,12 @@ public class SubscriptionSelectionFragmentDirections {
         }
 
         @Override
-        public int c() {
+        public int getActionId() {
             return R.id.action_subscriptionSelectionFragment_to_infoDialog;
         }
 
         @Override
-        public Bundle b() {
+        public Bundle getArguments() {
             Bundle bundle = new Bundle();
             // The constructor rejects nulls for both keys, so both are always present and non-null
             // here.
@@ -304,19 +304,19 @@ public class SubscriptionSelectionFragmentDirections {
             }
             // Null matches null. When the messages match, the destination id settles equality.
             if (getMessage() == null ? actionToInfoDialog.getMessage() == null : getMessage().equals(actionToInfoDialog.getMessage())) {
-                return c() == actionToInfoDialog.c();
+                return getActionId() == actionToInfoDialog.getActionId();
             }
             return false;
         }
 
         @Override
         public int hashCode() {
-            return ((((31 + (getTitle() != null ? getTitle().hashCode() : 0)) * 31) + (getMessage() != null ? getMessage().hashCode() : 0)) * 31) + c();
+            return ((((31 + (getTitle() != null ? getTitle().hashCode() : 0)) * 31) + (getMessage() != null ? getMessage().hashCode() : 0)) * 31) + getActionId();
         }
 
         @Override
         public String toString() {
-            return "ActionSubscriptionSelectionFragmentToInfoDialog(actionId=" + c() + "){title=" + getTitle() + ", message=" + getMessage() + "}";
+            return "ActionSubscriptionSelectionFragmentToInfoDialog(actionId=" + getActionId() + "){title=" + getTitle() + ", message=" + getMessage() + "}";
         }
     }
 }

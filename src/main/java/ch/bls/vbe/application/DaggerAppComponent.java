@@ -378,8 +378,9 @@ import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
 import app.history.JourneyHistory;
 import app.history.TransactionHistory;
 import app.journeylist.JourneyDayViewModelNameProvider;
-// Subscription renewal (job 57)
+// Subscription renewal (job 57) and offers (job 58)
 import app.renewal.SubscriptionRenewalViewModelKeyProvider;
+import app.subscription3.SubscriptionOfferViewModelKey;
 /**
  * The app's Dagger graph as Hilt would generate it from VBEApplication (@HiltAndroidApp) and the
  * modules of ch.bls.vbe.utils.dagger.modules; written by hand because the build has no Hilt
@@ -457,6 +458,8 @@ public final class DaggerAppComponent {
         .put(ralrenex.RalreNexViewModelProvider.resolveViewModelClassName(), true)
         // Subscription renewal (job 57)
         .put(app.renewal.SubscriptionRenewalViewModelKeyProvider.getViewModelKey(), true)
+        // Subscription offers (job 58)
+        .put(app.subscription3.SubscriptionOfferViewModelKey.getViewModelKey(), true)
         .build());
   }
 
@@ -609,7 +612,8 @@ public final class DaggerAppComponent {
       app.onboarding.phone.ZalririxOnboardingPhoneInjector,
       app.infomessage2.InfoMessageDetailInjector,
       ch.bls.vbe.features.mfk.detail.MfkDetailFragmentComponent, ralrenex.RalreNexFragmentInjector,
-      app.renewal.SubscriptionRenewalInjector, app.subscription.navigation.SubscriptionTypeSelectionFragmentInjector {
+      app.renewal.SubscriptionRenewalInjector, app.subscription.navigation.SubscriptionTypeSelectionFragmentInjector,
+      app.subscription3.SubscriptionOfferListFragmentInjector {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -800,6 +804,13 @@ public final class DaggerAppComponent {
     @Override
     public void injectSubscriptionRenewalFragment(
         ch.bls.vbe.features.swisspassmobile.card.subscription.renewal.SubscriptionRenewalFragment fragment) {
+      app.checkoutpayment.FragmentPaymentInjector.injectPaymentFactory(fragment, new DatatransPaymentFactory());
+    }
+
+    // Subscription offers (job 58): the payment factory of its payment base; its view model comes from the map.
+    @Override
+    public void injectSubscriptionOfferListFragment(
+        ch.bls.vbe.features.swisspassmobile.card.subscription.offer.SubscriptionOfferListFragment fragment) {
       app.checkoutpayment.FragmentPaymentInjector.injectPaymentFactory(fragment, new DatatransPaymentFactory());
     }
 
@@ -1153,6 +1164,39 @@ public final class DaggerAppComponent {
                       app.customerAccountService2.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
                       app.refreshProfileUseCase(), app.smsAuthenticator.get(), app.norleTiaService()),
                   app.refreshProfileUseCase(), app.loadSubscriptions(), new ReservationSaver(app.reservationService.get()),
+                  new app.reservation.PaymentSignatureUseCase(app.reservationService.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get())))
+          // Subscription offers (job 58): route and product offers from the shop, checkout parts as above
+          .put(SubscriptionOfferViewModelKey.getViewModelKey(),
+              () -> new ch.bls.vbe.features.swisspassmobile.card.subscription.offer.SubscriptionOfferListViewModel(
+                  new app.offer.SubscriptionRouteOffers(app.reservationService.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  savedStateHandle,
+                  new app.offer.ProductOffers(app.reservationService.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new user.state.UserStateChecker(app.getProfileUseCase(), app.rxCalsaRaClient.get(),
+                      app.schedulerProvider.get(), app.getCurrentGtcUseCase(), app.exceptionFactory.get()),
+                  new ReservationFetcher(app.reservationService.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
+                  app.getReservations(), new ReservationUpdater(app.reservationService.get()), app.getProfileUseCase(),
+                  app.getSubscriptions(),
+                  new app.reservation.CreateReservationUseCase(app.reservationService.get(),
+                      new ReservationUpdater(app.reservationService.get()), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new traveller.ActiveTravellerProvider(app.selectedTravellerStore.get()),
+                  new TravellerSelector(app.selectedTravellerStore.get()), app.rxCalsaRaClient.get(),
+                  app.schedulerProvider.get(),
+                  new app.usecase.VoucherReservationLinker(s4VoucherService(app), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new app.usecase.VoucherLinkRemover(s4VoucherService(app), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new app.usecase.VoucherPaymentUseCase(app.reservationService.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new PaymentRegistrar(new DatatransPaymentFactory(), new CreatePaymentMethodUseCase(
+                      app.customerAccountService2.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
+                      app.refreshProfileUseCase(), app.smsAuthenticator.get(), app.norleTiaService()),
+                  app.refreshProfileUseCase(), app.loadSubscriptions(), new ReservationSaver(app.reservationService.get()),
+                  new app.subscription.ReductionChecker(app.customerAccountService2.get(), app.hasValidHalfFarePass(),
+                      app.hasValidGa()),
                   new app.reservation.PaymentSignatureUseCase(app.reservationService.get(), app.schedulerProvider.get(),
                       app.exceptionFactory.get())))
           .build());

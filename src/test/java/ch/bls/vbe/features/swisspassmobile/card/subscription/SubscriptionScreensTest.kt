@@ -29,6 +29,9 @@ import ch.bls.vbe.features.swisspassmobile.card.details.SubscriptionDetailsBotto
 import ch.bls.vbe.features.swisspassmobile.card.subscription.renewal.SubscriptionRenewalFragment
 import ch.bls.vbe.features.swisspassmobile.card.subscription.typeselection.SubscriptionTypeSelectionFragment
 import ch.bls.vbe.features.station.search.StationSearchFragment
+import ch.bls.vbe.features.swisspassmobile.card.subscription.offer.SubscriptionOfferListFragment
+import ch.bls.vbe.domain.model.vbe.shop.ClassTypeCode
+import android.widget.TextView
 import ch.bls.vbe.features.swisspassmobile.login.CalsaRaMobileLoginFragment
 import ch.sbb.spc.CalsaRaMobileAGBActivity
 import ch.sbb.spc.CustomTabActivity
@@ -279,10 +282,23 @@ class SubscriptionScreensTest {
         assertTrue(screen() is CalsaRaMobileCardFragment)
     }
 
-    // Job 58: "buy" on the card opens the type selection; a route subscription goes on to the station
-    // search for the route.
+    /** Types into the focused field of the station search and taps the result row of that name. */
+    private fun pick(view: View, field: Int, text: String) {
+        val input = view.findViewById<TextView>(field)
+        input.requestFocus()
+        input.text = text
+        val list = view.findViewById<RecyclerView>(R.id.locations_list)
+        fun rows() = list.run { measure(0, 0); layout(0, 0, 1080, 1920); (0 until childCount).map { getChildAt(it) } }
+        idleUntil("the station $text") { rows().any { it.findViewById<TextView>(R.id.station_name).text.toString() == text } }
+        rows().first { it.findViewById<TextView>(R.id.station_name).text.toString() == text }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    // Job 58: "buy" on the card opens the type selection; a route subscription goes through the station
+    // search to the backend's offers for the route, class and start date chosen; buying one asks for the
+    // current GTC, and once accepted it is reserved at the backend and handed on to the checkout sheet.
     @Test
-    fun buyingARouteSubscriptionStartsWithTheStationSearch() {
+    fun routeSubscriptionOfferForTheChosenClassAndDateIsReservedAfterTheGtc() {
         signInWithActiveCard()
         val card = awaitScreen(CalsaRaMobileCardFragment::class.java)
         card.requireView().findViewById<View>(R.id.buy_btn).performClick()
@@ -290,5 +306,43 @@ class SubscriptionScreensTest {
         tap(types, activity.getString(R.string.subscription_category_selection_route_action))
         val search = awaitScreen(StationSearchFragment::class.java)
         assertTrue(search.requireArguments().getBoolean("isSubscriptionSearch"))
+        pick(search.requireView(), R.id.text_input_from, "Bern")
+        pick(search.requireView(), R.id.text_input_to, "Thun")
+
+        val offers = awaitScreen(SubscriptionOfferListFragment::class.java)
+        idleUntil("the route offers") { offers.viewModel.uiState.offers.isNotEmpty() && !offers.viewModel.uiState.loading }
+        assertEquals("Bern", offers.viewModel.uiState.originStationName)
+        assertEquals("Thun", offers.viewModel.uiState.destinationStationName)
+        assertTrue(offers.viewModel.uiState.offers.all { it.travellerInformation.classTypeCode == ClassTypeCode.KLASSE_2 })
+
+        tap(offers, activity.getString(R.string.global_first_class_short))
+        idleUntil("the 1st class offers") {
+            offers.viewModel.uiState.offers.isNotEmpty() && offers.viewModel.uiState.offers.all { it.travellerInformation.classTypeCode == ClassTypeCode.KLASSE_1 }
+        }
+        tap(offers, LocalDate.now().toString("dd.MM.yyyy"))
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        val chosen = LocalDate.now().plusDays(7)
+        picker.updateDate(chosen.year, chosen.monthOfYear - 1, chosen.dayOfMonth)
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick()
+        idleUntil("the offers from the chosen day") {
+            !offers.viewModel.uiState.loading && offers.viewModel.uiState.offers.isNotEmpty() &&
+                offers.viewModel.uiState.offers.all { it.validFrom?.toLocalDate() == chosen }
+        }
+
+        val offer = offers.viewModel.uiState.offers.first()
+        tap(offers, offer.productName)
+        val gtc = awaitScreen(AcceptAgbBottomSheetFragment::class.java)
+        val version = AcceptAgbBottomSheetFragment::class.java.getDeclaredField("acceptedVersion").apply { isAccessible = true }
+        idleUntil("the current GTC version") { version.get(gtc) != "" }
+        clickable(gtc.requireView().findViewById(R.id.accept))!!.performClick()
+
+        idleUntil("the hand-on to the checkout") {
+            offers.viewModel.navigationEvent.value is PaymentAction.RequestUserPaymentConfirmation
+        }
+        val reservation = (offers.viewModel.navigationEvent.value as PaymentAction.RequestUserPaymentConfirmation).reservationToPay
+        assertEquals(offer.price, reservation.price)
+        assertEquals(chosen, reservation.validFrom.toLocalDate())
+        // the checkout sheet is not in the app yet: the offers stay shown
+        assertTrue(screen() is SubscriptionOfferListFragment)
     }
 }

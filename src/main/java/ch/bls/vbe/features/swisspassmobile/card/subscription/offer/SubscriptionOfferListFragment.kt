@@ -59,7 +59,7 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import app.analytics.EventParam
-import analytics.TrackingEvent
+import app.analytics.TrackingEvent2 as TrackingEvent
 import ch.bls.vbe.R
 import ch.bls.vbe.domain.model.vbe.shop.ClassTypeCode
 import ch.bls.vbe.domain.model.vbe.shop.FareNetwork
@@ -68,22 +68,22 @@ import ch.bls.vbe.domain.model.vbe.shop.reservation.response.AbstractReservation
 import ch.bls.vbe.features.station.search.ScheduleParams
 import ch.bls.vbe.utils.compose.BlsTheme
 import ch.bls.vbe.utils.compose.components.BlsButton
-import ch.bls.vbe.utils.compose.components.BlsSelector
+import ch.bls.vbe.utils.compose.components.Selector
 import ch.bls.vbe.utils.compose.components.ButtonType
 import ch.bls.vbe.utils.compose.components.ButtonUiState
 import ch.bls.vbe.utils.compose.components.SelectorItem
-import errors.PaymentException
-import fare.logoRes
+import exception.ExceptionWithCode
+import app.ui.util.iconRef
 import kotlinx.coroutines.launch
-import logging.log
+import logging.Logger.logError
 import org.joda.time.LocalDate
 import app.checkoutpayment.CheckoutPaymentData
-import payment.PaymentViewModel
-import ch.bls.vbe.base.BaseFragment
+import app.checkoutpayment.CheckoutViewModel
+import app.subscription3.HiltInjectableFragment
 import app.subscription3.SubscriptionSelectionFragmentDirections
 import java.util.Locale
 
-class SubscriptionOfferListFragment : BaseFragment() {
+class SubscriptionOfferListFragment : HiltInjectableFragment() {
 
     /**
      * Held in Compose state so that changing it recomposes RootContent.
@@ -92,27 +92,26 @@ class SubscriptionOfferListFragment : BaseFragment() {
 
     val viewModel: SubscriptionOfferListViewModel by viewModels()
 
-    override val buyStartEvent: TrackingEvent = TrackingEvent.SUBSCRIPTION_BUY_START_EVENT
+    override val startEvent: TrackingEvent = TrackingEvent.SUBSCRIPTION_BUY_START_EVENT
 
-    override val buySuccessEvent: TrackingEvent = TrackingEvent.SUBSCRIPTION_BUY_SUCCESS_EVENT
+    override val successEvent: TrackingEvent = TrackingEvent.SUBSCRIPTION_BUY_SUCCESS_EVENT
 
-    override val buyCancelEvent: TrackingEvent = TrackingEvent.SUBSCRIPTION_BUY_CANCEL_EVENT
+    override val cancelEvent: TrackingEvent = TrackingEvent.SUBSCRIPTION_BUY_CANCEL_EVENT
 
     /**
      * Payment callbacks run on the same view model that backs the offer list.
      */
-    override val paymentViewModel: PaymentViewModel
-        get() = viewModel
+    override fun createViewModel(): CheckoutViewModel = viewModel
 
     @Composable
-    override fun RootContent() {
+    override fun renderContent() {
         SubscriptionOfferListScreen(
             isLoading = agbAccepted,
             state = viewModel.uiState,
-            onDateChanged = { viewModel.removeEvent(it) },
+            onDateChanged = { viewModel.setValidFrom(LocalDate(it)) },
             onBack = { navigateToSubscriptionSelect(true) },
             onZone = { navigateToSubscriptionSelect(false) },
-            onOffer = { viewModel.setPaymentData(CheckoutPaymentData(it, it.validFrom)) },
+            onOffer = { viewModel.startPaymentFlow(CheckoutPaymentData(it, it.validFrom!!)) },
             hasNoSearch = viewModel.scheduleParams == null
         )
     }
@@ -145,7 +144,7 @@ class SubscriptionOfferListFragment : BaseFragment() {
             },
             snackbarHost = { SnackbarHost(hostState = snackbarHostState) }
         ) { paddingValues ->
-            val snackBarMessage = state.snackBarMessage
+            val snackBarMessage = state.events.filterIsInstance<SubscriptionOfferListViewModel.Event.ShowSnackBar>().lastOrNull()?.message
             // Keyed on the message text, so sending the same text twice in a row shows it only
             // once.
             LaunchedEffect(snackBarMessage) {
@@ -165,18 +164,18 @@ class SubscriptionOfferListFragment : BaseFragment() {
                         { _, year, month, dayOfMonth ->
                             onDateChanged(LocalDate(year, month + 1, dayOfMonth).toDate().time)
                         },
-                        state.date.year,
-                        state.date.monthOfYear - 1,
-                        state.date.dayOfMonth
+                        state.validFrom.year,
+                        state.validFrom.monthOfYear - 1,
+                        state.validFrom.dayOfMonth
                     ).apply { setOnDismissListener { showDatePicker = false } }.show()
                 }
             }
             Column(modifier = Modifier.fillMaxSize().padding(paddingValues)) {
                 Header(
-                    classTypeCode = state.classTypeCode,
-                    date = state.date,
+                    classTypeCode = state.classType,
+                    date = state.validFrom,
                     network = state.fareNetwork,
-                    onClassTypeSelected = { viewModel.setClassTypeCode(it) },
+                    onClassTypeSelected = { viewModel.setClassType(it) },
                     onDateClick = { showDatePicker = true },
                     onNetworkClick = { showZonePlan(it) }
                 )
@@ -185,13 +184,13 @@ class SubscriptionOfferListFragment : BaseFragment() {
                     // Order matters: loading wins over error, and error wins over an empty list.
                     // The empty hint only shows after a load that succeeded.
                     when {
-                        state.isLoading -> CircularProgressIndicator(modifier = Modifier.align(Alignment.Center))
-                        state.hasError -> ErrorLoadingOffers(onRetry = { viewModel.reload() })
+                        state.loading -> CircularProgressIndicator(modifier = Modifier.align(Alignment.Center))
+                        state.errorLoadingOffers -> ErrorLoadingOffers(onRetry = { viewModel.loadOffers() })
                         state.offers.isEmpty() -> NoOffersAvailable()
                         else -> LazyColumn(modifier = Modifier.fillMaxSize()) {
                             items(state.offers) { offer ->
                                 Text(
-                                    text = offer.title,
+                                    text = offer.productName,
                                     modifier = Modifier
                                         .fillMaxWidth()
                                         .clickable(enabled = !isLoading) { onOffer(offer) }
@@ -205,8 +204,8 @@ class SubscriptionOfferListFragment : BaseFragment() {
                 // set them.
                 if (!hasNoSearch) {
                     Footer(
-                        from = state.fromStationName,
-                        to = state.toStationName,
+                        from = state.originStationName,
+                        to = state.destinationStationName,
                         onFromClick = onBack,
                         onToClick = onZone
                     )
@@ -227,11 +226,11 @@ class SubscriptionOfferListFragment : BaseFragment() {
     ) {
         val firstClass = SelectorItem(
             stringResource(R.string.global_first_class_short),
-            onClick = { onClassTypeSelected(ClassTypeCode.FIRST) }
+            onClick = { onClassTypeSelected(ClassTypeCode.KLASSE_1) }
         )
         val secondClass = SelectorItem(
             stringResource(R.string.global_second_class_short),
-            onClick = { onClassTypeSelected(ClassTypeCode.SECOND) }
+            onClick = { onClassTypeSelected(ClassTypeCode.KLASSE_2) }
         )
         // The zone plan row only appears when a fare network is known.
         if (network != null) {
@@ -243,7 +242,7 @@ class SubscriptionOfferListFragment : BaseFragment() {
                 horizontalArrangement = Arrangement.Center,
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                val logo = network.logoRes()
+                val logo = network.iconRef
                 // Networks without a logo show only the text, with no icon and no spacer.
                 if (logo != null) {
                     FareNetworkIcon(logo = logo)
@@ -267,10 +266,10 @@ class SubscriptionOfferListFragment : BaseFragment() {
                 horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                BlsSelector(
-                    modifier = Modifier.width(maxWidth / 2),
+                Selector(
+                    modifier = Modifier.width(this@BoxWithConstraints.maxWidth / 2),
                     items = listOf(firstClass, secondClass),
-                    selectedItem = if (classTypeCode == ClassTypeCode.FIRST) firstClass else secondClass
+                    selectedItemIndex = if (classTypeCode == ClassTypeCode.KLASSE_1) 0 else 1
                 )
                 DateSelector(date = date, onClick = onDateClick)
             }
@@ -281,8 +280,8 @@ class SubscriptionOfferListFragment : BaseFragment() {
     private fun FareNetworkIcon(modifier: Modifier = Modifier, logo: Int) {
         // Libero and Frimobil logos get an even 4dp padding and their own border colour. All other
         // networks use 6dp by 4dp and the verbund border.
-        val isLibero = logo == FareNetwork.Libero.logoRes()
-        val isFrimobil = logo == FareNetwork.Frimobil.logoRes()
+        val isLibero = logo == FareNetwork.Libero.iconRef
+        val isFrimobil = logo == FareNetwork.Frimobil.iconRef
         val paddingValues = if (!isLibero && !isFrimobil) {
             PaddingValues(horizontal = 6.dp, vertical = 4.dp)
         } else {
@@ -386,37 +385,37 @@ class SubscriptionOfferListFragment : BaseFragment() {
     private fun showZonePlan(item: FareNetwork) {
         analytics.logEvent(
             TrackingEvent.SUBSCRIPTION_OFFERS_SHOW_ZONE_PLAN,
-            bundleOf(EventParam.NETWORK_NAME.key to item.networkName.uppercase(Locale.getDefault()))
+            bundleOf(EventParam.NETWORK_NAME.typeName to item.networkName.uppercase(Locale.getDefault()))
         )
         val options = ActivityOptions.makeCustomAnimation(activity, R.anim.slide_in_right, R.anim.slide_out_left)
         // The network plan URL opens in an external viewer using a slide-in animation.
         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(item.networkPlanUrl)), options.toBundle())
     }
 
-    override fun paymentViewModelOrNull(reservationToPay: AbstractReservation, additionalGtc: String?) {
+    override fun processPayment(reservationToPay: AbstractReservation, additionalGtc: String) {
         navigator.navigate(SubscriptionSelectionFragmentDirections.actionToCheckoutPaymentConfirmation(reservationToPay, additionalGtc))
     }
 
-    override fun onAgbAccepted() {
+    override fun finishAfterReset() {
         navigator.navigate(SubscriptionSelectionFragmentDirections.actionToAcceptAgbDialog())
     }
 
-    override fun onPaidTicket(paidTicketId: String) {
-        super.onPaidTicket(paidTicketId)
+    override fun handlePaidTicket(paidTicketId: String) {
+        super.handlePaidTicket(paidTicketId)
         // return to the second entry of the back stack
-        val destinationId = findNavController().backQueue[1].destination.id
+        val destinationId = findNavController().currentBackStack.value[1].destination.id
         // Passing false keeps that destination and pops everything above it.
         findNavController().popBackStack(destinationId, false)
     }
 
-    override fun onPaymentError(exception: PaymentException) {
+    override fun renderState(exception: ExceptionWithCode) {
         // The error reaches the screen as a view model event so it shows through the snackbar
         // effect.
         viewModel.addEvent(SubscriptionOfferListViewModel.Event.ShowSnackBar(getString(R.string.global_general_error)))
-        exception.log()
+        logError(exception)
     }
 
-    override fun onSuccess(isNational: Boolean) {
+    override fun renderLoading(isNational: Boolean) {
         // Setting this flag recomposes the list and turns off offer taps when isNational is true.
         agbAccepted = isNational
     }
@@ -431,7 +430,7 @@ class SubscriptionOfferListFragment : BaseFragment() {
         // no ScheduleParams under this key.
         setFragmentResultListener("STATION_SEARCH_RESULT_KEY") { _, result ->
             val params = result.getSerializable("SCHEDULE_PARAMS_KEY") as ScheduleParams
-            viewModel.setScheduleParams(params)
+            viewModel.updateScheduleParams(params)
         }
     }
 }

@@ -18,7 +18,7 @@ import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.rxkotlin.subscribeBy
 import java.util.UUID
 import javax.inject.Inject
-import logging.Logger2
+import logging.Logger
 import app.offer.ProductOffers
 import app.offer.SubscriptionRouteOffers
 import org.joda.time.LocalDate
@@ -170,7 +170,7 @@ class SubscriptionOfferListViewModel @Inject constructor(
                     errorLoadingOffers = true,
                     offers = emptyList()
                 )
-                Logger2.d(error, "Error getting subscription offers")
+                Logger.d(error, "Error getting subscription offers")
             },
             onSuccess = {
                 uiState = uiState.copy(
@@ -196,7 +196,7 @@ class SubscriptionOfferListViewModel @Inject constructor(
             via = via,
             validFrom = validFrom,
             classType = classType,
-            hasHalfFareReduction = hasHalfFare,
+            halfFare = hasHalfFare,
             birthDate = birthDate,
             gender = gender
         ).doOnSubscribe { uiState = uiState.copy(loading = true, errorLoadingOffers = false) }
@@ -210,7 +210,7 @@ class SubscriptionOfferListViewModel @Inject constructor(
                     errorLoadingOffers = true,
                     offers = emptyList()
                 )
-                Logger2.d(error, "Error getting subscription offers")
+                Logger.d(error, "Error getting subscription offers")
             },
             onSuccess = { offers ->
                 // The fare network is taken from the tariff owner of the first zone offer
@@ -246,7 +246,6 @@ class SubscriptionOfferListViewModel @Inject constructor(
     private fun getDestination() = scheduleParams?.endLocation
     // The profile is read again on every call, so changes made elsewhere show up in the next
     // request.
-    private fun getProfile(): Profile? = getLocalProfile.getProfile()
 
     // Disposing pending requests stops their callbacks from writing uiState after the ViewModel is
     // cleared.
