@@ -40,9 +40,11 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.security.Security
 import org.joda.time.LocalDate
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -71,7 +73,6 @@ import stubs.zalririx.ZalririxBackend
 class SubscriptionScreensTest {
 
     companion object {
-        private lateinit var backend: BackendStub
         private lateinit var zalririx: ZalririxBackend
         private lateinit var login: LoginStandIn
         private lateinit var mobile: MobileCardService
@@ -82,12 +83,9 @@ class SubscriptionScreensTest {
         fun startBackends() {
             Security.removeProvider("AndroidKeyStore")
             FakeAndroidKeyStore.install()
-            backend = BackendStub.start(0)
             zalririx = ZalririxBackend.start(0)
             login = LoginStandIn.start(0)
             mobile = MobileCardService.start(0, 1)
-            System.setProperty("vbe.backend.url", backend.baseUrl())
-            System.setProperty("vbe.gateway.url", backend.gatewayUrl())
             System.setProperty("zalririx.api.url", zalririx.baseUrl())
             System.setProperty("zalririx.sts.url", zalririx.stsUrl())
             System.setProperty("calsara.login.url", login.baseUrl())
@@ -103,7 +101,6 @@ class SubscriptionScreensTest {
             listOf("vbe.backend.url", "vbe.gateway.url", "zalririx.api.url", "zalririx.sts.url", "calsara.login.url",
                 "calsara.mobile.url").forEach(System::clearProperty)
             Security.removeProvider("AndroidKeyStore")
-            backend.stop()
             zalririx.stop()
             login.stop()
             mobile.stop()
@@ -112,6 +109,19 @@ class SubscriptionScreensTest {
 
     private val user = "user-renewal-" + (++users)
     private lateinit var activity: MainActivity
+
+    /** A backend of its own per test: the GTC a test accepts there is not yet accepted in the next. */
+    private lateinit var backend: BackendStub
+
+    @Before
+    fun startBackend() {
+        backend = BackendStub.start(0)
+        System.setProperty("vbe.backend.url", backend.baseUrl())
+        System.setProperty("vbe.gateway.url", backend.gatewayUrl())
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
 
     private fun idleUntil(what: String, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000

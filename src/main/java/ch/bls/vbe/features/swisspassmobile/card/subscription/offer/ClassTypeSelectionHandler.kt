@@ -18,6 +18,6 @@ internal class ClassTypeSelectionHandler(
     
     private fun onClassTypeSelected(classType: ClassTypeCode) {
         // Passes the selected class type on to the fragment's view model
-        fragment.getViewModel().setClassType(classType)
+        fragment.viewModel.setClassType(classType)
     }
 }

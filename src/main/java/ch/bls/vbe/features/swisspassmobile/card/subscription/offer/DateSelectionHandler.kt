@@ -15,6 +15,6 @@ internal class DateSelectionHandler(
     
     private fun onDateSelected(date: LocalDate) {
         // The selected date is passed on unchanged, with no check or adjustment here.
-        fragment.getViewModel().setValidFrom(date)
+        fragment.viewModel.setValidFrom(date)
     }
 }

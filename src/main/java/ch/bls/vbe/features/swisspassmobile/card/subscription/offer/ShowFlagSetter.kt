@@ -9,6 +9,6 @@ internal class ShowFlagSetter(
      * Always writes true; nothing here sets the flag back to false.
      */
     override fun invoke() {
-        SubscriptionOfferListFragment.invokeWriteAgbState(flag = flag, value = true)
+        flag.value = true
     }
 }

@@ -9,6 +9,6 @@ internal class ViewModelRefreshLambda(
     
     override fun invoke() {
         // The view model is fetched when invoked, not at construction.
-        fragment.getViewModel().loadOffers()
+        fragment.viewModel.loadOffers()
     }
 }
