@@ -109,6 +109,7 @@ class SubscriptionScreensTest {
 
     private val user = "user-renewal-" + (++users)
     private lateinit var activity: MainActivity
+    private lateinit var started: org.robolectric.android.controller.ActivityController<MainActivity>
 
     /** A backend of its own per test: the GTC a test accepts there is not yet accepted in the next. */
     private lateinit var backend: BackendStub
@@ -165,7 +166,8 @@ class SubscriptionScreensTest {
         mobile.linkCard(user, "22345678$users", "R-$users", "Anna", "Muster", "01.04.1990")
         login.signInAs(user, "Anna", "Muster", "$user@example.org")
         startApp()
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        started = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = started.get()
         activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.calsara_nav_graph
         forgetStarted()
         awaitScreen(CalsaRaMobileLoginFragment::class.java).requireView().findViewById<View>(R.id.login_with_calsara_btn).performClick()
@@ -265,6 +267,13 @@ class SubscriptionScreensTest {
     private fun renewalLink(renewalId: String) =
         Intent(Intent.ACTION_VIEW, Uri.parse("https://transit.example/railway/abo/renew?reservationId=$renewalId"))
 
+    /** The user leaves the app (its main screen closes), then opens the link: the launcher starts a new main screen. */
+    private fun openLink(link: Intent) {
+        started.pause().stop().destroy()
+        startApp(link)
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
     // Job 9: the renewal link starts the app, which opens the mobile-card tab and the renewal of the
     // subscription with that renewal id.
     @Test
@@ -273,8 +282,7 @@ class SubscriptionScreensTest {
         val link = renewalLink("REN-1001")
         assertEquals(StartupActivity::class.java.name,
             activity.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
-        startApp(link)
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        openLink(link)
         val renewal = awaitScreen(SubscriptionRenewalFragment::class.java)
         assertEquals(R.id.calsara_nav_graph, activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId)
         idleUntil("the renewal offer") { renewal.viewModel.getState().offer != null }
@@ -285,8 +293,7 @@ class SubscriptionScreensTest {
     @Test
     fun renewalLinkWithAnUnknownIdLeavesTheCardShown() {
         signInWithActiveCard()
-        startApp(renewalLink("REN-9999"))
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        openLink(renewalLink("REN-9999"))
         awaitScreen(CalsaRaMobileCardFragment::class.java)
         repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
         assertTrue(screen() is CalsaRaMobileCardFragment)
