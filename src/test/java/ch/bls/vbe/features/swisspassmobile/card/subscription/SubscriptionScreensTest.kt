@@ -362,4 +362,20 @@ class SubscriptionScreensTest {
         // the checkout sheet is not in the app yet: the offers stay shown
         assertTrue(screen() is SubscriptionOfferListFragment)
     }
+
+    // Job 58: a network subscription goes from the type selection straight to the backend's product
+    // offers, without a route to change.
+    @Test
+    fun networkSubscriptionShowsTheProductOffersWithoutARoute() {
+        signInWithActiveCard()
+        awaitScreen(CalsaRaMobileCardFragment::class.java).requireView().findViewById<View>(R.id.buy_btn).performClick()
+        tap(awaitScreen(SubscriptionTypeSelectionFragment::class.java),
+            activity.getString(R.string.subscription_category_selection_national_action))
+        val offers = awaitScreen(SubscriptionOfferListFragment::class.java)
+        idleUntil("the product offers") { offers.viewModel.uiState.offers.isNotEmpty() && !offers.viewModel.uiState.loading }
+        assertEquals(null, offers.viewModel.scheduleParams)
+        val shown = texts(offers)
+        assertTrue(offers.viewModel.uiState.offers.all { it.productName in shown })
+        assertTrue("-" !in shown) // no footer with the route's stations
+    }
 }
