@@ -384,6 +384,9 @@ import app.history.JourneyHistory;
 import app.history.TransactionHistory;
 import app.journeylist.JourneyDayViewModelNameProvider;
 import app.valrebex.details.DalriRenDetailsViewModelKeyProvider;
+// Subscription renewal (job 57) and offers (job 58)
+import app.renewal.SubscriptionRenewalViewModelKeyProvider;
+import app.subscription3.SubscriptionOfferViewModelKey;
 /**
  * The app's Dagger graph as Hilt would generate it from VBEApplication (@HiltAndroidApp) and the
  * modules of ch.bls.vbe.utils.dagger.modules, in plain Java (there is no Hilt code generation).
@@ -469,6 +472,10 @@ public final class DaggerAppComponent {
         .put(app.valrebex.details.DalriRenDetailsViewModelKeyProvider.getViewModelKey(), true)
         // Who travels (from the offer list and the day pass)
         .put(belrotor.BelroTorViewModelKeyProvider.viewModelKey(), true)
+        // Subscription renewal (job 57)
+        .put(app.renewal.SubscriptionRenewalViewModelKeyProvider.getViewModelKey(), true)
+        // Subscription offers (job 58)
+        .put(app.subscription3.SubscriptionOfferViewModelKey.getViewModelKey(), true)
         .build());
   }
 
@@ -624,7 +631,9 @@ public final class DaggerAppComponent {
       selvodor.fragment.SelvoDorFragmentInjector, app.stationlist.StationListFragmentInjector,
       app.lanrimex.FragmentInjector,
       app.orders.OrdersFragmentInjector, app.profile.dalriren.ValreBexFragmentInjector,
-      app.valrebex.details.DalriRenDetailsFragmentInjector, belrotor.CoTravelerSelectionInjector {
+      app.valrebex.details.DalriRenDetailsFragmentInjector, belrotor.CoTravelerSelectionInjector,
+      app.renewal.SubscriptionRenewalInjector, app.subscription.navigation.SubscriptionTypeSelectionFragmentInjector,
+      app.subscription3.SubscriptionOfferListFragmentInjector {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -841,6 +850,26 @@ public final class DaggerAppComponent {
 
     @Override
     public void inject(ch.bls.vbe.features.valrebex.selection.CoTravelerSelectionFragment fragment) {
+    }
+
+    // Subscription renewal (job 57): the payment factory of its payment base; its view model comes from the map.
+    @Override
+    public void injectSubscriptionRenewalFragment(
+        ch.bls.vbe.features.swisspassmobile.card.subscription.renewal.SubscriptionRenewalFragment fragment) {
+      app.checkoutpayment.FragmentPaymentInjector.injectPaymentFactory(fragment, new DatatransPaymentFactory());
+    }
+
+    // Subscription offers (job 58): the payment factory of its payment base; its view model comes from the map.
+    @Override
+    public void injectSubscriptionOfferListFragment(
+        ch.bls.vbe.features.swisspassmobile.card.subscription.offer.SubscriptionOfferListFragment fragment) {
+      app.checkoutpayment.FragmentPaymentInjector.injectPaymentFactory(fragment, new DatatransPaymentFactory());
+    }
+
+    // Subscription type selection (job 58): no injected fields.
+    @Override
+    public void inject(
+        ch.bls.vbe.features.swisspassmobile.card.subscription.typeselection.SubscriptionTypeSelectionFragment fragment) {
     }
   }
 
@@ -1207,6 +1236,68 @@ public final class DaggerAppComponent {
                   new app.travellers.DeleteDalriRenUseCase(app.customerAccountService2.get(), app.selectedTravellerStore.get(),
                       app.schedulerProvider.get(), app.exceptionFactory.get()),
                   app.refreshProfileUseCase()))
+          // Subscription renewal (job 57): renewal offers from the shop, checkout parts as the MFK detail takes them
+          .put(SubscriptionRenewalViewModelKeyProvider.getViewModelKey(),
+              () -> new ch.bls.vbe.features.swisspassmobile.card.subscription.renewal.SubscriptionRenewalViewModel(
+                  new app.offer.RenewalOffers(app.reservationService.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  savedStateHandle,
+                  new user.state.UserStateChecker(app.getProfileUseCase(), app.rxCalsaRaClient.get(),
+                      app.schedulerProvider.get(), app.getCurrentGtcUseCase(), app.exceptionFactory.get()),
+                  new ReservationFetcher(app.reservationService.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
+                  app.getReservations(), new ReservationUpdater(app.reservationService.get()), app.getProfileUseCase(),
+                  app.getSubscriptions(),
+                  new app.reservation.CreateReservationUseCase(app.reservationService.get(),
+                      new ReservationUpdater(app.reservationService.get()), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new traveller.ActiveTravellerProvider(app.selectedTravellerStore.get()),
+                  new TravellerSelector(app.selectedTravellerStore.get()), app.rxCalsaRaClient.get(),
+                  app.schedulerProvider.get(),
+                  new app.usecase.VoucherReservationLinker(s4VoucherService(app), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new app.usecase.VoucherLinkRemover(s4VoucherService(app), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new app.usecase.VoucherPaymentUseCase(app.reservationService.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new PaymentRegistrar(new DatatransPaymentFactory(), new CreatePaymentMethodUseCase(
+                      app.customerAccountService2.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
+                      app.refreshProfileUseCase(), app.smsAuthenticator.get(), app.norleTiaService()),
+                  app.refreshProfileUseCase(), app.loadSubscriptions(), new ReservationSaver(app.reservationService.get()),
+                  new app.reservation.PaymentSignatureUseCase(app.reservationService.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get())))
+          // Subscription offers (job 58): route and product offers from the shop, checkout parts as above
+          .put(SubscriptionOfferViewModelKey.getViewModelKey(),
+              () -> new ch.bls.vbe.features.swisspassmobile.card.subscription.offer.SubscriptionOfferListViewModel(
+                  new app.offer.SubscriptionRouteOffers(app.reservationService.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  savedStateHandle,
+                  new app.offer.ProductOffers(app.reservationService.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new user.state.UserStateChecker(app.getProfileUseCase(), app.rxCalsaRaClient.get(),
+                      app.schedulerProvider.get(), app.getCurrentGtcUseCase(), app.exceptionFactory.get()),
+                  new ReservationFetcher(app.reservationService.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
+                  app.getReservations(), new ReservationUpdater(app.reservationService.get()), app.getProfileUseCase(),
+                  app.getSubscriptions(),
+                  new app.reservation.CreateReservationUseCase(app.reservationService.get(),
+                      new ReservationUpdater(app.reservationService.get()), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new traveller.ActiveTravellerProvider(app.selectedTravellerStore.get()),
+                  new TravellerSelector(app.selectedTravellerStore.get()), app.rxCalsaRaClient.get(),
+                  app.schedulerProvider.get(),
+                  new app.usecase.VoucherReservationLinker(s4VoucherService(app), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new app.usecase.VoucherLinkRemover(s4VoucherService(app), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new app.usecase.VoucherPaymentUseCase(app.reservationService.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new PaymentRegistrar(new DatatransPaymentFactory(), new CreatePaymentMethodUseCase(
+                      app.customerAccountService2.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
+                      app.refreshProfileUseCase(), app.smsAuthenticator.get(), app.norleTiaService()),
+                  app.refreshProfileUseCase(), app.loadSubscriptions(), new ReservationSaver(app.reservationService.get()),
+                  new app.subscription.ReductionChecker(app.customerAccountService2.get(), app.hasValidHalfFarePass(),
+                      app.hasValidGa()),
+                  new app.reservation.PaymentSignatureUseCase(app.reservationService.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get())))
           .build());
     }
 
