@@ -74,31 +74,31 @@ object ReservationSamples {
      * zoneInfo.
      */
     private val validPeriod = ZoneInformation(
-        category = ZoneCategory.CONCRETE,
-        name = "Zone 100",
+        ZoneCategory.CONCRETE,
+        "Zone 100",
         null,
-        zones = listOf("100", "200", "142"),
+        listOf("100", "200", "142"),
         null,
     )
 
     // endregion
 
     private val singleReservation = Reservation(
-        internalId = "123456",
-        productId = 123,
-        productDesignation = "Streckenbillet",
-        dateFrom = now,
-        dateTo = tomorrow,
+        "123456",
+        123,
+        "Streckenbillet",
+        now,
+        tomorrow,
         price = price1,
-        travellers = person1,
+        person1,
         reservationStatus = confirmedStatus,
-        hasCheckedIn = false,
-        fareId = null,
-        ticket = null,
-        isBlockingCheckin = false,
-        eTicket = null,
+        false,
+        null,
+        null,
+        false,
+        null,
         travellerInformation = travellerInfo1,
-        analyticsInfo = null,
+        null,
         productTypeCode = ProductTypeCode.EINZELBILLETT,
         null,
     )
@@ -107,19 +107,19 @@ object ReservationSamples {
      * A one-way route from Bern to Brig, where both stations carry id 1.
      */
     private val routeReservation = RouteReservation(
-        internalId = "123456",
-        productId = 123,
-        productDesignation = "Streckenbillet",
-        dateFrom = now,
-        dateTo = tomorrow,
+        "123456",
+        123,
+        "Streckenbillet",
+        now,
+        tomorrow,
         price = price1,
-        travellers = person1,
+        person1,
         reservationStatus = generatedStatus,
-        hasCheckedIn = false,
-        fareId = null,
-        ticket = null,
-        isBlockingCheckin = false,
-        eTicket = null,
+        false,
+        null,
+        null,
+        false,
+        null,
         travellerInformation = travellerInfo1,
         productTypeCode = ProductTypeCode.EINZELBILLETT,
         null,
@@ -134,35 +134,35 @@ object ReservationSamples {
      * Six journeys passed and two left, with an empty message and no stations to visit.
      */
     private val multiJourneyInfo = MultiJourneyReservationContent(
-        stationsToVisit = emptyList(),
-        passedStations = 6,
-        passesLeft = 2,
-        passesLeftMessage = "",
+        emptyList(),
+        6,
+        2,
+        "",
     )
 
     /**
      * All three reservation samples share internalId "123456" and productId 123.
      */
     private val multiJourneyReservation = MultiJourneyZoneReservation(
-        internalId = "123456",
-        productId = 123,
-        productDesignation = "Streckenbillet",
-        dateFrom = now,
-        dateTo = tomorrow,
+        "123456",
+        123,
+        "Streckenbillet",
+        now,
+        tomorrow,
         price = price2,
-        travellers = person1,
-        reservationStatus = ReservationStatus(TicketStatusType.TICKET_GENERATED, Payment("1234", null, null), multiJourneyContent = multiJourneyInfo),
-        hasCheckedIn = false,
-        fareId = null,
-        ticket = null,
-        isBlockingCheckin = false,
-        eTicket = null,
+        person1,
+        reservationStatus = ReservationStatus(TicketStatusType.TICKET_GENERATED, Payment("1234", null, null), contentMultiJourney = multiJourneyInfo),
+        false,
+        null,
+        null,
+        false,
+        null,
         travellerInformation = travellerInfo1,
         usageDuration = UsageDuration(3, TimeUnit(TimeUnitCodeEnum.JAHRE, "Years")),
         null,
         productTypeCode = ProductTypeCode.EINZELBILLETT,
         null,
-        zoneInfo = validPeriod,
+        validPeriod,
     )
 
     /**

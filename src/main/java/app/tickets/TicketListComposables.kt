@@ -2,6 +2,7 @@ package app.tickets
 
 import androidx.compose.material.Icon
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
 import androidx.compose.runtime.Composable
 
 import ch.bls.vbe.utils.compose.BlsTheme
@@ -13,7 +14,7 @@ object TicketListComposables {
      */
     val fabIconLambda: @Composable () -> Unit = {
         Icon(
-            imageVector = v0.a_2.a(Icons.Default),
+            imageVector = Icons.Default.Add,
             contentDescription = null,
             tint = BlsTheme.colors.fabIcon
         )

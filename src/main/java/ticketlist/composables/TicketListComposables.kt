@@ -12,7 +12,7 @@ object TicketListComposables {
      * Error text using the shared global error string and the theme's h style.
      */
     val errorTextLambda: (@Composable () -> Unit) = {
-        Text(text = stringResource(id = R.string.global_error), style = MaterialTheme.typography.h())
+        Text(text = stringResource(id = R.string.global_error), style = MaterialTheme.typography.subtitle2)
     }
     /**
      * Sample content from ReservationSamples: loading in progress, no connection, add-ticket
@@ -21,21 +21,21 @@ object TicketListComposables {
     val actionRowLambda: (@Composable () -> Unit) = {
         with(ReservationSamples) {
             TicketListScreenContent(
-                ongoingReservations = ticketItems,
-                soonValidReservations = reservations,
-                showAddTicketFab = true,
-                hasConnection = false,
-                selectedReservation = null,
-                onTabChanged = {},
-                onSearch = {},
-                onClearSearch = {},
-                showVbeConfiguration = false,
-                showVbeLogin = false,
-                onShowRules = {},
-                onTicketDetailNavRequested = null,
-                onPullRefresh = {},
-                isInProgress = true,
-                isTabChanged = false
+                validTickets = ticketItems,
+                expiredTickets = reservations,
+                isLoading = true,
+                isAuthenticated = false,
+                ticketId = null,
+                onValidTicketItemClicked = {},
+                onCheckInTicketClicked = {},
+                onDownloadPdfClicked = {},
+                canCheckIn = false,
+                canDownload = false,
+                requestStoragePermission = {},
+                notProducibleMessage = null,
+                dismissDialog = {},
+                isCheckInLoading = true,
+                isExpanded = false
             )
         }
     }
@@ -45,21 +45,21 @@ object TicketListComposables {
      */
     val emptyStateLambda: (@Composable () -> Unit) = {
         TicketListScreenContent(
-            ongoingReservations = listOf(),
-            soonValidReservations = listOf(),
-            showAddTicketFab = false,
-            hasConnection = false,
-            selectedReservation = null,
-            onTabChanged = {},
-            onSearch = {},
-            onClearSearch = {},
-            showVbeConfiguration = false,
-            showVbeLogin = false,
-            onShowRules = {},
-            onTicketDetailNavRequested = null,
-            onPullRefresh = {},
-            isInProgress = false,
-            isTabChanged = false
+            validTickets = listOf(),
+            expiredTickets = listOf(),
+            isLoading = false,
+            isAuthenticated = false,
+            ticketId = null,
+            onValidTicketItemClicked = {},
+            onCheckInTicketClicked = {},
+            onDownloadPdfClicked = {},
+            canCheckIn = false,
+            canDownload = false,
+            requestStoragePermission = {},
+            notProducibleMessage = null,
+            dismissDialog = {},
+            isCheckInLoading = false,
+            isExpanded = false
         )
     }
 }
