@@ -154,6 +154,14 @@ public final class BackendStub {
         shop.settleCardPayment(reservationId);
     }
 
+    /**
+     * Changes one of the backend's settings (settings.properties) while it runs, for instance
+     * minAppVersion, the lowest app version that the version check accepts.
+     */
+    public void setSetting(String key, String value) {
+        data.settings.setProperty(key, value);
+    }
+
     /** Test hook (r2, contact form): the contact requests received so far, as stored. */
     public synchronized List<com.google.gson.JsonObject> contactRequests() {
         return account.receivedContactRequests();

@@ -1,0 +1,517 @@
+package ch.bls.vbe.run
+
+import android.app.Activity
+import android.app.Application
+import android.app.Dialog
+import android.app.NotificationManager
+import android.app.Service
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
+import android.location.Location
+import android.location.LocationManager
+import android.net.Uri
+import android.os.Looper
+import android.os.SystemClock
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+
+/**
+ * Drives the app as a phone user does and says what the screen shows after each step.
+ *
+ * Steps (one string each):
+ *   tap TEXT | tap #view_id            a text (views and Compose), a content description or a view id
+ *   type FIELD=TEXT                    FIELD: #view_id, or the field's text, hint or label
+ *   back                               the back key
+ *   open URI                           a deep link (VIEW intent as the system sends it)
+ *   wait SECONDS                       time passes
+ *   allow | deny                       answers the pending permission request
+ *   position LAT,LON                   the device's position (location manager and fused provider)
+ *   push KEY=VALUE,KEY=VALUE           a push message with this data arrives
+ *   push-token TOKEN                   the push service hands the app a new token
+ *   notification TEXT[/ACTION]         taps a posted notification (or one of its actions) by its title or text
+ *   follow                             the browser or custom tab follows the page the app opened (redirects included)
+ * A step that cannot be done throws [StepFailed].
+ */
+class AppDriver(private val out: (String) -> Unit = ::println) {
+
+    class StepFailed(message: String) : AssertionError(message)
+
+    private sealed class Entry
+    private class Screen(val controller: ActivityController<out Activity>, val intent: Intent, val caller: Activity?,
+                         val forResult: Boolean) : Entry() {
+        val activity: Activity get() = controller.get()
+        var resumed = true
+    }
+    private class Outside(val intent: Intent) : Entry()
+
+    private val stack = mutableListOf<Entry>()
+    private val services = mutableListOf<Service>()
+    private var answeredPermission: Any? = null
+    private var clock = System.currentTimeMillis()
+
+    val app: Application get() = RuntimeEnvironment.getApplication()
+
+    /** The activity on top, if the top is the app's. */
+    val activity: Activity? get() = (stack.lastOrNull() as? Screen)?.activity
+
+    /** Starts the app from its launcher, as the home screen does. */
+    fun start() {
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
+            ?: throw StepFailed("the app has no launcher activity")
+        launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        launch(launch, false)
+        settle()
+        report("start")
+    }
+
+    /** Runs one step and prints the screen after it. */
+    fun step(step: String) {
+        val (verb, rest) = step.trim().let { s -> s.substringBefore(' ') to s.substringAfter(' ', "").trim() }
+        when (verb) {
+            "tap" -> tap(rest)
+            "type" -> type(rest.substringBefore('=').trim(), rest.substringAfter('=', ""))
+            "back" -> back()
+            "open" -> open(rest)
+            "wait" -> pass(Duration.ofMillis((rest.toDouble() * 1000).toLong()))
+            "allow", "deny" -> answerPermission(verb == "allow")
+            "position" -> position(rest)
+            "push" -> push(rest)
+            "push-token" -> pushService().onNewToken(rest)
+            "notification" -> notification(rest.substringBefore('/').trim(), rest.substringAfter('/', "").trim())
+            "follow" -> followPage()
+            else -> throw StepFailed("unknown step: $step")
+        }
+        settle()
+        report(step)
+    }
+
+    // --- following what the app opens ------------------------------------------------------------------------
+
+    private fun resolve(intent: Intent): ActivityInfo? {
+        intent.component?.let { c ->
+            return runCatching { app.packageManager.getActivityInfo(c, 0) }.getOrNull()
+        }
+        return app.packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
+            .firstOrNull { it.activityInfo.packageName == app.packageName }?.activityInfo
+    }
+
+    private fun launch(intent: Intent, forResult: Boolean) {
+        val info = resolve(intent)
+        if (info == null) {
+            (stack.lastOrNull() as? Screen)?.takeIf { it.resumed }?.let { it.controller.pause().stop(); it.resumed = false }
+            stack += Outside(intent)
+            return
+        }
+        val screens = stack.filterIsInstance<Screen>()
+        val top = stack.lastOrNull() as? Screen
+        val singleTop = info.launchMode != ActivityInfo.LAUNCH_MULTIPLE ||
+            intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0
+        if (top != null && top.activity.javaClass.name == info.name && singleTop) {
+            top.controller.newIntent(intent)
+            resumeTop()
+            return
+        }
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) screens.forEach { it.activity.finish() }
+        else if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0) {
+            val existing = screens.lastOrNull { it.activity.javaClass.name == info.name }
+            if (existing != null) {
+                stack.subList(stack.indexOf(existing) + 1, stack.size).forEach { (it as? Screen)?.activity?.finish() }
+                if (singleTop) {
+                    existing.controller.newIntent(intent)
+                    return
+                }
+                existing.activity.finish()
+            }
+        }
+        top?.takeIf { it.resumed && !it.activity.isFinishing }?.let { it.controller.pause().stop(); it.resumed = false }
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(info.name, true, javaClass.classLoader) as Class<Activity>
+        val controller = Robolectric.buildActivity(type, intent)
+        stack += Screen(controller, intent, top?.activity, forResult)
+        controller.setup()
+    }
+
+    /** Follows the activities and services the app started, and the activities that finished. */
+    private fun follow(): Boolean {
+        var changed = false
+        val instrumentation = shadowOf(app)
+        val started = generateSequence { instrumentation.nextStartedActivity }.toList().reversed()
+        val anyActivity = stack.filterIsInstance<Screen>().lastOrNull()?.activity
+        val forResult = if (anyActivity == null) emptyList()
+            else generateSequence { shadowOf(anyActivity).nextStartedActivityForResult }.map { it.intent }.toList()
+        for (intent in started) {
+            launch(intent, forResult.any { it === intent })
+            changed = true
+        }
+        generateSequence { instrumentation.nextStartedService }.toList().reversed().forEach { intent ->
+            val info = intent.component?.let { runCatching { app.packageManager.getServiceInfo(it, 0) }.getOrNull() }
+                ?: app.packageManager.queryIntentServices(intent, 0).firstOrNull { it.serviceInfo.packageName == app.packageName }?.serviceInfo
+            if (info != null) {
+                @Suppress("UNCHECKED_CAST")
+                val type = Class.forName(info.name, true, javaClass.classLoader) as Class<Service>
+                val service = services.firstOrNull { it.javaClass == type }
+                    ?: Robolectric.buildService(type, intent).create().get().also { services += it }
+                service.onStartCommand(intent, 0, services.size)
+                changed = true
+            }
+        }
+        for (entry in stack.toList()) {
+            if (entry !is Screen || !entry.activity.isFinishing) continue
+            val wasTop = stack.last() === entry
+            stack.remove(entry)
+            if (entry.resumed) entry.controller.pause()
+            entry.controller.stop().destroy()
+            if (entry.forResult && entry.caller != null) {
+                val result = shadowOf(entry.activity)
+                shadowOf(entry.caller).receiveResult(entry.intent, result.resultCode, result.resultIntent)
+            }
+            if (wasTop) resumeTop()
+            changed = true
+        }
+        return changed
+    }
+
+    private fun resumeTop() {
+        val top = stack.lastOrNull() as? Screen ?: return
+        if (!top.resumed) {
+            top.controller.restart().resume()
+            top.resumed = true
+        }
+    }
+
+    /** Lets the app run until its screen stays the same for a moment (at most a few seconds), as time passes. */
+    fun settle(maxMillis: Long = 12_000, quietMillis: Long = 700) {
+        val begin = System.currentTimeMillis()
+        var last = ""
+        var since = begin
+        while (true) {
+            runMainLooper()
+            if (follow()) {
+                since = System.currentTimeMillis()
+                continue
+            }
+            val now = System.currentTimeMillis()
+            val shown = describe()
+            if (shown != last) {
+                last = shown
+                since = now
+            } else if (now - since >= quietMillis) return
+            if (now - begin > maxMillis) return
+            Thread.sleep(25)
+        }
+    }
+
+    /** The main thread runs what is due; its clock keeps pace with the time that passed. */
+    private fun runMainLooper() {
+        val now = System.currentTimeMillis()
+        val passed = (now - clock).coerceAtLeast(0)
+        clock = now
+        val looper = shadowOf(Looper.getMainLooper())
+        if (passed > 0) looper.idleFor(Duration.ofMillis(passed)) else looper.idle()
+        // The screen draws its frame (Robolectric has no surface to draw on): scrolls and animations that advance
+        // while drawing go on as on a phone
+        windows().forEach { root -> runCatching { root.draw(canvas) } }
+    }
+
+    private val canvas = android.graphics.Canvas()
+
+    private fun pass(time: Duration) {
+        val end = SystemClock.uptimeMillis() + time.toMillis()
+        while (SystemClock.uptimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(minOf(250, end - SystemClock.uptimeMillis())))
+            follow()
+            Thread.sleep(5)
+        }
+        clock = System.currentTimeMillis()
+    }
+
+    // --- what the screen shows -----------------------------------------------------------------------------
+
+    private class Item(val label: String, val id: String?, val field: Boolean, val tappable: Boolean,
+                       val view: View?, val node: SemanticsNode?, val hint: String? = null)
+
+    /** The windows of the top activity, the topmost last (its content, dialogs, popups). */
+    private fun windows(): List<View> {
+        val top = activity ?: return emptyList()
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST")
+        val views = (global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>).toList()
+        return views.filter { root -> root.isAttachedToWindow && root.visibility == View.VISIBLE && owner(root.context) === top }
+            .ifEmpty { listOf(top.window.decorView) }
+    }
+
+    private fun owner(context: Context?): Activity? = when (context) {
+        is Activity -> context
+        is ContextWrapper -> owner(context.baseContext)
+        else -> null
+    }
+
+    private fun items(root: View): List<Item> {
+        val found = mutableListOf<Item>()
+        fun visit(v: View) {
+            if (!v.isShown || !v.getGlobalVisibleRect(android.graphics.Rect())) return
+            val id = if (v.id != View.NO_ID) runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() else null
+            if (v is RootForTest) {
+                visitNode(v.semanticsOwner.rootSemanticsNode, found)
+            }
+            when {
+                v is EditText -> found += Item(v.text.toString(), id, true, true, v, null, v.hint?.toString())
+                v is TextView && !v.text.isNullOrBlank() -> found += Item(v.text.toString(), id, false, clickTarget(v) != null, v, null)
+                !v.contentDescription.isNullOrBlank() -> found += Item(v.contentDescription.toString(), id, false, clickTarget(v) != null, v, null)
+                v.isClickable && v.hasOnClickListeners() && v !is ViewGroup -> found += Item("", id, false, true, v, null)
+            }
+            if (v is ViewGroup) for (i in 0 until v.childCount) visit(v.getChildAt(i))
+        }
+        visit(root)
+        return found
+    }
+
+    private fun visitNode(node: SemanticsNode, found: MutableList<Item>) {
+        val config = node.config
+        val text = config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }
+        val description = config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ")
+        val editable = config.getOrNull(SemanticsProperties.EditableText)?.text
+        val tag = config.getOrNull(SemanticsProperties.TestTag)
+        val field = config.contains(SemanticsActions.SetText)
+        val tappable = config.contains(SemanticsActions.OnClick)
+        val label = editable ?: text ?: description
+        if (label != null || field || (tappable && tag != null)) {
+            found += Item(label ?: "", tag, field, tappable, null, node, if (field) text ?: description else null)
+        }
+        node.children.forEach { visitNode(it, found) }
+    }
+
+    /** The view a tap on [v] lands on: itself or the nearest ancestor that listens, else a listening child. */
+    private fun clickTarget(v: View): View? {
+        var p: View? = v
+        while (p != null) {
+            if (p.isClickable && p.isEnabled && p.hasOnClickListeners()) return p
+            p = p.parent as? View
+        }
+        fun down(x: View): View? = if (x.isClickable && x.hasOnClickListeners()) x
+            else (x as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { down(g.getChildAt(it)) } }
+        return down(v) ?: v.takeIf { it.isClickable }
+    }
+
+    private fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.filter { it.isAdded && !it.isHidden }
+        .flatMap { f ->
+            val children = fragments(f.childFragmentManager)
+            val onScreen = f.isVisible && f.view?.getGlobalVisibleRect(android.graphics.Rect()) != false
+            if (f is DialogFragment || (onScreen && children.isEmpty())) listOf(f) + children else children
+        }
+
+    /** What the screen shows, as printed after each step. */
+    fun describe(): String {
+        val entry = stack.lastOrNull() ?: return "no screen (the app is closed)"
+        if (entry is Outside) {
+            return "outside the app: ${entry.intent.action ?: ""} ${entry.intent.dataString ?: entry.intent}\n" +
+                "  (a browser or another app; `follow` follows a page, `back` returns)"
+        }
+        val top = (entry as Screen).activity
+        val sb = StringBuilder("activity: ${top.javaClass.name}\n")
+        (top as? FragmentActivity)?.let { fragments(it.supportFragmentManager) }?.forEach { f ->
+            sb.append(if (f is DialogFragment) "  dialog: " else "  fragment: ").append(f.javaClass.name).append('\n')
+        }
+        val roots = windows()
+        val shownDialogs = ShadowDialog.getShownDialogs().filter { it.isShowing }
+        val topRoot = roots.last()
+        shownDialogs.firstOrNull { it.window?.decorView === topRoot }?.let { sb.append("  dialog on top: ${it.javaClass.name}\n") }
+        if (topRoot !== top.window.decorView && shownDialogs.none { it.window?.decorView === topRoot }) {
+            sb.append("  window on top: ${topRoot.javaClass.simpleName}\n")
+        }
+        for (item in items(topRoot)) {
+            sb.append("    ")
+            if (item.field) sb.append("[field] ") else if (item.tappable) sb.append("[tap] ")
+            item.id?.let { sb.append('#').append(it).append(' ') }
+            sb.append('"').append(item.label.replace('\n', ' ')).append('"')
+            item.hint?.takeIf { it.isNotBlank() }?.let { sb.append(" (hint \"").append(it).append("\")") }
+            sb.append('\n')
+        }
+        shadowOf(top).lastRequestedPermission?.takeIf { it !== answeredPermission }?.let {
+            sb.append("  permission request: ${it.requestedPermissions.joinToString()}\n")
+        }
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+        for (n in notifications) {
+            val title = n.extras.getCharSequence("android.title")
+            val text = n.extras.getCharSequence("android.text")
+            val actions = n.actions?.joinToString(prefix = " actions: ") { it.title } ?: ""
+            sb.append("  notification: \"$title\" \"$text\"$actions\n")
+        }
+        return sb.toString().trimEnd()
+    }
+
+    private fun report(step: String) = out("== $step\n${describe()}\n")
+
+    // --- steps -------------------------------------------------------------------------------------------------
+
+    private fun find(what: String, fieldsOnly: Boolean = false): Item {
+        val root = windows().lastOrNull() ?: throw StepFailed("no screen of the app is shown")
+        val all = items(root).filter { !fieldsOnly || it.field }
+        val match = if (what.startsWith("#")) all.firstOrNull { it.id == what.substring(1) }
+            ?: findById(root, what.substring(1))?.let { Item("", what.substring(1), it is EditText, true, it, null) }
+        else all.firstOrNull { it.label.trim() == what } ?: all.firstOrNull { it.hint?.trim() == what }
+            ?: all.firstOrNull { it.label.trim().equals(what, true) }
+            ?: all.firstOrNull { it.label.contains(what, true) || it.hint?.contains(what, true) == true }
+        return match ?: throw StepFailed("no ${if (fieldsOnly) "field" else "text or view"} \"$what\" on the screen")
+    }
+
+    private fun findById(root: View, name: String): View? {
+        val id = app.resources.getIdentifier(name, "id", app.packageName)
+        if (id == 0) return null
+        fun visit(v: View): View? = if (v.id == id && v.isShown) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { visit(g.getChildAt(it)) } }
+        return visit(root)
+    }
+
+    private fun tap(what: String) {
+        val item = find(what)
+        item.node?.let { node ->
+            val click = node.config.getOrNull(SemanticsActions.OnClick)?.action
+                ?: throw StepFailed("\"$what\" can't be tapped")
+            click()
+            return
+        }
+        val target = clickTarget(item.view!!) ?: throw StepFailed("\"$what\" can't be tapped")
+        target.performClick()
+    }
+
+    private fun type(field: String, text: String) {
+        val item = find(field, fieldsOnly = !field.startsWith("#"))
+        item.node?.let { node ->
+            val set = node.config.getOrNull(SemanticsActions.SetText)?.action ?: throw StepFailed("\"$field\" is no field")
+            set(AnnotatedString(text))
+            return
+        }
+        val edit = item.view as? EditText ?: throw StepFailed("\"$field\" is no field")
+        edit.requestFocus()
+        edit.setText(text)
+        edit.setSelection(edit.text.length)
+    }
+
+    private fun back() {
+        val entry = stack.lastOrNull() ?: throw StepFailed("no screen to go back from")
+        if (entry is Outside) {
+            stack.remove(entry)
+            resumeTop()
+            return
+        }
+        val root = windows().last()
+        root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+    }
+
+    private fun open(uri: String) {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        if (resolve(intent) == null) throw StepFailed("no activity of the app opens $uri")
+        launch(intent, false)
+    }
+
+    private fun answerPermission(allow: Boolean) {
+        val top = activity ?: throw StepFailed("no screen of the app is shown")
+        val request = shadowOf(top).lastRequestedPermission?.takeIf { it !== answeredPermission }
+            ?: throw StepFailed("no permission request is pending")
+        answeredPermission = request
+        val permissions = request.requestedPermissions
+        if (allow) shadowOf(app).grantPermissions(*permissions) else shadowOf(app).denyPermissions(*permissions)
+        val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        top.onRequestPermissionsResult(request.requestCode, permissions, IntArray(permissions.size) { result })
+    }
+
+    private fun position(where: String) {
+        val (lat, lon) = where.split(',').map { it.trim().toDouble() }
+        val manager = app.getSystemService(LocationManager::class.java)
+        for (provider in listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER)) {
+            val location = Location(provider).apply {
+                latitude = lat
+                longitude = lon
+                accuracy = 5f
+                time = System.currentTimeMillis()
+                elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+            }
+            shadowOf(manager).setProviderEnabled(provider, true)
+            shadowOf(manager).simulateLocation(location)
+            if (provider == LocationManager.GPS_PROVIDER) FusedLocationOfTheDevice.report(Location(location).apply { this.provider = "fused" })
+        }
+    }
+
+    private fun pushService(): FirebaseMessagingService {
+        val info = app.packageManager.queryIntentServices(Intent("com.google.firebase.MESSAGING_EVENT"), 0)
+            .firstOrNull { it.serviceInfo.packageName == app.packageName }?.serviceInfo
+            ?: throw StepFailed("the app has no push messaging service")
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(info.name, true, javaClass.classLoader) as Class<FirebaseMessagingService>
+        return services.filterIsInstance(type).firstOrNull()
+            ?: Robolectric.buildService(type).create().get().also { services += it }
+    }
+
+    private fun push(data: String) {
+        val message = RemoteMessage.Builder("${app.packageName}@fcm.googleapis.com")
+        data.split(',').filter { it.contains('=') }.forEach { message.addData(it.substringBefore('=').trim(), it.substringAfter('=').trim()) }
+        pushService().onMessageReceived(message.build())
+    }
+
+    private fun notification(text: String, action: String) {
+        val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+        val n = posted.firstOrNull { n ->
+            listOf("android.title", "android.text", "android.bigText").any { n.extras.getCharSequence(it)?.toString()?.contains(text, true) == true }
+        } ?: throw StepFailed("no notification \"$text\" is posted")
+        val pending = if (action.isEmpty()) n.contentIntent ?: throw StepFailed("the notification \"$text\" opens nothing")
+            else n.actions?.firstOrNull { it.title.toString().equals(action, true) }?.actionIntent
+                ?: throw StepFailed("the notification \"$text\" has no action \"$action\"")
+        pending.send()
+    }
+
+    private fun followPage() {
+        val entry = stack.lastOrNull() as? Outside ?: throw StepFailed("no page is open in a browser")
+        var url = entry.intent.dataString ?: throw StepFailed("the browser has no page")
+        repeat(10) {
+            val connection = URL(url).openConnection() as HttpURLConnection
+            connection.instanceFollowRedirects = false
+            val status = connection.responseCode
+            val location = connection.getHeaderField("Location")
+            connection.disconnect()
+            if (status !in 300..399 || location == null) {
+                out("page $url: HTTP $status")
+                return
+            }
+            if (location.startsWith("http")) {
+                url = URL(URL(url), location).toString()
+            } else {
+                // The page sends the browser back into the app
+                stack.remove(entry)
+                val back = Intent(Intent.ACTION_VIEW, Uri.parse(location)).addCategory(Intent.CATEGORY_BROWSABLE)
+                if (resolve(back) == null) throw StepFailed("the page redirects to $location, which no activity of the app opens")
+                launch(back, false)
+                return
+            }
+        }
+        throw StepFailed("too many redirects from ${entry.intent.dataString}")
+    }
+}

@@ -1,0 +1,93 @@
+package ch.bls.vbe.run
+
+import android.app.Activity
+import android.content.Context
+import android.location.Location
+import android.os.Handler
+import android.os.Looper
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationAvailability
+import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.location.LocationListener
+import com.google.android.gms.location.LocationResult
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.tasks.Tasks
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import java.lang.reflect.Proxy
+import java.util.concurrent.Executor
+
+/**
+ * Play services' fused location provider as the phone's Play services run it (Robolectric has no Play services):
+ * it reports the device position that the run sets, to every callback and listener the app registered.
+ */
+object FusedLocationOfTheDevice {
+    private class Receiver(val target: Any, val deliver: (Runnable) -> Unit)
+
+    private val receivers = mutableListOf<Receiver>()
+    private var last: Location? = null
+
+    /** The device moved: the fused provider reports the position to its receivers. */
+    fun report(location: Location) {
+        last = location
+        synchronized(receivers) { receivers.toList() }.forEach { deliver(it, location) }
+    }
+
+    private fun deliver(r: Receiver, location: Location) = r.deliver(Runnable {
+        when (val t = r.target) {
+            is LocationCallback -> t.onLocationResult(LocationResult.create(listOf(location)))
+            is LocationListener -> t.onLocationChanged(location)
+        }
+    })
+
+    fun reset() {
+        synchronized(receivers) { receivers.clear() }
+        last = null
+    }
+
+    val client: FusedLocationProviderClient by lazy {
+        Proxy.newProxyInstance(FusedLocationProviderClient::class.java.classLoader,
+            arrayOf(FusedLocationProviderClient::class.java)) { proxy, method, args ->
+            val a = args ?: emptyArray()
+            when (method.name) {
+                "hashCode" -> System.identityHashCode(proxy)
+                "equals" -> proxy === a[0]
+                "toString" -> "fused location provider of the device"
+                "getLastLocation", "getCurrentLocation" -> Tasks.forResult(last)
+                "getLocationAvailability" -> Tasks.forResult(null as LocationAvailability?)
+                "requestLocationUpdates" -> {
+                    val target = a.firstOrNull { it is LocationCallback || it is LocationListener }
+                    if (target != null) {
+                        val deliver: (Runnable) -> Unit = when (val where = a.firstOrNull { it is Looper || it is Executor }) {
+                            is Looper -> { r -> Handler(where).post(r) }
+                            is Executor -> { r -> where.execute(r) }
+                            else -> { r -> Handler(Looper.getMainLooper()).post(r) }
+                        }
+                        val receiver = Receiver(target, deliver)
+                        synchronized(receivers) { receivers += receiver }
+                        last?.let { deliver(receiver, it) }
+                    }
+                    Tasks.forResult(null as Void?)
+                }
+                "removeLocationUpdates" -> {
+                    synchronized(receivers) { receivers.removeAll { it.target === a[0] } }
+                    Tasks.forResult(null as Void?)
+                }
+                else -> Tasks.forResult(null as Void?)
+            }
+        } as FusedLocationProviderClient
+    }
+
+    @Implements(LocationServices::class)
+    class ShadowLocationServices {
+        companion object {
+            @JvmStatic
+            @Implementation
+            fun getFusedLocationProviderClient(context: Context): FusedLocationProviderClient = client
+
+            @JvmStatic
+            @Implementation
+            fun getFusedLocationProviderClient(activity: Activity): FusedLocationProviderClient = client
+        }
+    }
+}
