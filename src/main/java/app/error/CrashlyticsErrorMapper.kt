@@ -114,6 +114,7 @@ class CrashlyticsErrorMapper @Inject constructor
 
                 // map the backend error code to the error shown to the user
                 when (vbeErrorCode) {
+                    "CLIENT_ERROR_APP_VERSION_NOT_SUPPORTED" -> ErrorMessage.AppVersionNotSupported
                     "CLIENT_ERROR_ACTION_FORBIDDEN" -> ErrorMessage.ActionForbidden
                     "SERVER_ERROR_UNABLE_TO_DELETE_DEFAULT_PAYMENT_METHOD" -> ErrorMessage.DeletePaymentMethodError
                     "GENERAL_ERROR",

@@ -48,6 +48,8 @@ import java.time.Duration
  *   tap TEXT | tap #view_id            a text (views and Compose), a content description or a view id
  *   type FIELD=TEXT                    FIELD: #view_id, or the field's text, hint or label
  *   back                               the back key
+ *   close                              closes the app from the recent apps (its activities end)
+ *   start                              taps the app's icon on the home screen
  *   open URI                           a deep link (VIEW intent as the system sends it)
  *   wait SECONDS                       time passes
  *   allow | deny                       answers the pending permission request
@@ -80,15 +82,21 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
     /** The activity on top, if the top is the app's. */
     val activity: Activity? get() = (stack.lastOrNull() as? Screen)?.activity
 
+    /** The fragments on screen in the top activity (dialogs included), as [describe] lists them. */
+    fun fragments(): List<Fragment> = (activity as? FragmentActivity)?.let { fragments(it.supportFragmentManager) }.orEmpty()
+
+    /** What the app opened outside itself (browser, store), if that is on top. */
+    val outside: Intent? get() = (stack.lastOrNull() as? Outside)?.intent
+
     /** Starts the app from its launcher, as the home screen does. */
     fun start() {
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
-            ?: throw StepFailed("the app has no launcher activity")
-        launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        launch(launch, false)
+        launch(launcher(), false)
         settle()
         report("start")
     }
+
+    private fun launcher(): Intent = (app.packageManager.getLaunchIntentForPackage(app.packageName)
+        ?: throw StepFailed("the app has no launcher activity")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
     /** Runs one step and prints the screen after it. */
     fun step(step: String) {
@@ -97,6 +105,8 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
             "tap" -> tap(rest)
             "type" -> type(rest.substringBefore('=').trim(), rest.substringAfter('=', ""))
             "back" -> back()
+            "close" -> close()
+            "start" -> launch(launcher(), false)
             "open" -> open(rest)
             "wait" -> pass(Duration.ofMillis((rest.toDouble() * 1000).toLong()))
             "allow", "deny" -> answerPermission(verb == "allow")
@@ -424,6 +434,12 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
         val root = windows().last()
         root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+    }
+
+    private fun close() {
+        stack.removeAll { it is Outside }
+        stack.filterIsInstance<Screen>().forEach { it.activity.finish() }
+        follow()
     }
 
     private fun open(uri: String) {

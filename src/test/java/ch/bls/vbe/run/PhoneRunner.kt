@@ -30,6 +30,7 @@ class PhoneRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             }
             loader.loadClass("com.google.firebase.FirebaseApp").getMethod("clearInstancesForTest").invoke(null)
             clear("androidx.work.impl.WorkManagerImpl", "sDefaultInstance", "sDelegatedInstance")
+            clear("androidx.startup.AppInitializer", "sInstance")
             clear("app.sdk.SdkFactory", "instance")
             clear("app.di2.ZalririxSdkComponentHolder", "zalririxSdkComponent")
         }
