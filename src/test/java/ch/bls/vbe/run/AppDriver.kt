@@ -282,10 +282,10 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
         else -> null
     }
 
-    private fun items(root: View): List<Item> {
+    private fun items(root: View, inWindow: Boolean = true): List<Item> {
         val found = mutableListOf<Item>()
         fun visit(v: View) {
-            if (!v.isShown || !v.getGlobalVisibleRect(android.graphics.Rect())) return
+            if (if (inWindow) !v.isShown || !v.getGlobalVisibleRect(android.graphics.Rect()) else v.visibility != View.VISIBLE) return
             val id = if (v.id != View.NO_ID) runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() else null
             if (v is RootForTest) {
                 visitNode(v.semanticsOwner.rootSemanticsNode, found)
@@ -369,9 +369,14 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
         for (n in notifications) {
             val title = n.extras.getCharSequence("android.title")
-            val text = n.extras.getCharSequence("android.text")
-            val actions = n.actions?.joinToString(prefix = " actions: ") { it.title } ?: ""
-            sb.append("  notification: \"$title\" \"$text\"$actions\n")
+            val text = n.extras.getCharSequence("android.text") ?: ""
+            val shown = notificationView(n)?.let { items(it, inWindow = false) }.orEmpty()
+            val actions = (n.actions?.map { it.title.toString() }.orEmpty() + shown.filter { it.tappable }.map { it.label })
+                .filter { it.isNotBlank() }
+            val texts = shown.filter { !it.tappable }.joinToString("") { " \"${it.label}\"" }
+            sb.append("  notification: \"$title\" \"$text\"$texts")
+            if (actions.isNotEmpty()) sb.append(actions.joinToString(prefix = " actions: ") { "\"$it\"" })
+            sb.append('\n')
         }
         return sb.toString().trimEnd()
     }
@@ -496,12 +501,28 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
     private fun notification(text: String, action: String) {
         val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
         val n = posted.firstOrNull { n ->
-            listOf("android.title", "android.text", "android.bigText").any { n.extras.getCharSequence(it)?.toString()?.contains(text, true) == true }
+            listOf("android.title", "android.text", "android.bigText").any { n.extras.getCharSequence(it)?.toString()?.contains(text, true) == true } ||
+                notificationView(n)?.let { v -> items(v, inWindow = false).any { it.label.contains(text, true) } } == true
         } ?: throw StepFailed("no notification \"$text\" is posted")
-        val pending = if (action.isEmpty()) n.contentIntent ?: throw StepFailed("the notification \"$text\" opens nothing")
-            else n.actions?.firstOrNull { it.title.toString().equals(action, true) }?.actionIntent
-                ?: throw StepFailed("the notification \"$text\" has no action \"$action\"")
-        pending.send()
+        if (action.isEmpty()) {
+            (n.contentIntent ?: throw StepFailed("the notification \"$text\" opens nothing")).send()
+            return
+        }
+        n.actions?.firstOrNull { it.title.toString().equals(action, true) }?.let { it.actionIntent.send(); return }
+        // An action button of the notification's own layout
+        val button = notificationView(n)?.let { v -> items(v, inWindow = false).firstOrNull { it.tappable && it.label.equals(action, true) } }
+            ?: throw StepFailed("the notification \"$text\" has no action \"$action\"")
+        clickTarget(button.view!!)!!.performClick()
+    }
+
+    /** A notification's own layout as the notification shade shows it. */
+    private fun notificationView(n: android.app.Notification): View? = (n.contentView ?: n.bigContentView)?.let { remote ->
+        runCatching {
+            remote.apply(app, android.widget.FrameLayout(app)).also { v ->
+                v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+                v.layout(0, 0, v.measuredWidth, v.measuredHeight)
+            }
+        }.getOrNull()
     }
 
     private fun followPage() {

@@ -89,6 +89,21 @@ class ScheduleHomeJobsTest {
         }
     }
 
+    /**
+     * The trip list shows its "online again" bar each time results arrive and hides it when its slide-out ends
+     * (2.5 s later); leaving the list before that ends the animation on a destroyed view.
+     */
+    private fun awaitTripListSettled(activity: MainActivity) {
+        val bar = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
+            .filterIsInstance<TripsFragment>().last().requireView().findViewById<View>(R.id.internet_status_bar)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (bar.visibility != View.GONE) {
+            check(System.currentTimeMillis() < deadline) { "the trip list's status bar stays shown" }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
     private fun MainActivity.currentScreen(): Fragment =
         supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.last()
 
@@ -164,6 +179,7 @@ class ScheduleHomeJobsTest {
         idleUntil { activity.currentScreen() is TripsFragment }
         activity.currentScreen().requireView().findViewById<View>(R.id.favorite_btn).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        awaitTripListSettled(activity)
 
         while (activity.currentScreen() !is ScheduleFragment) {
             activity.onBackPressedDispatcher.onBackPressed()
@@ -177,6 +193,7 @@ class ScheduleHomeJobsTest {
         val params = ViewModelProvider(activity.currentScreen())[TripsViewModel::class.java].scheduleParams
         assertEquals("Thun", params.startLocation?.locationName)
         assertEquals("Bern", params.endLocation?.locationName)
+        awaitTripListSettled(activity)
 
         activity.onBackPressedDispatcher.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
@@ -210,6 +227,7 @@ class ScheduleHomeJobsTest {
         // The trip list's "save journey" (TripListAdapter's save callback)
         trips.saveTrip(upcoming)
         trips.saveTrip(upcoming.copy(ctxRecon = yesterday))
+        awaitTripListSettled(activity)
 
         while (activity.currentScreen() !is ScheduleFragment) {
             activity.onBackPressedDispatcher.onBackPressed()
