@@ -11,6 +11,13 @@ import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationListener
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
+import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.common.api.Status
+import com.google.android.gms.location.LocationSettingsResponse
+import com.google.android.gms.location.LocationSettingsResult
+import com.google.android.gms.location.LocationSettingsStates
+import com.google.android.gms.location.LocationSettingsStatusCodes
+import com.google.android.gms.location.SettingsClient
 import com.google.android.gms.tasks.Tasks
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -19,7 +26,8 @@ import java.util.concurrent.Executor
 
 /**
  * Play services' fused location provider as the phone's Play services run it (Robolectric has no Play services):
- * it reports the device position that the run sets, to every callback and listener the app registered.
+ * it reports the device position that the run sets, to every callback and listener the app registered, and its
+ * settings check passes while the device's location is on.
  */
 object FusedLocationOfTheDevice {
     private class Receiver(val target: Any, val deliver: (Runnable) -> Unit)
@@ -78,9 +86,32 @@ object FusedLocationOfTheDevice {
         } as FusedLocationProviderClient
     }
 
+    /** Play services' location settings check: satisfied while the device's location is on. */
+    private fun settings(context: Context): SettingsClient =
+        Proxy.newProxyInstance(SettingsClient::class.java.classLoader, arrayOf(SettingsClient::class.java)) { proxy, method, args ->
+            val on = context.getSystemService(android.location.LocationManager::class.java).isLocationEnabled
+            when (method.name) {
+                "hashCode" -> System.identityHashCode(proxy)
+                "equals" -> proxy === args?.get(0)
+                "toString" -> "location settings of the device"
+                "checkLocationSettings" -> if (on) Tasks.forResult(LocationSettingsResponse(LocationSettingsResult(Status.RESULT_SUCCESS,
+                    LocationSettingsStates(true, true, false, true, true, false))))
+                    else Tasks.forException(ApiException(Status(LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE)))
+                else -> Tasks.forResult(on)
+            }
+        } as SettingsClient
+
     @Implements(LocationServices::class)
     class ShadowLocationServices {
         companion object {
+            @JvmStatic
+            @Implementation
+            fun getSettingsClient(context: Context): SettingsClient = settings(context)
+
+            @JvmStatic
+            @Implementation
+            fun getSettingsClient(activity: Activity): SettingsClient = settings(activity)
+
             @JvmStatic
             @Implementation
             fun getFusedLocationProviderClient(context: Context): FusedLocationProviderClient = client

@@ -1,95 +1,69 @@
 package ch.bls.vbe.features.zalririx.push
 
 import android.Manifest
-import android.content.ComponentName
-import android.content.Intent
-import android.os.Looper
-import app.di2.ZalririxSdkComponentHolder
 import app.journey.state.JourneyState
 import app.sdk.SdkFactory
 import app.selrenix.DrateRioStateHolder
 import calsara.login.FakeAndroidKeyStore
-import ch.bls.vbe.application.FirebaseShadows
-import ch.bls.vbe.application.ShadowStartupWorkManager
+import ch.bls.vbe.activities.main.MainActivity
 import ch.bls.vbe.application.VBEApplication
-import com.google.firebase.messaging.RemoteMessage
-import com.zalririx.sdk.api.domains.GeoJsonPoint
+import ch.bls.vbe.features.zalririx.ticket.CheckInTicketActivity
+import ch.bls.vbe.run.AppDriver
+import ch.bls.vbe.run.FusedLocationOfTheDevice
+import ch.bls.vbe.run.PhoneRunner
+import ch.bls.vbe.run.Stubs
 import com.zalririx.sdk.api.domains.user.ClassLevel
 import com.zalririx.sdk.api.domains.user.TicketSettings
 import com.zalririx.sdk.api.services.authentication.AuthState
 import com.zalririx.sdk.api.services.tracking.domain.CheckInParams
 import com.zalririx.sdk.api.services.tracking.domain.CommunityId
-import com.zalririx.sdk.internal.domains.LocationProvider
-import com.zalririx.sdk.internal.domains.Log
-import com.zalririx.sdk.internal.domains.events.PositionEvent
-import com.zalririx.sdk.internal.services.tracking.TrackingServiceImpl
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import position.ManualPositions
-import stubs.backend.BackendStub
-import stubs.zalririx.ZalririxBackend
-import timesync.ClockReading
-import timesync.TimeSource
 import tracker.JourneyTrackingImpl
 import java.security.Security
-import com.zalririx.sdk.api.domains.Instant as SdkInstant
 
 /**
- * Push notifications (job 11) in the running app: FirebaseMessagingServiceImpl, injected from the app's graph,
- * gets a new FCM token and a smart-stop data message (built here; Firebase is not set up in this build).
+ * Push messages (job 11) and the tracking notification (job 10) in the app as the start command runs it: signed in
+ * to the tracking SDK and checked in at Bern (other jobs, through the app's own classes), the device at Bern.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(
-    application = VBEApplication::class,
-    shadows = [FirebaseShadows.ShadowFirebaseMessaging::class, FirebaseShadows.ShadowFirebaseCrashlytics::class,
-        ShadowStartupWorkManager::class]
-)
+@RunWith(PhoneRunner::class)
+@Config(application = VBEApplication::class, shadows = [FusedLocationOfTheDevice.ShadowLocationServices::class])
 class PushNotificationTest {
 
     companion object {
-        private lateinit var backend: BackendStub
-        private lateinit var zalririx: ZalririxBackend
+        private lateinit var stubs: Stubs
 
         @BeforeClass
         @JvmStatic
-        fun startBackends() {
+        fun startStubs() {
             Security.removeProvider("AndroidKeyStore")
             FakeAndroidKeyStore.install()
-            backend = BackendStub.start(0)
-            zalririx = ZalririxBackend.start(0)
-            System.setProperty("vbe.backend.url", backend.baseUrl())
-            System.setProperty("vbe.gateway.url", backend.gatewayUrl())
-            System.setProperty("zalririx.api.url", zalririx.baseUrl())
-            System.setProperty("zalririx.sts.url", zalririx.stsUrl())
+            stubs = Stubs.start()
         }
 
         @AfterClass
         @JvmStatic
-        fun stopBackends() {
-            Class.forName("app.sdk.SdkFactory").getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-            Class.forName("app.di2.ZalririxSdkComponentHolder").getDeclaredField("zalririxSdkComponent")
-                .apply { isAccessible = true }.set(null, null)
-            listOf("vbe.backend.url", "vbe.gateway.url", "zalririx.api.url", "zalririx.sts.url").forEach(System::clearProperty)
+        fun stopStubs() {
+            stubs.stop()
             Security.removeProvider("AndroidKeyStore")
-            backend.stop()
-            zalririx.stop()
         }
     }
 
     private val app get() = RuntimeEnvironment.getApplication() as VBEApplication
+    private val zalririx get() = stubs.zalririx!!
+    private val driver = AppDriver(out = {})
 
     private fun until(what: String, seconds: Int = 20, info: () -> Any? = { null }, check: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            driver.settle(maxMillis = 200, quietMillis = 0)
             if (check()) return
             Thread.sleep(50)
         }
@@ -113,51 +87,68 @@ class PushNotificationTest {
         until("authorized", info = { sdk.currentAuthState }) { sdk.currentAuthState is AuthState.Authorized }
     }
 
-    /** Checks in at Bern with smart stop (DrateRio) on; returns the tracker's id. */
-    private fun checkInWithSmartStop(): String {
+    /** The device at Bern, the check-in at Bern as the check-in slide does it (smart stop on or off); the tracker. */
+    private fun checkInAtBern(smartStop: Boolean): String {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val service = Robolectric.buildService(TrackingServiceImpl::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, TrackingServiceImpl::class.java), service.onBind(Intent())
-        )
         val journey = SdkFactory.getInstance()!!.journeyTracking() as JourneyTrackingImpl
-        val positions = ManualPositions(object : app.logging.LogSink { override fun log(log: Log) {} }, app,
-            app.getSharedPreferences("s7-positions", 0))
-        ZalririxSdkComponentHolder.getOrCreateComponent(app).positionMonitor().setFakePositionProvider(positions)
         val state = { journey.getTrackerStateMachine().getState() }
-        until("stations") {
-            positions.send(PositionEvent(GeoJsonPoint.create(7.43911, 46.94901), LocationProvider.values()[0], 5f,
-                ClockReading(TimeSource.DEVICE_TIME, SdkInstant.now()), null, null))
+        until("stations", info = { state() }) {
+            driver.step("position 46.94901,7.43911")
             state() == JourneyState.Ready
         }
         val tracker = JourneyTrackingImpl::class.java.getDeclaredField("journeyTracker").apply { isAccessible = true }
             .get(journey) as journey.JourneyTrackerImpl
         val bern = (tracker.getStations() as app.station.TimedStations).stations.first { it.name() == "Bern" }
-        journey.checkIn(CheckInParams(CommunityId.create("libero"), bern, TicketSettings.create(ClassLevel.SECOND), true, null))
+        journey.checkIn(CheckInParams(CommunityId.create("libero"), bern, TicketSettings.create(ClassLevel.SECOND), smartStop, null))
         until("tracking", 30, info = { state() }) { state() is JourneyState.Tracking }
         return (state() as JourneyState.Tracking).tracker.getTrackerId()!!.value()
     }
 
-    // Job 11: a new FCM token is registered at the SDK's backend; a smart-stop ("out") push plans the smart stop.
+    // Job 11: a new push token is registered at the SDK's backend; a smart-stop ("out") push plans the smart stop.
     @Test
     fun newTokenIsRegisteredAndSmartStopPushPlansTheStop() {
         val phone = "+41791117011"
+        driver.start()
+        driver.step("tap Skip")
+        driver.step("tap Skip")
         signIn(phone)
-        val push = Robolectric.buildService(FirebaseMessagingServiceImpl::class.java).create().get()
+        driver.step("push-token fcm-token-11")
+        until("token at the backend") { zalririx.pushTokenOf(phone) == "fcm-token-11" }
 
-        push.onNewToken("fcm-token-s7")
-        until("token at the backend") { zalririx.pushTokenOf(phone) == "fcm-token-s7" }
-
-        val trackerId = checkInWithSmartStop()
+        val trackerId = checkInAtBern(smartStop = true)
         val data = zalririx.drateRioPushData(trackerId).apply {
             put("status", "out")
             put("updatedAt", System.currentTimeMillis().toString())
         }
-        push.onMessageReceived(RemoteMessage.Builder("s7@fcm.googleapis.com").setData(data).build())
+        driver.step("push " + data.entries.joinToString(",") { "${it.key}=${it.value}" })
         until("smart stop planned", info = { app.zalririxDrateRioManager.getCurrentState() }) {
             app.zalririxDrateRioManager.getCurrentState() is DrateRioStateHolder.Scheduled
         }
         val deadline = (app.zalririxDrateRioManager.getCurrentState() as DrateRioStateHolder.Scheduled).deadlineMillis
         assertTrue(deadline > System.currentTimeMillis())
+    }
+
+    // Job 10: while tracking, the ongoing notification's "Show ticket" opens the check-in ticket; the notification
+    // opens the app on the check-in tab.
+    @Test
+    fun trackingNotificationShowsTheTicketAndOpensTheCheckInTab() {
+        driver.start()
+        driver.step("tap Skip")
+        driver.step("tap Skip")
+        signIn("+41791117010")
+        checkInAtBern(smartStop = false)
+        val show = app.getString(ch.bls.vbe.R.string.notification_tracking_action_showTicket)
+        until("the tracking notification", info = { driver.describe() }) { driver.describe().contains("\"$show\"") }
+        val text = driver.describe().lines().first { it.trimStart().startsWith("notification: ") && it.contains(show) }
+            .substringAfter("notification: \"").substringBefore('"')
+        driver.step("notification $text/$show")
+        assertEquals(driver.describe(), CheckInTicketActivity::class.java, driver.activity!!.javaClass)
+        // The notification itself (and "Open app") opens the main screen on the check-in tab, whose check-in
+        // screen is not in the build yet: the intent is checked, not followed.
+        val notification = shadowOf(app.getSystemService(android.app.NotificationManager::class.java)).allNotifications
+            .first { it.contentView != null && it.extras.getCharSequence("android.title")?.toString() == text }
+        val open = shadowOf(notification.contentIntent).savedIntent
+        assertEquals(MainActivity::class.java.name, open.component!!.className)
+        assertTrue(open.getBooleanExtra("START_ON_CHECK_IN_TAB", false))
     }
 }
