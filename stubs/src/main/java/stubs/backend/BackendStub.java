@@ -108,6 +108,7 @@ public final class BackendStub {
     private final HttpServer server;
     private final List<Route> routes = new ArrayList<>();
     private final Map<String, Long> appTokens = new HashMap<>();
+    private final List<String> requests = new ArrayList<>();
 
     private BackendStub(int port) throws IOException {
         data = Data.load();
@@ -154,6 +155,13 @@ public final class BackendStub {
         shop.settleCardPayment(reservationId);
     }
 
+    /** Test use: the requests received so far, as "METHOD /path", oldest first. */
+    public List<String> requests() {
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
+    }
+
     /**
      * Changes one of the backend's settings (settings.properties) while it runs, for instance
      * minAppVersion, the lowest app version that the version check accepts.
@@ -197,6 +205,9 @@ public final class BackendStub {
                 raw = in.readAllBytes();
             }
             Req req = new Req(ex.getRequestMethod(), new String(raw, StandardCharsets.UTF_8));
+            synchronized (requests) {
+                requests.add(ex.getRequestMethod() + " " + ex.getRequestURI().getPath());
+            }
             ex.getRequestHeaders().forEach((k, v) -> req.headers.put(k.toLowerCase(), v.isEmpty() ? "" : v.get(0)));
             parseQuery(ex.getRequestURI().getRawQuery(), req.query);
             String path = ex.getRequestURI().getRawPath();

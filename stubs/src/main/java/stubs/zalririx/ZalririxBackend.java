@@ -216,6 +216,29 @@ public final class ZalririxBackend {
         }
     }
 
+    /**
+     * Test use: what the user with this phone number holds at the backend (details, passes, payment
+     * profiles, push token), as a copy, or null.
+     */
+    public JsonObject accountOf(String phone) {
+        synchronized (store) {
+            for (Store.User u : store.users.values()) {
+                if (!phone.equals(u.phone())) continue;
+                JsonObject account = new JsonObject();
+                account.add("details", u.details.deepCopy());
+                com.google.gson.JsonArray passes = new com.google.gson.JsonArray();
+                u.passes.values().forEach(p -> passes.add(p.deepCopy()));
+                account.add("passes", passes);
+                com.google.gson.JsonArray profiles = new com.google.gson.JsonArray();
+                u.profiles.forEach(p -> profiles.add(p.deepCopy()));
+                account.add("paymentProfiles", profiles);
+                if (u.pushToken != null) account.add("pushToken", u.pushToken.deepCopy());
+                return account;
+            }
+            return null;
+        }
+    }
+
     // ---- routing -------------------------------------------------------------------------------
 
     /** Registers a route; signedIn routes need a valid access token and get req.user set. */

@@ -112,7 +112,7 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
             "allow", "deny" -> answerPermission(verb == "allow")
             "position" -> position(rest)
             "push" -> push(rest)
-            "push-token" -> pushService().onNewToken(rest)
+            "push-token" -> newPushToken(rest)
             "notification" -> notification(rest.substringBefore('/').trim(), rest.substringAfter('/', "").trim())
             "follow" -> followPage()
             else -> throw StepFailed("unknown step: $step")
@@ -490,6 +490,22 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
         val type = Class.forName(info.name, true, javaClass.classLoader) as Class<FirebaseMessagingService>
         return services.filterIsInstance(type).firstOrNull()
             ?: Robolectric.buildService(type).create().get().also { services += it }
+    }
+
+    /**
+     * Play services register the app for push and hand it its token: the messaging library keeps the token in its
+     * store (where FirebaseMessaging.getToken finds it) and tells the app's service.
+     */
+    private fun newPushToken(token: String) {
+        val messaging = com.google.firebase.messaging.FirebaseMessaging.getInstance()
+        fun <T> call(target: Any?, type: Class<*>, name: String, vararg args: Any?): T = type.declaredMethods
+            .first { it.name == name && it.parameterCount == args.size }.apply { isAccessible = true }.invoke(target, *args) as T
+        val store = call<Any>(null, messaging.javaClass, "getStore", app)
+        val metadata = messaging.javaClass.getDeclaredField("metadata").apply { isAccessible = true }.get(messaging)
+        val sender = call<String>(null, metadata.javaClass, "getDefaultSenderId", com.google.firebase.FirebaseApp.getInstance())
+        call<Unit?>(store, store.javaClass, "saveToken", call<String>(messaging, messaging.javaClass, "getSubtype"), sender, token,
+            call<String>(metadata, metadata.javaClass, "getAppVersionCode"))
+        pushService().onNewToken(token)
     }
 
     private fun push(data: String) {

@@ -15,6 +15,14 @@ import java.lang.reflect.Method
 class PhoneRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
 
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+        // Android's runtime handler for exceptions no thread catches (Crashlytics hands on to it): the app's
+        // crash fails the test instead of ending the test process
+        crash = null
+        Thread.setDefaultUncaughtExceptionHandler { thread, e ->
+            System.err.println("the app crashed (thread ${thread.name}):")
+            e.printStackTrace()
+            crash = crash ?: e
+        }
         installProviders(sandbox, true)
         System.setProperty("robolectric.bindRealServices", "true")
         super.beforeTest(sandbox, method, bootstrappedMethod)
@@ -23,6 +31,7 @@ class PhoneRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     override fun afterTest(method: FrameworkMethod, bootstrappedMethod: Method) {
         try {
             super.afterTest(method, bootstrappedMethod)
+            crash?.let { throw AssertionError("the app crashed", it) }
         } finally {
             val loader = bootstrappedMethod.declaringClass.classLoader
             fun clear(type: String, vararg fields: String) = fields.forEach {
@@ -37,6 +46,7 @@ class PhoneRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     }
 
     override fun finallyAfterTest(method: FrameworkMethod) {
+        Thread.setDefaultUncaughtExceptionHandler(null)
         super.finallyAfterTest(method)
         System.clearProperty("robolectric.bindRealServices")
         sandboxes.forEach { installProviders(it, false) }
@@ -44,6 +54,9 @@ class PhoneRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     }
 
     private val sandboxes = mutableListOf<Sandbox>()
+
+    @Volatile
+    private var crash: Throwable? = null
 
     /** Robolectric installs the manifest's providers only when asked; other tests sharing the sandbox are not. */
     private fun installProviders(sandbox: Sandbox, install: Boolean) {
