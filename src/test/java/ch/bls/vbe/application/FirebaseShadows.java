@@ -11,9 +11,10 @@ import org.robolectric.shadow.api.Shadow;
 import java.lang.reflect.Field;
 
 /**
- * Test stand-ins for Firebase at app start: the build has no google-services setup (no
- * FirebaseInitProvider, no default FirebaseApp), so FirebaseModule's getInstance() calls get an
- * inert instance and nothing reaches Google's servers.
+ * Test stand-ins for Firebase at app start in tests on the plain Robolectric runner, which does not
+ * start the manifest's providers (so no FirebaseInitProvider, no default FirebaseApp):
+ * FirebaseModule's getInstance() calls get an inert instance. Tests through the start command's
+ * PhoneRunner start the real FirebaseApp instead.
  */
 public final class FirebaseShadows {
     private FirebaseShadows() {

@@ -12,9 +12,8 @@ import org.robolectric.annotation.Implements;
 /**
  * Test stand-in for what the app's merged manifest does at process start: androidx.startup's
  * InitializationProvider runs WorkManagerInitializer (default configuration) before
- * Application.onCreate. This build's manifest does not merge the AAR manifests, and declaring the
- * provider there would give every test a WorkManager (SdkJobsTest sets up a test one), so the app
- * start test initializes it on first use.
+ * Application.onCreate. The plain Robolectric runner does not start the manifest's providers (the
+ * start command's PhoneRunner does), so the tests on it initialize WorkManager on first use.
  */
 @Implements(WorkManager.class)
 public class ShadowStartupWorkManager {

@@ -69,7 +69,8 @@ class AccountSyncTest {
         authenticator.requestSmsOtp2(phone).subscribe({ template = it }, { throw AssertionError(it) })
         until("OTP") { template != null }
         authenticator.verifySmsOtp(stubs.zalririx!!.lastOtpFor(phone), template!!).subscribe({}, { throw AssertionError(it) })
-        until("authorized") { SdkFactory.getInstance()!!.currentAuthState is AuthState.Authorized }
+        // The app's session (which the push token update reads) is set after the SDK's state changes
+        until("authorized") { SdkFactory.getInstance()!!.currentAuthState is AuthState.Authorized && authenticator.isAuthenticated }
     }
 
     // Job 7: signed in to the card service and the tracking SDK, the main screen refreshes the profile and the

@@ -84,7 +84,8 @@ class PushNotificationTest {
         authenticator.requestSmsOtp2(phone).subscribe({ template = it }, { throw AssertionError(it) })
         until("OTP") { template != null }
         authenticator.verifySmsOtp(zalririx.lastOtpFor(phone), template!!).subscribe({}, { throw AssertionError(it) })
-        until("authorized", info = { sdk.currentAuthState }) { sdk.currentAuthState is AuthState.Authorized }
+        // The app's session (which the push token update reads) is set after the SDK's state changes
+        until("authorized", info = { sdk.currentAuthState }) { sdk.currentAuthState is AuthState.Authorized && authenticator.isAuthenticated }
     }
 
     /** The device at Bern, the check-in at Bern as the check-in slide does it (smart stop on or off); the tracker. */
