@@ -8,24 +8,24 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import ch.bls.vbe.base.BaseFragment;
 import ch.bls.vbe.features.zalririx.nearbystations.NearbyStationListFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import di.Casts;
-import di.ComponentOwner;
-import di.Preconditions2;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
-import checks.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * Base fragment that gives itself a component-backed context and injects the subclass once on
  * attach.
  */
-public abstract class NearbyStationInjectableFragment extends BaseFragment implements ComponentOwner {
+public abstract class NearbyStationInjectableFragment extends BaseFragment implements GeneratedComponentManager<Object> {
     private ContextWrapper contextWrapper;
     private boolean hasActivityContext;
     private volatile FragmentComponentManager componentManager;
@@ -33,7 +33,7 @@ public abstract class NearbyStationInjectableFragment extends BaseFragment imple
     private boolean injected = false;
 
     @Override
-    public final Object getComponent() {
+    public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 
@@ -50,14 +50,14 @@ public abstract class NearbyStationInjectableFragment extends BaseFragment imple
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     private void ensureContextWrapper() {
         // Built once. Later calls keep the first wrapper and its activity-context flag.
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            hasActivityContext = ContextChecks.hasActivityContext(super.getContext());
+            hasActivityContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -105,9 +105,9 @@ public abstract class NearbyStationInjectableFragment extends BaseFragment imple
             // This flag guards both onAttach overloads, so injection happens at most once per
             // instance.
             injected = true;
-            NearbyStationListInjector injector = ((NearbyStationListInjector) getComponent());
+            NearbyStationListInjector injector = ((NearbyStationListInjector) generatedComponent());
             // The concrete subclass must be a NearbyStationListFragment for this cast to hold.
-            NearbyStationListFragment nearbyStationListFragment = (NearbyStationListFragment) Casts.unsafeCast(this);
+            NearbyStationListFragment nearbyStationListFragment = (NearbyStationListFragment) UnsafeCasts.unsafeCast(this);
             injector.inject(nearbyStationListFragment);
         }
     }
@@ -118,7 +118,7 @@ public abstract class NearbyStationInjectableFragment extends BaseFragment imple
 
         ContextWrapper contextWrapper = this.contextWrapper;
         // A repeated attach must come from the same activity as the existing wrapper.
-        Preconditions2.checkState(
+        Preconditions.checkState(
                 contextWrapper == null
                         || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should"

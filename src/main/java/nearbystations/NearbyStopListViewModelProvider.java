@@ -1,19 +1,19 @@
 package nearbystations;
 
-import inject.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class NearbyStopListViewModelProvider implements Provider {
+public final class NearbyStopListViewModelProvider implements Provider<String> {
   public static String getViewModelClass() {
-    return ClassNameFormatter.format(NearbyStopListViewModelName.getClassName());
+    return Preconditions.checkNotNullFromProvides(NearbyStopListViewModelName.getClassName());
   }
 
   /**
    * Yields the formatted class name string, not a view model instance.
    */
   @Override
-  public Object get() {
+  public String get() {
     return getViewModelClass();
   }
 }

@@ -1,19 +1,19 @@
 package nearbystations;
 
-import inject.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class SelectedNearbyStopViewModelProvider implements Provider {
+public final class SelectedNearbyStopViewModelProvider implements Provider<String> {
   public static String getViewModelClass() {
-    return ClassNameFormatter.format(SelectedNearbyStopViewModelName.getClassName());
+    return Preconditions.checkNotNullFromProvides(SelectedNearbyStopViewModelName.getClassName());
   }
 
   /**
    * Yields the formatted class name string, not a view model instance.
    */
   @Override
-  public Object get() {
+  public String get() {
     return getViewModelClass();
   }
 }

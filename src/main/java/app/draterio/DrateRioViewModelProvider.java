@@ -1,15 +1,15 @@
 package app.draterio;
 
-import formatting.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class DrateRioViewModelProvider implements Provider {
+public final class DrateRioViewModelProvider implements Provider<String> {
     /**
      * The key is rebuilt from the class-name string on every call, including get().
      */
     public static String getViewModelKey() {
-        return ClassNameFormatter.format(DrateRioViewModelName.getViewModelClassName());
+        return Preconditions.checkNotNullFromProvides(DrateRioViewModelName.getViewModelClassName());
     }
 
     @Override

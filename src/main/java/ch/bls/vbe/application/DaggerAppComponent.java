@@ -40,6 +40,9 @@ import app.customeraccount.usecase.UpdatePreferencesUseCase;
 import app.customeraccount.usecase.UpdateProfileUseCase;
 import app.di.ApplicationFieldInjector;
 import app.dorroro.DorroRoOverlayViewModelProvider;
+import app.draterio.DrateRioViewModelProvider;
+import app.repository.LocationRepositoryImpl;
+import app.usecase.GoogleLocationUpdates;
 import app.di.ApplicationInjector;
 import app.notifications.NotificationHelper;
 import app.passes.PassSynchronizer;
@@ -453,6 +456,10 @@ public final class DaggerAppComponent {
         // s4 (jobs 35, 36): the MFK detail and the devalued ride ticket
         .put(ch.bls.vbe.features.mfk.detail.MfkDetailViewModelKeyProvider.getViewModelKey(), true)
         .put(ralrenex.RalreNexViewModelProvider.resolveViewModelClassName(), true)
+        // Check-in screen (jobs 40-43): nearby stations, smart stop
+        .put(nearbystations.NearbyStopListViewModelProvider.getViewModelClass(), true)
+        .put(nearbystations.SelectedNearbyStopViewModelProvider.getViewModelClass(), true)
+        .put(app.draterio.DrateRioViewModelProvider.getViewModelKey(), true)
         .build());
   }
 
@@ -604,7 +611,8 @@ public final class DaggerAppComponent {
       app.journeylist.JourneyDayFragmentInjector,
       app.onboarding.phone.ZalririxOnboardingPhoneInjector,
       app.infomessage2.InfoMessageDetailInjector,
-      ch.bls.vbe.features.mfk.detail.MfkDetailFragmentComponent, ralrenex.RalreNexFragmentInjector {
+      ch.bls.vbe.features.mfk.detail.MfkDetailFragmentComponent, ralrenex.RalreNexFragmentInjector,
+      app.checkin.CheckInFragmentInjector, nearbystations.NearbyStationListInjector, app.draterio.DrateRioFragmentInjector {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -789,6 +797,21 @@ public final class DaggerAppComponent {
     @Override
     public void injectFragment(ch.bls.vbe.features.mfk.detail.ticket.MfkRalreNexFragment fragment) {
       ralrenex.RalreNexFragmentInjectionKt.injectViewModelFactory(fragment, singletonCImpl.settingsStore.get());
+    }
+
+    // Check-in screen (jobs 40-43); the nearby list and the smart stop take their view models from the map.
+    @Override
+    public void inject(ch.bls.vbe.features.zalririx.checkin.CheckInFragment fragment) {
+      fragment.trackingController = singletonCImpl.trackingController.get();
+      fragment.drateRioManager = singletonCImpl.drateRioManager.get();
+    }
+
+    @Override
+    public void inject(ch.bls.vbe.features.zalririx.nearbystations.NearbyStationListFragment fragment) {
+    }
+
+    @Override
+    public void inject(ch.bls.vbe.features.zalririx.draterio.DrateRioFragment fragment) {
     }
   }
 
@@ -1073,6 +1096,16 @@ public final class DaggerAppComponent {
                   app.smsAuthenticator.get(), app.userDetailsUpdater.get(), app.norleTiaService(), app.drateRioManager.get(),
                   app.passSynchronizer.get(), app.updatePreferencesUseCase(), app.refreshProfileUseCase(),
                   app.getProfileUseCase(), app.schedulerProvider.get(), savedStateHandle))
+          // Check-in screen (jobs 40-43): nearby stations, smart stop
+          .put(nearbystations.NearbyStopListViewModelProvider.getViewModelClass(),
+              () -> new ch.bls.vbe.features.zalririx.nearbystations.NearbyStopListViewModel(
+                  new GoogleLocationUpdates(new LocationRepositoryImpl(
+                      new location.tracking.FusedLocationTracker(app.context.get())), app.schedulerProvider.get())))
+          .put(nearbystations.SelectedNearbyStopViewModelProvider.getViewModelClass(),
+              () -> new ch.bls.vbe.features.zalririx.nearbystations.SelectedNearbyStopViewModel())
+          .put(DrateRioViewModelProvider.getViewModelKey(),
+              () -> new ch.bls.vbe.features.zalririx.draterio.DrateRioViewModel(app.trackingController.get(),
+                  app.drateRioManager.get()))
           // s1: info message detail
           .put(InfoMessageDetailViewModelNameProvider.getViewModelName(),
               () -> new ch.bls.vbe.features.infomessage.InfoMessageDetailViewModel(

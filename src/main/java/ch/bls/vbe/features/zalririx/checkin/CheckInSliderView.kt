@@ -13,13 +13,13 @@ import androidx.transition.TransitionManager
 import app.checkin.SliderButtonAnimationHandler
 import app.reason.Result
 import app.tracking.TrackingState
-import tracking.notReadyToStatus
+import app.tracking.notReadyToStatus
 import app.ui.binding.CheckInSliderViewBinding
 import ch.bls.vbe.R
 import ch.bls.vbe.utils.SingleLiveEvent
-import spring.DragController
-import spring.SpringPresets
-import spring.SpringSpec
+import androidx.dynamicanimation.animation.DynamicAnimation
+import androidx.dynamicanimation.animation.SpringAnimation
+import androidx.dynamicanimation.animation.SpringForce
 import logging.Logger2
 import kotlin.math.abs
 
@@ -62,14 +62,14 @@ class CheckInSliderView @JvmOverloads constructor(
 
     private val binding = CheckInSliderViewBinding.inflate(LayoutInflater.from(context), this)
     private val fadeTransition: Transition =
-        TransitionInflater.from(context).inflateTransition(R.transition.fade_out_in_together)
+        TransitionInflater.from(context).inflateTransition(R.transition.fade_out_in_together)!!
     private lateinit var dragAnimator: SliderButtonAnimationHandler
 
     // -------------------------------------------------------------------------
     // Sliding state
     // -------------------------------------------------------------------------
 
-    private var dragController: DragController? = null
+    private var dragController: SpringAnimation? = null
     /**
      * startX is never reassigned, so the track always starts at 0.
      */
@@ -114,15 +114,15 @@ class CheckInSliderView @JvmOverloads constructor(
             checkOutThreshold = endX - dragContainer.width / 2f
             checkInThreshold = dragContainer.width / 2f
 
-            dragController = DragController(binding.dragContainer, SpringPresets.SLIDER)
+            dragController = SpringAnimation(binding.dragContainer, DynamicAnimation.X)
                 .apply {
                     setSpring(
-                        SpringSpec(binding.dragContainer.x).apply {
+                        SpringForce(binding.dragContainer.x).apply {
                             setDampingRatio(0.75f)
                             setStiffness(1500f)
                         }
                     )
-                }.withListener(SliderDragListener(this@CheckInSliderView))
+                }.addUpdateListener { _, _, _ -> updateFadeByPosition() }
             actions.postValue(SliderAction.ReadyNotice)
 
         } else {
@@ -138,15 +138,15 @@ class CheckInSliderView @JvmOverloads constructor(
                     checkOutThreshold = endX - view.width / 2f
                     checkInThreshold = view.width / 2f
 
-                    dragController = DragController(binding.dragContainer, SpringPresets.SLIDER)
+                    dragController = SpringAnimation(binding.dragContainer, DynamicAnimation.X)
                         .apply {
                             setSpring(
-                                SpringSpec(binding.dragContainer.x).apply {
+                                SpringForce(binding.dragContainer.x).apply {
                                     setDampingRatio(0.75f)
                                     setStiffness(1500f)
                                 }
                             )
-                        }.withListener(SliderDragListener(this@CheckInSliderView))
+                        }.addUpdateListener { _, _, _ -> updateFadeByPosition() }
                     actions.postValue(SliderAction.ReadyNotice)
                 }
             })
@@ -161,7 +161,7 @@ class CheckInSliderView @JvmOverloads constructor(
         // Exact float comparison: the knob is moved back only when it sits exactly at endX, for
         // example after showCheckOut.
         if (binding.dragContainer.x == endX) {
-            dragController?.settleAt(startX)
+            dragController?.animateToFinalPosition(startX)
         }
     }
 
@@ -190,7 +190,7 @@ class CheckInSliderView @JvmOverloads constructor(
     }
 
     private fun setTextState(state: SliderState) {
-        Logger2.e("CurrentText state: $textState , new TextState: $state");
+        Logger2.error("CurrentText state: $textState , new TextState: $state");
         // Repeating the same state returns early, so the fade transition is not restarted and the
         // texts do not flicker.
         if (textState == state) return
@@ -310,7 +310,7 @@ class CheckInSliderView @JvmOverloads constructor(
         resetIfAtEnd()
     }
 
-    private fun applyEventState(result: Result) {
+    private fun applyEventState(result: Result?) {
         // A canceled outcome shows the loading-stations text; every other outcome hides all texts.
         // The blocking overlay is shown in both cases.
         val state =
@@ -331,7 +331,7 @@ class CheckInSliderView @JvmOverloads constructor(
 
                 MotionEvent.ACTION_DOWN -> {
                     inX = event.x
-                    dragController?.beginDrag()
+                    dragController?.cancel()
                 }
 
                 MotionEvent.ACTION_MOVE -> {
@@ -358,7 +358,7 @@ class CheckInSliderView @JvmOverloads constructor(
                             setProgressVisible(true)
                             actions.postValue(SliderAction.CheckOutRequest)
                         } else {
-                            dragController?.settleAt(endX)
+                            dragController?.animateToFinalPosition(endX)
                         }
                     } else {
                         // With no journey running the knob rests at startX. Releasing it past
@@ -369,7 +369,7 @@ class CheckInSliderView @JvmOverloads constructor(
                             setProgressVisible(true)
                             actions.postValue(SliderAction.CheckInRequest)
                         } else {
-                            dragController?.settleAt(startX)
+                            dragController?.animateToFinalPosition(startX)
                         }
                     }
                 }
@@ -398,9 +398,9 @@ class CheckInSliderView @JvmOverloads constructor(
     /**
      * These are the states in which the knob is expected at endX, with a drag meaning check-out.
      */
-    private fun canDrag(): Boolean = trackingState is TrackingState.TrackingActiveState
-            || trackingState is TrackingState.TrackingIdleState
-            || trackingState is TrackingState.CheckingOutState
+    private fun canDrag(): Boolean = trackingState is TrackingState.Tracking
+            || trackingState is TrackingState.TrackingIdle
+            || trackingState is TrackingState.CheckingOut
             || trackingState is TrackingState.ClosingState
 
     fun setTrackingState(state: TrackingState) {
@@ -408,28 +408,28 @@ class CheckInSliderView @JvmOverloads constructor(
             is TrackingState.SyncState -> {
                 showSync()
             }
-            is TrackingState.NotReadyState -> {
+            is TrackingState.NotReady -> {
                 applyEventState(state.notReadyToStatus())
             }
-            is TrackingState.ReadyState -> {
+            is TrackingState.Ready -> {
                 showCheckIn()
             }
             is TrackingState.CheckingInState -> {
                 showCheckOutState()
             }
-            is TrackingState.TrackingActiveState -> {
+            is TrackingState.Tracking -> {
                 resetToCheckOut()
             }
-            is TrackingState.TrackingIdleState -> {
+            is TrackingState.TrackingIdle -> {
                 showCheckOutInactive()
             }
-            is TrackingState.CheckingOutState -> {
+            is TrackingState.CheckingOut -> {
                 showCheckOutBusy()
             }
             is TrackingState.ClosingState -> {
                 showCheckOutProcessingSync()
             }
-            is TrackingState.ClosedState -> {
+            is TrackingState.Closed -> {
                 hideSlider()
             }
         }
@@ -438,12 +438,12 @@ class CheckInSliderView @JvmOverloads constructor(
 
         // In TrackingActiveState, showCheckOut has already chosen visibility from endX. That
         // choice must not be overridden here.
-        if (state !is TrackingState.TrackingActiveState) {
+        if (state !is TrackingState.Tracking) {
             binding.dragContainer.visibility = VISIBLE
         }
 
         // Toggle sync/normal background drawables
-        val isSyncing = state.isSync()
+        val isSyncing = state.isSync
         binding.sliderBackground.setBackgroundResource(
             if (isSyncing) R.drawable.slider_background_sync else R.drawable.slider_background
         )

@@ -26,7 +26,7 @@ class DrateRioFragment : DrateRioHiltFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
         binding = DraterioPlannedFragmentBinding.inflate(inflater, container, false)
-        return mBinding.root
+        return mBinding.rootView
     }
 
     override fun onDestroyView() {
@@ -44,9 +44,9 @@ class DrateRioFragment : DrateRioHiltFragment() {
         mBinding.title.text = getString(R.string.zalririx_smart_stop_planned_title)
         mBinding.text.text = getString(R.string.zalririx_smart_stop_planned_text)
         mBinding.finishJourneyText.text = getString(R.string.zalririx_smart_stop_planned_finish_journey_text)
-        mBinding.keepTrackingButton.text = getString(R.string.zalririx_smart_stop_planned_keep_tracking_action)
+        mBinding.keepTrackingButton.setText(getString(R.string.zalririx_smart_stop_planned_keep_tracking_action))
         mBinding.keepTrackingButton.setOnClickListener {
-            mBinding.keepTrackingButton.isLoading = true
+            mBinding.keepTrackingButton.setLoading(true)
             mBinding.finishJourneyButton.isEnabled = false
             viewModel.finishJourney()
         }
@@ -68,7 +68,7 @@ class DrateRioFragment : DrateRioHiltFragment() {
     }
 
     private fun navigateToCheckIn() {
-        navigator.navigate(DrateRioNavigation.actionDrateRioFragmentToCheckInFragment())
+        navigator.navigate(DrateRioNavigation.drateRioToCheckInAction())
     }
 
     private fun showTimer(minutes: String, seconds: String) {

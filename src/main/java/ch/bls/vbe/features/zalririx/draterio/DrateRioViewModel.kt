@@ -2,8 +2,8 @@ package ch.bls.vbe.features.zalririx.draterio
 
 import androidx.lifecycle.ViewModel
 import app.selrenix.DrateRioManager
-import app.selrenix.DrateRioState
-import app.logging.Logger2
+import app.selrenix.DrateRioStateHolder as DrateRioState
+import logging.Logger2
 import app.tracking.TrackingController
 import ch.bls.vbe.utils.SingleLiveEvent
 import io.reactivex.Observable
@@ -44,10 +44,10 @@ class DrateRioViewModel @Inject constructor(
     private fun observeTrackingState() {
         disposables += zalririxDrateRioManager.observeDrateRioStates()
             .subscribeBy(
-                onError = { Logger2.error(it) },
+                onError = { Logger2.logException(it) },
                 onNext = { state ->
                     when (state) {
-                        is DrateRioState.CheckInRequired -> timerEvents.postValue(TimerState.CheckInRequired)
+                        is DrateRioState.NotPlanned -> timerEvents.postValue(TimerState.CheckInRequired)
                         is DrateRioState.Scheduled -> {
                             deadlineMillis = state.deadlineMillis
                             // Publishes at once so the new deadline shows without waiting up to a

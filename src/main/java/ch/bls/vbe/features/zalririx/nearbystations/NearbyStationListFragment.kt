@@ -9,7 +9,7 @@ import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.binding.CheckinNearbyStationsBinding
-import c4.d_2
+import androidx.navigation.fragment.NavHostFragment
 import ch.bls.vbe.R
 import ch.bls.vbe.utils.ui.recycler.RecyclerViewDividerItemDecoration
 import app.nearby.NearbyStopAdapter
@@ -37,8 +37,8 @@ class NearbyStationListFragment : NearbyStationInjectableFragment() {
      * Whether location updates should be started when the view is created.
      */
     private val shouldRequestLocation
-        get() = baseActions.isLocationAvailable() &&
-                !baseActions.isLocationBlocked()
+        get() = baseActions.isLocationPermissionGranted() &&
+                !baseActions.needsLocationPermission()
 
     /**
      * Non-null only between onCreateView and onDestroyView; reading binding outside that window
@@ -97,7 +97,7 @@ class NearbyStationListFragment : NearbyStationInjectableFragment() {
 
     private fun observeStations() {
         nearbyStopViewModel.stations.observe(viewLifecycleOwner) {
-            adapter.data = it
+            adapter.setData(it)
         }
     }
 
@@ -120,7 +120,7 @@ class NearbyStationListFragment : NearbyStationInjectableFragment() {
         binding.toolbar.apply {
             title = getString(R.string.zalririx_select_station_title)
             this.setNavigationOnClickListener {
-                d_2.a(this@NearbyStationListFragment).R()
+                NavHostFragment.findNavController(this@NearbyStationListFragment).navigateUp()
             }
         }
     }

@@ -7,9 +7,8 @@ import ch.bls.vbe.utils.SingleLiveEvent
 import com.zalririx.sdk.api.domains.Station
 import javax.inject.Inject
 import app.nearby.NearbyStop
-import app.rx.ext.a
-import app.rx.ext.e
-import si.a_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.subscribeBy
 import app.usecase.GoogleLocationUpdates
 
 /**
@@ -34,9 +33,9 @@ class NearbyStopListViewModel @Inject constructor(
 
     private val loading = MutableLiveData<Boolean>()
 
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
-    private val locationDisposable = a_2()
+    private val locationDisposable = CompositeDisposable()
 
     /**
      * Starts observing the current location to keep the stop distances up to date.
@@ -46,9 +45,9 @@ class NearbyStopListViewModel @Inject constructor(
     }
 
     private fun observeLocation() {
-        locationDisposable.d()
-        locationDisposable.a(
-            observeCurrentLocation.locationUpdates().e(ErrorLogger) { location: GeoLocation ->
+        locationDisposable.clear()
+        locationDisposable.add(
+            observeCurrentLocation.getLocationUpdates().subscribeBy(ErrorLogger) { location: GeoLocation ->
                 this.location = location
                 updateDistances()
             }
@@ -57,7 +56,7 @@ class NearbyStopListViewModel @Inject constructor(
 
     private object ErrorLogger : (Throwable) -> Unit {
         override fun invoke(err: Throwable) {
-            ro.a_2.d(err, "Error receiving location updates")
+            timber.log.Timber.e(err, "Error receiving location updates")
         }
     }
 

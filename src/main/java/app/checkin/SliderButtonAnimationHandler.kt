@@ -1,4 +1,4 @@
-package checkin
+package app.checkin
 
 import android.animation.Animator
 import android.animation.ValueAnimator
@@ -14,9 +14,9 @@ import com.airbnb.lottie.LottieCompositionFactory
  * Drives the slider button's Lottie compositions from TrackingState changes; each step loads a raw
  * resource and applies it in the callback given to d.
  */
-class SliderBtnAnimationHandler(val button: LottieAnimationView, val context: Context) {
+class SliderButtonAnimationHandler(val button: LottieAnimationView, val context: Context) {
     companion object {
-        private val TAG = SliderBtnAnimationHandler::class.java.simpleName
+        private val TAG = SliderButtonAnimationHandler::class.java.simpleName
     }
 
     /**
@@ -27,9 +27,9 @@ class SliderBtnAnimationHandler(val button: LottieAnimationView, val context: Co
 
     private inner class DotsListener : CheckInFragment.OnAnimationEndListener {
         override fun onAnimationEnd(animation: Animator) {
-            button.x()
-            LottieCompositionFactory.w(context, R.raw.zalririx_slider_dots)
-                .d(::showDotsLoop)
+            button.removeAllAnimatorListeners()
+            LottieCompositionFactory.fromRawRes(context, R.raw.zalririx_slider_dots)
+                .addListener(::showDotsLoop)
         }
     }
 
@@ -39,15 +39,15 @@ class SliderBtnAnimationHandler(val button: LottieAnimationView, val context: Co
             // TrackingActiveState and ReadyState swap in an arrow composition; any other state
             // leaves the dots loop running.
             when (state) {
-                is TrackingState.TrackingActiveState -> {
-                    button.x()
-                    LottieCompositionFactory.w(context, R.raw.zalririx_slider_dots_to_arrow_left)
-                        .d(::showLeftArrowToDots)
+                is TrackingState.Tracking -> {
+                    button.removeAllAnimatorListeners()
+                    LottieCompositionFactory.fromRawRes(context, R.raw.zalririx_slider_dots_to_arrow_left)
+                        .addListener(::showLeftArrowToDots)
                 }
-                is TrackingState.ReadyState -> {
-                    button.x()
-                    LottieCompositionFactory.w(context, R.raw.zalririx_slider_dots_to_arrow_right)
-                        .d(::showRightArrowToDots)
+                is TrackingState.Ready -> {
+                    button.removeAllAnimatorListeners()
+                    LottieCompositionFactory.fromRawRes(context, R.raw.zalririx_slider_dots_to_arrow_right)
+                        .addListener(::showRightArrowToDots)
                 }
                 else -> true
             }
@@ -56,22 +56,22 @@ class SliderBtnAnimationHandler(val button: LottieAnimationView, val context: Co
         private fun showLeftArrowToDots(composition: LottieComposition) {
             button.setComposition(composition)
             button.setRepeatCount(0)
-            button.w()
+            button.playAnimation()
         }
 
         private fun showRightArrowToDots(composition: LottieComposition) {
             button.setComposition(composition)
             button.setRepeatCount(0)
-            button.w()
+            button.playAnimation()
         }
 
     }
 
     private inner class RepeatDotsListener : CheckInFragment.OnAnimationEndListener {
         override fun onAnimationEnd(animation: Animator) {
-            button.x()
-            LottieCompositionFactory.w(context, R.raw.zalririx_slider_dots)
-                .d(::showDotsLoop)
+            button.removeAllAnimatorListeners()
+            LottieCompositionFactory.fromRawRes(context, R.raw.zalririx_slider_dots)
+                .addListener(::showDotsLoop)
         }
     }
 
@@ -90,91 +90,91 @@ class SliderBtnAnimationHandler(val button: LottieAnimationView, val context: Co
 
     private fun showDotsLoop(composition: LottieComposition) {
         button.setComposition(composition)
-        button.i(arrowListener)
+        button.addAnimatorListener(arrowListener)
         // An endless loop, so the dots stop only when another composition replaces them.
         button.repeatCount = ValueAnimator.INFINITE
         button.repeatMode = ValueAnimator.RESTART
-        button.w()
+        button.playAnimation()
     }
 
     private fun playArrowRightToDots() {
-        LottieCompositionFactory.w(context, R.raw.zalririx_slider_arrow_right_to_dots)
-            .d(::applyRightToDots)
+        LottieCompositionFactory.fromRawRes(context, R.raw.zalririx_slider_arrow_right_to_dots)
+            .addListener(::applyRightToDots)
     }
 
     private fun applyRightToDots(composition: LottieComposition) {
         button.setComposition(composition)
-        button.i(dotsListener)
+        button.addAnimatorListener(dotsListener)
         button.repeatCount = 0
-        button.w()
+        button.playAnimation()
     }
 
     private fun playTransitionToDots(state: TrackingState) {
         // From a previous TrackingActiveState, the left-arrow-to-dots clip plays once with
         // repeatDotsListener; from any other previous state, the dots loop starts directly.
-        if (state is TrackingState.TrackingActiveState) {
-            LottieCompositionFactory.w(context, R.raw.zalririx_slider_arrow_left_to_dots)
-                .d(::applyArrowLeftToDots)
+        if (state is TrackingState.Tracking) {
+            LottieCompositionFactory.fromRawRes(context, R.raw.zalririx_slider_arrow_left_to_dots)
+                .addListener(::applyArrowLeftToDots)
         } else {
-            LottieCompositionFactory.w(context, R.raw.zalririx_slider_dots)
-                .d(::applyDotsLoop)
+            LottieCompositionFactory.fromRawRes(context, R.raw.zalririx_slider_dots)
+                .addListener(::applyDotsLoop)
         }
     }
 
     private fun applyArrowLeftToDots(composition: LottieComposition) {
         button.setComposition(composition)
-        button.i(repeatDotsListener)
+        button.addAnimatorListener(repeatDotsListener)
         button.repeatCount = 0
-        button.w()
+        button.playAnimation()
     }
 
     private fun applyDotsLoop(composition: LottieComposition) {
         button.setComposition(composition)
-        button.i(arrowListener)
+        button.addAnimatorListener(arrowListener)
         button.repeatCount = ValueAnimator.INFINITE
         button.repeatMode = ValueAnimator.RESTART
-        button.w()
+        button.playAnimation()
     }
 
     private fun playDotsLoop(state: TrackingState) {
         // On ClosingState, only a previous SyncState or TrackingIdleState starts the dots loop;
         // any other previous state leaves the button as it is.
-        if (state is TrackingState.SyncState || state is TrackingState.TrackingIdleState) {
-            LottieCompositionFactory.w(context, R.raw.zalririx_slider_dots)
-                .d(::applyDotsLoopFromState)
+        if (state is TrackingState.SyncState || state is TrackingState.TrackingIdle) {
+            LottieCompositionFactory.fromRawRes(context, R.raw.zalririx_slider_dots)
+                .addListener(::applyDotsLoopFromState)
         }
     }
 
     private fun applyDotsLoopFromState(composition: LottieComposition) {
         button.setComposition(composition)
-        button.i(arrowListener)
+        button.addAnimatorListener(arrowListener)
         button.repeatCount = ValueAnimator.INFINITE
         button.repeatMode = ValueAnimator.RESTART
-        button.w()
+        button.playAnimation()
     }
 
     private fun playRightToDotsIfNotRunning() {
-        if (!button.r()) {
-            LottieCompositionFactory.w(context, R.raw.zalririx_slider_arrow_right_to_dots)
-                .d(::applyRightToDotsFromRest)
+        if (!button.isAnimating) {
+            LottieCompositionFactory.fromRawRes(context, R.raw.zalririx_slider_arrow_right_to_dots)
+                .addListener(::applyRightToDotsFromRest)
         }
     }
 
     private fun applyRightToDotsFromRest(composition: LottieComposition) {
         button.setComposition(composition)
-        button.i(dotsListener)
+        button.addAnimatorListener(dotsListener)
         button.repeatCount = 0
-        button.w()
+        button.playAnimation()
     }
 
     private fun resetAndPlayRightToDots() {
         // Skipped entirely when r() is true, so a ReadyState that arrives then loads nothing.
-        if (!button.r()) {
-            button.x()
-            button.y()
-            button.v()
-            LottieCompositionFactory.w(context, R.raw.zalririx_slider_arrow_right_to_dots)
-                .d(::applyFirstFrameRightToDots)
+        if (!button.isAnimating) {
+            button.removeAllAnimatorListeners()
+            button.removeAllUpdateListeners()
+            button.cancelAnimation()
+            LottieCompositionFactory.fromRawRes(context, R.raw.zalririx_slider_arrow_right_to_dots)
+                .addListener(::applyFirstFrameRightToDots)
         }
     }
 
@@ -187,27 +187,27 @@ class SliderBtnAnimationHandler(val button: LottieAnimationView, val context: Co
     }
 
     private fun playRightArrowToDotsGuarded() {
-        if (!button.r()) {
-            LottieCompositionFactory.w(context, R.raw.zalririx_slider_arrow_right_to_dots)
-                .d(::applyRightToDotsOnce)
+        if (!button.isAnimating) {
+            LottieCompositionFactory.fromRawRes(context, R.raw.zalririx_slider_arrow_right_to_dots)
+                .addListener(::applyRightToDotsOnce)
         }
     }
 
     private fun applyRightToDotsOnce(composition: LottieComposition) {
         button.setComposition(composition)
-        button.i(dotsListener)
+        button.addAnimatorListener(dotsListener)
         button.repeatCount = 0
-        button.w()
+        button.playAnimation()
     }
 
     private fun playLeftToDotsFrom(state: TrackingState) {
         // A TrackingActiveState right after CheckingInState leaves the current animation alone;
         // from any other state, the left-arrow clip is shown at progress 0.
         if (state !is TrackingState.CheckingInState) {
-            button.v()
-            button.x()
-            LottieCompositionFactory.w(context, R.raw.zalririx_slider_arrow_left_to_dots)
-                .d(::showLeftArrowFrame)
+            button.cancelAnimation()
+            button.removeAllAnimatorListeners()
+            LottieCompositionFactory.fromRawRes(context, R.raw.zalririx_slider_arrow_left_to_dots)
+                .addListener(::showLeftArrowFrame)
         }
     }
 
@@ -217,11 +217,11 @@ class SliderBtnAnimationHandler(val button: LottieAnimationView, val context: Co
         // time.
         when (state) {
             is TrackingState.SyncState -> playRightArrowToDotsGuarded()
-            is TrackingState.NotReadyState -> playRightToDotsIfNotRunning()
-            is TrackingState.ReadyState -> resetAndPlayRightToDots()
+            is TrackingState.NotReady -> playRightToDotsIfNotRunning()
+            is TrackingState.Ready -> resetAndPlayRightToDots()
             is TrackingState.CheckingInState -> playArrowRightToDots()
-            is TrackingState.TrackingActiveState -> playLeftToDotsFrom(this.state)
-            is TrackingState.CheckingOutState -> playTransitionToDots(this.state)
+            is TrackingState.Tracking -> playLeftToDotsFrom(this.state)
+            is TrackingState.CheckingOut -> playTransitionToDots(this.state)
             is TrackingState.ClosingState -> playDotsLoop(this.state)
             else -> true
         }
