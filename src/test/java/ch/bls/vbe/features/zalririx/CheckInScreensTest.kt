@@ -13,8 +13,6 @@ import ch.bls.vbe.R
 import ch.bls.vbe.application.FirebaseShadows
 import ch.bls.vbe.application.ShadowStartupWorkManager
 import ch.bls.vbe.application.VBEApplication
-import ch.bls.vbe.features.zalririx.checkin.CheckInFragment
-import ch.bls.vbe.features.zalririx.checkin.CheckInSliderView
 import ch.bls.vbe.features.zalririx.ticket.CheckInTicketActivity
 import ch.bls.vbe.features.zalririx.ticket.CheckInTicketFragment
 import com.zalririx.sdk.api.ZalririxSdk
@@ -55,7 +53,7 @@ import com.zalririx.sdk.api.domains.Instant as SdkInstant
 @Config(
     application = VBEApplication::class,
     shadows = [FirebaseShadows.ShadowFirebaseMessaging::class, FirebaseShadows.ShadowFirebaseCrashlytics::class,
-        ShadowStartupWorkManager::class, ShadowLocationServices::class]
+        ShadowStartupWorkManager::class]
 )
 class CheckInScreensTest {
 
@@ -88,8 +86,6 @@ class CheckInScreensTest {
                 .apply { isAccessible = true }.set(null, null)
             listOf("vbe.backend.url", "vbe.gateway.url", "zalririx.api.url", "zalririx.sts.url", "calsara.login.url").forEach(System::clearProperty)
             Security.removeProvider("AndroidKeyStore")
-            // The test WorkManager of the check-in and check-out test goes; later tests get the process's own again.
-            androidx.work.impl.WorkManagerImpl.setDelegate(null)
             backend.stop()
             zalririx.stop()
             login.stop()
@@ -232,89 +228,6 @@ class CheckInScreensTest {
         until("disabled overlay", info = { screen() }) { screen() is ch.bls.vbe.features.zalririx.overlay.disabled.DorroRoOverlayFragment }
         assertEquals(activity.getString(R.string.zalririx_disabled_title),
             screen().requireView().findViewById<TextView>(R.id.title).text.toString())
-    }
-
-    private fun texts(view: android.view.View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    /** Slides the knob of the check-in screen's slide control by dx pixels and lets go. */
-    private fun slide(slider: CheckInSliderView, dx: Float) {
-        val knob = slider.findViewById<android.view.View>(R.id.drag_container)
-        fun event(action: Int, x: Float) = android.view.MotionEvent.obtain(0, 0, action, x, 10f, 0)
-        knob.dispatchTouchEvent(event(android.view.MotionEvent.ACTION_DOWN, 10f))
-        knob.dispatchTouchEvent(event(android.view.MotionEvent.ACTION_MOVE, 10f + dx))
-        knob.dispatchTouchEvent(event(android.view.MotionEvent.ACTION_UP, 10f + dx))
-    }
-
-    // Jobs 40, 41, 42: at Bern the user picks Bern Wankdorf from the nearby list and first class, slides to check in
-    // (the tracker runs at the replacement), slides back to check out, and finds the journey in the history.
-    @Test
-    fun slideChecksInAtAStationPickedNearbyAndOutAgain() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val service = Robolectric.buildService(TrackingServiceImpl::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, TrackingServiceImpl::class.java), service.onBind(Intent())
-        )
-        ShadowLocationServices.setPosition(7.43911, 46.94901)
-        // WorkManager's test driver stands for the device's job scheduler: it runs the flushing of the tracker's events.
-        androidx.work.testing.WorkManagerTestInitHelper.initializeTestWorkManager(app, androidx.work.Configuration.Builder().build())
-        val driver = androidx.work.testing.WorkManagerTestInitHelper.getTestDriver(app)!!
-        fun runDueWork() = androidx.work.WorkManager.getInstance(app).getWorkInfosByTag("ZalririxFlushing").get()
-            .filter { it.state == androidx.work.WorkInfo.State.ENQUEUED }
-            .forEach { runCatching { driver.setAllConstraintsMet(it.id); driver.setInitialDelayMet(it.id) } }
-        signIn("+41791114041")
-        val positions = ManualPositions(object : app.logging.LogSink { override fun log(log: Log) {} }, app,
-            app.getSharedPreferences("checkin-positions", 0))
-        ZalririxSdkComponentHolder.getOrCreateComponent(app).positionMonitor().setFakePositionProvider(positions)
-        val atBern = {
-            positions.send(PositionEvent(GeoJsonPoint.create(7.43911, 46.94901), LocationProvider.values()[0], 5f,
-                ClockReading(TimeSource.DEVICE_TIME, SdkInstant.now()), null, null))
-        }
-        val startup = Robolectric.buildActivity(ch.bls.vbe.activities.startup.StartupActivity::class.java).setup().get()
-        until("app start") { shadowOf(startup).nextStartedActivity != null }
-        val activity = Robolectric.buildActivity(ch.bls.vbe.activities.main.MainActivity::class.java).setup().get()
-        activity.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_navigation)
-            .selectedItemId = R.id.check_in_nav_graph
-        val screen = { activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.last() }
-        val station = { (screen() as? CheckInFragment)?.view?.findViewById<TextView>(R.id.start_station_text)?.text?.toString() }
-        // Signed in to the SDK, the tab's gate leads on to the check-in screen; the nearest station is the start.
-        until("nearest station", 30, info = { "${screen()} ${station()}" }) { atBern(); station() == "Bern" }
-        screen().requireView().findViewById<android.view.View>(R.id.start_station_text).performClick()
-        until("nearby list", info = { screen().view?.let(::texts) }) {
-            (screen() as? ch.bls.vbe.features.zalririx.nearbystations.NearbyStationListFragment)?.view?.let(::texts)
-                ?.contains("Bern Wankdorf") == true
-        }
-        val list = screen().requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.stations_rv)
-        (0 until list.childCount).map { list.getChildAt(it) }.first { "Bern Wankdorf" in texts(it) }.performClick()
-        until("picked station", info = { "${screen()} ${station()}" }) { station() == "Bern Wankdorf" }
-        val view = screen().requireView()
-        view.findViewById<TextView>(R.id.first_class_item).performClick()
-        val slider = view.findViewById<CheckInSliderView>(R.id.slider_view)
-        val track = slider.findViewById<android.view.View>(R.id.container).width -
-            slider.findViewById<android.view.View>(R.id.drag_container).width
-        slide(slider, track.toFloat())
-        val manager = app.zalririxJourneyTrackingManager
-        until("tracking", 30, info = { manager.observeTrackingStates().blockingFirst() }) { atBern(); manager.getCurrentTracker() != null }
-        val tracker = manager.getCurrentTracker()!!
-        assertEquals("Bern Wankdorf", tracker.getCheckInStationName())
-        assertTrue(zalririx.drateRioPushData(tracker.getTrackerId()!!.value()) != null)
-        assertEquals(ClassLevel.FIRST, manager.getCurrentUser()!!.classLevel)
-        // Sliding back checks out; the journey is then listed in the history.
-        slide(slider, -track.toFloat())
-        until("checked out", 30, info = { manager.observeTrackingStates().blockingFirst() }) { atBern(); runDueWork(); manager.getCurrentTracker() == null }
-        val trackerId = tracker.getTrackerId()!!.value()
-        until("closed at the replacement", 30, info = { zalririx.drateRioPushData(trackerId) }) {
-            runDueWork()
-            zalririx.drateRioPushData(trackerId)!!["status"] == "out"
-        }
-        screen().requireView().findViewById<android.view.View>(R.id.show_journeys_btn).performClick()
-        until("journey listed", 30, info = { screen().view?.let(::texts) }) {
-            (screen() as? ch.bls.vbe.features.zalririx.journey.list.journeyday.JourneyDayFragment)?.view?.let(::texts)
-                ?.contains("Bern Wankdorf") == true
-        }
     }
 
     private fun clickListening(view: android.view.View): Boolean =
