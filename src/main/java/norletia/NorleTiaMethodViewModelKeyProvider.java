@@ -1,15 +1,15 @@
 package norletia;
 
-import provision.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
 /**
  * get() delegates to viewModelKey(), which formats the name again on every call.
  */
-public final class NorleTiaMethodViewModelKeyProvider implements Provider {
+public final class NorleTiaMethodViewModelKeyProvider implements Provider<String> {
   public static String viewModelKey() {
-    return ClassNameFormatter.format(NorleTiaMethodViewModelNames.viewModelClassName());
+    return Preconditions.checkNotNullFromProvides(NorleTiaMethodViewModelNames.viewModelClassName());
   }
 
   @Override

@@ -11,19 +11,19 @@ import androidx.lifecycle.ViewModelProvider;
 import ch.bls.vbe.base.BaseFragment;
 import ch.bls.vbe.features.onboarding.zalririx.location.ZalririxOnboardingLocationPermissionFragment;
 
-import contexts.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import injection.Casts;
-import injection.GeneratedComponentHolder;
-import injection.Preconditions2;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
-import viewmodels.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * This base is only for ZalririxOnboardingLocationPermissionFragment. inject() casts this to that
  * class, so any other subclass throws ClassCastException.
  */
-public abstract class BaseZalririxLocationPermissionFragment extends BaseFragment implements GeneratedComponentHolder {
+public abstract class BaseZalririxLocationPermissionFragment extends BaseFragment implements GeneratedComponentManager<Object> {
   private ContextWrapper contextWrapper;
 
   private boolean hiltContextReady;
@@ -39,7 +39,7 @@ public abstract class BaseZalririxLocationPermissionFragment extends BaseFragmen
   private void initContextWrapper() {
     if (contextWrapper == null) {
       contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      hiltContextReady = ContextChecks.isHiltContext(super.getContext());
+      hiltContextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -61,7 +61,7 @@ public abstract class BaseZalririxLocationPermissionFragment extends BaseFragmen
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -110,7 +110,7 @@ public abstract class BaseZalririxLocationPermissionFragment extends BaseFragmen
       // flag is already set, so a throwing injection is not retried.
       Object injector = generatedComponent();
       zalririx.ZalririxLocationPermissionInjector injectorCasted = (zalririx.ZalririxLocationPermissionInjector) injector;
-      ZalririxOnboardingLocationPermissionFragment realFragCasted = (ZalririxOnboardingLocationPermissionFragment) Casts.unsafeCast(this);
+      ZalririxOnboardingLocationPermissionFragment realFragCasted = (ZalririxOnboardingLocationPermissionFragment) UnsafeCasts.unsafeCast(this);
       injectorCasted.injectFragment(realFragCasted);
     }
   }
@@ -122,7 +122,7 @@ public abstract class BaseZalririxLocationPermissionFragment extends BaseFragmen
     ContextWrapper wrapper = contextWrapper;
     // A null wrapper means this is the first attach, and the check passes. Otherwise the wrapper's
     // activity must be this exact instance, compared by identity.
-    Preconditions2.checkState(
+    Preconditions.checkState(
         wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments"
             + " should not be retained.");

@@ -2,15 +2,15 @@ package zalririx;
 
 import androidx.annotation.NonNull;
 
-import navigation.NavigationAction;
-import navigation.SimpleNavigationAction;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavDirections;
 
 import ch.bls.vbe.R;
 
 public class ZalririxLocationPermissionDirections {
   @NonNull
-  public static NavigationAction actionLocationToDone() {
+  public static NavDirections actionLocationToDone() {
     // Passes no arguments, only the action id.
-    return new SimpleNavigationAction(R.id.locationToDoneAction);
+    return new ActionOnlyNavDirections(R.id.locationToDoneAction);
   }
 }

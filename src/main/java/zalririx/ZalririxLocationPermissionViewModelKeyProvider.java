@@ -1,6 +1,6 @@
 package zalririx;
 
-import providers.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -16,7 +16,7 @@ public final class ZalririxLocationPermissionViewModelKeyProvider implements Pro
   public static String getViewModelKey() {
     String viewModelClassName = ZalririxLocationPermissionViewModelName.viewModelClassName();
 
-    return ClassNameFormatter.format(viewModelClassName);
+    return Preconditions.checkNotNullFromProvides(viewModelClassName);
   }
 
   @Override

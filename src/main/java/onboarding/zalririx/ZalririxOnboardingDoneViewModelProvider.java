@@ -2,7 +2,7 @@ package onboarding.zalririx;
 
 import javax.inject.Provider;
 
-import naming.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 public final class ZalririxOnboardingDoneViewModelProvider implements
     Provider<String> {
@@ -13,6 +13,6 @@ public final class ZalririxOnboardingDoneViewModelProvider implements
   }
 
   public static String viewModelName() {
-    return ClassNameFormatter.format(ZalririxOnboardingDoneViewModelName.viewModelClassName());
+    return Preconditions.checkNotNullFromProvides(ZalririxOnboardingDoneViewModelName.viewModelClassName());
   }
 }

@@ -122,13 +122,22 @@ final class Store {
                 "originalCommunity", catalog.defaultCommunityId(), "referralCode", id.substring(5, 13).toUpperCase(),
                 "additionalCommunityIds", List.of(), "notificationPhone", phone == null ? "" : phone,
                 "language", language == null ? "en" : language, "clientOptions", List.of(),
-                "defaultClassLevel", "2", "acceptedGtcs", null, "acceptedPp", null,
+                "defaultClassLevel", "2", "acceptedGtcs", acceptedOnCreation(), "acceptedPp", acceptedOnCreation(),
                 "paymentMethodReminder", "none");
         User u = new User(id, d);
         u.notificationSettings = ZalririxBackend.obj("zalririxBonusIncentive", true, "zalririxBonusReward", true,
                 "receiptEmail", true, "newsletterEmail", false);
         users.put(id, u);
         return u;
+    }
+
+    /**
+     * The terms a new user accepts by signing up (the app shows them before): the backend always
+     * answers user details with an accepted GTC and privacy policy, which a later PUT replaces.
+     */
+    private static JsonObject acceptedOnCreation() {
+        return ZalririxBackend.obj("acceptedAt", ZalririxBackend.iso(System.currentTimeMillis()), "version", "1",
+                "md5", "signup");
     }
 
     Token mint(String kind, String userId, long ttlMs, String clientId) {

@@ -151,6 +151,23 @@ public final class ZalririxBackend {
         return "http://127.0.0.1:" + port() + "/";
     }
 
+    /** The backend's domain as the first path segment of an address of this replacement (see domainUrl()). */
+    static final String DOMAIN_SEGMENT = "/zalririx.com";
+
+    /**
+     * The API base URL with the tracking backend's domain name in its path
+     * (http://127.0.0.1:PORT/zalririx.com/), ends with '/'. The app tells this backend's error answers
+     * from others by that name in the request's URL; requests under it reach the same routes.
+     */
+    public String domainUrl() {
+        return baseUrl() + DOMAIN_SEGMENT.substring(1) + "/";
+    }
+
+    /** The request path without a leading domain segment. */
+    private static String withoutDomainSegment(String path) {
+        return path.startsWith(DOMAIN_SEGMENT + "/") ? path.substring(DOMAIN_SEGMENT.length()) : path;
+    }
+
     /** The STS base URL, in place of ".../oauth2/", ends with '/'. */
     public String stsUrl() {
         return baseUrl() + "oauth2/";
@@ -252,7 +269,7 @@ public final class ZalririxBackend {
     }
 
     private Resp dispatch(Req req) {
-        String path = req.path;
+        String path = withoutDomainSegment(req.path);
         boolean pathKnown = false;
         for (Route route : routes) {
             Matcher m = route.pattern.matcher(path);

@@ -460,6 +460,8 @@ public final class DaggerAppComponent {
         .put(nearbystations.NearbyStopListViewModelProvider.getViewModelClass(), true)
         .put(nearbystations.SelectedNearbyStopViewModelProvider.getViewModelClass(), true)
         .put(app.draterio.DrateRioViewModelProvider.getViewModelKey(), true)
+        // Check-in onboarding (job 39): the payment step
+        .put(norletia.NorleTiaMethodViewModelKeyProvider.viewModelKey(), true)
         .build());
   }
 
@@ -612,7 +614,9 @@ public final class DaggerAppComponent {
       app.onboarding.phone.ZalririxOnboardingPhoneInjector,
       app.infomessage2.InfoMessageDetailInjector,
       ch.bls.vbe.features.mfk.detail.MfkDetailFragmentComponent, ralrenex.RalreNexFragmentInjector,
-      app.checkin.CheckInFragmentInjector, nearbystations.NearbyStationListInjector, app.draterio.DrateRioFragmentInjector {
+      app.checkin.CheckInFragmentInjector, nearbystations.NearbyStationListInjector, app.draterio.DrateRioFragmentInjector,
+      ch.bls.vbe.features.onboarding.zalririx.ZalririxBradeTecFragmentComponent, norletia.NorleTiaMethodInjector,
+      zalririx.ZalririxLocationPermissionInjector, onboarding.zalririx.ZalririxOnboardingDoneListener {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -812,6 +816,23 @@ public final class DaggerAppComponent {
 
     @Override
     public void inject(ch.bls.vbe.features.zalririx.draterio.DrateRioFragment fragment) {
+    }
+
+    // Check-in onboarding (job 39): the GTC, payment, location and done steps; no injected fields.
+    @Override
+    public void inject(ch.bls.vbe.features.onboarding.zalririx.ZalririxBradeTecFragment fragment) {
+    }
+
+    @Override
+    public void inject(ch.bls.vbe.features.onboarding.zalririx.paymentmethod.ZalririxOnboardingPaymentMethodFragment fragment) {
+    }
+
+    @Override
+    public void injectFragment(ch.bls.vbe.features.onboarding.zalririx.location.ZalririxOnboardingLocationPermissionFragment fragment) {
+    }
+
+    @Override
+    public void onDone(ch.bls.vbe.features.onboarding.zalririx.done.ZalririxOnboardingDoneFragment fragment) {
     }
   }
 
@@ -1106,6 +1127,12 @@ public final class DaggerAppComponent {
           .put(DrateRioViewModelProvider.getViewModelKey(),
               () -> new ch.bls.vbe.features.zalririx.draterio.DrateRioViewModel(app.trackingController.get(),
                   app.drateRioManager.get()))
+          // Check-in onboarding (job 39): the payment step registers a method through Datatrans
+          .put(norletia.NorleTiaMethodViewModelKeyProvider.viewModelKey(),
+              () -> new ch.bls.vbe.features.onboarding.zalririx.paymentmethod.ZalririxOnboardingPaymentMethodViewModel(
+                  new PaymentRegistrar(new DatatransPaymentFactory(), new CreatePaymentMethodUseCase(
+                      app.customerAccountService2.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
+                      app.refreshProfileUseCase(), app.smsAuthenticator.get(), app.norleTiaService())))
           // s1: info message detail
           .put(InfoMessageDetailViewModelNameProvider.getViewModelName(),
               () -> new ch.bls.vbe.features.infomessage.InfoMessageDetailViewModel(

@@ -16,7 +16,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
  * Base fragment that wraps its context and injects the ZalririxBradeTecFragment members on
  * first attach.
  */
-public abstract class HiltZalririxBradeTecFragment extends BaseFragment implements di.c_2 {
+public abstract class HiltZalririxBradeTecFragment extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 
     private ContextWrapper contextWrapper;
 
@@ -33,7 +33,7 @@ public abstract class HiltZalririxBradeTecFragment extends BaseFragment implemen
     private boolean injected = false;
 
     @Override
-    public final Object a() {
+    public final Object generatedComponent() {
         return componentManager().generatedComponent();
     }
 
@@ -44,7 +44,7 @@ public abstract class HiltZalririxBradeTecFragment extends BaseFragment implemen
     private void initializeComponentContext() {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            needsContextWrapper = xh.a_2.a(super.getContext());
+            needsContextWrapper = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -69,8 +69,8 @@ public abstract class HiltZalririxBradeTecFragment extends BaseFragment implemen
             // The flag is set ahead of inject, so nested or repeated attach calls never inject
             // twice.
             injected = true;
-            ((ZalririxBradeTecFragmentComponent) a()).inject(
-                    ((ZalririxBradeTecFragment) di.e_2.a(this)));
+            ((ZalririxBradeTecFragmentComponent) generatedComponent()).inject(
+                    ((ZalririxBradeTecFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)));
         }
     }
 
@@ -79,7 +79,7 @@ public abstract class HiltZalririxBradeTecFragment extends BaseFragment implemen
         super.onAttach(activity);
         ContextWrapper wrapperContext = contextWrapper;
         // A second attach is accepted only when the stored wrapper belongs to the same activity.
-        di.d_2.c(
+        dagger.hilt.internal.Preconditions.checkState(
                 wrapperContext == null || FragmentComponentManager.findActivity(wrapperContext) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
@@ -114,6 +114,6 @@ public abstract class HiltZalririxBradeTecFragment extends BaseFragment implemen
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ai.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

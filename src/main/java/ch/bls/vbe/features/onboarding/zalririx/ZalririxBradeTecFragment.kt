@@ -13,9 +13,9 @@ import ch.bls.vbe.features.onboarding.gtc.BradeTecViewModel
 import ch.bls.vbe.utils.ui.showErrorSnackbar
 import app.ui.binding.BradeTecFragmentBinding
 import app.error.ErrorMessage
-import extensions.applyDarkMode
+import app.ui.util.applyDarkMode
 
-class ZalririxBradeTecFragment : BaseFragment() {
+class ZalririxBradeTecFragment : HiltZalririxBradeTecFragment() {
 
     private val args: ZalririxBradeTecFragmentArgs by navArgs()
     private val viewModel: BradeTecViewModel by viewModels()
@@ -27,7 +27,7 @@ class ZalririxBradeTecFragment : BaseFragment() {
 
         _binding = BradeTecFragmentBinding.inflate(inflater, container, false)
 
-        return binding.root
+        return binding.rootView
     }
 
     override fun onDestroyView() {
@@ -85,15 +85,15 @@ class ZalririxBradeTecFragment : BaseFragment() {
         // general message.
         errors.observe(viewLifecycleOwner) {
             if (it is ErrorMessage) {
-                binding.coordinatorLayout.showErrorSnackbar(getString(it.messageId))
+                binding.coordinatorLayout.showErrorSnackbar(getString(it.code))
             } else {
-                ro.a_2.c(it)
+                timber.log.Timber.e(it)
                 binding.coordinatorLayout.showErrorSnackbar(getString(R.string.global_general_error))
             }
         }
     }
 
     private fun navigateToPhone() {
-        navigator.navigate(ZalririxBradeTecFragmentDirections.actionZalririxBradeTecFragmentToZalririxOnboardingPhoneFragment())
+        navigator.navigate(ZalririxBradeTecFragmentDirections.toPhoneFragment())
     }
 }

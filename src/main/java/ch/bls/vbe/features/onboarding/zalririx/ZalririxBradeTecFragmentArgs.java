@@ -14,7 +14,7 @@ import java.util.HashMap;
  * Arguments for the GTC fragment. Unlike the activity's args, gtc must be both present and
  * non-null, so getGtc never returns null after fromBundle.
  */
-public class ZalririxBradeTecFragmentArgs implements b4.f_2 {
+public class ZalririxBradeTecFragmentArgs implements androidx.navigation.NavArgs {
   private final HashMap values;
 
   private ZalririxBradeTecFragmentArgs() {

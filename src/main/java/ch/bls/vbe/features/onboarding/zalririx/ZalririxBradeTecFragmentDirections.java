@@ -8,8 +8,8 @@ import ch.bls.vbe.R;
 public class ZalririxBradeTecFragmentDirections {
   @CheckResult
   @NonNull
-  public static b4.r_2 toPhoneFragment() {
+  public static androidx.navigation.NavDirections toPhoneFragment() {
     // Each call builds a new action object; @CheckResult flags callers that discard it.
-    return new b4.a_2(R.id.action_zalririxBradeTecFragment_to_zalririxOnboardingPhoneFragment);
+    return new androidx.navigation.ActionOnlyNavDirections(R.id.action_zalririxBradeTecFragment_to_zalririxOnboardingPhoneFragment);
   }
 }

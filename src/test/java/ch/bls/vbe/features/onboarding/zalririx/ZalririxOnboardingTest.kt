@@ -33,7 +33,7 @@ import java.security.Security
 @Config(
     application = VBEApplication::class,
     shadows = [FirebaseShadows.ShadowFirebaseMessaging::class, FirebaseShadows.ShadowFirebaseCrashlytics::class,
-        ShadowStartupWorkManager::class]
+        ShadowStartupWorkManager::class, ch.bls.vbe.features.payment.ShadowWebViewFeature::class]
 )
 class ZalririxOnboardingTest {
 
@@ -41,6 +41,7 @@ class ZalririxOnboardingTest {
         private lateinit var backend: BackendStub
         private lateinit var zalririx: ZalririxBackend
         private lateinit var login: stubs.calsara.LoginStandIn
+        private lateinit var datatrans: stubs.datatrans.DatatransStandIn
 
         @BeforeClass
         @JvmStatic
@@ -50,10 +51,13 @@ class ZalririxOnboardingTest {
             backend = BackendStub.start(0)
             zalririx = ZalririxBackend.start(0)
             login = stubs.calsara.LoginStandIn.start(0)
+            datatrans = stubs.datatrans.DatatransStandIn.start(0)
             System.setProperty("calsara.login.url", login.baseUrl())
             System.setProperty("vbe.backend.url", backend.baseUrl())
             System.setProperty("vbe.gateway.url", backend.gatewayUrl())
-            System.setProperty("zalririx.api.url", zalririx.baseUrl())
+            // The backend's domain in the address: the app's error mapping tells its answers apart by that name.
+            System.setProperty("zalririx.api.url", zalririx.domainUrl())
+            System.setProperty("datatrans.url", datatrans.baseUrl())
             System.setProperty("zalririx.sts.url", zalririx.stsUrl())
         }
 
@@ -63,11 +67,13 @@ class ZalririxOnboardingTest {
             Class.forName("app.sdk.SdkFactory").getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
             Class.forName("app.di2.ZalririxSdkComponentHolder").getDeclaredField("zalririxSdkComponent")
                 .apply { isAccessible = true }.set(null, null)
-            listOf("calsara.login.url", "vbe.backend.url", "vbe.gateway.url", "zalririx.api.url", "zalririx.sts.url").forEach(System::clearProperty)
+            listOf("calsara.login.url", "vbe.backend.url", "vbe.gateway.url", "zalririx.api.url", "zalririx.sts.url", "datatrans.url")
+                .forEach(System::clearProperty)
             Security.removeProvider("AndroidKeyStore")
             backend.stop()
             zalririx.stop()
             login.stop()
+            datatrans.stop()
         }
     }
 
@@ -107,16 +113,15 @@ class ZalririxOnboardingTest {
         val profiles = component.javaClass.getDeclaredMethod("getProfileUseCase").apply { isAccessible = true }
             .invoke(component) as app.customeraccount.usecase.GetProfileUseCase
         until("profile") { profiles.getProfile() != null }
-        // The tab is left (the check-in screen it opens once signed in to the SDK is not in the build yet).
+        // The tab is left.
         mainController.pause().stop().destroy()
-        // The onboarding as the tab opens it for terms accepted already (gtc null); the GTC step is not in the build yet.
+        // The onboarding as the tab opens it for terms accepted already (gtc null).
         val intent = Intent().putExtra("gtc", null as java.io.Serializable?)
         val activity = Robolectric.buildActivity(ZalririxOnboardingActivity::class.java, intent).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.zalririx_onboarding_nav_host) as NavHostFragment
         val screen = { host.childFragmentManager.fragments.last() }
         val phone = "+41791113039"
-        // The number is registered first, as CheckInScreensTest does: the OTP request of an unknown number comes back
-        // as ErrorMessage.UnknownError (RequestOtpUseCase's mapping), so SmsAuthenticator2 never takes its create-user branch.
+        // A number registered before (the other test leaves the registration of an unknown number to the phone step).
         val svc = component.javaClass.getDeclaredField("zalririxService").apply { isAccessible = true }
             .get(component).let { (it as javax.inject.Provider<*>).get() as ch.bls.vbe.data.remote.checkin.ZalririxService }
         svc.createUser(ch.bls.vbe.data.model.checkin.CreateUserRequestDto(phone, "en")).subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingAwait()
@@ -128,6 +133,120 @@ class ZalririxOnboardingTest {
         val sdk = SdkFactory.getInstance()!!
         until("signed in", info = { "${sdk.currentAuthState} ${screen().view?.findViewById<android.widget.TextView>(R.id.error)?.text} ${screen().view?.findViewById<EditText>(R.id.codeInput)?.text}" }) { sdk.currentAuthState is AuthState.Authorized }
         assertTrue(sdk.currentAuthState is AuthState.Authorized)
+    }
+
+    /** Signs the CalsaRa user in on the check-in tab's gate (the custom tab's page redirects back into the app). */
+    private fun signInOnTheGate(main: ch.bls.vbe.activities.main.MainActivity) {
+        main.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_navigation)
+            .selectedItemId = R.id.check_in_nav_graph
+        val tab = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.last() }
+        until("gate") { tab() is ch.bls.vbe.features.zalririx.overlay.authentication.AuthenticationOverlayFragment }
+        while (shadowOf(main).nextStartedActivityForResult != null) { }
+        clickListening(tab().requireView().findViewById(R.id.login_bt))
+        var launched: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+        until("login page") { launched = shadowOf(main).nextStartedActivityForResult; launched != null }
+        val custom = Robolectric.buildActivity(ch.sbb.spc.CustomTabActivity::class.java, launched!!.intent).setup()
+        val connection = java.net.URL(shadowOf(custom.get()).nextStartedActivity.data!!.toString()).openConnection() as java.net.HttpURLConnection
+        connection.instanceFollowRedirects = false
+        custom.newIntent(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(connection.getHeaderField("Location"))))
+        shadowOf(main).receiveResult(launched!!.intent, shadowOf(custom.get()).resultCode, shadowOf(custom.get()).resultIntent)
+    }
+
+    private fun texts(view: android.view.View): List<String> = when (view) {
+        is android.widget.TextView -> listOf(view.text.toString())
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun findWebView(view: android.view.View): android.webkit.WebView? = when (view) {
+        is android.webkit.WebView -> view
+        is android.view.ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { findWebView(view.getChildAt(it)) }.firstOrNull()
+        else -> null
+    }
+
+    // Job 39: a CalsaRa user who has not accepted the current GTC is led from the check-in tab into the onboarding: GTC,
+    // an unknown phone number (registered on the way), the SMS code, a payment method the billing stand-in declines
+    // (the step says so; skipping goes on), location not granted, done; back on the tab the check-in screen opens.
+    @Test
+    fun onboardingAcceptsTheGtcRegistersTheNumberAndEndsOnTheCheckInScreen() {
+        // The SDK is one per process: a user the other test signed in is signed out first (and this one at the end).
+        signOut()
+        login.signInAs("user-onboarding-39", "Anna", "Muster", "anna@example.org")
+        val startup = Robolectric.buildActivity(ch.bls.vbe.activities.startup.StartupActivity::class.java).setup().get()
+        until("app start") { shadowOf(startup).nextStartedActivity != null }
+        val mainController = Robolectric.buildActivity(ch.bls.vbe.activities.main.MainActivity::class.java).setup()
+        val main = mainController.get()
+        signInOnTheGate(main)
+        // The gate finds the GTC not accepted and opens the onboarding with it.
+        var started: Intent? = null
+        until("onboarding") {
+            started = shadowOf(main).nextStartedActivity
+            started?.component?.className == ZalririxOnboardingActivity::class.java.name
+        }
+        val onboarding = Robolectric.buildActivity(ZalririxOnboardingActivity::class.java, started).setup()
+        val activity = onboarding.get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.zalririx_onboarding_nav_host) as NavHostFragment
+        val screen = { host.childFragmentManager.fragments.last() }
+        until("GTC step", info = { screen() }) { screen() is ZalririxBradeTecFragment }
+        clickListening(screen().requireView().findViewById(R.id.accept_btn))
+        until("phone step", info = { screen() }) { screen() is ch.bls.vbe.features.onboarding.zalririx.phone.ZalririxOnboardingPhoneFragment }
+        // A number the tracking backend does not know: the phone step registers it.
+        val phone = "+41791113939"
+        screen().requireView().findViewById<EditText>(R.id.phoneInput).setText(phone)
+        clickListening(screen().requireView().findViewById(R.id.next_btn))
+        until("code step", info = { screen().view?.findViewById<android.widget.TextView>(R.id.error)?.text }) {
+            screen() is ZalririxOnboardingPhoneValidationFragment
+        }
+        screen().requireView().findViewById<EditText>(R.id.codeInput).setText(zalririx.lastOtpFor(phone))
+        clickListening(screen().requireView().findViewById(R.id.next_btn))
+        until("payment step", info = { "${screen()} ${SdkFactory.getInstance()!!.currentAuthState} ${screen().view?.findViewById<android.widget.TextView>(R.id.error)?.text}" }) {
+            screen() is ch.bls.vbe.features.onboarding.zalririx.paymentmethod.ZalririxOnboardingPaymentMethodFragment
+        }
+        assertTrue(SdkFactory.getInstance()!!.currentAuthState is AuthState.Authorized)
+        // Adding a card: the payment page the billing stand-in answers declines; the step stays and says so.
+        clickListening(screen().requireView().findViewById(R.id.action_add_payment))
+        var page: android.webkit.WebView? = null
+        until("payment page") {
+            page = org.robolectric.shadows.ShadowDialog.getShownDialogs().asSequence()
+                .mapNotNull { (it as android.app.Dialog).window?.decorView?.let(::findWebView) }.firstOrNull()
+            page != null
+        }
+        val answer = (java.net.URL(datatrans.baseUrl() + "/alias/page").openConnection() as java.net.HttpURLConnection).run {
+            requestMethod = "POST"
+            doOutput = true
+            outputStream.use { it.write("refno=dummy-refNo".toByteArray()) }
+            org.json.JSONObject(inputStream.reader().readText())
+        }
+        shadowOf(page!!).webViewClient.onPageStarted(page, datatrans.baseUrl() + "/return?transactionId=" +
+            answer.getString("transactionId") + "&errorCode=" + answer.getString("errorCode") +
+            "&errorMessage=" + java.net.URLEncoder.encode(answer.getString("errorMessage"), "UTF-8"), null)
+        val skip = { screen().view?.findViewById<android.view.View>(R.id.action_skip) }
+        val declined = activity.getString(R.string.global_unknown_error)
+        until("declined", info = { texts(activity.window.decorView) }) {
+            skip()?.isEnabled == true && declined in texts(activity.window.decorView)
+        }
+        assertTrue(datatrans.requests().isNotEmpty())
+        assertTrue(screen() is ch.bls.vbe.features.onboarding.zalririx.paymentmethod.ZalririxOnboardingPaymentMethodFragment)
+        skip()!!.performClick()
+        // Location access is not granted: its step is shown and skipped.
+        until("location step", info = { screen() }) {
+            screen() is ch.bls.vbe.features.onboarding.zalririx.location.ZalririxOnboardingLocationPermissionFragment
+        }
+        clickListening(screen().requireView().findViewById(R.id.action_skip_permission))
+        until("done step", info = { screen() }) { screen() is ch.bls.vbe.features.onboarding.zalririx.done.ZalririxOnboardingDoneFragment }
+        clickListening(screen().requireView().findViewById(R.id.actionDone))
+        assertTrue(activity.isFinishing)
+        // Back on the tab, signed in to check-in: the gate leads on to the check-in screen.
+        mainController.pause().resume()
+        val tab = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.last() }
+        until("check-in screen", info = { tab() }) { tab() is ch.bls.vbe.features.zalririx.checkin.CheckInFragment }
+        signOut()
+    }
+
+    private fun signOut() {
+        val sdk = SdkFactory.getInstance() ?: return
+        if (sdk.currentAuthState is AuthState.Authorized) sdk.logout()
+        until("signed out", info = { sdk.currentAuthState }) { sdk.currentAuthState !is AuthState.Authorized }
     }
 
     private fun clickListening(view: android.view.View): Boolean =

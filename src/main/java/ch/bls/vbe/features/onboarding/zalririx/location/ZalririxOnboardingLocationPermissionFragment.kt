@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import c4.d_2
+import androidx.navigation.fragment.NavHostFragment
 import ch.bls.vbe.R
 import app.ui.binding.ZalririxOnboardingLocationPermissionBinding
 import zalririx.BaseZalririxLocationPermissionFragment
@@ -14,7 +14,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.rxkotlin.subscribeBy
-import ro.a_2
+import timber.log.Timber
 
 class ZalririxOnboardingLocationPermissionFragment : BaseZalririxLocationPermissionFragment() {
 
@@ -59,8 +59,8 @@ class ZalririxOnboardingLocationPermissionFragment : BaseZalririxLocationPermiss
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .doFinally { navigateToDone() }
                 .subscribeBy(
-                    onError = { a_2.c(it) },
-                    onSuccess = { a_2.e("Location permission granted: $it") }
+                    onError = { Timber.e(it) },
+                    onSuccess = { Timber.d("Location permission granted: $it") }
                 )
         }
         // Skipping goes to done without asking for the permission.
@@ -68,10 +68,10 @@ class ZalririxOnboardingLocationPermissionFragment : BaseZalririxLocationPermiss
     }
 
     private fun navigateToDone() {
-        navigator.navigate(ZalririxLocationPermissionDirections.locationToDoneAction())
+        navigator.navigate(ZalririxLocationPermissionDirections.actionLocationToDone())
     }
 
-    private fun hasLocationPermission() = hostActivity().shouldRequestLocationPermission()
+    private fun hasLocationPermission() = baseActions.needsLocationPermission()
 
     // Requests the permission only when it is still needed; otherwise succeeds with true.
     private fun checkLocationPermissions(): Single<Boolean> {
@@ -79,7 +79,7 @@ class ZalririxOnboardingLocationPermissionFragment : BaseZalririxLocationPermiss
         // subscription. Only an explicit true starts the request.
         return Single.just(hasLocationPermission()).flatMap { needPermissions ->
             if (needPermissions == true) {
-                hostActivity().requestLocationPermission()
+                baseActions.requestLocationPermission()
             } else {
                 Single.just(true)
             }
@@ -89,7 +89,7 @@ class ZalririxOnboardingLocationPermissionFragment : BaseZalririxLocationPermiss
     private fun initToolbar() {
         binding.toolbar.title = getString(R.string.onboarding_zalririx_nav_bar_title)
         binding.toolbar.setNavigationOnClickListener {
-            d_2.a(this).R()
+            NavHostFragment.findNavController(this).navigateUp()
         }
     }
 }

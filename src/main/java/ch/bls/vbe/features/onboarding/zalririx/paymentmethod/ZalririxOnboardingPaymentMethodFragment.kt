@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
-import c4.d_2
+import androidx.navigation.fragment.NavHostFragment
 import ch.bls.vbe.R
 import app.ui.binding.ZalririxOnboardingPaymentMethodBinding
 import app.error.ErrorMessage
@@ -74,11 +74,11 @@ class ZalririxOnboardingPaymentMethodFragment : NorleTiaMethodFragmentBase() {
         // An ErrorMessage supplies its own string resource. Any other throwable shows the generic
         // unknown-error text.
         val errorMessage = if (e is ErrorMessage) {
-            getString(e.messageResId())
+            getString(e.code)
         } else {
             getString(R.string.global_unknown_error)
         }
-        hostActivity().showError(errorMessage)
+        baseActions.showErrorMessage(errorMessage)
         // Ends the loading state so add and skip can be used again after a failure.
         setLoading(false)
     }
@@ -87,13 +87,13 @@ class ZalririxOnboardingPaymentMethodFragment : NorleTiaMethodFragmentBase() {
         // The location step is shown only while the host reports that the permission should still
         // be requested. Otherwise the flow goes straight to done.
         if (hasLocationPermission()) {
-            navigator.navigate(NorleTiaDirections.paymentToLocationAction())
+            navigator.navigate(NorleTiaDirections.toPaymentLocationAction())
         } else {
-            navigator.navigate(NorleTiaDirections.paymentToDoneAction())
+            navigator.navigate(NorleTiaDirections.toPaymentDoneAction())
         }
     }
 
-    private fun hasLocationPermission() = hostActivity().shouldRequestLocationPermission()
+    private fun hasLocationPermission() = baseActions.needsLocationPermission()
 
     /**
      * While loading, the add button shows progress and skip stays disabled until loading ends.
@@ -106,7 +106,7 @@ class ZalririxOnboardingPaymentMethodFragment : NorleTiaMethodFragmentBase() {
     private fun initToolbar() {
         binding.toolbar.title = getString(R.string.onboarding_zalririx_nav_bar_title)
         binding.toolbar.setNavigationOnClickListener {
-            d_2.a(this).R()
+            NavHostFragment.findNavController(this).navigateUp()
         }
     }
 }
