@@ -5,7 +5,12 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
+import app.auth.SharedPrefsTokenStorage
+import app.auth2.TokenAuthInterceptor
+import app.auth3.AuthConfig
 import app.di2.ZalririxSdkComponentHolder
+import app.reason.StateReasonOverlayFragment
+import auth.signInBySms
 import app.journey.state.JourneyState
 import app.sdk.SdkFactory
 import calsara.login.FakeAndroidKeyStore
@@ -47,10 +52,12 @@ import com.zalririx.sdk.api.domains.Instant as SdkInstant
 
 /**
  * The check-in screen of the running app (real Dagger graph) against the backend replacements: check in and out by the
- * slide control at a station of the nearby list, the smart stop, the reasons of a tracker that is not ready, and the
- * check-in information. The SDK is one per process: each test signs in or out as it needs.
+ * slide control at a station of the nearby list, the reasons of a tracker that is not ready, and the check-in
+ * information. The SDK is one per process: each test signs in or out as it needs; the check-in test runs last (its
+ * journey is still checking out on the device when it ends, and an active tracker blocks signing out).
  */
 @RunWith(RobolectricTestRunner::class)
+@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
 @Config(
     application = VBEApplication::class,
     shadows = [FirebaseShadows.ShadowFirebaseMessaging::class, FirebaseShadows.ShadowFirebaseCrashlytics::class,
@@ -109,12 +116,15 @@ class CheckInTest {
     /** Signs the SDK's user out, if one is signed in. */
     private fun signOut() {
         val sdk = SdkFactory.getInstance()!!
-        if (sdk.currentAuthState is AuthState.Authorized) sdk.logout()
+        // A journey an earlier test ended may still be closing: its events are sent before the user can sign out.
+        if (sdk.currentAuthState is AuthState.Authorized) {
+            until("tracker closed", info = { (sdk.journeyTracking() as JourneyTrackingImpl).getTrackerStateMachine().getState() }) { runCatching { sdk.logout() }.isSuccess.also { if (!it) runDueWork() } }
+        }
         until("signed out", info = { sdk.currentAuthState }) { sdk.currentAuthState !is AuthState.Authorized }
     }
 
     /** Signs in as the check-in onboarding does (the app's SmsAuthenticator2: OTP by SMS, token exchange). */
-    private fun signIn(phone: String): ZalririxSdk {
+    private fun signIn(phone: String, register: Boolean = true): ZalririxSdk {
         val sdk = SdkFactory.getInstance()!!
         signOut()
         val component = (app as dagger.hilt.internal.GeneratedComponentManager<*>).generatedComponent()
@@ -123,7 +133,9 @@ class CheckInTest {
         val svc = component.javaClass.getDeclaredField("zalririxService").apply { isAccessible = true }
             .get(component).let { (it as javax.inject.Provider<*>).get() as ch.bls.vbe.data.remote.checkin.ZalririxService }
         // The user is registered first (the onboarding's phone step); then the sign-in of the check-in onboarding.
-        svc.createUser(ch.bls.vbe.data.model.checkin.CreateUserRequestDto(phone, "en")).subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingAwait()
+        if (register) {
+            svc.createUser(ch.bls.vbe.data.model.checkin.CreateUserRequestDto(phone, "en")).subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingAwait()
+        }
         var template: String? = null
         authenticator.requestSmsOtp2(phone).subscribe({ template = it }, { throw AssertionError(it) })
         until("OTP") { template != null }
@@ -170,6 +182,39 @@ class CheckInTest {
         else -> emptyList()
     }
 
+    /** The device as check-in needs it: location granted at Bern, the tracking service, the job scheduler. */
+    private class Device(val at: (Double, Double) -> Unit, val runDueWork: () -> Unit) {
+        val atBern = { at(7.43911, 46.94901) }
+    }
+
+    private fun device(): Device {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val service = Robolectric.buildService(TrackingServiceImpl::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, TrackingServiceImpl::class.java), service.onBind(Intent())
+        )
+        ShadowLocationServices.setPosition(7.43911, 46.94901)
+        // WorkManager's test driver stands for the device's job scheduler: it runs the flushing of the tracker's events.
+        androidx.work.testing.WorkManagerTestInitHelper.initializeTestWorkManager(app, androidx.work.Configuration.Builder().build())
+        val positions = ManualPositions(object : app.logging.LogSink { override fun log(log: Log) {} }, app,
+            app.getSharedPreferences("checkin-positions", 0))
+        ZalririxSdkComponentHolder.getOrCreateComponent(app).positionMonitor().setFakePositionProvider(positions)
+        return Device(
+            at = { longitude, latitude ->
+                positions.send(PositionEvent(GeoJsonPoint.create(longitude, latitude), LocationProvider.values()[0], 5f,
+                    ClockReading(TimeSource.DEVICE_TIME, SdkInstant.now()), null, null))
+            },
+            runDueWork = ::runDueWork)
+    }
+
+    /** Runs the tracker's flushing work that is due (the test WorkManager's driver stands for the job scheduler). */
+    private fun runDueWork() {
+        val driver = androidx.work.testing.WorkManagerTestInitHelper.getTestDriver(app) ?: return
+        androidx.work.WorkManager.getInstance(app).getWorkInfosByTag("ZalririxFlushing").get()
+            .filter { it.state == androidx.work.WorkInfo.State.ENQUEUED }
+            .forEach { runCatching { driver.setAllConstraintsMet(it.id); driver.setInitialDelayMet(it.id) } }
+    }
+
     /** Starts the app and opens the check-in tab; gives the tab's current screen. */
     private fun openCheckInTab(): () -> androidx.fragment.app.Fragment {
         val startup = Robolectric.buildActivity(ch.bls.vbe.activities.startup.StartupActivity::class.java).setup().get()
@@ -193,26 +238,10 @@ class CheckInTest {
     // (the tracker runs at the replacement), slides back to check out, and finds the journey in the history.
     @Test
     fun slideChecksInAtAStationPickedNearbyAndOutAgain() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val service = Robolectric.buildService(TrackingServiceImpl::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, TrackingServiceImpl::class.java), service.onBind(Intent())
-        )
-        ShadowLocationServices.setPosition(7.43911, 46.94901)
-        // WorkManager's test driver stands for the device's job scheduler: it runs the flushing of the tracker's events.
-        androidx.work.testing.WorkManagerTestInitHelper.initializeTestWorkManager(app, androidx.work.Configuration.Builder().build())
-        val driver = androidx.work.testing.WorkManagerTestInitHelper.getTestDriver(app)!!
-        fun runDueWork() = androidx.work.WorkManager.getInstance(app).getWorkInfosByTag("ZalririxFlushing").get()
-            .filter { it.state == androidx.work.WorkInfo.State.ENQUEUED }
-            .forEach { runCatching { driver.setAllConstraintsMet(it.id); driver.setInitialDelayMet(it.id) } }
+        val device = device()
+        val atBern = device.atBern
+        fun runDueWork() = device.runDueWork()
         signIn("+41791114041")
-        val positions = ManualPositions(object : app.logging.LogSink { override fun log(log: Log) {} }, app,
-            app.getSharedPreferences("checkin-positions", 0))
-        ZalririxSdkComponentHolder.getOrCreateComponent(app).positionMonitor().setFakePositionProvider(positions)
-        val atBern = {
-            positions.send(PositionEvent(GeoJsonPoint.create(7.43911, 46.94901), LocationProvider.values()[0], 5f,
-                ClockReading(TimeSource.DEVICE_TIME, SdkInstant.now()), null, null))
-        }
         val screen = openCheckInTab()
         val station = { (screen() as? CheckInFragment)?.view?.findViewById<TextView>(R.id.start_station_text)?.text?.toString() }
         // Signed in to the SDK, the tab's gate leads on to the check-in screen; the nearest station is the start.
@@ -249,6 +278,42 @@ class CheckInTest {
         until("journey listed", 30, info = { screen().view?.let(::texts) }) {
             (screen() as? ch.bls.vbe.features.zalririx.journey.list.journeyday.JourneyDayFragment)?.view?.let(::texts)
                 ?.contains("Bern Wankdorf") == true
+        }
+    }
+
+    // Job 44: a tracker the user left open on another device keeps check-in from being ready: the check-in screen
+    // shows why, and "close tracker" closes it at the backend.
+    @Test
+    fun notReadyWhileTrackingElsewhereAndClosingTheTracker() {
+        val device = device()
+        val phone = "+41791114044"
+        // The user's other device checked in at Bern and is still tracking.
+        val prefs = app.getSharedPreferences("checkin-other-device", 0)
+        val logSink = object : app.logging.LogSink { override fun log(log: Log) {} }
+        val tokens = SharedPrefsTokenStorage(object : tracker.PreferencesProvider {
+            override fun getPreferences(): android.content.SharedPreferences = prefs
+        })
+        zalririx.signInBySms(logSink, tokens, phone)
+        val client = okhttp3.OkHttpClient.Builder()
+            .addInterceptor(TokenAuthInterceptor(logSink, tokens, AuthConfig())).build()
+        val request = okhttp3.Request.Builder().url(zalririx.baseUrl() + "v4/users/me/trackers")
+            .post(okhttp3.RequestBody.create(null, """{"checkInStationId":"8507000","trackingToken":"token-other"}""")).build()
+        val elsewhere = client.newCall(request).execute().use {
+            com.google.gson.JsonParser.parseString(it.body!!.string()).asJsonObject.get("id").asString
+        }
+        signIn(phone, register = false)
+        val screen = openCheckInTab()
+        val overlay = {
+            (screen() as? CheckInFragment)?.childFragmentManager?.findFragmentByTag(StateReasonOverlayFragment.TAG)?.view
+        }
+        until("reason", 30, info = { "${screen()} ${app.zalririxJourneyTrackingManager.observeTrackingStates().blockingFirst()}" }) {
+            device.atBern()
+            overlay()?.let(::texts)?.contains(app.getString(R.string.zalririx_notReady_tracking_elsewhere_title)) == true
+        }
+        overlay()!!.findViewById<android.view.View>(R.id.action_button).performClick()
+        until("closed", 30, info = { "${zalririx.drateRioPushData(elsewhere)} ${app.zalririxJourneyTrackingManager.observeTrackingStates().blockingFirst()}" }) {
+            device.atBern()
+            zalririx.drateRioPushData(elsewhere)!!["status"] == "out" && overlay() == null
         }
     }
 
