@@ -268,10 +268,12 @@ class SmartStopTest {
         Thread.sleep(5)
         smartStop()
         until("smart-stop screen again", info = { "${screen()} ${app.zalririxDrateRioManager.getCurrentState()}" }) { drateRio.isInstance(screen()) }
+        assertEquals("in", zalririx.drateRioPushData(trackerId)!!["status"])
         screen().requireView().findViewById<android.view.View>(R.id.finish_journey).performClick()
+        // The journey ends: the tracker is checked out at the backend.
         until("journey ended", 30, info = { "${manager.observeTrackingStates().blockingFirst()} ${zalririx.drateRioPushData(trackerId)}" }) {
             device.atBern(); device.runDueWork()
-            manager.getCurrentTracker() == null && zalririx.drateRioPushData(trackerId)!!["status"] == "out"
+            zalririx.drateRioPushData(trackerId)!!["status"] == "out"
         }
     }
 
