@@ -40,6 +40,9 @@ import app.customeraccount.usecase.UpdatePreferencesUseCase;
 import app.customeraccount.usecase.UpdateProfileUseCase;
 import app.di.ApplicationFieldInjector;
 import app.dorroro.DorroRoOverlayViewModelProvider;
+import app.draterio.DrateRioViewModelProvider;
+import app.repository.LocationRepositoryImpl;
+import app.usecase.GoogleLocationUpdates;
 import app.di.ApplicationInjector;
 import app.notifications.NotificationHelper;
 import app.passes.PassSynchronizer;
@@ -384,7 +387,7 @@ import app.history.JourneyHistory;
 import app.history.TransactionHistory;
 import app.journeylist.JourneyDayViewModelNameProvider;
 import app.valrebex.details.DalriRenDetailsViewModelKeyProvider;
-// Subscription renewal (job 57) and offers (job 58)
+// Subscription renewal and offers
 import app.renewal.SubscriptionRenewalViewModelKeyProvider;
 import app.subscription3.SubscriptionOfferViewModelKey;
 /**
@@ -472,10 +475,16 @@ public final class DaggerAppComponent {
         .put(app.valrebex.details.DalriRenDetailsViewModelKeyProvider.getViewModelKey(), true)
         // Who travels (from the offer list and the day pass)
         .put(belrotor.BelroTorViewModelKeyProvider.viewModelKey(), true)
-        // Subscription renewal (job 57)
+        // Subscription renewal
         .put(app.renewal.SubscriptionRenewalViewModelKeyProvider.getViewModelKey(), true)
-        // Subscription offers (job 58)
+        // Subscription offers
         .put(app.subscription3.SubscriptionOfferViewModelKey.getViewModelKey(), true)
+        // Check-in screen: nearby stations, smart stop
+        .put(nearbystations.NearbyStopListViewModelProvider.getViewModelClass(), true)
+        .put(nearbystations.SelectedNearbyStopViewModelProvider.getViewModelClass(), true)
+        .put(app.draterio.DrateRioViewModelProvider.getViewModelKey(), true)
+        // Check-in onboarding: the payment step
+        .put(norletia.NorleTiaMethodViewModelKeyProvider.viewModelKey(), true)
         .build());
   }
 
@@ -633,7 +642,10 @@ public final class DaggerAppComponent {
       app.orders.OrdersFragmentInjector, app.profile.dalriren.ValreBexFragmentInjector,
       app.valrebex.details.DalriRenDetailsFragmentInjector, belrotor.CoTravelerSelectionInjector,
       app.renewal.SubscriptionRenewalInjector, app.subscription.navigation.SubscriptionTypeSelectionFragmentInjector,
-      app.subscription3.SubscriptionOfferListFragmentInjector {
+      app.subscription3.SubscriptionOfferListFragmentInjector,
+      app.checkin.CheckInFragmentInjector, nearbystations.NearbyStationListInjector, app.draterio.DrateRioFragmentInjector,
+      ch.bls.vbe.features.onboarding.zalririx.ZalririxBradeTecFragmentComponent, norletia.NorleTiaMethodInjector,
+      zalririx.ZalririxLocationPermissionInjector, onboarding.zalririx.ZalririxOnboardingDoneListener {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -852,24 +864,56 @@ public final class DaggerAppComponent {
     public void inject(ch.bls.vbe.features.valrebex.selection.CoTravelerSelectionFragment fragment) {
     }
 
-    // Subscription renewal (job 57): the payment factory of its payment base; its view model comes from the map.
+    // Subscription renewal: the payment factory of its payment base; its view model comes from the map.
     @Override
     public void injectSubscriptionRenewalFragment(
         ch.bls.vbe.features.swisspassmobile.card.subscription.renewal.SubscriptionRenewalFragment fragment) {
       app.checkoutpayment.FragmentPaymentInjector.injectPaymentFactory(fragment, new DatatransPaymentFactory());
     }
 
-    // Subscription offers (job 58): the payment factory of its payment base; its view model comes from the map.
+    // Subscription offers: the payment factory of its payment base; its view model comes from the map.
     @Override
     public void injectSubscriptionOfferListFragment(
         ch.bls.vbe.features.swisspassmobile.card.subscription.offer.SubscriptionOfferListFragment fragment) {
       app.checkoutpayment.FragmentPaymentInjector.injectPaymentFactory(fragment, new DatatransPaymentFactory());
     }
 
-    // Subscription type selection (job 58): no injected fields.
+    // Subscription type selection: no injected fields.
     @Override
     public void inject(
         ch.bls.vbe.features.swisspassmobile.card.subscription.typeselection.SubscriptionTypeSelectionFragment fragment) {
+    }
+
+    // Check-in screen; the nearby list and the smart stop take their view models from the map.
+    @Override
+    public void inject(ch.bls.vbe.features.zalririx.checkin.CheckInFragment fragment) {
+      fragment.trackingController = singletonCImpl.trackingController.get();
+      fragment.drateRioManager = singletonCImpl.drateRioManager.get();
+    }
+
+    @Override
+    public void inject(ch.bls.vbe.features.zalririx.nearbystations.NearbyStationListFragment fragment) {
+    }
+
+    @Override
+    public void inject(ch.bls.vbe.features.zalririx.draterio.DrateRioFragment fragment) {
+    }
+
+    // Check-in onboarding: the GTC, payment, location and done steps; no injected fields.
+    @Override
+    public void inject(ch.bls.vbe.features.onboarding.zalririx.ZalririxBradeTecFragment fragment) {
+    }
+
+    @Override
+    public void inject(ch.bls.vbe.features.onboarding.zalririx.paymentmethod.ZalririxOnboardingPaymentMethodFragment fragment) {
+    }
+
+    @Override
+    public void injectFragment(ch.bls.vbe.features.onboarding.zalririx.location.ZalririxOnboardingLocationPermissionFragment fragment) {
+    }
+
+    @Override
+    public void onDone(ch.bls.vbe.features.onboarding.zalririx.done.ZalririxOnboardingDoneFragment fragment) {
     }
   }
 
@@ -1154,6 +1198,22 @@ public final class DaggerAppComponent {
                   app.smsAuthenticator.get(), app.userDetailsUpdater.get(), app.norleTiaService(), app.drateRioManager.get(),
                   app.passSynchronizer.get(), app.updatePreferencesUseCase(), app.refreshProfileUseCase(),
                   app.getProfileUseCase(), app.schedulerProvider.get(), savedStateHandle))
+          // Check-in screen: nearby stations, smart stop
+          .put(nearbystations.NearbyStopListViewModelProvider.getViewModelClass(),
+              () -> new ch.bls.vbe.features.zalririx.nearbystations.NearbyStopListViewModel(
+                  new GoogleLocationUpdates(new LocationRepositoryImpl(
+                      new location.tracking.FusedLocationTracker(app.context.get())), app.schedulerProvider.get())))
+          .put(nearbystations.SelectedNearbyStopViewModelProvider.getViewModelClass(),
+              () -> new ch.bls.vbe.features.zalririx.nearbystations.SelectedNearbyStopViewModel())
+          .put(DrateRioViewModelProvider.getViewModelKey(),
+              () -> new ch.bls.vbe.features.zalririx.draterio.DrateRioViewModel(app.trackingController.get(),
+                  app.drateRioManager.get()))
+          // Check-in onboarding: the payment step registers a method through Datatrans
+          .put(norletia.NorleTiaMethodViewModelKeyProvider.viewModelKey(),
+              () -> new ch.bls.vbe.features.onboarding.zalririx.paymentmethod.ZalririxOnboardingPaymentMethodViewModel(
+                  new PaymentRegistrar(new DatatransPaymentFactory(), new CreatePaymentMethodUseCase(
+                      app.customerAccountService2.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
+                      app.refreshProfileUseCase(), app.smsAuthenticator.get(), app.norleTiaService())))
           // Info message detail
           .put(InfoMessageDetailViewModelNameProvider.getViewModelName(),
               () -> new ch.bls.vbe.features.infomessage.InfoMessageDetailViewModel(
@@ -1236,7 +1296,7 @@ public final class DaggerAppComponent {
                   new app.travellers.DeleteDalriRenUseCase(app.customerAccountService2.get(), app.selectedTravellerStore.get(),
                       app.schedulerProvider.get(), app.exceptionFactory.get()),
                   app.refreshProfileUseCase()))
-          // Subscription renewal (job 57): renewal offers from the shop, checkout parts as the MFK detail takes them
+          // Subscription renewal: renewal offers from the shop, checkout parts as the MFK detail takes them
           .put(SubscriptionRenewalViewModelKeyProvider.getViewModelKey(),
               () -> new ch.bls.vbe.features.swisspassmobile.card.subscription.renewal.SubscriptionRenewalViewModel(
                   new app.offer.RenewalOffers(app.reservationService.get(), app.schedulerProvider.get(),
@@ -1265,7 +1325,7 @@ public final class DaggerAppComponent {
                   app.refreshProfileUseCase(), app.loadSubscriptions(), new ReservationSaver(app.reservationService.get()),
                   new app.reservation.PaymentSignatureUseCase(app.reservationService.get(), app.schedulerProvider.get(),
                       app.exceptionFactory.get())))
-          // Subscription offers (job 58): route and product offers from the shop, checkout parts as above
+          // Subscription offers: route and product offers from the shop, checkout parts as above
           .put(SubscriptionOfferViewModelKey.getViewModelKey(),
               () -> new ch.bls.vbe.features.swisspassmobile.card.subscription.offer.SubscriptionOfferListViewModel(
                   new app.offer.SubscriptionRouteOffers(app.reservationService.get(), app.schedulerProvider.get(),
