@@ -162,6 +162,8 @@ class ScheduleHomeJobsTest {
         pick(search, R.id.text_input_from, "Thun")
         pick(search, R.id.text_input_to, "Bern")
         idleUntil { activity.currentScreen() is TripsFragment }
+        // Online, the trip list shows no connectivity bar (no "online again" banner either)
+        assertEquals(View.GONE, activity.currentScreen().requireView().findViewById<View>(R.id.internet_status_bar).visibility)
         activity.currentScreen().requireView().findViewById<View>(R.id.favorite_btn).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
