@@ -3,7 +3,7 @@ package offerlist;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import app.navigation.f_2;
+import androidx.navigation.NavArgs;
 
 import ch.bls.vbe.domain.model.hafas.tripV2.Trip;
 import ch.bls.vbe.domain.model.vbe.shop.ProductFavorite;
@@ -16,7 +16,7 @@ import java.util.HashMap;
  * Read-only navigation arguments. The private constructor means instances come only from
  * fromBundle.
  */
-public class OfferListFragmentArgs implements f_2 {
+public class OfferListFragmentArgs implements NavArgs {
     private final HashMap arguments = new HashMap();
 
     private OfferListFragmentArgs() {

@@ -14,6 +14,7 @@ import ch.bls.vbe.features.schedule.offer.OfferListFragment;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import app.checkoutpayment.AbstractPaymentFragment;
 

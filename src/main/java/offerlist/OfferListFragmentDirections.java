@@ -3,7 +3,8 @@ package offerlist;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import app.navigation.r_2;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavDirections;
 
 import ch.bls.vbe.R;
 import ch.bls.vbe.domain.model.vbe.shop.reservation.response.AbstractReservation;
@@ -12,7 +13,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 /**
- * Navigation actions out of the offer list. For each action, c() gives the action id and b()
+ * Navigation actions out of the offer list. For each action, getActionId() gives the action id and b()
  * builds the argument bundle.
  */
 public class OfferListFragmentDirections {
@@ -20,11 +21,11 @@ public class OfferListFragmentDirections {
     /**
      * reservationToPay is required, while additionalGtc may be null.
      */
-    public static class ActionToCheckoutPaymentConfirmation implements r_2 {
+    public static class ActionToCheckoutPaymentConfirmation implements NavDirections {
         private final HashMap arguments;
 
         @Override
-        public int c() {
+        public int getActionId() {
             return R.id.action_offerListFragment_to_checkoutPaymentConfirmationFragment;
         }
 
@@ -47,7 +48,7 @@ public class OfferListFragmentDirections {
             if (this.arguments.containsKey("additionalGtc") != actionToCheckoutPaymentConfirmation.arguments.containsKey("additionalGtc")) {
                 return false;
             }
-            return getAdditionalGtc() == null ? actionToCheckoutPaymentConfirmation.getAdditionalGtc() == null : getAdditionalGtc().equals(actionToCheckoutPaymentConfirmation.getAdditionalGtc()) && c() == actionToCheckoutPaymentConfirmation.c();
+            return getAdditionalGtc() == null ? actionToCheckoutPaymentConfirmation.getAdditionalGtc() == null : getAdditionalGtc().equals(actionToCheckoutPaymentConfirmation.getAdditionalGtc()) && getActionId() == actionToCheckoutPaymentConfirmation.getActionId();
         }
 
         public String getAdditionalGtc() {
@@ -61,15 +62,15 @@ public class OfferListFragmentDirections {
         public int hashCode() {
             // Null parts hash as 0. Example: both values null with action id 7 gives
             // ((0+31)*31+0)*31+7 = 29798.
-            return ((((getReservationToPay() != null ? getReservationToPay().hashCode() : 0) + 31) * 31) + (getAdditionalGtc() != null ? getAdditionalGtc().hashCode() : 0)) * 31 + c();
+            return ((((getReservationToPay() != null ? getReservationToPay().hashCode() : 0) + 31) * 31) + (getAdditionalGtc() != null ? getAdditionalGtc().hashCode() : 0)) * 31 + getActionId();
         }
 
         public String toString() {
-            return "ActionOfferListFragmentToCheckoutPaymentConfirmationFragment(actionId=" + c() + "){reservationToPay=" + getReservationToPay() + ", additionalGtc=" + getAdditionalGtc() + "}";
+            return "ActionOfferListFragmentToCheckoutPaymentConfirmationFragment(actionId=" + getActionId() + "){reservationToPay=" + getReservationToPay() + ", additionalGtc=" + getAdditionalGtc() + "}";
         }
 
         @Override
-        public Bundle b() {
+        public Bundle getArguments() {
             Bundle bundle = new Bundle();
             // The constructor always stores both keys, so this bundle always carries both.
             // additionalGtc may be written as a null string.
@@ -109,11 +110,11 @@ public class OfferListFragmentDirections {
     /**
      * Both title and message are required.
      */
-    public static class ActionToInfoDialog implements r_2 {
+    public static class ActionToInfoDialog implements NavDirections {
         private final HashMap arguments;
 
         @Override
-        public int c() {
+        public int getActionId() {
             return R.id.action_offerListFragment_to_infoDialog;
         }
 
@@ -134,7 +135,7 @@ public class OfferListFragmentDirections {
             if (this.arguments.containsKey("message") != actionToInfoDialog.arguments.containsKey("message")) {
                 return false;
             }
-            return getMessage() == null ? actionToInfoDialog.getMessage() == null : getMessage().equals(actionToInfoDialog.getMessage()) && c() == actionToInfoDialog.c();
+            return getMessage() == null ? actionToInfoDialog.getMessage() == null : getMessage().equals(actionToInfoDialog.getMessage()) && getActionId() == actionToInfoDialog.getActionId();
         }
 
         public String getMessage() {
@@ -146,15 +147,15 @@ public class OfferListFragmentDirections {
         }
 
         public int hashCode() {
-            return ((((getTitle() != null ? getTitle().hashCode() : 0) + 31) * 31) + (getMessage() != null ? getMessage().hashCode() : 0)) * 31 + c();
+            return ((((getTitle() != null ? getTitle().hashCode() : 0) + 31) * 31) + (getMessage() != null ? getMessage().hashCode() : 0)) * 31 + getActionId();
         }
 
         public String toString() {
-            return "ActionOfferListFragmentToInfoDialog(actionId=" + c() + "){title=" + getTitle() + ", message=" + getMessage() + "}";
+            return "ActionOfferListFragmentToInfoDialog(actionId=" + getActionId() + "){title=" + getTitle() + ", message=" + getMessage() + "}";
         }
 
         @Override
-        public Bundle b() {
+        public Bundle getArguments() {
             Bundle bundle = new Bundle();
             if (this.arguments.containsKey("title")) {
                 bundle.putString("title", (String) this.arguments.get("title"));
@@ -182,8 +183,8 @@ public class OfferListFragmentDirections {
     /**
      * Carries only the action id, so no arguments reach the destination.
      */
-    public static r_2 actionToAcceptAgbDialog() {
-        return new b4.a_2(R.id.action_offerListFragment_to_acceptAgbDialogFragment);
+    public static NavDirections actionToAcceptAgbDialog() {
+        return new ActionOnlyNavDirections(R.id.action_offerListFragment_to_acceptAgbDialogFragment);
     }
 
     public static ActionToCheckoutPaymentConfirmation actionToCheckoutPayment(AbstractReservation abstractReservation, String str) {
@@ -193,8 +194,8 @@ public class OfferListFragmentDirections {
     /**
      * Carries only the action id, so no arguments reach the destination.
      */
-    public static r_2 actionToBelroTor() {
-        return new b4.a_2(R.id.action_offerListFragment_to_co_traveller_selection_nav_graph);
+    public static NavDirections actionToBelroTor() {
+        return new ActionOnlyNavDirections(R.id.action_offerListFragment_to_co_traveller_selection_nav_graph);
     }
 
     /**

@@ -1,6 +1,6 @@
 package offerlist;
 
-import ei.d_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -14,6 +14,6 @@ public final class OfferListViewModelKeyProvider implements Provider<String> {
      * Derived from the class name on every call. get() returns the same value.
      */
     public static String viewModelKey() {
-        return d_2.d(OfferListViewModelKeys.className());
+        return Preconditions.checkNotNullFromProvides(OfferListViewModelKeys.className());
     }
 }

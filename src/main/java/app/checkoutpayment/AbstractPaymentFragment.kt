@@ -13,7 +13,7 @@ import app.payment2.DatatransPaymentFactory
 
 abstract class AbstractPaymentFragment : BaseFragment() {
     @Inject
-    lateinit var viewModel: DatatransPaymentFactory
+    lateinit var paymentFactory: DatatransPaymentFactory
 
     /**
      * Subclasses override these to log events other than the ticket-buy ones.

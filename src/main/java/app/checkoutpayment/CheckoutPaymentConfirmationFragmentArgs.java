@@ -3,7 +3,7 @@ package app.checkoutpayment;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import app.navigation.f_2;
+import androidx.navigation.NavArgs;
 
 import ch.bls.vbe.domain.model.vbe.shop.reservation.response.AbstractReservation;
 
@@ -13,7 +13,7 @@ import java.util.HashMap;
 /**
  * Typed view of the arguments read from a Bundle. Both keys are required.
  */
-public class CheckoutPaymentConfirmationFragmentArgs implements f_2 {
+public class CheckoutPaymentConfirmationFragmentArgs implements NavArgs {
     private final HashMap arguments = new HashMap();
 
     private CheckoutPaymentConfirmationFragmentArgs() {

@@ -7,6 +7,6 @@ public final class FragmentPaymentInjector {
      * Writes the factory into the fragment's viewModel field, without a null check.
      */
     public static void injectPaymentFactory(AbstractPaymentFragment abstractPaymentFragment, DatatransPaymentFactory datatransPaymentFactory) {
-        abstractPaymentFragment.viewModel = datatransPaymentFactory;
+        abstractPaymentFragment.paymentFactory = datatransPaymentFactory;
     }
 }

@@ -30,6 +30,8 @@ public final class TripTicketsFragmentBinding {
 
   public final View blockingOverlay;
 
+  public final View clickBlocker;
+
   public final ConstraintLayout classFareHolder;
 
   public final GenericSelector classTypeSelector;
@@ -61,7 +63,7 @@ public final class TripTicketsFragmentBinding {
   public final GenericSelector tripTypeSelector;
 
   private TripTicketsFragmentBinding(CoordinatorLayout rootView,
-      AppBarLayout appBar, View blockingOverlay,
+      AppBarLayout appBar, View blockingOverlay, View clickBlocker,
       ConstraintLayout classFareHolder, GenericSelector classTypeSelector,
       TextView dalriRenEmoji, CoordinatorLayout coordinatorLayout,
       DialogMessageBinding errorContainer, ImageView icLogin,
@@ -73,6 +75,7 @@ public final class TripTicketsFragmentBinding {
     this.rootView = rootView;
     this.appBar = appBar;
     this.blockingOverlay = blockingOverlay;
+    this.clickBlocker = clickBlocker;
     this.classFareHolder = classFareHolder;
     this.classTypeSelector = classTypeSelector;
     this.dalriRenEmoji = dalriRenEmoji;
@@ -129,6 +132,12 @@ public final class TripTicketsFragmentBinding {
       id = R.id.blocking_overlay;
       View blockingOverlay = ViewBindings.findChildViewById(rootView, id);
       if (blockingOverlay == null) {
+        break missingId;
+      }
+
+      id = R.id.click_blocker;
+      View clickBlocker = ViewBindings.findChildViewById(rootView, id);
+      if (clickBlocker == null) {
         break missingId;
       }
 
@@ -226,7 +235,7 @@ public final class TripTicketsFragmentBinding {
         break missingId;
       }
 
-      return new TripTicketsFragmentBinding((CoordinatorLayout) rootView, appBar, blockingOverlay,
+      return new TripTicketsFragmentBinding((CoordinatorLayout) rootView, appBar, blockingOverlay, clickBlocker,
           classFareHolder, classTypeSelector, dalriRenEmoji, coordinatorLayout,
           binding_errorContainer, icLogin, binding_loadingOverlay, recyclerView, textsContainer,
           toolbar, travellerIcon, travellerLayout, travellerName, travellerReduction,

@@ -453,6 +453,8 @@ public final class DaggerAppComponent {
         // s4 (jobs 35, 36): the MFK detail and the devalued ride ticket
         .put(ch.bls.vbe.features.mfk.detail.MfkDetailViewModelKeyProvider.getViewModelKey(), true)
         .put(ralrenex.RalreNexViewModelProvider.resolveViewModelClassName(), true)
+        // Offers (job 19)
+        .put(offerlist.OfferListViewModelKeyProvider.viewModelKey(), true)
         .build());
   }
 
@@ -604,7 +606,8 @@ public final class DaggerAppComponent {
       app.journeylist.JourneyDayFragmentInjector,
       app.onboarding.phone.ZalririxOnboardingPhoneInjector,
       app.infomessage2.InfoMessageDetailInjector,
-      ch.bls.vbe.features.mfk.detail.MfkDetailFragmentComponent, ralrenex.RalreNexFragmentInjector {
+      ch.bls.vbe.features.mfk.detail.MfkDetailFragmentComponent, ralrenex.RalreNexFragmentInjector,
+      offerlist.OfferListFragmentInjector, app.checkoutpayment.CheckoutPaymentConfirmationInjector {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -789,6 +792,17 @@ public final class DaggerAppComponent {
     @Override
     public void injectFragment(ch.bls.vbe.features.mfk.detail.ticket.MfkRalreNexFragment fragment) {
       ralrenex.RalreNexFragmentInjectionKt.injectViewModelFactory(fragment, singletonCImpl.settingsStore.get());
+    }
+
+    // Offers and checkout (jobs 19, 25-28): the offer list (its view model comes from the map) and the checkout sheet.
+    @Override
+    public void injectFragment(ch.bls.vbe.features.schedule.offer.OfferListFragment fragment) {
+      app.checkoutpayment.FragmentPaymentInjector.injectPaymentFactory(fragment, new DatatransPaymentFactory());
+    }
+
+    @Override
+    public void inject(ch.bls.vbe.features.checkoutpayment.CheckoutPaymentConfirmationFragment fragment) {
+      app.checkoutpayment.CheckoutPaymentConfirmationFragmentInjector.setPaymentFactory(fragment, new DatatransPaymentFactory());
     }
   }
 
@@ -1108,6 +1122,34 @@ public final class DaggerAppComponent {
                       app.exceptionFactory.get())))
           .put(ralrenex.RalreNexViewModelProvider.resolveViewModelClassName(),
               () -> new ch.bls.vbe.features.mfk.detail.ticket.MfkRalreNexViewModel())
+          // Offers (job 19): trip and favourite offers, checkout parts as the other CheckoutViewModels take them
+          .put(offerlist.OfferListViewModelKeyProvider.viewModelKey(),
+              () -> new ch.bls.vbe.features.schedule.offer.OfferListViewModel(
+                  new app.offer.TripOffers(app.reservationService.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
+                  new app.offer.FavoriteOfferLoader(app.reservationService.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new user.state.UserStateChecker(app.getProfileUseCase(), app.rxCalsaRaClient.get(),
+                      app.schedulerProvider.get(), app.getCurrentGtcUseCase(), app.exceptionFactory.get()),
+                  app.refreshProfileUseCase(), app.rxCalsaRaClient.get(), app.schedulerProvider.get(), app.getReservations(),
+                  new ReservationUpdater(app.reservationService.get()),
+                  new ReservationFetcher(app.reservationService.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
+                  new traveller.ActiveTravellerProvider(app.selectedTravellerStore.get()),
+                  new TravellerSelector(app.selectedTravellerStore.get()), app.getProfileUseCase(), app.getSubscriptions(),
+                  new app.reservation.CreateReservationUseCase(app.reservationService.get(),
+                      new ReservationUpdater(app.reservationService.get()), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new app.usecase.VoucherReservationLinker(s4VoucherService(app), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new app.usecase.VoucherLinkRemover(s4VoucherService(app), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new app.usecase.VoucherPaymentUseCase(app.reservationService.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new PaymentRegistrar(new DatatransPaymentFactory(), new CreatePaymentMethodUseCase(
+                      app.customerAccountService2.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
+                      app.refreshProfileUseCase(), app.smsAuthenticator.get(), app.norleTiaService()),
+                  app.loadSubscriptions(), new ReservationSaver(app.reservationService.get()),
+                  new app.reservation.PaymentSignatureUseCase(app.reservationService.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get())))
           .build());
     }
 

@@ -1,7 +1,6 @@
 package ch.bls.vbe.features.checkoutpayment
 
-import analytics.AnalyticsTracker
-import analytics.TrackingEvent
+import app.analytics.TrackingEvent2
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -30,7 +29,7 @@ import ch.bls.vbe.domain.model.vbe.shop.reservation.response.AbstractReservation
 import ch.bls.vbe.utils.extentions.icon
 import ch.bls.vbe.utils.extentions.showKeyboard
 import ch.bls.vbe.utils.extentions.toAliasPaymentMethod
-import ch.datatrans.payment.b_2
+import ch.datatrans.payment.CardInfo2
 import app.checkoutpayment.AbstractPaymentFragment
 import app.checkoutpayment.CheckoutPaymentConfirmationBaseFragment
 import app.checkoutpayment.CheckoutPaymentConfirmationFragmentArgs
@@ -43,12 +42,12 @@ import app.ui.binding.PaymentConfirmationSheetBinding
 import app.payment2.DatatransPaymentFactory
 import app.payment.list.PaymentMethodAdapter
 import snackbar.SnackbarBuilder
-import snackbar.SnackbarColors
+import snackbar.SnackbarStyle
 import javax.inject.Inject
 
 class CheckoutPaymentConfirmationFragment : CheckoutPaymentConfirmationBaseFragment() {
     @Inject
-    lateinit var datatransPaymentFactory: DatatransPaymentFactory
+    lateinit var paymentFactory: DatatransPaymentFactory
     private var _binding: PaymentConfirmationSheetBinding? = null
     private lateinit var checkoutPaymentMethodAdapter: PaymentMethodAdapter
     private lateinit var paymentFragment: AbstractPaymentFragment
@@ -73,56 +72,56 @@ class CheckoutPaymentConfirmationFragment : CheckoutPaymentConfirmationBaseFragm
     }
 
     private fun bindOverviewTexts() {
-        binding.totalCostTitle.text = getString(R.string.purchase_overview_title)
-        binding.basketItemName.text = reservation.productName
-        binding.basketProductCost.text = reservation.price.toString()
+        binding.title.text = getString(R.string.purchase_overview_title)
+        binding.productName.text = reservation.productName
+        binding.productPrice.text = reservation.price.toString()
         updateSelectedPaymentMethod()
-        binding.price.text = viewModel.applyVoucherDiscount(price = reservation.price).toString()
-        binding.upSaleGiftBasket.text = getString(R.string.purchase_overview_error_expired_payment_method)
-        binding.voucherLabel.text = getString(R.string.purchase_overview_vouchers_title)
-        binding.selectPaymentMethodLayout.selectLayoutTitle.text =
+        binding.paymentMethodAmount.text = viewModel.applyVoucherDiscount(productPrice = reservation.price).toString()
+        binding.paymentMethodExpired.text = getString(R.string.purchase_overview_error_expired_payment_method)
+        binding.voucherSectionTitle.text = getString(R.string.purchase_overview_vouchers_title)
+        binding.paymentMethodsLayout.toggleText.text =
             getString(R.string.purchase_overview_change_payment_method)
-        binding.selectPaymentMethodLayout.addButton.addButtonText.text =
+        binding.paymentMethodsLayout.addPaymentMethod.addPaymentMethod.text =
             getString(R.string.purchase_overview_add_payment_method)
-        binding.addVoucherSection.addVoucherTitle.text = getString(R.string.purchase_overview_add_voucher)
-        binding.addVoucherSection.btnAddVoucher.text = getString(R.string.purchase_overview_verify_voucher)
-        binding.addVoucherSection.voucherEditText.hint = getString(R.string.purchase_overview_placeholder_voucher)
+        binding.voucherLayout.voucherText.text = getString(R.string.purchase_overview_add_voucher)
+        binding.voucherLayout.verificationButton.text = getString(R.string.purchase_overview_verify_voucher)
+        binding.voucherLayout.voucherCodeInput.hint = getString(R.string.purchase_overview_placeholder_voucher)
         // This sets the first button state; the voucher and loading observers recompute it later.
         updateBuyButton(false)
         binding.cancelButton.text = getString(R.string.global_action_cancel)
     }
 
     private fun setupClickListeners() {
-        binding.voucherDeleteIcon.setOnClickListener {
+        binding.voucherCode1Remove.setOnClickListener {
             viewModel.removeVoucher()
         }
-        binding.voucherDeleteIconGlass.setOnClickListener {
+        binding.voucherCode1Name.setOnClickListener {
             viewModel.removeVoucher()
         }
-        binding.selectPaymentMethodLayout.selectLayoutBody.setOnClickListener {
-            if (binding.selectPaymentMethodLayout.paymentMethodContainer.isExpanded) {
+        binding.paymentMethodsLayout.toggleButton.setOnClickListener {
+            if (binding.paymentMethodsLayout.expandableContent.isExpanded) {
                 collapsePaymentList()
             } else {
                 expandPaymentList()
             }
         }
 
-        binding.selectPaymentMethodLayout.addButton.root.setOnClickListener { openAddPaymentMethod() }
-        binding.addVoucherSection.btnClose.setOnClickListener {
+        binding.paymentMethodsLayout.addPaymentMethod.root.setOnClickListener { openAddPaymentMethod() }
+        binding.voucherLayout.toggleInput.setOnClickListener {
             // Clearing the text fires the TextWatcher, which disables the verify button and
             // re-evaluates the buy button.
-            binding.addVoucherSection.voucherTextInput.editText?.text?.clear()
-            binding.addVoucherSection.voucherTextInput.error = ""
-            if (binding.addVoucherSection.voucherContainer.isExpanded) {
+            binding.voucherLayout.voucherInputLayout.editText?.text?.clear()
+            binding.voucherLayout.voucherInputLayout.error = ""
+            if (binding.voucherLayout.expandableContent.isExpanded) {
                 resetVoucherInput()
             } else {
                 showVoucherInput()
             }
         }
 
-        binding.addVoucherSection.voucherEditText.addTextChangedListener(object : TextWatcher {
+        binding.voucherLayout.voucherCodeInput.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                binding.addVoucherSection.voucherTextInput.error = ""
+                binding.voucherLayout.voucherInputLayout.error = ""
                 setVoucherButtonEnabled(!s.isNullOrBlank())
                 // Any voucher text, even unverified, blocks buying through the final check in
                 // updateBuyButton.
@@ -133,10 +132,10 @@ class CheckoutPaymentConfirmationFragment : CheckoutPaymentConfirmationBaseFragm
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) = Unit
         })
 
-        binding.addVoucherSection.btnAddVoucher.setOnClickListener {
-            binding.addVoucherSection.voucherTextInput.error = ""
+        binding.voucherLayout.verificationButton.setOnClickListener {
+            binding.voucherLayout.voucherInputLayout.error = ""
             viewModel.linkVoucherToReservation(
-                binding.addVoucherSection.voucherEditText.editableText.toString(),
+                binding.voucherLayout.voucherCodeInput.editableText.toString(),
                 reservationId = reservation.reservationId
             )
         }
@@ -152,31 +151,31 @@ class CheckoutPaymentConfirmationFragment : CheckoutPaymentConfirmationBaseFragm
     }
 
     private fun collapsePaymentList() {
-        binding.addVoucherSection.voucherEditText.clearFocus()
-        binding.selectPaymentMethodLayout.plusIcon.animate().rotation(0f)
-        binding.selectPaymentMethodLayout.paymentMethodContainer.collapse()
-        binding.selectPaymentMethodLayout.plusIcon
+        binding.voucherLayout.voucherCodeInput.clearFocus()
+        binding.paymentMethodsLayout.toggleIcon.animate().rotation(0f)
+        binding.paymentMethodsLayout.expandableContent.collapse()
+        binding.paymentMethodsLayout.toggleIcon
             .setImageResource(R.drawable.ic_credit_card_18)
         // Collapsing also hides the keyboard, which may still belong to the voucher field.
-        hideKeyboard(requireContext(), binding.addVoucherSection.voucherEditText)
+        hideKeyboard(requireContext(), binding.voucherLayout.voucherCodeInput)
     }
 
     private fun setVoucherLayoutVisible(visibled: Boolean) {
-        binding.addVoucherSection.root.isVisible = visibled
+        binding.voucherLayout.root.isVisible = visibled
     }
 
     private fun openAddPaymentMethod() {
-        AnalyticsTracker.logEvent(this, TrackingEvent.TICKET_BUY_ADD_PAYMENT_METHOD)
+        logEvent(TrackingEvent2.TICKET_BUY_ADD_PAYMENT_METHOD)
         viewModel.startPaymentRegistration(requireActivity())
     }
 
     private fun startDatatransPayment(
-        cardInfo: b_2,
+        cardInfo: CardInfo2,
         merchantSignature: String,
     ) {
-        datatransPaymentFactory.createPayment(
+        paymentFactory.createPayment(
             reservation.reservationStatus.payment.paymentID,
-            viewModel.applyVoucherDiscount(price = reservation.price).amountInCents / 100.0,
+            viewModel.applyVoucherDiscount(productPrice = reservation.price).amountInCents / 100.0,
             requireActivity(),
             viewModel.createPaymentCallback(reservation),
             reservation.reservationStatus.payment.merchantID,
@@ -195,58 +194,58 @@ class CheckoutPaymentConfirmationFragment : CheckoutPaymentConfirmationBaseFragm
         // While loading, only the spinner changes. Text, enabled state and listener stay as the
         // last full call left them.
         if (isLoading == true) {
-            binding.invitationTapButton.setLoading(true)
+            binding.payButton.setLoading(true)
             return
         }
-        binding.invitationTapButton.setLoading(false)
-        val price = viewModel.applyVoucherDiscount(price = reservation.price)
+        binding.payButton.setLoading(false)
+        val price = viewModel.applyVoucherDiscount(productPrice = reservation.price)
         // The zero price uses the discounted price's currency, so the comparison below compares
         // like with like.
         val zeroAmount = Price(0, price.currency)
         val paymentMethod = viewModel.paymentMethod
-        binding.price.isVisible = true
+        binding.paymentMethodAmount.isVisible = true
         // This is checked first, so a price fully covered by a voucher (0 or less) can be bought
         // without any payment method.
         if (zeroAmount.biggerOrEqualThan(price)) {
-            binding.invitationTapButton.setText(getString(R.string.purchase_overview_buy_now))
-            binding.invitationTapButton.isEnabled = true
-            binding.invitationTapButton.setOnClickListener {
+            binding.payButton.setText(getString(R.string.purchase_overview_buy_now))
+            binding.payButton.isEnabled = true
+            binding.payButton.setOnClickListener {
                 submitPayment()
             }
         } else if (paymentMethod?.paymentType == null) {
-            binding.invitationTapButton.setText(getString(R.string.purchase_overview_add_payment_method))
-            binding.invitationTapButton.isEnabled = true
-            binding.invitationTapButton.setOnClickListener {
+            binding.payButton.setText(getString(R.string.purchase_overview_add_payment_method))
+            binding.payButton.isEnabled = true
+            binding.payButton.setOnClickListener {
                 openAddPaymentMethod()
             }
         } else {
             // An expired method disables the button and hides the price. The old click listener
             // stays attached but cannot fire.
             if (paymentMethod.isExpired) {
-                binding.price.isVisible = false
-                binding.invitationTapButton.setText(getString(R.string.purchase_overview_buy_now))
-                binding.invitationTapButton.isEnabled = false
+                binding.paymentMethodAmount.isVisible = false
+                binding.payButton.setText(getString(R.string.purchase_overview_buy_now))
+                binding.payButton.isEnabled = false
             } else {
-                binding.invitationTapButton.setText(getString(R.string.purchase_overview_buy_now))
-                binding.invitationTapButton.isEnabled = true
-                binding.invitationTapButton.setOnClickListener {
+                binding.payButton.setText(getString(R.string.purchase_overview_buy_now))
+                binding.payButton.isEnabled = true
+                binding.payButton.setOnClickListener {
                     // This only asks for a signature. Payment starts when StartPaymentProcess
                     // arrives in observeEvents.
                     viewModel.requestMerchantSignature(
                         reservationId = reservation.reservationId,
-                        amount = viewModel.applyVoucherDiscount(price = reservation.price),
-                        selectedPaymentMethod = paymentMethod.toAliasPaymentMethod(),
+                        price = viewModel.applyVoucherDiscount(productPrice = reservation.price),
+                        aliasPaymentMethod = paymentMethod.toAliasPaymentMethod(),
                     )
                 }
             }
         }
         // Buying stays disabled while the terms are not accepted or an unverified voucher code is entered
-        if ((gtcLink != null && !binding.paymentInfo.acceptGtc.isChecked) ||
-            !binding.addVoucherSection.voucherEditText.text.isNullOrBlank()
+        if ((gtcLink != null && !binding.gtcLayout.acceptGtcSwitch.isChecked) ||
+            !binding.voucherLayout.voucherCodeInput.text.isNullOrBlank()
         ) {
             // This check runs after every branch, so it also blocks the zero-amount purchase. It
             // is skipped while loading.
-            binding.invitationTapButton.isEnabled = false
+            binding.payButton.isEnabled = false
         }
     }
 
@@ -262,50 +261,50 @@ class CheckoutPaymentConfirmationFragment : CheckoutPaymentConfirmationBaseFragm
 
     private fun expandPaymentList() {
         loadPaymentMethods()
-        binding.selectPaymentMethodLayout.plusIcon
+        binding.paymentMethodsLayout.toggleIcon
             .setImageResource(R.drawable.ic_plus_action)
-        binding.selectPaymentMethodLayout.plusIcon.animate().rotation(45f)
-        binding.selectPaymentMethodLayout.paymentMethodContainer.expand()
+        binding.paymentMethodsLayout.toggleIcon.animate().rotation(45f)
+        binding.paymentMethodsLayout.expandableContent.expand()
     }
 
     private fun resetVoucherInput() {
         // Emptying the field matters: leftover text would keep the buy button disabled.
-        binding.addVoucherSection.voucherEditText.setText("")
-        binding.addVoucherSection.voucherEditText.clearFocus()
-        binding.addVoucherSection.addVoucherIcon.animate().rotation(0f)
-        binding.addVoucherSection.addVoucherTitle.text = getString(R.string.purchase_overview_add_voucher)
-        binding.addVoucherSection.voucherContainer.collapse()
-        hideKeyboard(requireContext(), binding.addVoucherSection.voucherEditText)
+        binding.voucherLayout.voucherCodeInput.setText("")
+        binding.voucherLayout.voucherCodeInput.clearFocus()
+        binding.voucherLayout.voucherIcon.animate().rotation(0f)
+        binding.voucherLayout.voucherText.text = getString(R.string.purchase_overview_add_voucher)
+        binding.voucherLayout.expandableContent.collapse()
+        hideKeyboard(requireContext(), binding.voucherLayout.voucherCodeInput)
         updateBuyButton(false)
     }
 
     private fun updateSelectedPaymentMethod() {
         val paymentMethod = viewModel.paymentMethod
         if (paymentMethod != null) {
-            binding.paymentLabel.text = getString(R.string.purchase_overview_payment_method_prefix)
-            binding.selectedItemIcon.setImageResource(paymentMethod.icon())
+            binding.paymentMethodSectionTitle.text = getString(R.string.purchase_overview_payment_method_prefix)
+            binding.paymentMethodLogo.setImageResource(paymentMethod.icon())
             // A blank maskedCC falls back to the method's name.
-            binding.selectedItemText.text =
+            binding.paymentMethodMaskedAlias.text =
                 if (paymentMethod.maskedCC.isNullOrBlank()) paymentMethod.name else paymentMethod.maskedCC
-            binding.upSaleGiftBasket.text = getString(R.string.purchase_overview_error_expired_payment_method)
-            binding.paymentLabel.isVisible = true
-            binding.selectedItemIcon.isVisible = true
-            binding.upSaleGiftBasket.isVisible = paymentMethod.isExpired
+            binding.paymentMethodExpired.text = getString(R.string.purchase_overview_error_expired_payment_method)
+            binding.paymentMethodSectionTitle.isVisible = true
+            binding.paymentMethodLogo.isVisible = true
+            binding.paymentMethodExpired.isVisible = paymentMethod.isExpired
         } else {
-            binding.selectedItemText.text = getString(R.string.purchase_overview_remaining)
+            binding.paymentMethodMaskedAlias.text = getString(R.string.purchase_overview_remaining)
             // Invisible rather than gone, so the row keeps its layout space.
-            binding.paymentLabel.isInvisible = true
-            binding.selectedItemIcon.isVisible = false
-            binding.upSaleGiftBasket.isVisible = false
+            binding.paymentMethodSectionTitle.isInvisible = true
+            binding.paymentMethodLogo.isVisible = false
+            binding.paymentMethodExpired.isVisible = false
         }
     }
 
     private fun showVoucherInput() {
-        binding.addVoucherSection.addVoucherIcon.animate().rotation(45f)
-        binding.addVoucherSection.addVoucherTitle.text = getString(R.string.global_action_cancel)
-        binding.addVoucherSection.voucherEditText.requestFocus()
-        showKeyboard(binding.addVoucherSection.voucherEditText)
-        binding.addVoucherSection.voucherContainer.expand()
+        binding.voucherLayout.voucherIcon.animate().rotation(45f)
+        binding.voucherLayout.voucherText.text = getString(R.string.global_action_cancel)
+        binding.voucherLayout.voucherCodeInput.requestFocus()
+        showKeyboard(binding.voucherLayout.voucherCodeInput)
+        binding.voucherLayout.expandableContent.expand()
     }
 
     private val gtcLink: String?
@@ -315,7 +314,7 @@ class CheckoutPaymentConfirmationFragment : CheckoutPaymentConfirmationBaseFragm
         get() = _binding!!
 
     private val paymentMethods: List<PaymentMethod>?
-        get() = viewModel.profile?.paymentMethods?.toMutableList()
+        get() = viewModel.getProfile()?.paymentMethods?.toMutableList()
 
     private val reservation: AbstractReservation
         get() = navArgs.reservationToPay
@@ -328,46 +327,46 @@ class CheckoutPaymentConfirmationFragment : CheckoutPaymentConfirmationBaseFragm
     private fun setupPaymentInfo() {
         // Without a terms link the section is hidden, and the acceptance check in updateBuyButton
         // does not apply.
-        binding.paymentInfo.root.isVisible = gtcLink != null
-        binding.paymentInfo.paymentInfoTitle.text = getString(R.string.purchase_overview_payment_info_title)
-        binding.paymentInfo.paymentInfoBody.text = getString(R.string.purchase_overview_payment_info_text)
+        binding.gtcLayout.root.isVisible = gtcLink != null
+        binding.gtcLayout.paymentInformationTitle.text = getString(R.string.purchase_overview_payment_info_title)
+        binding.gtcLayout.paymentInformationText.text = getString(R.string.purchase_overview_payment_info_text)
         val gtcTextKey = getString(R.string.purchase_overview_general_terms_and_conditions)
         val gtcText =
             getString(
                 R.string.purchase_overview_accept_gtc_template,
                 "<a href=\"${gtcLink}\">$gtcTextKey</a>",
             )
-        binding.paymentInfo.acceptGtcText.text = HtmlCompat.fromHtml(gtcText, HtmlCompat.FROM_HTML_MODE_LEGACY)
-        binding.paymentInfo.acceptGtcText.setOnClickListener {
+        binding.gtcLayout.acceptGtcText.text = HtmlCompat.fromHtml(gtcText, HtmlCompat.FROM_HTML_MODE_LEGACY)
+        binding.gtcLayout.acceptGtcText.setOnClickListener {
             // Tapping anywhere on the text opens the link, not only on the anchor.
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(gtcLink)))
         }
         // Toggling acceptance re-evaluates whether buying is allowed.
-        binding.paymentInfo.acceptGtc.setOnCheckedChangeListener { _, _ -> updateBuyButton(false) }
+        binding.gtcLayout.acceptGtcSwitch.setOnCheckedChangeListener { _, _ -> updateBuyButton(false) }
     }
 
     private fun setupPaymentList() {
-        binding.selectPaymentMethodLayout.paymentList.setLayoutManager(LinearLayoutManager(requireActivity()))
+        binding.paymentMethodsLayout.paymentMethodsList.setLayoutManager(LinearLayoutManager(requireActivity()))
         val dividerDrawable = ContextCompat.getDrawable(requireActivity(), R.drawable.divider_items_payment_confirmation)
         val itemDecoration = DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL)
 
         if (dividerDrawable != null) {
             itemDecoration.setDrawable(dividerDrawable)
         }
-        binding.selectPaymentMethodLayout.paymentList.h(itemDecoration)
+        binding.paymentMethodsLayout.paymentMethodsList.addItemDecoration(itemDecoration)
 
         checkoutPaymentMethodAdapter =
             PaymentMethodAdapter { method ->
-                viewModel.setPaymentMethod(method)
+                viewModel.paymentMethod = method
                 refreshPaymentState()
             }
-        binding.selectPaymentMethodLayout.paymentList.setAdapter(checkoutPaymentMethodAdapter)
+        binding.paymentMethodsLayout.paymentMethodsList.setAdapter(checkoutPaymentMethodAdapter)
     }
 
     private fun observeProcessing() {
         viewModel.voucherLoading.observe(viewLifecycleOwner) { isProcessing ->
-            binding.addVoucherSection.btnAddVoucher.isInvisible = isProcessing
-            binding.addVoucherSection.smallRoundLoadingIndicator.isVisible = isProcessing
+            binding.voucherLayout.verificationButton.isInvisible = isProcessing
+            binding.voucherLayout.spinner.isVisible = isProcessing
         }
     }
 
@@ -393,15 +392,15 @@ class CheckoutPaymentConfirmationFragment : CheckoutPaymentConfirmationBaseFragm
 
     private fun observeButtonState() {
         viewModel.isPaymentLoading.observe(viewLifecycleOwner) { isLoading ->
-            binding.addVoucherSection.btnAddVoucher.isEnabled = !isLoading
+            binding.voucherLayout.verificationButton.isEnabled = !isLoading
             updateBuyButton(isLoading)
         }
     }
 
     private fun observeProcessingImages() {
         viewModel.isRemoveVoucherLoading.observe(viewLifecycleOwner) { processing ->
-            binding.voucherDeleteIcon.isInvisible = processing
-            binding.voucherRemoveLoader.isVisible = processing
+            binding.voucherCode1Remove.isInvisible = processing
+            binding.voucherCode1Spinner.isVisible = processing
         }
     }
 
@@ -413,7 +412,7 @@ class CheckoutPaymentConfirmationFragment : CheckoutPaymentConfirmationBaseFragm
         observeVoucher()
 
         viewModel.paymentError.observe(viewLifecycleOwner) {
-            showSnackbar(getString(it.messageId))
+            showSnackbar(getString(it.code))
         }
 
         observeErrors()
@@ -423,37 +422,37 @@ class CheckoutPaymentConfirmationFragment : CheckoutPaymentConfirmationBaseFragm
         viewModel.appliedVoucher.observe(viewLifecycleOwner) { voucher ->
             val hasAppliedVoucher = voucher != null
             if (hasAppliedVoucher) {
-                binding.voucherDeleteIcon.isClickable = true
-                binding.voucherDeleteIconGlass.isClickable = true
-                binding.voucherDeleteIconGlass.text = voucher?.code
-                binding.voucherValue.text = "-${voucher?.value}"
+                binding.voucherCode1Remove.isClickable = true
+                binding.voucherCode1Name.isClickable = true
+                binding.voucherCode1Name.text = voucher?.code
+                binding.voucherCode1Amount.text = "-${voucher?.value}"
                 // With a voucher applied, the entry section is hidden and cleared, so its text no
                 // longer blocks buying.
                 setVoucherLayoutVisible(false)
                 resetVoucherInput()
             } else {
-                binding.voucherDeleteIcon.isClickable = false
-                binding.voucherDeleteIconGlass.isClickable = false
-                binding.voucherDeleteIconGlass.clearComposingText()
-                binding.voucherValue.clearComposingText()
+                binding.voucherCode1Remove.isClickable = false
+                binding.voucherCode1Name.isClickable = false
+                binding.voucherCode1Name.clearComposingText()
+                binding.voucherCode1Amount.clearComposingText()
                 setVoucherLayoutVisible(true)
             }
 
-            binding.voucherLabel.isVisible = hasAppliedVoucher
-            binding.voucherDeleteIcon.isVisible = hasAppliedVoucher
-            binding.voucherDeleteIconGlass.isVisible = hasAppliedVoucher
-            binding.voucherValue.isVisible = hasAppliedVoucher
+            binding.voucherSectionTitle.isVisible = hasAppliedVoucher
+            binding.voucherCode1Remove.isVisible = hasAppliedVoucher
+            binding.voucherCode1Name.isVisible = hasAppliedVoucher
+            binding.voucherCode1Amount.isVisible = hasAppliedVoucher
 
             updateBuyButton(false)
             // The shown total follows the voucher change, whether one was added or removed.
-            binding.price.text = viewModel.applyVoucherDiscount(price = reservation.price).toString()
+            binding.paymentMethodAmount.text = viewModel.applyVoucherDiscount(productPrice = reservation.price).toString()
         }
     }
 
     private fun observeErrors() {
         viewModel.voucherLinkError.observe(viewLifecycleOwner) { errorDialog ->
             setVoucherButtonEnabled(false)
-            binding.addVoucherSection.voucherTextInput.error = getString(errorDialog.messageId)
+            binding.voucherLayout.voucherInputLayout.error = getString(errorDialog.code)
         }
     }
 
@@ -464,39 +463,39 @@ class CheckoutPaymentConfirmationFragment : CheckoutPaymentConfirmationBaseFragm
             val bottomSheet = d.findViewById<FrameLayout>(R.id.design_bottom_sheet)
             // This throws if the dialog has no view with the bottom-sheet id.
             val behavior = BottomSheetBehavior.from(bottomSheet!!)
-            behavior.J0(3)
-            behavior.C0(false)
-            behavior.x0(false)
-            behavior.I0(true)
+            behavior.state = BottomSheetBehavior.STATE_EXPANDED
+            behavior.isHideable = false
+            behavior.isDraggable = false
+            behavior.skipCollapsed = true
         }
     }
 
     fun showSnackbar(message: String) {
         val snackbar =
             SnackbarBuilder()
-                .setView(binding.snackbarContainer)
-                .setMessage(
+                .view(binding.container)
+                .message(
                     message,
-                ).setColors(
-                    SnackbarColors(
+                ).style(
+                    SnackbarStyle(
                         R.color.errorSnackbarBackground,
                         R.color.errorSnackbarBackground,
                         R.color.errorSnackbarText,
                     ),
-                ).setDuration(Snackbar.LENGTH_LONG)
+                ).duration(Snackbar.LENGTH_LONG)
                 .build()
 
         val snackbarText: TextView =
             snackbar
-                .E()
+                .view
                 .findViewById(R.id.snackbar_text)
         // Allows longer error messages to wrap over up to three lines.
         snackbarText.maxLines = 3
-        snackbar.U()
+        snackbar.show()
     }
 
     fun setVoucherButtonEnabled(enabled: Boolean) {
-        binding.addVoucherSection.btnAddVoucher.isEnabled = enabled
+        binding.voucherLayout.verificationButton.isEnabled = enabled
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -552,7 +551,7 @@ class CheckoutPaymentConfirmationFragment : CheckoutPaymentConfirmationBaseFragm
         super.onViewCreated(view, savedInstanceState)
         // The default method must be set before bindOverviewTexts, which reads it for the summary
         // and the buy button.
-        viewModel.setPaymentMethod(viewModel.profile?.defaultPaymentMethod)
+        viewModel.paymentMethod = viewModel.getProfile()?.defaultPaymentMethod
         setupBottomSheet()
         bindOverviewTexts()
         setupClickListeners()

@@ -319,8 +319,8 @@ class OfferCardView : CardView {
 
     private fun setValidityText(offer: AbstractOffer) {
         // Dates are shown as two-digit day and month followed by a four-digit year.
-        val validFromDate = offer.validFrom.toString("dd.MM.yyyy")
-        val validUntilDate = offer.validTo.toString("dd.MM.yyyy")
+        val validFromDate = offer.validFrom?.toString("dd.MM.yyyy")
+        val validUntilDate = offer.validTo?.toString("dd.MM.yyyy")
         // Route-style validity always passes "1" as the second format argument.
         val validDatesTextForRoutes = context.getString(R.string.offer_valid_on_and_for, validFromDate, "1")
 

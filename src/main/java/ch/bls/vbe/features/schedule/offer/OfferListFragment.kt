@@ -22,7 +22,7 @@ import app.error.ErrorMessage.OfferNoTextError
 import app.error.ErrorMessage.TripInPastError
 import app.ui.binding.TripTicketsFragmentBinding
 import app.checkoutpayment.CheckoutPaymentData
-import checkoutpayment.PaymentViewModel2
+import app.checkoutpayment.CheckoutViewModel
 import exception.ExceptionWithCode
 import offerlist.OfferItem
 import offerlist.OfferListAdapter
@@ -62,18 +62,18 @@ class OfferListFragment : OfferListFragmentBase() {
     private fun logOffersShown() {
         analytics.logEvent(
             TrackingEvent2.SCHEDULE_TRIP_DETAIL_SHOW_OFFERS,
-            bundleOf(EventParam.FOR_CO_TRAVELLER.key to viewModel.isForDalriRen)
+            bundleOf(EventParam.FOR_CO_TRAVELLER.typeName to viewModel.hasTravellerChanged())
         )
     }
 
     private fun logPurchaseShown() {
         analytics.logEvent(
             TrackingEvent2.SCHEDULE_TRIP_DETAIL_PURCHASE_TICKET,
-            bundleOf(EventParam.CANCELLED.key to false)
+            bundleOf(EventParam.CANCELLED.typeName to false)
         )
     }
 
-    private fun handlePaidTicket(ticketId: String) {
+    private fun returnTicketResult(ticketId: String) {
         // Log purchase event
         logPurchaseShown()
 
@@ -86,13 +86,13 @@ class OfferListFragment : OfferListFragmentBase() {
         // Read before switching tabs so the pop below targets this graph's start destination.
         // Passing false keeps the start destination and removes everything above it.
         val backStackToDetach = findNavController().graph.startDestinationId
-        mainNavigation?.navigateToTab(MainActivity.MainTab.TICKETS, true)
+        secureScreenOverride?.navigateToTab(MainActivity.MainTab.TICKETS, true)
         findNavController().popBackStack(backStackToDetach, false)
     }
 
     private fun observeViewModel() {
         viewModel.apply {
-            offerItems.observe(viewLifecycleOwner) { offers ->
+            offersLiveData.observe(viewLifecycleOwner) { offers ->
                 if (offers.isEmpty()) {
                     val errorTitle = getString(R.string.offer_overview_error_no_offer_title)
                     val errorMessage = getString(R.string.offer_overview_error_no_offer_text)
@@ -110,15 +110,15 @@ class OfferListFragment : OfferListFragmentBase() {
                     setOffers(offers)
                 }
             }
-            isPurchaseLoading.observe(viewLifecycleOwner) { updateBannerVisibility() }
-            isLoading.observe(viewLifecycleOwner) { updateBannerVisibility() }
-            error.observe(viewLifecycleOwner) {
+            loading.observe(viewLifecycleOwner) { updateBannerVisibility() }
+            offersLoading.observe(viewLifecycleOwner) { updateBannerVisibility() }
+            errors.observe(viewLifecycleOwner) {
                 handleError(it)
                 // The list is hidden on any error, including ones shown only as a message through
                 // baseActions.
                 binding.recyclerView.visibility = View.GONE
             }
-            viewEvent.observe(viewLifecycleOwner) {
+            viewEvents.observe(viewLifecycleOwner) {
                 when (it) {
                     is OfferListViewModel.ViewEvent.OffersRefreshed -> {
                         // A refresh event opens traveller selection. Other events are ignored
@@ -134,7 +134,7 @@ class OfferListFragment : OfferListFragmentBase() {
 
     private fun navigateToTravellerSelection() {
         navigator.navigate(
-            OfferListFragmentDirections.actionOfferListFragmentToTravellerSelectionNavGraph()
+            OfferListFragmentDirections.actionToBelroTor()
         )
     }
 
@@ -168,7 +168,7 @@ class OfferListFragment : OfferListFragmentBase() {
         // nothing else is emitted.
         viewModel.requestParams.travelClass = option as OfferRequestParams.Class
         // Re-renders the cached offers right away, then fetches offers for the new parameters.
-        setOffers(viewModel.currentOffers)
+        setOffers(viewModel.getOfferItems())
         viewModel.loadOffers()
     }
 
@@ -201,7 +201,7 @@ class OfferListFragment : OfferListFragmentBase() {
         // Same flow as the class selector: the cast relies on the TripType values given in
         // setupTripTypeSelector.
         viewModel.requestParams.tripType = option as OfferRequestParams.TripType
-        setOffers(viewModel.currentOffers)
+        setOffers(viewModel.getOfferItems())
         viewModel.loadOffers()
     }
 
@@ -223,7 +223,7 @@ class OfferListFragment : OfferListFragmentBase() {
 
     private fun setLoading(isLoading: Boolean) {
         adapter.setLoading(isLoading)
-        binding.loadingOverlay.visibility = if (isLoading) View.VISIBLE else View.GONE
+        binding.loadingOverlay.root.visibility = if (isLoading) View.VISIBLE else View.GONE
     }
 
     /**
@@ -240,15 +240,15 @@ class OfferListFragment : OfferListFragmentBase() {
     ) {
         if (isVisible) {
             binding.errorContainer.root.visibility = View.VISIBLE
-            binding.errorContainer.title.text = title
-            binding.errorContainer.message.text = message
+            binding.errorContainer.titleTv.text = title
+            binding.errorContainer.messageTv.text = message
 
             if (showRetryButton) {
-                binding.errorContainer.button.visibility = View.VISIBLE
-                binding.errorContainer.button.text = btnText
-                binding.errorContainer.button.setOnClickListener(retryClickListener)
+                binding.errorContainer.actionButton.visibility = View.VISIBLE
+                binding.errorContainer.actionButton.text = btnText
+                binding.errorContainer.actionButton.setOnClickListener(retryClickListener)
             } else {
-                binding.errorContainer.button.visibility = View.GONE
+                binding.errorContainer.actionButton.visibility = View.GONE
             }
         } else {
             binding.errorContainer.root.visibility = View.GONE
@@ -257,11 +257,11 @@ class OfferListFragment : OfferListFragmentBase() {
 
     private fun updateBannerVisibility() {
         // Either loading flag hides the error banner. A null value counts as not loading.
-        if (viewModel.isPurchaseLoading.value == true || viewModel.isLoading.value == true) {
+        if (viewModel.loading.value == true || viewModel.offersLoading.value == true) {
             showErrorState(false)
-            binding.progressContainer.root.visibility = View.VISIBLE
+            binding.loadingOverlay.root.visibility = View.VISIBLE
         } else {
-            binding.progressContainer.root.visibility = View.GONE
+            binding.loadingOverlay.root.visibility = View.GONE
         }
     }
 
@@ -277,11 +277,11 @@ class OfferListFragment : OfferListFragmentBase() {
 
     private fun bindDalriRen(authenticated: Boolean) {
         if (viewModel.hasTravellerProfile) {
-            val dalriRen = viewModel.selectedTraveller
+            val dalriRen = viewModel.getSelectedTravellerProfile()
 
             // Throws if a traveller profile exists but no traveller is selected or the user
             // profile is null.
-            val isSelfSelected = dalriRen!!.id == viewModel.userProfile!!.id
+            val isSelfSelected = dalriRen!!.id == viewModel.getTravellerProfile()!!.id
             val avatarIconResId =
                 if (authenticated) R.drawable.ic_logo_calsara else R.drawable.ic_user_icon
 
@@ -330,7 +330,7 @@ class OfferListFragment : OfferListFragmentBase() {
      * exists.
      */
     private val binding get() = _binding!!
-    private val favorite get() = navArgs.favorite
+    private val favorite get() = navArgs.productFavorite
     private val searchDate: Date get() = navArgs.searchDate
     private val trip get() = navArgs.trip
     private val viewModel by viewModels<OfferListViewModel>()
@@ -338,8 +338,8 @@ class OfferListFragment : OfferListFragmentBase() {
     private fun handleError(e: Throwable?) {
         when (e) {
             is TitledErrorMessage -> {
-                val title = getString(e.titleId)
-                val message = getString(e.messageId)
+                val title = getString(e.title)
+                val message = getString(e.code)
                 val b = getString(R.string.global_retry)
                 showErrorState(
                     true,
@@ -347,59 +347,59 @@ class OfferListFragment : OfferListFragmentBase() {
                 )
             }
 
-            is TripInPastError -> showErrorState(true, "", getString(e.messageId), false, "")
-            is OfferNoTextError -> showErrorState(true, "", getString(e.messageId), false, "")
-            is ErrorMessage -> baseActions.showError(getString(e.messageId))
-            else -> baseActions.showError(e?.message ?: "error")
+            is TripInPastError -> showErrorState(true, "", getString(e.code), false, "")
+            is OfferNoTextError -> showErrorState(true, "", getString(e.code), false, "")
+            is ErrorMessage -> baseActions.showErrorMessage(getString(e.code))
+            else -> baseActions.showErrorMessage(e?.message ?: "error")
         }
     }
 
-    override fun getStateHolder(): PaymentViewModel2 = viewModel
+    override fun createViewModel(): CheckoutViewModel = viewModel
 
-    override fun openPayment(reservationToPay: AbstractReservation, additionalGtc: String?) {
+    override fun processPayment(reservationToPay: AbstractReservation, additionalGtc: String) {
         navigator.navigate(
-            OfferListFragmentDirections.actionOfferListFragmentToCheckoutPayment(
+            OfferListFragmentDirections.actionToCheckoutPayment(
                 reservationToPay,
                 additionalGtc
             )
         )
     }
 
-    override fun onTicketPurchaseCancelled() {
+    override fun showCancelDialog() {
         // Cancellation is logged with CANCELLED = true. A completed purchase logs the same event
         // with false.
-        super.onTicketPurchaseCancelled()
+        super.showCancelDialog()
         analytics.logEvent(
             TrackingEvent2.SCHEDULE_TRIP_DETAIL_PURCHASE_TICKET,
-            bundleOf(EventParam.CANCELLED.key to true)
+            bundleOf(EventParam.CANCELLED.typeName to true)
         )
     }
 
-    override fun onLoadError(exception: ExceptionWithCode) = handleError(exception)
+    override fun renderState(exception: ExceptionWithCode) = handleError(exception)
 
-    override fun onPurchaseStateChanged(isLoading: Boolean) {
+    override fun renderLoading(isLoading: Boolean) {
         // An authenticated user sees the loading state in the list. An unauthenticated user sees
         // it on the co-traveller banner. A null auth value shows neither.
         val showAdapterLoadingState = isLoading && viewModel.isAuthenticated.value == true
         val showDalriRenLoadingState = isLoading && viewModel.isAuthenticated.value == false
         setLoading(showAdapterLoadingState)
-        viewModel.isPurchaseLoading.value = showDalriRenLoadingState
+        viewModel.loading.value = showDalriRenLoadingState
     }
 
-    override fun onTicketPaid(paidTicketId: String) {
-        super.onTicketPaid(paidTicketId)
-        handlePaidTicket(paidTicketId)
+    override fun handlePaidTicket(paidTicketId: String) {
+        super.handlePaidTicket(paidTicketId)
+        returnTicketResult(paidTicketId)
     }
 
-    override fun onContinueClick() {
+    override fun finishAfterReset() {
         navigator.navigate(
-            OfferListFragmentDirections.actionOfferListFragmentToAcceptAgbDialogFragment()
+            OfferListFragmentDirections.actionToAcceptAgbDialog()
         )
     }
 
-    override fun showInfoDialog(title: String, message: String) {
+    override fun showErrorMessage(title: String, message: String) {
         navigator.navigate(
-            OfferListFragmentDirections.actionOfferListFragmentToInfoDialog(
+            OfferListFragmentDirections.actionToInfoDialog(
                 title,
                 message
             )
@@ -409,8 +409,8 @@ class OfferListFragment : OfferListFragmentBase() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Passed to the view model before any view exists, so the first load can use them.
-        viewModel.setFavorite(navArgs.favorite)
-        viewModel.setTrip(navArgs.trip)
+        viewModel.setSelectedFavorite(navArgs.productFavorite)
+        viewModel.setSelectedTrip(navArgs.trip)
     }
 
     override fun onCreateView(
@@ -433,7 +433,7 @@ class OfferListFragment : OfferListFragmentBase() {
     override fun onResume() {
         super.onResume()
 
-        viewModel.refreshUserState()
+        viewModel.checkAuthenticated()
         // Reloads on every resume, so returning from another screen fetches fresh offers.
         viewModel.loadOffers()
     }
@@ -460,20 +460,20 @@ class OfferListFragment : OfferListFragmentBase() {
             offers
         ).apply {
             setOnBuyOfferClickListener { offerToBuy ->
-                Logger2.d("onBuyOfferClicked()")
-                viewModel.startCheckout(
+                Logger2.log("onBuyOfferClicked()")
+                viewModel.startPaymentFlow(
                     CheckoutPaymentData(
                         offerToBuy,
-                        offerToBuy.validFrom
+                        offerToBuy.validFrom!!
                     )
                 )
             }
         }
         binding.recyclerView.adapter = adapter
         // Taps on the overlay are routed to traveller selection instead of the views beneath it.
-        binding.blockingOverlay.setOnClickListener { viewModel.onTravellerClick() }
+        binding.blockingOverlay.setOnClickListener { viewModel.checkAuthenticationAndUserState() }
 
-        setOffers(viewModel.currentOffers)
+        setOffers(viewModel.getOfferItems())
 
         logOffersShown()
     }

@@ -36,7 +36,7 @@ import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.rxkotlin.subscribeBy
 import logging.Logger2
 import offerlist.OfferItem
-import offerlist.OfferSearch
+import offerlist.OfferRequestParams
 import traveller.ActiveTravellerProvider
 import traveller.TravellerSelector
 import user.state.UserState
@@ -104,7 +104,7 @@ class OfferListViewModel @Inject constructor(
     val offersLiveData = MutableLiveData<List<OfferItem>>()
 
     val errors = MutableLiveData<Throwable>()
-    var offerSearch = OfferSearch()
+    var requestParams = OfferRequestParams()
         private set
 
     sealed class ViewEvent {
@@ -116,19 +116,18 @@ class OfferListViewModel @Inject constructor(
     // offerSearch.
     fun getOfferItems(): List<OfferItem> {
         val travellerOffers = offers ?: return emptyList()
-        val unsortedOffers = when (offerSearch.segment()) {
+        val unsortedOffers = when (requestParams.travelClass) {
             // Class changes are only listed under first class. Offers with ignoreClassType appear
             // in both segments.
-            OfferSearch.Segment.FIRST -> travellerOffers.filter { it.travellerInformation.classTypeCode == ClassTypeCode.KLASSE_1 || it.isClassChange || it.ignoreClassType }
-            OfferSearch.Segment.SECOND -> travellerOffers.filter { it.travellerInformation.classTypeCode == ClassTypeCode.KLASSE_2 || it.ignoreClassType }
+            OfferRequestParams.Class.FIRST -> travellerOffers.filter { it.travellerInformation.classTypeCode == ClassTypeCode.KLASSE_1 || it.isClassChange || it.ignoreClassType }
+            OfferRequestParams.Class.SECOND -> travellerOffers.filter { it.travellerInformation.classTypeCode == ClassTypeCode.KLASSE_2 || it.ignoreClassType }
             else -> return emptyList()
         }
         return splitOffers(unsortedOffers).map { OfferItem(offer = it, expanded = false) }
     }
 
-    fun hasTrip():Boolean {
-        return profile != null
-    }
+    val hasTravellerProfile: Boolean
+        get() = getProfile() != null
 
     // Without a CalsaRa login the request carries no traveller profile, so it has no birth date
     // and no half-fare reduction. Results arrive on the UI thread, replace the stored offers and
@@ -138,7 +137,7 @@ class OfferListViewModel @Inject constructor(
         disposables += calsaRaClient.isAuthenticated()
                 .flatMap { isAuthenticatedWithCalsaRa ->
                     if (isAuthenticatedWithCalsaRa) {
-                        buildOffersRequest(selectedTravellerProfile)
+                        buildOffersRequest(getSelectedTravellerProfile())
                     } else {
                         buildOffersRequest(null)
                     }
@@ -149,7 +148,7 @@ class OfferListViewModel @Inject constructor(
                 .doFinally { offersLoading.postValue(false) }
                 .subscribeBy(
                         onError = {
-                            Logger2.error(it)
+                            Logger2.logException(it)
                             errors.postValue(it)
                         },
                         onSuccess = {
@@ -182,7 +181,7 @@ class OfferListViewModel @Inject constructor(
                 .doOnSubscribe { loading.postValue(true) }
                 .subscribeBy(
                         onError = {
-                            Logger2.error(it)
+                            Logger2.logException(it)
                             errors.postValue(it)
                             loading.postValue(false)
                         },
@@ -212,7 +211,7 @@ class OfferListViewModel @Inject constructor(
     // A selected favorite takes precedence over the trip. A RETURN direction asks for offers that
     // include a reservation.
     private fun buildOffersRequest(profile: TravellerProfile?): Single<List<AbstractOffer>> {
-        val withReservation = offerSearch.direction() == OfferSearch.Direction.RETURN
+        val withReservation = requestParams.tripType == OfferRequestParams.TripType.RETURN
         val favorite = selectedFavorite
         return when (favorite != null) {
             true -> getOffersForProductFavorite.fetchFavoriteOffers(favorite, profile, withReservation)
@@ -220,13 +219,13 @@ class OfferListViewModel @Inject constructor(
             // trip, or this throws. A missing profile, or one without a half-fare reduction, maps
             // to KEINE_ERMAESSIGUNGSKARTE.
             false -> getTripOffers.fetchTripOffers(
-                    birthDate = profile?.birthDate,
+                    birthDay = profile?.birthDate,
                     trip = selectedTrip!!,
-                    halfFareCard = when (profile?.hasAnyHalfFareReduction ?: false) {
+                    reductionCode = when (profile?.hasAnyHalfFareReduction ?: false) {
                         true -> ReductionCode.HTA
                         false -> ReductionCode.KEINE_ERMAESSIGUNGSKARTE
                     },
-                    needReservation = withReservation
+                    withReturn = withReservation
             )
         }
     }
@@ -254,7 +253,7 @@ class OfferListViewModel @Inject constructor(
         disposables += updateLocalProfile.invoke()
                 .subscribeBy(
                         onError = {
-                            Logger2.error(it)
+                            Logger2.logException(it)
                             errors.postValue(it)
                             loading.postValue(false)
                         },
@@ -278,7 +277,7 @@ class OfferListViewModel @Inject constructor(
                 .observeOn(schedulerProvider.ui())
                 .subscribeBy(
                         onError = {
-                            Logger2.error(it)
+                            Logger2.logException(it)
                             errors.postValue(it.toCheckoutError())
                         },
                         onSuccess = {
