@@ -31,10 +31,30 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.backend.BackendStub
+import stubs.calsara.LoginStandIn
+import stubs.datatrans.DatatransStandIn
+import android.content.Intent
+import android.net.Uri
+import ch.bls.vbe.features.checkoutpayment.CheckoutPaymentConfirmationFragment
+import app.checkoutpayment.CheckoutPaymentConfirmationFragmentArgs
+import ch.bls.vbe.features.agb.AcceptAgbBottomSheetFragment
+import ch.bls.vbe.features.swisspassmobile.login.CalsaRaMobileLoginFragment
+import ch.sbb.spc.CustomTabActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.json.JSONObject
+import org.robolectric.shadows.ShadowActivity
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import java.security.MessageDigest
+import java.util.Base64
 import stubs.zalririx.ZalririxBackend
 import java.security.Security
 
-/** Job 19 through the running app against the backend replacement (set up as ScheduleSearchTest does). */
+/**
+ * Offers and their purchase (jobs 19, 25, 26, 28) through the running app against the backend replacement,
+ * the CalsaRa sign-in stand-in and the declining billing stand-in (set up as MfkDetailTest does).
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(
     application = VBEApplication::class,
@@ -46,6 +66,10 @@ class OfferListTest {
     companion object {
         private lateinit var backend: BackendStub
         private lateinit var zalririx: ZalririxBackend
+        private lateinit var login: LoginStandIn
+        private lateinit var datatrans: DatatransStandIn
+        private val properties = listOf("vbe.backend.url", "vbe.gateway.url", "zalririx.api.url", "zalririx.sts.url",
+            "calsara.login.url", "datatrans.url")
 
         @BeforeClass
         @JvmStatic
@@ -54,6 +78,10 @@ class OfferListTest {
             FakeAndroidKeyStore.install()
             backend = BackendStub.start(0)
             zalririx = ZalririxBackend.start(0)
+            login = LoginStandIn.start(0)
+            datatrans = DatatransStandIn.start(0)
+            System.setProperty("calsara.login.url", login.baseUrl())
+            System.setProperty("datatrans.url", datatrans.baseUrl())
             System.setProperty("vbe.backend.url", backend.baseUrl())
             System.setProperty("vbe.gateway.url", backend.gatewayUrl())
             System.setProperty("zalririx.api.url", zalririx.baseUrl())
@@ -66,10 +94,55 @@ class OfferListTest {
             Class.forName("app.sdk.SdkFactory").getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
             Class.forName("app.di2.ZalririxSdkComponentHolder").getDeclaredField("zalririxSdkComponent")
                 .apply { isAccessible = true }.set(null, null)
-            listOf("vbe.backend.url", "vbe.gateway.url", "zalririx.api.url", "zalririx.sts.url").forEach(System::clearProperty)
+            properties.forEach(System::clearProperty)
             Security.removeProvider("AndroidKeyStore")
             backend.stop()
             zalririx.stop()
+            login.stop()
+            datatrans.stop()
+        }
+
+        /** An access token of the customer from the sign-in stand-in (authorization code with PKCE), for calls made by test code. */
+        private fun customerToken(): String {
+            val verifier = "test-verifier-0123456789-0123456789-0123456789"
+            val challenge = Base64.getUrlEncoder().withoutPadding()
+                .encodeToString(MessageDigest.getInstance("SHA-256").digest(verifier.toByteArray()))
+            val redirect = "ch.bls.vbe.test:/callback"
+            val authorize = URL(login.baseUrl() + "/authorize?response_type=code&client_id=test&scope=openid" +
+                "&redirect_uri=" + URLEncoder.encode(redirect, "UTF-8") + "&code_challenge=$challenge&code_challenge_method=S256")
+                .openConnection() as HttpURLConnection
+            authorize.instanceFollowRedirects = false
+            val code = Uri.parse(authorize.getHeaderField("Location")).getQueryParameter("code")
+            val token = URL(login.baseUrl() + "/token").openConnection() as HttpURLConnection
+            token.requestMethod = "POST"
+            token.doOutput = true
+            token.outputStream.use {
+                it.write(("grant_type=authorization_code&client_id=test&code=$code&code_verifier=$verifier" +
+                    "&redirect_uri=" + URLEncoder.encode(redirect, "UTF-8")).toByteArray())
+            }
+            return JSONObject(token.inputStream.reader().readText()).getString("access_token")
+        }
+
+        /** A call of the backend replacement as the signed-in customer (app token plus a user token). */
+        private fun call(method: String, path: String, body: String? = null): String {
+            val tokenCall = URL(backend.gatewayUrl() + "token").openConnection() as HttpURLConnection
+            tokenCall.requestMethod = "POST"
+            tokenCall.doOutput = true
+            tokenCall.setRequestProperty("Authorization",
+                "Basic " + Base64.getEncoder().encodeToString("YOUR_CONSUMER_KEY:YOUR_CONSUMER_SECRET".toByteArray()))
+            tokenCall.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+            tokenCall.outputStream.use { it.write("grant_type=client_credentials".toByteArray()) }
+            val appToken = JSONObject(tokenCall.inputStream.reader().readText()).getString("access_token")
+            val connection = URL(backend.baseUrl() + path).openConnection() as HttpURLConnection
+            connection.requestMethod = method
+            connection.setRequestProperty("Authorization", "Bearer $appToken")
+            connection.setRequestProperty("token", customerToken())
+            if (body != null) {
+                connection.doOutput = true
+                connection.setRequestProperty("Content-Type", "application/json")
+                connection.outputStream.use { it.write(body.toByteArray()) }
+            }
+            return connection.inputStream.reader().readText()
         }
     }
 
@@ -103,11 +176,12 @@ class OfferListTest {
     }
 
     /** Schedule tab -> search Thun - Bern -> a trip's details -> "show tickets". */
-    private fun openOffersForATrip(): Pair<MainActivity, OfferListFragment> {
+    private fun openOffersForATrip(signedIn: Boolean = false): Pair<MainActivity, OfferListFragment> {
         val startup = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
         idleUntil("the launcher") { shadowOf(startup).peekNextStartedActivity() != null }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
+        if (signedIn) signIn(activity)
         ScheduleFragment::class.java.getDeclaredMethod("startTripSearch").apply { isAccessible = true }
             .invoke(activity.currentScreen())
         shadowOf(Looper.getMainLooper()).idle()
@@ -127,6 +201,34 @@ class OfferListTest {
         clickable(sheet.requireView().findViewById(R.id.display_offers_btn))!!.performClick()
         idleUntil("the offer list") { activity.currentScreen() is OfferListFragment }
         return activity to activity.currentScreen() as OfferListFragment
+    }
+
+    private fun awaitLaunch(activity: MainActivity): ShadowActivity.IntentForResult {
+        repeat(1000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(activity).nextStartedActivityForResult?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("nothing was launched")
+    }
+
+    /** Sign-in (another job) as the CalsaRa tab does it: its login button, the CalsaRa page in a custom tab, the redirect. */
+    private fun signIn(activity: MainActivity) {
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.calsara_nav_graph
+        idleUntil("the CalsaRa login") { (activity.currentScreen() as? CalsaRaMobileLoginFragment)?.view != null }
+        while (shadowOf(activity).nextStartedActivityForResult != null) { }
+        activity.currentScreen().requireView().findViewById<View>(R.id.login_with_calsara_btn).performClick()
+        val launched = awaitLaunch(activity)
+        val controller = Robolectric.buildActivity(CustomTabActivity::class.java, launched.intent).setup()
+        val tab = controller.get()
+        val page = shadowOf(tab).nextStartedActivity.data!!
+        val connection = URL(page.toString()).openConnection() as HttpURLConnection
+        connection.instanceFollowRedirects = false
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(connection.getHeaderField("Location"))))
+        shadowOf(activity).receiveResult(launched.intent, shadowOf(tab).resultCode, shadowOf(tab).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.schedule_nav_graph
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** LoadingButtonView puts its listener on its inner button. */
@@ -167,5 +269,79 @@ class OfferListTest {
         val back = shownOffers(fragment).first { it.productName == person.productName && !it.isNonPerson }
         assertEquals(ClassTypeCode.KLASSE_1, back.travellerInformation.classTypeCode)
         assertTrue("${back.price} > ${first.price}", back.price.amountInCents > first.price.amountInCents)
+    }
+
+    private fun buyButtonOf(fragment: OfferListFragment, productName: String): View {
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view).layOut()
+        val card = (0 until list.childCount).map { list.getChildAt(it) as OfferCardView }.first {
+            val item = OfferCardView::class.java.getDeclaredField("data").apply { isAccessible = true }.get(it) as offerlist.OfferItem
+            item.offer.productName == productName && !item.offer.isNonPerson
+        }
+        return clickable(card.findViewById(R.id.buy_btn))!!
+    }
+
+    // Jobs 25, 26, 28: buying an offer creates the reservation and opens the checkout sheet; a card is chosen,
+    // the GTC accepted, an unknown voucher code refused with its message, a known one applied and removed;
+    // paying by card reaches the billing stand-in, which declines, and the checkout reports the failure.
+    @Test
+    fun checkoutChoosesCardAndVoucherAndReportsTheDeclinedCardPayment() {
+        login.signInAs("user-offers", "Anna", "Muster", "anna@example.org")
+        call("PUT", "customer/account/v1/profile/paymentmethods/alias-visa-1",
+            """{"paymentMethod":"VIS","maskedCC":"424242xxxxxx4242","expM":12,"expY":2099}""")
+        val (activity, fragment) = openOffersForATrip(signedIn = true)
+        idleUntil("offers") { shownOffers(fragment).isNotEmpty() }
+        val offer = shownOffers(fragment).first { !it.isNonPerson }
+        buyButtonOf(fragment, offer.productName).performClick()
+        // The customer has not accepted the current GTC yet: the purchase flow's GTC sheet asks first
+        idleUntil("the GTC sheet") { activity.currentScreen() is AcceptAgbBottomSheetFragment }
+        clickable(activity.currentScreen().requireView().findViewById(R.id.accept))!!.performClick()
+        idleUntil("the checkout sheet") { activity.currentScreen() is CheckoutPaymentConfirmationFragment }
+        val sheet = activity.currentScreen() as CheckoutPaymentConfirmationFragment
+        val reservation = CheckoutPaymentConfirmationFragmentArgs.fromBundle(sheet.requireArguments()).reservationToPay
+        assertTrue(JSONObject(call("GET", "vbe/external/app/v2/reservations/${reservation.reservationId}?format=HTML")).toString()
+            .contains(reservation.reservationId))
+        val view = sheet.requireView()
+        fun text(id: Int) = view.findViewById<TextView>(id).text.toString()
+        assertEquals(offer.productName, text(R.id.product_name))
+        assertEquals(offer.price.toString(), text(R.id.payment_method_amount))
+
+        // No default method: the card is chosen from the customer's methods
+        view.findViewById<View>(R.id.toggle_payment_methods).performClick()
+        val methods = view.findViewById<RecyclerView>(R.id.payment_methods_rv)
+        idleUntil("the card in the list") { methods.layOut().childCount == 1 }
+        methods.getChildAt(0).performClick()
+        idleUntil("the chosen card") { text(R.id.payment_method_masked_alias) == "424242xxxxxx4242" }
+
+        // An unknown voucher code is refused with its message; a known one takes its value off the price, then is removed
+        val code = view.findViewById<TextView>(R.id.voucher_code_input)
+        view.findViewById<View>(R.id.toggle_voucher_code_input).performClick()
+        code.text = "BLS-NIX-99"
+        view.findViewById<View>(R.id.voucher_code_verification_btn).performClick()
+        val input = view.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.voucher_input_layout)
+        idleUntil("the refusal") { !input.error.isNullOrEmpty() }
+        assertEquals(sheet.getString(R.string.purchase_overview_error_voucher_invalid), input.error.toString())
+        code.text = "BLS-GUT-10"
+        view.findViewById<View>(R.id.voucher_code_verification_btn).performClick()
+        idleUntil("the voucher") { view.findViewById<View>(R.id.voucher_code1_name).visibility == View.VISIBLE }
+        assertEquals("BLS-GUT-10", text(R.id.voucher_code1_name))
+        assertEquals((offer.price.amountInCents - 1000).coerceAtLeast(0), text(R.id.payment_method_amount).filter(Char::isDigit).toInt())
+        view.findViewById<View>(R.id.voucher_code1_remove).performClick()
+        idleUntil("the removal") { view.findViewById<View>(R.id.voucher_code1_name).visibility != View.VISIBLE }
+        assertEquals(offer.price.toString(), text(R.id.payment_method_amount))
+
+        // The GTC of the ticket, where it has its own, must be accepted in the sheet before buying
+        val gtc = view.findViewById<android.widget.CompoundButton>(R.id.acceptGtcSwitch)
+        if (view.findViewById<View>(R.id.gtc_layout).visibility == View.VISIBLE) {
+            assertTrue(!clickable(view.findViewById(R.id.pay_btn))!!.isEnabled)
+            gtc.isChecked = true
+        }
+
+        // Paying by card: the billing stand-in declines and the checkout reports the payment as failed
+        clickable(view.findViewById(R.id.pay_btn))!!.performClick()
+        idleUntil("the failure") { activity.navController.currentDestination?.id == R.id.offerInfoDialog }
+        assertEquals(listOf("POST /payment"), datatrans.requests())
+        // A declined card is a PaymentFailure, which the checkout reports with its "pending" (queued) message
+        assertEquals(sheet.getString(R.string.dialog_twint_not_installed_title),
+            activity.navController.currentBackStackEntry!!.arguments!!.getString("title"))
     }
 }
