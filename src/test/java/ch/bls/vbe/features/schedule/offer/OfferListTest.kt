@@ -4,6 +4,12 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import android.content.Context
+import app.tickets.ListItem
+import ch.bls.vbe.features.ticketlist.TicketsFragment
+import ch.bls.vbe.features.ticketlist.TicketsViewModel
+import org.robolectric.RuntimeEnvironment
 import androidx.recyclerview.widget.RecyclerView
 import calsara.login.FakeAndroidKeyStore
 import ch.bls.vbe.R
@@ -343,5 +349,67 @@ class OfferListTest {
         // A declined card is a PaymentFailure, which the checkout reports with its "pending" (queued) message
         assertEquals(sheet.getString(R.string.dialog_twint_not_installed_title),
             activity.navController.currentBackStackEntry!!.arguments!!.getString("title"))
+    }
+
+    /** As idleUntil, letting the main looper's clock run on (the purchase waits on delayed steps). */
+    private fun runUntil(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    // Jobs 25 and 32: a voucher covering the whole price pays without the billing stand-in; the ticket is
+    // downloaded and the Tickets tab shows it; the review prompt's rules then ask once for a review.
+    @Test
+    fun voucherPaysTheWholePriceAndTheTicketsTabShowsTheTicketThenAReviewIsAskedOnce() {
+        // Two purchases counted before, as the review store keeps them
+        RuntimeEnvironment.getApplication().getSharedPreferences("IN_APP_REVIEW_DATA", Context.MODE_PRIVATE)
+            .edit().putInt("TRIGGER_COUNT", 2).commit()
+        login.signInAs("user-offers", "Anna", "Muster", "anna@example.org")
+        val (activity, fragment) = openOffersForATrip(signedIn = true)
+        idleUntil("offers") { shownOffers(fragment).isNotEmpty() }
+        val offer = shownOffers(fragment).first { !it.isNonPerson }
+        buyButtonOf(fragment, offer.productName).performClick()
+        idleUntil("the GTC sheet or the checkout sheet") {
+            activity.currentScreen() is AcceptAgbBottomSheetFragment || activity.currentScreen() is CheckoutPaymentConfirmationFragment
+        }
+        (activity.currentScreen() as? AcceptAgbBottomSheetFragment)?.let {
+            clickable(it.requireView().findViewById(R.id.accept))!!.performClick()
+        }
+        idleUntil("the checkout sheet") { activity.currentScreen() is CheckoutPaymentConfirmationFragment }
+        val sheet = activity.currentScreen() as CheckoutPaymentConfirmationFragment
+        val reservation = CheckoutPaymentConfirmationFragmentArgs.fromBundle(sheet.requireArguments()).reservationToPay
+        val view = sheet.requireView()
+        view.findViewById<View>(R.id.toggle_voucher_code_input).performClick()
+        view.findViewById<TextView>(R.id.voucher_code_input).text = "BLS-GUT-50"
+        view.findViewById<View>(R.id.voucher_code_verification_btn).performClick()
+        idleUntil("the voucher") { view.findViewById<View>(R.id.voucher_code1_name).visibility == View.VISIBLE }
+        assertEquals(0, view.findViewById<TextView>(R.id.payment_method_amount).text.toString().filter(Char::isDigit).toInt())
+        view.findViewById<android.widget.CompoundButton>(R.id.acceptGtcSwitch).isChecked = true
+        clickable(view.findViewById(R.id.pay_btn))!!.performClick()
+
+        fun model() = (activity.currentScreen() as? TicketsFragment)?.let { ViewModelProvider(it)[TicketsViewModel::class.java] }
+        runUntil("the Tickets tab") { model()?.getUiStateValue()?.newTicketId == reservation.reservationId }
+        // The list as the tab shows it on its next refresh (resume)
+        model()!!.fetchTickets()
+        runUntil("the new ticket in the Tickets tab") {
+            model()?.getUiStateValue()?.validTickets.orEmpty().filterIsInstance<ListItem.GeneralTicketItem>()
+                .any { it.reservation.reservationId == reservation.reservationId }
+        }
+        val model = model()!!
+        assertEquals(reservation.reservationId, model.getUiStateValue().newTicketId)
+        assertTrue(datatrans.requests().none { it.contains(reservation.reservationId) })
+
+        // The third counted purchase starts a new prompt cycle, which asks the phone's review service once
+        val review = RuntimeEnvironment.getApplication().getSharedPreferences("IN_APP_REVIEW_DATA", Context.MODE_PRIVATE)
+        runUntil("the review request") { review.getInt("TRIGGER_COUNT", 2) == 1 }
+        assertEquals(0, review.getInt("REVIEW_REQUEST_COUNT", -1))
+        assertTrue(review.getLong("DATE_OF_LAST_REQUEST", 0) > System.currentTimeMillis() - 60_000)
+        model.requestInAppReview()
+        assertEquals(1, review.getInt("TRIGGER_COUNT", -1))
+        assertEquals(2, review.getInt("REVIEW_REQUEST_COUNT", -1))
     }
 }
