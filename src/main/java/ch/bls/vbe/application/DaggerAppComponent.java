@@ -607,7 +607,8 @@ public final class DaggerAppComponent {
       app.onboarding.phone.ZalririxOnboardingPhoneInjector,
       app.infomessage2.InfoMessageDetailInjector,
       ch.bls.vbe.features.mfk.detail.MfkDetailFragmentComponent, ralrenex.RalreNexFragmentInjector,
-      offerlist.OfferListFragmentInjector, app.checkoutpayment.CheckoutPaymentConfirmationInjector {
+      offerlist.OfferListFragmentInjector, app.checkoutpayment.CheckoutPaymentConfirmationInjector,
+      ch.bls.vbe.features.mfk.detail.dialog.DevalueConfirmationDialogComponent {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -803,6 +804,13 @@ public final class DaggerAppComponent {
     @Override
     public void inject(ch.bls.vbe.features.checkoutpayment.CheckoutPaymentConfirmationFragment fragment) {
       app.checkoutpayment.CheckoutPaymentConfirmationFragmentInjector.setPaymentFactory(fragment, new DatatransPaymentFactory());
+    }
+
+    // Job 35: the devaluation confirmation of the MFK detail
+    @Override
+    public void inject(ch.bls.vbe.features.mfk.detail.dialog.DevalueConfirmationDialog dialog) {
+      ch.bls.vbe.features.mfk.detail.dialog.DevalueConfirmationDialogMembersInjector.injectDialog(dialog,
+          singletonCImpl.settingsStore.get());
     }
   }
 

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
@@ -93,6 +94,7 @@ class MfkDetailFragment : HiltMfkDetailFragment() {
 
     private fun onDevalueClicked(station: Station) {
         if (settingsManager.isConfirmDevaluation) {
+            setFragmentResultListener("RESULT_KEY_DEVALUE") { _, _ -> detailViewModel.devalue(station) }
             navigator.navigate(MfkDetailFragmentDirections.toDevalueConfirmationDialog(station.name,
                 DialogAction(getString(R.string.global_action_ok), "RESULT_KEY_DEVALUE")))
         } else {

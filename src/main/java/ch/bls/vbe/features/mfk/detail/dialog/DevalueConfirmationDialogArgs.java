@@ -14,7 +14,7 @@ import java.util.HashMap;
  * Arguments for the devalue confirmation dialog. After fromBundle succeeds, both originStationName
  * and action are present and non-null.
  */
-public class DevalueConfirmationDialogArgs implements b4.f_2 {
+public class DevalueConfirmationDialogArgs implements androidx.navigation.NavArgs {
   private final HashMap arguments = new HashMap();
 
   private DevalueConfirmationDialogArgs() {

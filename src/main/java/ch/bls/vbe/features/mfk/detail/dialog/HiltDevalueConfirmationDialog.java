@@ -6,16 +6,21 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base dialog that wraps its context and injects the DevalueConfirmationDialog members the first
  * time it attaches.
  */
-public abstract class HiltDevalueConfirmationDialog extends c_2 implements di.c_2 {
+public abstract class HiltDevalueConfirmationDialog extends DialogFragment implements GeneratedComponentManager<Object> {
 
     private ContextWrapper contextWrapper;
 
@@ -38,7 +43,7 @@ public abstract class HiltDevalueConfirmationDialog extends c_2 implements di.c_
     }
 
     @Override
-    public final Object a() {
+    public final Object generatedComponent() {
         return componentManager().generatedComponent();
     }
 
@@ -49,7 +54,7 @@ public abstract class HiltDevalueConfirmationDialog extends c_2 implements di.c_
     private void initializeComponentContext() {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            needsContextWrapper = xh.a_2.a(super.getContext());
+            needsContextWrapper = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -74,8 +79,8 @@ public abstract class HiltDevalueConfirmationDialog extends c_2 implements di.c_
             // The flag is set before injecting, so a reentrant call during inject does nothing and
             // injection happens at most once.
             injected = true;
-            ((DevalueConfirmationDialogComponent) a()).inject(
-                    ((DevalueConfirmationDialog) di.e_2.a(this)));
+            ((DevalueConfirmationDialogComponent) generatedComponent()).inject(
+                    ((DevalueConfirmationDialog) UnsafeCasts.unsafeCast(this)));
         }
     }
 
@@ -85,7 +90,7 @@ public abstract class HiltDevalueConfirmationDialog extends c_2 implements di.c_
         ContextWrapper wrapperContext = contextWrapper;
         // A repeated attach passes this condition only when the stored wrapper resolves to the
         // same activity.
-        di.d_2.c(
+        Preconditions.checkState(
                 wrapperContext == null || FragmentComponentManager.findActivity(wrapperContext) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
@@ -121,6 +126,6 @@ public abstract class HiltDevalueConfirmationDialog extends c_2 implements di.c_
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ai.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }
