@@ -328,8 +328,8 @@ class OfferListTest {
         assertEquals(sheet.getString(R.string.purchase_overview_error_voucher_invalid), input.error.toString())
         code.text = "BLS-GUT-10"
         view.findViewById<View>(R.id.voucher_code_verification_btn).performClick()
-        idleUntil("the voucher") { view.findViewById<View>(R.id.voucher_code1_name).visibility == View.VISIBLE }
-        assertEquals("BLS-GUT-10", text(R.id.voucher_code1_name))
+        idleUntil("the voucher") { text(R.id.voucher_code1_name) == "BLS-GUT-10" }
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.voucher_code1_name).visibility)
         assertEquals((offer.price.amountInCents - 1000).coerceAtLeast(0), text(R.id.payment_method_amount).filter(Char::isDigit).toInt())
         view.findViewById<View>(R.id.voucher_code1_remove).performClick()
         idleUntil("the removal") { view.findViewById<View>(R.id.voucher_code1_name).visibility != View.VISIBLE }
@@ -386,7 +386,7 @@ class OfferListTest {
         view.findViewById<View>(R.id.toggle_voucher_code_input).performClick()
         view.findViewById<TextView>(R.id.voucher_code_input).text = "BLS-GUT-50"
         view.findViewById<View>(R.id.voucher_code_verification_btn).performClick()
-        idleUntil("the voucher") { view.findViewById<View>(R.id.voucher_code1_name).visibility == View.VISIBLE }
+        idleUntil("the voucher") { view.findViewById<TextView>(R.id.voucher_code1_name).text.toString() == "BLS-GUT-50" }
         assertEquals(0, view.findViewById<TextView>(R.id.payment_method_amount).text.toString().filter(Char::isDigit).toInt())
         view.findViewById<android.widget.CompoundButton>(R.id.acceptGtcSwitch).isChecked = true
         clickable(view.findViewById(R.id.pay_btn))!!.performClick()
