@@ -189,7 +189,8 @@ class CheckInScreensTest {
             "${app.zalririxJourneyTrackingManager.observeTrackingStates().blockingFirst()} ${app.zalririxJourneyTrackingManager.getTravelAuthorisation()}" }) {
             fragment = activity.supportFragmentManager.fragments.filterIsInstance<androidx.navigation.fragment.NavHostFragment>()
                 .first().childFragmentManager.fragments.firstOrNull() as? CheckInTicketFragment
-            fragment?.view?.findViewById<TextView>(R.id.tv_departure_station)?.text?.isNotEmpty() == true
+            fragment?.view?.findViewById<TextView>(R.id.tv_departure_station)?.text?.isNotEmpty() == true &&
+                fragment?.view?.findViewById<android.widget.ImageView>(R.id.iv_nova_qr_code)?.drawable != null
         }
         val view = fragment!!.requireView()
         assertEquals("Bern", view.findViewById<TextView>(R.id.tv_departure_station).text.toString())

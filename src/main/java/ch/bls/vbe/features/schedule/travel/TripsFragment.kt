@@ -817,7 +817,7 @@ class TripsFragment : TripsFragmentBase(), TripSelectionCallback, ScrollOffsetLi
 
       override fun onAnimationEnd(animation: Animation) {
         // GONE at the end is what lets showOfflineBanner slide the bar in again next time.
-        binding.internetStatusBar.visibility = View.GONE
+        _binding?.internetStatusBar?.visibility = View.GONE
       }
 
       override fun onAnimationStart(animation: Animation) {}

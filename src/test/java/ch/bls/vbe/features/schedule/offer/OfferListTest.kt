@@ -319,6 +319,8 @@ class OfferListTest {
         idleUntil("the chosen card") { text(R.id.payment_method_masked_alias) == "424242xxxxxx4242" }
 
         // An unknown voucher code is refused with its message; a known one takes its value off the price, then is removed
+        // The checkout resets its voucher state shortly after it opens (the row is hidden then)
+        idleUntil("the voucher state reset") { view.findViewById<View>(R.id.voucher_code1_name).visibility != View.VISIBLE }
         val code = view.findViewById<TextView>(R.id.voucher_code_input)
         view.findViewById<View>(R.id.toggle_voucher_code_input).performClick()
         code.text = "BLS-NIX-99"
@@ -328,8 +330,9 @@ class OfferListTest {
         assertEquals(sheet.getString(R.string.purchase_overview_error_voucher_invalid), input.error.toString())
         code.text = "BLS-GUT-10"
         view.findViewById<View>(R.id.voucher_code_verification_btn).performClick()
-        idleUntil("the voucher") { text(R.id.voucher_code1_name) == "BLS-GUT-10" }
-        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.voucher_code1_name).visibility)
+        idleUntil("the voucher") {
+            text(R.id.voucher_code1_name) == "BLS-GUT-10" && view.findViewById<View>(R.id.voucher_code1_name).visibility == View.VISIBLE
+        }
         assertEquals((offer.price.amountInCents - 1000).coerceAtLeast(0), text(R.id.payment_method_amount).filter(Char::isDigit).toInt())
         view.findViewById<View>(R.id.voucher_code1_remove).performClick()
         idleUntil("the removal") { view.findViewById<View>(R.id.voucher_code1_name).visibility != View.VISIBLE }
@@ -383,10 +386,15 @@ class OfferListTest {
         val sheet = activity.currentScreen() as CheckoutPaymentConfirmationFragment
         val reservation = CheckoutPaymentConfirmationFragmentArgs.fromBundle(sheet.requireArguments()).reservationToPay
         val view = sheet.requireView()
+        // The checkout resets its voucher state shortly after it opens (the row is hidden then)
+        idleUntil("the voucher state reset") { view.findViewById<View>(R.id.voucher_code1_name).visibility != View.VISIBLE }
         view.findViewById<View>(R.id.toggle_voucher_code_input).performClick()
         view.findViewById<TextView>(R.id.voucher_code_input).text = "BLS-GUT-50"
         view.findViewById<View>(R.id.voucher_code_verification_btn).performClick()
-        idleUntil("the voucher") { view.findViewById<TextView>(R.id.voucher_code1_name).text.toString() == "BLS-GUT-50" }
+        idleUntil("the voucher") {
+            view.findViewById<TextView>(R.id.voucher_code1_name).text.toString() == "BLS-GUT-50" &&
+                view.findViewById<View>(R.id.voucher_code1_name).visibility == View.VISIBLE
+        }
         assertEquals(0, view.findViewById<TextView>(R.id.payment_method_amount).text.toString().filter(Char::isDigit).toInt())
         view.findViewById<android.widget.CompoundButton>(R.id.acceptGtcSwitch).isChecked = true
         clickable(view.findViewById(R.id.pay_btn))!!.performClick()
