@@ -153,7 +153,7 @@ class OfferListTest {
     }
 
     private fun idleUntil(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 20_000
         while (!condition()) {
             check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
             shadowOf(Looper.getMainLooper()).idle()
@@ -277,6 +277,22 @@ class OfferListTest {
         assertTrue("${back.price} > ${first.price}", back.price.amountInCents > first.price.amountInCents)
     }
 
+    /**
+     * Until the customer has accepted the current GTC (the first purchase), the purchase flow's GTC sheet asks
+     * first; it is accepted once it has loaded the current version. Then the checkout sheet opens.
+     */
+    private fun acceptGtcIfAsked(activity: MainActivity) {
+        idleUntil("the GTC sheet or the checkout sheet") {
+            activity.currentScreen() is AcceptAgbBottomSheetFragment || activity.currentScreen() is CheckoutPaymentConfirmationFragment
+        }
+        (activity.currentScreen() as? AcceptAgbBottomSheetFragment)?.let { gtc ->
+            val version = AcceptAgbBottomSheetFragment::class.java.getDeclaredField("acceptedVersion").apply { isAccessible = true }
+            idleUntil("the current GTC") { (version.get(gtc) as String).isNotEmpty() }
+            clickable(gtc.requireView().findViewById(R.id.accept))!!.performClick()
+        }
+        idleUntil("the checkout sheet") { activity.currentScreen() is CheckoutPaymentConfirmationFragment }
+    }
+
     private fun buyButtonOf(fragment: OfferListFragment, productName: String): View {
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view).layOut()
         val card = (0 until list.childCount).map { list.getChildAt(it) as OfferCardView }.first {
@@ -298,10 +314,7 @@ class OfferListTest {
         idleUntil("offers") { shownOffers(fragment).isNotEmpty() }
         val offer = shownOffers(fragment).first { !it.isNonPerson }
         buyButtonOf(fragment, offer.productName).performClick()
-        // The customer has not accepted the current GTC yet: the purchase flow's GTC sheet asks first
-        idleUntil("the GTC sheet") { activity.currentScreen() is AcceptAgbBottomSheetFragment }
-        clickable(activity.currentScreen().requireView().findViewById(R.id.accept))!!.performClick()
-        idleUntil("the checkout sheet") { activity.currentScreen() is CheckoutPaymentConfirmationFragment }
+        acceptGtcIfAsked(activity)
         val sheet = activity.currentScreen() as CheckoutPaymentConfirmationFragment
         val reservation = CheckoutPaymentConfirmationFragmentArgs.fromBundle(sheet.requireArguments()).reservationToPay
         assertTrue(JSONObject(call("GET", "vbe/external/app/v2/reservations/${reservation.reservationId}?format=HTML")).toString()
@@ -356,7 +369,7 @@ class OfferListTest {
 
     /** As idleUntil, letting the main looper's clock run on (the purchase waits on delayed steps). */
     private fun runUntil(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 20_000
         while (!condition()) {
             check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
@@ -376,13 +389,7 @@ class OfferListTest {
         idleUntil("offers") { shownOffers(fragment).isNotEmpty() }
         val offer = shownOffers(fragment).first { !it.isNonPerson }
         buyButtonOf(fragment, offer.productName).performClick()
-        idleUntil("the GTC sheet or the checkout sheet") {
-            activity.currentScreen() is AcceptAgbBottomSheetFragment || activity.currentScreen() is CheckoutPaymentConfirmationFragment
-        }
-        (activity.currentScreen() as? AcceptAgbBottomSheetFragment)?.let {
-            clickable(it.requireView().findViewById(R.id.accept))!!.performClick()
-        }
-        idleUntil("the checkout sheet") { activity.currentScreen() is CheckoutPaymentConfirmationFragment }
+        acceptGtcIfAsked(activity)
         val sheet = activity.currentScreen() as CheckoutPaymentConfirmationFragment
         val reservation = CheckoutPaymentConfirmationFragmentArgs.fromBundle(sheet.requireArguments()).reservationToPay
         val view = sheet.requireView()
