@@ -485,6 +485,8 @@ public final class DaggerAppComponent {
         .put(app.draterio.DrateRioViewModelProvider.getViewModelKey(), true)
         // Check-in onboarding: the payment step
         .put(norletia.NorleTiaMethodViewModelKeyProvider.viewModelKey(), true)
+        // Offers
+        .put(offerlist.OfferListViewModelKeyProvider.viewModelKey(), true)
         .build());
   }
 
@@ -645,7 +647,9 @@ public final class DaggerAppComponent {
       app.subscription3.SubscriptionOfferListFragmentInjector,
       app.checkin.CheckInFragmentInjector, nearbystations.NearbyStationListInjector, app.draterio.DrateRioFragmentInjector,
       ch.bls.vbe.features.onboarding.zalririx.ZalririxBradeTecFragmentComponent, norletia.NorleTiaMethodInjector,
-      zalririx.ZalririxLocationPermissionInjector, onboarding.zalririx.ZalririxOnboardingDoneListener {
+      zalririx.ZalririxLocationPermissionInjector, onboarding.zalririx.ZalririxOnboardingDoneListener,
+      offerlist.OfferListFragmentInjector, app.checkoutpayment.CheckoutPaymentConfirmationInjector,
+      ch.bls.vbe.features.mfk.detail.dialog.DevalueConfirmationDialogComponent {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -914,6 +918,24 @@ public final class DaggerAppComponent {
 
     @Override
     public void onDone(ch.bls.vbe.features.onboarding.zalririx.done.ZalririxOnboardingDoneFragment fragment) {
+    }
+
+    // Offers and checkout: the offer list (its view model comes from the map) and the checkout sheet.
+    @Override
+    public void injectFragment(ch.bls.vbe.features.schedule.offer.OfferListFragment fragment) {
+      app.checkoutpayment.FragmentPaymentInjector.injectPaymentFactory(fragment, new DatatransPaymentFactory());
+    }
+
+    @Override
+    public void inject(ch.bls.vbe.features.checkoutpayment.CheckoutPaymentConfirmationFragment fragment) {
+      app.checkoutpayment.CheckoutPaymentConfirmationFragmentInjector.setPaymentFactory(fragment, new DatatransPaymentFactory());
+    }
+
+    // Job 35: the devaluation confirmation of the MFK detail
+    @Override
+    public void inject(ch.bls.vbe.features.mfk.detail.dialog.DevalueConfirmationDialog dialog) {
+      ch.bls.vbe.features.mfk.detail.dialog.DevalueConfirmationDialogMembersInjector.injectDialog(dialog,
+          singletonCImpl.settingsStore.get());
     }
   }
 
@@ -1316,6 +1338,25 @@ public final class DaggerAppComponent {
                   new app.usecase.VoucherReservationLinker(app.voucherService2.get(), app.schedulerProvider.get(),
                       app.exceptionFactory.get()),
                   new app.usecase.VoucherLinkRemover(app.voucherService2.get(), app.schedulerProvider.get(),
+          // Offers: trip and favourite offers, checkout parts as the other CheckoutViewModels take them
+          .put(offerlist.OfferListViewModelKeyProvider.viewModelKey(),
+              () -> new ch.bls.vbe.features.schedule.offer.OfferListViewModel(
+                  new app.offer.TripOffers(app.reservationService.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
+                  new app.offer.FavoriteOfferLoader(app.reservationService.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new user.state.UserStateChecker(app.getProfileUseCase(), app.rxCalsaRaClient.get(),
+                      app.schedulerProvider.get(), app.getCurrentGtcUseCase(), app.exceptionFactory.get()),
+                  app.refreshProfileUseCase(), app.rxCalsaRaClient.get(), app.schedulerProvider.get(), app.getReservations(),
+                  new ReservationUpdater(app.reservationService.get()),
+                  new ReservationFetcher(app.reservationService.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
+                  new traveller.ActiveTravellerProvider(app.selectedTravellerStore.get()),
+                  new TravellerSelector(app.selectedTravellerStore.get()), app.getProfileUseCase(), app.getSubscriptions(),
+                  new app.reservation.CreateReservationUseCase(app.reservationService.get(),
+                      new ReservationUpdater(app.reservationService.get()), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new app.usecase.VoucherReservationLinker(s4VoucherService(app), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new app.usecase.VoucherLinkRemover(s4VoucherService(app), app.schedulerProvider.get(),
                       app.exceptionFactory.get()),
                   new app.usecase.VoucherPaymentUseCase(app.reservationService.get(), app.schedulerProvider.get(),
                       app.exceptionFactory.get()),
@@ -1356,6 +1397,7 @@ public final class DaggerAppComponent {
                   app.refreshProfileUseCase(), app.loadSubscriptions(), new ReservationSaver(app.reservationService.get()),
                   new app.subscription.ReductionChecker(app.customerAccountService2.get(), app.hasValidHalfFarePass(),
                       app.hasValidGa()),
+                  app.loadSubscriptions(), new ReservationSaver(app.reservationService.get()),
                   new app.reservation.PaymentSignatureUseCase(app.reservationService.get(), app.schedulerProvider.get(),
                       app.exceptionFactory.get())))
           .build());

@@ -129,6 +129,7 @@ class MfkDetailFragment : HiltMfkDetailFragment() {
 
     private fun onDevalueClicked(station: Station) {
         if (settingsManager.isConfirmDevaluation) {
+            setFragmentResultListener("RESULT_KEY_DEVALUE") { _, _ -> detailViewModel.devalue(station) }
             navigator.navigate(MfkDetailFragmentDirections.toDevalueConfirmationDialog(station.name,
                 DialogAction(getString(R.string.global_action_ok), "RESULT_KEY_DEVALUE")))
         } else {

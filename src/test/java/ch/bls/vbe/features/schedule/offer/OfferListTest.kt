@@ -1,0 +1,430 @@
+package ch.bls.vbe.features.schedule.offer
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import android.content.Context
+import app.tickets.ListItem
+import ch.bls.vbe.features.ticketlist.TicketsFragment
+import ch.bls.vbe.features.ticketlist.TicketsViewModel
+import org.robolectric.RuntimeEnvironment
+import androidx.recyclerview.widget.RecyclerView
+import calsara.login.FakeAndroidKeyStore
+import ch.bls.vbe.R
+import ch.bls.vbe.activities.main.MainActivity
+import ch.bls.vbe.activities.startup.StartupActivity
+import ch.bls.vbe.application.FirebaseShadows
+import ch.bls.vbe.application.ShadowStartupWorkManager
+import ch.bls.vbe.application.VBEApplication
+import ch.bls.vbe.domain.model.vbe.shop.ClassTypeCode
+import ch.bls.vbe.domain.model.vbe.shop.TripTypeCode
+import ch.bls.vbe.domain.model.vbe.shop.offer.response.RouteOffer
+import ch.bls.vbe.features.schedule.overview.ScheduleFragment
+import ch.bls.vbe.features.schedule.travel.TripListAdapter
+import ch.bls.vbe.features.schedule.travel.TripsFragment
+import ch.bls.vbe.features.schedule.tripdetails.TripDetailsBottomSheetFragment
+import ch.bls.vbe.features.station.search.StationSearchFragment
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.backend.BackendStub
+import stubs.calsara.LoginStandIn
+import stubs.datatrans.DatatransStandIn
+import android.content.Intent
+import android.net.Uri
+import ch.bls.vbe.features.checkoutpayment.CheckoutPaymentConfirmationFragment
+import app.checkoutpayment.CheckoutPaymentConfirmationFragmentArgs
+import ch.bls.vbe.features.agb.AcceptAgbBottomSheetFragment
+import ch.bls.vbe.features.swisspassmobile.login.CalsaRaMobileLoginFragment
+import ch.sbb.spc.CustomTabActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.json.JSONObject
+import org.robolectric.shadows.ShadowActivity
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import java.security.MessageDigest
+import java.util.Base64
+import stubs.zalririx.ZalririxBackend
+import java.security.Security
+
+/**
+ * Offers and their purchase (jobs 19, 25, 26, 28) through the running app against the backend replacement,
+ * the CalsaRa sign-in stand-in and the declining billing stand-in (set up as MfkDetailTest does).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(
+    application = VBEApplication::class,
+    shadows = [FirebaseShadows.ShadowFirebaseMessaging::class, FirebaseShadows.ShadowFirebaseCrashlytics::class,
+        ShadowStartupWorkManager::class]
+)
+class OfferListTest {
+
+    companion object {
+        private lateinit var backend: BackendStub
+        private lateinit var zalririx: ZalririxBackend
+        private lateinit var login: LoginStandIn
+        private lateinit var datatrans: DatatransStandIn
+        private val properties = listOf("vbe.backend.url", "vbe.gateway.url", "zalririx.api.url", "zalririx.sts.url",
+            "calsara.login.url", "datatrans.url")
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackends() {
+            Security.removeProvider("AndroidKeyStore")
+            FakeAndroidKeyStore.install()
+            backend = BackendStub.start(0)
+            zalririx = ZalririxBackend.start(0)
+            login = LoginStandIn.start(0)
+            datatrans = DatatransStandIn.start(0)
+            System.setProperty("calsara.login.url", login.baseUrl())
+            System.setProperty("datatrans.url", datatrans.baseUrl())
+            System.setProperty("vbe.backend.url", backend.baseUrl())
+            System.setProperty("vbe.gateway.url", backend.gatewayUrl())
+            System.setProperty("zalririx.api.url", zalririx.baseUrl())
+            System.setProperty("zalririx.sts.url", zalririx.stsUrl())
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackends() {
+            Class.forName("app.sdk.SdkFactory").getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+            Class.forName("app.di2.ZalririxSdkComponentHolder").getDeclaredField("zalririxSdkComponent")
+                .apply { isAccessible = true }.set(null, null)
+            properties.forEach(System::clearProperty)
+            Security.removeProvider("AndroidKeyStore")
+            backend.stop()
+            zalririx.stop()
+            login.stop()
+            datatrans.stop()
+        }
+
+        /** An access token of the customer from the sign-in stand-in (authorization code with PKCE), for calls made by test code. */
+        private fun customerToken(): String {
+            val verifier = "test-verifier-0123456789-0123456789-0123456789"
+            val challenge = Base64.getUrlEncoder().withoutPadding()
+                .encodeToString(MessageDigest.getInstance("SHA-256").digest(verifier.toByteArray()))
+            val redirect = "ch.bls.vbe.test:/callback"
+            val authorize = URL(login.baseUrl() + "/authorize?response_type=code&client_id=test&scope=openid" +
+                "&redirect_uri=" + URLEncoder.encode(redirect, "UTF-8") + "&code_challenge=$challenge&code_challenge_method=S256")
+                .openConnection() as HttpURLConnection
+            authorize.instanceFollowRedirects = false
+            val code = Uri.parse(authorize.getHeaderField("Location")).getQueryParameter("code")
+            val token = URL(login.baseUrl() + "/token").openConnection() as HttpURLConnection
+            token.requestMethod = "POST"
+            token.doOutput = true
+            token.outputStream.use {
+                it.write(("grant_type=authorization_code&client_id=test&code=$code&code_verifier=$verifier" +
+                    "&redirect_uri=" + URLEncoder.encode(redirect, "UTF-8")).toByteArray())
+            }
+            return JSONObject(token.inputStream.reader().readText()).getString("access_token")
+        }
+
+        /** A call of the backend replacement as the signed-in customer (app token plus a user token). */
+        private fun call(method: String, path: String, body: String? = null): String {
+            val tokenCall = URL(backend.gatewayUrl() + "token").openConnection() as HttpURLConnection
+            tokenCall.requestMethod = "POST"
+            tokenCall.doOutput = true
+            tokenCall.setRequestProperty("Authorization",
+                "Basic " + Base64.getEncoder().encodeToString("YOUR_CONSUMER_KEY:YOUR_CONSUMER_SECRET".toByteArray()))
+            tokenCall.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+            tokenCall.outputStream.use { it.write("grant_type=client_credentials".toByteArray()) }
+            val appToken = JSONObject(tokenCall.inputStream.reader().readText()).getString("access_token")
+            val connection = URL(backend.baseUrl() + path).openConnection() as HttpURLConnection
+            connection.requestMethod = method
+            connection.setRequestProperty("Authorization", "Bearer $appToken")
+            connection.setRequestProperty("token", customerToken())
+            if (body != null) {
+                connection.doOutput = true
+                connection.setRequestProperty("Content-Type", "application/json")
+                connection.outputStream.use { it.write(body.toByteArray()) }
+            }
+            return connection.inputStream.reader().readText()
+        }
+    }
+
+    private fun idleUntil(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun MainActivity.currentScreen(): Fragment =
+        supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.last()
+
+    private fun RecyclerView.layOut(): RecyclerView = apply {
+        measure(0, 0)
+        layout(0, 0, 1080, 4000)
+    }
+
+    /** Types into the focused field of the station search and taps the result row of that name. */
+    private fun pick(view: View, field: Int, text: String) {
+        val input = view.findViewById<TextView>(field)
+        input.requestFocus()
+        input.text = text
+        val list = view.findViewById<RecyclerView>(R.id.locations_list)
+        fun rows() = list.layOut().let { (0 until it.childCount).map(it::getChildAt) }
+        idleUntil("station $text") { rows().any { it.findViewById<TextView>(R.id.station_name).text.toString() == text } }
+        rows().first { it.findViewById<TextView>(R.id.station_name).text.toString() == text }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Schedule tab -> search Thun - Bern -> a trip's details -> "show tickets". */
+    private fun openOffersForATrip(signedIn: Boolean = false): Pair<MainActivity, OfferListFragment> {
+        val startup = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
+        idleUntil("the launcher") { shadowOf(startup).peekNextStartedActivity() != null }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        if (signedIn) signIn(activity)
+        ScheduleFragment::class.java.getDeclaredMethod("startTripSearch").apply { isAccessible = true }
+            .invoke(activity.currentScreen())
+        shadowOf(Looper.getMainLooper()).idle()
+        val search = (activity.currentScreen() as StationSearchFragment).requireView()
+        pick(search, R.id.text_input_from, "Thun")
+        pick(search, R.id.text_input_to, "Bern")
+        idleUntil("the trip list") { activity.currentScreen() is TripsFragment }
+        val list = activity.currentScreen().requireView().findViewById<RecyclerView>(R.id.list_rv)
+        val adapter = list.adapter as TripListAdapter
+        idleUntil("a trip") { (0 until adapter.itemCount).any { adapter.getTripAt(it) != null } }
+        list.layOut()
+        (0 until list.childCount).map(list::getChildAt)
+            .first { adapter.getTripAt(list.getChildAdapterPosition(it)) != null }
+            .findViewById<View>(R.id.trip).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = activity.currentScreen() as TripDetailsBottomSheetFragment
+        clickable(sheet.requireView().findViewById(R.id.display_offers_btn))!!.performClick()
+        idleUntil("the offer list") { activity.currentScreen() is OfferListFragment }
+        return activity to activity.currentScreen() as OfferListFragment
+    }
+
+    private fun awaitLaunch(activity: MainActivity): ShadowActivity.IntentForResult {
+        repeat(1000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(activity).nextStartedActivityForResult?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("nothing was launched")
+    }
+
+    /** Sign-in (another job) as the CalsaRa tab does it: its login button, the CalsaRa page in a custom tab, the redirect. */
+    private fun signIn(activity: MainActivity) {
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.calsara_nav_graph
+        idleUntil("the CalsaRa login") { (activity.currentScreen() as? CalsaRaMobileLoginFragment)?.view != null }
+        while (shadowOf(activity).nextStartedActivityForResult != null) { }
+        activity.currentScreen().requireView().findViewById<View>(R.id.login_with_calsara_btn).performClick()
+        val launched = awaitLaunch(activity)
+        val controller = Robolectric.buildActivity(CustomTabActivity::class.java, launched.intent).setup()
+        val tab = controller.get()
+        val page = shadowOf(tab).nextStartedActivity.data!!
+        val connection = URL(page.toString()).openConnection() as HttpURLConnection
+        connection.instanceFollowRedirects = false
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(connection.getHeaderField("Location"))))
+        shadowOf(activity).receiveResult(launched.intent, shadowOf(tab).resultCode, shadowOf(tab).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.schedule_nav_graph
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** LoadingButtonView puts its listener on its inner button. */
+    private fun clickable(v: View): View? = if (v.hasOnClickListeners()) v
+        else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { clickable(g.getChildAt(it)) } }
+
+    private fun shownOffers(fragment: OfferListFragment): List<RouteOffer> {
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view).layOut()
+        return (0 until list.childCount).map { (list.getChildAt(it) as OfferCardView) }
+            .map { card -> OfferCardView::class.java.getDeclaredField("data").apply { isAccessible = true }.get(card) }
+            .map { (it as offerlist.OfferItem).offer }.filterIsInstance<RouteOffer>()
+    }
+
+    // Job 19: "show tickets" lists the Thun - Bern offers the shop prices for the trip; first class and
+    // return each ask the shop again and list its offers for that class or direction.
+    @Test
+    fun showTicketsListsTheShopsOffersForTheTripByClassAndDirection() {
+        val (_, fragment) = openOffersForATrip()
+        idleUntil("second-class offers") { shownOffers(fragment).isNotEmpty() }
+        val second = shownOffers(fragment)
+        second.forEach {
+            assertEquals("Thun", it.origin.name)
+            assertTrue(it.destination.name, it.destination.name.startsWith("Bern"))
+            assertEquals(TripTypeCode.EINFACH, it.tripTypeCode)
+        }
+        val person = second.first { !it.isNonPerson }
+        assertEquals(ClassTypeCode.KLASSE_2, person.travellerInformation.classTypeCode)
+
+        val view = fragment.requireView()
+        view.findViewById<View>(R.id.class_type_selector).findViewById<View>(R.id.left_item).performClick()
+        idleUntil("first-class offers") { shownOffers(fragment).any { it.travellerInformation.classTypeCode == ClassTypeCode.KLASSE_1 } }
+        val first = shownOffers(fragment).first { it.productName == person.productName && !it.isNonPerson }
+        assertEquals(ClassTypeCode.KLASSE_1, first.travellerInformation.classTypeCode)
+        assertTrue("${first.price} > ${person.price}", first.price.amountInCents > person.price.amountInCents)
+
+        view.findViewById<View>(R.id.trip_type_selector).findViewById<View>(R.id.right_item).performClick()
+        idleUntil("return offers") { shownOffers(fragment).any { it.tripTypeCode == TripTypeCode.RETOUR } }
+        val back = shownOffers(fragment).first { it.productName == person.productName && !it.isNonPerson }
+        assertEquals(ClassTypeCode.KLASSE_1, back.travellerInformation.classTypeCode)
+        assertTrue("${back.price} > ${first.price}", back.price.amountInCents > first.price.amountInCents)
+    }
+
+    /**
+     * Until the customer has accepted the current GTC (the first purchase), the purchase flow's GTC sheet asks
+     * first; it is accepted once it has loaded the current version. Then the checkout sheet opens.
+     */
+    private fun acceptGtcIfAsked(activity: MainActivity) {
+        idleUntil("the GTC sheet or the checkout sheet") {
+            activity.currentScreen() is AcceptAgbBottomSheetFragment || activity.currentScreen() is CheckoutPaymentConfirmationFragment
+        }
+        (activity.currentScreen() as? AcceptAgbBottomSheetFragment)?.let { gtc ->
+            val version = AcceptAgbBottomSheetFragment::class.java.getDeclaredField("acceptedVersion").apply { isAccessible = true }
+            idleUntil("the current GTC") { (version.get(gtc) as String).isNotEmpty() }
+            clickable(gtc.requireView().findViewById(R.id.accept))!!.performClick()
+        }
+        idleUntil("the checkout sheet") { activity.currentScreen() is CheckoutPaymentConfirmationFragment }
+    }
+
+    private fun buyButtonOf(fragment: OfferListFragment, productName: String): View {
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view).layOut()
+        val card = (0 until list.childCount).map { list.getChildAt(it) as OfferCardView }.first {
+            val item = OfferCardView::class.java.getDeclaredField("data").apply { isAccessible = true }.get(it) as offerlist.OfferItem
+            item.offer.productName == productName && !item.offer.isNonPerson
+        }
+        return clickable(card.findViewById(R.id.buy_btn))!!
+    }
+
+    // Jobs 25, 26, 28: buying an offer creates the reservation and opens the checkout sheet; a card is chosen,
+    // the GTC accepted, an unknown voucher code refused with its message, a known one applied and removed;
+    // paying by card reaches the billing stand-in, which declines, and the checkout reports the failure.
+    @Test
+    fun checkoutChoosesCardAndVoucherAndReportsTheDeclinedCardPayment() {
+        login.signInAs("user-offers", "Anna", "Muster", "anna@example.org")
+        call("PUT", "customer/account/v1/profile/paymentmethods/alias-visa-1",
+            """{"paymentMethod":"VIS","maskedCC":"424242xxxxxx4242","expM":12,"expY":2099}""")
+        val (activity, fragment) = openOffersForATrip(signedIn = true)
+        idleUntil("offers") { shownOffers(fragment).isNotEmpty() }
+        val offer = shownOffers(fragment).first { !it.isNonPerson }
+        buyButtonOf(fragment, offer.productName).performClick()
+        acceptGtcIfAsked(activity)
+        val sheet = activity.currentScreen() as CheckoutPaymentConfirmationFragment
+        val reservation = CheckoutPaymentConfirmationFragmentArgs.fromBundle(sheet.requireArguments()).reservationToPay
+        assertTrue(JSONObject(call("GET", "vbe/external/app/v2/reservations/${reservation.reservationId}?format=HTML")).toString()
+            .contains(reservation.reservationId))
+        val view = sheet.requireView()
+        fun text(id: Int) = view.findViewById<TextView>(id).text.toString()
+        assertEquals(offer.productName, text(R.id.product_name))
+        assertEquals(offer.price.toString(), text(R.id.payment_method_amount))
+
+        // No default method: the card is chosen from the customer's methods
+        view.findViewById<View>(R.id.toggle_payment_methods).performClick()
+        val methods = view.findViewById<RecyclerView>(R.id.payment_methods_rv)
+        idleUntil("the card in the list") { methods.layOut().childCount == 1 }
+        methods.getChildAt(0).performClick()
+        idleUntil("the chosen card") { text(R.id.payment_method_masked_alias) == "424242xxxxxx4242" }
+
+        // An unknown voucher code is refused with its message; a known one takes its value off the price, then is removed
+        // The checkout resets its voucher state shortly after it opens (the row is hidden then)
+        idleUntil("the voucher state reset") { view.findViewById<View>(R.id.voucher_code1_name).visibility != View.VISIBLE }
+        val code = view.findViewById<TextView>(R.id.voucher_code_input)
+        view.findViewById<View>(R.id.toggle_voucher_code_input).performClick()
+        code.text = "BLS-NIX-99"
+        view.findViewById<View>(R.id.voucher_code_verification_btn).performClick()
+        val input = view.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.voucher_input_layout)
+        idleUntil("the refusal") { !input.error.isNullOrEmpty() }
+        assertEquals(sheet.getString(R.string.purchase_overview_error_voucher_invalid), input.error.toString())
+        code.text = "BLS-GUT-10"
+        view.findViewById<View>(R.id.voucher_code_verification_btn).performClick()
+        idleUntil("the voucher") {
+            text(R.id.voucher_code1_name) == "BLS-GUT-10" && view.findViewById<View>(R.id.voucher_code1_name).visibility == View.VISIBLE
+        }
+        assertEquals((offer.price.amountInCents - 1000).coerceAtLeast(0), text(R.id.payment_method_amount).filter(Char::isDigit).toInt())
+        view.findViewById<View>(R.id.voucher_code1_remove).performClick()
+        idleUntil("the removal") { view.findViewById<View>(R.id.voucher_code1_name).visibility != View.VISIBLE }
+        assertEquals(offer.price.toString(), text(R.id.payment_method_amount))
+
+        // The GTC of the ticket, where it has its own, must be accepted in the sheet before buying
+        val gtc = view.findViewById<android.widget.CompoundButton>(R.id.acceptGtcSwitch)
+        if (view.findViewById<View>(R.id.gtc_layout).visibility == View.VISIBLE) {
+            assertTrue(!clickable(view.findViewById(R.id.pay_btn))!!.isEnabled)
+            gtc.isChecked = true
+        }
+
+        // Paying by card: the billing stand-in declines and the checkout reports the payment as failed
+        clickable(view.findViewById(R.id.pay_btn))!!.performClick()
+        idleUntil("the failure") { activity.navController.currentDestination?.id == R.id.offerInfoDialog }
+        assertEquals(listOf("POST /payment"), datatrans.requests())
+        // A declined card is a PaymentFailure, which the checkout reports with its "pending" (queued) message
+        assertEquals(sheet.getString(R.string.dialog_twint_not_installed_title),
+            activity.navController.currentBackStackEntry!!.arguments!!.getString("title"))
+    }
+
+    /** As idleUntil, letting the main looper's clock run on (the purchase waits on delayed steps). */
+    private fun runUntil(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    // Jobs 25 and 32: a voucher covering the whole price pays without the billing stand-in; the ticket is
+    // downloaded and the Tickets tab shows it; the review prompt's rules then ask once for a review.
+    @Test
+    fun voucherPaysTheWholePriceAndTheTicketsTabShowsTheTicketThenAReviewIsAskedOnce() {
+        // Two purchases counted before, as the review store keeps them
+        RuntimeEnvironment.getApplication().getSharedPreferences("IN_APP_REVIEW_DATA", Context.MODE_PRIVATE)
+            .edit().putInt("TRIGGER_COUNT", 2).commit()
+        login.signInAs("user-offers", "Anna", "Muster", "anna@example.org")
+        val (activity, fragment) = openOffersForATrip(signedIn = true)
+        idleUntil("offers") { shownOffers(fragment).isNotEmpty() }
+        val offer = shownOffers(fragment).first { !it.isNonPerson }
+        buyButtonOf(fragment, offer.productName).performClick()
+        acceptGtcIfAsked(activity)
+        val sheet = activity.currentScreen() as CheckoutPaymentConfirmationFragment
+        val reservation = CheckoutPaymentConfirmationFragmentArgs.fromBundle(sheet.requireArguments()).reservationToPay
+        val view = sheet.requireView()
+        // The checkout resets its voucher state shortly after it opens (the row is hidden then)
+        idleUntil("the voucher state reset") { view.findViewById<View>(R.id.voucher_code1_name).visibility != View.VISIBLE }
+        view.findViewById<View>(R.id.toggle_voucher_code_input).performClick()
+        view.findViewById<TextView>(R.id.voucher_code_input).text = "BLS-GUT-50"
+        view.findViewById<View>(R.id.voucher_code_verification_btn).performClick()
+        idleUntil("the voucher") {
+            view.findViewById<TextView>(R.id.voucher_code1_name).text.toString() == "BLS-GUT-50" &&
+                view.findViewById<View>(R.id.voucher_code1_name).visibility == View.VISIBLE
+        }
+        assertEquals(0, view.findViewById<TextView>(R.id.payment_method_amount).text.toString().filter(Char::isDigit).toInt())
+        view.findViewById<android.widget.CompoundButton>(R.id.acceptGtcSwitch).isChecked = true
+        clickable(view.findViewById(R.id.pay_btn))!!.performClick()
+
+        fun model() = (activity.currentScreen() as? TicketsFragment)?.let { ViewModelProvider(it)[TicketsViewModel::class.java] }
+        runUntil("the Tickets tab") { model()?.getUiStateValue()?.newTicketId == reservation.reservationId }
+        // The list as the tab shows it on its next refresh (resume)
+        model()!!.fetchTickets()
+        runUntil("the new ticket in the Tickets tab") {
+            model()?.getUiStateValue()?.validTickets.orEmpty().filterIsInstance<ListItem.GeneralTicketItem>()
+                .any { it.reservation.reservationId == reservation.reservationId }
+        }
+        val model = model()!!
+        assertEquals(reservation.reservationId, model.getUiStateValue().newTicketId)
+        assertTrue(datatrans.requests().none { it.contains(reservation.reservationId) })
+
+        // The third counted purchase starts a new prompt cycle, which asks the phone's review service once
+        val review = RuntimeEnvironment.getApplication().getSharedPreferences("IN_APP_REVIEW_DATA", Context.MODE_PRIVATE)
+        runUntil("the review request") { review.getInt("TRIGGER_COUNT", 2) == 1 }
+        assertEquals(0, review.getInt("REVIEW_REQUEST_COUNT", -1))
+        assertTrue(review.getLong("DATE_OF_LAST_REQUEST", 0) > System.currentTimeMillis() - 60_000)
+        model.requestInAppReview()
+        assertEquals(1, review.getInt("TRIGGER_COUNT", -1))
+        assertEquals(2, review.getInt("REVIEW_REQUEST_COUNT", -1))
+    }
+}
