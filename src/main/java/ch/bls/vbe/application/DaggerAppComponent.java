@@ -931,7 +931,7 @@ public final class DaggerAppComponent {
       app.checkoutpayment.CheckoutPaymentConfirmationFragmentInjector.setPaymentFactory(fragment, new DatatransPaymentFactory());
     }
 
-    // Job 35: the devaluation confirmation of the MFK detail
+    // The devaluation confirmation of the MFK detail
     @Override
     public void inject(ch.bls.vbe.features.mfk.detail.dialog.DevalueConfirmationDialog dialog) {
       ch.bls.vbe.features.mfk.detail.dialog.DevalueConfirmationDialogMembersInjector.injectDialog(dialog,
@@ -1338,25 +1338,6 @@ public final class DaggerAppComponent {
                   new app.usecase.VoucherReservationLinker(app.voucherService2.get(), app.schedulerProvider.get(),
                       app.exceptionFactory.get()),
                   new app.usecase.VoucherLinkRemover(app.voucherService2.get(), app.schedulerProvider.get(),
-          // Offers: trip and favourite offers, checkout parts as the other CheckoutViewModels take them
-          .put(offerlist.OfferListViewModelKeyProvider.viewModelKey(),
-              () -> new ch.bls.vbe.features.schedule.offer.OfferListViewModel(
-                  new app.offer.TripOffers(app.reservationService.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
-                  new app.offer.FavoriteOfferLoader(app.reservationService.get(), app.schedulerProvider.get(),
-                      app.exceptionFactory.get()),
-                  new user.state.UserStateChecker(app.getProfileUseCase(), app.rxCalsaRaClient.get(),
-                      app.schedulerProvider.get(), app.getCurrentGtcUseCase(), app.exceptionFactory.get()),
-                  app.refreshProfileUseCase(), app.rxCalsaRaClient.get(), app.schedulerProvider.get(), app.getReservations(),
-                  new ReservationUpdater(app.reservationService.get()),
-                  new ReservationFetcher(app.reservationService.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
-                  new traveller.ActiveTravellerProvider(app.selectedTravellerStore.get()),
-                  new TravellerSelector(app.selectedTravellerStore.get()), app.getProfileUseCase(), app.getSubscriptions(),
-                  new app.reservation.CreateReservationUseCase(app.reservationService.get(),
-                      new ReservationUpdater(app.reservationService.get()), app.schedulerProvider.get(),
-                      app.exceptionFactory.get()),
-                  new app.usecase.VoucherReservationLinker(s4VoucherService(app), app.schedulerProvider.get(),
-                      app.exceptionFactory.get()),
-                  new app.usecase.VoucherLinkRemover(s4VoucherService(app), app.schedulerProvider.get(),
                       app.exceptionFactory.get()),
                   new app.usecase.VoucherPaymentUseCase(app.reservationService.get(), app.schedulerProvider.get(),
                       app.exceptionFactory.get()),
@@ -1397,6 +1378,33 @@ public final class DaggerAppComponent {
                   app.refreshProfileUseCase(), app.loadSubscriptions(), new ReservationSaver(app.reservationService.get()),
                   new app.subscription.ReductionChecker(app.customerAccountService2.get(), app.hasValidHalfFarePass(),
                       app.hasValidGa()),
+                  new app.reservation.PaymentSignatureUseCase(app.reservationService.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get())))
+          // Offers: trip and favourite offers, checkout parts as the other CheckoutViewModels take them
+          .put(offerlist.OfferListViewModelKeyProvider.viewModelKey(),
+              () -> new ch.bls.vbe.features.schedule.offer.OfferListViewModel(
+                  new app.offer.TripOffers(app.reservationService.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
+                  new app.offer.FavoriteOfferLoader(app.reservationService.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new user.state.UserStateChecker(app.getProfileUseCase(), app.rxCalsaRaClient.get(),
+                      app.schedulerProvider.get(), app.getCurrentGtcUseCase(), app.exceptionFactory.get()),
+                  app.refreshProfileUseCase(), app.rxCalsaRaClient.get(), app.schedulerProvider.get(), app.getReservations(),
+                  new ReservationUpdater(app.reservationService.get()),
+                  new ReservationFetcher(app.reservationService.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
+                  new traveller.ActiveTravellerProvider(app.selectedTravellerStore.get()),
+                  new TravellerSelector(app.selectedTravellerStore.get()), app.getProfileUseCase(), app.getSubscriptions(),
+                  new app.reservation.CreateReservationUseCase(app.reservationService.get(),
+                      new ReservationUpdater(app.reservationService.get()), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new app.usecase.VoucherReservationLinker(app.voucherService2.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new app.usecase.VoucherLinkRemover(app.voucherService2.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new app.usecase.VoucherPaymentUseCase(app.reservationService.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new PaymentRegistrar(new DatatransPaymentFactory(), new CreatePaymentMethodUseCase(
+                      app.customerAccountService2.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
+                      app.refreshProfileUseCase(), app.smsAuthenticator.get(), app.norleTiaService()),
                   app.loadSubscriptions(), new ReservationSaver(app.reservationService.get()),
                   new app.reservation.PaymentSignatureUseCase(app.reservationService.get(), app.schedulerProvider.get(),
                       app.exceptionFactory.get())))
