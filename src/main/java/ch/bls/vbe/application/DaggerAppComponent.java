@@ -398,10 +398,9 @@ import app.subscription3.SubscriptionOfferViewModelKey;
  *
  * Components, parent to child: SingletonCImpl (app) -> ActivityRetainedCImpl (app.di.FragmentComponent:
  * kept across configuration changes) -> ActivityCImpl -> FragmentCImpl, and ViewModelCImpl
- * (app.di.ViewModelComponent) under the retained one. The abstract lists app.di.SingletonComponent,
- * BaseComponent, VbeFeatureComponent and PushComponent name injectors of more classes than the app
- * compiles: SingletonCImpl, ActivityCImpl and FragmentCImpl implement the listed interfaces of the
- * compiled ones.
+ * (app.di.ViewModelComponent) under the retained one. SingletonCImpl extends app.di.SingletonComponent
+ * and ActivityCImpl app.di.BaseComponent, the first commit's lists of their injectors; FragmentCImpl
+ * implements the injectors of app.di.VbeFeatureComponent's list whose fragments the app compiles.
  *
  * Adding a fragment: put its injector interface on FragmentCImpl's implements list and write its
  * method there (fields from singletonCImpl). Adding a @HiltViewModel: one line in
@@ -943,12 +942,7 @@ public final class DaggerAppComponent {
    * Activity scope (app.di.BaseComponent lists its injectors). Each activity's injector sets the
    * fields of BaseActivity first, then its own, as Dagger's members injection does.
    */
-  private static final class ActivityCImpl implements ActivityComponent, BaseActivityInjector,
-      MainActivityInjector, CheckInTicketActivityInjector, StartupActivityInjector, VbeOnboardingActivityInjector,
-      AgbActivityInjector,
-      ch.bls.vbe.features.onboarding.zalririx.ZalririxOnboardingActivityComponent,
-      DefaultViewModelFactories.ActivityEntryPoint,
-      FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent {
+  private static final class ActivityCImpl extends app.di.BaseComponent {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
