@@ -179,6 +179,12 @@ public final class BackendStub {
         data.settings.setProperty(key, value);
     }
 
+    /** Test use: the CKM number of the customer account of a login subject, or null before the user is first seen. */
+    public synchronized String ckmNumberOf(String subject) {
+        Account.Customer customer = account.customer(subject);
+        return customer == null ? null : customer.calsaRa.get("ckm").getAsString();
+    }
+
     /** Test hook (contact form): the contact requests received so far, as stored. */
     public synchronized List<com.google.gson.JsonObject> contactRequests() {
         return account.receivedContactRequests();

@@ -102,7 +102,7 @@ class AccountSyncTest {
         }
         val account = zalririx.accountOf(phone)!!
         // The profile's CalsaRa card becomes the user's pass at the SDK's backend
-        assertEquals("123-456-780-3", account["passes"].asJsonArray[0].asJsonObject["ckmNumber"].asString)
+        assertEquals(stubs.backend!!.ckmNumberOf("user-sync"), account["passes"].asJsonArray[0].asJsonObject["ckmNumber"].asString)
         assertEquals("fcm-token-7", account["pushToken"].asJsonObject["token"].asString)
     }
 }
