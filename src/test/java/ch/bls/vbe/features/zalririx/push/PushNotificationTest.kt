@@ -12,6 +12,7 @@ import ch.bls.vbe.run.AppDriver
 import ch.bls.vbe.run.FusedLocationOfTheDevice
 import ch.bls.vbe.run.PhoneRunner
 import ch.bls.vbe.run.Stubs
+import com.zalririx.sdk.api.domains.Instant as SdkInstant
 import com.zalririx.sdk.api.domains.user.ClassLevel
 import com.zalririx.sdk.api.domains.user.TicketSettings
 import com.zalririx.sdk.api.services.authentication.AuthState
@@ -86,6 +87,38 @@ class PushNotificationTest {
         authenticator.verifySmsOtp(zalririx.lastOtpFor(phone), template!!).subscribe({}, { throw AssertionError(it) })
         // The app's session (which the push token update reads) is set after the SDK's state changes
         until("authorized", info = { sdk.currentAuthState }) { sdk.currentAuthState is AuthState.Authorized && authenticator.isAuthenticated }
+        // The onboarding's GTC acceptance and user-details sync: name and date of birth at the backend (the check-in
+        // ticket shows them)
+        val user = authenticator.session!!.user
+        result<Any, com.zalririx.sdk.api.services.User.SetAcceptedGtcsDispatcher> {
+            user.setAcceptedGtcs(com.zalririx.sdk.api.domains.user.AcceptedGtcs.create(SdkInstant.now(), "1", "gtc"), it)
+        }
+        result<Any, com.zalririx.sdk.api.services.User.SetAcceptedPpDispatcher> {
+            user.setAcceptedPp(com.zalririx.sdk.api.domains.user.AcceptedPp.create(SdkInstant.now(), "1", "pp"), it)
+        }
+        val details = result<com.zalririx.sdk.api.domains.user.UserDetails, com.zalririx.sdk.api.services.User.GetUserDetailsDispatcher> {
+            user.getUserDetails(it)
+        }
+        result<Any, com.zalririx.sdk.api.services.User.SetUserDetailsDispatcher> {
+            user.setUserDetails(details.withUpdatedPersonalInfo("Anna", "Muster", "1990-03-07"), it)
+        }
+    }
+
+    /** Calls an SDK API with a dispatcher of the given type and waits for its onResult. */
+    private inline fun <R, reified D> result(crossinline call: (D) -> Unit): R {
+        val results = java.util.concurrent.LinkedBlockingQueue<Any>()
+        val dispatcher = java.lang.reflect.Proxy.newProxyInstance(D::class.java.classLoader, arrayOf(D::class.java)) { proxy, method, args ->
+            when (method.name) {
+                "hashCode" -> System.identityHashCode(proxy)
+                "equals" -> proxy === args?.get(0)
+                else -> results.add(if (method.name == "onResult") args!![0] else method.name).let { null }
+            }
+        } as D
+        call(dispatcher)
+        var r: Any? = null
+        until("SDK result") { r = results.poll(); r != null }
+        @Suppress("UNCHECKED_CAST")
+        return r as R
     }
 
     /** The device at Bern, the check-in at Bern as the check-in slide does it (smart stop on or off); the tracker. */
