@@ -267,9 +267,24 @@ class SubscriptionScreensTest {
     private fun renewalLink(renewalId: String) =
         Intent(Intent.ACTION_VIEW, Uri.parse("https://transit.example/railway/abo/renew?reservationId=$renewalId"))
 
-    /** The user leaves the app (its main screen closes), then opens the link: the launcher starts a new main screen. */
+    /** The subscriptions the app has stored (what the renewal link is looked up in). */
+    private fun storedSubscriptions() = (activity.application as dagger.hilt.internal.GeneratedComponentManager<*>)
+        .generatedComponent().let { c -> c.javaClass.getDeclaredField("subscriptionService2").apply { isAccessible = true }
+            .get(c) as javax.inject.Provider<*> }.get().let { (it as app.service.SubscriptionService2).getCachedSubscriptions() }
+
+    /**
+     * The user leaves the app (its main screen closes), then opens the link: the launcher starts a new main screen.
+     * In between, the user has opened the app once while signed in, as after any sign-in: the launcher's one-time
+     * account reset (pending since the first start, whose profile refresh had nobody signed in) empties the stored
+     * subscriptions at that start, and its main screen stores them again.
+     */
     private fun openLink(link: Intent) {
         started.pause().stop().destroy()
+        startApp()
+        val again = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = again.get()
+        idleUntil("the stored subscriptions") { storedSubscriptions().isNotEmpty() }
+        again.pause().stop().destroy()
         startApp(link)
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
