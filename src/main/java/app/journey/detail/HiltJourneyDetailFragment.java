@@ -8,23 +8,21 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.sdk.ViewModelFactories;
-
 import ch.bls.vbe.base.BaseFragment;
 
-import compat.ContextChecks;
-
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import di.GeneratedComponentManager;
-import di.Preconditions2;
-import di.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Fragment base that wraps its context, builds the component manager lazily and injects members
  * once, on the first attach.
  */
-public abstract class HiltJourneyDetailFragment extends BaseFragment implements GeneratedComponentManager {
+public abstract class HiltJourneyDetailFragment extends BaseFragment implements GeneratedComponentManager<Object> {
 	private ContextWrapper componentContext = null;
 	private boolean hiltContextReady = false;
 	private volatile FragmentComponentManager componentManager = null;
@@ -36,7 +34,7 @@ public abstract class HiltJourneyDetailFragment extends BaseFragment implements 
 			componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
 			// When this check is true, getContext keeps returning the wrapper even after the host
 			// context is gone.
-			hiltContextReady = ContextChecks.isGetContextFixDisabled(super.getContext());
+			hiltContextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
 
@@ -59,7 +57,7 @@ public abstract class HiltJourneyDetailFragment extends BaseFragment implements 
 
 	@Override
 	public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-		return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+		return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
 	}
 
 	@Override
@@ -111,7 +109,7 @@ public abstract class HiltJourneyDetailFragment extends BaseFragment implements 
 		ContextWrapper wrappedContext = componentContext;
 		// The wrapper and the injected objects belong to the first activity, so attaching to a
 		// different one is rejected.
-		Preconditions2.checkState(
+		Preconditions.checkState(
 				wrappedContext == null ||  FragmentComponentManager.findActivity(wrappedContext) == activity,
 				"onAttach called multiple times with different Context! Hilt Fragments should not be"
 						+ " retained.");

@@ -1,16 +1,16 @@
 package app.journey.detail;
 
-import providers.ClassNameFormatter;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class JourneyDetailViewModelKey implements Provider {
+public final class JourneyDetailViewModelKey implements Provider<String> {
 	/**
-	 * Key is the view model class name run through ClassNameFormatter, and get returns the same
+	 * Key is the view model class name, checked non-null, and get returns the same
 	 * value.
 	 */
 	public static String getViewModelKey() {
-		return ClassNameFormatter.format(JourneyDetailViewModelName.getJourneyDetailViewModelName());
+		return Preconditions.checkNotNullFromProvides(JourneyDetailViewModelName.getJourneyDetailViewModelName());
 	}
 
 	// Provides the view model key through the Provider contract.

@@ -386,6 +386,7 @@ import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
 import app.history.JourneyHistory;
 import app.history.TransactionHistory;
 import app.journeylist.JourneyDayViewModelNameProvider;
+import app.journey.detail.JourneyDetailViewModelKey;
 import app.valrebex.details.DalriRenDetailsViewModelKeyProvider;
 // Subscription renewal and offers
 import app.renewal.SubscriptionRenewalViewModelKeyProvider;
@@ -457,6 +458,8 @@ public final class DaggerAppComponent {
         .put(app.dorroro.DorroRoOverlayViewModelProvider.getViewModelKey(), true)
         // Journey history
         .put(app.journeylist.JourneyDayViewModelNameProvider.getViewModelClassName(), true)
+        // Journey detail
+        .put(app.journey.detail.JourneyDetailViewModelKey.getViewModelKey(), true)
         // Check-in onboarding, phone and SMS-code steps
         .put(ZalririxOnboardingPhoneViewModelProvider.getViewModelKey(), true)
         .put(ch.bls.vbe.features.onboarding.zalririx.phonevalidation.ZalririxOnboardingPhoneValidationViewModel.class.getName(), true)
@@ -634,6 +637,7 @@ public final class DaggerAppComponent {
       ch.bls.vbe.features.zalririx.ticket.CheckInTicketFragmentInjector,
       app.dorroro.DorroRoOverlayInjector,
       app.journeylist.JourneyDayFragmentInjector,
+      app.journey.detail.JourneyDetailFragmentInjector,
       app.onboarding.phone.ZalririxOnboardingPhoneInjector,
       app.infomessage2.InfoMessageDetailInjector,
       ch.bls.vbe.features.mfk.detail.MfkDetailFragmentComponent, ralrenex.RalreNexFragmentInjector,
@@ -808,6 +812,11 @@ public final class DaggerAppComponent {
     // Journey history; no injected fields, its view model comes from the map.
     @Override
     public void injectJourneyDayFragment(ch.bls.vbe.features.zalririx.journey.list.journeyday.JourneyDayFragment fragment) {
+    }
+
+    // Journey detail; no injected fields, its view model comes from the map.
+    @Override
+    public void inject(ch.bls.vbe.features.zalririx.journey.detail.JourneyDetailFragment fragment) {
     }
 
     // Check-in onboarding, the phone step; no injected fields, its view model comes from the map.
@@ -1189,6 +1198,9 @@ public final class DaggerAppComponent {
               () -> new ch.bls.vbe.features.zalririx.journey.list.journeyday.JourneyDayViewModel(
                   new JourneyHistory(app.zalririxSdk.get()),
                   new TransactionHistory(app.zalririxSdk.get()), app.drateRioManager.get()))
+          // Journey detail
+          .put(JourneyDetailViewModelKey.getViewModelKey(),
+              () -> new ch.bls.vbe.features.zalririx.journey.detail.JourneyDetailViewModel(savedStateHandle))
           // Check-in onboarding, phone and SMS-code steps
           .put(ZalririxOnboardingPhoneViewModelProvider.getViewModelKey(),
               () -> new ch.bls.vbe.features.onboarding.zalririx.phone.ZalririxOnboardingPhoneViewModel(
