@@ -67,7 +67,7 @@ import kotlinx.coroutines.delay
  */
 @OptIn(ExperimentalComposeUiApi::class)
 @Composable
-fun StationSelection(
+internal fun StationSelection(
     modifier: Modifier = Modifier,
     uiState: StationSelectionUiState
 ) {

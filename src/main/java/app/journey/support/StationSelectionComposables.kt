@@ -4,6 +4,8 @@ import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.layout.height
 import androidx.compose.material.Icon
 import androidx.compose.material.LinearProgressIndicator
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Place
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -14,7 +16,7 @@ object StationSelectionComposables {
      * Decorative icon with null contentDescription and the default tint.
      */
     val stationIconComposable: (@Composable () -> Unit) = {
-        Icon(v0.g_2.a(u0.a_2.a_3.a),
+        Icon(Icons.Filled.Place,
             contentDescription = null
         )
     }

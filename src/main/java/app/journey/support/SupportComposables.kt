@@ -3,6 +3,8 @@ package app.journey.support
 import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Place
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import ch.bls.vbe.R
@@ -16,7 +18,7 @@ object SupportComposables {
         Text(
             text = stringResource(R.string.contactform_message_hint),
             color = BlsTheme.colors.textHint,
-            style = MaterialTheme.typography.b(),
+            style = MaterialTheme.typography.body2,
         )
     }
     /**
@@ -25,7 +27,7 @@ object SupportComposables {
      */
     val accentIconComposable: (@Composable () -> Unit) = {
         Icon(
-            v0.g_2.a(u0.a_2.a_3.a),
+            Icons.Filled.Place,
             contentDescription = null,
             tint = BlsTheme.colors.colorAccent
         )

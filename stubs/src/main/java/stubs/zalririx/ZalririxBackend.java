@@ -119,6 +119,7 @@ public final class ZalririxBackend {
     private final HttpServer server;
     private final ExecutorService pool;
     final Store store;
+    private final Support support;
 
     private ZalririxBackend(int port, String loginUrl) throws IOException {
         store = new Store(Catalog.load());
@@ -130,6 +131,8 @@ public final class ZalririxBackend {
         new Account(store).register(this);
         new Tracking(store).register(this);
         new Catalog.Routes(store).register(this);
+        support = new Support(store);
+        support.register(this);
     }
 
     /** Starts the backend on 127.0.0.1; port 0 picks a free port. Mobile-card tokens are checked at the calsara.login.url setting. */
@@ -241,6 +244,17 @@ public final class ZalririxBackend {
                 return account;
             }
             return null;
+        }
+    }
+
+    /** Test use: the support requests the user with this phone number sent, oldest first, as copies. */
+    public List<JsonObject> supportRequestsOf(String phone) {
+        synchronized (store) {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject request : support.requests) {
+                if (phone.equals(request.get("phone").getAsString())) out.add(request.deepCopy());
+            }
+            return out;
         }
     }
 

@@ -387,6 +387,7 @@ import app.history.JourneyHistory;
 import app.history.TransactionHistory;
 import app.journeylist.JourneyDayViewModelNameProvider;
 import app.journey.detail.JourneyDetailViewModelKey;
+import app.checkin.usecase.SendJourneyFeedbackUseCase;
 import app.valrebex.details.DalriRenDetailsViewModelKeyProvider;
 // Subscription renewal and offers
 import app.renewal.SubscriptionRenewalViewModelKeyProvider;
@@ -460,6 +461,7 @@ public final class DaggerAppComponent {
         .put(app.journeylist.JourneyDayViewModelNameProvider.getViewModelClassName(), true)
         // Journey detail
         .put(app.journey.detail.JourneyDetailViewModelKey.getViewModelKey(), true)
+        .put(ch.bls.vbe.features.zalririx.journey.support.JourneySupportViewModel.class.getName(), true)
         // Check-in onboarding, phone and SMS-code steps
         .put(ZalririxOnboardingPhoneViewModelProvider.getViewModelKey(), true)
         .put(ch.bls.vbe.features.onboarding.zalririx.phonevalidation.ZalririxOnboardingPhoneValidationViewModel.class.getName(), true)
@@ -637,7 +639,7 @@ public final class DaggerAppComponent {
       ch.bls.vbe.features.zalririx.ticket.CheckInTicketFragmentInjector,
       app.dorroro.DorroRoOverlayInjector,
       app.journeylist.JourneyDayFragmentInjector,
-      app.journey.detail.JourneyDetailFragmentInjector,
+      app.journey.detail.JourneyDetailFragmentInjector, app.journey.support.JourneySupportBottomSheetInjector,
       app.onboarding.phone.ZalririxOnboardingPhoneInjector,
       app.infomessage2.InfoMessageDetailInjector,
       ch.bls.vbe.features.mfk.detail.MfkDetailFragmentComponent, ralrenex.RalreNexFragmentInjector,
@@ -817,6 +819,11 @@ public final class DaggerAppComponent {
     // Journey detail; no injected fields, its view model comes from the map.
     @Override
     public void inject(ch.bls.vbe.features.zalririx.journey.detail.JourneyDetailFragment fragment) {
+    }
+
+    // The journey's problem report; no injected fields, its view model comes from the map.
+    @Override
+    public void inject(ch.bls.vbe.features.zalririx.journey.support.JourneySupportBottomSheet sheet) {
     }
 
     // Check-in onboarding, the phone step; no injected fields, its view model comes from the map.
@@ -1201,6 +1208,12 @@ public final class DaggerAppComponent {
           // Journey detail
           .put(JourneyDetailViewModelKey.getViewModelKey(),
               () -> new ch.bls.vbe.features.zalririx.journey.detail.JourneyDetailViewModel(savedStateHandle))
+          .put(ch.bls.vbe.features.zalririx.journey.support.JourneySupportViewModel.class.getName(),
+              () -> new ch.bls.vbe.features.zalririx.journey.support.JourneySupportViewModel(savedStateHandle,
+                  new SendJourneyFeedbackUseCase(app.checkInService.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new LocationSearcher2(app.stationHistoryService.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get())))
           // Check-in onboarding, phone and SMS-code steps
           .put(ZalririxOnboardingPhoneViewModelProvider.getViewModelKey(),
               () -> new ch.bls.vbe.features.onboarding.zalririx.phone.ZalririxOnboardingPhoneViewModel(

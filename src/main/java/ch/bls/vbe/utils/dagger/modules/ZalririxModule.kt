@@ -69,13 +69,14 @@ object ZalririxModule {
     fun transitDataProvider(zalririxSdk: ZalririxSdk): TransitDataProvider = zalririxSdk.transitDataProvider()
 
     /**
-     * The SDK in this tree exposes no HTTP client of its own (its ZalririxApiRequestBuilder has
-     * no members), so the app's calls go through a plain client.
+     * The app's own calls to the tracking backend; the SDK's request builder adds the signed-in
+     * user's token.
      */
     @Provides
     @Singleton
     @ZalririxHttpClient
-    fun zalririxHttpClient(zalririxSdk: ZalririxSdk): OkHttpClient = OkHttpClient.Builder().build()
+    fun zalririxHttpClient(zalririxSdk: ZalririxSdk): OkHttpClient =
+        OkHttpClient.Builder().addInterceptor(zalririxSdk.requestBuilder).build()
 
     /**
      * The address the SDK was built with: the zalririx.api.url setting, else the builder's default.

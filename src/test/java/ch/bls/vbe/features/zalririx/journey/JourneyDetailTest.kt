@@ -21,6 +21,10 @@ import ch.bls.vbe.application.ShadowStartupWorkManager
 import ch.bls.vbe.application.VBEApplication
 import ch.bls.vbe.features.zalririx.journey.detail.JourneyDetailFragment
 import ch.bls.vbe.features.zalririx.journey.list.journeyday.JourneyDayFragment
+import ch.bls.vbe.features.zalririx.journey.support.JourneySupportBottomSheet
+import ch.bls.vbe.features.zalririx.journey.support.JourneySupportViewModel
+import app.journey.support.ProblemType
+import app.journey.support.TransportType2
 import com.google.gson.JsonParser
 import com.zalririx.sdk.api.services.authentication.AuthState
 import com.zalririx.sdk.internal.domains.Log
@@ -30,6 +34,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -147,7 +152,7 @@ class JourneyDetailTest {
     // Job 47: a finished journey in the history opens its detail (stations, payment state); from there the problem
     // report is sent to the tracking backend.
     @Test
-    fun aJourneyOfTheHistoryOpensItsDetail() {
+    fun aJourneyOfTheHistoryOpensItsDetailAndItsProblemReportReachesTheBackend() {
         val phone = "+41791114747"
         finishedJourney(phone)
         val startup = Robolectric.buildActivity(ch.bls.vbe.activities.startup.StartupActivity::class.java).setup().get()
@@ -170,5 +175,45 @@ class JourneyDetailTest {
         assertEquals("Bern Wankdorf", detail.findViewById<TextView>(R.id.arrival_station).text.toString())
         assertTrue(texts(detail).toString(), texts(detail).any { it in listOf(app.getString(R.string.zalririx_transactionstatus_open),
             app.getString(R.string.zalririx_transactionstatus_settled), app.getString(R.string.zalririx_transactionstatus_draft)) })
+        val journeyId = (screen() as JourneyDetailFragment).requireArguments().getString("journeyId")
+
+        // The problem report: a forgotten check-out; sending stays off until every part of the form is set.
+        detail.findViewById<View>(R.id.open_problem_report_btn).performClick()
+        val sheet = { host().childFragmentManager.fragments.filterIsInstance<JourneySupportBottomSheet>().firstOrNull() }
+        until("report sheet", info = { host().childFragmentManager.fragments }) { sheet()?.view != null }
+        val state = { sheet()!!.viewModel.uiState.value }
+        val form = { state().problemType as ProblemType.ForgotCheckout }
+        (state().problemType as ProblemType.ProblemTypeSelection).onForgotCheckOutSelected()
+        assertEquals("Bern", form().startStation)
+        assertFalse(form().sendButton.enabled)
+        form().stationSelection.onSearchTextChanged("Wankdorf")
+        until("stations found", info = { form().stationSelection }) {
+            form().stationSelection.stations.any { it.locationName == "Bern Wankdorf" }
+        }
+        form().stationSelection.onStationSelected(form().stationSelection.stations.first { it.locationName == "Bern Wankdorf" })
+        assertFalse(form().sendButton.enabled)
+        form().transportTypeSelection.onTypeSelected(TransportType2.VELO)
+        assertFalse(form().sendButton.enabled)
+        state().onMessageChanged("I rode home by bicycle and forgot to check out.")
+        assertFalse(form().sendButton.enabled)
+        state().onEmailChanged("rider@example")
+        assertFalse("not an e-mail address", form().sendButton.enabled)
+        state().onEmailChanged("rider@example.com")
+        assertTrue(form().sendButton.enabled)
+        form().sendButton.onClick()
+
+        until("report at the backend") { zalririx.supportRequestsOf(phone).isNotEmpty() }
+        val request = zalririx.supportRequestsOf(phone).single()
+        assertEquals(journeyId, request.get("journeyId").asString)
+        assertEquals("rider@example.com", request.get("requesterEmail").asString)
+        assertEquals(JourneySupportViewModel.SUBJECT_FORGOT_CHECKOUT, request.get("subject").asString)
+        val body = request.get("body").asString
+        listOf("Bern", "Bern Wankdorf", "VELO", "I rode home by bicycle and forgot to check out.").forEach {
+            assertTrue(body, body.contains(it))
+        }
+        // The sheet closes and the detail confirms the report.
+        until("report confirmed", info = { screen() }) {
+            sheet() == null && (screen() as? JourneyDetailFragment)?.view?.findViewById<View>(R.id.success_message)?.visibility == View.VISIBLE
+        }
     }
 }
