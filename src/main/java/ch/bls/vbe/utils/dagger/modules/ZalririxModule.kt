@@ -70,13 +70,13 @@ object ZalririxModule {
 
     /**
      * The app's own calls to the tracking backend; the SDK's request builder adds the signed-in
-     * user's token.
+     * user's token, looked up when a request goes out.
      */
     @Provides
     @Singleton
     @ZalririxHttpClient
     fun zalririxHttpClient(zalririxSdk: ZalririxSdk): OkHttpClient =
-        OkHttpClient.Builder().addInterceptor(zalririxSdk.requestBuilder).build()
+        OkHttpClient.Builder().addInterceptor { chain -> zalririxSdk.requestBuilder.intercept(chain) }.build()
 
     /**
      * The address the SDK was built with: the zalririx.api.url setting, else the builder's default.
