@@ -14,6 +14,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import app.checkoutpayment.CheckoutPaymentConfirmationFragmentArgs
 import app.checkoutpayment.PaymentAction
 import calsara.login.FakeAndroidKeyStore
 import ch.bls.vbe.R
@@ -23,6 +24,7 @@ import ch.bls.vbe.application.FirebaseShadows
 import ch.bls.vbe.application.ShadowStartupWorkManager
 import ch.bls.vbe.application.VBEApplication
 import ch.bls.vbe.features.agb.AcceptAgbBottomSheetFragment
+import ch.bls.vbe.features.checkoutpayment.CheckoutPaymentConfirmationFragment
 import ch.bls.vbe.features.swisspassmobile.activatedevice.CalsaRaMobileActivateDeviceFragment
 import ch.bls.vbe.features.swisspassmobile.card.CalsaRaMobileCardFragment
 import ch.bls.vbe.features.swisspassmobile.card.details.SubscriptionDetailsBottomSheet
@@ -40,6 +42,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.security.Security
 import org.joda.time.LocalDate
+import org.json.JSONObject
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -57,12 +60,13 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.backend.BackendStub
 import stubs.calsara.LoginStandIn
 import stubs.calsara.MobileCardService
+import stubs.datatrans.DatatransStandIn
 import stubs.zalririx.ZalririxBackend
 
 /**
  * The subscriptions of the mobile-card tab, through the running app against the backend, CalsaRa
- * sign-in and CalsaRa Mobile replacements: the renewal from the details sheet and from the renewal
- * link, and buying a new subscription (jobs 57, 9, 58).
+ * sign-in and CalsaRa Mobile replacements and the declining billing stand-in: the renewal from the
+ * details sheet and from the renewal link, and buying a new subscription (jobs 57, 9, 58).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(
@@ -76,6 +80,7 @@ class SubscriptionScreensTest {
         private lateinit var zalririx: ZalririxBackend
         private lateinit var login: LoginStandIn
         private lateinit var mobile: MobileCardService
+        private lateinit var datatrans: DatatransStandIn
         private var users = 0
 
         @BeforeClass
@@ -86,6 +91,8 @@ class SubscriptionScreensTest {
             zalririx = ZalririxBackend.start(0)
             login = LoginStandIn.start(0)
             mobile = MobileCardService.start(0, 1)
+            datatrans = DatatransStandIn.start(0)
+            System.setProperty("datatrans.url", datatrans.baseUrl())
             System.setProperty("zalririx.api.url", zalririx.baseUrl())
             System.setProperty("zalririx.sts.url", zalririx.stsUrl())
             System.setProperty("calsara.login.url", login.baseUrl())
@@ -99,11 +106,12 @@ class SubscriptionScreensTest {
             Class.forName("app.di2.ZalririxSdkComponentHolder").getDeclaredField("zalririxSdkComponent")
                 .apply { isAccessible = true }.set(null, null)
             listOf("vbe.backend.url", "vbe.gateway.url", "zalririx.api.url", "zalririx.sts.url", "calsara.login.url",
-                "calsara.mobile.url").forEach(System::clearProperty)
+                "calsara.mobile.url", "datatrans.url").forEach(System::clearProperty)
             Security.removeProvider("AndroidKeyStore")
             zalririx.stop()
             login.stop()
             mobile.stop()
+            datatrans.stop()
         }
     }
 
@@ -216,11 +224,80 @@ class SubscriptionScreensTest {
     private fun clickable(view: View): View? = if (view.hasOnClickListeners()) view
         else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { clickable(group.getChildAt(it)) } }
 
+    /** An access token of the user from the sign-in stand-in (authorization code with PKCE). */
+    private fun userToken(): String {
+        val verifier = "test-verifier-0123456789-0123456789-0123456789"
+        val challenge = java.util.Base64.getUrlEncoder().withoutPadding()
+            .encodeToString(java.security.MessageDigest.getInstance("SHA-256").digest(verifier.toByteArray()))
+        val redirect = java.net.URLEncoder.encode("ch.bls.vbe.test:/callback", "UTF-8")
+        val authorize = URL(login.baseUrl() + "/authorize?response_type=code&client_id=test&scope=openid" +
+            "&redirect_uri=$redirect&code_challenge=$challenge&code_challenge_method=S256").openConnection() as HttpURLConnection
+        authorize.instanceFollowRedirects = false
+        val code = Uri.parse(authorize.getHeaderField("Location")).getQueryParameter("code")
+        val token = URL(login.baseUrl() + "/token").openConnection() as HttpURLConnection
+        token.requestMethod = "POST"
+        token.doOutput = true
+        token.outputStream.use {
+            it.write("grant_type=authorization_code&client_id=test&code=$code&code_verifier=$verifier&redirect_uri=$redirect".toByteArray())
+        }
+        return JSONObject(token.inputStream.reader().readText()).getString("access_token")
+    }
+
+    /** The user has a card among the account's payment methods, stored at the backend (app token plus user token). */
+    private fun addCard() {
+        login.signInAs(user, "Anna", "Muster", "$user@example.org")
+        val tokenCall = URL(backend.gatewayUrl() + "token").openConnection() as HttpURLConnection
+        tokenCall.requestMethod = "POST"
+        tokenCall.doOutput = true
+        tokenCall.setRequestProperty("Authorization",
+            "Basic " + java.util.Base64.getEncoder().encodeToString("YOUR_CONSUMER_KEY:YOUR_CONSUMER_SECRET".toByteArray()))
+        tokenCall.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        tokenCall.outputStream.use { it.write("grant_type=client_credentials".toByteArray()) }
+        val appToken = JSONObject(tokenCall.inputStream.reader().readText()).getString("access_token")
+        val put = URL(backend.baseUrl() + "customer/account/v1/profile/paymentmethods/alias-visa-1").openConnection() as HttpURLConnection
+        put.requestMethod = "PUT"
+        put.setRequestProperty("Authorization", "Bearer $appToken")
+        put.setRequestProperty("token", userToken())
+        put.setRequestProperty("Content-Type", "application/json")
+        put.doOutput = true
+        put.outputStream.use { it.write("""{"paymentMethod":"VIS","maskedCC":"424242xxxxxx4242","expM":12,"expY":2099}""".toByteArray()) }
+        check(put.responseCode == 200) { "the card was not stored: ${put.responseCode}" }
+    }
+
+    /**
+     * The checkout sheet opened with [reservation]: the card is chosen and paid; the billing stand-in
+     * declines, and the checkout reports the failed payment (a declined card with the "queued" message).
+     */
+    private fun payByCardToTheDecline(reservation: ch.bls.vbe.domain.model.vbe.shop.reservation.response.AbstractReservation) {
+        val sheet = awaitScreen(CheckoutPaymentConfirmationFragment::class.java)
+        assertEquals(reservation.reservationId,
+            CheckoutPaymentConfirmationFragmentArgs.fromBundle(sheet.requireArguments()).reservationToPay.reservationId)
+        val view = sheet.requireView()
+        view.findViewById<View>(R.id.toggle_payment_methods).performClick()
+        val methods = view.findViewById<RecyclerView>(R.id.payment_methods_rv)
+        idleUntil("the card in the list") { methods.run { measure(0, 0); layout(0, 0, 1080, 4000); childCount == 1 } }
+        methods.getChildAt(0).performClick()
+        idleUntil("the chosen card") {
+            view.findViewById<TextView>(R.id.payment_method_masked_alias).text.toString() == "424242xxxxxx4242"
+        }
+        if (view.findViewById<View>(R.id.gtc_layout).visibility == View.VISIBLE) {
+            view.findViewById<android.widget.CompoundButton>(R.id.acceptGtcSwitch).isChecked = true
+        }
+        val before = datatrans.requests().size
+        clickable(view.findViewById(R.id.pay_btn))!!.performClick()
+        idleUntil("the failure") { activity.navController.currentDestination?.id == R.id.infoDialog }
+        assertEquals(listOf("POST /payment"), datatrans.requests().drop(before))
+        assertEquals(activity.getString(R.string.dialog_twint_not_installed_title),
+            activity.navController.currentBackStackEntry!!.arguments!!.getString("title"))
+    }
+
     // Job 57: "renew" on the details sheet opens the renewal with the backend's offer from the day after
     // the subscription ends; another start date fetches a new offer; buying asks for the current GTC,
-    // and once accepted the renewal is reserved at the backend and handed on to the checkout sheet.
+    // and once accepted the renewal is reserved at the backend and handed on to the checkout sheet,
+    // where paying by card ends at the billing stand-in's decline, reported as failed.
     @Test
     fun renewalOfferForAChosenStartDateIsReservedAfterTheGtc() {
+        addCard()
         signInWithActiveCard()
         val card = awaitScreen(CalsaRaMobileCardFragment::class.java)
         val list = card.requireView().findViewById<RecyclerView>(R.id.subscriptions)
@@ -260,8 +337,7 @@ class SubscriptionScreensTest {
         val reservation = (renewal.viewModel.navigationEvent.value as PaymentAction.RequestUserPaymentConfirmation).reservationToPay
         assertEquals(offer.price, reservation.price)
         assertEquals(chosen, reservation.validFrom.toLocalDate())
-        // the checkout sheet is not in the app yet: the renewal stays shown
-        assertTrue(screen() is SubscriptionRenewalFragment)
+        payByCardToTheDecline(reservation)
     }
 
     private fun renewalLink(renewalId: String) =
@@ -328,9 +404,11 @@ class SubscriptionScreensTest {
 
     // Job 58: "buy" on the card opens the type selection; a route subscription goes through the station
     // search to the backend's offers for the route, class and start date chosen; buying one asks for the
-    // current GTC, and once accepted it is reserved at the backend and handed on to the checkout sheet.
+    // current GTC, and once accepted it is reserved at the backend and handed on to the checkout sheet,
+    // where paying by card ends at the billing stand-in's decline, reported as failed.
     @Test
     fun routeSubscriptionOfferForTheChosenClassAndDateIsReservedAfterTheGtc() {
+        addCard()
         signInWithActiveCard()
         val card = awaitScreen(CalsaRaMobileCardFragment::class.java)
         card.requireView().findViewById<View>(R.id.buy_btn).performClick()
@@ -374,8 +452,7 @@ class SubscriptionScreensTest {
         val reservation = (offers.viewModel.navigationEvent.value as PaymentAction.RequestUserPaymentConfirmation).reservationToPay
         assertEquals(offer.price, reservation.price)
         assertEquals(chosen, reservation.validFrom.toLocalDate())
-        // the checkout sheet is not in the app yet: the offers stay shown
-        assertTrue(screen() is SubscriptionOfferListFragment)
+        payByCardToTheDecline(reservation)
     }
 
     // Job 58: a network subscription goes from the type selection straight to the backend's product
