@@ -13,16 +13,17 @@ import ch.bls.vbe.features.mfk.typeselection.MfkTypeSelectionFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import di.c_2;
-import di.d_2;
-import di.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-import xh.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Same scheme as the other base fragment: wrapped Context, lazy component, one injection.
  */
-public abstract class MfkTypeSelectionBaseFragment extends BaseFragment implements c_2 {
+public abstract class MfkTypeSelectionBaseFragment extends BaseFragment implements GeneratedComponentManager {
     private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injectionDone = false;
@@ -35,11 +36,11 @@ public abstract class MfkTypeSelectionBaseFragment extends BaseFragment implemen
     private void initializeContextWrapper() {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            isHiltAttached = a_2.a(super.getContext());
+            isHiltAttached = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
-    @Override final public Object a() {
+    @Override final public Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 
@@ -55,7 +56,7 @@ public abstract class MfkTypeSelectionBaseFragment extends BaseFragment implemen
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ai.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -91,7 +92,7 @@ public abstract class MfkTypeSelectionBaseFragment extends BaseFragment implemen
             // The flag is raised first and never cleared, so inject runs at most once per
             // instance.
             injectionDone = true;
-            ((MfkTypeSelectionFragmentInjector) a()).inject((MfkTypeSelectionFragment) e_2.a(this));
+            ((MfkTypeSelectionFragmentInjector) generatedComponent()).inject((MfkTypeSelectionFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -100,7 +101,7 @@ public abstract class MfkTypeSelectionBaseFragment extends BaseFragment implemen
         super.onAttach(activity);
         ContextWrapper wrapper = contextWrapper;
         // Fails when an earlier wrapper resolves to another Activity.
-        d_2.c(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeContextWrapper();
         injectIfNecessary();
     }

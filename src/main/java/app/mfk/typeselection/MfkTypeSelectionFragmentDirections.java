@@ -3,7 +3,8 @@ package app.mfk.typeselection;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import app.navigation.r_2;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavDirections;
 
 import ch.bls.vbe.R;
 import ch.bls.vbe.features.station.search.ScheduleParams;
@@ -20,14 +21,14 @@ public class MfkTypeSelectionFragmentDirections {
      * All four arguments are stored. A null scheduleParams throws IllegalArgumentException at
      * construction.
      */
-    public static ActionToStationSearchNavGraph actionToStationSearchNavGraph(
+    public static ActionToStationSearchNavGraph actionMfkTypeSelectionFragmentToStationSearchNavGraph(
             ScheduleParams scheduleParams, boolean isMfkSearch, boolean isLanriMexSearch,
             boolean isSubscriptionSearch) {
         return new ActionToStationSearchNavGraph(scheduleParams, isMfkSearch, isLanriMexSearch,
                 isSubscriptionSearch);
     }
 
-    public static ActionToMfkSelectionNavGraph actionToMfkSelectionNavGraph(
+    public static ActionToMfkSelectionNavGraph actionMfkTypeSelectionFragmentToMfkSelectionNavGraph(
             ScheduleParams scheduleParams, boolean isMfkSearch, boolean isLanriMexSearch,
             boolean isSubscriptionSearch) {
         return new ActionToMfkSelectionNavGraph(scheduleParams, isMfkSearch, isLanriMexSearch, isSubscriptionSearch);
@@ -36,20 +37,20 @@ public class MfkTypeSelectionFragmentDirections {
     /**
      * This action carries only its id and no arguments.
      */
-    public static r_2 actionMfkTypeSelectionFragmentToMfkInformationBottomSheet() {
-        return new b4.a_2(R.id.action_mfkTypeSelectionFragment_to_mfkInformationBottomSheet);
+    public static NavDirections actionMfkTypeSelectionFragmentToMfkInformationBottomSheet() {
+        return new ActionOnlyNavDirections(R.id.action_mfkTypeSelectionFragment_to_mfkInformationBottomSheet);
     }
 
     /**
      * Arguments are kept in a map keyed by their bundle names. isStartedForResult is never put
      * here and has no setter, so it is absent.
      */
-    public static class ActionToStationSearchNavGraph implements r_2 {
+    public static class ActionToStationSearchNavGraph implements NavDirections {
         private final HashMap arguments = new HashMap();
 
         private ActionToStationSearchNavGraph(ScheduleParams scheduleParams, boolean isMfkSearch,
                                               boolean isLanriMexSearch, boolean isSubscriptionSearch) {
-            // Rejecting null here means b() and the getters always find a non-null scheduleParams.
+            // Rejecting null here means getArguments() and the getters always find a non-null scheduleParams.
             if (scheduleParams == null) {
                 throw new IllegalArgumentException("Argument \"scheduleParams\" is marked as non-null but was passed a null value.");
             }
@@ -61,7 +62,7 @@ public class MfkTypeSelectionFragmentDirections {
 
         @Override
         @SuppressWarnings("unchecked")
-        public Bundle b() {
+        public Bundle getArguments() {
             Bundle __result = new Bundle();
             // Always written, as false when absent, so the bundle always carries this key.
             if (this.arguments.containsKey("isStartedForResult")) {
@@ -100,13 +101,13 @@ public class MfkTypeSelectionFragmentDirections {
         }
 
         @Override
-        public int c() {
+        public int getActionId() {
             // The action id is also part of equals and hashCode.
             return R.id.action_mfkTypeSelectionFragment_to_station_search_nav_graph;
         }
 
         public boolean getIsStartedForResult() {
-            // Not set by the constructor; defaults to false as in b().
+            // Not set by the constructor; defaults to false as in getArguments().
             if (!this.arguments.containsKey("isStartedForResult")) {
                 return false;
             }
@@ -174,7 +175,7 @@ public class MfkTypeSelectionFragmentDirections {
             if (getIsSubscriptionSearch() != that.getIsSubscriptionSearch()) {
                 return false;
             }
-            if (c() != that.c()) {
+            if (getActionId() != that.getActionId()) {
                 return false;
             }
             return true;
@@ -190,7 +191,7 @@ public class MfkTypeSelectionFragmentDirections {
             result = 31 * result + (getIsMfkSearch() ? 1 : 0);
             result = 31 * result + (getIsLanriMexSearch() ? 1 : 0);
             result = 31 * result + (getIsSubscriptionSearch() ? 1 : 0);
-            result = 31 * result + c();
+            result = 31 * result + getActionId();
             return result;
         }
 
@@ -198,7 +199,7 @@ public class MfkTypeSelectionFragmentDirections {
         public String toString() {
             // The label is the full action name, not the class name.
             return "ActionMfkTypeSelectionFragmentToStationSearchNavGraph(actionId="
-                    + c()
+                    + getActionId()
                     + "){"
                     + "isStartedForResult=" + getIsStartedForResult()
                     + ", scheduleParams=" + getScheduleParams()
@@ -213,7 +214,7 @@ public class MfkTypeSelectionFragmentDirections {
      * Same arguments as ActionToStationSearchNavGraph except isStartedForResult, which its bundle
      * never contains.
      */
-    public static class ActionToMfkSelectionNavGraph implements r_2 {
+    public static class ActionToMfkSelectionNavGraph implements NavDirections {
         private final HashMap arguments = new HashMap();
 
         private ActionToMfkSelectionNavGraph(ScheduleParams scheduleParams, boolean isMfkSearch,
@@ -230,7 +231,7 @@ public class MfkTypeSelectionFragmentDirections {
 
         @Override
         @SuppressWarnings("unchecked")
-        public Bundle b() {
+        public Bundle getArguments() {
             Bundle __result = new Bundle();
             if (this.arguments.containsKey("scheduleParams")) {
                 ScheduleParams scheduleParams = (ScheduleParams) this.arguments.get("scheduleParams");
@@ -260,7 +261,7 @@ public class MfkTypeSelectionFragmentDirections {
         }
 
         @Override
-        public int c() {
+        public int getActionId() {
             // A different id, and equals compares classes first, so the two actions never equal
             // each other.
             return R.id.action_mfkTypeSelectionFragment_to_mfk_selection_nav_graph;
@@ -316,7 +317,7 @@ public class MfkTypeSelectionFragmentDirections {
             if (getIsSubscriptionSearch() != that.getIsSubscriptionSearch()) {
                 return false;
             }
-            if (c() != that.c()) {
+            if (getActionId() != that.getActionId()) {
                 return false;
             }
             return true;
@@ -330,14 +331,14 @@ public class MfkTypeSelectionFragmentDirections {
             result = 31 * result + (getIsMfkSearch() ? 1 : 0);
             result = 31 * result + (getIsLanriMexSearch() ? 1 : 0);
             result = 31 * result + (getIsSubscriptionSearch() ? 1 : 0);
-            result = 31 * result + c();
+            result = 31 * result + getActionId();
             return result;
         }
 
         @Override
         public String toString() {
             return "ActionMfkTypeSelectionFragmentToMfkSelectionNavGraph(actionId="
-                    + c()
+                    + getActionId()
                     + "){"
                     + "scheduleParams=" + getScheduleParams()
                     + ", isMfkSearch=" + getIsMfkSearch()

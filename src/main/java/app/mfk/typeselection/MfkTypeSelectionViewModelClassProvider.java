@@ -1,6 +1,6 @@
 package app.mfk.typeselection;
 
-import ei.d_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -9,7 +9,7 @@ import javax.inject.Provider;
  */
 public final class MfkTypeSelectionViewModelClassProvider implements Provider {
     public static String getViewModelClassName() {
-        return d_2.d(MfkTypeSelectionViewModelClass.getViewModelClassName());
+        return Preconditions.checkNotNullFromProvides(MfkTypeSelectionViewModelClass.getViewModelClassName());
     }
 
     @Override

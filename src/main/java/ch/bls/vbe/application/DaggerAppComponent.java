@@ -208,6 +208,7 @@ import app.usecase.InAppReviewPrompter;
 import app.usecase.LocationHistoryRecorder;
 import app.usecase.NotificationDismisser;
 import app.infomessage2.InfoMessageDetailViewModelNameProvider;
+import app.mfk.typeselection.MfkTypeSelectionViewModelClassProvider;
 import app.usecase.NotificationProvider;
 import app.welmevik.SavedTripRemover;
 import app.welmevik.TripLoader;
@@ -487,6 +488,8 @@ public final class DaggerAppComponent {
         .put(norletia.NorleTiaMethodViewModelKeyProvider.viewModelKey(), true)
         // Offers
         .put(offerlist.OfferListViewModelKeyProvider.viewModelKey(), true)
+        // MFK type choice
+        .put(app.mfk.typeselection.MfkTypeSelectionViewModelClassProvider.getViewModelClassName(), true)
         .build());
   }
 
@@ -649,7 +652,8 @@ public final class DaggerAppComponent {
       ch.bls.vbe.features.onboarding.zalririx.ZalririxBradeTecFragmentComponent, norletia.NorleTiaMethodInjector,
       zalririx.ZalririxLocationPermissionInjector, onboarding.zalririx.ZalririxOnboardingDoneListener,
       offerlist.OfferListFragmentInjector, app.checkoutpayment.CheckoutPaymentConfirmationInjector,
-      ch.bls.vbe.features.mfk.detail.dialog.DevalueConfirmationDialogComponent {
+      ch.bls.vbe.features.mfk.detail.dialog.DevalueConfirmationDialogComponent,
+      app.mfk.typeselection.MfkTypeSelectionFragmentInjector {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -936,6 +940,11 @@ public final class DaggerAppComponent {
     public void inject(ch.bls.vbe.features.mfk.detail.dialog.DevalueConfirmationDialog dialog) {
       ch.bls.vbe.features.mfk.detail.dialog.DevalueConfirmationDialogMembersInjector.injectDialog(dialog,
           singletonCImpl.settingsStore.get());
+    }
+
+    // MFK type choice: no injected fields, its view model comes from the map
+    @Override
+    public void inject(ch.bls.vbe.features.mfk.typeselection.MfkTypeSelectionFragment fragment) {
     }
   }
 
@@ -1408,6 +1417,9 @@ public final class DaggerAppComponent {
                   app.loadSubscriptions(), new ReservationSaver(app.reservationService.get()),
                   new app.reservation.PaymentSignatureUseCase(app.reservationService.get(), app.schedulerProvider.get(),
                       app.exceptionFactory.get())))
+          // MFK type choice
+          .put(MfkTypeSelectionViewModelClassProvider.getViewModelClassName(),
+              () -> new ch.bls.vbe.features.mfk.typeselection.MfkTypeSelectionViewModel())
           .build());
     }
 

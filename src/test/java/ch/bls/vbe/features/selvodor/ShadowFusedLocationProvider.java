@@ -74,7 +74,7 @@ public class ShadowFusedLocationProvider {
   }
 
   /** A fix of the device at the given position. */
-  static Location at(double latitude, double longitude) {
+  public static Location at(double latitude, double longitude) {
     Location location = new Location(LocationManager.GPS_PROVIDER);
     location.setLatitude(latitude);
     location.setLongitude(longitude);

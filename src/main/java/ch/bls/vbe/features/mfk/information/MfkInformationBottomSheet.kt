@@ -68,8 +68,8 @@ class MfkInformationBottomSheet : BaseBottomSheet() {
                     bottomSheetDialog.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout
                 bottomSheet?.run {
                     val behavior = (BottomSheetBehavior.from(bottomSheet))
-                    behavior.J0(BottomSheetBehavior.STATE_EXPANDED)
-                    behavior.I0(true)
+                    behavior.state = BottomSheetBehavior.STATE_EXPANDED
+                    behavior.skipCollapsed = true
                 }
             }
         }

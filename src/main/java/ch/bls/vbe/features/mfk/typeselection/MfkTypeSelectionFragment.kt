@@ -50,7 +50,7 @@ class MfkTypeSelectionFragment : MfkTypeSelectionBaseFragment() {
   private fun logTypeSelected(type: ListAction) {
     analytics.logEvent(
       TrackingEvent2.TICKETS_MFK_NETWORK_OVERVIEW_SELECTED_NETWORK_TYPE,
-      bundleOf(EventParam.NETWORK_TYPE.key to type)
+      bundleOf(EventParam.NETWORK_TYPE.typeName to type)
     )
   }
 
@@ -83,7 +83,7 @@ class MfkTypeSelectionFragment : MfkTypeSelectionBaseFragment() {
     super.onViewCreated(view, savedInstanceState)
     getBinding().toolbar.title = getString(R.string.global_mfk)
     getBinding().toolbar.setNavigationOnClickListener {
-      findNavController().R()
+      findNavController().navigateUp()
     }
     getBinding().showInformation.setOnClickListener {
       navigator.navigate(
