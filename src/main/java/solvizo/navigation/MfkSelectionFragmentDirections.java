@@ -3,8 +3,8 @@ package solvizo.navigation;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import app.navigation.ActionOnlyNavDirections;
-import app.navigation.NavDirections;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavDirections;
 
 import ch.bls.vbe.R;
 import ch.bls.vbe.domain.model.vbe.shop.reservation.response.AbstractReservation;

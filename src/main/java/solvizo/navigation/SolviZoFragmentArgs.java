@@ -3,7 +3,7 @@ package solvizo.navigation;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import app.navigation.NavArgs;
+import androidx.navigation.NavArgs;
 
 import ch.bls.vbe.features.station.search.ScheduleParams;
 

@@ -10,17 +10,17 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.checkoutpayment.AbstractPaymentFragment;
 
-import lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import ch.bls.vbe.features.mfk.solvizo.SolviZoFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import di.GeneratedComponentManager;
-import di.Preconditions;
-import di.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-import flags.FragmentGetContextFix;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 public abstract class SolviZoFragmentBase extends AbstractPaymentFragment implements GeneratedComponentManager {
   // Holds the manager that provides the injector for this portion of the component hierarchy.

@@ -1,6 +1,6 @@
 package solvizo.navigation;
 
-import checks.Preconditions;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 

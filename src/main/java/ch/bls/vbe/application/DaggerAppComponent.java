@@ -490,6 +490,8 @@ public final class DaggerAppComponent {
         .put(offerlist.OfferListViewModelKeyProvider.viewModelKey(), true)
         // MFK type choice
         .put(app.mfk.typeselection.MfkTypeSelectionViewModelClassProvider.getViewModelClassName(), true)
+        // MFK offers
+        .put(solvizo.navigation.SolviZoViewModelKeyProvider.getKey(), true)
         .build());
   }
 
@@ -653,7 +655,7 @@ public final class DaggerAppComponent {
       zalririx.ZalririxLocationPermissionInjector, onboarding.zalririx.ZalririxOnboardingDoneListener,
       offerlist.OfferListFragmentInjector, app.checkoutpayment.CheckoutPaymentConfirmationInjector,
       ch.bls.vbe.features.mfk.detail.dialog.DevalueConfirmationDialogComponent,
-      app.mfk.typeselection.MfkTypeSelectionFragmentInjector {
+      app.mfk.typeselection.MfkTypeSelectionFragmentInjector, solvizo.navigation.SolviZoFragmentInjector {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -945,6 +947,12 @@ public final class DaggerAppComponent {
     // MFK type choice: no injected fields, its view model comes from the map
     @Override
     public void inject(ch.bls.vbe.features.mfk.typeselection.MfkTypeSelectionFragment fragment) {
+    }
+
+    // MFK offers: the payment base's Datatrans factory, its view model comes from the map
+    @Override
+    public void inject(ch.bls.vbe.features.mfk.solvizo.SolviZoFragment fragment) {
+      app.checkoutpayment.FragmentPaymentInjector.injectPaymentFactory(fragment, new DatatransPaymentFactory());
     }
   }
 
@@ -1420,6 +1428,38 @@ public final class DaggerAppComponent {
           // MFK type choice
           .put(MfkTypeSelectionViewModelClassProvider.getViewModelClassName(),
               () -> new ch.bls.vbe.features.mfk.typeselection.MfkTypeSelectionViewModel())
+          // MFK offers: Libero zone offers or route offers, checkout parts as the other CheckoutViewModels take them
+          .put(solvizo.navigation.SolviZoViewModelKeyProvider.getKey(),
+              () -> new ch.bls.vbe.features.mfk.solvizo.SolviZoViewModel(
+                  new app.offer.LiberoOfferLoader(app.reservationService.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new app.offer.MultiJourneyOffers(app.reservationService.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new app.subscription.ReductionChecker(app.customerAccountService2.get(), app.hasValidHalfFarePass(),
+                      app.hasValidGa()),
+                  app.schedulerProvider.get(),
+                  new user.state.UserStateChecker(app.getProfileUseCase(), app.rxCalsaRaClient.get(),
+                      app.schedulerProvider.get(), app.getCurrentGtcUseCase(), app.exceptionFactory.get()),
+                  new ReservationFetcher(app.reservationService.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
+                  app.getReservations(), new ReservationUpdater(app.reservationService.get()), app.getProfileUseCase(),
+                  app.getSubscriptions(),
+                  new app.reservation.CreateReservationUseCase(app.reservationService.get(),
+                      new ReservationUpdater(app.reservationService.get()), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new traveller.ActiveTravellerProvider(app.selectedTravellerStore.get()),
+                  new TravellerSelector(app.selectedTravellerStore.get()), app.rxCalsaRaClient.get(),
+                  new app.usecase.VoucherReservationLinker(app.voucherService2.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new app.usecase.VoucherLinkRemover(app.voucherService2.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new app.usecase.VoucherPaymentUseCase(app.reservationService.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new PaymentRegistrar(new DatatransPaymentFactory(), new CreatePaymentMethodUseCase(
+                      app.customerAccountService2.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
+                      app.refreshProfileUseCase(), app.smsAuthenticator.get(), app.norleTiaService()),
+                  app.refreshProfileUseCase(), app.loadSubscriptions(), new ReservationSaver(app.reservationService.get()),
+                  new app.reservation.PaymentSignatureUseCase(app.reservationService.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get())))
           .build());
     }
 

@@ -17,11 +17,11 @@ import app.analytics.EventParam
 import app.analytics.TrackingEvent2
 import app.checkoutpayment.CheckoutPaymentData
 import app.checkoutpayment.CheckoutViewModel
-import app.error.AppError
+import app.error.ErrorMessage
 import app.fare.FareSelection
-import app.logging.Logger2
+import logging.Logger2
 import app.ui.binding.FragmentMfkSelectionBinding
-import app.ui.util.fareNetworkIcon
+import app.ui.util.iconRef
 import ch.bls.vbe.R
 import ch.bls.vbe.domain.model.vbe.shop.MfkType
 import ch.bls.vbe.domain.model.vbe.shop.reservation.response.AbstractReservation
@@ -37,7 +37,7 @@ import org.joda.time.LocalDateTime
 
 class SolviZoFragment : SolviZoFragmentBase() {
     /**
-     * Returned by getCheckoutViewModel as well, so the base class's checkout flow runs on this
+     * Returned by createViewModel as well, so the base class's checkout flow runs on this
      * same instance.
      */
     private val viewModel by viewModels<SolviZoViewModel>()
@@ -52,7 +52,7 @@ class SolviZoFragment : SolviZoFragmentBase() {
     private lateinit var scheduleParams: ScheduleParams
     private var mfkType: MfkType? = null
 
-    override fun getCheckoutViewModel(): CheckoutViewModel = viewModel
+    override fun createViewModel(): CheckoutViewModel = viewModel
 
     /**
      * Valid only between onCreateView and onDestroyView. Observers use viewLifecycleOwner, so they
@@ -78,7 +78,7 @@ class SolviZoFragment : SolviZoFragmentBase() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Set before any view exists, so setupScheduleLabels and fetchMfkOffers2 can rely on it.
+        // Set before any view exists, so setupScheduleLabels and fetchMfkOffers can rely on it.
         scheduleParams = navArgs.scheduleParams
     }
 
@@ -138,9 +138,9 @@ class SolviZoFragment : SolviZoFragmentBase() {
             binding.recyclerView, binding.recyclerView.layoutManager!!, offers
         )
 
-        adapter.setOnBuyClickListener { offerToBuy ->
+        adapter.setOnBuyOfferClickListener { offerToBuy ->
             Logger2.log("onBuyOfferClicked()")
-            viewModel.startPaymentFlow(CheckoutPaymentData(offer = offerToBuy, deliverAt = LocalDateTime.now()))
+            viewModel.startPaymentFlow(CheckoutPaymentData(offer = offerToBuy, validFrom = LocalDateTime.now()))
         }
 
         binding.recyclerView.adapter = adapter
@@ -150,11 +150,11 @@ class SolviZoFragment : SolviZoFragmentBase() {
         updateFilterUi(viewModel.filter)
 
         // Day-pass and multi-day searches count as round trips.
-        viewModel.fetchMfkOffers2(
-            fareSelection = viewModel.filter,
+        viewModel.fetchMfkOffers(
+            filter = viewModel.filter,
             scheduleParams = scheduleParams,
-            isRoundTrip = isDayPassOrMultiDay,
-            isMultiDay = isLanriMex
+            hasUniqueZone = isDayPassOrMultiDay,
+            gotWarnings = isLanriMex
         )
     }
 
@@ -188,7 +188,7 @@ class SolviZoFragment : SolviZoFragmentBase() {
             if (filteredOffers.isEmpty()) {
                 showNoResults()
             } else {
-                filteredOffers[0].selected = true
+                filteredOffers[0].isSelected = true
             }
 
             offers.clear()
@@ -208,7 +208,7 @@ class SolviZoFragment : SolviZoFragmentBase() {
             binding.zonePlanContent.visibility =
                 if (mfkType == null) View.INVISIBLE else View.VISIBLE
             mfkType?.fareNetwork?.let { network ->
-                network.fareNetworkIcon()?.let {
+                network.iconRef?.let {
                     binding.fareIcon.setImageResource(it)
                 }
             }
@@ -222,11 +222,11 @@ class SolviZoFragment : SolviZoFragmentBase() {
 
     // Carries the current selection over to the new offer with the same product name (first line)
     private fun setOffers(newOffers: List<OfferItem>) {
-        val oldSelection = offers.find { it.selected }
+        val oldSelection = offers.find { it.isSelected }
         val oldFoundInNew =
             newOffers.find { it.offer.productName.substringBefore("\n") == oldSelection?.offer?.productName?.substringBefore("\n") }
-        oldFoundInNew?.selected = true
-        oldSelection?.selected = false
+        oldFoundInNew?.isSelected = true
+        oldSelection?.isSelected = false
 
     }
 
@@ -257,14 +257,14 @@ class SolviZoFragment : SolviZoFragmentBase() {
         binding.originDestinationHolder.visibility = View.VISIBLE
         binding.origLabel.text = getString(R.string.schedule_label_from)
         binding.origName.text =
-            if (scheduleParams.startLocation?.isAGeoPoint == true) getString(R.string.station_current_location_description)
+            if (scheduleParams.startLocation?.isAGeoPoint() == true) getString(R.string.station_current_location_description)
             else scheduleParams.startLocation?.locationName
 
         binding.origName.setOnClickListener(::onFromClicked)
 
         binding.destLabel.text = getString(R.string.schedule_label_to)
         binding.destName.text =
-            if (scheduleParams.endLocation?.isAGeoPoint == true) getString(R.string.station_current_location_description)
+            if (scheduleParams.endLocation?.isAGeoPoint() == true) getString(R.string.station_current_location_description)
             else scheduleParams.endLocation?.locationName
         binding.destName.setOnClickListener(::onToClicked)
     }
@@ -292,22 +292,22 @@ class SolviZoFragment : SolviZoFragmentBase() {
     ) {
         if (show) {
             binding.errorContainer.root.visibility = View.VISIBLE
-            binding.errorContainer.title.apply {
+            binding.errorContainer.titleTv.apply {
                 // INVISIBLE keeps the panel layout stable when only some texts are given.
                 if (title == null) visibility = View.INVISIBLE
                 else text = title
             }
-            binding.errorContainer.message.apply {
+            binding.errorContainer.messageTv.apply {
                 if (message == null) visibility = View.INVISIBLE
                 else text = message
             }
 
             if (showButton) {
-                binding.errorContainer.button.visibility = View.VISIBLE
-                binding.errorContainer.button.text = buttonText
-                binding.errorContainer.button.setOnClickListener(listener)
+                binding.errorContainer.actionButton.visibility = View.VISIBLE
+                binding.errorContainer.actionButton.text = buttonText
+                binding.errorContainer.actionButton.setOnClickListener(listener)
             } else {
-                binding.errorContainer.button.visibility = View.GONE
+                binding.errorContainer.actionButton.visibility = View.GONE
             }
         } else {
             binding.errorContainer.root.visibility = View.GONE
@@ -319,37 +319,37 @@ class SolviZoFragment : SolviZoFragmentBase() {
         // Branches are tried from the top, so the specific cases must stay above the generic
         // AppError branch.
         when (throwable) {
-            is AppError.NoResults -> showNoResults()
-            is AppError.Retryable -> {
+            is ErrorMessage.OfferNoTextError -> showNoResults()
+            is ErrorMessage.TitledErrorMessage -> {
                 // If offers are already shown, they are kept and only a short message appears. The
                 // full retry panel is used only when there is nothing to show.
                 if (offers.isNotEmpty()) {
-                    baseActivity.showMessage(getString(throwable.shortMessageId))
+                    baseActions.showErrorMessage(getString(throwable.shortMessage))
                 } else {
                     showStatePanel(
                         true,
-                        getString(throwable.titleId),
-                        getString(throwable.messageId),
+                        getString(throwable.title),
+                        getString(throwable.code),
                         true,
                         getString(R.string.global_retry),
                         ::onRetryClicked
                     )
                 }
             }
-            is AppError -> {
+            is ErrorMessage -> {
                 if (offers.isNotEmpty()) {
-                    baseActivity.showMessage(getString(throwable.messageId))
+                    baseActions.showErrorMessage(getString(throwable.code))
                 } else {
                     showNoResults()
                 }
             }
-            else -> Logger2.error(throwable)
+            else -> Logger2.logException(throwable)
         }
     }
 
     private fun openScheduleSearch(isStartLocation: Boolean) {
         // Tells the previous screen which field to focus when it receives these params back.
-        scheduleParams.focusOnFromMask = isStartLocation
+        scheduleParams.isFocusOnFromMask = isStartLocation
         val resultBundle = Bundle()
         // The key strings must match what the receiving screen listens for.
         resultBundle.putSerializable("SCHEDULE_PARAMS_KEY", scheduleParams)
@@ -357,21 +357,21 @@ class SolviZoFragment : SolviZoFragmentBase() {
         findNavController().popBackStack()
     }
 
-    override fun navigateToAcceptAgbDialog() {
+    override fun finishAfterReset() {
         navigator.navigate(
             MfkSelectionFragmentDirections.actionToAcceptAgbDialog()
         )
     }
 
-    override fun navigateToInfoDialog(title: String, message: String) {
+    override fun showErrorMessage(title: String, message: String) {
         navigator.navigate(
             MfkSelectionFragmentDirections.actionToInfoDialog(title, message)
         )
     }
 
-    override fun navigateToCheckoutPaymentConfirmation(
+    override fun processPayment(
         reservationToPay: AbstractReservation,
-        gtc: String?
+        gtc: String
     ) {
         navigator.navigate(
             MfkSelectionFragmentDirections.actionToCheckoutPaymentConfirmation(reservationToPay, gtc)
@@ -379,28 +379,28 @@ class SolviZoFragment : SolviZoFragmentBase() {
     }
 
     private fun logPurchaseSuccess() {
-        eventTracker.logEvent(
+        analytics.logEvent(
             TrackingEvent2.TICKETS_PURCHASE_MFK, bundleOf(
-                EventParam.CANCELLED.key to false,
-                EventParam.NETWORK_NAME.key to (mfkType?.fareNetwork?.networkName?.uppercase(Locale.getDefault())
+                EventParam.CANCELLED.typeName to false,
+                EventParam.NETWORK_NAME.typeName to (mfkType?.fareNetwork?.networkName?.uppercase(Locale.getDefault())
                     ?: "unknown")
             )
         )
     }
 
     private fun logZonePlanShown(type: MfkType) {
-        eventTracker.logEvent(
+        analytics.logEvent(
             TrackingEvent2.TICKETS_MFK_LIST_SHOW_ZONE_PLAN, bundleOf(
-                EventParam.NETWORK_NAME.key to (type.fareNetwork.networkName.uppercase(Locale.getDefault()))
+                EventParam.NETWORK_NAME.typeName to (type.fareNetwork.networkName.uppercase(Locale.getDefault()))
             )
         )
     }
 
 
-    override fun onPaymentSuccess(paidTicketId: String) {
+    override fun handlePaidTicket(paidTicketId: String) {
         // The base class handles the payment first, then the result is published and the screen is
         // left.
-        super.onPaymentSuccess(paidTicketId)
+        super.handlePaidTicket(paidTicketId)
         onTicketPurchased(paidTicketId)
     }
 
@@ -420,22 +420,22 @@ class SolviZoFragment : SolviZoFragmentBase() {
         findNavController().popBackStack(R.id.ticketsFragment, false)
     }
 
-    override fun onPurchaseCancelled() {
-        super.onPurchaseCancelled()
-        eventTracker.logEvent(
+    override fun showCancelDialog() {
+        super.showCancelDialog()
+        analytics.logEvent(
             TrackingEvent2.TICKETS_PURCHASE_MFK, bundleOf(
-                EventParam.CANCELLED.key to true,
-                EventParam.NETWORK_NAME.key to (mfkType?.fareNetwork?.networkName?.uppercase(Locale.getDefault())
+                EventParam.CANCELLED.typeName to true,
+                EventParam.NETWORK_NAME.typeName to (mfkType?.fareNetwork?.networkName?.uppercase(Locale.getDefault())
                     ?: "unknown")
             )
         )
     }
 
-    override fun onError(exception: ExceptionWithCode) {
+    override fun renderState(exception: ExceptionWithCode) {
         handleError(exception)
     }
 
-    override fun onLoadingChanged(loading: Boolean) {
+    override fun renderLoading(loading: Boolean) {
         setLoading(loading)
     }
 
@@ -452,11 +452,11 @@ class SolviZoFragment : SolviZoFragmentBase() {
 
     private fun onRetryClicked(view: View) {
         // Repeats the initial fetch with the current filter and the same search flags.
-        viewModel.fetchMfkOffers2(
-            fareSelection = viewModel.filter,
+        viewModel.fetchMfkOffers(
+            filter = viewModel.filter,
             scheduleParams = scheduleParams,
-            isRoundTrip = isDayPassOrMultiDay,
-            isMultiDay = isLanriMex
+            hasUniqueZone = isDayPassOrMultiDay,
+            gotWarnings = isLanriMex
         )
     }
 

@@ -98,9 +98,9 @@ class SolviZoViewModel @Inject constructor(
     init {
 
         val fareType = when {
-            getProfile != null && hasAnyHalfFareReduction.isReducedFare() -> FareSelection.FareType.HALF
-            getProfile != null -> FareSelection.FareType.FULL
-            else -> FareSelection.FareType.HALF
+            getProfile() != null && hasAnyHalfFareReduction.isReducedFare() -> FareSelection.FareType2.HALF
+            getProfile() != null -> FareSelection.FareType2.FULL
+            else -> FareSelection.FareType2.HALF
         }
 
         filter = FareSelection(FareSelection.TravelClass.SECOND, fareType)
@@ -168,7 +168,7 @@ class SolviZoViewModel @Inject constructor(
     fun applyFilter(filter: FareSelection) {
         val filteredOffers: MutableList<MultiJourneyOffer> = mutableListOf()
 
-        if (filter.selectedClass == FareSelection.TravelClass.FIRST && filter.selectedFare == FareSelection.FareType.FULL) {
+        if (filter.selectedClass == FareSelection.TravelClass.FIRST && filter.selectedFare == FareSelection.FareType2.FULL) {
             offers.forEach {
                 if (it.travellerInformation.classTypeCode == ClassTypeCode.KLASSE_1 &&
                     it.travellerInformation.reductionCode == ReductionCode.KEINE_ERMAESSIGUNGSKARTE
@@ -176,7 +176,7 @@ class SolviZoViewModel @Inject constructor(
                     filteredOffers.add(it)
                 }
             }
-        } else if (filter.selectedClass == FareSelection.TravelClass.FIRST && filter.selectedFare == FareSelection.FareType.HALF) {
+        } else if (filter.selectedClass == FareSelection.TravelClass.FIRST && filter.selectedFare == FareSelection.FareType2.HALF) {
             offers.forEach {
                 if (it.travellerInformation.classTypeCode == ClassTypeCode.KLASSE_1 &&
                     it.travellerInformation.reductionCode == ReductionCode.HTA
@@ -184,7 +184,7 @@ class SolviZoViewModel @Inject constructor(
                     filteredOffers.add(it)
                 }
             }
-        } else if (filter.selectedClass == FareSelection.TravelClass.SECOND && filter.selectedFare == FareSelection.FareType.FULL) {
+        } else if (filter.selectedClass == FareSelection.TravelClass.SECOND && filter.selectedFare == FareSelection.FareType2.FULL) {
             offers.forEach {
                 if (it.travellerInformation.classTypeCode == ClassTypeCode.KLASSE_2 &&
                     it.travellerInformation.reductionCode == ReductionCode.KEINE_ERMAESSIGUNGSKARTE
