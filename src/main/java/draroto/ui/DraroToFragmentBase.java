@@ -14,13 +14,16 @@ import ch.bls.vbe.features.draroto.ui.DraroToFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import di.c_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * Fragment base that wraps its context for the component, builds the component manager lazily and
  * injects once on attach.
  */
-public abstract class DraroToFragmentBase extends AbstractPaymentFragment implements c_2 {
+public abstract class DraroToFragmentBase extends AbstractPaymentFragment implements GeneratedComponentManager<Object> {
     private ContextWrapper componentContext;
     private volatile FragmentComponentManager componentManager;
     private boolean hasBaseContext;
@@ -32,7 +35,7 @@ public abstract class DraroToFragmentBase extends AbstractPaymentFragment implem
             // The wrapper is built once and reused. hasBaseContext is recorded from the same
             // original context at the same moment.
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            hasBaseContext = xh.a_2.a(super.getContext());
+            hasBaseContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -53,8 +56,8 @@ public abstract class DraroToFragmentBase extends AbstractPaymentFragment implem
     }
 
     @Override
-    public final Object a() {
-        return getComponentManager().a();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
@@ -71,7 +74,7 @@ public abstract class DraroToFragmentBase extends AbstractPaymentFragment implem
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory.
-        return ai.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -86,7 +89,7 @@ public abstract class DraroToFragmentBase extends AbstractPaymentFragment implem
         // call a no-op.
         if (!injected) {
             injected = true;
-            ((DraroToFragmentInjector) a()).inject((DraroToFragment) di.e_2.a(this));
+            ((DraroToFragmentInjector) generatedComponent()).inject((DraroToFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -103,7 +106,7 @@ public abstract class DraroToFragmentBase extends AbstractPaymentFragment implem
         super.onAttach(activity);
         // The wrapper is never rebuilt, so any existing one must belong to the activity being
         // attached.
-        di.d_2.c(this.componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(this.componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContext();
         injectOnce();
     }

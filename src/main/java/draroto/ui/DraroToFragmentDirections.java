@@ -3,8 +3,8 @@ package draroto.ui;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import app.navigation.a_2;
-import app.navigation.r_2;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavDirections;
 
 import ch.bls.vbe.R;
 import ch.bls.vbe.domain.model.vbe.shop.reservation.response.AbstractReservation;
@@ -14,7 +14,7 @@ import java.util.HashMap;
 
 /**
  * Navigation actions out of the day tickets screen. Each keeps its arguments in a name-keyed map
- * that b() copies into a Bundle.
+ * that getArguments() copies into a Bundle.
  */
 public class DraroToFragmentDirections {
 	/**
@@ -27,21 +27,21 @@ public class DraroToFragmentDirections {
 	/**
 	 * Takes no arguments, only an action id.
 	 */
-	public static r_2 actionToBelroTorNavGraph() {
-		return new a_2(R.id.action_draroToFragment_to_co_traveller_selection_nav_graph);
+	public static NavDirections actionToBelroTorNavGraph() {
+		return new ActionOnlyNavDirections(R.id.action_draroToFragment_to_co_traveller_selection_nav_graph);
 	}
 
-	public static r_2 actionToAcceptAgbDialogFragment() {
-		return new a_2(R.id.action_draroToFragment_to_acceptAgbDialogFragment);
+	public static NavDirections actionToAcceptAgbDialogFragment() {
+		return new ActionOnlyNavDirections(R.id.action_draroToFragment_to_acceptAgbDialogFragment);
 	}
 
 	public static ActionToInfoDialog actionToInfoDialog(String title, String message) {
 		return new ActionToInfoDialog(title, message);
 	}
 
-	public static class ActionToCheckoutPaymentConfirmation implements r_2 {
+	public static class ActionToCheckoutPaymentConfirmation implements NavDirections {
 		/**
-		 * The keys present decide which Bundle entries b() writes.
+		 * The keys present decide which Bundle entries getArguments() writes.
 		 */
 		private final HashMap arguments = new HashMap();
 
@@ -51,18 +51,18 @@ public class DraroToFragmentDirections {
 				throw new IllegalArgumentException("Argument \"reservationToPay\" is marked as non-null but was passed a null value.");
 			}
 			this.arguments.put("reservationToPay", reservationToPay);
-			// A null additionalGtc is still stored. The key exists, so b() writes a null string.
+			// A null additionalGtc is still stored. The key exists, so getArguments() writes a null string.
 			this.arguments.put("additionalGtc", additionalGtc);
 		}
 
 		@Override
 		@SuppressWarnings("unchecked")
-		public Bundle b() {
+		public Bundle getArguments() {
 			Bundle __outBundle = new Bundle();
 			if (arguments.containsKey("reservationToPay")) {
 				AbstractReservation reservationToPay = (AbstractReservation) arguments.get("reservationToPay");
 				// The type check uses the declared class, not the instance. Parcelable wins,
-				// Serializable is the fallback, and neither fails only when b() runs.
+				// Serializable is the fallback, and neither fails only when getArguments() runs.
 				if (Parcelable.class.isAssignableFrom(AbstractReservation.class) || reservationToPay == null) {
 					__outBundle.putParcelable("reservationToPay", (Parcelable) Parcelable.class.cast(reservationToPay));
 				} else if (Serializable.class.isAssignableFrom(AbstractReservation.class)) {
@@ -78,7 +78,7 @@ public class DraroToFragmentDirections {
 		}
 
 		@Override
-		public int c() {
+		public int getActionId() {
 			// The action id also takes part in equals and hashCode.
 			return R.id.action_draroToFragment_to_checkoutPaymentConfirmationFragment;
 		}
@@ -114,7 +114,7 @@ public class DraroToFragmentDirections {
 			if (getAdditionalGtc() != null ? !getAdditionalGtc().equals(that.getAdditionalGtc()) : that.getAdditionalGtc() != null) {
 				return false;
 			}
-			if (c() != that.c()) {
+			if (getActionId() != that.getActionId()) {
 				return false;
 			}
 			return true;
@@ -123,24 +123,24 @@ public class DraroToFragmentDirections {
 		@Override
 		public int hashCode() {
 			// Folds the arguments and the action id with multiplier 31, from the same fields
-			// equals compares. With both arguments null the result is 29791 + c().
+			// equals compares. With both arguments null the result is 29791 + getActionId().
 			int result = 1;
 			result = 31 * result + (getReservationToPay() != null ? getReservationToPay().hashCode() : 0);
 			result = 31 * result + (getAdditionalGtc() != null ? getAdditionalGtc().hashCode() : 0);
-			result = 31 * result + c();
+			result = 31 * result + getActionId();
 			return result;
 		}
 
 		@Override
 		public String toString() {
-			return "ActionDraroToFragmentToCheckoutPaymentConfirmationFragment(actionId=" + c() + "){"
+			return "ActionDraroToFragmentToCheckoutPaymentConfirmationFragment(actionId=" + getActionId() + "){"
 					+ "reservationToPay=" + getReservationToPay()
 					+ ", additionalGtc=" + getAdditionalGtc()
 					+ "}";
 		}
 	}
 
-	public static class ActionToInfoDialog implements r_2 {
+	public static class ActionToInfoDialog implements NavDirections {
 		private final HashMap arguments = new HashMap();
 
 		@SuppressWarnings("unchecked")
@@ -159,7 +159,7 @@ public class DraroToFragmentDirections {
 
 		@Override
 		@SuppressWarnings("unchecked")
-		public Bundle b() {
+		public Bundle getArguments() {
 			Bundle __outBundle = new Bundle();
 			if (arguments.containsKey("title")) {
 				__outBundle.putString("title", (String) arguments.get("title"));
@@ -171,7 +171,7 @@ public class DraroToFragmentDirections {
 		}
 
 		@Override
-		public int c() {
+		public int getActionId() {
 			return R.id.action_draroToFragment_to_infoDialog;
 		}
 
@@ -205,7 +205,7 @@ public class DraroToFragmentDirections {
 			if (getMessage() != null ? !getMessage().equals(that.getMessage()) : that.getMessage() != null) {
 				return false;
 			}
-			if (c() != that.c()) {
+			if (getActionId() != that.getActionId()) {
 				return false;
 			}
 			return true;
@@ -214,16 +214,16 @@ public class DraroToFragmentDirections {
 		@Override
 		public int hashCode() {
 			int result = 1;
-			// Same fold as the other action. With both strings null the result is 29791 + c().
+			// Same fold as the other action. With both strings null the result is 29791 + getActionId().
 			result = 31 * result + (getTitle() != null ? getTitle().hashCode() : 0);
 			result = 31 * result + (getMessage() != null ? getMessage().hashCode() : 0);
-			result = 31 * result + c();
+			result = 31 * result + getActionId();
 			return result;
 		}
 
 		@Override
 		public String toString() {
-			return "ActionDraroToFragmentToInfoDialog(actionId=" + c() + "){"
+			return "ActionDraroToFragmentToInfoDialog(actionId=" + getActionId() + "){"
 					+ "title=" + getTitle()
 					+ ", message=" + getMessage()
 					+ "}";

@@ -1,13 +1,13 @@
 package draroto.ui;
 
-import ei.d_2;
+import dagger.hilt.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class DraroToViewModelKey implements Provider {
+public final class DraroToViewModelKey implements Provider<String> {
     public static String viewModelKey() {
         // Derived anew from the class name on every call.
-        return d_2.d(DraroToViewModelName.viewModelName());
+        return Preconditions.checkNotNullFromProvides(DraroToViewModelName.viewModelName());
     }
 
     @Override

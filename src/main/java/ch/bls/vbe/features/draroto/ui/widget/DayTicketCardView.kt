@@ -9,7 +9,7 @@ import android.view.View
 import android.view.animation.DecelerateInterpolator
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
-import datetime.formatWithStyle
+import app.datetime.formatWithStyle
 import app.ui.binding.DayTicketCardBinding
 import ch.bls.vbe.R
 import ch.bls.vbe.domain.model.vbe.shop.ClassTypeCode
@@ -135,7 +135,7 @@ class DayTicketCardView : CardView {
             // The listener field is read at click time, so listeners set after bind() still take
             // effect.
             binding.buyButton.setOnClickListener { onBuyClickListener.invoke(this) }
-            binding.buyButton.text = context.getString(R.string.supersaver_ticker_card_buy_btn_text, this.price.toString())
+            binding.buyButton.setText(context.getString(R.string.supersaver_ticker_card_buy_btn_text, this.price.toString()))
 
             setOnClickListener { onCardClickListener.invoke(this) }
         }
