@@ -34,18 +34,18 @@ class CalendarHeaderViewHolder(private val binding: DraroToMonthHeaderBinding) :
      */
     private fun getMonthName(month: CalendarMonth): String = context.getString(
         when {
-            month.isJanuary -> R.string.global_january
-            month.isFebruary -> R.string.global_february
-            month.isMarch -> R.string.global_march
-            month.isApril -> R.string.global_april
-            month.isMay -> R.string.global_may
-            month.isJune -> R.string.global_june
-            month.isJuly -> R.string.global_july
-            month.isAugust -> R.string.global_august
-            month.isSeptember -> R.string.global_september
-            month.isOctober -> R.string.global_october
-            month.isNovember -> R.string.global_november
-            month.isDecember -> R.string.global_december
+            month.january -> R.string.global_january
+            month.february -> R.string.global_february
+            month.march -> R.string.global_march
+            month.april -> R.string.global_april
+            month.may -> R.string.global_may
+            month.june -> R.string.global_june
+            month.july -> R.string.global_july
+            month.august -> R.string.global_august
+            month.september -> R.string.global_september
+            month.october -> R.string.global_october
+            month.november -> R.string.global_november
+            month.december -> R.string.global_december
 
             else -> throw IllegalArgumentException("invalid month $month")
         }

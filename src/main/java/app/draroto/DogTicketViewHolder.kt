@@ -13,9 +13,9 @@ import ch.bls.vbe.features.draroto.ui.widget.DayTicketCardView
 import java.util.LinkedList
 
 class DogTicketViewHolder(private val binding: DayTicketListItemBinding) :
-    RecyclerView.ViewHolder(binding.root) {
+    RecyclerView.ViewHolder(binding.rootView) {
 
-    private val context: Context = binding.root.context
+    private val context: Context = binding.rootView.context
 
     private val cards = listOf(
         binding.dayTicket
@@ -88,7 +88,7 @@ class DogTicketViewHolder(private val binding: DayTicketListItemBinding) :
                         validDate = productPriceQuote.validDate,
                         novaProductNumber = productPriceQuote.novaProductNumber,
                         productName = productPriceQuote.productName,
-                        productLimitedAvailability = productPriceQuote.limitedAvailability,
+                        isLimited = productPriceQuote.limitedAvailability,
                         classTypeCode = it.classTypeCode,
                         reduced = it.reduced,
                         price = it.price,

@@ -26,21 +26,21 @@ class WeekViewHolder(private val binding: DraroToCalendarWeekBinding) :
 
     private var dayClickListener: Function2<CalendarDay, Int, Unit> = DefaultDayClickListener
 
-    fun bindWeek(week: CalendarWeek, date: Date) {
-        bindDayButton(binding.mondayBtn, week.firstWednesday, date)
-        bindDayButton(binding.tuesdayBtn, week.firstSunday, date)
-        bindDayButton(binding.wednesdayBtn, week.firstFriday, date)
-        bindDayButton(binding.thursdayBtn, week.firstThursday, date)
-        bindDayButton(binding.fridayBtn, week.firstMonday, date)
-        bindDayButton(binding.saturdayBtn, week.firstSaturday, date)
-        bindDayButton(binding.sundayBtn, week.firstWeekend, date)
+    fun bindWeek(week: CalendarWeek, date: Date?) {
+        bindDayButton(binding.mondayButton, week.firstWednesday, date)
+        bindDayButton(binding.tuesdayButton, week.firstSunday, date)
+        bindDayButton(binding.wednesdayButton, week.firstFriday, date)
+        bindDayButton(binding.thursdayButton, week.firstThursday, date)
+        bindDayButton(binding.fridayButton, week.firstMonday, date)
+        bindDayButton(binding.saturdayButton, week.firstSaturday, date)
+        bindDayButton(binding.sundayButton, week.firstWeekend, date)
     }
 
     /**
      * Every property is written in both branches because holders are recycled and would otherwise
      * keep the previous week's state.
      */
-    private fun bindDayButton(button: Button, day: CalendarDay?, date: Date) {
+    private fun bindDayButton(button: Button, day: CalendarDay?, date: Date?) {
         // Invisible rather than gone keeps the cell's space, so the remaining days stay in their
         // columns. The listener is cleared so a recycled empty cell cannot fire an old day.
         if (day == null) {

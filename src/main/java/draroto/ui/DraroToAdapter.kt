@@ -240,37 +240,37 @@ internal class DraroToAdapter(
 
             AdapterItem.TYPE_WEEK -> WeekViewHolder(weekBinding).also {
                 // a click on a day toggles its ticket item below the week
-                it.dayClickListener = { day, position ->
+                it.setDayClickListener { day, position ->
                     toggleSelection(DaySelection(position = position, day = day))
                 }
             }
 
             AdapterItem.TYPE_PERSON -> DayTicketViewHolder2(personBinding).also {
-                it.priceQuoteListener = { quote -> priceQuoteClickListener(quote) }
+                it.setPriceQuoteListener { quote -> priceQuoteClickListener(quote) }
                 // The action values are captured at creation. Reassigning the properties later
                 // does not reach holders that already exist.
-                it.saverListener = weekDetailAction
-                it.classChangeListener = monthAction
-                it.personListener = dayDetailAction
-                it.personBoatListener = onLoadingChanged
-                it.classChangeBoatListener = onExpandedChanged
+                it.setSaverListener(weekDetailAction)
+                it.setClassChangeListener(monthAction)
+                it.setPersonListener(dayDetailAction)
+                it.setPersonBoatListener(onLoadingChanged)
+                it.setClassChangeBoatListener(onExpandedChanged)
                 // Each new day holder overwrites onCheckedChanged, so only the latest one hears
                 // emitCheckedChanged.
                 onCheckedChanged = it.createExpandedListener()
             }
 
             AdapterItem.TYPE_DOG -> DogTicketViewHolder(ticketBinding).also {
-                it.cardListener = { quote -> priceQuoteClickListener(quote) }
-                it.onMoreClick = weekAction
-                it.onHideAction = priceAction
+                it.setCardListener { quote -> priceQuoteClickListener(quote) }
+                it.setOnMoreClick(weekAction)
+                it.setOnHideAction(priceAction)
                 onCheckedChanged = it.createExpandedListener()
             }
 
             AdapterItem.TYPE_VELO -> DayTicketViewHolder(veloBinding).also {
-                it.itemListener = { quote -> priceQuoteClickListener(quote) }
-                it.bikeClickListener = dayAction
-                it.shipClickListener = footerAction
-                onCheckedChanged = it.expandedStateListener
+                it.setItemListener { quote -> priceQuoteClickListener(quote) }
+                it.setBikeClickListener(dayAction)
+                it.setShipClickListener(footerAction)
+                onCheckedChanged = it.getExpandedStateListener()
             }
 
             else -> throw IllegalArgumentException("invalid view type: $viewType")

@@ -1,6 +1,6 @@
 package draroto.ui;
 
-import dagger.hilt.internal.Preconditions;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 

@@ -487,6 +487,8 @@ public final class DaggerAppComponent {
         .put(norletia.NorleTiaMethodViewModelKeyProvider.viewModelKey(), true)
         // Offers
         .put(offerlist.OfferListViewModelKeyProvider.viewModelKey(), true)
+        // The day pass
+        .put(draroto.ui.DraroToViewModelKey.viewModelKey(), true)
         .build());
   }
 
@@ -649,6 +651,7 @@ public final class DaggerAppComponent {
       ch.bls.vbe.features.onboarding.zalririx.ZalririxBradeTecFragmentComponent, norletia.NorleTiaMethodInjector,
       zalririx.ZalririxLocationPermissionInjector, onboarding.zalririx.ZalririxOnboardingDoneListener,
       offerlist.OfferListFragmentInjector, app.checkoutpayment.CheckoutPaymentConfirmationInjector,
+      draroto.ui.DraroToFragmentInjector,
       ch.bls.vbe.features.mfk.detail.dialog.DevalueConfirmationDialogComponent {
     private final SingletonCImpl singletonCImpl;
 
@@ -929,6 +932,12 @@ public final class DaggerAppComponent {
     @Override
     public void inject(ch.bls.vbe.features.checkoutpayment.CheckoutPaymentConfirmationFragment fragment) {
       app.checkoutpayment.CheckoutPaymentConfirmationFragmentInjector.setPaymentFactory(fragment, new DatatransPaymentFactory());
+    }
+
+    // The day pass (its view model comes from the map)
+    @Override
+    public void inject(ch.bls.vbe.features.draroto.ui.DraroToFragment fragment) {
+      app.checkoutpayment.FragmentPaymentInjector.injectPaymentFactory(fragment, new DatatransPaymentFactory());
     }
 
     // The devaluation confirmation of the MFK detail
@@ -1396,6 +1405,36 @@ public final class DaggerAppComponent {
                   new app.reservation.CreateReservationUseCase(app.reservationService.get(),
                       new ReservationUpdater(app.reservationService.get()), app.schedulerProvider.get(),
                       app.exceptionFactory.get()),
+                  new app.usecase.VoucherReservationLinker(app.voucherService2.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new app.usecase.VoucherLinkRemover(app.voucherService2.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new app.usecase.VoucherPaymentUseCase(app.reservationService.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new PaymentRegistrar(new DatatransPaymentFactory(), new CreatePaymentMethodUseCase(
+                      app.customerAccountService2.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
+                      app.refreshProfileUseCase(), app.smsAuthenticator.get(), app.norleTiaService()),
+                  app.loadSubscriptions(), new ReservationSaver(app.reservationService.get()),
+                  new app.reservation.PaymentSignatureUseCase(app.reservationService.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get())))
+          // The day pass: price quotes, the offer for a quote, checkout parts as the other CheckoutViewModels take them
+          .put(draroto.ui.DraroToViewModelKey.viewModelKey(),
+              () -> new ch.bls.vbe.features.draroto.ui.DraroToViewModel(
+                  new app.pricequote.PriceQuoteLoader(app.reservationService.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new app.offer.PriceQuoteOfferLoader(app.reservationService.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new user.state.UserStateChecker(app.getProfileUseCase(), app.rxCalsaRaClient.get(),
+                      app.schedulerProvider.get(), app.getCurrentGtcUseCase(), app.exceptionFactory.get()),
+                  app.refreshProfileUseCase(), app.rxCalsaRaClient.get(), app.schedulerProvider.get(),
+                  app.getProfileUseCase(), app.getSubscriptions(),
+                  new traveller.ActiveTravellerProvider(app.selectedTravellerStore.get()),
+                  new ReservationFetcher(app.reservationService.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
+                  app.getReservations(), new ReservationUpdater(app.reservationService.get()),
+                  new app.reservation.CreateReservationUseCase(app.reservationService.get(),
+                      new ReservationUpdater(app.reservationService.get()), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new TravellerSelector(app.selectedTravellerStore.get()),
                   new app.usecase.VoucherReservationLinker(app.voucherService2.get(), app.schedulerProvider.get(),
                       app.exceptionFactory.get()),
                   new app.usecase.VoucherLinkRemover(app.voucherService2.get(), app.schedulerProvider.get(),

@@ -47,7 +47,7 @@ class DraroToFragment : DraroToFragmentBase() {
      * list.
      */
     override fun createViewModel(): CheckoutViewModel = ticketsViewModel
-    override fun processPayment(reservationToPay: AbstractReservation, code: String?) {
+    override fun processPayment(reservationToPay: AbstractReservation, code: String) {
         val action =
             DraroToFragmentDirections.actionToCheckoutPaymentConfirmation(reservationToPay, code)
         navigator.navigate(action)
@@ -55,7 +55,7 @@ class DraroToFragment : DraroToFragmentBase() {
 
     override fun showCancelDialog() {
         super.showCancelDialog()
-        analytics.logEvent(TrackingEvent2.TICKETS_PURCHASE_DAYPASS, bundleOf(EventParam.CANCELLED.key to true))
+        analytics.logEvent(TrackingEvent2.TICKETS_PURCHASE_DAYPASS, bundleOf(EventParam.CANCELLED.typeName to true))
     }
 
     /**
@@ -98,7 +98,7 @@ class DraroToFragment : DraroToFragmentBase() {
         findNavController().popBackStack(R.id.ticketsFragment, false)
     }
 
-    override fun navigateToAcceptAgbDialog() {
+    override fun finishAfterReset() {
         navigator.navigate(DraroToFragmentDirections.actionToAcceptAgbDialogFragment())
     }
 
@@ -132,10 +132,10 @@ class DraroToFragment : DraroToFragmentBase() {
 
     override fun onResume() {
         super.onResume()
-        ticketsViewModel.onResumed()
+        ticketsViewModel.checkAuthenticated()
         // Quotes are reloaded on every resume, including the return from checkout, after a 1000 ms
         // delay.
-        ticketsViewModel.refreshPriceQuotes(delay = 1000L)
+        ticketsViewModel.loadPriceQuotes(delayBuildingMillis = 1000L)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -208,53 +208,53 @@ class DraroToFragment : DraroToFragmentBase() {
             adapter = DraroToAdapter(
                 binding!!.recyclerView, binding!!.recyclerView.layoutManager!!, passes ?: listOf()
             ).apply {
-                setPriceQuoteClickListener { ticket ->
-                    ticketsViewModel.buySelectedDayPass(ticket)
+                priceQuoteClickListener = { ticket ->
+                    ticketsViewModel.buySelectedDayPass2(ticket)
                 }
-                setHalfFareInfoClickListener {
+                weekDetailAction = {
                     showErrorMessage(
                         getString(R.string.halffare_daypass_info_dialog_title),
                         getString(R.string.halffare_daypass_info_dialog_message),
                     )
                 }
-                setSuperSaverInfoClickListener {
+                monthAction = {
                     showErrorMessage(
                         getString(R.string.supersaver_tickets_info_dialog_title),
                         getString(R.string.supersaver_tickets_info_dialog_message),
                     )
                 }
-                setClassChangeInfoClickListener {
+                dayDetailAction = {
                     showErrorMessage(
                         getString(R.string.day_tickets_class_change_info_dialog_title),
                         getString(R.string.day_tickets_class_change_info_dialog_message),
                     )
                 }
-                setDogInfoClickListener {
+                weekAction = {
                     showErrorMessage(
                         getString(R.string.dog_daypass_info_dialog_title),
                         getString(R.string.dog_daypass_info_dialog_message),
                     )
                 }
-                setBikeInfoClickListener {
+                dayAction = {
                     showErrorMessage(
                         getString(R.string.bike_daypass_info_dialog_title),
                         getString(R.string.bike_daypass_info_dialog_message),
                     )
                 }
-                setBoatDogInfoClickListener {
+                priceAction = {
                     showErrorMessage(
                         getString(R.string.boat_daypass_dog_info_dialog_title),
                         getString(R.string.boat_daypass_dog_info_dialog_message),
                     )
                 }
-                setBoatBikeInfoClickListener {
+                footerAction = {
                     showErrorMessage(
                         getString(R.string.boat_daypass_bike_info_dialog_title),
                         getString(R.string.boat_daypass_bike_info_dialog_message),
                     )
                 }
                 // When isMonday is true, both the title and the message use the Monday variants.
-                setBoatInfoClickListener { isMonday ->
+                onLoadingChanged = { isMonday ->
                     showErrorMessage(
                         if (isMonday) getString(R.string.boat_daypass_monday_info_dialog_title) else getString(
                             R.string.boat_daypass_info_dialog_title
@@ -264,7 +264,7 @@ class DraroToFragment : DraroToFragmentBase() {
                         ),
                     )
                 }
-                setBoatClassChangeInfoClickListener { isMonday ->
+                onExpandedChanged = { isMonday ->
                     showErrorMessage(
                         if (isMonday) getString(R.string.boat_class_change_monday_info_dialog_title) else getString(
                             R.string.boat_class_change_info_dialog_title
@@ -285,8 +285,8 @@ class DraroToFragment : DraroToFragmentBase() {
 
     private fun observeTravellerSelection() {
         binding!!.headerSelector.currentSelectedItem.observe(viewLifecycleOwner) {
-            ticketsViewModel.setTravellerType(it)
-            adapter.setTravellerType(it)
+            ticketsViewModel.travellerType = it
+            adapter.travellerType = it
             // The show-list event is logged again on each traveller type change.
             logShowListEvent()
         }
@@ -326,8 +326,8 @@ class DraroToFragment : DraroToFragmentBase() {
     ) {
         if (visible) {
             binding!!.errorContainer.root.visibility = VISIBLE
-            binding!!.errorContainer.titleText.text = title
-            binding!!.errorContainer.messageText.text = message
+            binding!!.errorContainer.titleTv.text = title
+            binding!!.errorContainer.messageTv.text = message
             if (showButton) {
                 binding!!.errorContainer.actionButton.visibility = VISIBLE
                 binding!!.errorContainer.actionButton.text = buttonText
@@ -360,8 +360,8 @@ class DraroToFragment : DraroToFragmentBase() {
 
         // When hasTravellerProfile() is true, both selectedTravellerProfile and travellerProfile
         // are expected to be non-null. Otherwise these assertions throw.
-        val selectedProfile = ticketsViewModel.selectedTravellerProfile!!
-        val isSameTraveller = selectedProfile.id == ticketsViewModel.travellerProfile!!.id
+        val selectedProfile = ticketsViewModel.getSelectedTravellerProfile()!!
+        val isSameTraveller = selectedProfile.id == ticketsViewModel.getTravellerProfile()!!.id
 
         binding!!.travellerIcon.setImageResource(if (authenticated) R.drawable.ic_logo_calsara else R.drawable.ic_user_icon)
 
@@ -394,33 +394,33 @@ class DraroToFragment : DraroToFragmentBase() {
         setAdapterLoading(false)
         when (e) {
             is ErrorMessage.TitledErrorMessage -> {
-                if (adapter.months.isNotEmpty()) {
-                    baseActions.showMessage(getString(e.shortMessageId))
+                if (adapter.priceQuotes.isNotEmpty()) {
+                    baseActions.showErrorMessage(getString(e.shortMessage))
                 } else {
                     showBanner(
                         true,
-                        getString(e.titleId),
-                        getString(e.messageId),
+                        getString(e.title),
+                        getString(e.code),
                         true,
                         getString(R.string.global_retry)
-                    ) { ticketsViewModel.refreshPriceQuotes() }
+                    ) { ticketsViewModel.loadPriceQuotes() }
                 }
             }
 
-            is ErrorMessage -> baseActions.showMessage(getString(e.messageId))
-            else -> Logger2.log(e)
+            is ErrorMessage -> baseActions.showErrorMessage(getString(e.code))
+            else -> Logger2.logException(e)
         }
     }
 
     private fun logShowListEvent() {
         val params = bundleOf()
-        params.putBoolean(EventParam.FOR_CO_TRAVELLER.key, ticketsViewModel.isForDalriRen)
-        params.putString(EventParam.TRAVELLER_TYPE.key, ticketsViewModel.travellerType.name)
+        params.putBoolean(EventParam.FOR_CO_TRAVELLER.typeName, ticketsViewModel.hasTravellerChanged())
+        params.putString(EventParam.TRAVELLER_TYPE.typeName, ticketsViewModel.travellerType.name)
         analytics.logEvent(TrackingEvent2.TICKETS_DAYPASS_SHOW_LIST, params)
     }
 
     private fun logPurchaseStarted() {
-        val data = bundleOf(EventParam.CANCELLED.key to false)
+        val data = bundleOf(EventParam.CANCELLED.typeName to false)
         analytics.logEvent(TrackingEvent2.TICKETS_PURCHASE_DAYPASS, data)
     }
 }

@@ -100,7 +100,7 @@ class DraroToViewModel @Inject constructor(
     val buyingInProgress = MutableLiveData<Boolean>().apply { postValue(false) }
     val dayPasses = MutableLiveData<List<CalendarMonth>>().apply { postValue(listOf()) }
     val errorEvent = SingleLiveEvent<Throwable>()
-    val navigationEvent = SingleLiveEvent<ExpansionState>()
+    val navigationEvent2 = SingleLiveEvent<ExpansionState>()
     var travellerType: TravellerTypeCode = TravellerTypeCode.PERSON
 
     // Quotes load as soon as the view model is created, with the spinner shown.
@@ -172,7 +172,7 @@ class DraroToViewModel @Inject constructor(
                 .doOnSubscribe { loadingState.postValue(true) }
                 .subscribeBy(
                     onError = { throwable ->
-                        Logger2.errorLog(throwable)
+                        Logger2.logException(throwable)
                         errorEvent.postValue(throwable)
                         loadingState.postValue(false)
                     },
@@ -203,10 +203,10 @@ class DraroToViewModel @Inject constructor(
                 .observeOn(schedulerProvider.ui())
                 .subscribeBy(
                     onError = { throwable ->
-                        Logger2.errorLog(throwable)
+                        Logger2.logException(throwable)
                         errorEvent.postValue(throwable.toCheckoutError())
                     },
-                    onSuccess = { loginSuccess().postValue(true) }
+                    onSuccess = { isAuthenticated.postValue(true) }
                 )
         )
     }
@@ -216,12 +216,12 @@ class DraroToViewModel @Inject constructor(
             updateLocalProfile()
                 .subscribeBy(
                     onError = { throwable ->
-                        Logger2.errorLog(throwable)
+                        Logger2.logException(throwable)
                         errorEvent.postValue(throwable)
                         loadingState.postValue(false)
                     },
                     onSuccess = {
-                        navigationEvent.postValue(ExpansionState.Collapsed)
+                        navigationEvent2.postValue(ExpansionState.Collapsed)
                         hideLoadingAfterDelay()
                     }
                 )
@@ -245,7 +245,7 @@ class DraroToViewModel @Inject constructor(
                 .observeOn(schedulerProvider.ui())
                 .subscribeBy(
                     onError = { throwable ->
-                        Logger2.errorLog(throwable)
+                        Logger2.logException(throwable)
                         errorEvent.postValue(throwable)
                     },
                     onSuccess = { isAuthenticated ->
@@ -275,12 +275,12 @@ class DraroToViewModel @Inject constructor(
                 }
                 .subscribeBy(
                     onError = { throwable ->
-                        Logger2.errorLog(throwable)
+                        Logger2.logException(throwable)
                         errorEvent.postValue(throwable)
                     },
                     onSuccess = { offer ->
                         val paymentServiceData =
-                            CheckoutPaymentData(offer, offer.validFrom)
+                            CheckoutPaymentData(offer, offer.validFrom!!)
 
                         startPaymentFlow(paymentServiceData)
                     }
@@ -315,7 +315,7 @@ class DraroToViewModel @Inject constructor(
             // Refresh local price quotes if the price has changed and notify the user
             loadPriceQuotes(showLoading = false)
             // Expanding shows the user the refreshed prices.
-            navigationEvent.postValue(ExpansionState.Expanded)
+            navigationEvent2.postValue(ExpansionState.Expanded)
             Maybe.empty()
         }
 
