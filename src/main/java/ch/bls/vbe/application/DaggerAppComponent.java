@@ -496,6 +496,8 @@ public final class DaggerAppComponent {
         .put(app.mfk.typeselection.MfkTypeSelectionViewModelClassProvider.getViewModelClassName(), true)
         // MFK offers
         .put(solvizo.navigation.SolviZoViewModelKeyProvider.getKey(), true)
+        // The day pass
+        .put(draroto.ui.DraroToViewModelKey.viewModelKey(), true)
         .build());
   }
 
@@ -660,7 +662,8 @@ public final class DaggerAppComponent {
       zalririx.ZalririxLocationPermissionInjector, onboarding.zalririx.ZalririxOnboardingDoneListener,
       offerlist.OfferListFragmentInjector, app.checkoutpayment.CheckoutPaymentConfirmationInjector,
       ch.bls.vbe.features.mfk.detail.dialog.DevalueConfirmationDialogComponent,
-      app.mfk.typeselection.MfkTypeSelectionFragmentInjector, solvizo.navigation.SolviZoFragmentInjector {
+      app.mfk.typeselection.MfkTypeSelectionFragmentInjector, solvizo.navigation.SolviZoFragmentInjector,
+      draroto.ui.DraroToFragmentInjector {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -950,6 +953,12 @@ public final class DaggerAppComponent {
     @Override
     public void inject(ch.bls.vbe.features.checkoutpayment.CheckoutPaymentConfirmationFragment fragment) {
       app.checkoutpayment.CheckoutPaymentConfirmationFragmentInjector.setPaymentFactory(fragment, new DatatransPaymentFactory());
+    }
+
+    // The day pass (its view model comes from the map)
+    @Override
+    public void inject(ch.bls.vbe.features.draroto.ui.DraroToFragment fragment) {
+      app.checkoutpayment.FragmentPaymentInjector.injectPaymentFactory(fragment, new DatatransPaymentFactory());
     }
 
     // The devaluation confirmation of the MFK detail
@@ -1477,6 +1486,36 @@ public final class DaggerAppComponent {
                       app.customerAccountService2.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
                       app.refreshProfileUseCase(), app.smsAuthenticator.get(), app.norleTiaService()),
                   app.refreshProfileUseCase(), app.loadSubscriptions(), new ReservationSaver(app.reservationService.get()),
+                  new app.reservation.PaymentSignatureUseCase(app.reservationService.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get())))
+          // The day pass: price quotes, the offer for a quote, checkout parts as the other CheckoutViewModels take them
+          .put(draroto.ui.DraroToViewModelKey.viewModelKey(),
+              () -> new ch.bls.vbe.features.draroto.ui.DraroToViewModel(
+                  new app.pricequote.PriceQuoteLoader(app.reservationService.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new app.offer.PriceQuoteOfferLoader(app.reservationService.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new user.state.UserStateChecker(app.getProfileUseCase(), app.rxCalsaRaClient.get(),
+                      app.schedulerProvider.get(), app.getCurrentGtcUseCase(), app.exceptionFactory.get()),
+                  app.refreshProfileUseCase(), app.rxCalsaRaClient.get(), app.schedulerProvider.get(),
+                  app.getProfileUseCase(), app.getSubscriptions(),
+                  new traveller.ActiveTravellerProvider(app.selectedTravellerStore.get()),
+                  new ReservationFetcher(app.reservationService.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
+                  app.getReservations(), new ReservationUpdater(app.reservationService.get()),
+                  new app.reservation.CreateReservationUseCase(app.reservationService.get(),
+                      new ReservationUpdater(app.reservationService.get()), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new TravellerSelector(app.selectedTravellerStore.get()),
+                  new app.usecase.VoucherReservationLinker(app.voucherService2.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new app.usecase.VoucherLinkRemover(app.voucherService2.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new app.usecase.VoucherPaymentUseCase(app.reservationService.get(), app.schedulerProvider.get(),
+                      app.exceptionFactory.get()),
+                  new PaymentRegistrar(new DatatransPaymentFactory(), new CreatePaymentMethodUseCase(
+                      app.customerAccountService2.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
+                      app.refreshProfileUseCase(), app.smsAuthenticator.get(), app.norleTiaService()),
+                  app.loadSubscriptions(), new ReservationSaver(app.reservationService.get()),
                   new app.reservation.PaymentSignatureUseCase(app.reservationService.get(), app.schedulerProvider.get(),
                       app.exceptionFactory.get())))
           .build());
