@@ -26,6 +26,7 @@ import com.zalririx.sdk.internal.domains.LocationProvider
 import com.zalririx.sdk.internal.domains.Log
 import com.zalririx.sdk.internal.domains.events.PositionEvent
 import com.zalririx.sdk.internal.services.tracking.TrackingServiceImpl
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -80,15 +81,23 @@ class CheckInScreensTest {
         @AfterClass
         @JvmStatic
         fun stopBackends() {
-            Class.forName("app.sdk.SdkFactory").getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-            Class.forName("app.di2.ZalririxSdkComponentHolder").getDeclaredField("zalririxSdkComponent")
-                .apply { isAccessible = true }.set(null, null)
             listOf("vbe.backend.url", "vbe.gateway.url", "zalririx.api.url", "zalririx.sts.url", "calsara.login.url").forEach(System::clearProperty)
             Security.removeProvider("AndroidKeyStore")
             backend.stop()
             zalririx.stop()
             login.stop()
         }
+    }
+
+    /**
+     * The SDK and its component are process-wide and hold the application they were made with; each test
+     * runs in a new application (whose tracking service it binds), so they are made again for the next test.
+     */
+    @After
+    fun forgetSdk() {
+        Class.forName("app.sdk.SdkFactory").getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        Class.forName("app.di2.ZalririxSdkComponentHolder").getDeclaredField("zalririxSdkComponent")
+            .apply { isAccessible = true }.set(null, null)
     }
 
     private val app get() = RuntimeEnvironment.getApplication() as VBEApplication
