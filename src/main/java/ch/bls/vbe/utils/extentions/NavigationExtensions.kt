@@ -115,11 +115,9 @@ fun handleItemSelected(
             val transaction = fragmentManager.beginTransaction()
                 .attach(selectedFragment)
                 .setPrimaryNavigationFragment(selectedFragment)
-            graphIdToTag.values.forEach { tag ->
-                if (tag != newlySelectedItemTag) {
-                    transaction.detach(fragmentManager.findFragmentByTag(tag)!!)
-                }
-            }
+            // Once the pop above has run, only the first tab's host is shown: it alone is detached, so
+            // popping this entry attaches again only the first tab's host.
+            transaction.detach(fragmentManager.findFragmentByTag(firstFragmentTag)!!)
             transaction.addToBackStack(firstFragmentTag)
                 .setReorderingAllowed(true)
                 .commit()
