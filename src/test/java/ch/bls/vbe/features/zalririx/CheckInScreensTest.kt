@@ -169,6 +169,8 @@ class CheckInScreensTest {
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, TrackingServiceImpl::class.java), service.onBind(Intent())
         )
+        // WorkManager is process-wide: an earlier test class's instance would serve another application
+        androidx.work.testing.WorkManagerTestInitHelper.initializeTestWorkManager(app, androidx.work.Configuration.Builder().build())
         val sdk = signIn(phone)
         val journey = sdk.journeyTracking() as JourneyTrackingImpl
         val positions = ManualPositions(object : app.logging.LogSink { override fun log(log: Log) {} }, app,
