@@ -56,6 +56,9 @@ import java.security.MessageDigest
 import java.util.Base64
 import stubs.zalririx.ZalririxBackend
 import java.security.Security
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.internal.util.OpenHashSet
 
 /**
  * Offers and their purchase (jobs 19, 25, 26, 28) through the running app against the backend replacement,
@@ -248,6 +251,16 @@ class OfferListTest {
             .map { (it as offerlist.OfferItem).offer }.filterIsInstance<RouteOffer>()
     }
 
+    /** Waits until every offer load of the list's model has ended: one ending later would replace newer offers. */
+    private fun awaitLoads(fragment: OfferListFragment) {
+        val model = ViewModelProvider(fragment)[OfferListViewModel::class.java]
+        val loads = OfferListViewModel::class.java.getDeclaredField("disposables").apply { isAccessible = true }.get(model)
+        val resources = CompositeDisposable::class.java.getDeclaredField("resources").apply { isAccessible = true }
+        idleUntil("the offer loads") {
+            (resources.get(loads) as OpenHashSet<*>?)?.keys()?.filterIsInstance<Disposable>().orEmpty().all { it.isDisposed }
+        }
+    }
+
     // Job 19: "show tickets" lists the Thun - Bern offers the shop prices for the trip; first class and
     // return each ask the shop again and list its offers for that class or direction.
     @Test
@@ -270,6 +283,7 @@ class OfferListTest {
         assertEquals(ClassTypeCode.KLASSE_1, first.travellerInformation.classTypeCode)
         assertTrue("${first.price} > ${person.price}", first.price.amountInCents > person.price.amountInCents)
 
+        awaitLoads(fragment)
         view.findViewById<View>(R.id.trip_type_selector).findViewById<View>(R.id.right_item).performClick()
         idleUntil("return offers") { shownOffers(fragment).any { it.tripTypeCode == TripTypeCode.RETOUR } }
         val back = shownOffers(fragment).first { it.productName == person.productName && !it.isNonPerson }
