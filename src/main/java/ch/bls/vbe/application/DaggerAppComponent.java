@@ -401,12 +401,15 @@ import app.subscription3.SubscriptionOfferViewModelKey;
  *
  * Components, parent to child: SingletonCImpl (app) -> ActivityRetainedCImpl (app.di.FragmentComponent:
  * kept across configuration changes) -> ActivityCImpl -> FragmentCImpl, and ViewModelCImpl
- * (app.di.ViewModelComponent) under the retained one. SingletonCImpl extends app.di.SingletonComponent
- * and ActivityCImpl app.di.BaseComponent, the first commit's lists of their injectors; FragmentCImpl
- * implements the injectors of app.di.VbeFeatureComponent's list whose fragments the app compiles.
+ * (app.di.ViewModelComponent) under the retained one. SingletonCImpl extends app.di.SingletonComponent,
+ * ActivityCImpl app.di.BaseComponent and FragmentCImpl app.di.VbeFeatureComponent, the first commit's
+ * lists of their injectors; FragmentCImpl also implements the injectors of the six fragments that
+ * VbeFeatureComponent's list lacks (the order history, the co-traveller list and four mobile-card tab
+ * screens).
  *
- * Adding a fragment: put its injector interface on FragmentCImpl's implements list and write its
- * method there (fields from singletonCImpl). Adding a @HiltViewModel: one line in
+ * Adding a fragment: write the method of its injector interface in FragmentCImpl (fields from
+ * singletonCImpl); an injector that VbeFeatureComponent does not list goes on FragmentCImpl's
+ * implements list. Adding a @HiltViewModel: one line in
  * hiltViewModelKeys() and one provider in ViewModelCImpl.getHiltViewModelMap().
  */
 @SuppressWarnings("unchecked")
@@ -629,41 +632,12 @@ public final class DaggerAppComponent {
   }
 
   /**
-   * Fragment scope (app.di.VbeFeatureComponent lists its injectors): one per fragment instance.
+   * Fragment scope (app.di.VbeFeatureComponent lists its injectors, the implements list the rest): one
+   * per fragment instance.
    */
-  private static final class FragmentCImpl implements dagger.hilt.android.components.FragmentComponent,
-      DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent, ScheduleFragmentInjector, TicketsInjector,
-      ProfileFragmentInjector, AuthenticationOverlayInjector, CalsaRaMobileInitFragmentInjector,
-      CalsaRaMobileLoginInjector, PromoInjector,
-      DialectFragmentInjector, EltaTecRegistrationInjector, VbeBradeTecFragmentInjector,
-      ch.bls.vbe.features.swisspassmobile.linkcard.CalsaRaMobileLinkCardFragmentInjector, ch.bls.vbe.features.swisspassmobile.activatedevice.CalsaRaMobileActivateDeviceFragmentInjector, ch.bls.vbe.features.swisspassmobile.error.CalsaRaMobileErrorFragmentInjector, vallenex.ValleNexActivationInjector, app.calsara.CalsaRaMobileCardInjector, subscriptiondetails.SubscriptionDetailsBottomSheetInjector,
-      AcceptAgbBottomSheetInjector,
-      PaymentFragmentInjector,
-      app.location.StationSearchInjector,
-      ch.bls.vbe.features.schedule.travel.TripsFragmentListener, app.tripdetails.TripDetailsBottomSheetInjector,
-      SupportFragmentInjector, UserDetailsFragmentInjector, AgbFragmentInjector, ContactFormFragmentInjector,
-      SettingsFragmentInjector,
-      TicketFragmentInjector,
-      ch.bls.vbe.features.zalririx.ticket.CheckInTicketFragmentInjector,
-      app.dorroro.DorroRoOverlayInjector,
-      app.journeylist.JourneyDayFragmentInjector,
-      app.journey.detail.JourneyDetailFragmentInjector, app.journey.support.JourneySupportBottomSheetInjector,
-      app.onboarding.phone.ZalririxOnboardingPhoneInjector,
-      app.infomessage2.InfoMessageDetailInjector,
-      ch.bls.vbe.features.mfk.detail.MfkDetailFragmentComponent, ralrenex.RalreNexFragmentInjector,
-      selvodor.fragment.SelvoDorFragmentInjector, app.stationlist.StationListFragmentInjector,
-      app.lanrimex.FragmentInjector,
-      app.orders.OrdersFragmentInjector, app.profile.dalriren.ValreBexFragmentInjector,
-      app.valrebex.details.DalriRenDetailsFragmentInjector, belrotor.CoTravelerSelectionInjector,
-      app.renewal.SubscriptionRenewalInjector, app.subscription.navigation.SubscriptionTypeSelectionFragmentInjector,
-      app.subscription3.SubscriptionOfferListFragmentInjector,
-      app.checkin.CheckInFragmentInjector, nearbystations.NearbyStationListInjector, app.draterio.DrateRioFragmentInjector,
-      ch.bls.vbe.features.onboarding.zalririx.ZalririxBradeTecFragmentComponent, norletia.NorleTiaMethodInjector,
-      zalririx.ZalririxLocationPermissionInjector, onboarding.zalririx.ZalririxOnboardingDoneListener,
-      offerlist.OfferListFragmentInjector, app.checkoutpayment.CheckoutPaymentConfirmationInjector,
-      ch.bls.vbe.features.mfk.detail.dialog.DevalueConfirmationDialogComponent,
-      app.mfk.typeselection.MfkTypeSelectionFragmentInjector, solvizo.navigation.SolviZoFragmentInjector,
-      draroto.ui.DraroToFragmentInjector {
+  private static final class FragmentCImpl extends app.di.VbeFeatureComponent implements CalsaRaMobileInitFragmentInjector,
+      ch.bls.vbe.features.swisspassmobile.linkcard.CalsaRaMobileLinkCardFragmentInjector, ch.bls.vbe.features.swisspassmobile.activatedevice.CalsaRaMobileActivateDeviceFragmentInjector, ch.bls.vbe.features.swisspassmobile.error.CalsaRaMobileErrorFragmentInjector,
+      app.orders.OrdersFragmentInjector, app.profile.dalriren.ValreBexFragmentInjector {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;

@@ -1,0 +1,8 @@
+package account;
+
+/**
+ * Implemented by the fragment component (app.di.VbeFeatureComponent lists it among its fragment
+ * injectors).
+ */
+public interface AccountInjector {
+}

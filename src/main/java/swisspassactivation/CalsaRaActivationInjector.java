@@ -1,0 +1,8 @@
+package swisspassactivation;
+
+/**
+ * Implemented by the fragment component (app.di.VbeFeatureComponent lists it among its fragment
+ * injectors).
+ */
+public interface CalsaRaActivationInjector {
+}
