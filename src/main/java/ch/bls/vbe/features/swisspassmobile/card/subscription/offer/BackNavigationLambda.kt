@@ -1,6 +1,6 @@
 package ch.bls.vbe.features.swisspassmobile.card.subscription.offer
 
-import c4.d_2
+import androidx.navigation.fragment.NavHostFragment
 
 /**
  * Lambda that handles back navigation for the offer list screen
@@ -13,6 +13,6 @@ internal class BackNavigationLambda(
      * Keeps the fragment so the navigation runs at click time.
      */
     override fun invoke() {
-        d_2.a(fragment).R()
+        NavHostFragment.findNavController(fragment).navigateUp()
     }
 }

@@ -19,6 +19,6 @@ internal class FareNetworkSelectionHandler(
     
     private fun onFareNetworkSelected(fareNetwork: FareNetwork) {
         // Passes the selected fare network on to the fragment
-        SubscriptionOfferListFragment.invokeShowZonePlan(fragment, fareNetwork)
+        fragment.showZonePlan(fareNetwork)
     }
 }

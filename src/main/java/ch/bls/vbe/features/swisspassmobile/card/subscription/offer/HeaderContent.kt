@@ -44,7 +44,7 @@ internal fun HeaderContent.invoke(scope: BoxWithConstraintsScope) {
         Selector(
             modifier = Modifier.weight(1f),
             items = listOf(firstItem, secondItem),
-            selectedIndex = if (selectedCode == ClassTypeCode.KLASSE_1) 0 else 1
+            selectedItemIndex = if (selectedCode == ClassTypeCode.KLASSE_1) 0 else 1
         )
         Spacer(modifier = Modifier.width(borderWidth))
         fragment.DateSelector(

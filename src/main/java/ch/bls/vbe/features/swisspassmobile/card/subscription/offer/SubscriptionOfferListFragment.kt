@@ -326,7 +326,7 @@ class SubscriptionOfferListFragment : HiltInjectableFragment() {
     }
 
     @Composable
-    private fun DateSelector(modifier: Modifier = Modifier, date: LocalDate, onClick: () -> Unit = {}) {
+    internal fun DateSelector(modifier: Modifier = Modifier, date: LocalDate, onClick: () -> Unit = {}) {
         val textStyle = MaterialTheme.typography.body2.copy(
             color = BlsTheme.colors.colorAccent,
             fontSize = 13.sp
@@ -382,7 +382,7 @@ class SubscriptionOfferListFragment : HiltInjectableFragment() {
         )
     }
 
-    private fun showZonePlan(item: FareNetwork) {
+    internal fun showZonePlan(item: FareNetwork) {
         analytics.logEvent(
             TrackingEvent.SUBSCRIPTION_OFFERS_SHOW_ZONE_PLAN,
             bundleOf(EventParam.NETWORK_NAME.typeName to item.networkName.uppercase(Locale.getDefault()))
