@@ -1127,16 +1127,15 @@ public final class DaggerAppComponent {
               new ReservationSyncer(app.reservationService.get(), app.stringListStore.get(), app.schedulerProvider.get(),
                   app.exceptionFactory.get()),
               app.getReservations(), new GetProducibleReservations(app.reservationService.get()),
-              new GetActiveReservations(app.reservationService.get()), new ReservationUpdater(app.reservationService.get()),
-              new ReservationSaver(app.reservationService.get()),
-              new ReservationFetcher(app.reservationService.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
+              new GetActiveReservations(app.reservationService.get()), reservationUpdater(), reservationSaver(),
+              reservationFetcher(),
               new ReservationPdfFetcher(app.reservationService.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
               new InAppReviewPrompter(app.ratingPromptStore.get()), app.calsaRaRepository.get(),
               app.trackingController.get()))
           .put(ProfileViewModelName.getViewModelClassName(), () -> new ProfileViewModel(app.rxCalsaRaClient.get(),
               app.getProfileUseCase(), app.calsaRaRepository.get(), app.refreshProfileUseCase(), app.logoutUseCase(),
               app.loadSubscriptions(), new RefreshSubscriptions(app.subscriptionService2.get()),
-              new ReservationClearer(app.reservationService.get()), new TravellerSelector(app.selectedTravellerStore.get()),
+              new ReservationClearer(app.reservationService.get()), travellerSelector(),
               app.smsAuthenticator.get(), app.schedulerProvider.get()))
           .put(AuthenticationOverlayViewModelNames.viewModelClassName(), () -> new AuthenticationOverlayViewModel(
               app.smsAuthenticator.get(), app.getProfileUseCase(), app.rxCalsaRaClient.get(), app.hasValidGa(),
@@ -1178,10 +1177,7 @@ public final class DaggerAppComponent {
                   app.schedulerProvider.get()))
           // Payment settings; registering a method goes through Datatrans
           .put(PaymentViewModel.class.getName(), () -> new PaymentViewModel(app.getProfileUseCase(),
-              app.updateProfileUseCase(), app.refreshProfileUseCase(), app.updatePreferencesUseCase(),
-              new PaymentRegistrar(new DatatransPaymentFactory(), new CreatePaymentMethodUseCase(app.customerAccountService2.get(),
-                  app.schedulerProvider.get(), app.exceptionFactory.get()), app.refreshProfileUseCase(), app.smsAuthenticator.get(),
-                  app.norleTiaService()),
+              app.updateProfileUseCase(), app.refreshProfileUseCase(), app.updatePreferencesUseCase(), paymentRegistrar(),
               new DeletePaymentMethodUseCase(app.customerAccountService2.get(), app.schedulerProvider.get(),
                   app.exceptionFactory.get()),
               app.userDetailsUpdater.get(), app.smsAuthenticator.get(), app.passSynchronizer.get(), app.norleTiaService(),
@@ -1191,8 +1187,7 @@ public final class DaggerAppComponent {
               () -> new ch.bls.vbe.features.station.search.StationSearchViewModel(
                   new LocationSearcher(app.stationHistoryService.get(), app.schedulerProvider.get(),
                       app.exceptionFactory.get()),
-                  new LocationSearcher2(app.stationHistoryService.get(), app.schedulerProvider.get(),
-                      app.exceptionFactory.get()),
+                  locationSearcher2(),
                   new StationFavoritesFetcher(app.stationHistoryService.get()),
                   new LocationHistorySaver(app.stationHistoryService.get()),
                   new StationHistorySaver(app.stationHistoryService.get()),
@@ -1254,8 +1249,7 @@ public final class DaggerAppComponent {
               () -> new ch.bls.vbe.features.zalririx.journey.support.JourneySupportViewModel(savedStateHandle,
                   new SendJourneyFeedbackUseCase(app.checkInService.get(), app.schedulerProvider.get(),
                       app.exceptionFactory.get()),
-                  new LocationSearcher2(app.stationHistoryService.get(), app.schedulerProvider.get(),
-                      app.exceptionFactory.get())))
+                  locationSearcher2()))
           // Check-in onboarding, phone and SMS-code steps
           .put(ZalririxOnboardingPhoneViewModelProvider.getViewModelKey(),
               () -> new ch.bls.vbe.features.onboarding.zalririx.phone.ZalririxOnboardingPhoneViewModel(
@@ -1268,8 +1262,7 @@ public final class DaggerAppComponent {
           // Check-in screen: nearby stations, smart stop
           .put(nearbystations.NearbyStopListViewModelProvider.getViewModelClass(),
               () -> new ch.bls.vbe.features.zalririx.nearbystations.NearbyStopListViewModel(
-                  new GoogleLocationUpdates(new LocationRepositoryImpl(
-                      new location.tracking.FusedLocationTracker(app.context.get())), app.schedulerProvider.get())))
+                  googleLocationUpdates(app)))
           .put(nearbystations.SelectedNearbyStopViewModelProvider.getViewModelClass(),
               () -> new ch.bls.vbe.features.zalririx.nearbystations.SelectedNearbyStopViewModel())
           .put(DrateRioViewModelProvider.getViewModelKey(),
@@ -1278,9 +1271,7 @@ public final class DaggerAppComponent {
           // Check-in onboarding: the payment step registers a method through Datatrans
           .put(norletia.NorleTiaMethodViewModelKeyProvider.viewModelKey(),
               () -> new ch.bls.vbe.features.onboarding.zalririx.paymentmethod.ZalririxOnboardingPaymentMethodViewModel(
-                  new PaymentRegistrar(new DatatransPaymentFactory(), new CreatePaymentMethodUseCase(
-                      app.customerAccountService2.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
-                      app.refreshProfileUseCase(), app.smsAuthenticator.get(), app.norleTiaService())))
+                  paymentRegistrar()))
           // Info message detail
           .put(InfoMessageDetailViewModelNameProvider.getViewModelName(),
               () -> new ch.bls.vbe.features.infomessage.InfoMessageDetailViewModel(
@@ -1291,29 +1282,12 @@ public final class DaggerAppComponent {
               () -> new ch.bls.vbe.features.mfk.detail.MfkDetailViewModel(
                   new app.shop.reservation.MultiJourneyReservationFetcher(app.reservationService.get(),
                       app.schedulerProvider.get(), app.exceptionFactory.get()),
-                  new user.state.UserStateChecker(app.getProfileUseCase(), app.rxCalsaRaClient.get(),
-                      app.schedulerProvider.get(), app.getCurrentGtcUseCase(), app.exceptionFactory.get()),
-                  new ReservationFetcher(app.reservationService.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
-                  app.getReservations(), new ReservationUpdater(app.reservationService.get()), app.getProfileUseCase(),
-                  app.getSubscriptions(),
-                  new app.reservation.CreateReservationUseCase(app.reservationService.get(),
-                      new ReservationUpdater(app.reservationService.get()), app.schedulerProvider.get(),
-                      app.exceptionFactory.get()),
-                  new traveller.ActiveTravellerProvider(app.selectedTravellerStore.get()),
-                  new TravellerSelector(app.selectedTravellerStore.get()), app.rxCalsaRaClient.get(),
-                  app.schedulerProvider.get(),
-                  new app.usecase.VoucherReservationLinker(app.voucherService2.get(), app.schedulerProvider.get(),
-                      app.exceptionFactory.get()),
-                  new app.usecase.VoucherLinkRemover(app.voucherService2.get(), app.schedulerProvider.get(),
-                      app.exceptionFactory.get()),
-                  new app.usecase.VoucherPaymentUseCase(app.reservationService.get(), app.schedulerProvider.get(),
-                      app.exceptionFactory.get()),
-                  new PaymentRegistrar(new DatatransPaymentFactory(), new CreatePaymentMethodUseCase(
-                      app.customerAccountService2.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
-                      app.refreshProfileUseCase(), app.smsAuthenticator.get(), app.norleTiaService()),
-                  app.refreshProfileUseCase(), app.loadSubscriptions(), new ReservationSaver(app.reservationService.get()),
-                  new app.reservation.PaymentSignatureUseCase(app.reservationService.get(), app.schedulerProvider.get(),
-                      app.exceptionFactory.get())))
+                  userStateChecker(), reservationFetcher(), app.getReservations(), reservationUpdater(),
+                  app.getProfileUseCase(), app.getSubscriptions(), createReservationUseCase(),
+                  activeTravellerProvider(), travellerSelector(), app.rxCalsaRaClient.get(),
+                  app.schedulerProvider.get(), voucherReservationLinker(), voucherLinkRemover(),
+                  voucherPaymentUseCase(), paymentRegistrar(), app.refreshProfileUseCase(), app.loadSubscriptions(),
+                  reservationSaver(), paymentSignatureUseCase()))
           .put(ralrenex.RalreNexViewModelProvider.resolveViewModelClassName(),
               () -> new ch.bls.vbe.features.mfk.detail.ticket.MfkRalreNexViewModel())
           // The location-based ticket hub (nearest station, its product favourites) and its station list
@@ -1324,15 +1298,12 @@ public final class DaggerAppComponent {
                       new ch.bls.vbe.data.model.vbe.shop.favorite.ProductFavoriteMapper()),
                       app.schedulerProvider.get(), app.exceptionFactory.get()),
                   googleLocationUpdates(app),
-                  new NearbyLocationsFetcher(app.stationHistoryService.get(), app.schedulerProvider.get(),
-                      app.exceptionFactory.get())))
+                  nearbyLocationsFetcher()))
           .put(StationListViewModelProvider.getViewModelKey(),
               () -> new ch.bls.vbe.features.stationlist.StationListViewModel(
-                  new NearbyLocationsFetcher(app.stationHistoryService.get(), app.schedulerProvider.get(),
-                      app.exceptionFactory.get()),
+                  nearbyLocationsFetcher(),
                   googleLocationUpdates(app),
-                  new LocationSearcher2(app.stationHistoryService.get(), app.schedulerProvider.get(),
-                      app.exceptionFactory.get()),
+                  locationSearcher2(),
                   app.schedulerProvider.get(),
                   new LocationHistoryRecorder(app.stationHistoryService.get()),
                   new RecentLocationsProvider(app.stationHistoryService.get())))
@@ -1343,14 +1314,10 @@ public final class DaggerAppComponent {
           // Profile: the co-traveller list
           .put(ch.bls.vbe.features.profile.valrebex.ValreBexViewModel.class.getName(),
               () -> new ch.bls.vbe.features.profile.valrebex.ValreBexViewModel(app.getProfileUseCase(),
-                  new app.travellers.DeleteDalriRenUseCase(app.customerAccountService2.get(), app.selectedTravellerStore.get(), app.schedulerProvider.get(),
-                      app.exceptionFactory.get()),
-                  app.refreshProfileUseCase()))
+                  deleteDalriRenUseCase(), app.refreshProfileUseCase()))
           .put(DalriRenDetailsViewModelKeyProvider.getViewModelKey(),
               () -> new ch.bls.vbe.features.valrebex.form.DalriRenDetailsViewModel(app.getProfileUseCase(),
-                  app.getSubscriptions(), app.updateProfileUseCase(),
-                  new TravellerSelector(app.selectedTravellerStore.get()),
-                  new traveller.ActiveTravellerProvider(app.selectedTravellerStore.get()),
+                  app.getSubscriptions(), app.updateProfileUseCase(), travellerSelector(), activeTravellerProvider(),
                   new app.travellers.AddDalriRenUseCase(app.customerAccountService2.get(), app.schedulerProvider.get(),
                       app.exceptionFactory.get()),
                   new app.travellers.UpdateDalriRenUseCase(app.customerAccountService2.get(), app.schedulerProvider.get(),
@@ -1358,10 +1325,7 @@ public final class DaggerAppComponent {
           // Who travels (from the offer list and the day pass)
           .put(belrotor.BelroTorViewModelKeyProvider.viewModelKey(),
               () -> new ch.bls.vbe.features.valrebex.selection.BelroTorViewModel(app.getProfileUseCase(),
-                  app.getSubscriptions(), new traveller.ActiveTravellerProvider(app.selectedTravellerStore.get()),
-                  new TravellerSelector(app.selectedTravellerStore.get()),
-                  new app.travellers.DeleteDalriRenUseCase(app.customerAccountService2.get(), app.selectedTravellerStore.get(),
-                      app.schedulerProvider.get(), app.exceptionFactory.get()),
+                  app.getSubscriptions(), activeTravellerProvider(), travellerSelector(), deleteDalriRenUseCase(),
                   app.refreshProfileUseCase()))
           // Subscription renewal: renewal offers from the shop, checkout parts as the MFK detail takes them
           .put(SubscriptionRenewalViewModelKeyProvider.getViewModelKey(),
@@ -1369,29 +1333,12 @@ public final class DaggerAppComponent {
                   new app.offer.RenewalOffers(app.reservationService.get(), app.schedulerProvider.get(),
                       app.exceptionFactory.get()),
                   savedStateHandle,
-                  new user.state.UserStateChecker(app.getProfileUseCase(), app.rxCalsaRaClient.get(),
-                      app.schedulerProvider.get(), app.getCurrentGtcUseCase(), app.exceptionFactory.get()),
-                  new ReservationFetcher(app.reservationService.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
-                  app.getReservations(), new ReservationUpdater(app.reservationService.get()), app.getProfileUseCase(),
-                  app.getSubscriptions(),
-                  new app.reservation.CreateReservationUseCase(app.reservationService.get(),
-                      new ReservationUpdater(app.reservationService.get()), app.schedulerProvider.get(),
-                      app.exceptionFactory.get()),
-                  new traveller.ActiveTravellerProvider(app.selectedTravellerStore.get()),
-                  new TravellerSelector(app.selectedTravellerStore.get()), app.rxCalsaRaClient.get(),
-                  app.schedulerProvider.get(),
-                  new app.usecase.VoucherReservationLinker(app.voucherService2.get(), app.schedulerProvider.get(),
-                      app.exceptionFactory.get()),
-                  new app.usecase.VoucherLinkRemover(app.voucherService2.get(), app.schedulerProvider.get(),
-                      app.exceptionFactory.get()),
-                  new app.usecase.VoucherPaymentUseCase(app.reservationService.get(), app.schedulerProvider.get(),
-                      app.exceptionFactory.get()),
-                  new PaymentRegistrar(new DatatransPaymentFactory(), new CreatePaymentMethodUseCase(
-                      app.customerAccountService2.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
-                      app.refreshProfileUseCase(), app.smsAuthenticator.get(), app.norleTiaService()),
-                  app.refreshProfileUseCase(), app.loadSubscriptions(), new ReservationSaver(app.reservationService.get()),
-                  new app.reservation.PaymentSignatureUseCase(app.reservationService.get(), app.schedulerProvider.get(),
-                      app.exceptionFactory.get())))
+                  userStateChecker(), reservationFetcher(), app.getReservations(), reservationUpdater(),
+                  app.getProfileUseCase(), app.getSubscriptions(), createReservationUseCase(),
+                  activeTravellerProvider(), travellerSelector(), app.rxCalsaRaClient.get(),
+                  app.schedulerProvider.get(), voucherReservationLinker(), voucherLinkRemover(),
+                  voucherPaymentUseCase(), paymentRegistrar(), app.refreshProfileUseCase(), app.loadSubscriptions(),
+                  reservationSaver(), paymentSignatureUseCase()))
           // Subscription offers: route and product offers from the shop, checkout parts as above
           .put(SubscriptionOfferViewModelKey.getViewModelKey(),
               () -> new ch.bls.vbe.features.swisspassmobile.card.subscription.offer.SubscriptionOfferListViewModel(
@@ -1400,59 +1347,23 @@ public final class DaggerAppComponent {
                   savedStateHandle,
                   new app.offer.ProductOffers(app.reservationService.get(), app.schedulerProvider.get(),
                       app.exceptionFactory.get()),
-                  new user.state.UserStateChecker(app.getProfileUseCase(), app.rxCalsaRaClient.get(),
-                      app.schedulerProvider.get(), app.getCurrentGtcUseCase(), app.exceptionFactory.get()),
-                  new ReservationFetcher(app.reservationService.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
-                  app.getReservations(), new ReservationUpdater(app.reservationService.get()), app.getProfileUseCase(),
-                  app.getSubscriptions(),
-                  new app.reservation.CreateReservationUseCase(app.reservationService.get(),
-                      new ReservationUpdater(app.reservationService.get()), app.schedulerProvider.get(),
-                      app.exceptionFactory.get()),
-                  new traveller.ActiveTravellerProvider(app.selectedTravellerStore.get()),
-                  new TravellerSelector(app.selectedTravellerStore.get()), app.rxCalsaRaClient.get(),
-                  app.schedulerProvider.get(),
-                  new app.usecase.VoucherReservationLinker(app.voucherService2.get(), app.schedulerProvider.get(),
-                      app.exceptionFactory.get()),
-                  new app.usecase.VoucherLinkRemover(app.voucherService2.get(), app.schedulerProvider.get(),
-                      app.exceptionFactory.get()),
-                  new app.usecase.VoucherPaymentUseCase(app.reservationService.get(), app.schedulerProvider.get(),
-                      app.exceptionFactory.get()),
-                  new PaymentRegistrar(new DatatransPaymentFactory(), new CreatePaymentMethodUseCase(
-                      app.customerAccountService2.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
-                      app.refreshProfileUseCase(), app.smsAuthenticator.get(), app.norleTiaService()),
-                  app.refreshProfileUseCase(), app.loadSubscriptions(), new ReservationSaver(app.reservationService.get()),
-                  new app.subscription.ReductionChecker(app.customerAccountService2.get(), app.hasValidHalfFarePass(),
-                      app.hasValidGa()),
-                  new app.reservation.PaymentSignatureUseCase(app.reservationService.get(), app.schedulerProvider.get(),
-                      app.exceptionFactory.get())))
+                  userStateChecker(), reservationFetcher(), app.getReservations(), reservationUpdater(),
+                  app.getProfileUseCase(), app.getSubscriptions(), createReservationUseCase(),
+                  activeTravellerProvider(), travellerSelector(), app.rxCalsaRaClient.get(),
+                  app.schedulerProvider.get(), voucherReservationLinker(), voucherLinkRemover(),
+                  voucherPaymentUseCase(), paymentRegistrar(), app.refreshProfileUseCase(), app.loadSubscriptions(),
+                  reservationSaver(), reductionChecker(), paymentSignatureUseCase()))
           // Offers: trip and favourite offers, checkout parts as the other CheckoutViewModels take them
           .put(offerlist.OfferListViewModelKeyProvider.viewModelKey(),
               () -> new ch.bls.vbe.features.schedule.offer.OfferListViewModel(
                   new app.offer.TripOffers(app.reservationService.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
                   new app.offer.FavoriteOfferLoader(app.reservationService.get(), app.schedulerProvider.get(),
                       app.exceptionFactory.get()),
-                  new user.state.UserStateChecker(app.getProfileUseCase(), app.rxCalsaRaClient.get(),
-                      app.schedulerProvider.get(), app.getCurrentGtcUseCase(), app.exceptionFactory.get()),
-                  app.refreshProfileUseCase(), app.rxCalsaRaClient.get(), app.schedulerProvider.get(), app.getReservations(),
-                  new ReservationUpdater(app.reservationService.get()),
-                  new ReservationFetcher(app.reservationService.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
-                  new traveller.ActiveTravellerProvider(app.selectedTravellerStore.get()),
-                  new TravellerSelector(app.selectedTravellerStore.get()), app.getProfileUseCase(), app.getSubscriptions(),
-                  new app.reservation.CreateReservationUseCase(app.reservationService.get(),
-                      new ReservationUpdater(app.reservationService.get()), app.schedulerProvider.get(),
-                      app.exceptionFactory.get()),
-                  new app.usecase.VoucherReservationLinker(app.voucherService2.get(), app.schedulerProvider.get(),
-                      app.exceptionFactory.get()),
-                  new app.usecase.VoucherLinkRemover(app.voucherService2.get(), app.schedulerProvider.get(),
-                      app.exceptionFactory.get()),
-                  new app.usecase.VoucherPaymentUseCase(app.reservationService.get(), app.schedulerProvider.get(),
-                      app.exceptionFactory.get()),
-                  new PaymentRegistrar(new DatatransPaymentFactory(), new CreatePaymentMethodUseCase(
-                      app.customerAccountService2.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
-                      app.refreshProfileUseCase(), app.smsAuthenticator.get(), app.norleTiaService()),
-                  app.loadSubscriptions(), new ReservationSaver(app.reservationService.get()),
-                  new app.reservation.PaymentSignatureUseCase(app.reservationService.get(), app.schedulerProvider.get(),
-                      app.exceptionFactory.get())))
+                  userStateChecker(), app.refreshProfileUseCase(), app.rxCalsaRaClient.get(),
+                  app.schedulerProvider.get(), app.getReservations(), reservationUpdater(), reservationFetcher(),
+                  activeTravellerProvider(), travellerSelector(), app.getProfileUseCase(), app.getSubscriptions(),
+                  createReservationUseCase(), voucherReservationLinker(), voucherLinkRemover(), voucherPaymentUseCase(),
+                  paymentRegistrar(), app.loadSubscriptions(), reservationSaver(), paymentSignatureUseCase()))
           // MFK type choice
           .put(MfkTypeSelectionViewModelClassProvider.getViewModelClassName(),
               () -> new ch.bls.vbe.features.mfk.typeselection.MfkTypeSelectionViewModel())
@@ -1463,31 +1374,11 @@ public final class DaggerAppComponent {
                       app.exceptionFactory.get()),
                   new app.offer.MultiJourneyOffers(app.reservationService.get(), app.schedulerProvider.get(),
                       app.exceptionFactory.get()),
-                  new app.subscription.ReductionChecker(app.customerAccountService2.get(), app.hasValidHalfFarePass(),
-                      app.hasValidGa()),
-                  app.schedulerProvider.get(),
-                  new user.state.UserStateChecker(app.getProfileUseCase(), app.rxCalsaRaClient.get(),
-                      app.schedulerProvider.get(), app.getCurrentGtcUseCase(), app.exceptionFactory.get()),
-                  new ReservationFetcher(app.reservationService.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
-                  app.getReservations(), new ReservationUpdater(app.reservationService.get()), app.getProfileUseCase(),
-                  app.getSubscriptions(),
-                  new app.reservation.CreateReservationUseCase(app.reservationService.get(),
-                      new ReservationUpdater(app.reservationService.get()), app.schedulerProvider.get(),
-                      app.exceptionFactory.get()),
-                  new traveller.ActiveTravellerProvider(app.selectedTravellerStore.get()),
-                  new TravellerSelector(app.selectedTravellerStore.get()), app.rxCalsaRaClient.get(),
-                  new app.usecase.VoucherReservationLinker(app.voucherService2.get(), app.schedulerProvider.get(),
-                      app.exceptionFactory.get()),
-                  new app.usecase.VoucherLinkRemover(app.voucherService2.get(), app.schedulerProvider.get(),
-                      app.exceptionFactory.get()),
-                  new app.usecase.VoucherPaymentUseCase(app.reservationService.get(), app.schedulerProvider.get(),
-                      app.exceptionFactory.get()),
-                  new PaymentRegistrar(new DatatransPaymentFactory(), new CreatePaymentMethodUseCase(
-                      app.customerAccountService2.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
-                      app.refreshProfileUseCase(), app.smsAuthenticator.get(), app.norleTiaService()),
-                  app.refreshProfileUseCase(), app.loadSubscriptions(), new ReservationSaver(app.reservationService.get()),
-                  new app.reservation.PaymentSignatureUseCase(app.reservationService.get(), app.schedulerProvider.get(),
-                      app.exceptionFactory.get())))
+                  reductionChecker(), app.schedulerProvider.get(), userStateChecker(), reservationFetcher(),
+                  app.getReservations(), reservationUpdater(), app.getProfileUseCase(), app.getSubscriptions(),
+                  createReservationUseCase(), activeTravellerProvider(), travellerSelector(), app.rxCalsaRaClient.get(),
+                  voucherReservationLinker(), voucherLinkRemover(), voucherPaymentUseCase(), paymentRegistrar(),
+                  app.refreshProfileUseCase(), app.loadSubscriptions(), reservationSaver(), paymentSignatureUseCase()))
           // The day pass: price quotes, the offer for a quote, checkout parts as the other CheckoutViewModels take them
           .put(draroto.ui.DraroToViewModelKey.viewModelKey(),
               () -> new ch.bls.vbe.features.draroto.ui.DraroToViewModel(
@@ -1495,30 +1386,94 @@ public final class DaggerAppComponent {
                       app.exceptionFactory.get()),
                   new app.offer.PriceQuoteOfferLoader(app.reservationService.get(), app.schedulerProvider.get(),
                       app.exceptionFactory.get()),
-                  new user.state.UserStateChecker(app.getProfileUseCase(), app.rxCalsaRaClient.get(),
-                      app.schedulerProvider.get(), app.getCurrentGtcUseCase(), app.exceptionFactory.get()),
-                  app.refreshProfileUseCase(), app.rxCalsaRaClient.get(), app.schedulerProvider.get(),
-                  app.getProfileUseCase(), app.getSubscriptions(),
-                  new traveller.ActiveTravellerProvider(app.selectedTravellerStore.get()),
-                  new ReservationFetcher(app.reservationService.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
-                  app.getReservations(), new ReservationUpdater(app.reservationService.get()),
-                  new app.reservation.CreateReservationUseCase(app.reservationService.get(),
-                      new ReservationUpdater(app.reservationService.get()), app.schedulerProvider.get(),
-                      app.exceptionFactory.get()),
-                  new TravellerSelector(app.selectedTravellerStore.get()),
-                  new app.usecase.VoucherReservationLinker(app.voucherService2.get(), app.schedulerProvider.get(),
-                      app.exceptionFactory.get()),
-                  new app.usecase.VoucherLinkRemover(app.voucherService2.get(), app.schedulerProvider.get(),
-                      app.exceptionFactory.get()),
-                  new app.usecase.VoucherPaymentUseCase(app.reservationService.get(), app.schedulerProvider.get(),
-                      app.exceptionFactory.get()),
-                  new PaymentRegistrar(new DatatransPaymentFactory(), new CreatePaymentMethodUseCase(
-                      app.customerAccountService2.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
-                      app.refreshProfileUseCase(), app.smsAuthenticator.get(), app.norleTiaService()),
-                  app.loadSubscriptions(), new ReservationSaver(app.reservationService.get()),
-                  new app.reservation.PaymentSignatureUseCase(app.reservationService.get(), app.schedulerProvider.get(),
-                      app.exceptionFactory.get())))
+                  userStateChecker(), app.refreshProfileUseCase(), app.rxCalsaRaClient.get(),
+                  app.schedulerProvider.get(), app.getProfileUseCase(), app.getSubscriptions(),
+                  activeTravellerProvider(), reservationFetcher(), app.getReservations(), reservationUpdater(),
+                  createReservationUseCase(), travellerSelector(), voucherReservationLinker(), voucherLinkRemover(),
+                  voucherPaymentUseCase(), paymentRegistrar(), app.loadSubscriptions(), reservationSaver(),
+                  paymentSignatureUseCase()))
           .build());
+    }
+
+    // Unscoped bindings with @Inject constructors that the view models take: a new object per request
+
+    private user.state.UserStateChecker userStateChecker() {
+      return new user.state.UserStateChecker(singletonCImpl.getProfileUseCase(), singletonCImpl.rxCalsaRaClient.get(),
+          singletonCImpl.schedulerProvider.get(), singletonCImpl.getCurrentGtcUseCase(), singletonCImpl.exceptionFactory.get());
+    }
+
+    private ReservationFetcher reservationFetcher() {
+      return new ReservationFetcher(singletonCImpl.reservationService.get(), singletonCImpl.schedulerProvider.get(),
+          singletonCImpl.exceptionFactory.get());
+    }
+
+    private ReservationUpdater reservationUpdater() {
+      return new ReservationUpdater(singletonCImpl.reservationService.get());
+    }
+
+    private ReservationSaver reservationSaver() {
+      return new ReservationSaver(singletonCImpl.reservationService.get());
+    }
+
+    private app.reservation.CreateReservationUseCase createReservationUseCase() {
+      return new app.reservation.CreateReservationUseCase(singletonCImpl.reservationService.get(), reservationUpdater(),
+          singletonCImpl.schedulerProvider.get(), singletonCImpl.exceptionFactory.get());
+    }
+
+    private traveller.ActiveTravellerProvider activeTravellerProvider() {
+      return new traveller.ActiveTravellerProvider(singletonCImpl.selectedTravellerStore.get());
+    }
+
+    private TravellerSelector travellerSelector() {
+      return new TravellerSelector(singletonCImpl.selectedTravellerStore.get());
+    }
+
+    private app.usecase.VoucherReservationLinker voucherReservationLinker() {
+      return new app.usecase.VoucherReservationLinker(singletonCImpl.voucherService2.get(),
+          singletonCImpl.schedulerProvider.get(), singletonCImpl.exceptionFactory.get());
+    }
+
+    private app.usecase.VoucherLinkRemover voucherLinkRemover() {
+      return new app.usecase.VoucherLinkRemover(singletonCImpl.voucherService2.get(), singletonCImpl.schedulerProvider.get(),
+          singletonCImpl.exceptionFactory.get());
+    }
+
+    private app.usecase.VoucherPaymentUseCase voucherPaymentUseCase() {
+      return new app.usecase.VoucherPaymentUseCase(singletonCImpl.reservationService.get(),
+          singletonCImpl.schedulerProvider.get(), singletonCImpl.exceptionFactory.get());
+    }
+
+    private PaymentRegistrar paymentRegistrar() {
+      return new PaymentRegistrar(new DatatransPaymentFactory(), new CreatePaymentMethodUseCase(
+          singletonCImpl.customerAccountService2.get(), singletonCImpl.schedulerProvider.get(),
+          singletonCImpl.exceptionFactory.get()),
+          singletonCImpl.refreshProfileUseCase(), singletonCImpl.smsAuthenticator.get(), singletonCImpl.norleTiaService());
+    }
+
+    private app.reservation.PaymentSignatureUseCase paymentSignatureUseCase() {
+      return new app.reservation.PaymentSignatureUseCase(singletonCImpl.reservationService.get(),
+          singletonCImpl.schedulerProvider.get(), singletonCImpl.exceptionFactory.get());
+    }
+
+    private app.subscription.ReductionChecker reductionChecker() {
+      return new app.subscription.ReductionChecker(singletonCImpl.customerAccountService2.get(),
+          singletonCImpl.hasValidHalfFarePass(), singletonCImpl.hasValidGa());
+    }
+
+    private LocationSearcher2 locationSearcher2() {
+      return new LocationSearcher2(singletonCImpl.stationHistoryService.get(), singletonCImpl.schedulerProvider.get(),
+          singletonCImpl.exceptionFactory.get());
+    }
+
+    private NearbyLocationsFetcher nearbyLocationsFetcher() {
+      return new NearbyLocationsFetcher(singletonCImpl.stationHistoryService.get(), singletonCImpl.schedulerProvider.get(),
+          singletonCImpl.exceptionFactory.get());
+    }
+
+    private app.travellers.DeleteDalriRenUseCase deleteDalriRenUseCase() {
+      return new app.travellers.DeleteDalriRenUseCase(singletonCImpl.customerAccountService2.get(),
+          singletonCImpl.selectedTravellerStore.get(), singletonCImpl.schedulerProvider.get(),
+          singletonCImpl.exceptionFactory.get());
     }
 
     // The device's position as DataSourceModule / RepositoryModule bind it (the fused location provider)
