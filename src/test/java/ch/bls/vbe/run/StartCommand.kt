@@ -17,7 +17,10 @@ import kotlin.system.exitProcess
  * `app.stubs` gives as `key=value,...`; `backend.KEY=VALUE` there changes a setting of the in-process backend).
  */
 @RunWith(PhoneRunner::class)
-@Config(application = VBEApplication::class, shadows = [FusedLocationOfTheDevice.ShadowLocationServices::class])
+// The phone's WebView (Robolectric's) has none of the optional WebView features, such as the dark mode that the GTC,
+// ticket and message pages set: it says so, else setting it throws
+@Config(application = VBEApplication::class, shadows = [FusedLocationOfTheDevice.ShadowLocationServices::class,
+    ch.bls.vbe.features.payment.ShadowWebViewFeature::class])
 class StartCommand {
 
     companion object {
