@@ -177,12 +177,10 @@ class PushNotificationTest {
             .substringAfter("notification: \"").substringBefore('"')
         driver.step("notification $text/$show")
         assertEquals(driver.describe(), CheckInTicketActivity::class.java, driver.activity!!.javaClass)
-        // The notification itself (and "Open app") opens the main screen on the check-in tab, whose check-in
-        // screen is not in the build yet: the intent is checked, not followed.
-        val notification = shadowOf(app.getSystemService(android.app.NotificationManager::class.java)).allNotifications
-            .first { it.contentView != null && it.extras.getCharSequence("android.title")?.toString() == text }
-        val open = shadowOf(notification.contentIntent).savedIntent
-        assertEquals(MainActivity::class.java.name, open.component!!.className)
-        assertTrue(open.getBooleanExtra("START_ON_CHECK_IN_TAB", false))
+        // The notification itself opens the main screen anew on the check-in tab, with the journey running
+        driver.step("notification $text")
+        until("the check-in tab", info = { driver.describe() }) {
+            driver.activity is MainActivity && driver.fragments().any { it is ch.bls.vbe.features.zalririx.checkin.CheckInFragment }
+        }
     }
 }
