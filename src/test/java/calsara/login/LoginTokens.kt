@@ -15,6 +15,11 @@ import java.util.UUID
  */
 fun LoginStandIn.accessTokenFor(subject: String, givenName: String, familyName: String, email: String): String {
     signInAs(subject, givenName, familyName, email)
+    return accessTokenOfTheSignedInUser()
+}
+
+/** The access token of the user the stand-in signs in now, as a client gets it (authorize with PKCE, then the code). */
+fun LoginStandIn.accessTokenOfTheSignedInUser(): String {
     val verifier = UUID.randomUUID().toString() + UUID.randomUUID()
     val challenge = Base64.getUrlEncoder().withoutPadding()
         .encodeToString(MessageDigest.getInstance("SHA-256").digest(verifier.toByteArray(Charsets.US_ASCII)))

@@ -1,0 +1,250 @@
+package ch.bls.vbe.run
+
+import android.Manifest
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.location.LocationManager
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import app.di2.ZalririxSdkComponentHolder
+import app.sdk.SdkFactory
+import calsara.login.FakeAndroidKeyStore
+import calsara.login.accessTokenOfTheSignedInUser
+import ch.bls.vbe.R
+import ch.bls.vbe.activities.main.MainActivity
+import ch.bls.vbe.application.VBEApplication
+import ch.bls.vbe.features.selvodor.ShadowFusedLocationProvider
+import ch.bls.vbe.features.swisspassmobile.login.CalsaRaMobileLoginFragment
+import ch.sbb.spc.CustomTabActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.JsonParser
+import org.json.JSONObject
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
+import stubs.backend.BackendStub
+import stubs.calsara.LoginStandIn
+import stubs.datatrans.DatatransStandIn
+import stubs.zalririx.ZalririxBackend
+import java.net.HttpURLConnection
+import java.net.URL
+import java.security.Security
+import java.time.Duration
+import java.util.Base64
+import java.util.TimeZone
+
+/**
+ * A screen test of the app (VBEApplication under Robolectric) on a phone in Switzerland with its key store, against
+ * the stubs started in-process for the test class; and the steps such tests take: waiting for the state they check,
+ * the CalsaRa sign-in through its custom tab, the device's position, calls of the backend as the signed-in customer.
+ */
+abstract class AppUnderTest {
+
+    companion object {
+        /** The stubs of the test class that runs. */
+        lateinit var stubs: Stubs
+        private lateinit var defaultZone: TimeZone
+
+        @BeforeClass
+        @JvmStatic
+        fun startPhoneAndStubs() {
+            // The shop's times are Swiss local times: the phone is in Switzerland
+            defaultZone = TimeZone.getDefault()
+            TimeZone.setDefault(TimeZone.getTimeZone("Europe/Zurich"))
+            org.joda.time.DateTimeZone.setDefault(org.joda.time.DateTimeZone.forID("Europe/Zurich"))
+            Security.removeProvider("AndroidKeyStore")
+            FakeAndroidKeyStore.install()
+            stubs = Stubs.start()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopPhoneAndStubs() {
+            // The tracking SDK's process-wide singletons go, as when the app's process ends
+            SdkFactory::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+            ZalririxSdkComponentHolder::class.java.getDeclaredField("zalririxSdkComponent")
+                .apply { isAccessible = true }.set(null, null)
+            stubs.stop()
+            Security.removeProvider("AndroidKeyStore")
+            TimeZone.setDefault(defaultZone)
+            org.joda.time.DateTimeZone.setDefault(org.joda.time.DateTimeZone.forTimeZone(defaultZone))
+        }
+    }
+
+    protected val backend: BackendStub get() = stubs.backend!!
+    protected val zalririx: ZalririxBackend get() = stubs.zalririx!!
+    protected val login: LoginStandIn get() = stubs.login!!
+    protected val datatrans: DatatransStandIn get() = stubs.datatrans!!
+
+    protected val app get() = RuntimeEnvironment.getApplication() as VBEApplication
+
+    /** How far the main looper's clock moves on at each turn of [idleUntil]; zero: only what is due runs. */
+    protected open val timePassingWhileWaiting: Duration = Duration.ZERO
+
+    /** Lets the main looper run (and the stubs answer) until [condition] holds, for at most 20 seconds. */
+    protected fun idleUntil(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
+            if (timePassingWhileWaiting.isZero) shadowOf(Looper.getMainLooper()).idle()
+            else shadowOf(Looper.getMainLooper()).idleFor(timePassingWhileWaiting)
+            Thread.sleep(20)
+        }
+    }
+
+    /** Lets the main looper run until [check] holds, for at most [seconds]; the failure says [info]. */
+    protected fun until(what: String, seconds: Int = 20, info: () -> Any? = { null }, check: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (check()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out waiting for $what: ${info()}")
+    }
+
+    /** The activity the app started for a result next (the custom tab of the sign-in). */
+    protected fun awaitLaunch(activity: Activity): ShadowActivity.IntentForResult {
+        repeat(1000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(activity).nextStartedActivityForResult?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("nothing was launched")
+    }
+
+    /** The screen shown in the selected tab of the main screen. */
+    protected fun MainActivity.shownFragment(): Fragment =
+        supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.last()
+
+    /**
+     * Sign-in as the CalsaRa tab does it, as the user the login stand-in signs in: its login button, the CalsaRa page
+     * in a custom tab, the redirect.
+     */
+    protected fun signIn(activity: MainActivity) {
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.calsara_nav_graph
+        idleUntil("the CalsaRa login") { (activity.shownFragment() as? CalsaRaMobileLoginFragment)?.view != null }
+        while (shadowOf(activity).nextStartedActivityForResult != null) { }
+        activity.shownFragment().requireView().findViewById<View>(R.id.login_with_calsara_btn).performClick()
+        val launched = awaitLaunch(activity)
+        val controller = Robolectric.buildActivity(CustomTabActivity::class.java, launched.intent).setup()
+        val tab = controller.get()
+        val page = shadowOf(tab).nextStartedActivity.data!!
+        val connection = URL(page.toString()).openConnection() as HttpURLConnection
+        connection.instanceFollowRedirects = false
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(connection.getHeaderField("Location"))))
+        shadowOf(activity).receiveResult(launched.intent, shadowOf(tab).resultCode, shadowOf(tab).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The list laid out at full height (as on a phone, all rows of these short lists show). */
+    protected fun RecyclerView.layOut(): RecyclerView = apply {
+        measure(0, 0)
+        layout(0, 0, 1080, 4000)
+    }
+
+    /** The view itself or the first one inside it that listens for clicks (LoadingButtonView puts its listener on its inner button). */
+    protected fun clickable(v: View): View? = if (v.hasOnClickListeners()) v
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { clickable(g.getChildAt(it)) } }
+
+    /** Taps the Compose element that shows [text], once it shows. */
+    protected fun clickText(activity: MainActivity, text: String) {
+        fun roots(v: View): List<ViewRootForTest> = (if (v is ViewRootForTest) listOf(v) else emptyList()) +
+            ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } } ?: emptyList())
+        fun find(node: SemanticsNode): SemanticsNode? =
+            if (node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }) node
+            else node.children.firstNotNullOfOrNull { find(it) }
+        idleUntil("'$text'") { roots(activity.window.decorView).any { find(it.semanticsOwner.rootSemanticsNode) != null } }
+        val node = roots(activity.window.decorView).firstNotNullOf { find(it.semanticsOwner.rootSemanticsNode) }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The texts shown under [view]. */
+    protected fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /**
+     * The device at Bern station: location on (as the application and [context] see it), the app allowed to use it,
+     * or not.
+     */
+    protected fun deviceAtBern(context: Context = app, permitted: Boolean = true) {
+        val app = RuntimeEnvironment.getApplication()
+        if (permitted) shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        else shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        listOf<Context>(app, context).distinct().forEach(::locationOn)
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+            .simulateLocation(ShadowFusedLocationProvider.at(46.94890, 7.43925))
+    }
+
+    /** Location switched on, GPS and network (as the location manager of [context] sees it). */
+    protected fun locationOn(context: Context) {
+        val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(locationManager).setLocationEnabled(true)
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
+    }
+
+    /** An access token of the customer the login stand-in signs in, for calls made by test code. */
+    protected fun customerToken(): String = login.accessTokenOfTheSignedInUser()
+
+    /** A call of the backend replacement as the signed-in customer (app token plus a user token). */
+    protected fun call(method: String, path: String, body: String? = null, userToken: String = customerToken()): String {
+        val tokenCall = URL(backend.gatewayUrl() + "token").openConnection() as HttpURLConnection
+        tokenCall.requestMethod = "POST"
+        tokenCall.doOutput = true
+        tokenCall.setRequestProperty("Authorization",
+            "Basic " + Base64.getEncoder().encodeToString("YOUR_CONSUMER_KEY:YOUR_CONSUMER_SECRET".toByteArray()))
+        tokenCall.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        tokenCall.outputStream.use { it.write("grant_type=client_credentials".toByteArray()) }
+        val appToken = JSONObject(tokenCall.inputStream.reader().readText()).getString("access_token")
+        val connection = URL(backend.baseUrl() + path).openConnection() as HttpURLConnection
+        connection.requestMethod = method
+        connection.setRequestProperty("Authorization", "Bearer $appToken")
+        connection.setRequestProperty("token", userToken)
+        if (body != null) {
+            connection.doOutput = true
+            connection.setRequestProperty("Content-Type", "application/json")
+            connection.outputStream.use { it.write(body.toByteArray()) }
+        }
+        return connection.inputStream.reader().readText()
+    }
+
+    /** The customer's Visa card among the account's payment methods at the backend. */
+    protected fun addCard() {
+        call("PUT", "customer/account/v1/profile/paymentmethods/alias-visa-1",
+            """{"paymentMethod":"VIS","maskedCC":"424242xxxxxx4242","expM":12,"expY":2099}""")
+    }
+
+    /**
+     * The purchase (another job) played over HTTP: the shop's first offer for [offerRequest], reserved for Anna
+     * Muster and paid by test code; gives the reservation's id.
+     */
+    protected fun paidReservationAtTheBackend(offerRequest: String, userToken: String = customerToken()): String {
+        val offerId = JsonParser.parseString(call("POST", "vbe/external/app/v2/offers", offerRequest, userToken))
+            .asJsonArray.first().asJsonObject.entrySet().first().value.asJsonObject["offerID"].asString
+        val reservation = JsonParser.parseString(call("POST", "vbe/external/app/v2/reservations",
+            """{"createReservationRequest":{"offerID":"$offerId","person":{"firstName":"Anna","lastName":"Muster","birthDate":"1985-03-07"}}}""",
+            userToken))
+        val id = reservation.asJsonObject.entrySet().first().value.asJsonObject["reservationID"].asString
+        backend.markPaid(id)
+        return id
+    }
+}
