@@ -2,10 +2,8 @@ package ch.bls.vbe.features.mfk.detail
 
 import android.os.Looper
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import calsara.login.FakeAndroidKeyStore
 import ch.bls.vbe.R
 import ch.bls.vbe.activities.main.MainActivity
 import ch.bls.vbe.activities.startup.StartupActivity
@@ -22,34 +20,17 @@ import ch.bls.vbe.features.mfk.detail.ticket.MfkRalreNexFragment
 import ch.bls.vbe.features.ticketlist.TicketsFragment
 import ch.bls.vbe.features.ticketlist.TicketsViewModel
 import app.tickets.ListItem
+import ch.bls.vbe.run.AppUnderTest
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.gson.JsonParser
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowActivity
-import stubs.calsara.LoginStandIn
 import calsara.login.accessTokenFor
-import android.content.Intent
-import android.net.Uri
-import ch.bls.vbe.features.swisspassmobile.login.CalsaRaMobileLoginFragment
-import ch.sbb.spc.CustomTabActivity
-import java.net.HttpURLConnection
-import java.net.URL
-import stubs.backend.BackendStub
-import stubs.zalririx.ZalririxBackend
-import java.security.Security
 import java.time.LocalDate
 
 /** Jobs 35 and 36 through the running app against the backend replacement (set up as AppStartTest does). */
@@ -59,48 +40,7 @@ import java.time.LocalDate
     shadows = [FirebaseShadows.ShadowFirebaseMessaging::class, FirebaseShadows.ShadowFirebaseCrashlytics::class,
         ShadowStartupWorkManager::class]
 )
-class MfkDetailTest {
-
-    companion object {
-        private lateinit var backend: BackendStub
-        private lateinit var zalririx: ZalririxBackend
-        private lateinit var login: LoginStandIn
-        private lateinit var defaultZone: java.util.TimeZone
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackends() {
-            // The shop's times are Swiss local times: the phone is in Switzerland
-            defaultZone = java.util.TimeZone.getDefault()
-            java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Europe/Zurich"))
-            org.joda.time.DateTimeZone.setDefault(org.joda.time.DateTimeZone.forID("Europe/Zurich"))
-            Security.removeProvider("AndroidKeyStore")
-            FakeAndroidKeyStore.install()
-            login = LoginStandIn.start(0)
-            backend = BackendStub.start(0, login.baseUrl())
-            zalririx = ZalririxBackend.start(0)
-            System.setProperty("calsara.login.url", login.baseUrl())
-            System.setProperty("vbe.backend.url", backend.baseUrl())
-            System.setProperty("vbe.gateway.url", backend.gatewayUrl())
-            System.setProperty("zalririx.api.url", zalririx.baseUrl())
-            System.setProperty("zalririx.sts.url", zalririx.stsUrl())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackends() {
-            Class.forName("app.sdk.SdkFactory").getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-            Class.forName("app.di2.ZalririxSdkComponentHolder").getDeclaredField("zalririxSdkComponent")
-                .apply { isAccessible = true }.set(null, null)
-            listOf("vbe.backend.url", "vbe.gateway.url", "zalririx.api.url", "zalririx.sts.url", "calsara.login.url").forEach(System::clearProperty)
-            Security.removeProvider("AndroidKeyStore")
-            backend.stop()
-            zalririx.stop()
-            login.stop()
-            java.util.TimeZone.setDefault(defaultZone)
-            org.joda.time.DateTimeZone.setDefault(org.joda.time.DateTimeZone.forTimeZone(defaultZone))
-        }
-    }
+class MfkDetailTest : AppUnderTest() {
 
     /**
      * The purchase (another job) played over HTTP, paid by test code: by default a 6-ride route card
@@ -108,64 +48,7 @@ class MfkDetailTest {
      */
     private fun paidMfkAtTheBackend(
         offerRequest: String = """{"routeOfferRequest":{"novaProductNumbers":["5361"],"route":{"origin":"8507000","destination":"8507004","productValidFrom":"${LocalDate.now()}"}}}"""
-    ): String {
-        val http = OkHttpClient()
-        val json = "application/json".toMediaType()
-        val appToken = http.newCall(Request.Builder().url(backend.gatewayUrl() + "token")
-            .header("Authorization", okhttp3.Credentials.basic("YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET"))
-            .post("grant_type=client_credentials".toRequestBody("application/x-www-form-urlencoded".toMediaType())).build())
-            .execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject["access_token"].asString }
-        val userToken = login.accessTokenFor("user-mfk", "Anna", "Muster", "user-mfk@example.org")
-        fun post(path: String, body: String) = http.newCall(Request.Builder().url(backend.baseUrl() + path)
-            .header("Authorization", "Bearer $appToken").header("token", userToken)
-            .post(body.toRequestBody(json)).build()).execute().use { JsonParser.parseString(it.body!!.string()) }
-        val offerId = post("vbe/external/app/v2/offers", offerRequest)
-            .asJsonArray.first().asJsonObject.entrySet().first().value.asJsonObject["offerID"].asString
-        val reservation = post("vbe/external/app/v2/reservations",
-            """{"createReservationRequest":{"offerID":"$offerId","person":{"firstName":"Anna","lastName":"Muster","birthDate":"1985-03-07"}}}""")
-        val id = reservation.asJsonObject.entrySet().first().value.asJsonObject["reservationID"].asString
-        backend.markPaid(id)
-        return id
-    }
-
-    private fun idleUntil(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
-    private fun awaitLaunch(activity: MainActivity): ShadowActivity.IntentForResult {
-        repeat(1000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            shadowOf(activity).nextStartedActivityForResult?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("nothing was launched")
-    }
-
-    /** Sign-in (another job) as the CalsaRa tab does it: its login button, the CalsaRa page in a custom tab, the redirect. */
-    private fun signIn(activity: MainActivity) {
-        login.signInAs("user-mfk", "Anna", "Muster", "user-mfk@example.org")
-        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.calsara_nav_graph
-        idleUntil("the CalsaRa login") { (activity.shownFragment() as? CalsaRaMobileLoginFragment)?.view != null }
-        while (shadowOf(activity).nextStartedActivityForResult != null) { }
-        activity.shownFragment().requireView().findViewById<android.view.View>(R.id.login_with_calsara_btn).performClick()
-        val launched = awaitLaunch(activity)
-        val controller = Robolectric.buildActivity(CustomTabActivity::class.java, launched.intent).setup()
-        val tab = controller.get()
-        val page = shadowOf(tab).nextStartedActivity.data!!
-        val connection = URL(page.toString()).openConnection() as HttpURLConnection
-        connection.instanceFollowRedirects = false
-        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(connection.getHeaderField("Location"))))
-        shadowOf(activity).receiveResult(launched.intent, shadowOf(tab).resultCode, shadowOf(tab).resultIntent)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun MainActivity.shownFragment(): Fragment =
-        supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.last()
+    ): String = paidReservationAtTheBackend(offerRequest, login.accessTokenFor("user-mfk", "Anna", "Muster", "user-mfk@example.org"))
 
     // Jobs 35 + 36: the list's MFK opens its detail with 6 rides left; devaluing one from Bern uses a ride
     // at the shop and opens the ride ticket with its countdown.
@@ -196,9 +79,6 @@ class MfkDetailTest {
         // Confirmation switched off in the settings, then the route's first end (Bern)
         detail.settingsManager.setConfirmDevaluation(false)
         val footer = detail.requireView().findViewById<MfkDetailDepartureBasedFooter>(R.id.departure_based_footer).binding
-        // LoadingButtonView puts its listener on its inner button
-        fun clickable(v: android.view.View): android.view.View? = if (v.hasOnClickListeners()) v
-            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { clickable(g.getChildAt(it)) } }
         clickable(footer.departureStation1)!!.performClick()
         idleUntil("the ride ticket") { activity.shownFragment() is MfkRalreNexFragment }
         val ticket = activity.shownFragment().requireView()
@@ -248,8 +128,6 @@ class MfkDetailTest {
         detail.parentFragmentManager.setFragmentResult("RESULT_KEY_STATION_SELECTION", androidx.core.os.bundleOf(
             "DATA_KEY_SELECTED_STATION" to StationItem(LocationElement("8507000", "Bern", 7.439131, 46.948832), false)))
         idleUntil("the chosen station") { footer.binding.currentStation.text.toString() == "Bern" }
-        fun clickable(v: android.view.View): android.view.View? = if (v.hasOnClickListeners()) v
-            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { clickable(g.getChildAt(it)) } }
         clickable(footer.binding.primaryBtn)!!.performClick()
         idleUntil("the ride ticket") { activity.shownFragment() is MfkRalreNexFragment }
         val card = ViewModelProvider(detail)[MfkDetailViewModel::class.java].reservation.value as MultiJourneyReservation
