@@ -2,8 +2,10 @@ package ch.bls.vbe.run
 
 import android.Manifest
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.SharedPreferences
 import android.location.LocationManager
 import android.net.Uri
 import android.os.Looper
@@ -17,8 +19,14 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import app.auth.SharedPrefsTokenStorage
+import app.auth.sms.SmsAuthenticator2
+import app.auth2.TokenAuthInterceptor
+import app.auth3.AuthConfig
 import app.di2.ZalririxSdkComponentHolder
+import app.logging.LogSink
 import app.sdk.SdkFactory
+import auth.signInBySms
 import calsara.login.FakeAndroidKeyStore
 import calsara.login.accessTokenOfTheSignedInUser
 import ch.bls.vbe.R
@@ -26,9 +34,23 @@ import ch.bls.vbe.activities.main.MainActivity
 import ch.bls.vbe.application.VBEApplication
 import ch.bls.vbe.features.selvodor.ShadowFusedLocationProvider
 import ch.bls.vbe.features.swisspassmobile.login.CalsaRaMobileLoginFragment
+import ch.bls.vbe.features.zalririx.ShadowLocationServices
+import ch.bls.vbe.features.zalririx.checkin.CheckInSliderView
 import ch.sbb.spc.CustomTabActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonParser
+import com.zalririx.sdk.api.ZalririxSdk
+import com.zalririx.sdk.api.domains.GeoJsonPoint
+import com.zalririx.sdk.api.domains.Instant as SdkInstant
+import com.zalririx.sdk.api.services.authentication.AuthState
+import com.zalririx.sdk.internal.domains.LocationProvider
+import com.zalririx.sdk.internal.domains.Log
+import com.zalririx.sdk.internal.domains.events.PositionEvent
+import com.zalririx.sdk.internal.services.tracking.TrackingServiceImpl
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.BeforeClass
@@ -36,6 +58,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
+import position.ManualPositions
 import stubs.backend.BackendStub
 import stubs.calsara.LoginStandIn
 import stubs.datatrans.DatatransStandIn
@@ -46,6 +69,10 @@ import java.security.Security
 import java.time.Duration
 import java.util.Base64
 import java.util.TimeZone
+import timesync.ClockReading
+import timesync.TimeSource
+import tracker.JourneyTrackingImpl
+import tracker.PreferencesProvider
 
 /**
  * A screen test of the app (VBEApplication under Robolectric) on a phone in Switzerland with its key store, against
@@ -80,6 +107,8 @@ abstract class AppUnderTest {
                 .apply { isAccessible = true }.set(null, null)
             stubs.stop()
             Security.removeProvider("AndroidKeyStore")
+            // The test WorkManager a check-in test made goes; later tests get the process's own again
+            androidx.work.impl.WorkManagerImpl.setDelegate(null)
             TimeZone.setDefault(defaultZone)
             org.joda.time.DateTimeZone.setDefault(org.joda.time.DateTimeZone.forTimeZone(defaultZone))
         }
@@ -107,7 +136,7 @@ abstract class AppUnderTest {
     }
 
     /** Lets the main looper run until [check] holds, for at most [seconds]; the failure says [info]. */
-    protected fun until(what: String, seconds: Int = 20, info: () -> Any? = { null }, check: () -> Boolean) {
+    fun until(what: String, seconds: Int = 20, info: () -> Any? = { null }, check: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -246,5 +275,149 @@ abstract class AppUnderTest {
         val id = reservation.asJsonObject.entrySet().first().value.asJsonObject["reservationID"].asString
         backend.markPaid(id)
         return id
+    }
+
+    /** The app's SMS sign-in as the check-in onboarding does it (the app's SmsAuthenticator2: OTP by SMS, token exchange). */
+    protected fun signInApp(phone: String): SmsAuthenticator2 {
+        val sdk = SdkFactory.getInstance()!!
+        val authenticator = fromTheAppsGraph("smsAuthenticator") as SmsAuthenticator2
+        var template: String? = null
+        authenticator.requestSmsOtp2(phone).subscribe({ template = it }, { throw AssertionError(it) })
+        until("OTP") { template != null }
+        var verified = false
+        authenticator.verifySmsOtp(zalririx.lastOtpFor(phone), template!!).subscribe({ verified = true }, { throw AssertionError(it) })
+        until("authorized", info = { sdk.currentAuthState }) { verified && sdk.currentAuthState is AuthState.Authorized }
+        return authenticator
+    }
+
+    /** What the app's Dagger graph provides under [name]. */
+    private fun fromTheAppsGraph(name: String): Any? {
+        val component = (app as dagger.hilt.internal.GeneratedComponentManager<*>).generatedComponent()
+        return component.javaClass.getDeclaredField(name).apply { isAccessible = true }
+            .get(component).let { (it as javax.inject.Provider<*>).get() }
+    }
+
+    /** Signs the SDK's user out, if one is signed in. */
+    protected fun signOut() {
+        val sdk = SdkFactory.getInstance()!!
+        // A journey an earlier test ended may still be closing: its events are sent before the user can sign out.
+        if (sdk.currentAuthState is AuthState.Authorized) {
+            until("tracker closed", info = { (sdk.journeyTracking() as JourneyTrackingImpl).getTrackerStateMachine().getState() }) { runCatching { sdk.logout() }.isSuccess.also { if (!it) runDueWork() } }
+        }
+        until("signed out", info = { sdk.currentAuthState }) { sdk.currentAuthState !is AuthState.Authorized }
+    }
+
+    /**
+     * Signs in as the check-in onboarding does: the user registered first (its phone step), the SMS sign-in, then the
+     * GTC acceptance and the user-details sync (name and date of birth at the backend).
+     */
+    protected fun signIn(phone: String, register: Boolean = true): ZalririxSdk {
+        val sdk = SdkFactory.getInstance()!!
+        signOut()
+        if (register) {
+            val svc = fromTheAppsGraph("zalririxService") as ch.bls.vbe.data.remote.checkin.ZalririxService
+            svc.createUser(ch.bls.vbe.data.model.checkin.CreateUserRequestDto(phone, "en")).subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingAwait()
+        }
+        val user = signInApp(phone).session!!.user
+        result<Any, com.zalririx.sdk.api.services.User.SetAcceptedGtcsDispatcher> {
+            user.setAcceptedGtcs(com.zalririx.sdk.api.domains.user.AcceptedGtcs.create(SdkInstant.now(), "1", "gtc"), it)
+        }
+        result<Any, com.zalririx.sdk.api.services.User.SetAcceptedPpDispatcher> {
+            user.setAcceptedPp(com.zalririx.sdk.api.domains.user.AcceptedPp.create(SdkInstant.now(), "1", "pp"), it)
+        }
+        val details = result<com.zalririx.sdk.api.domains.user.UserDetails, com.zalririx.sdk.api.services.User.GetUserDetailsDispatcher> {
+            user.getUserDetails(it)
+        }
+        result<Any, com.zalririx.sdk.api.services.User.SetUserDetailsDispatcher> {
+            user.setUserDetails(details.withUpdatedPersonalInfo("Anna", "Muster", "1990-03-07"), it)
+        }
+        return sdk
+    }
+
+    /** Calls an SDK API with a dispatcher of the given type and waits for its onResult. */
+    inline fun <R, reified D> result(crossinline call: (D) -> Unit): R {
+        val results = java.util.concurrent.LinkedBlockingQueue<Any>()
+        val dispatcher = java.lang.reflect.Proxy.newProxyInstance(D::class.java.classLoader, arrayOf(D::class.java)) { proxy, method, args ->
+            when (method.name) {
+                "hashCode" -> System.identityHashCode(proxy)
+                "equals" -> proxy === args?.get(0)
+                else -> results.add(if (method.name == "onResult") args!![0] else method.name).let { null }
+            }
+        } as D
+        call(dispatcher)
+        var r: Any? = null
+        until("SDK result") { r = results.poll(); r != null }
+        @Suppress("UNCHECKED_CAST")
+        return r as R
+    }
+
+    /** The device as check-in needs it: location granted at Bern, the tracking service, the job scheduler. */
+    protected class Device(val at: (Double, Double) -> Unit, val runDueWork: () -> Unit) {
+        val atBern = { at(7.43911, 46.94901) }
+    }
+
+    protected fun device(): Device {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val service = Robolectric.buildService(TrackingServiceImpl::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, TrackingServiceImpl::class.java), service.onBind(Intent())
+        )
+        ShadowLocationServices.setPosition(7.43911, 46.94901)
+        // WorkManager's test driver stands for the device's job scheduler: it runs the flushing of the tracker's events.
+        androidx.work.testing.WorkManagerTestInitHelper.initializeTestWorkManager(app, androidx.work.Configuration.Builder().build())
+        val positions = ManualPositions(object : app.logging.LogSink { override fun log(log: Log) {} }, app,
+            app.getSharedPreferences("checkin-positions", 0))
+        ZalririxSdkComponentHolder.getOrCreateComponent(app).positionMonitor().setFakePositionProvider(positions)
+        return Device(
+            at = { longitude, latitude ->
+                positions.send(PositionEvent(GeoJsonPoint.create(longitude, latitude), LocationProvider.values()[0], 5f,
+                    ClockReading(TimeSource.DEVICE_TIME, SdkInstant.now()), null, null))
+            },
+            runDueWork = ::runDueWork)
+    }
+
+    /** Runs the tracker's flushing work that is due (the test WorkManager's driver stands for the job scheduler). */
+    protected fun runDueWork() {
+        val driver = androidx.work.testing.WorkManagerTestInitHelper.getTestDriver(app) ?: return
+        androidx.work.WorkManager.getInstance(app).getWorkInfosByTag("ZalririxFlushing").get()
+            .filter { it.state == androidx.work.WorkInfo.State.ENQUEUED }
+            .forEach { runCatching { driver.setAllConstraintsMet(it.id); driver.setInitialDelayMet(it.id) } }
+    }
+
+    /** Starts the app and opens the check-in tab; gives the tab's current screen. */
+    protected fun openCheckInTab(): () -> Fragment {
+        val startup = Robolectric.buildActivity(ch.bls.vbe.activities.startup.StartupActivity::class.java).setup().get()
+        until("app start") { shadowOf(startup).nextStartedActivity != null }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.check_in_nav_graph
+        return { activity.shownFragment() }
+    }
+
+    /** Slides the knob of the check-in screen's slide control by dx pixels and lets go. */
+    protected fun slide(slider: CheckInSliderView, dx: Float) {
+        val knob = slider.findViewById<View>(R.id.drag_container)
+        fun event(action: Int, x: Float) = android.view.MotionEvent.obtain(0, 0, action, x, 10f, 0)
+        knob.dispatchTouchEvent(event(android.view.MotionEvent.ACTION_DOWN, 10f))
+        knob.dispatchTouchEvent(event(android.view.MotionEvent.ACTION_MOVE, 10f + dx))
+        knob.dispatchTouchEvent(event(android.view.MotionEvent.ACTION_UP, 10f + dx))
+    }
+
+    /** The user (created by this sign-in on another device) travels Bern -> Bern Wankdorf and checks out. */
+    protected fun finishedJourney(phone: String) {
+        val prefs = app.getSharedPreferences("other-device", Context.MODE_PRIVATE)
+        val logSink = object : LogSink { override fun log(log: Log) {} }
+        val tokens = SharedPrefsTokenStorage(object : PreferencesProvider {
+            override fun getPreferences(): SharedPreferences = prefs
+        })
+        zalririx.signInBySms(logSink, tokens, phone)
+        val client = OkHttpClient.Builder().addInterceptor(TokenAuthInterceptor(logSink, tokens, AuthConfig())).build()
+        fun post(path: String, json: String) = client.newCall(Request.Builder().url(zalririx.baseUrl() + path)
+            .post(json.toRequestBody("application/json".toMediaType())).build()).execute().use { it.body!!.string() }
+        val tracker = JsonParser.parseString(post("v4/users/me/trackers",
+            """{"checkInStationId":"8507000","trackingToken":"token-1"}""")).asJsonObject.get("id").asString
+        val now = System.currentTimeMillis()
+        post("v2/users/me/trackers/$tracker/eventBatches?trackingToken=token-1", """[
+            {"type":"position","timestamp":${now + 60_000},"position":{"type":"Point","coordinates":[7.46550,46.96760]}},
+            {"type":"checkout","timestamp":${now + 120_000},"reason":"userAction"}]""")
     }
 }

@@ -3,23 +3,20 @@ package ch.bls.vbe.features.zalririx
 import android.Manifest
 import android.content.ComponentName
 import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
 import app.di2.ZalririxSdkComponentHolder
 import app.journey.state.JourneyState
 import app.sdk.SdkFactory
-import calsara.login.FakeAndroidKeyStore
 import ch.bls.vbe.R
 import ch.bls.vbe.application.FirebaseShadows
 import ch.bls.vbe.application.ShadowStartupWorkManager
 import ch.bls.vbe.application.VBEApplication
 import ch.bls.vbe.features.zalririx.ticket.CheckInTicketActivity
 import ch.bls.vbe.features.zalririx.ticket.CheckInTicketFragment
-import com.zalririx.sdk.api.ZalririxSdk
+import ch.bls.vbe.run.AppUnderTest
 import com.zalririx.sdk.api.domains.GeoJsonPoint
 import com.zalririx.sdk.api.domains.user.ClassLevel
 import com.zalririx.sdk.api.domains.user.TicketSettings
-import com.zalririx.sdk.api.services.authentication.AuthState
 import com.zalririx.sdk.api.services.tracking.domain.CheckInParams
 import com.zalririx.sdk.api.services.tracking.domain.CommunityId
 import com.zalririx.sdk.internal.domains.LocationProvider
@@ -27,24 +24,18 @@ import com.zalririx.sdk.internal.domains.Log
 import com.zalririx.sdk.internal.domains.events.PositionEvent
 import com.zalririx.sdk.internal.services.tracking.TrackingServiceImpl
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import position.ManualPositions
-import stubs.backend.BackendStub
-import stubs.zalririx.ZalririxBackend
 import timesync.ClockReading
 import timesync.TimeSource
 import tracker.JourneyTrackingImpl
-import java.security.Security
 import com.zalririx.sdk.api.domains.Instant as SdkInstant
 
 /**
@@ -56,38 +47,7 @@ import com.zalririx.sdk.api.domains.Instant as SdkInstant
     shadows = [FirebaseShadows.ShadowFirebaseMessaging::class, FirebaseShadows.ShadowFirebaseCrashlytics::class,
         ShadowStartupWorkManager::class]
 )
-class CheckInScreensTest {
-
-    companion object {
-        private lateinit var backend: BackendStub
-        private lateinit var zalririx: ZalririxBackend
-        private lateinit var login: stubs.calsara.LoginStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackends() {
-            Security.removeProvider("AndroidKeyStore")
-            FakeAndroidKeyStore.install()
-            backend = BackendStub.start(0)
-            zalririx = ZalririxBackend.start(0)
-            login = stubs.calsara.LoginStandIn.start(0)
-            System.setProperty("calsara.login.url", login.baseUrl())
-            System.setProperty("vbe.backend.url", backend.baseUrl())
-            System.setProperty("vbe.gateway.url", backend.gatewayUrl())
-            System.setProperty("zalririx.api.url", zalririx.baseUrl())
-            System.setProperty("zalririx.sts.url", zalririx.stsUrl())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackends() {
-            listOf("vbe.backend.url", "vbe.gateway.url", "zalririx.api.url", "zalririx.sts.url", "calsara.login.url").forEach(System::clearProperty)
-            Security.removeProvider("AndroidKeyStore")
-            backend.stop()
-            zalririx.stop()
-            login.stop()
-        }
-    }
+class CheckInScreensTest : AppUnderTest() {
 
     /**
      * The SDK and its component are process-wide and hold the application they were made with; each test
@@ -98,68 +58,6 @@ class CheckInScreensTest {
         Class.forName("app.sdk.SdkFactory").getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         Class.forName("app.di2.ZalririxSdkComponentHolder").getDeclaredField("zalririxSdkComponent")
             .apply { isAccessible = true }.set(null, null)
-    }
-
-    private val app get() = RuntimeEnvironment.getApplication() as VBEApplication
-
-    private fun until(what: String, seconds: Int = 20, info: () -> Any? = { null }, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + seconds * 1000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (check()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out waiting for $what: ${info()}")
-    }
-
-    /** Signs in as the check-in onboarding does (the app's SmsAuthenticator2: OTP by SMS, token exchange). */
-    private fun signIn(phone: String): ZalririxSdk {
-        val sdk = SdkFactory.getInstance()!!
-        val component = (app as dagger.hilt.internal.GeneratedComponentManager<*>).generatedComponent()
-        val authenticator = component.javaClass.getDeclaredField("smsAuthenticator").apply { isAccessible = true }
-            .get(component).let { (it as javax.inject.Provider<*>).get() as app.auth.sms.SmsAuthenticator2 }
-        val svc = component.javaClass.getDeclaredField("zalririxService").apply { isAccessible = true }
-            .get(component).let { (it as javax.inject.Provider<*>).get() as ch.bls.vbe.data.remote.checkin.ZalririxService }
-        // The user is registered first (the onboarding's phone step); then the sign-in of the check-in onboarding.
-        svc.createUser(ch.bls.vbe.data.model.checkin.CreateUserRequestDto(phone, "en")).subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingAwait()
-        var template: String? = null
-        authenticator.requestSmsOtp2(phone).subscribe({ template = it }, { throw AssertionError(it) })
-        until("OTP") { template != null }
-        var verified = false
-        authenticator.verifySmsOtp(zalririx.lastOtpFor(phone), template!!).subscribe({ verified = true }, { throw AssertionError(it) })
-        until("authorized", info = { sdk.currentAuthState }) { verified && sdk.currentAuthState is AuthState.Authorized }
-        // The onboarding's GTC acceptance and user-details sync: name and date of birth at the backend.
-        val user = authenticator.session!!.user
-        result<Any, com.zalririx.sdk.api.services.User.SetAcceptedGtcsDispatcher> {
-            user.setAcceptedGtcs(com.zalririx.sdk.api.domains.user.AcceptedGtcs.create(SdkInstant.now(), "1", "gtc"), it)
-        }
-        result<Any, com.zalririx.sdk.api.services.User.SetAcceptedPpDispatcher> {
-            user.setAcceptedPp(com.zalririx.sdk.api.domains.user.AcceptedPp.create(SdkInstant.now(), "1", "pp"), it)
-        }
-        val details = result<com.zalririx.sdk.api.domains.user.UserDetails, com.zalririx.sdk.api.services.User.GetUserDetailsDispatcher> {
-            user.getUserDetails(it)
-        }
-        result<Any, com.zalririx.sdk.api.services.User.SetUserDetailsDispatcher> {
-            user.setUserDetails(details.withUpdatedPersonalInfo("Anna", "Muster", "1990-03-07"), it)
-        }
-        return sdk
-    }
-
-    /** Calls an SDK API with a dispatcher of the given type and waits for its onResult. */
-    private inline fun <R, reified D> result(crossinline call: (D) -> Unit): R {
-        val results = java.util.concurrent.LinkedBlockingQueue<Any>()
-        val dispatcher = java.lang.reflect.Proxy.newProxyInstance(D::class.java.classLoader, arrayOf(D::class.java)) { proxy, method, args ->
-            when (method.name) {
-                "hashCode" -> System.identityHashCode(proxy)
-                "equals" -> proxy === args?.get(0)
-                else -> results.add(if (method.name == "onResult") args!![0] else method.name).let { null }
-            }
-        } as D
-        call(dispatcher)
-        var r: Any? = null
-        until("SDK result") { r = results.poll(); r != null }
-        @Suppress("UNCHECKED_CAST")
-        return r as R
     }
 
     /** Signs in and checks in at Bern through the app's SDK (position at Bern, tracking service bound). */

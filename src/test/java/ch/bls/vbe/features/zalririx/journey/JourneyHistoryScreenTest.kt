@@ -1,46 +1,20 @@
 package ch.bls.vbe.features.zalririx.journey
 
-import android.content.Context
-import android.content.SharedPreferences
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
-import app.auth.SharedPrefsTokenStorage
-import app.auth2.TokenAuthInterceptor
-import app.auth3.AuthConfig
-import app.auth.sms.SmsAuthenticator2
-import app.logging.LogSink
-import app.sdk.SdkFactory
-import auth.signInBySms
-import calsara.login.FakeAndroidKeyStore
 import ch.bls.vbe.R
 import ch.bls.vbe.application.FirebaseShadows
 import ch.bls.vbe.application.ShadowStartupWorkManager
 import ch.bls.vbe.application.VBEApplication
 import ch.bls.vbe.features.zalririx.journey.list.journeyday.JourneyDayFragment
-import com.google.gson.JsonParser
-import com.zalririx.sdk.api.services.authentication.AuthState
-import com.zalririx.sdk.internal.domains.Log
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.junit.AfterClass
+import ch.bls.vbe.run.AppUnderTest
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.backend.BackendStub
-import stubs.zalririx.ZalririxBackend
-import tracker.PreferencesProvider
-import java.security.Security
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -51,91 +25,7 @@ import java.util.Date
     shadows = [FirebaseShadows.ShadowFirebaseMessaging::class, FirebaseShadows.ShadowFirebaseCrashlytics::class,
         ShadowStartupWorkManager::class]
 )
-class JourneyHistoryScreenTest {
-
-    companion object {
-        private lateinit var backend: BackendStub
-        private lateinit var zalririx: ZalririxBackend
-        private lateinit var login: stubs.calsara.LoginStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackends() {
-            Security.removeProvider("AndroidKeyStore")
-            FakeAndroidKeyStore.install()
-            backend = BackendStub.start(0)
-            zalririx = ZalririxBackend.start(0)
-            login = stubs.calsara.LoginStandIn.start(0)
-            System.setProperty("calsara.login.url", login.baseUrl())
-            System.setProperty("vbe.backend.url", backend.baseUrl())
-            System.setProperty("vbe.gateway.url", backend.gatewayUrl())
-            System.setProperty("zalririx.api.url", zalririx.baseUrl())
-            System.setProperty("zalririx.sts.url", zalririx.stsUrl())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackends() {
-            Class.forName("app.sdk.SdkFactory").getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-            Class.forName("app.di2.ZalririxSdkComponentHolder").getDeclaredField("zalririxSdkComponent")
-                .apply { isAccessible = true }.set(null, null)
-            listOf("vbe.backend.url", "vbe.gateway.url", "zalririx.api.url", "zalririx.sts.url", "calsara.login.url").forEach(System::clearProperty)
-            Security.removeProvider("AndroidKeyStore")
-            backend.stop()
-            zalririx.stop()
-            login.stop()
-        }
-    }
-
-    private val app get() = RuntimeEnvironment.getApplication() as VBEApplication
-
-    private fun until(what: String, seconds: Int = 20, info: () -> Any? = { null }, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + seconds * 1000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (check()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out waiting for $what: ${info()}")
-    }
-
-    /** The user (created by this sign-in on another device) travels Bern -> Bern Wankdorf and checks out. */
-    private fun finishedJourney(phone: String) {
-        val prefs = app.getSharedPreferences("journey-history-device", Context.MODE_PRIVATE)
-        val logSink = object : LogSink { override fun log(log: Log) {} }
-        val tokens = SharedPrefsTokenStorage(object : PreferencesProvider {
-            override fun getPreferences(): SharedPreferences = prefs
-        })
-        zalririx.signInBySms(logSink, tokens, phone)
-        val client = OkHttpClient.Builder().addInterceptor(TokenAuthInterceptor(logSink, tokens, AuthConfig())).build()
-        fun post(path: String, json: String) = client.newCall(Request.Builder().url(zalririx.baseUrl() + path)
-            .post(json.toRequestBody("application/json".toMediaType())).build()).execute().use { it.body!!.string() }
-        val tracker = JsonParser.parseString(post("v4/users/me/trackers",
-            """{"checkInStationId":"8507000","trackingToken":"token-1"}""")).asJsonObject.get("id").asString
-        val now = System.currentTimeMillis()
-        post("v2/users/me/trackers/$tracker/eventBatches?trackingToken=token-1", """[
-            {"type":"position","timestamp":${now + 60_000},"position":{"type":"Point","coordinates":[7.46550,46.96760]}},
-            {"type":"checkout","timestamp":${now + 120_000},"reason":"userAction"}]""")
-    }
-
-    /** The app signs the same user in as the check-in onboarding does (SmsAuthenticator2: OTP by SMS). */
-    private fun signInApp(phone: String) {
-        val sdk = SdkFactory.getInstance()!!
-        val component = (app as dagger.hilt.internal.GeneratedComponentManager<*>).generatedComponent()
-        val authenticator = component.javaClass.getDeclaredField("smsAuthenticator").apply { isAccessible = true }
-            .get(component).let { (it as javax.inject.Provider<*>).get() as SmsAuthenticator2 }
-        var template: String? = null
-        authenticator.requestSmsOtp2(phone).subscribe({ template = it }, { throw AssertionError(it) })
-        until("OTP") { template != null }
-        authenticator.verifySmsOtp(zalririx.lastOtpFor(phone), template!!).subscribe({}, { throw AssertionError(it) })
-        until("authorized", info = { sdk.currentAuthState }) { sdk.currentAuthState is AuthState.Authorized }
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+class JourneyHistoryScreenTest : AppUnderTest() {
 
     // Job 46: a user with a finished journey opens the journeys screen of the check-in tab: the journey is listed under its day.
     @Test
