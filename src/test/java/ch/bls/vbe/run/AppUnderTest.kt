@@ -53,6 +53,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -61,6 +62,7 @@ import org.robolectric.shadows.ShadowActivity
 import position.ManualPositions
 import stubs.backend.BackendStub
 import stubs.calsara.LoginStandIn
+import stubs.calsara.MobileCardService
 import stubs.datatrans.DatatransStandIn
 import stubs.zalririx.ZalririxBackend
 import java.net.HttpURLConnection
@@ -118,19 +120,23 @@ abstract class AppUnderTest {
     protected val zalririx: ZalririxBackend get() = stubs.zalririx!!
     protected val login: LoginStandIn get() = stubs.login!!
     protected val datatrans: DatatransStandIn get() = stubs.datatrans!!
+    protected val mobileCard: MobileCardService get() = stubs.mobileCard!!
 
     protected val app get() = RuntimeEnvironment.getApplication() as VBEApplication
 
     /** How far the main looper's clock moves on at each turn of [idleUntil]; zero: only what is due runs. */
     protected open val timePassingWhileWaiting: Duration = Duration.ZERO
 
-    /** Lets the main looper run (and the stubs answer) until [condition] holds, for at most 20 seconds. */
-    protected fun idleUntil(what: String, condition: () -> Boolean) {
+    /**
+     * Lets the main looper run (and the stubs answer) until [condition] holds, for at most 20 seconds; its clock moves
+     * on by [passing] at each turn.
+     */
+    protected fun idleUntil(what: String, passing: Duration = timePassingWhileWaiting, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 20_000
         while (!condition()) {
             check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
-            if (timePassingWhileWaiting.isZero) shadowOf(Looper.getMainLooper()).idle()
-            else shadowOf(Looper.getMainLooper()).idleFor(timePassingWhileWaiting)
+            if (passing.isZero) shadowOf(Looper.getMainLooper()).idle()
+            else shadowOf(Looper.getMainLooper()).idleFor(passing)
             Thread.sleep(20)
         }
     }
@@ -260,6 +266,34 @@ abstract class AppUnderTest {
     protected fun addCard() {
         call("PUT", "customer/account/v1/profile/paymentmethods/alias-visa-1",
             """{"paymentMethod":"VIS","maskedCC":"424242xxxxxx4242","expM":12,"expY":2099}""")
+    }
+
+    /** Chooses the customer's card ([addCard]) among the payment methods of the checkout sheet's view [checkout]. */
+    protected fun chooseTheCard(checkout: View) {
+        checkout.findViewById<View>(R.id.toggle_payment_methods).performClick()
+        val methods = checkout.findViewById<RecyclerView>(R.id.payment_methods_rv)
+        idleUntil("the card in the list") { methods.layOut().childCount == 1 }
+        methods.getChildAt(0).performClick()
+        idleUntil("the chosen card") {
+            checkout.findViewById<TextView>(R.id.payment_method_masked_alias).text.toString() == "424242xxxxxx4242"
+        }
+    }
+
+    /**
+     * Pays by the chosen card in the checkout sheet's view [checkout], its own GTC accepted where it shows them: the
+     * billing stand-in declines, and the checkout reports the failed payment at its destination [failure] (a declined
+     * card is a PaymentFailure, which the checkout reports with its "pending" (queued) message).
+     */
+    protected fun payToTheDecline(activity: MainActivity, checkout: View, failure: Int) {
+        if (checkout.findViewById<View>(R.id.gtc_layout).visibility == View.VISIBLE) {
+            checkout.findViewById<android.widget.CompoundButton>(R.id.acceptGtcSwitch).isChecked = true
+        }
+        val before = datatrans.requests().size
+        clickable(checkout.findViewById(R.id.pay_btn))!!.performClick()
+        idleUntil("the failure") { activity.navController.currentDestination?.id == failure }
+        assertEquals(listOf("POST /payment"), datatrans.requests().drop(before))
+        assertEquals(activity.getString(R.string.dialog_twint_not_installed_title),
+            activity.navController.currentBackStackEntry!!.arguments!!.getString("title"))
     }
 
     /**

@@ -100,20 +100,7 @@ class DayPassTest : AppUnderTest() {
 
         // Paying by card: the billing stand-in declines and the day pass reports the payment as failed
         val view = sheet.requireView()
-        view.findViewById<View>(R.id.toggle_payment_methods).performClick()
-        val methods = view.findViewById<RecyclerView>(R.id.payment_methods_rv)
-        idleUntil("the card in the list") { methods.layOut().childCount == 1 }
-        methods.getChildAt(0).performClick()
-        idleUntil("the chosen card") {
-            view.findViewById<TextView>(R.id.payment_method_masked_alias).text.toString() == "424242xxxxxx4242"
-        }
-        if (view.findViewById<View>(R.id.gtc_layout).visibility == View.VISIBLE) {
-            view.findViewById<android.widget.CompoundButton>(R.id.acceptGtcSwitch).isChecked = true
-        }
-        clickable(view.findViewById(R.id.pay_btn))!!.performClick()
-        idleUntil("the failure") { activity.navController.currentDestination?.id == R.id.infoDialog }
-        assertEquals(listOf("POST /payment"), datatrans.requests())
-        assertEquals(sheet.getString(R.string.dialog_twint_not_installed_title),
-            activity.navController.currentBackStackEntry!!.arguments!!.getString("title"))
+        chooseTheCard(view)
+        payToTheDecline(activity, view, R.id.infoDialog)
     }
 }

@@ -129,17 +129,7 @@ class MfkPurchaseTest : AppUnderTest() {
         assertEquals(offer.productName, checkout.findViewById<TextView>(R.id.product_name).text.toString())
 
         // Paying by card: the billing stand-in declines and the checkout reports the payment as failed
-        checkout.findViewById<View>(R.id.toggle_payment_methods).performClick()
-        val methods = checkout.findViewById<RecyclerView>(R.id.payment_methods_rv)
-        idleUntil("the card in the list") { methods.layOut().childCount == 1 }
-        methods.getChildAt(0).performClick()
-        if (checkout.findViewById<View>(R.id.gtc_layout).visibility == View.VISIBLE) {
-            checkout.findViewById<android.widget.CompoundButton>(R.id.acceptGtcSwitch).isChecked = true
-        }
-        clickable(checkout.findViewById(R.id.pay_btn))!!.performClick()
-        idleUntil("the failure") { activity.navController.currentDestination?.id == R.id.mfkInfoDialog }
-        assertEquals(listOf("POST /payment"), datatrans.requests())
-        assertEquals(sheet.getString(R.string.dialog_twint_not_installed_title),
-            activity.navController.currentBackStackEntry!!.arguments!!.getString("title"))
+        chooseTheCard(checkout)
+        payToTheDecline(activity, checkout, R.id.mfkInfoDialog)
     }
 }

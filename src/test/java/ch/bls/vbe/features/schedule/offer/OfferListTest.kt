@@ -196,11 +196,7 @@ class OfferListTest : AppUnderTest() {
         assertEquals(offer.price.toString(), text(R.id.payment_method_amount))
 
         // No default method: the card is chosen from the customer's methods
-        view.findViewById<View>(R.id.toggle_payment_methods).performClick()
-        val methods = view.findViewById<RecyclerView>(R.id.payment_methods_rv)
-        idleUntil("the card in the list") { methods.layOut().childCount == 1 }
-        methods.getChildAt(0).performClick()
-        idleUntil("the chosen card") { text(R.id.payment_method_masked_alias) == "424242xxxxxx4242" }
+        chooseTheCard(view)
 
         // An unknown voucher code is refused with its message; a known one takes its value off the price, then is removed
         // The checkout resets its voucher state shortly after it opens (the row is hidden then)
@@ -230,23 +226,11 @@ class OfferListTest : AppUnderTest() {
         }
 
         // Paying by card: the billing stand-in declines and the checkout reports the payment as failed
-        clickable(view.findViewById(R.id.pay_btn))!!.performClick()
-        idleUntil("the failure") { activity.navController.currentDestination?.id == R.id.offerInfoDialog }
-        assertEquals(listOf("POST /payment"), datatrans.requests())
-        // A declined card is a PaymentFailure, which the checkout reports with its "pending" (queued) message
-        assertEquals(sheet.getString(R.string.dialog_twint_not_installed_title),
-            activity.navController.currentBackStackEntry!!.arguments!!.getString("title"))
+        payToTheDecline(activity, view, R.id.offerInfoDialog)
     }
 
     /** As idleUntil, letting the main looper's clock run on (the purchase waits on delayed steps). */
-    private fun runUntil(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
+    private fun runUntil(what: String, condition: () -> Boolean) = idleUntil(what, java.time.Duration.ofMillis(100), condition)
 
     // Jobs 25 and 32: a voucher covering the whole price pays without the billing stand-in; the ticket is
     // downloaded and the Tickets tab shows it; the review prompt's rules then ask once for a review.

@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.checkoutpayment.CheckoutPaymentConfirmationFragmentArgs
 import app.checkoutpayment.PaymentAction
-import calsara.login.FakeAndroidKeyStore
 import ch.bls.vbe.R
 import ch.bls.vbe.activities.main.MainActivity
 import ch.bls.vbe.activities.startup.StartupActivity
@@ -34,34 +33,21 @@ import ch.bls.vbe.features.station.search.StationSearchFragment
 import ch.bls.vbe.features.swisspassmobile.card.subscription.offer.SubscriptionOfferListFragment
 import ch.bls.vbe.domain.model.vbe.shop.ClassTypeCode
 import android.widget.TextView
-import ch.bls.vbe.features.swisspassmobile.login.CalsaRaMobileLoginFragment
+import ch.bls.vbe.run.AppUnderTest
 import ch.sbb.spc.CalsaRaMobileAGBActivity
-import ch.sbb.spc.CustomTabActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import java.net.HttpURLConnection
-import java.net.URL
-import java.security.Security
 import org.joda.time.LocalDate
-import org.json.JSONObject
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import stubs.backend.BackendStub
-import stubs.calsara.LoginStandIn
-import stubs.calsara.MobileCardService
-import stubs.datatrans.DatatransStandIn
-import stubs.zalririx.ZalririxBackend
 
 /**
  * The subscriptions of the mobile-card tab, through the running app against the backend, CalsaRa
@@ -74,71 +60,27 @@ import stubs.zalririx.ZalririxBackend
     shadows = [FirebaseShadows.ShadowFirebaseMessaging::class, FirebaseShadows.ShadowFirebaseCrashlytics::class,
         ShadowStartupWorkManager::class]
 )
-class SubscriptionScreensTest {
+class SubscriptionScreensTest : AppUnderTest() {
 
     companion object {
-        private lateinit var zalririx: ZalririxBackend
-        private lateinit var login: LoginStandIn
-        private lateinit var mobile: MobileCardService
-        private lateinit var datatrans: DatatransStandIn
         private var users = 0
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackends() {
-            Security.removeProvider("AndroidKeyStore")
-            FakeAndroidKeyStore.install()
-            zalririx = ZalririxBackend.start(0)
-            login = LoginStandIn.start(0)
-            mobile = MobileCardService.start(0, 1)
-            datatrans = DatatransStandIn.start(0)
-            System.setProperty("datatrans.url", datatrans.baseUrl())
-            System.setProperty("zalririx.api.url", zalririx.baseUrl())
-            System.setProperty("zalririx.sts.url", zalririx.stsUrl())
-            System.setProperty("calsara.login.url", login.baseUrl())
-            System.setProperty("calsara.mobile.url", mobile.baseUrl())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackends() {
-            Class.forName("app.sdk.SdkFactory").getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-            Class.forName("app.di2.ZalririxSdkComponentHolder").getDeclaredField("zalririxSdkComponent")
-                .apply { isAccessible = true }.set(null, null)
-            listOf("vbe.backend.url", "vbe.gateway.url", "zalririx.api.url", "zalririx.sts.url", "calsara.login.url",
-                "calsara.mobile.url", "datatrans.url").forEach(System::clearProperty)
-            Security.removeProvider("AndroidKeyStore")
-            zalririx.stop()
-            login.stop()
-            mobile.stop()
-            datatrans.stop()
-        }
     }
 
     private val user = "user-renewal-" + (++users)
     private lateinit var activity: MainActivity
     private lateinit var started: org.robolectric.android.controller.ActivityController<MainActivity>
 
-    /** A backend of its own per test: the GTC a test accepts there is not yet accepted in the next. */
-    private lateinit var backend: BackendStub
-
+    /**
+     * A backend of its own per test (the one before goes): the GTC a test accepts there is not yet accepted in the next.
+     * The login stand-in signs the test's user in.
+     */
     @Before
     fun startBackend() {
-        backend = BackendStub.start(0)
+        backend.stop()
+        stubs.backend = BackendStub.start(0)
         System.setProperty("vbe.backend.url", backend.baseUrl())
         System.setProperty("vbe.gateway.url", backend.gatewayUrl())
-    }
-
-    @After
-    fun stopBackend() = backend.stop()
-
-    private fun idleUntil(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        login.signInAs(user, "Anna", "Muster", "$user@example.org")
     }
 
     /** The launcher (with the intent it is started with) fetches the API token, then starts the main screen. */
@@ -163,33 +105,18 @@ class SubscriptionScreensTest {
         while (shadowOf(activity).nextStartedActivity != null) { }
     }
 
-    private fun awaitLaunch(): ShadowActivity.IntentForResult {
-        var launched: ShadowActivity.IntentForResult? = null
-        idleUntil("a launch") { shadowOf(activity).nextStartedActivityForResult?.also { launched = it } != null }
-        return launched!!
-    }
-
     /** Sign-in and activation (jobs 50, 52): the card is linked at the service, the user signs in and accepts the terms. */
     private fun signInWithActiveCard() {
-        mobile.linkCard(user, "22345678$users", "R-$users", "Anna", "Muster", "01.04.1990")
+        mobileCard.linkCard(user, "22345678$users", "R-$users", "Anna", "Muster", "01.04.1990")
         login.signInAs(user, "Anna", "Muster", "$user@example.org")
         startApp()
         started = Robolectric.buildActivity(MainActivity::class.java).setup()
         activity = started.get()
-        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.calsara_nav_graph
-        forgetStarted()
-        awaitScreen(CalsaRaMobileLoginFragment::class.java).requireView().findViewById<View>(R.id.login_with_calsara_btn).performClick()
-        val tabLaunch = awaitLaunch()
-        val controller = Robolectric.buildActivity(CustomTabActivity::class.java, tabLaunch.intent).setup()
-        val tab = controller.get()
-        val page = URL(shadowOf(tab).nextStartedActivity.data!!.toString()).openConnection() as HttpURLConnection
-        page.instanceFollowRedirects = false
-        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(page.getHeaderField("Location"))))
-        shadowOf(activity).receiveResult(tabLaunch.intent, shadowOf(tab).resultCode, shadowOf(tab).resultIntent)
+        signIn(activity)
         forgetStarted()
         awaitScreen(CalsaRaMobileActivateDeviceFragment::class.java).requireView()
             .findViewById<View>(R.id.activate_device_btn).performClick()
-        val agbLaunch = awaitLaunch()
+        val agbLaunch = awaitLaunch(activity)
         val agb = Robolectric.buildActivity(CalsaRaMobileAGBActivity::class.java, agbLaunch.intent).setup().get()
         val webView = agb.findViewById<WebView>(ch.sbb.spc.R.id.agb_webview)
         shadowOf(webView).webViewClient.onPageFinished(webView, shadowOf(webView).lastLoadedUrl)
@@ -221,49 +148,6 @@ class SubscriptionScreensTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun clickable(view: View): View? = if (view.hasOnClickListeners()) view
-        else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { clickable(group.getChildAt(it)) } }
-
-    /** An access token of the user from the sign-in stand-in (authorization code with PKCE). */
-    private fun userToken(): String {
-        val verifier = "test-verifier-0123456789-0123456789-0123456789"
-        val challenge = java.util.Base64.getUrlEncoder().withoutPadding()
-            .encodeToString(java.security.MessageDigest.getInstance("SHA-256").digest(verifier.toByteArray()))
-        val redirect = java.net.URLEncoder.encode("ch.bls.vbe.test:/callback", "UTF-8")
-        val authorize = URL(login.baseUrl() + "/authorize?response_type=code&client_id=test&scope=openid" +
-            "&redirect_uri=$redirect&code_challenge=$challenge&code_challenge_method=S256").openConnection() as HttpURLConnection
-        authorize.instanceFollowRedirects = false
-        val code = Uri.parse(authorize.getHeaderField("Location")).getQueryParameter("code")
-        val token = URL(login.baseUrl() + "/token").openConnection() as HttpURLConnection
-        token.requestMethod = "POST"
-        token.doOutput = true
-        token.outputStream.use {
-            it.write("grant_type=authorization_code&client_id=test&code=$code&code_verifier=$verifier&redirect_uri=$redirect".toByteArray())
-        }
-        return JSONObject(token.inputStream.reader().readText()).getString("access_token")
-    }
-
-    /** The user has a card among the account's payment methods, stored at the backend (app token plus user token). */
-    private fun addCard() {
-        login.signInAs(user, "Anna", "Muster", "$user@example.org")
-        val tokenCall = URL(backend.gatewayUrl() + "token").openConnection() as HttpURLConnection
-        tokenCall.requestMethod = "POST"
-        tokenCall.doOutput = true
-        tokenCall.setRequestProperty("Authorization",
-            "Basic " + java.util.Base64.getEncoder().encodeToString("YOUR_CONSUMER_KEY:YOUR_CONSUMER_SECRET".toByteArray()))
-        tokenCall.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        tokenCall.outputStream.use { it.write("grant_type=client_credentials".toByteArray()) }
-        val appToken = JSONObject(tokenCall.inputStream.reader().readText()).getString("access_token")
-        val put = URL(backend.baseUrl() + "customer/account/v1/profile/paymentmethods/alias-visa-1").openConnection() as HttpURLConnection
-        put.requestMethod = "PUT"
-        put.setRequestProperty("Authorization", "Bearer $appToken")
-        put.setRequestProperty("token", userToken())
-        put.setRequestProperty("Content-Type", "application/json")
-        put.doOutput = true
-        put.outputStream.use { it.write("""{"paymentMethod":"VIS","maskedCC":"424242xxxxxx4242","expM":12,"expY":2099}""".toByteArray()) }
-        check(put.responseCode == 200) { "the card was not stored: ${put.responseCode}" }
-    }
-
     /**
      * The checkout sheet opened with [reservation]: the card is chosen and paid; the billing stand-in
      * declines, and the checkout reports the failed payment (a declined card with the "queued" message).
@@ -272,23 +156,8 @@ class SubscriptionScreensTest {
         val sheet = awaitScreen(CheckoutPaymentConfirmationFragment::class.java)
         assertEquals(reservation.reservationId,
             CheckoutPaymentConfirmationFragmentArgs.fromBundle(sheet.requireArguments()).reservationToPay.reservationId)
-        val view = sheet.requireView()
-        view.findViewById<View>(R.id.toggle_payment_methods).performClick()
-        val methods = view.findViewById<RecyclerView>(R.id.payment_methods_rv)
-        idleUntil("the card in the list") { methods.run { measure(0, 0); layout(0, 0, 1080, 4000); childCount == 1 } }
-        methods.getChildAt(0).performClick()
-        idleUntil("the chosen card") {
-            view.findViewById<TextView>(R.id.payment_method_masked_alias).text.toString() == "424242xxxxxx4242"
-        }
-        if (view.findViewById<View>(R.id.gtc_layout).visibility == View.VISIBLE) {
-            view.findViewById<android.widget.CompoundButton>(R.id.acceptGtcSwitch).isChecked = true
-        }
-        val before = datatrans.requests().size
-        clickable(view.findViewById(R.id.pay_btn))!!.performClick()
-        idleUntil("the failure") { activity.navController.currentDestination?.id == R.id.infoDialog }
-        assertEquals(listOf("POST /payment"), datatrans.requests().drop(before))
-        assertEquals(activity.getString(R.string.dialog_twint_not_installed_title),
-            activity.navController.currentBackStackEntry!!.arguments!!.getString("title"))
+        chooseTheCard(sheet.requireView())
+        payToTheDecline(activity, sheet.requireView(), R.id.infoDialog)
     }
 
     // Job 57: "renew" on the details sheet opens the renewal with the backend's offer from the day after
