@@ -97,6 +97,8 @@ abstract class AppUnderTest {
             org.joda.time.DateTimeZone.setDefault(org.joda.time.DateTimeZone.forID("Europe/Zurich"))
             Security.removeProvider("AndroidKeyStore")
             FakeAndroidKeyStore.install()
+            // The test class's own stubs, whatever URL settings an earlier test left
+            Stubs.settings.forEach(System::clearProperty)
             stubs = Stubs.start()
         }
 
@@ -193,8 +195,8 @@ abstract class AppUnderTest {
     }
 
     /** The view itself or the first one inside it that listens for clicks (LoadingButtonView puts its listener on its inner button). */
-    protected fun clickable(v: View): View? = if (v.hasOnClickListeners()) v
-        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { clickable(g.getChildAt(it)) } }
+    protected open fun clickable(view: View): View? = if (view.hasOnClickListeners()) view
+        else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { clickable(g.getChildAt(it)) } }
 
     /** Taps the Compose element that shows [text], once it shows. */
     protected fun clickText(activity: MainActivity, text: String) {
@@ -238,7 +240,7 @@ abstract class AppUnderTest {
     }
 
     /** An access token of the customer the login stand-in signs in, for calls made by test code. */
-    protected fun customerToken(): String = login.accessTokenOfTheSignedInUser()
+    protected open fun customerToken(): String = login.accessTokenOfTheSignedInUser()
 
     /** A call of the backend replacement as the signed-in customer (app token plus a user token). */
     protected fun call(method: String, path: String, body: String? = null, userToken: String = customerToken()): String {
@@ -333,7 +335,7 @@ abstract class AppUnderTest {
 
     /** Signs the SDK's user out, if one is signed in. */
     protected fun signOut() {
-        val sdk = SdkFactory.getInstance()!!
+        val sdk = SdkFactory.getInstance() ?: return
         // A journey an earlier test ended may still be closing: its events are sent before the user can sign out.
         if (sdk.currentAuthState is AuthState.Authorized) {
             until("tracker closed", info = { (sdk.journeyTracking() as JourneyTrackingImpl).getTrackerStateMachine().getState() }) { runCatching { sdk.logout() }.isSuccess.also { if (!it) runDueWork() } }

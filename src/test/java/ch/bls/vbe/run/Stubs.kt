@@ -35,6 +35,10 @@ class Stubs private constructor() {
     }
 
     companion object {
+        /** The URL settings of the stubs. */
+        val settings = listOf("vbe.backend.url", "vbe.gateway.url", "zalririx.api.url", "zalririx.sts.url", "datatrans.url",
+            "calsara.login.url", "calsara.mobile.url")
+
         fun start(): Stubs = Stubs().apply {
             if (!given("vbe.backend.url", "vbe.gateway.url")) backend = BackendStub.start(0).also {
                 put("vbe.backend.url", it.baseUrl())

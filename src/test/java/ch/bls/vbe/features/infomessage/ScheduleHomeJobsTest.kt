@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import calsara.login.FakeAndroidKeyStore
 import ch.bls.vbe.R
 import ch.bls.vbe.activities.main.MainActivity
 import ch.bls.vbe.activities.startup.StartupActivity
@@ -22,20 +21,16 @@ import ch.bls.vbe.features.schedule.overview.ScheduleViewModel
 import ch.bls.vbe.features.schedule.travel.TripsFragment
 import ch.bls.vbe.features.schedule.travel.TripsViewModel
 import ch.bls.vbe.features.station.search.StationSearchFragment
-import org.junit.AfterClass
+import ch.bls.vbe.run.AppUnderTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.backend.BackendStub
-import stubs.zalririx.ZalririxBackend
-import java.security.Security
 
 /**
  * The schedule home's info-message card and favourite connections, through the running app against the
@@ -48,37 +43,7 @@ import java.security.Security
         ShadowStartupWorkManager::class, ProfileSubScreensTest.ShadowWebViewFeature::class],
     instrumentedPackages = ["androidx.webkit"]
 )
-class ScheduleHomeJobsTest {
-
-    companion object {
-        private lateinit var backend: BackendStub
-        private lateinit var zalririx: ZalririxBackend
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackends() {
-            Security.removeProvider("AndroidKeyStore")
-            FakeAndroidKeyStore.install()
-            backend = BackendStub.start(0)
-            zalririx = ZalririxBackend.start(0)
-            System.setProperty("vbe.backend.url", backend.baseUrl())
-            System.setProperty("vbe.gateway.url", backend.gatewayUrl())
-            System.setProperty("zalririx.api.url", zalririx.baseUrl())
-            System.setProperty("zalririx.sts.url", zalririx.stsUrl())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackends() {
-            Class.forName("app.sdk.SdkFactory").getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-            Class.forName("app.di2.ZalririxSdkComponentHolder").getDeclaredField("zalririxSdkComponent")
-                .apply { isAccessible = true }.set(null, null)
-            listOf("vbe.backend.url", "vbe.gateway.url", "zalririx.api.url", "zalririx.sts.url").forEach(System::clearProperty)
-            Security.removeProvider("AndroidKeyStore")
-            backend.stop()
-            zalririx.stop()
-        }
-    }
+class ScheduleHomeJobsTest : AppUnderTest() {
 
     private fun idleUntil(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
@@ -104,8 +69,7 @@ class ScheduleHomeJobsTest {
         }
     }
 
-    private fun MainActivity.currentScreen(): Fragment =
-        supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.last()
+    private fun MainActivity.currentScreen(): Fragment = shownFragment()
 
     /** The launcher fetches the app token, then the main screen opens on the schedule home. */
     private fun openScheduleHome(): Pair<MainActivity, ScheduleViewModel> {

@@ -8,7 +8,6 @@ import android.widget.Button
 import androidx.fragment.app.Fragment
 import app.constants.Constants
 import app.customeraccount.local.LocalCustomerAccountDataSourceImpl
-import calsara.login.FakeAndroidKeyStore
 import ch.bls.vbe.R
 import ch.bls.vbe.activities.main.MainActivity
 import ch.bls.vbe.activities.startup.StartupActivity
@@ -20,15 +19,13 @@ import ch.bls.vbe.features.onboarding.vbe.VbeBradeTecFragmentArgs
 import ch.bls.vbe.features.onboarding.vbe.VbeOnboardingActivity
 import ch.bls.vbe.features.onboarding.vbe.dialect.DialectFragment
 import ch.bls.vbe.features.onboarding.vbe.eltatec.EltaTecRegistrationFragment
+import ch.bls.vbe.run.AppUnderTest
 import ch.sbb.spc.CustomTabActivity
 import com.google.gson.Gson
 import java.net.HttpURLConnection
 import java.net.URL
-import java.security.Security
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,9 +33,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.backend.BackendStub
-import stubs.calsara.LoginStandIn
-import stubs.zalririx.ZalririxBackend
 
 /**
  * The VBE onboarding through the running app (DaggerAppComponent, the backend replacement and the
@@ -50,42 +44,7 @@ import stubs.zalririx.ZalririxBackend
     shadows = [FirebaseShadows.ShadowFirebaseMessaging::class, FirebaseShadows.ShadowFirebaseCrashlytics::class,
         ShadowStartupWorkManager::class, ShadowWebViewFeature::class]
 )
-class VbeOnboardingTest {
-
-    companion object {
-        private lateinit var backend: BackendStub
-        private lateinit var zalririx: ZalririxBackend
-        private lateinit var login: LoginStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackends() {
-            Security.removeProvider("AndroidKeyStore")
-            FakeAndroidKeyStore.install()
-            backend = BackendStub.start(0)
-            zalririx = ZalririxBackend.start(0)
-            login = LoginStandIn.start(0)
-            System.setProperty("vbe.backend.url", backend.baseUrl())
-            System.setProperty("vbe.gateway.url", backend.gatewayUrl())
-            System.setProperty("zalririx.api.url", zalririx.baseUrl())
-            System.setProperty("zalririx.sts.url", zalririx.stsUrl())
-            System.setProperty("calsara.login.url", login.baseUrl())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackends() {
-            Class.forName("app.sdk.SdkFactory").getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-            Class.forName("app.di2.ZalririxSdkComponentHolder").getDeclaredField("zalririxSdkComponent")
-                .apply { isAccessible = true }.set(null, null)
-            listOf("vbe.backend.url", "vbe.gateway.url", "zalririx.api.url", "zalririx.sts.url", "calsara.login.url")
-                .forEach(System::clearProperty)
-            Security.removeProvider("AndroidKeyStore")
-            backend.stop()
-            zalririx.stop()
-            login.stop()
-        }
-    }
+class VbeOnboardingTest : AppUnderTest() {
 
     // Job 3: on a first start (promo pages already seen) the launcher opens the onboarding; with a German
     // device language it asks for the Swiss-German dialect and stores the answer.

@@ -9,7 +9,6 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import calsara.login.FakeAndroidKeyStore
 import ch.bls.vbe.R
 import ch.bls.vbe.activities.agb.AgbActivity
 import ch.bls.vbe.activities.main.MainActivity
@@ -20,12 +19,11 @@ import ch.bls.vbe.application.VBEApplication
 import ch.bls.vbe.features.agb.AcceptAgbBottomSheetFragment
 import ch.bls.vbe.features.profile.payment.PaymentFragment
 import ch.bls.vbe.features.profile.payment.PaymentViewModel
+import ch.bls.vbe.run.AppUnderTest
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.json.JSONObject
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,16 +32,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import stubs.backend.BackendStub
-import stubs.calsara.LoginStandIn
 import calsara.login.accessTokenFor
 import stubs.datatrans.DatatransStandIn
-import stubs.zalririx.ZalririxBackend
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
-import java.security.Security
-import java.util.Base64
 
 /**
  * The payment jobs through the running app, against the backend replacement and the declining billing
@@ -55,68 +48,12 @@ import java.util.Base64
     shadows = [FirebaseShadows.ShadowFirebaseMessaging::class, FirebaseShadows.ShadowFirebaseCrashlytics::class,
         ShadowStartupWorkManager::class, ShadowWebViewFeature::class]
 )
-class PaymentJobsTest {
+class PaymentJobsTest : AppUnderTest() {
 
-    companion object {
-        private lateinit var backend: BackendStub
-        private lateinit var zalririx: ZalririxBackend
-        private lateinit var datatrans: DatatransStandIn
-        private lateinit var login: LoginStandIn
-        private val userToken by lazy { login.accessTokenFor("user-payment", "Anna", "Muster", "anna@example.org") }
-        private val properties = listOf("vbe.backend.url", "vbe.gateway.url", "zalririx.api.url", "zalririx.sts.url", "datatrans.url")
+    private val userToken by lazy { login.accessTokenFor("user-payment", "Anna", "Muster", "anna@example.org") }
 
-        @BeforeClass
-        @JvmStatic
-        fun startBackends() {
-            Security.removeProvider("AndroidKeyStore")
-            FakeAndroidKeyStore.install()
-            login = LoginStandIn.start(0)
-            backend = BackendStub.start(0, login.baseUrl())
-            zalririx = ZalririxBackend.start(0)
-            datatrans = DatatransStandIn.start(0)
-            System.setProperty("vbe.backend.url", backend.baseUrl())
-            System.setProperty("vbe.gateway.url", backend.gatewayUrl())
-            System.setProperty("zalririx.api.url", zalririx.baseUrl())
-            System.setProperty("zalririx.sts.url", zalririx.stsUrl())
-            System.setProperty("datatrans.url", datatrans.baseUrl())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackends() {
-            Class.forName("app.sdk.SdkFactory").getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-            Class.forName("app.di2.ZalririxSdkComponentHolder").getDeclaredField("zalririxSdkComponent")
-                .apply { isAccessible = true }.set(null, null)
-            properties.forEach(System::clearProperty)
-            Security.removeProvider("AndroidKeyStore")
-            backend.stop()
-            zalririx.stop()
-            datatrans.stop()
-            login.stop()
-        }
-
-        /** A call of the backend replacement as the signed-in customer (app token plus a user token). */
-        private fun call(method: String, path: String, body: String? = null): String {
-            val tokenCall = URL(backend.gatewayUrl() + "token").openConnection() as HttpURLConnection
-            tokenCall.requestMethod = "POST"
-            tokenCall.doOutput = true
-            tokenCall.setRequestProperty("Authorization",
-                "Basic " + Base64.getEncoder().encodeToString("YOUR_CONSUMER_KEY:YOUR_CONSUMER_SECRET".toByteArray()))
-            tokenCall.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-            tokenCall.outputStream.use { it.write("grant_type=client_credentials".toByteArray()) }
-            val appToken = JSONObject(tokenCall.inputStream.reader().readText()).getString("access_token")
-            val connection = URL(backend.baseUrl() + path).openConnection() as HttpURLConnection
-            connection.requestMethod = method
-            connection.setRequestProperty("Authorization", "Bearer $appToken")
-            connection.setRequestProperty("token", userToken)
-            if (body != null) {
-                connection.doOutput = true
-                connection.setRequestProperty("Content-Type", "application/json")
-                connection.outputStream.use { it.write(body.toByteArray()) }
-            }
-            return connection.inputStream.reader().readText()
-        }
-    }
+    /** The calls of the backend replacement are made as the payment test's user. */
+    override fun customerToken(): String = userToken
 
     private fun idleUntil(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000

@@ -1,10 +1,8 @@
 package ch.bls.vbe.features.profile
 
 import android.app.DatePickerDialog
-import android.content.Intent
 import android.graphics.Typeface
 import android.widget.TextView
-import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -20,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.DalriRenDetailsBinding
 import app.ui.binding.EmojiPickerBottomSheetBinding
 import androidx.lifecycle.ViewModelProvider
-import calsara.login.FakeAndroidKeyStore
 import ch.bls.vbe.R
 import ch.bls.vbe.activities.main.MainActivity
 import ch.bls.vbe.activities.startup.StartupActivity
@@ -32,13 +29,13 @@ import ch.bls.vbe.features.profile.orders.OrdersFragment
 import ch.bls.vbe.features.profile.orders.OrdersViewModel
 import ch.bls.vbe.features.profile.valrebex.ValreBexFragment
 import ch.bls.vbe.features.profile.valrebex.ValreBexViewModel
-import ch.bls.vbe.features.swisspassmobile.login.CalsaRaMobileLoginFragment
 import ch.bls.vbe.features.valrebex.form.DalriRenDetailsFragment
 import ch.bls.vbe.features.valrebex.selection.BelroTorViewModel
 import ch.bls.vbe.features.valrebex.selection.CoTravelerSelectionFragment
 import app.traveller.SharedPreferencesTravellerStore
 import app.ui.binding.FragmentBelroTorBinding
 import app.ui.binding.TravellerSelectionListItemBinding
+import ch.bls.vbe.run.AppUnderTest
 import ch.bls.vbe.utils.dagger.modules.RepositoryModule_ProvideTravellerRepositoryFactory
 import ch.bls.vbe.utils.dagger.modules.RestServiceModule_ProvideGsonFactory
 import org.robolectric.RuntimeEnvironment
@@ -47,37 +44,23 @@ import ch.bls.vbe.utils.emoji.EmojiCompatHelper
 import ch.bls.vbe.utils.emoji.EmojiSet
 import ch.bls.vbe.utils.emoji.picker.EmojiPickerBottomSheet
 import ch.bls.vbe.utils.ui.dialogs.MultipleActionDialog
-import ch.sbb.spc.CustomTabActivity
 import ch.sbb.spc.EltaTecClient
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.joda.time.LocalDate
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
-import stubs.backend.BackendStub
-import stubs.calsara.LoginStandIn
-import stubs.zalririx.ZalririxBackend
-import java.net.HttpURLConnection
-import java.net.URL
-import java.security.Security
 
 /**
  * Jobs 24, 62, 63 and 64 through the running app, signed in through the login stand-in (as MfkDetailTest does),
@@ -89,69 +72,9 @@ import java.security.Security
     shadows = [FirebaseShadows.ShadowFirebaseMessaging::class, FirebaseShadows.ShadowFirebaseCrashlytics::class,
         ShadowStartupWorkManager::class]
 )
-class OrdersAndCoTravellersTest {
-
-    companion object {
-        private lateinit var backend: BackendStub
-        private lateinit var zalririx: ZalririxBackend
-        private lateinit var login: LoginStandIn
-        private lateinit var defaultZone: java.util.TimeZone
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackends() {
-            defaultZone = java.util.TimeZone.getDefault()
-            java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Europe/Zurich"))
-            org.joda.time.DateTimeZone.setDefault(org.joda.time.DateTimeZone.forID("Europe/Zurich"))
-            Security.removeProvider("AndroidKeyStore")
-            FakeAndroidKeyStore.install()
-            backend = BackendStub.start(0)
-            zalririx = ZalririxBackend.start(0)
-            login = LoginStandIn.start(0)
-            System.setProperty("calsara.login.url", login.baseUrl())
-            System.setProperty("vbe.backend.url", backend.baseUrl())
-            System.setProperty("vbe.gateway.url", backend.gatewayUrl())
-            System.setProperty("zalririx.api.url", zalririx.baseUrl())
-            System.setProperty("zalririx.sts.url", zalririx.stsUrl())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackends() {
-            Class.forName("app.sdk.SdkFactory").getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-            Class.forName("app.di2.ZalririxSdkComponentHolder").getDeclaredField("zalririxSdkComponent")
-                .apply { isAccessible = true }.set(null, null)
-            listOf("vbe.backend.url", "vbe.gateway.url", "zalririx.api.url", "zalririx.sts.url", "calsara.login.url").forEach(System::clearProperty)
-            Security.removeProvider("AndroidKeyStore")
-            backend.stop()
-            zalririx.stop()
-            login.stop()
-            java.util.TimeZone.setDefault(defaultZone)
-            org.joda.time.DateTimeZone.setDefault(org.joda.time.DateTimeZone.forTimeZone(defaultZone))
-        }
-    }
-
-    private val http = OkHttpClient()
+class OrdersAndCoTravellersTest : AppUnderTest() {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun idleUntil(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
-            idle()
-            Thread.sleep(20)
-        }
-    }
-
-    private fun awaitLaunch(activity: MainActivity): ShadowActivity.IntentForResult {
-        repeat(1000) {
-            idle()
-            shadowOf(activity).nextStartedActivityForResult?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("nothing was launched")
-    }
 
     /** The app from its launcher, signed in as the CalsaRa tab does it (login button, custom tab, redirect). */
     private fun signedInApp(subject: String): MainActivity {
@@ -159,24 +82,11 @@ class OrdersAndCoTravellersTest {
         idleUntil("the launcher") { shadowOf(startup).peekNextStartedActivity() != null }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         login.signInAs(subject, "Anna", "Muster", "$subject@example.org")
-        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.calsara_nav_graph
-        idleUntil("the CalsaRa login") { (activity.shown() as? CalsaRaMobileLoginFragment)?.view != null }
-        while (shadowOf(activity).nextStartedActivityForResult != null) { }
-        activity.shown().requireView().findViewById<View>(R.id.login_with_calsara_btn).performClick()
-        val launched = awaitLaunch(activity)
-        val controller = Robolectric.buildActivity(CustomTabActivity::class.java, launched.intent).setup()
-        val tab = controller.get()
-        val page = shadowOf(tab).nextStartedActivity.data!!
-        val connection = URL(page.toString()).openConnection() as HttpURLConnection
-        connection.instanceFollowRedirects = false
-        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(connection.getHeaderField("Location"))))
-        shadowOf(activity).receiveResult(launched.intent, shadowOf(tab).resultCode, shadowOf(tab).resultIntent)
-        idle()
+        signIn(activity)
         return activity
     }
 
-    private fun MainActivity.shown(): Fragment =
-        supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.last()
+    private fun MainActivity.shown(): Fragment = shownFragment()
 
     private fun MainActivity.openProfileTab(): ProfileFragment {
         findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.profile_nav_graph
@@ -190,38 +100,24 @@ class OrdersAndCoTravellersTest {
         idle()
     }
 
-    /** A call to the backend over HTTP with the app token and the signed-in user's token (from the app's client). */
-    private fun backendCall(method: String, path: String, body: String? = null): JsonElement? {
-        val appToken = http.newCall(Request.Builder().url(backend.gatewayUrl() + "token")
-            .header("Authorization", okhttp3.Credentials.basic("YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET"))
-            .post("grant_type=client_credentials".toRequestBody("application/x-www-form-urlencoded".toMediaType())).build())
-            .execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject["access_token"].asString }
+    /** The signed-in user's token, from the app's client. */
+    private fun appsUserToken(): String {
         var userToken: String? = null
         idleUntil("the signed-in user's token") {
             userToken = runBlocking { EltaTecClient.getInstance().requestToken() }.accessToken
             userToken != null
         }
-        val request = Request.Builder().url(backend.baseUrl() + path)
-            .header("Authorization", "Bearer $appToken").header("token", userToken!!)
-            .method(method, body?.toRequestBody("application/json".toMediaType())).build()
-        return http.newCall(request).execute().use { response ->
-            val text = response.body!!.string()
-            assertTrue("$method $path: ${response.code} $text", response.isSuccessful)
-            if (text.isBlank()) null else JsonParser.parseString(text)
-        }
+        return userToken!!
     }
 
+    /** A call to the backend over HTTP with the app token and the signed-in user's token (from the app's client). */
+    private fun backendCall(method: String, path: String, body: String? = null): JsonElement? =
+        call(method, path, body, appsUserToken()).let { text -> if (text.isBlank()) null else JsonParser.parseString(text) }
+
     /** A purchase (another job) played over HTTP: a 6-ride route card Bern - Münsingen, paid by test code. */
-    private fun paidTicketAtTheBackend(): String {
-        val offerId = backendCall("POST", "vbe/external/app/v2/offers",
-            """{"routeOfferRequest":{"novaProductNumbers":["5361"],"route":{"origin":"8507000","destination":"8507004","productValidFrom":"${java.time.LocalDate.now()}"}}}""")!!
-            .asJsonArray.first().asJsonObject.entrySet().first().value.asJsonObject["offerID"].asString
-        val reservation = backendCall("POST", "vbe/external/app/v2/reservations",
-            """{"createReservationRequest":{"offerID":"$offerId","person":{"firstName":"Anna","lastName":"Muster","birthDate":"1985-03-07"}}}""")!!
-        val id = reservation.asJsonObject.entrySet().first().value.asJsonObject["reservationID"].asString
-        backend.markPaid(id)
-        return id
-    }
+    private fun paidTicketAtTheBackend(): String = paidReservationAtTheBackend(
+        """{"routeOfferRequest":{"novaProductNumbers":["5361"],"route":{"origin":"8507000","destination":"8507004","productValidFrom":"${java.time.LocalDate.now()}"}}}""",
+        appsUserToken())
 
     // ---- what a Compose screen shows, read through its semantics ----
 
@@ -329,7 +225,8 @@ class OrdersAndCoTravellersTest {
     private fun DalriRenDetailsFragment.form(): DalriRenDetailsBinding =
         DalriRenDetailsFragment::class.java.getDeclaredField("_binding").apply { isAccessible = true }.get(this) as DalriRenDetailsBinding
 
-    private fun clickable(view: View): View =
+    /** The view itself, a view that is no group, or the first one inside that listens for clicks. */
+    override fun clickable(view: View): View =
         if (view.hasOnClickListeners() || view !is ViewGroup) view
         else (0 until view.childCount).map { clickable(view.getChildAt(it)) }.first { it.hasOnClickListeners() }
 

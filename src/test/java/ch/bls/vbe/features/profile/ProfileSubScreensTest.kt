@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
-import calsara.login.FakeAndroidKeyStore
 import ch.bls.vbe.R
 import ch.bls.vbe.activities.main.MainActivity
 import ch.bls.vbe.activities.startup.StartupActivity
@@ -24,17 +23,16 @@ import ch.bls.vbe.features.profile.support.SupportFragment
 import ch.bls.vbe.features.profile.userdetails.UserDetailsFragment
 import ch.bls.vbe.features.profile.userdetails.UserDetailsViewModel
 import androidx.lifecycle.ViewModelProvider
+import ch.bls.vbe.run.AppUnderTest
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import okhttp3.Credentials
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,11 +43,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import androidx.webkit.WebViewFeature
-import stubs.backend.BackendStub
-import stubs.calsara.LoginStandIn
 import calsara.login.accessTokenFor
-import stubs.zalririx.ZalririxBackend
-import java.security.Security
 import java.time.Duration
 
 /**
@@ -63,7 +57,7 @@ import java.time.Duration
         ShadowStartupWorkManager::class, ProfileSubScreensTest.ShadowWebViewFeature::class],
     instrumentedPackages = ["androidx.webkit"]
 )
-class ProfileSubScreensTest {
+class ProfileSubScreensTest : AppUnderTest() {
 
     /** The test environment has no WebView package: no optional WebView feature is there. */
     @Implements(WebViewFeature::class)
@@ -72,39 +66,6 @@ class ProfileSubScreensTest {
             @JvmStatic
             @Implementation
             fun isFeatureSupported(feature: String): Boolean = false
-        }
-    }
-
-    companion object {
-        private lateinit var backend: BackendStub
-        private lateinit var zalririx: ZalririxBackend
-        private lateinit var login: LoginStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackends() {
-            Security.removeProvider("AndroidKeyStore")
-            FakeAndroidKeyStore.install()
-            login = LoginStandIn.start(0)
-            backend = BackendStub.start(0, login.baseUrl())
-            zalririx = ZalririxBackend.start(0)
-            System.setProperty("vbe.backend.url", backend.baseUrl())
-            System.setProperty("vbe.gateway.url", backend.gatewayUrl())
-            System.setProperty("zalririx.api.url", zalririx.baseUrl())
-            System.setProperty("zalririx.sts.url", zalririx.stsUrl())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackends() {
-            Class.forName("app.sdk.SdkFactory").getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-            Class.forName("app.di2.ZalririxSdkComponentHolder").getDeclaredField("zalririxSdkComponent")
-                .apply { isAccessible = true }.set(null, null)
-            listOf("vbe.backend.url", "vbe.gateway.url", "zalririx.api.url", "zalririx.sts.url").forEach(System::clearProperty)
-            Security.removeProvider("AndroidKeyStore")
-            backend.stop()
-            zalririx.stop()
-            login.stop()
         }
     }
 
@@ -130,7 +91,8 @@ class ProfileSubScreensTest {
         idle()
     }
 
-    private fun clickable(view: View): View =
+    /** The view itself, a view that is no group, or the first one inside that listens for clicks. */
+    override fun clickable(view: View): View =
         if (view.hasOnClickListeners() || view !is ViewGroup) view
         else (0 until view.childCount).map { clickable(view.getChildAt(it)) }.first { it.hasOnClickListeners() }
 

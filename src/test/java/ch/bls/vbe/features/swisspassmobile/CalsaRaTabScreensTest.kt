@@ -8,7 +8,6 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import calsara.login.FakeAndroidKeyStore
 import ch.bls.vbe.R
 import ch.bls.vbe.activities.main.MainActivity
 import ch.bls.vbe.activities.startup.StartupActivity
@@ -22,13 +21,12 @@ import ch.bls.vbe.features.swisspassmobile.error.CalsaRaMobileErrorFragment
 import ch.bls.vbe.features.swisspassmobile.linkcard.CalsaRaMobileLinkCardFragment
 import ch.bls.vbe.features.swisspassmobile.login.CalsaRaMobileLoginFragment
 import ch.bls.vbe.features.swisspassmobile.toomanyactivation.ValleNexActivationFragment
+import ch.bls.vbe.run.AppUnderTest
 import ch.sbb.spc.CalsaRaMobileAGBActivity
 import ch.sbb.spc.CustomTabActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.net.HttpURLConnection
 import java.net.URL
-import java.security.Security
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -38,11 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowActivity
-import stubs.backend.BackendStub
-import stubs.calsara.LoginStandIn
 import stubs.calsara.MobileCardService
-import stubs.zalririx.ZalririxBackend
 
 /**
  * The CalsaRa tab after sign-in, through the running app against the backend, CalsaRa sign-in and
@@ -55,48 +49,21 @@ import stubs.zalririx.ZalririxBackend
     shadows = [FirebaseShadows.ShadowFirebaseMessaging::class, FirebaseShadows.ShadowFirebaseCrashlytics::class,
         ShadowStartupWorkManager::class]
 )
-class CalsaRaTabScreensTest {
+class CalsaRaTabScreensTest : AppUnderTest() {
 
     companion object {
-        private lateinit var backend: BackendStub
-        private lateinit var zalririx: ZalririxBackend
-        private lateinit var login: LoginStandIn
-        private lateinit var mobile: MobileCardService
         private var users = 0
 
         @BeforeClass
         @JvmStatic
-        fun startBackends() {
-            Security.removeProvider("AndroidKeyStore")
-            FakeAndroidKeyStore.install()
-            backend = BackendStub.start(0)
-            zalririx = ZalririxBackend.start(0)
-            login = LoginStandIn.start(0)
+        fun oneDevicePerUser() {
             // one device per user, so a second device is one too many
-            mobile = MobileCardService.start(0, 1)
-            System.setProperty("vbe.backend.url", backend.baseUrl())
-            System.setProperty("vbe.gateway.url", backend.gatewayUrl())
-            System.setProperty("zalririx.api.url", zalririx.baseUrl())
-            System.setProperty("zalririx.sts.url", zalririx.stsUrl())
-            System.setProperty("calsara.login.url", login.baseUrl())
-            System.setProperty("calsara.mobile.url", mobile.baseUrl())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackends() {
-            Class.forName("app.sdk.SdkFactory").getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-            Class.forName("app.di2.ZalririxSdkComponentHolder").getDeclaredField("zalririxSdkComponent")
-                .apply { isAccessible = true }.set(null, null)
-            listOf("vbe.backend.url", "vbe.gateway.url", "zalririx.api.url", "zalririx.sts.url", "calsara.login.url",
-                "calsara.mobile.url").forEach(System::clearProperty)
-            Security.removeProvider("AndroidKeyStore")
-            backend.stop()
-            zalririx.stop()
-            login.stop()
-            mobile.stop()
+            stubs.mobileCard!!.stop()
+            stubs.mobileCard = MobileCardService.start(0, 1).also { System.setProperty("calsara.mobile.url", it.baseUrl()) }
         }
     }
+
+    private val mobile get() = mobileCard
 
     /** Each test signs in as its own user, so the card service's state of one test does not reach another. */
     private val user = "user-card-" + (++users)
@@ -137,14 +104,7 @@ class CalsaRaTabScreensTest {
         while (shadowOf(activity).nextStartedActivity != null) { }
     }
 
-    private fun awaitLaunch(): ShadowActivity.IntentForResult {
-        repeat(1000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            shadowOf(activity).nextStartedActivityForResult?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("nothing was launched")
-    }
+    private fun awaitLaunch() = awaitLaunch(activity)
 
     /** Runs the custom tab the app launched; [browse] gets the page and answers the redirect, or null to close it. */
     private fun runCustomTab(browse: (Uri) -> String?) {

@@ -4,9 +4,7 @@ import android.os.Looper
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import calsara.login.FakeAndroidKeyStore
 import ch.bls.vbe.R
 import ch.bls.vbe.activities.main.MainActivity
 import ch.bls.vbe.activities.startup.StartupActivity
@@ -16,18 +14,12 @@ import ch.bls.vbe.application.VBEApplication
 import ch.bls.vbe.domain.model.vbe.shop.reservation.response.AbstractReservation
 import ch.bls.vbe.features.ticketlist.TicketsFragment
 import ch.bls.vbe.features.ticketlist.TicketsViewModel
+import ch.bls.vbe.run.AppUnderTest
 import ch.bls.vbe.utils.ui.dialogs.SingleInputDialog
 import app.tickets.ListItem
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.gson.JsonParser
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,11 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowPopupMenu
-import stubs.backend.BackendStub
-import stubs.calsara.LoginStandIn
 import calsara.login.accessTokenFor
-import stubs.zalririx.ZalririxBackend
-import java.security.Security
 import java.time.LocalDate
 
 /** Job 31 through the running app against the backend replacement (set up as AppStartTest does). */
@@ -50,74 +38,12 @@ import java.time.LocalDate
         ShadowStartupWorkManager::class, ShadowWebSettingsCompat::class],
     instrumentedPackages = ["androidx.webkit"]
 )
-class TicketDetailTest {
-
-    companion object {
-        private lateinit var backend: BackendStub
-        private lateinit var zalririx: ZalririxBackend
-        private lateinit var login: LoginStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackends() {
-            Security.removeProvider("AndroidKeyStore")
-            FakeAndroidKeyStore.install()
-            login = LoginStandIn.start(0)
-            backend = BackendStub.start(0, login.baseUrl())
-            zalririx = ZalririxBackend.start(0)
-            System.setProperty("vbe.backend.url", backend.baseUrl())
-            System.setProperty("vbe.gateway.url", backend.gatewayUrl())
-            System.setProperty("zalririx.api.url", zalririx.baseUrl())
-            System.setProperty("zalririx.sts.url", zalririx.stsUrl())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackends() {
-            Class.forName("app.sdk.SdkFactory").getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-            Class.forName("app.di2.ZalririxSdkComponentHolder").getDeclaredField("zalririxSdkComponent")
-                .apply { isAccessible = true }.set(null, null)
-            listOf("vbe.backend.url", "vbe.gateway.url", "zalririx.api.url", "zalririx.sts.url").forEach(System::clearProperty)
-            Security.removeProvider("AndroidKeyStore")
-            backend.stop()
-            zalririx.stop()
-            login.stop()
-        }
-    }
+class TicketDetailTest : AppUnderTest() {
 
     /** The purchase (another job) played over HTTP: a day pass reserved for a signed-in user, then paid. */
-    private fun paidReservationAtTheBackend(): String {
-        val http = OkHttpClient()
-        val json = "application/json".toMediaType()
-        val appToken = http.newCall(Request.Builder().url(backend.gatewayUrl() + "token")
-            .header("Authorization", okhttp3.Credentials.basic("YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET"))
-            .post("grant_type=client_credentials".toRequestBody("application/x-www-form-urlencoded".toMediaType())).build())
-            .execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject["access_token"].asString }
-        val userToken = login.accessTokenFor("user-tickets", "Anna", "Muster", "anna@example.org")
-        fun post(path: String, body: String) = http.newCall(Request.Builder().url(backend.baseUrl() + path)
-            .header("Authorization", "Bearer $appToken").header("token", userToken)
-            .post(body.toRequestBody(json)).build()).execute().use { JsonParser.parseString(it.body!!.string()) }
-        val offerId = post("vbe/external/app/v2/offers",
-            """{"productOfferRequest":{"productValidFrom":"${LocalDate.now().plusDays(1)}","novaProductNumbers":["2361"]}}""")
-            .asJsonArray.first().asJsonObject.entrySet().first().value.asJsonObject["offerID"].asString
-        val reservation = post("vbe/external/app/v2/reservations",
-            """{"createReservationRequest":{"offerID":"$offerId","person":{"firstName":"Anna","lastName":"Muster","birthDate":"1985-03-07"}}}""")
-        val id = reservation.asJsonObject.entrySet().first().value.asJsonObject["reservationID"].asString
-        backend.markPaid(id)
-        return id
-    }
-
-    private fun idleUntil(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
-    private fun MainActivity.shownFragment(): Fragment =
-        supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.last()
+    private fun paidReservationAtTheBackend(): String = paidReservationAtTheBackend(
+        """{"productOfferRequest":{"productValidFrom":"${LocalDate.now().plusDays(1)}","novaProductNumbers":["2361"]}}""",
+        login.accessTokenFor("user-tickets", "Anna", "Muster", "anna@example.org"))
 
     // Job 31: the ticket list's ticket opens its detail with the replacement's HTML ticket; a rename is kept.
     @Test

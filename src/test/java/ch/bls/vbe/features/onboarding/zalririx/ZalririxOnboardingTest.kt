@@ -1,18 +1,16 @@
 package ch.bls.vbe.features.onboarding.zalririx
 
 import android.content.Intent
-import android.os.Looper
 import android.widget.EditText
 import androidx.navigation.fragment.NavHostFragment
 import app.sdk.SdkFactory
-import calsara.login.FakeAndroidKeyStore
 import ch.bls.vbe.R
 import ch.bls.vbe.application.FirebaseShadows
 import ch.bls.vbe.application.ShadowStartupWorkManager
 import ch.bls.vbe.application.VBEApplication
 import ch.bls.vbe.features.onboarding.zalririx.phonevalidation.ZalririxOnboardingPhoneValidationFragment
+import ch.bls.vbe.run.AppUnderTest
 import com.zalririx.sdk.api.services.authentication.AuthState
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -22,9 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.backend.BackendStub
-import stubs.zalririx.ZalririxBackend
-import java.security.Security
 
 /**
  * The check-in onboarding of the running app (real Dagger graph) against the backend replacements.
@@ -35,56 +30,15 @@ import java.security.Security
     shadows = [FirebaseShadows.ShadowFirebaseMessaging::class, FirebaseShadows.ShadowFirebaseCrashlytics::class,
         ShadowStartupWorkManager::class, ch.bls.vbe.features.payment.ShadowWebViewFeature::class]
 )
-class ZalririxOnboardingTest {
+class ZalririxOnboardingTest : AppUnderTest() {
 
     companion object {
-        private lateinit var backend: BackendStub
-        private lateinit var zalririx: ZalririxBackend
-        private lateinit var login: stubs.calsara.LoginStandIn
-        private lateinit var datatrans: stubs.datatrans.DatatransStandIn
-
         @BeforeClass
         @JvmStatic
-        fun startBackends() {
-            Security.removeProvider("AndroidKeyStore")
-            FakeAndroidKeyStore.install()
-            backend = BackendStub.start(0)
-            zalririx = ZalririxBackend.start(0)
-            login = stubs.calsara.LoginStandIn.start(0)
-            datatrans = stubs.datatrans.DatatransStandIn.start(0)
-            System.setProperty("calsara.login.url", login.baseUrl())
-            System.setProperty("vbe.backend.url", backend.baseUrl())
-            System.setProperty("vbe.gateway.url", backend.gatewayUrl())
+        fun trackingBackendByItsDomain() {
             // The backend's domain in the address: the app's error mapping tells its answers apart by that name.
-            System.setProperty("zalririx.api.url", zalririx.domainUrl())
-            System.setProperty("datatrans.url", datatrans.baseUrl())
-            System.setProperty("zalririx.sts.url", zalririx.stsUrl())
+            System.setProperty("zalririx.api.url", stubs.zalririx!!.domainUrl())
         }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackends() {
-            Class.forName("app.sdk.SdkFactory").getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-            Class.forName("app.di2.ZalririxSdkComponentHolder").getDeclaredField("zalririxSdkComponent")
-                .apply { isAccessible = true }.set(null, null)
-            listOf("calsara.login.url", "vbe.backend.url", "vbe.gateway.url", "zalririx.api.url", "zalririx.sts.url", "datatrans.url")
-                .forEach(System::clearProperty)
-            Security.removeProvider("AndroidKeyStore")
-            backend.stop()
-            zalririx.stop()
-            login.stop()
-            datatrans.stop()
-        }
-    }
-
-    private fun until(what: String, info: () -> Any? = { null }, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (check()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out waiting for $what: ${info()}")
     }
 
     // Job 39: the phone number is entered, the code the SMS carries is confirmed, the user is signed in to the SDK.
@@ -150,12 +104,6 @@ class ZalririxOnboardingTest {
         connection.instanceFollowRedirects = false
         custom.newIntent(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(connection.getHeaderField("Location"))))
         shadowOf(main).receiveResult(launched!!.intent, shadowOf(custom.get()).resultCode, shadowOf(custom.get()).resultIntent)
-    }
-
-    private fun texts(view: android.view.View): List<String> = when (view) {
-        is android.widget.TextView -> listOf(view.text.toString())
-        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun findWebView(view: android.view.View): android.webkit.WebView? = when (view) {
@@ -241,12 +189,6 @@ class ZalririxOnboardingTest {
         val tab = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.last() }
         until("check-in screen", info = { tab() }) { tab() is ch.bls.vbe.features.zalririx.checkin.CheckInFragment }
         signOut()
-    }
-
-    private fun signOut() {
-        val sdk = SdkFactory.getInstance() ?: return
-        if (sdk.currentAuthState is AuthState.Authorized) sdk.logout()
-        until("signed out", info = { sdk.currentAuthState }) { sdk.currentAuthState !is AuthState.Authorized }
     }
 
     private fun clickListening(view: android.view.View): Boolean =

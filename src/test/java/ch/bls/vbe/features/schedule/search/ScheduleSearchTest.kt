@@ -4,7 +4,6 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import calsara.login.FakeAndroidKeyStore
 import ch.bls.vbe.R
 import ch.bls.vbe.activities.main.MainActivity
 import ch.bls.vbe.activities.startup.StartupActivity
@@ -15,20 +14,16 @@ import ch.bls.vbe.features.schedule.overview.ScheduleFragment
 import ch.bls.vbe.features.schedule.travel.TripsFragment
 import ch.bls.vbe.features.schedule.travel.TripListAdapter
 import ch.bls.vbe.features.schedule.tripdetails.TripDetailsBottomSheetFragment
+import ch.bls.vbe.run.AppUnderTest
 import org.junit.Assert.assertEquals
 import ch.bls.vbe.features.station.search.StationSearchFragment
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.backend.BackendStub
-import stubs.zalririx.ZalririxBackend
-import java.security.Security
 
 /**
  * The schedule search through the running app against the backend replacement: station search, the trip
@@ -40,37 +35,7 @@ import java.security.Security
     shadows = [FirebaseShadows.ShadowFirebaseMessaging::class, FirebaseShadows.ShadowFirebaseCrashlytics::class,
         ShadowStartupWorkManager::class]
 )
-class ScheduleSearchTest {
-
-    companion object {
-        private lateinit var backend: BackendStub
-        private lateinit var zalririx: ZalririxBackend
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackends() {
-            Security.removeProvider("AndroidKeyStore")
-            FakeAndroidKeyStore.install()
-            backend = BackendStub.start(0)
-            zalririx = ZalririxBackend.start(0)
-            System.setProperty("vbe.backend.url", backend.baseUrl())
-            System.setProperty("vbe.gateway.url", backend.gatewayUrl())
-            System.setProperty("zalririx.api.url", zalririx.baseUrl())
-            System.setProperty("zalririx.sts.url", zalririx.stsUrl())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackends() {
-            Class.forName("app.sdk.SdkFactory").getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-            Class.forName("app.di2.ZalririxSdkComponentHolder").getDeclaredField("zalririxSdkComponent")
-                .apply { isAccessible = true }.set(null, null)
-            listOf("vbe.backend.url", "vbe.gateway.url", "zalririx.api.url", "zalririx.sts.url").forEach(System::clearProperty)
-            Security.removeProvider("AndroidKeyStore")
-            backend.stop()
-            zalririx.stop()
-        }
-    }
+class ScheduleSearchTest : AppUnderTest() {
 
     private fun idleUntil(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
@@ -81,8 +46,7 @@ class ScheduleSearchTest {
         }
     }
 
-    private fun MainActivity.currentScreen(): Fragment =
-        supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.last()
+    private fun MainActivity.currentScreen(): Fragment = shownFragment()
 
     /** The schedule tab's search button (ScheduleFragment.startTripSearch) opens the station search. */
     private fun openStationSearch(): Pair<MainActivity, StationSearchFragment> {
