@@ -1,6 +1,5 @@
 package ch.bls.vbe.application
 
-import calsara.login.FakeAndroidKeyStore
 import ch.bls.vbe.activities.main.MainActivity
 import ch.bls.vbe.activities.promo.PromoActivity
 import ch.bls.vbe.features.onboarding.vbe.VbeOnboardingActivity
@@ -10,17 +9,14 @@ import ch.bls.vbe.features.swisspassmobile.login.CalsaRaMobileLoginFragment
 import ch.bls.vbe.features.ticketlist.TicketsFragment
 import ch.bls.vbe.features.zalririx.overlay.authentication.AuthenticationOverlayFragment
 import ch.bls.vbe.run.AppDriver
+import ch.bls.vbe.run.AppUnderTest
 import ch.bls.vbe.run.FusedLocationOfTheDevice
 import ch.bls.vbe.run.PhoneRunner
-import ch.bls.vbe.run.Stubs
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
-import java.security.Security
 
 /**
  * The app from its launcher, as the start command runs it (no test shadow), against the stubs: the launcher's
@@ -28,28 +24,9 @@ import java.security.Security
  */
 @RunWith(PhoneRunner::class)
 @Config(application = VBEApplication::class, shadows = [FusedLocationOfTheDevice.ShadowLocationServices::class])
-class AppStartTest {
+class AppStartTest : AppUnderTest() {
 
-    companion object {
-        private lateinit var stubs: Stubs
-
-        @BeforeClass
-        @JvmStatic
-        fun startStubs() {
-            Security.removeProvider("AndroidKeyStore")
-            FakeAndroidKeyStore.install()
-            stubs = Stubs.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopStubs() {
-            stubs.stop()
-            Security.removeProvider("AndroidKeyStore")
-        }
-    }
-
-    private val driver = AppDriver(out = {})
+    override val driver = AppDriver(out = {})
 
     private fun shows(text: String) = driver.describe().contains("\"$text\"")
 

@@ -143,11 +143,17 @@ abstract class AppUnderTest {
         }
     }
 
-    /** Lets the main looper run until [check] holds, for at most [seconds]; the failure says [info]. */
+    /** The start command's driver, where the test runs the app through it. */
+    protected open val driver: AppDriver? = null
+
+    /**
+     * Lets the main looper run (through the [driver], where there is one) until [check] holds, for at most [seconds];
+     * the failure says [info].
+     */
     fun until(what: String, seconds: Int = 20, info: () -> Any? = { null }, check: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            driver?.settle(maxMillis = 200, quietMillis = 0) ?: shadowOf(Looper.getMainLooper()).idle()
             if (check()) return
             Thread.sleep(50)
         }
@@ -322,7 +328,10 @@ abstract class AppUnderTest {
         until("OTP") { template != null }
         var verified = false
         authenticator.verifySmsOtp(zalririx.lastOtpFor(phone), template!!).subscribe({ verified = true }, { throw AssertionError(it) })
-        until("authorized", info = { sdk.currentAuthState }) { verified && sdk.currentAuthState is AuthState.Authorized }
+        // The app's session is set after the SDK's state changes
+        until("authorized", info = { sdk.currentAuthState }) {
+            verified && sdk.currentAuthState is AuthState.Authorized && authenticator.isAuthenticated
+        }
         return authenticator
     }
 
@@ -331,6 +340,12 @@ abstract class AppUnderTest {
         val component = (app as dagger.hilt.internal.GeneratedComponentManager<*>).generatedComponent()
         return component.javaClass.getDeclaredField(name).apply { isAccessible = true }
             .get(component).let { (it as javax.inject.Provider<*>).get() }
+    }
+
+    /** Registers the user at the tracking backend, as the check-in onboarding's phone step does. */
+    protected fun register(phone: String) {
+        val svc = fromTheAppsGraph("zalririxService") as ch.bls.vbe.data.remote.checkin.ZalririxService
+        svc.createUser(ch.bls.vbe.data.model.checkin.CreateUserRequestDto(phone, "en")).subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingAwait()
     }
 
     /** Signs the SDK's user out, if one is signed in. */
@@ -350,10 +365,7 @@ abstract class AppUnderTest {
     protected fun signIn(phone: String, register: Boolean = true): ZalririxSdk {
         val sdk = SdkFactory.getInstance()!!
         signOut()
-        if (register) {
-            val svc = fromTheAppsGraph("zalririxService") as ch.bls.vbe.data.remote.checkin.ZalririxService
-            svc.createUser(ch.bls.vbe.data.model.checkin.CreateUserRequestDto(phone, "en")).subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingAwait()
-        }
+        if (register) register(phone)
         val user = signInApp(phone).session!!.user
         result<Any, com.zalririx.sdk.api.services.User.SetAcceptedGtcsDispatcher> {
             user.setAcceptedGtcs(com.zalririx.sdk.api.domains.user.AcceptedGtcs.create(SdkInstant.now(), "1", "gtc"), it)

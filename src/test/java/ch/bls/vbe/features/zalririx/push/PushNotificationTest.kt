@@ -4,31 +4,24 @@ import android.Manifest
 import app.journey.state.JourneyState
 import app.sdk.SdkFactory
 import app.selrenix.DrateRioStateHolder
-import calsara.login.FakeAndroidKeyStore
 import ch.bls.vbe.activities.main.MainActivity
 import ch.bls.vbe.application.VBEApplication
 import ch.bls.vbe.features.zalririx.ticket.CheckInTicketActivity
 import ch.bls.vbe.run.AppDriver
+import ch.bls.vbe.run.AppUnderTest
 import ch.bls.vbe.run.FusedLocationOfTheDevice
 import ch.bls.vbe.run.PhoneRunner
-import ch.bls.vbe.run.Stubs
-import com.zalririx.sdk.api.domains.Instant as SdkInstant
 import com.zalririx.sdk.api.domains.user.ClassLevel
 import com.zalririx.sdk.api.domains.user.TicketSettings
-import com.zalririx.sdk.api.services.authentication.AuthState
 import com.zalririx.sdk.api.services.tracking.domain.CheckInParams
 import com.zalririx.sdk.api.services.tracking.domain.CommunityId
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import tracker.JourneyTrackingImpl
-import java.security.Security
 
 /**
  * Push messages (job 11) and the tracking notification (job 10) in the app as the start command runs it: signed in
@@ -36,90 +29,9 @@ import java.security.Security
  */
 @RunWith(PhoneRunner::class)
 @Config(application = VBEApplication::class, shadows = [FusedLocationOfTheDevice.ShadowLocationServices::class])
-class PushNotificationTest {
+class PushNotificationTest : AppUnderTest() {
 
-    companion object {
-        private lateinit var stubs: Stubs
-
-        @BeforeClass
-        @JvmStatic
-        fun startStubs() {
-            Security.removeProvider("AndroidKeyStore")
-            FakeAndroidKeyStore.install()
-            stubs = Stubs.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopStubs() {
-            stubs.stop()
-            Security.removeProvider("AndroidKeyStore")
-        }
-    }
-
-    private val app get() = RuntimeEnvironment.getApplication() as VBEApplication
-    private val zalririx get() = stubs.zalririx!!
-    private val driver = AppDriver(out = {})
-
-    private fun until(what: String, seconds: Int = 20, info: () -> Any? = { null }, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + seconds * 1000
-        while (System.currentTimeMillis() < end) {
-            driver.settle(maxMillis = 200, quietMillis = 0)
-            if (check()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out waiting for $what: ${info()}")
-    }
-
-    /** Signs in through the app's SmsAuthenticator2 (OTP by SMS), as the check-in onboarding does. */
-    private fun signIn(phone: String) {
-        val sdk = SdkFactory.getInstance()!!
-        val component = (app as dagger.hilt.internal.GeneratedComponentManager<*>).generatedComponent()
-        val field = { name: String -> component.javaClass.getDeclaredField(name).apply { isAccessible = true }
-            .get(component).let { (it as javax.inject.Provider<*>).get() } }
-        val authenticator = field("smsAuthenticator") as app.auth.sms.SmsAuthenticator2
-        val svc = field("zalririxService") as ch.bls.vbe.data.remote.checkin.ZalririxService
-        svc.createUser(ch.bls.vbe.data.model.checkin.CreateUserRequestDto(phone, "en"))
-            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingAwait()
-        var template: String? = null
-        authenticator.requestSmsOtp2(phone).subscribe({ template = it }, { throw AssertionError(it) })
-        until("OTP") { template != null }
-        authenticator.verifySmsOtp(zalririx.lastOtpFor(phone), template!!).subscribe({}, { throw AssertionError(it) })
-        // The app's session (which the push token update reads) is set after the SDK's state changes
-        until("authorized", info = { sdk.currentAuthState }) { sdk.currentAuthState is AuthState.Authorized && authenticator.isAuthenticated }
-        // The onboarding's GTC acceptance and user-details sync: name and date of birth at the backend (the check-in
-        // ticket shows them)
-        val user = authenticator.session!!.user
-        result<Any, com.zalririx.sdk.api.services.User.SetAcceptedGtcsDispatcher> {
-            user.setAcceptedGtcs(com.zalririx.sdk.api.domains.user.AcceptedGtcs.create(SdkInstant.now(), "1", "gtc"), it)
-        }
-        result<Any, com.zalririx.sdk.api.services.User.SetAcceptedPpDispatcher> {
-            user.setAcceptedPp(com.zalririx.sdk.api.domains.user.AcceptedPp.create(SdkInstant.now(), "1", "pp"), it)
-        }
-        val details = result<com.zalririx.sdk.api.domains.user.UserDetails, com.zalririx.sdk.api.services.User.GetUserDetailsDispatcher> {
-            user.getUserDetails(it)
-        }
-        result<Any, com.zalririx.sdk.api.services.User.SetUserDetailsDispatcher> {
-            user.setUserDetails(details.withUpdatedPersonalInfo("Anna", "Muster", "1990-03-07"), it)
-        }
-    }
-
-    /** Calls an SDK API with a dispatcher of the given type and waits for its onResult. */
-    private inline fun <R, reified D> result(crossinline call: (D) -> Unit): R {
-        val results = java.util.concurrent.LinkedBlockingQueue<Any>()
-        val dispatcher = java.lang.reflect.Proxy.newProxyInstance(D::class.java.classLoader, arrayOf(D::class.java)) { proxy, method, args ->
-            when (method.name) {
-                "hashCode" -> System.identityHashCode(proxy)
-                "equals" -> proxy === args?.get(0)
-                else -> results.add(if (method.name == "onResult") args!![0] else method.name).let { null }
-            }
-        } as D
-        call(dispatcher)
-        var r: Any? = null
-        until("SDK result") { r = results.poll(); r != null }
-        @Suppress("UNCHECKED_CAST")
-        return r as R
-    }
+    override val driver = AppDriver(out = {})
 
     /** The device at Bern, the check-in at Bern as the check-in slide does it (smart stop on or off); the tracker. */
     private fun checkInAtBern(smartStop: Boolean): String {
