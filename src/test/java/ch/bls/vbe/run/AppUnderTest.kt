@@ -65,16 +65,16 @@ import stubs.calsara.LoginStandIn
 import stubs.calsara.MobileCardService
 import stubs.datatrans.DatatransStandIn
 import stubs.zalririx.ZalririxBackend
+import timesync.ClockReading
+import timesync.TimeSource
+import tracker.JourneyTrackingImpl
+import tracker.PreferencesProvider
 import java.net.HttpURLConnection
 import java.net.URL
 import java.security.Security
 import java.time.Duration
 import java.util.Base64
 import java.util.TimeZone
-import timesync.ClockReading
-import timesync.TimeSource
-import tracker.JourneyTrackingImpl
-import tracker.PreferencesProvider
 
 /**
  * A screen test of the app (VBEApplication under Robolectric) on a phone in Switzerland with its key store, against
