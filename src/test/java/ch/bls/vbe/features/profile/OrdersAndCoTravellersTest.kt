@@ -255,8 +255,8 @@ class OrdersAndCoTravellersTest {
         val id = paidTicketAtTheBackend()
         activity.openProfileTab().tap("showOrders")
         val orders = activity.shown() as OrdersFragment
+        // The screen loads the orders when it opens (a second load would end later than the filtered one)
         val model = ViewModelProvider(orders)[OrdersViewModel::class.java]
-        model.reload()
         idleUntil("the bought order") { model.getState().orderCount == 1 && !model.getState().isLoading }
         val product = model.getState().ordersByDay.single().orders.single().tickets.single().productName
         assertTrue(orders.texts().toString(), orders.texts().contains(product))
