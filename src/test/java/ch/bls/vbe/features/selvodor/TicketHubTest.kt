@@ -250,7 +250,10 @@ class TicketHubTest {
     fun stationListHandsTheChosenStationBack() {
         deviceAtBern(permitted = true)
         val activity = openHub()
-        (activity.shownFragment() as SelvoDorFragment).requireView().findViewById<View>(R.id.change_location).performClick()
+        // Bern's favourites first: a load still running when Thun is chosen could end after Thun's
+        val hub = (activity.shownFragment() as SelvoDorFragment).requireView()
+        idleUntil("Bern's favourites") { hub.findViewById<RecyclerView>(R.id.product_favorites).texts(R.id.destination).isNotEmpty() }
+        hub.findViewById<View>(R.id.change_location).performClick()
         idleUntil("the station list") { (activity.shownFragment() as? StationListFragment)?.view != null }
         var list = activity.shownFragment().requireView().findViewById<RecyclerView>(R.id.recycler_view)
         idleUntil("the nearby stations") { list.texts(R.id.name).isNotEmpty() }
@@ -266,7 +269,8 @@ class TicketHubTest {
             (activity.shownFragment() as? SelvoDorFragment)?.view?.text(R.id.station_name) == "From Thun"
         }
         val favourites = activity.shownFragment().requireView().findViewById<RecyclerView>(R.id.product_favorites)
-        idleUntil("Thun's favourites") { favourites.texts(R.id.destination).isNotEmpty() }
+        // Bern's favourites stay listed until Thun's have loaded
+        idleUntil("Thun's favourites") { favourites.texts(R.id.destination).firstOrNull() == "Spiez" }
         assertEquals("Spiez", favourites.texts(R.id.destination).first())
 
         // A chosen station stays chosen: a new fix near Bern Wankdorf does not bring the nearest station back
