@@ -235,7 +235,9 @@ class ScheduleHomeJobsTest {
             activity.onBackPressedDispatcher.onBackPressed()
             shadowOf(Looper.getMainLooper()).idle()
         }
-        idleUntil { viewModel.getUiState().welmeVik?.size == 1 }
+        // The stored trips are listed at once (the finished one left out): the refresh has ended once it has stored one trip
+        val stored = activity.getSharedPreferences("TRIP_DATA", android.content.Context.MODE_PRIVATE)
+        idleUntil { viewModel.getUiState().welmeVik?.size == 1 && org.json.JSONArray(stored.getString("SAVED_TRIPS", "[]")).length() == 1 }
         assertEquals(listOf(upcoming.ctxRecon), viewModel.getUiState().welmeVik!!.map { it.trip.ctxRecon })
     }
 }
