@@ -385,7 +385,8 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
 
     // --- steps -------------------------------------------------------------------------------------------------
 
-    private fun find(what: String, fieldsOnly: Boolean = false): Item {
+    /** What the app is still loading shows a moment later: a step waits a few seconds for it, as a user does. */
+    private fun find(what: String, fieldsOnly: Boolean = false, until: Long = System.currentTimeMillis() + 10_000): Item {
         val root = windows().lastOrNull() ?: throw StepFailed("no screen of the app is shown")
         val all = items(root).filter { !fieldsOnly || it.field }
         val match = if (what.startsWith("#")) all.firstOrNull { it.id == what.substring(1) }
@@ -393,6 +394,7 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
         else all.firstOrNull { it.label.trim() == what } ?: all.firstOrNull { it.hint?.trim() == what }
             ?: all.firstOrNull { it.label.trim().equals(what, true) }
             ?: all.firstOrNull { it.label.contains(what, true) || it.hint?.contains(what, true) == true }
+        if (match == null && System.currentTimeMillis() < until) return settle(maxMillis = 200, quietMillis = 0).let { find(what, fieldsOnly, until) }
         return match ?: throw StepFailed("no ${if (fieldsOnly) "field" else "text or view"} \"$what\" on the screen")
     }
 
