@@ -15,7 +15,6 @@ import ch.bls.vbe.run.PhoneRunner
 import ch.bls.vbe.run.Stubs
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,22 +52,31 @@ class AppStartTest {
 
     private fun shows(text: String) = driver.describe().contains("\"$text\"")
 
+    /** The app runs until [check] holds (what it loads comes in after the screen has settled for a moment). */
+    private fun until(what: String, check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!check()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what: ${driver.describe()}")
+            driver.settle(maxMillis = 200, quietMillis = 0)
+        }
+    }
+
     // Job 1: with the app token from the gateway's stand-in, a first start opens the promo pages, then the
     // onboarding, then the main screen, whose schedule tab loads the backend's info messages; a later start
     // goes straight to the main screen.
     @Test
     fun launcherRoutesToThePromoPagesTheOnboardingOrTheMainScreen() {
         driver.start()
-        assertEquals(PromoActivity::class.java, driver.activity!!.javaClass)
+        until("the promo pages") { driver.activity is PromoActivity }
         driver.step("tap Skip")
-        assertEquals(VbeOnboardingActivity::class.java, driver.activity!!.javaClass)
+        until("the onboarding") { driver.activity is VbeOnboardingActivity }
         driver.step("tap Skip")
-        assertEquals(MainActivity::class.java, driver.activity!!.javaClass)
-        assertTrue(driver.describe(), shows("Bauarbeiten Thun – Spiez"))
+        until("the main screen") { driver.activity is MainActivity }
+        until("the info messages") { shows("Bauarbeiten Thun – Spiez") }
 
         driver.step("close")
         driver.step("start")
-        assertEquals(driver.describe(), MainActivity::class.java, driver.activity!!.javaClass)
+        until("the main screen again") { driver.activity is MainActivity }
     }
 
     // Job 6: the bottom navigation switches between the five tabs, each on its start screen; the chosen tab is
@@ -88,12 +96,12 @@ class AppStartTest {
         )
         for ((tab, screen) in tabs) {
             driver.step("tap $tab")
-            assertTrue(driver.describe(), driver.fragments().any { it.javaClass == screen })
+            until(screen.simpleName) { driver.fragments().any { it.javaClass == screen } }
         }
         driver.step("tap #tickets_nav_graph")
         driver.step("close")
         driver.step("start")
-        assertTrue(driver.describe(), driver.fragments().any { it.javaClass == TicketsFragment::class.java })
+        until("the tickets tab again") { driver.fragments().any { it.javaClass == TicketsFragment::class.java } }
     }
 
     // Job 8: an app version below the backend's lowest supported one gets the overlay, whose button opens the
@@ -105,7 +113,7 @@ class AppStartTest {
             driver.start()
             driver.step("tap Skip")
             driver.step("tap Skip")
-            assertTrue(driver.describe(), shows("Update required"))
+            until("the update overlay") { shows("Update required") }
             driver.step("tap #action_open_app_store")
             assertEquals("market://details?id=ch.bls.vbe", driver.outside?.dataString)
         } finally {
