@@ -128,5 +128,7 @@ class BackendFixture(context: Context) : AutoCloseable {
     override fun close() {
         stub.stop()
         login.stop()
+        // Left set, the settings would point a later test class (Stubs.start keeps given ones) at the stopped backend
+        listOf("vbe.backend.url", "vbe.gateway.url").forEach(System::clearProperty)
     }
 }
