@@ -83,6 +83,8 @@ class CheckInScreensTest {
         fun stopBackends() {
             listOf("vbe.backend.url", "vbe.gateway.url", "zalririx.api.url", "zalririx.sts.url", "calsara.login.url").forEach(System::clearProperty)
             Security.removeProvider("AndroidKeyStore")
+            // The test WorkManager of the ticket test's last application goes; later tests get the process's own again.
+            androidx.work.impl.WorkManagerImpl.setDelegate(null)
             backend.stop()
             zalririx.stop()
             login.stop()
