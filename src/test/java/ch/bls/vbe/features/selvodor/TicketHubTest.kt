@@ -98,6 +98,22 @@ class TicketHubTest {
         }
     }
 
+    /**
+     * As idleUntil, for what the device's position shows: the device reports it again every 3 s (the location
+     * updates are subscribed on a background thread, and a fix that comes before that subscription is missed).
+     */
+    private fun idleUntilLocated(what: String, latitude: Double, longitude: Double, condition: () -> Boolean) {
+        var reported = System.currentTimeMillis()
+        idleUntil(what) {
+            if (System.currentTimeMillis() - reported > 3_000) {
+                reported = System.currentTimeMillis()
+                shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+                    .simulateLocation(ShadowFusedLocationProvider.at(latitude, longitude))
+            }
+            condition()
+        }
+    }
+
     private fun MainActivity.shownFragment(): Fragment =
         supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.last()
 
@@ -196,7 +212,7 @@ class TicketHubTest {
         var activity = openHub()
         var hub = activity.shownFragment() as SelvoDorFragment
         val favourites = hub.requireView().findViewById<RecyclerView>(R.id.product_favorites)
-        idleUntil("Bern's favourites") { favourites.childCount > 0 }
+        idleUntilLocated("Bern's favourites", 46.94890, 7.43925) { favourites.childCount > 0 }
         assertEquals("From Bern", hub.requireView().text(R.id.station_name))
         assertEquals(listOf("Bern Wankdorf", "Münsingen"), favourites.texts(R.id.destination).take(2))
 
@@ -252,11 +268,11 @@ class TicketHubTest {
         val activity = openHub()
         // Bern's favourites first: a load still running when Thun is chosen could end after Thun's
         val hub = (activity.shownFragment() as SelvoDorFragment).requireView()
-        idleUntil("Bern's favourites") { hub.findViewById<RecyclerView>(R.id.product_favorites).texts(R.id.destination).isNotEmpty() }
+        idleUntilLocated("Bern's favourites", 46.94890, 7.43925) { hub.findViewById<RecyclerView>(R.id.product_favorites).texts(R.id.destination).isNotEmpty() }
         hub.findViewById<View>(R.id.change_location).performClick()
         idleUntil("the station list") { (activity.shownFragment() as? StationListFragment)?.view != null }
         var list = activity.shownFragment().requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        idleUntil("the nearby stations") { list.texts(R.id.name).isNotEmpty() }
+        idleUntilLocated("the nearby stations", 46.94890, 7.43925) { list.texts(R.id.name).isNotEmpty() }
         assertEquals(listOf("Bern"), list.texts(R.id.name))
 
         activity.shownFragment().requireView().findViewById<SearchView>(R.id.search_view).setQuery("Thu", false)
@@ -284,7 +300,7 @@ class TicketHubTest {
         activity.shownFragment().requireView().findViewById<View>(R.id.change_location).performClick()
         idleUntil("the station list again") { (activity.shownFragment() as? StationListFragment)?.view != null }
         list = activity.shownFragment().requireView().findViewById(R.id.recycler_view)
-        idleUntil("the nearby stations after the history") { list.texts(R.id.name).size > 1 }
+        idleUntilLocated("the nearby stations after the history", 46.96766, 7.46595) { list.texts(R.id.name).size > 1 }
         assertEquals(listOf("Thun", "Bern Wankdorf"), list.texts(R.id.name).take(2))
     }
 
