@@ -13,7 +13,6 @@ import ch.bls.vbe.run.AppUnderTest
 import ch.bls.vbe.run.FusedLocationOfTheDevice
 import ch.bls.vbe.run.PhoneRunner
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
@@ -36,16 +35,16 @@ class AppStartTest : AppUnderTest() {
     @Test
     fun launcherRoutesToThePromoPagesTheOnboardingOrTheMainScreen() {
         driver.start()
-        assertEquals(PromoActivity::class.java, driver.activity!!.javaClass)
+        until("the promo pages") { driver.activity is PromoActivity }
         driver.step("tap Skip")
-        assertEquals(VbeOnboardingActivity::class.java, driver.activity!!.javaClass)
+        until("the onboarding") { driver.activity is VbeOnboardingActivity }
         driver.step("tap Skip")
-        assertEquals(MainActivity::class.java, driver.activity!!.javaClass)
-        assertTrue(driver.describe(), shows("Bauarbeiten Thun – Spiez"))
+        until("the main screen") { driver.activity is MainActivity }
+        until("the info messages") { shows("Bauarbeiten Thun – Spiez") }
 
         driver.step("close")
         driver.step("start")
-        assertEquals(driver.describe(), MainActivity::class.java, driver.activity!!.javaClass)
+        until("the main screen again") { driver.activity is MainActivity }
     }
 
     // Job 6: the bottom navigation switches between the five tabs, each on its start screen; the chosen tab is
@@ -65,12 +64,12 @@ class AppStartTest : AppUnderTest() {
         )
         for ((tab, screen) in tabs) {
             driver.step("tap $tab")
-            assertTrue(driver.describe(), driver.fragments().any { it.javaClass == screen })
+            until(screen.simpleName) { driver.fragments().any { it.javaClass == screen } }
         }
         driver.step("tap #tickets_nav_graph")
         driver.step("close")
         driver.step("start")
-        assertTrue(driver.describe(), driver.fragments().any { it.javaClass == TicketsFragment::class.java })
+        until("the tickets tab again") { driver.fragments().any { it.javaClass == TicketsFragment::class.java } }
     }
 
     // Job 8: an app version below the backend's lowest supported one gets the overlay, whose button opens the
@@ -82,7 +81,7 @@ class AppStartTest : AppUnderTest() {
             driver.start()
             driver.step("tap Skip")
             driver.step("tap Skip")
-            assertTrue(driver.describe(), shows("Update required"))
+            until("the update overlay") { shows("Update required") }
             driver.step("tap #action_open_app_store")
             assertEquals("market://details?id=ch.bls.vbe", driver.outside?.dataString)
         } finally {

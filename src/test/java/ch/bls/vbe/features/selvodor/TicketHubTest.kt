@@ -53,6 +53,22 @@ import org.robolectric.annotation.Config
 )
 class TicketHubTest : AppUnderTest() {
 
+    /**
+     * As idleUntil, for what the device's position shows: the device reports it again every 3 s (the location
+     * updates are subscribed on a background thread, and a fix that comes before that subscription is missed).
+     */
+    private fun idleUntilLocated(what: String, latitude: Double, longitude: Double, condition: () -> Boolean) {
+        var reported = System.currentTimeMillis()
+        idleUntil(what) {
+            if (System.currentTimeMillis() - reported > 3_000) {
+                reported = System.currentTimeMillis()
+                shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+                    .simulateLocation(ShadowFusedLocationProvider.at(latitude, longitude))
+            }
+            condition()
+        }
+    }
+
     /** The app from its launcher to the Tickets tab, then its "buy ticket" button. */
     private fun openHub(): MainActivity {
         val startup = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
@@ -118,7 +134,7 @@ class TicketHubTest : AppUnderTest() {
         var activity = openHub()
         var hub = activity.shownFragment() as SelvoDorFragment
         val favourites = hub.requireView().findViewById<RecyclerView>(R.id.product_favorites)
-        idleUntil("Bern's favourites") { favourites.childCount > 0 }
+        idleUntilLocated("Bern's favourites", 46.94890, 7.43925) { favourites.childCount > 0 }
         assertEquals("From Bern", hub.requireView().text(R.id.station_name))
         assertEquals(listOf("Bern Wankdorf", "Münsingen"), favourites.texts(R.id.destination).take(2))
 
@@ -172,10 +188,13 @@ class TicketHubTest : AppUnderTest() {
     fun stationListHandsTheChosenStationBack() {
         deviceAtBern(permitted = true)
         val activity = openHub()
-        (activity.shownFragment() as SelvoDorFragment).requireView().findViewById<View>(R.id.change_location).performClick()
+        // Bern's favourites first: a load still running when Thun is chosen could end after Thun's
+        val hub = (activity.shownFragment() as SelvoDorFragment).requireView()
+        idleUntilLocated("Bern's favourites", 46.94890, 7.43925) { hub.findViewById<RecyclerView>(R.id.product_favorites).texts(R.id.destination).isNotEmpty() }
+        hub.findViewById<View>(R.id.change_location).performClick()
         idleUntil("the station list") { (activity.shownFragment() as? StationListFragment)?.view != null }
         var list = activity.shownFragment().requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        idleUntil("the nearby stations") { list.texts(R.id.name).isNotEmpty() }
+        idleUntilLocated("the nearby stations", 46.94890, 7.43925) { list.texts(R.id.name).isNotEmpty() }
         assertEquals(listOf("Bern"), list.texts(R.id.name))
 
         activity.shownFragment().requireView().findViewById<SearchView>(R.id.search_view).setQuery("Thu", false)
@@ -188,7 +207,8 @@ class TicketHubTest : AppUnderTest() {
             (activity.shownFragment() as? SelvoDorFragment)?.view?.text(R.id.station_name) == "From Thun"
         }
         val favourites = activity.shownFragment().requireView().findViewById<RecyclerView>(R.id.product_favorites)
-        idleUntil("Thun's favourites") { favourites.texts(R.id.destination).isNotEmpty() }
+        // Bern's favourites stay listed until Thun's have loaded
+        idleUntil("Thun's favourites") { favourites.texts(R.id.destination).firstOrNull() == "Spiez" }
         assertEquals("Spiez", favourites.texts(R.id.destination).first())
 
         // A chosen station stays chosen: a new fix near Bern Wankdorf does not bring the nearest station back
@@ -202,7 +222,7 @@ class TicketHubTest : AppUnderTest() {
         activity.shownFragment().requireView().findViewById<View>(R.id.change_location).performClick()
         idleUntil("the station list again") { (activity.shownFragment() as? StationListFragment)?.view != null }
         list = activity.shownFragment().requireView().findViewById(R.id.recycler_view)
-        idleUntil("the nearby stations after the history") { list.texts(R.id.name).size > 1 }
+        idleUntilLocated("the nearby stations after the history", 46.96766, 7.46595) { list.texts(R.id.name).size > 1 }
         assertEquals(listOf("Thun", "Bern Wankdorf"), list.texts(R.id.name).take(2))
     }
 
