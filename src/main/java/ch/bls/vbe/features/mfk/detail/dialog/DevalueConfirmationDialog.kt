@@ -42,8 +42,10 @@ class DevalueConfirmationDialog : HiltDevalueConfirmationDialog() {
             if (binding.doNotShowAgainCheckBox.isChecked) {
                 settingsManager.setConfirmDevaluation(false)
             }
-            setFragmentResult(action.actionResultKey, action.actionResultData)
+            // Closed first: the detail's answer may come back before a later close, and the detail can only
+            // open the ride ticket once the dialog is no longer the current destination.
             dismiss()
+            setFragmentResult(action.actionResultKey, action.actionResultData)
         }
         binding.cancelButton.setOnClickListener { dismiss() }
     }
