@@ -18,6 +18,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.auth.SharedPrefsTokenStorage
 import app.auth.sms.SmsAuthenticator2
@@ -26,14 +27,21 @@ import app.auth3.AuthConfig
 import app.di2.ZalririxSdkComponentHolder
 import app.logging.LogSink
 import app.sdk.SdkFactory
+import app.tickets.ListItem
 import auth.signInBySms
 import calsara.login.FakeAndroidKeyStore
 import calsara.login.accessTokenOfTheSignedInUser
 import ch.bls.vbe.R
 import ch.bls.vbe.activities.main.MainActivity
+import ch.bls.vbe.activities.startup.StartupActivity
 import ch.bls.vbe.application.VBEApplication
+import ch.bls.vbe.domain.model.vbe.shop.reservation.response.AbstractReservation
+import ch.bls.vbe.features.agb.AcceptAgbBottomSheetFragment
+import ch.bls.vbe.features.checkoutpayment.CheckoutPaymentConfirmationFragment
 import ch.bls.vbe.features.selvodor.ShadowFusedLocationProvider
 import ch.bls.vbe.features.swisspassmobile.login.CalsaRaMobileLoginFragment
+import ch.bls.vbe.features.ticketlist.TicketsFragment
+import ch.bls.vbe.features.ticketlist.TicketsViewModel
 import ch.bls.vbe.features.zalririx.ShadowLocationServices
 import ch.bls.vbe.features.zalririx.checkin.CheckInSliderView
 import ch.sbb.spc.CustomTabActivity
@@ -173,6 +181,49 @@ abstract class AppUnderTest {
     /** The screen shown in the selected tab of the main screen. */
     protected fun MainActivity.shownFragment(): Fragment =
         supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.last()
+
+    /**
+     * The app from its launcher (signed in through the CalsaRa tab when [signedIn]) on the Tickets tab: the ticket [id]
+     * is fetched and kept as the list does with a new one, then its row is tapped. The activity comes back with the
+     * ticket's screen on top, with the list's model.
+     */
+    protected fun openTicketFromTheList(id: String, signedIn: Boolean = true): Pair<MainActivity, TicketsViewModel> {
+        val startup = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
+        idleUntil("the launcher") { shadowOf(startup).peekNextStartedActivity() != null }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        if (signedIn) signIn(activity)
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.tickets_nav_graph
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = activity.shownFragment() as TicketsFragment
+        val listModel = ViewModelProvider(list)[TicketsViewModel::class.java]
+        listModel.downloadTicket(id)
+        idleUntil("the ticket in the list") { listModel.listed(id) != null }
+        TicketsFragment::class.java.getDeclaredMethod("handleReservationClick", AbstractReservation::class.java)
+            .apply { isAccessible = true }.invoke(list, listModel.listed(id))
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity to listModel
+    }
+
+    /**
+     * Until the customer has accepted the current GTC (the first purchase), the purchase flow's GTC sheet asks
+     * first; it is accepted once it has loaded the current version. Then the checkout sheet opens.
+     */
+    protected fun acceptGtcIfAsked(activity: MainActivity) {
+        idleUntil("the GTC sheet or the checkout sheet") {
+            activity.shownFragment() is AcceptAgbBottomSheetFragment || activity.shownFragment() is CheckoutPaymentConfirmationFragment
+        }
+        (activity.shownFragment() as? AcceptAgbBottomSheetFragment)?.let { gtc ->
+            val version = AcceptAgbBottomSheetFragment::class.java.getDeclaredField("acceptedVersion").apply { isAccessible = true }
+            idleUntil("the current GTC") { (version.get(gtc) as String).isNotEmpty() }
+            clickable(gtc.requireView().findViewById(R.id.accept))!!.performClick()
+        }
+        idleUntil("the checkout sheet") { activity.shownFragment() is CheckoutPaymentConfirmationFragment }
+    }
+
+    /** The valid ticket [id] as the ticket list shows it, if it does. */
+    protected fun TicketsViewModel.listed(id: String): AbstractReservation? =
+        getUiStateValue().validTickets.filterIsInstance<ListItem.GeneralTicketItem>().map { it.reservation }
+            .singleOrNull { it.reservationId == id }
 
     /**
      * Sign-in as the CalsaRa tab does it, as the user the login stand-in signs in: its login button, the CalsaRa page

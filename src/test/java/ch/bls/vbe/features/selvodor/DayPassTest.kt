@@ -12,7 +12,6 @@ import ch.bls.vbe.activities.startup.StartupActivity
 import ch.bls.vbe.application.FirebaseShadows
 import ch.bls.vbe.application.ShadowStartupWorkManager
 import ch.bls.vbe.application.VBEApplication
-import ch.bls.vbe.features.agb.AcceptAgbBottomSheetFragment
 import ch.bls.vbe.features.checkoutpayment.CheckoutPaymentConfirmationFragment
 import ch.bls.vbe.features.draroto.ui.DraroToFragment
 import ch.bls.vbe.features.ticketlist.TicketsFragment
@@ -84,15 +83,7 @@ class DayPassTest : AppUnderTest() {
         // Buying it: the shop's offer for the quote, the reservation, then the checkout sheet
         card.performClick()
         clickable(card.findViewById(R.id.buy_btn))!!.performClick()
-        idleUntil("the GTC sheet or the checkout sheet") {
-            activity.currentScreen() is AcceptAgbBottomSheetFragment || activity.currentScreen() is CheckoutPaymentConfirmationFragment
-        }
-        (activity.currentScreen() as? AcceptAgbBottomSheetFragment)?.let { gtc ->
-            val version = AcceptAgbBottomSheetFragment::class.java.getDeclaredField("acceptedVersion").apply { isAccessible = true }
-            idleUntil("the current GTC") { (version.get(gtc) as String).isNotEmpty() }
-            clickable(gtc.requireView().findViewById(R.id.accept))!!.performClick()
-        }
-        idleUntil("the checkout sheet") { activity.currentScreen() is CheckoutPaymentConfirmationFragment }
+        acceptGtcIfAsked(activity)
         val sheet = activity.currentScreen() as CheckoutPaymentConfirmationFragment
         val reservation = CheckoutPaymentConfirmationFragmentArgs.fromBundle(sheet.requireArguments()).reservationToPay
         assertEquals(price, sheet.requireView().findViewById<TextView>(R.id.payment_method_amount).text.toString())

@@ -4,25 +4,16 @@ import android.os.Looper
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import androidx.lifecycle.ViewModelProvider
 import ch.bls.vbe.R
-import ch.bls.vbe.activities.main.MainActivity
-import ch.bls.vbe.activities.startup.StartupActivity
 import ch.bls.vbe.application.FirebaseShadows
 import ch.bls.vbe.application.ShadowStartupWorkManager
 import ch.bls.vbe.application.VBEApplication
-import ch.bls.vbe.domain.model.vbe.shop.reservation.response.AbstractReservation
-import ch.bls.vbe.features.ticketlist.TicketsFragment
-import ch.bls.vbe.features.ticketlist.TicketsViewModel
 import ch.bls.vbe.run.AppUnderTest
 import ch.bls.vbe.utils.ui.dialogs.SingleInputDialog
-import app.tickets.ListItem
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -50,23 +41,7 @@ class TicketDetailTest : AppUnderTest() {
     fun ticketOpensItsHtmlDetailAndARenameIsKept() {
         val id = paidReservationAtTheBackend()
         // The launcher fetches the app token first
-        val startup = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
-        idleUntil("the launcher") { shadowOf(startup).peekNextStartedActivity() != null }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.tickets_nav_graph
-        shadowOf(Looper.getMainLooper()).idle()
-        val list = activity.shownFragment() as TicketsFragment
-        val listModel = ViewModelProvider(list)[TicketsViewModel::class.java]
-        // What the list does with a new ticket: fetch it and keep it locally.
-        listModel.downloadTicket(id)
-        fun listed() = listModel.getUiStateValue().validTickets.filterIsInstance<ListItem.GeneralTicketItem>()
-            .map { it.reservation }.singleOrNull { it.reservationId == id }
-        idleUntil("the ticket in the list") { listed() != null }
-
-        // The list item's tap
-        TicketsFragment::class.java.getDeclaredMethod("handleReservationClick", AbstractReservation::class.java)
-            .apply { isAccessible = true }.invoke(list, listed())
-        shadowOf(Looper.getMainLooper()).idle()
+        val (activity, listModel) = openTicketFromTheList(id, signedIn = false)
         val detail = activity.shownFragment() as TicketFragment
         val html = shadowOf(detail.requireView().findViewById<WebView>(R.id.webview)).lastLoadDataWithBaseURL.data
         assertTrue(html, html.contains("Tageskarte") && html.contains("Reservation $id") && html.contains("Kontrollcode"))
@@ -87,6 +62,6 @@ class TicketDetailTest : AppUnderTest() {
         activity.onBackPressedDispatcher.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
         listModel.downloadTicket(id)
-        idleUntil("the renamed ticket in the list") { listed()?.customTicketName == "Ausflug" }
+        idleUntil("the renamed ticket in the list") { listModel.listed(id)?.customTicketName == "Ausflug" }
     }
 }

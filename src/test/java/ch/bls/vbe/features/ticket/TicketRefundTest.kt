@@ -4,24 +4,18 @@ import ch.bls.vbe.run.AppUnderTest
 import ch.bls.vbe.utils.ui.dialogs.MultipleActionDialog
 import org.robolectric.shadows.ShadowPopupMenu
 
-import android.os.Looper
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import ch.bls.vbe.R
-import ch.bls.vbe.activities.main.MainActivity
-import ch.bls.vbe.activities.startup.StartupActivity
 import ch.bls.vbe.application.FirebaseShadows
 import ch.bls.vbe.application.ShadowStartupWorkManager
 import ch.bls.vbe.application.VBEApplication
-import ch.bls.vbe.domain.model.vbe.shop.reservation.response.AbstractReservation
 import ch.bls.vbe.features.ticketlist.TicketsFragment
 import ch.bls.vbe.features.ticketlist.TicketsViewModel
 import app.tickets.ListItem
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -47,21 +41,7 @@ class TicketRefundTest : AppUnderTest() {
     fun refundFromTheTicketMenuIsConfirmedAndTheTicketLeavesTheList() {
         login.signInAs("user-refund", "Anna", "Muster", "user-refund@example.org")
         val id = paidTicketAtTheBackend()
-        val startup = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
-        idleUntil("the launcher") { shadowOf(startup).peekNextStartedActivity() != null }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        signIn(activity)
-        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.tickets_nav_graph
-        shadowOf(Looper.getMainLooper()).idle()
-        val list = activity.shownFragment() as TicketsFragment
-        val listModel = ViewModelProvider(list)[TicketsViewModel::class.java]
-        listModel.downloadTicket(id)
-        fun listed() = listModel.getUiStateValue().validTickets.filterIsInstance<ListItem.GeneralTicketItem>()
-            .map { it.reservation }.singleOrNull { it.reservationId == id }
-        idleUntil("the ticket in the list") { listed() != null }
-        TicketsFragment::class.java.getDeclaredMethod("handleReservationClick", AbstractReservation::class.java)
-            .apply { isAccessible = true }.invoke(list, listed())
-        shadowOf(Looper.getMainLooper()).idle()
+        val (activity, _) = openTicketFromTheList(id)
         val detail = activity.shownFragment() as TicketFragment
 
         // Menu -> refund: the shop's refund offer is shown for confirmation

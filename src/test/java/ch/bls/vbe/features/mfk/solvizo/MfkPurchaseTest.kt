@@ -15,7 +15,6 @@ import ch.bls.vbe.domain.model.vbe.shop.ClassTypeCode
 import ch.bls.vbe.domain.model.vbe.shop.MfkType
 import ch.bls.vbe.domain.model.vbe.shop.ReductionCode
 import ch.bls.vbe.domain.model.vbe.shop.offer.response.MultiJourneyOffer
-import ch.bls.vbe.features.agb.AcceptAgbBottomSheetFragment
 import ch.bls.vbe.features.checkoutpayment.CheckoutPaymentConfirmationFragment
 import ch.bls.vbe.features.mfk.information.MfkInformationBottomSheet
 import ch.bls.vbe.features.mfk.typeselection.MfkTypeSelectionFragment
@@ -112,15 +111,7 @@ class MfkPurchaseTest : AppUnderTest() {
 
         // Buying: the reservation and the checkout sheet (the GTC sheet first, until the customer has accepted them)
         clickable(card.findViewById(R.id.buy_btn))!!.performClick()
-        idleUntil("the GTC sheet or the checkout sheet") {
-            activity.currentScreen() is AcceptAgbBottomSheetFragment || activity.currentScreen() is CheckoutPaymentConfirmationFragment
-        }
-        (activity.currentScreen() as? AcceptAgbBottomSheetFragment)?.let { gtc ->
-            val version = AcceptAgbBottomSheetFragment::class.java.getDeclaredField("acceptedVersion").apply { isAccessible = true }
-            idleUntil("the current GTC") { (version.get(gtc) as String).isNotEmpty() }
-            clickable(gtc.requireView().findViewById(R.id.accept))!!.performClick()
-        }
-        idleUntil("the checkout sheet") { activity.currentScreen() is CheckoutPaymentConfirmationFragment }
+        acceptGtcIfAsked(activity)
         val sheet = activity.currentScreen() as CheckoutPaymentConfirmationFragment
         val reservation = CheckoutPaymentConfirmationFragmentArgs.fromBundle(sheet.requireArguments()).reservationToPay
         assertTrue(call("GET", "vbe/external/app/v2/reservations/${reservation.reservationId}?format=HTML")

@@ -37,7 +37,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ch.bls.vbe.features.checkoutpayment.CheckoutPaymentConfirmationFragment
 import app.checkoutpayment.CheckoutPaymentConfirmationFragmentArgs
-import ch.bls.vbe.features.agb.AcceptAgbBottomSheetFragment
 import org.json.JSONObject
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -147,22 +146,6 @@ class OfferListTest : AppUnderTest() {
         val back = shownOffers(fragment).first { it.productName == person.productName && !it.isNonPerson }
         assertEquals(ClassTypeCode.KLASSE_1, back.travellerInformation.classTypeCode)
         assertTrue("${back.price} > ${first.price}", back.price.amountInCents > first.price.amountInCents)
-    }
-
-    /**
-     * Until the customer has accepted the current GTC (the first purchase), the purchase flow's GTC sheet asks
-     * first; it is accepted once it has loaded the current version. Then the checkout sheet opens.
-     */
-    private fun acceptGtcIfAsked(activity: MainActivity) {
-        idleUntil("the GTC sheet or the checkout sheet") {
-            activity.currentScreen() is AcceptAgbBottomSheetFragment || activity.currentScreen() is CheckoutPaymentConfirmationFragment
-        }
-        (activity.currentScreen() as? AcceptAgbBottomSheetFragment)?.let { gtc ->
-            val version = AcceptAgbBottomSheetFragment::class.java.getDeclaredField("acceptedVersion").apply { isAccessible = true }
-            idleUntil("the current GTC") { (version.get(gtc) as String).isNotEmpty() }
-            clickable(gtc.requireView().findViewById(R.id.accept))!!.performClick()
-        }
-        idleUntil("the checkout sheet") { activity.currentScreen() is CheckoutPaymentConfirmationFragment }
     }
 
     private fun buyButtonOf(fragment: OfferListFragment, productName: String): View {
