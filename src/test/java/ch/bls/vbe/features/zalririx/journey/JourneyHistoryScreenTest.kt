@@ -39,8 +39,8 @@ class JourneyHistoryScreenTest : AppUnderTest() {
         activity.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_navigation)
             .selectedItemId = R.id.check_in_nav_graph
         val host = { activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment }
-        // The check-in screen that offers "show journeys" is not in the build: the tab's controller goes there directly,
-        // before the tab's gate (which would lead a signed-in user on to that screen) gets its turn.
+        // The tab's controller goes to the journeys screen directly, before the tab's gate (which would lead a
+        // signed-in user on to the check-in screen) gets its turn.
         while (host().navController.graph.id != R.id.check_in_nav_graph) shadowOf(Looper.getMainLooper()).runOneTask()
         host().navController.navigate(R.id.journeyDayFragment)
         val screen = { host().childFragmentManager.fragments.last() }
