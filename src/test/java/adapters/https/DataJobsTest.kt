@@ -7,9 +7,8 @@ import app.auth.gsonConverterFactory
 import app.auth2.TokenAuthInterceptor
 import app.auth3.AuthConfig
 import app.logging.LogSink
-import auth.SmsAuthenticatorImpl
+import auth.signInBySms
 import com.zalririx.sdk.api.domains.Community
-import com.zalririx.sdk.api.domains.Language
 import com.zalririx.sdk.api.domains.Page
 import com.zalririx.sdk.api.domains.PagedContainer
 import com.zalririx.sdk.api.domains.pass.tariff.Tariff
@@ -18,8 +17,6 @@ import com.zalririx.sdk.api.domains.user.payment.PaymentMethod
 import com.zalririx.sdk.api.domains.user.payment.PaymentMethodDraft
 import com.zalririx.sdk.api.domains.user.payment.PaymentProfile
 import com.zalririx.sdk.api.domains.user.payment.PaymentProviderType
-import com.zalririx.sdk.api.services.authentication.AuthenticationError
-import com.zalririx.sdk.api.services.authentication.SmsAuthenticator
 import com.zalririx.sdk.api.services.tracking.domain.CommunityId
 import com.zalririx.sdk.internal.adapters.https.model.ErrorResponseInternal
 import com.zalririx.sdk.internal.adapters.https.model.HttpCallback
@@ -76,12 +73,12 @@ class DataJobsTest {
     @Before
     fun setUp() {
         backend = ZalririxBackend.start(0)
-        val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("p3a-data", Context.MODE_PRIVATE)
+        val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("sdk-tokens", Context.MODE_PRIVATE)
         prefs.edit().clear().commit()
         val tokenStorage = SharedPrefsTokenStorage(object : PreferencesProvider {
             override fun getPreferences(): SharedPreferences = prefs
         })
-        signIn(tokenStorage, "+41791110000")
+        backend.signInBySms(logSink, tokenStorage, "+41791110000")
         authorized = retrofit(
             backend.baseUrl(),
             OkHttpClient.Builder().addInterceptor(TokenAuthInterceptor(logSink, tokenStorage, AuthConfig())).build()
@@ -93,25 +90,6 @@ class DataJobsTest {
 
     private fun retrofit(baseUrl: String, client: OkHttpClient = OkHttpClient()): Retrofit =
         Retrofit.Builder().addConverterFactory(gsonConverterFactory()).baseUrl(baseUrl).client(client).build()
-
-    private fun signIn(tokenStorage: SharedPrefsTokenStorage, phone: String) {
-        val awaiting = CountDownLatch(1)
-        val done = CountDownLatch(1)
-        val listener = object : SmsAuthenticator.Listener {
-            override fun onRequesting(phoneNumber: SmsAuthenticator.PhoneNumber) {}
-            override fun onAwaitingCode(requested: Boolean) = awaiting.countDown()
-            override fun onValidatingCode(smsCode: SmsAuthenticator.SmsCode) {}
-            override fun onSuccess() = done.countDown()
-            override fun onFailure(error: AuthenticationError) = throw AssertionError(error.toString())
-        }
-        val authenticator = SmsAuthenticatorImpl(
-            SmsAuthenticator.PhoneNumber.create(phone), listener, logSink,
-            UserCreationApiClient(retrofit(backend.baseUrl())), "device-1", tokenStorage, true, Language.of("en")
-        )
-        assertTrue(awaiting.await(10, TimeUnit.SECONDS))
-        authenticator.sendAuthRequest(SmsAuthenticator.SmsCode.create(backend.lastOtpFor(phone)))
-        assertTrue(done.await(10, TimeUnit.SECONDS))
-    }
 
     /** Runs one callback-style call and returns what reached onSuccess (fails on onFailure). */
     private fun <T> call(start: (HttpCallback<T>) -> Unit): T {
@@ -197,7 +175,7 @@ class DataJobsTest {
 
     }
 
-    /** Job 72: the client compatibility is the app version's (User-Agent) against the backend's lowest supported one. */
+    /** The client compatibility is the app version's (User-Agent) against the backend's lowest supported one. */
     @Test
     fun clientCompatibilityFollowsTheAppVersion() {
         val app = RuntimeEnvironment.getApplication()

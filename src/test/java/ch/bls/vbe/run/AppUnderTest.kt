@@ -18,6 +18,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.auth.SharedPrefsTokenStorage
@@ -38,12 +39,14 @@ import ch.bls.vbe.application.VBEApplication
 import ch.bls.vbe.domain.model.vbe.shop.reservation.response.AbstractReservation
 import ch.bls.vbe.features.agb.AcceptAgbBottomSheetFragment
 import ch.bls.vbe.features.checkoutpayment.CheckoutPaymentConfirmationFragment
+import ch.bls.vbe.features.selvodor.SelvoDorFragment
 import ch.bls.vbe.features.selvodor.ShadowFusedLocationProvider
 import ch.bls.vbe.features.swisspassmobile.login.CalsaRaMobileLoginFragment
 import ch.bls.vbe.features.ticketlist.TicketsFragment
 import ch.bls.vbe.features.ticketlist.TicketsViewModel
 import ch.bls.vbe.features.zalririx.ShadowLocationServices
 import ch.bls.vbe.features.zalririx.checkin.CheckInSliderView
+import ch.bls.vbe.features.zalririx.overlay.authentication.AuthenticationOverlayFragment
 import ch.sbb.spc.CustomTabActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonParser
@@ -232,8 +235,24 @@ abstract class AppUnderTest {
     protected fun signIn(activity: MainActivity) {
         activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.calsara_nav_graph
         idleUntil("the CalsaRa login") { (activity.shownFragment() as? CalsaRaMobileLoginFragment)?.view != null }
+        signInOnTheCalsaRaPage(activity) {
+            activity.shownFragment().requireView().findViewById<View>(R.id.login_with_calsara_btn).performClick()
+        }
+    }
+
+    /** The same sign-in from the check-in tab's gate: its login button (a LoadingButtonView) opens the CalsaRa page. */
+    protected fun signInOnTheCheckInGate(activity: MainActivity) {
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.check_in_nav_graph
+        until("the check-in gate") { activity.shownFragment() is AuthenticationOverlayFragment }
+        signInOnTheCalsaRaPage(activity) {
+            clickable(activity.shownFragment().requireView().findViewById(R.id.login_bt))!!.performClick()
+        }
+    }
+
+    /** The login button [tapLogin] taps opens the CalsaRa page in a custom tab, which redirects back into the app. */
+    private fun signInOnTheCalsaRaPage(activity: MainActivity, tapLogin: () -> Unit) {
         while (shadowOf(activity).nextStartedActivityForResult != null) { }
-        activity.shownFragment().requireView().findViewById<View>(R.id.login_with_calsara_btn).performClick()
+        tapLogin()
         val launched = awaitLaunch(activity)
         val controller = Robolectric.buildActivity(CustomTabActivity::class.java, launched.intent).setup()
         val tab = controller.get()
@@ -243,6 +262,25 @@ abstract class AppUnderTest {
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(connection.getHeaderField("Location"))))
         shadowOf(activity).receiveResult(launched.intent, shadowOf(tab).resultCode, shadowOf(tab).resultIntent)
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /**
+     * The app from its launcher at Bern, [user] signed in through the CalsaRa tab with their card ([addCard]) at the
+     * backend, on the ticket hub that the Tickets tab's "BUY TICKET" opens.
+     */
+    protected fun openTheTicketHub(user: String): MainActivity {
+        login.signInAs(user, "Anna", "Muster", "anna@example.org")
+        addCard()
+        val startup = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
+        idleUntil("the launcher") { shadowOf(startup).peekNextStartedActivity() != null }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        deviceAtBern(activity)
+        signIn(activity)
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.tickets_nav_graph
+        idleUntil("the ticket list") { (activity.shownFragment() as? TicketsFragment)?.view != null }
+        clickText(activity, "BUY TICKET")
+        idleUntil("the ticket hub") { (activity.shownFragment() as? SelvoDorFragment)?.view != null }
+        return activity
     }
 
     /** The list laid out at full height (as on a phone, all rows of these short lists show). */
@@ -356,7 +394,7 @@ abstract class AppUnderTest {
     }
 
     /**
-     * The purchase (another job) played over HTTP: the shop's first offer for [offerRequest], reserved for Anna
+     * The purchase played over HTTP: the shop's first offer for [offerRequest], reserved for Anna
      * Muster and paid by test code; gives the reservation's id.
      */
     protected fun paidReservationAtTheBackend(offerRequest: String, userToken: String = customerToken()): String {
@@ -490,6 +528,25 @@ abstract class AppUnderTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.check_in_nav_graph
         return { activity.shownFragment() }
+    }
+
+    /**
+     * The app started with the user [phone] signed in to check-in, who finished a journey on another device
+     * ([finishedJourney]), on the journeys screen of the check-in tab; gives the tab's navigation host.
+     */
+    protected fun openJourneyHistory(phone: String): () -> NavHostFragment {
+        finishedJourney(phone)
+        val startup = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
+        until("app start") { shadowOf(startup).nextStartedActivity != null }
+        signInApp(phone)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.check_in_nav_graph
+        val host = { activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment }
+        // The tab's controller goes to the journeys screen directly, before the tab's gate (which would lead a
+        // signed-in user on to the check-in screen) gets its turn.
+        while (host().navController.graph.id != R.id.check_in_nav_graph) shadowOf(Looper.getMainLooper()).runOneTask()
+        host().navController.navigate(R.id.journeyDayFragment)
+        return host
     }
 
     /** Slides the knob of the check-in screen's slide control by dx pixels and lets go. */

@@ -8,25 +8,21 @@ import androidx.recyclerview.widget.RecyclerView
 import app.checkoutpayment.CheckoutPaymentConfirmationFragmentArgs
 import ch.bls.vbe.R
 import ch.bls.vbe.activities.main.MainActivity
-import ch.bls.vbe.activities.startup.StartupActivity
 import ch.bls.vbe.application.FirebaseShadows
 import ch.bls.vbe.application.ShadowStartupWorkManager
 import ch.bls.vbe.application.VBEApplication
 import ch.bls.vbe.features.checkoutpayment.CheckoutPaymentConfirmationFragment
 import ch.bls.vbe.features.draroto.ui.DraroToFragment
-import ch.bls.vbe.features.ticketlist.TicketsFragment
 import ch.bls.vbe.run.AppUnderTest
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The day pass (job 22) through the running app, from the ticket hub at Bern to the declined card payment. */
+/** The day pass through the running app, from the ticket hub at Bern to the declined card payment. */
 @RunWith(RobolectricTestRunner::class)
 @Config(
     application = VBEApplication::class,
@@ -42,22 +38,12 @@ class DayPassTest : AppUnderTest() {
 
     private fun rows(list: RecyclerView): List<View> = list.layOut().let { (0 until it.childCount).map(it::getChildAt) }
 
-    // Job 22: the hub's day pass opens the calendar of the days the shop quotes; a day shows its passes with
+    // The hub's day pass opens the calendar of the days the shop quotes; a day shows its passes with
     // the shop's prices for the traveller; buying one asks the shop for its offer, reserves it and opens the checkout sheet,
     // where paying by card reaches the billing stand-in, which declines.
     @Test
     fun dayPassCalendarShowsTheShopsPricesAndBuyingOneOpensTheCheckout() {
-        login.signInAs("user-daypass", "Anna", "Muster", "anna@example.org")
-        addCard()
-        val startup = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
-        idleUntil("the launcher") { shadowOf(startup).peekNextStartedActivity() != null }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        deviceAtBern(activity)
-        signIn(activity)
-        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.tickets_nav_graph
-        idleUntil("the ticket list") { (activity.currentScreen() as? TicketsFragment)?.view != null }
-        clickText(activity, "BUY TICKET")
-        idleUntil("the ticket hub") { (activity.currentScreen() as? SelvoDorFragment)?.view != null }
+        val activity = openTheTicketHub("user-daypass")
         activity.currentScreen().requireView().findViewById<View>(R.id.day_pass_button).performClick()
         idleUntil("the day pass") { (activity.currentScreen() as? DraroToFragment)?.view != null }
         val screen = activity.currentScreen() as DraroToFragment

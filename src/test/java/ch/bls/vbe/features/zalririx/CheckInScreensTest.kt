@@ -87,7 +87,7 @@ class CheckInScreensTest : AppUnderTest() {
         until("tracking", 30, info = { state() }) { state() is JourneyState.Tracking }
     }
 
-    // Job 45: the control ticket of a checked-in user shows the start station, the traveller and the QR code.
+    // The control ticket of a checked-in user shows the start station, the traveller and the QR code.
     @Test
     fun ticketActivityShowsTheCurrentCheckInTicket() {
         checkInAtBern("+41791113045")
@@ -108,7 +108,7 @@ class CheckInScreensTest : AppUnderTest() {
         assertTrue(view.findViewById<android.widget.ImageView>(R.id.iv_nova_qr_code).drawable != null)
     }
 
-    // Job 38: a CalsaRa user with a valid GA who signs in on the check-in tab gets the "check-in disabled" overlay.
+    // A CalsaRa user with a valid GA who signs in on the check-in tab gets the "check-in disabled" overlay.
     @Test
     fun checkInTabShowsTheDisabledOverlayForAGaHolder() {
         backend.startSubscriptionToday("ABO-1004")
@@ -117,22 +117,8 @@ class CheckInScreensTest : AppUnderTest() {
         until("app start") { shadowOf(startup).nextStartedActivity != null }
         val controller = Robolectric.buildActivity(ch.bls.vbe.activities.main.MainActivity::class.java).setup()
         val activity = controller.get()
-        activity.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_navigation)
-            .selectedItemId = R.id.check_in_nav_graph
-        val screen = { activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.last() }
-        until("gate") { screen() is ch.bls.vbe.features.zalririx.overlay.authentication.AuthenticationOverlayFragment }
-        while (shadowOf(activity).nextStartedActivityForResult != null) { }
-        // The login button is a LoadingButtonView: its click listener sits on the inner button.
-        clickListening(screen().requireView().findViewById(R.id.login_bt))
-        // The CalsaRa sign-in page in the custom tab redirects back into the app.
-        var launched: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
-        until("login page") { launched = shadowOf(activity).nextStartedActivityForResult; launched != null }
-        val tab = Robolectric.buildActivity(ch.sbb.spc.CustomTabActivity::class.java, launched!!.intent).setup()
-        val page = shadowOf(tab.get()).nextStartedActivity.data!!
-        val connection = java.net.URL(page.toString()).openConnection() as java.net.HttpURLConnection
-        connection.instanceFollowRedirects = false
-        tab.newIntent(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(connection.getHeaderField("Location"))))
-        shadowOf(activity).receiveResult(launched!!.intent, shadowOf(tab.get()).resultCode, shadowOf(tab.get()).resultIntent)
+        signInOnTheCheckInGate(activity)
+        val screen = { activity.shownFragment() }
         // Signed in, the subscriptions are loaded (the GA among them); back on the tab the gate checks again.
         until("subscriptions", info = { screen() }) { hasValidGa() }
         controller.pause().resume()
@@ -140,10 +126,6 @@ class CheckInScreensTest : AppUnderTest() {
         assertEquals(activity.getString(R.string.zalririx_disabled_title),
             screen().requireView().findViewById<TextView>(R.id.title).text.toString())
     }
-
-    private fun clickListening(view: android.view.View): Boolean =
-        if (view.hasOnClickListeners()) view.performClick()
-        else view is android.view.ViewGroup && (0 until view.childCount).any { clickListening(view.getChildAt(it)) }
 
     /** The app's own GA check (HasValidGa over the cached subscriptions). */
     private fun hasValidGa(): Boolean {

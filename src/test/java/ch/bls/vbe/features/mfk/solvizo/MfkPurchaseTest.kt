@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.checkoutpayment.CheckoutPaymentConfirmationFragmentArgs
 import ch.bls.vbe.R
 import ch.bls.vbe.activities.main.MainActivity
-import ch.bls.vbe.activities.startup.StartupActivity
 import ch.bls.vbe.application.FirebaseShadows
 import ch.bls.vbe.application.ShadowStartupWorkManager
 import ch.bls.vbe.application.VBEApplication
@@ -19,23 +18,18 @@ import ch.bls.vbe.features.checkoutpayment.CheckoutPaymentConfirmationFragment
 import ch.bls.vbe.features.mfk.information.MfkInformationBottomSheet
 import ch.bls.vbe.features.mfk.typeselection.MfkTypeSelectionFragment
 import ch.bls.vbe.features.schedule.offer.OfferCardView
-import ch.bls.vbe.features.selvodor.SelvoDorFragment
 import ch.bls.vbe.features.selvodor.ShadowFusedLocationProvider
-import ch.bls.vbe.features.ticketlist.TicketsFragment
 import ch.bls.vbe.run.AppUnderTest
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 34 through the running app: from the ticket hub's MFK button and the zone choice to the Libero offers of the
- * backend replacement by class and fare, and their purchase up to the declining billing stand-in.
+ * The MFK purchase through the running app: from the ticket hub's MFK button and the zone choice to the Libero
+ * offers of the backend replacement by class and fare, and their purchase up to the declining billing stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(
@@ -55,21 +49,11 @@ class MfkPurchaseTest : AppUnderTest() {
         }
     }
 
-    // Job 34: the zone choice lists the shop's Libero multi-journey tickets for the class and fare chosen; buying one
+    // The zone choice lists the shop's Libero multi-journey tickets for the class and fare chosen; buying one
     // creates its reservation and opens the checkout sheet; paying by card reaches the billing stand-in, which declines.
     @Test
     fun zoneTicketsAreListedByClassAndBoughtUpToTheDeclinedPayment() {
-        login.signInAs("user-mfk", "Anna", "Muster", "anna@example.org")
-        addCard()
-        val startup = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
-        idleUntil("the launcher") { shadowOf(startup).peekNextStartedActivity() != null }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        deviceAtBern(activity)
-        signIn(activity)
-        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.tickets_nav_graph
-        idleUntil("the ticket list") { (activity.currentScreen() as? TicketsFragment)?.view != null }
-        clickText(activity, "BUY TICKET")
-        idleUntil("the ticket hub") { (activity.currentScreen() as? SelvoDorFragment)?.view != null }
+        val activity = openTheTicketHub("user-mfk")
         activity.currentScreen().requireView().findViewById<View>(R.id.mfk_button).performClick()
         idleUntil("the MFK type choice") { (activity.currentScreen() as? MfkTypeSelectionFragment)?.view != null }
 

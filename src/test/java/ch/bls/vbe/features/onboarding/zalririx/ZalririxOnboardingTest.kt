@@ -41,7 +41,7 @@ class ZalririxOnboardingTest : AppUnderTest() {
         }
     }
 
-    // Job 39: the phone number is entered, the code the SMS carries is confirmed, the user is signed in to the SDK.
+    // The phone number is entered, the code the SMS carries is confirmed, the user is signed in to the SDK.
     @Test
     fun phoneNumberAndSmsCodeSignTheUserIn() {
         // A CalsaRa user signs in on the check-in tab (as in CheckInScreensTest): the SMS-code step updates that profile.
@@ -49,20 +49,7 @@ class ZalririxOnboardingTest : AppUnderTest() {
         val startup = Robolectric.buildActivity(ch.bls.vbe.activities.startup.StartupActivity::class.java).setup().get()
         until("app start") { shadowOf(startup).nextStartedActivity != null }
         val mainController = Robolectric.buildActivity(ch.bls.vbe.activities.main.MainActivity::class.java).setup()
-        val main = mainController.get()
-        main.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_navigation)
-            .selectedItemId = R.id.check_in_nav_graph
-        val tab = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.last() }
-        until("gate") { tab() is ch.bls.vbe.features.zalririx.overlay.authentication.AuthenticationOverlayFragment }
-        while (shadowOf(main).nextStartedActivityForResult != null) { }
-        clickListening(tab().requireView().findViewById(R.id.login_bt))
-        var launched: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
-        until("login page") { launched = shadowOf(main).nextStartedActivityForResult; launched != null }
-        val custom = Robolectric.buildActivity(ch.sbb.spc.CustomTabActivity::class.java, launched!!.intent).setup()
-        val connection = java.net.URL(shadowOf(custom.get()).nextStartedActivity.data!!.toString()).openConnection() as java.net.HttpURLConnection
-        connection.instanceFollowRedirects = false
-        custom.newIntent(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(connection.getHeaderField("Location"))))
-        shadowOf(main).receiveResult(launched!!.intent, shadowOf(custom.get()).resultCode, shadowOf(custom.get()).resultIntent)
+        signInOnTheCheckInGate(mainController.get())
         val component = (RuntimeEnvironment.getApplication() as dagger.hilt.internal.GeneratedComponentManager<*>).generatedComponent()
         val profiles = component.javaClass.getDeclaredMethod("getProfileUseCase").apply { isAccessible = true }
             .invoke(component) as app.customeraccount.usecase.GetProfileUseCase
@@ -76,9 +63,7 @@ class ZalririxOnboardingTest : AppUnderTest() {
         val screen = { host.childFragmentManager.fragments.last() }
         val phone = "+41791113039"
         // A number registered before (the other test leaves the registration of an unknown number to the phone step).
-        val svc = component.javaClass.getDeclaredField("zalririxService").apply { isAccessible = true }
-            .get(component).let { (it as javax.inject.Provider<*>).get() as ch.bls.vbe.data.remote.checkin.ZalririxService }
-        svc.createUser(ch.bls.vbe.data.model.checkin.CreateUserRequestDto(phone, "en")).subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingAwait()
+        register(phone)
         screen().requireView().findViewById<EditText>(R.id.phoneInput).setText(phone)
         clickListening(screen().requireView().findViewById(R.id.next_btn))
         until("code step", info = { screen().view?.findViewById<android.widget.TextView>(R.id.error)?.text }) { screen() is ZalririxOnboardingPhoneValidationFragment }
@@ -89,30 +74,13 @@ class ZalririxOnboardingTest : AppUnderTest() {
         assertTrue(sdk.currentAuthState is AuthState.Authorized)
     }
 
-    /** Signs the CalsaRa user in on the check-in tab's gate (the custom tab's page redirects back into the app). */
-    private fun signInOnTheGate(main: ch.bls.vbe.activities.main.MainActivity) {
-        main.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_navigation)
-            .selectedItemId = R.id.check_in_nav_graph
-        val tab = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.last() }
-        until("gate") { tab() is ch.bls.vbe.features.zalririx.overlay.authentication.AuthenticationOverlayFragment }
-        while (shadowOf(main).nextStartedActivityForResult != null) { }
-        clickListening(tab().requireView().findViewById(R.id.login_bt))
-        var launched: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
-        until("login page") { launched = shadowOf(main).nextStartedActivityForResult; launched != null }
-        val custom = Robolectric.buildActivity(ch.sbb.spc.CustomTabActivity::class.java, launched!!.intent).setup()
-        val connection = java.net.URL(shadowOf(custom.get()).nextStartedActivity.data!!.toString()).openConnection() as java.net.HttpURLConnection
-        connection.instanceFollowRedirects = false
-        custom.newIntent(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(connection.getHeaderField("Location"))))
-        shadowOf(main).receiveResult(launched!!.intent, shadowOf(custom.get()).resultCode, shadowOf(custom.get()).resultIntent)
-    }
-
     private fun findWebView(view: android.view.View): android.webkit.WebView? = when (view) {
         is android.webkit.WebView -> view
         is android.view.ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { findWebView(view.getChildAt(it)) }.firstOrNull()
         else -> null
     }
 
-    // Job 39: a CalsaRa user who has not accepted the current GTC is led from the check-in tab into the onboarding: GTC,
+    // A CalsaRa user who has not accepted the current GTC is led from the check-in tab into the onboarding: GTC,
     // an unknown phone number (registered on the way), the SMS code, a payment method the billing stand-in declines
     // (the step says so; skipping goes on), location not granted, done; back on the tab the check-in screen opens.
     @Test
@@ -124,7 +92,7 @@ class ZalririxOnboardingTest : AppUnderTest() {
         until("app start") { shadowOf(startup).nextStartedActivity != null }
         val mainController = Robolectric.buildActivity(ch.bls.vbe.activities.main.MainActivity::class.java).setup()
         val main = mainController.get()
-        signInOnTheGate(main)
+        signInOnTheCheckInGate(main)
         // The gate finds the GTC not accepted and opens the onboarding with it.
         var started: Intent? = null
         until("onboarding") {

@@ -1,10 +1,8 @@
 package ch.bls.vbe.features.zalririx.journey
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.navigation.fragment.NavHostFragment
 import ch.bls.vbe.R
 import ch.bls.vbe.application.FirebaseShadows
 import ch.bls.vbe.application.ShadowStartupWorkManager
@@ -21,12 +19,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 47: the journey history of the running app (real Dagger graph) against the backend replacements. */
+/** The journey history of the running app (real Dagger graph) against the backend replacements. */
 @RunWith(RobolectricTestRunner::class)
 @Config(
     application = VBEApplication::class,
@@ -42,21 +38,12 @@ class JourneyDetailTest : AppUnderTest() {
         else -> null
     }
 
-    // Job 47: a finished journey in the history opens its detail (stations, payment state); from there the problem
+    // A finished journey in the history opens its detail (stations, payment state); from there the problem
     // report is sent to the tracking backend.
     @Test
     fun aJourneyOfTheHistoryOpensItsDetailAndItsProblemReportReachesTheBackend() {
         val phone = "+41791114747"
-        finishedJourney(phone)
-        val startup = Robolectric.buildActivity(ch.bls.vbe.activities.startup.StartupActivity::class.java).setup().get()
-        until("app start") { shadowOf(startup).nextStartedActivity != null }
-        signInApp(phone)
-        val activity = Robolectric.buildActivity(ch.bls.vbe.activities.main.MainActivity::class.java).setup().get()
-        activity.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_navigation)
-            .selectedItemId = R.id.check_in_nav_graph
-        val host = { activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment }
-        while (host().navController.graph.id != R.id.check_in_nav_graph) shadowOf(Looper.getMainLooper()).runOneTask()
-        host().navController.navigate(R.id.journeyDayFragment)
+        val host = openJourneyHistory(phone)
         val screen = { host().childFragmentManager.fragments.last() }
         until("journey listed", 30, info = { screen().view?.let(::texts) }) {
             (screen() as? JourneyDayFragment)?.view?.let { clickable(it, "Bern Wankdorf") } != null
