@@ -58,7 +58,7 @@ class SignInJobsTest {
     fun setUp() {
         backend = ZalririxBackend.start(0)
         val prefs = RuntimeEnvironment.getApplication()
-            .getSharedPreferences("p3a-sign-in", Context.MODE_PRIVATE)
+            .getSharedPreferences("sdk-tokens", Context.MODE_PRIVATE)
         prefs.edit().clear().commit()
         tokenStorage = SharedPrefsTokenStorage(object : PreferencesProvider {
             override fun getPreferences(): SharedPreferences = prefs

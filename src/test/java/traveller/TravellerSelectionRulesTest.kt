@@ -20,7 +20,7 @@ import org.junit.Test
 import java.lang.reflect.Proxy
 import java.util.Date
 
-/** The rules that decide whom the offers are for (job 24) and what deleting a co-traveller does to that choice (job 63). */
+/** The rules that decide whom the offers are for and what deleting a co-traveller does to that choice. */
 class TravellerSelectionRulesTest {
 
     private class MemoryStore : SelectedTravellerStore {

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import retrofit2.HttpException
 
-/** Job 1: the start screen fetches the app token from the gateway and keeps it; later calls carry it. */
+/** The start screen fetches the app token from the gateway and keeps it; later calls carry it. */
 @RunWith(RobolectricTestRunner::class)
 class ApiTokenTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import prefs.SharedPrefsClassTypeStore
 
-/** Jobs 8, 12, 13, 32, 65, 67: version check, info messages, review prompt, settings, contact form. */
+/** Version check, info messages, review prompt, settings, contact form. */
 @RunWith(RobolectricTestRunner::class)
 class AppServicesTest {
 
@@ -45,14 +45,14 @@ class AppServicesTest {
     @After
     fun tearDown() = backend.close()
 
-    /** Job 8: this app version is still supported. */
+    /** This app version is still supported. */
     @Test
     fun versionCheck() {
         VersionChecker(VersionCheckRepository(app.versioncheck.VersionCheckRepositoryImpl(backend.service())), backend.schedulers, backend.errors)
             .checkVersion().blockingAwait()
     }
 
-    /** Jobs 12, 13: current info messages become schedule cards; a dismissed one stays away, a sticky one stays. */
+    /** Current info messages become schedule cards; a dismissed one stays away, a sticky one stays. */
     @Test
     fun infoMessagesAndDismissing() {
         val dismissed = NotificationIdRepository(SharedPrefsNotificationStore(context, backend.gson))
@@ -70,7 +70,7 @@ class AppServicesTest {
         assertEquals(listOf(4), left.map { it.infoMessage.id })
     }
 
-    /** Job 67: the contact form is sent; an empty name is refused by the backend. */
+    /** The contact form is sent; an empty name is refused by the backend. */
     @Test
     fun contactFormAndEmptyField() {
         val sender = ContactRequestSender(ContactRepository(ContactSenderImpl(backend.service())), backend.schedulers, backend.errors)
@@ -82,7 +82,7 @@ class AppServicesTest {
             .assertError { it is ExceptionWithCode && it.code == 400 }
     }
 
-    /** Job 65: class type and the DrateRio switch are kept; clearing turns the flag off. */
+    /** Class type and the DrateRio switch are kept; clearing turns the flag off. */
     @Test
     fun settings() {
         val settings = ClassTypeSettingsRepository(SharedPrefsClassTypeStore(context, backend.gson))
@@ -95,7 +95,7 @@ class AppServicesTest {
         assertFalse(GetSettingFlagUseCase(settings).isEnabled())
     }
 
-    /** Job 32: the third session starts a new prompt cycle and asks for a review; the next one does not. */
+    /** The third session starts a new prompt cycle and asks for a review; the next one does not. */
     @Test
     fun reviewPromptState() {
         val store = LocalDataRepository(InAppReviewStore(context, object : ActivityProvider {

@@ -120,7 +120,7 @@ class BackendFixture(context: Context) : AutoCloseable {
         }
     }
 
-    /** What the start screen does: fetch the app token and keep it (job 1). */
+    /** What the start screen does: fetch the app token and keep it. */
     fun signIn() {
         tokenRepository.saveToken(tokenRepository.observeToken().blockingGet())
     }

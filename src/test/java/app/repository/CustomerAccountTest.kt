@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import user.state.UserState
 import user.state.UserStateChecker
 
-/** Jobs 7, 26, 54, 62, 63, 64: the customer account through its repository and use cases. */
+/** The customer account through its repository and use cases. */
 @RunWith(RobolectricTestRunner::class)
 class CustomerAccountTest {
 
@@ -48,7 +48,7 @@ class CustomerAccountTest {
     @After
     fun tearDown() = backend.close()
 
-    /** Job 7: the profile is refreshed and kept locally; the subscriptions are loaded and cached (job 54). */
+    /** The profile is refreshed and kept locally; the subscriptions are loaded and cached. */
     @Test
     fun profileRefreshAndSubscriptionSync() {
         assertNull(account.getProfile())
@@ -66,7 +66,7 @@ class CustomerAccountTest {
         assertNull(account.getProfile())
     }
 
-    /** Job 26: the current GTC is fetched and accepted; the purchase gate (UserStateChecker) asks for it until then. */
+    /** The current GTC is fetched and accepted; the purchase gate (UserStateChecker) asks for it until then. */
     @Test
     fun gtcFetchAndAccept() {
         val getCurrentGtc = GetCurrentGtcUseCase(GtcRepository(GtcRepositoryImpl(backend.service())), backend.schedulers, backend.errors)
@@ -86,7 +86,7 @@ class CustomerAccountTest {
         assertEquals(UserState.ConditionsFullySatisfied, gate.check(gtcChecks).blockingGet())
     }
 
-    /** Jobs 63, 64: a co-traveller is added, edited and deleted. */
+    /** A co-traveller is added, edited and deleted. */
     @Test
     fun coTravellersAddEditDelete() {
         val request = CreateDalriRenRequest("", "Leo", "Muster", LocalDate(2015, 5, 1), "🙂", Gender.MALE,
@@ -128,7 +128,7 @@ class CustomerAccountTest {
         refresh().test().assertError { it is ExceptionWithCode && it.code == 401 }
     }
 
-    /** Job 62: orders in a date range (none bought yet in a fresh backend). */
+    /** Orders in a date range (none bought yet in a fresh backend). */
     @Test
     fun ordersOfADateRange() {
         val page = GetOrdersUseCase(account, backend.schedulers, backend.errors)(LocalDate.now().minusMonths(1), LocalDate.now())

@@ -61,7 +61,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Jobs 19, 20, 22, 25, 28, 29, 30, 31, 34, 35, 57, 58, 62: the shop through the reservation repository and its use cases. */
+/** The shop through the reservation repository and its use cases. */
 @RunWith(RobolectricTestRunner::class)
 class ShopTest {
 
@@ -102,7 +102,7 @@ class ShopTest {
             offerId, me, LocalDateTime.now().plusDays(1), false, null).blockingGet()
     }
 
-    /** Jobs 15/19 (price and offers of a trip, with return), 22 (day-pass calendar), 58 (a new route subscription), 57 (renewal), 20/19 (station favourites and their offers), through app.offer's loaders. */
+    /** Price and offers of a trip (with return), the day-pass calendar, a new route subscription, its renewal, station favourites and their offers, through app.offer's loaders. */
     @Test
     fun offersAndPriceQuotes() {
         val trip = tripTomorrow()
@@ -111,7 +111,7 @@ class ShopTest {
         val offers = TripOffers(shop, backend.schedulers, backend.errors).fetchTripOffers(null, trip, ReductionCode.HTA, true).blockingGet()
         assertTrue(offers.any { it.novaProductNumber == 1001 })
 
-        // Job 22: 61 days of day-pass prices; without a traveller only the unreduced person prices stay, dog and bike prices all.
+        // 61 days of day-pass prices; without a traveller only the unreduced person prices stay, dog and bike prices all.
         val days = PriceQuoteLoader(shop, backend.schedulers, backend.errors).loadPriceQuotes(null).blockingGet()
         assertEquals(61, days.size)
         val today = days.getValue(LocalDate.now())
@@ -133,7 +133,7 @@ class ShopTest {
             favouriteOffers.map { it.travellerInformation.classTypeCode }.toSet())
     }
 
-    /** Jobs 25, 28, 30, 31, 62: reserve, voucher link and payment, ticket download, sync, rename, delete, orders. */
+    /** Reserve, voucher link and payment, ticket download, sync, rename, delete, orders. */
     @Test
     fun reservationVoucherPaymentAndTicketList() {
         val trip = tripTomorrow()
@@ -143,7 +143,7 @@ class ShopTest {
         val reservation = buy(offer.offerId)
         assertNotNull(GetReservations(shop).getReservations().find { it.reservationId == reservation.reservationId })
 
-        // Job 28: a voucher is linked and unlinked; an unknown voucher is refused.
+        // A voucher is linked and unlinked; an unknown voucher is refused.
         val linker = VoucherReservationLinker(VoucherRepositoryImpl(VoucherRemoteDataSource(backend.service())), backend.schedulers, backend.errors)
         assertEquals("BLS-GUT-10", linker.linkVoucherToReservation("BLS-GUT-10", reservation.reservationId).blockingGet().code)
         VoucherLinkRemover(VoucherRepositoryImpl(VoucherRemoteDataSource(backend.service())), backend.schedulers, backend.errors)
@@ -151,14 +151,14 @@ class ShopTest {
         val unknown = linker.linkVoucherToReservation("NO-SUCH-CODE", reservation.reservationId).test()
         unknown.assertError { it is ExceptionWithCode && it.code == 404 }
 
-        // Job 25: the payment signature is given; a voucher that covers the price pays the whole reservation.
+        // The payment signature is given; a voucher that covers the price pays the whole reservation.
         val signature = PaymentSignatureUseCase(shop, backend.schedulers, backend.errors)(reservation.reservationId, "alias-1", reservation.price).blockingGet()
         assertTrue(signature.isNotBlank())
         VoucherPaymentUseCase(shop, backend.schedulers, backend.errors).redeemVoucher(reservation.reservationId, "BLS-GUT-50").blockingAwait()
         val pdf = ReservationPdfFetcher(shop, backend.schedulers, backend.errors).fetchReservationPdf(reservation.reservationId).blockingGet()
         assertTrue(pdf.isTicketGenerated())
 
-        // Jobs 30, 31: sync keeps the bought ticket with its custom name; a deleted ticket stays out.
+        // Sync keeps the bought ticket with its custom name; a deleted ticket stays out.
         CustomTicketNameApplier(names, shop).applyCustomTicketName(reservation.reservationId, "Ausflug")
         ReservationSyncer(shop, deleted, backend.schedulers, backend.errors).syncReservations().blockingAwait()
         assertEquals("Ausflug", GetReservations(shop).getReservations().single { it.reservationId == reservation.reservationId }.customTicketName)
@@ -166,12 +166,12 @@ class ShopTest {
         ReservationSyncer(shop, deleted, backend.schedulers, backend.errors).syncReservations().blockingAwait()
         assertFalse(GetReservations(shop).getReservations().any { it.reservationId == reservation.reservationId })
 
-        // Job 62: the paid reservation is listed as an order.
+        // The paid reservation is listed as an order.
         val orders = GetOrdersUseCase(account, backend.schedulers, backend.errors)(LocalDate.now().minusDays(1), LocalDate.now().plusDays(1)).blockingGet()
         assertEquals(1, orders.orders.orEmpty().size)
     }
 
-    /** Jobs 34, 35, 29: MFK offers for a route and for Libero's zone counts; a route card is bought, paid, devalued once, then refunded. */
+    /** MFK offers for a route and for Libero's zone counts; a route card is bought, paid, devalued once, then refunded. */
     @Test
     fun multiJourneyDevaluationAndRefund() {
         val libero = LiberoOfferLoader(shop, backend.schedulers, backend.errors).fetchLiberoOffers().blockingGet()

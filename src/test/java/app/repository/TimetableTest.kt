@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 14, 15, 17, 18, 21: stations, trips and saved trips through the timetable repositories. */
+/** Stations, trips and saved trips through the timetable repositories. */
 @RunWith(RobolectricTestRunner::class)
 class TimetableTest {
 
@@ -45,7 +45,7 @@ class TimetableTest {
 
     private fun element(extId: String, name: String) = LocationElement(extId, name, 0.0, 0.0)
 
-    /** Jobs 14, 21: stations by name and the stops near a position. */
+    /** Stations by name and the stops near a position. */
     @Test
     fun stationSearchAndNearbyStops() {
         val found = LocationSearcher2(stations, backend.schedulers, backend.errors).searchLocations("Thu").blockingGet()
@@ -56,7 +56,7 @@ class TimetableTest {
         assertEquals("Thun", near.stopLocationOrCoordLocation!!.first().locationName)
     }
 
-    /** Job 15 (search, later page) and job 17 (a saved trip is refreshed on a time tick). */
+    /** A trip search with its later page; a saved trip is refreshed on a time tick. */
     @Test
     fun tripSearchPagingAndSavedTripRefresh() {
         val request = TripRequest(element("8507000", "Bern"), element("8507100", "Thun"), null,
@@ -78,7 +78,7 @@ class TimetableTest {
         observer.dispose()
     }
 
-    /** Job 18: a favourite connection is added and removed. */
+    /** A favourite connection is added and removed. */
     @Test
     fun favouriteConnections() {
         val favourite = ConnectionFavorite(element("8507000", "Bern"), element("8507483", "Spiez"), null)

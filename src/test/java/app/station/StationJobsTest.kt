@@ -96,7 +96,7 @@ class StationJobsTest {
     @Before
     fun setUp() {
         backend = ZalririxBackend.start(0)
-        val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("p3a-stations", Context.MODE_PRIVATE)
+        val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("sdk-tokens", Context.MODE_PRIVATE)
         prefs.edit().clear().commit()
         val tokenStorage = SharedPrefsTokenStorage(object : PreferencesProvider {
             override fun getPreferences(): SharedPreferences = prefs

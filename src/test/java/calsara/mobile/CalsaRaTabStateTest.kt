@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 49: the CalsaRa tab's init screen sends the user to the screen of their CalsaRa Mobile state. */
+/** The CalsaRa tab's init screen sends the user to the screen of their CalsaRa Mobile state. */
 @RunWith(RobolectricTestRunner::class)
 class CalsaRaTabStateTest {
     private val rig = CalsaRaRig(maxActivations = 1)

@@ -41,7 +41,7 @@ import java.net.URL
 import java.util.concurrent.TimeUnit
 
 /**
- * Job: Zalririx onboarding by phone and SMS code through SmsAuthenticator2, as the app joins it
+ * Zalririx onboarding by phone and SMS code through SmsAuthenticator2, as the app joins it
  * (CreateUserUseCase / RequestOtpUseCase over CheckInRepository, CheckInApiImpl and the Retrofit
  * ZalririxService; the SDK built by ZalririxSdkBuilder), against the backend stand-in.
  */
@@ -98,7 +98,7 @@ class SmsSignInJobTest {
 
     private fun sdk(): ZalririxSdk {
         val context = RuntimeEnvironment.getApplication()
-        val prefs = context.getSharedPreferences("p6-sms-sign-in", Context.MODE_PRIVATE)
+        val prefs = context.getSharedPreferences("sdk-preferences", Context.MODE_PRIVATE)
         return ZalririxSdkBuilder(context = context, sharedPreferencesProvider = object : PreferencesProvider {
             override fun getPreferences(): SharedPreferences = prefs
         }).apply {

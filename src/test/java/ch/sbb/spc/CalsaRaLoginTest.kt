@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 50: log in with CalsaRa (OIDC) as the app does it through EltaTecClient. */
+/** Log in with CalsaRa (OIDC) as the app does it through EltaTecClient. */
 @RunWith(RobolectricTestRunner::class)
 class CalsaRaLoginTest {
     private lateinit var rig: CalsaRaRig

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 51-55: link a card, activate CalsaRa Mobile, status, security element, card views, remote deactivation. */
+/** Link a card, activate CalsaRa Mobile, status, security element, card views, remote deactivation. */
 @RunWith(RobolectricTestRunner::class)
 class CalsaRaMobileTest {
     private lateinit var rig: CalsaRaRig

@@ -29,7 +29,7 @@ class AppStartTest : AppUnderTest() {
 
     private fun shows(text: String) = driver.describe().contains("\"$text\"")
 
-    // Job 1: with the app token from the gateway's stand-in, a first start opens the promo pages, then the
+    // With the app token from the gateway's stand-in, a first start opens the promo pages, then the
     // onboarding, then the main screen, whose schedule tab loads the backend's info messages; a later start
     // goes straight to the main screen.
     @Test
@@ -47,7 +47,7 @@ class AppStartTest : AppUnderTest() {
         until("the main screen again") { driver.activity is MainActivity }
     }
 
-    // Job 6: the bottom navigation switches between the five tabs, each on its start screen; the chosen tab is
+    // The bottom navigation switches between the five tabs, each on its start screen; the chosen tab is
     // kept for the next time the main screen opens.
     @Test
     fun bottomNavigationSwitchesTheFiveTabsAndKeepsTheChosenOne() {
@@ -72,7 +72,7 @@ class AppStartTest : AppUnderTest() {
         until("the tickets tab again") { driver.fragments().any { it.javaClass == TicketsFragment::class.java } }
     }
 
-    // Job 8: an app version below the backend's lowest supported one gets the overlay, whose button opens the
+    // An app version below the backend's lowest supported one gets the overlay, whose button opens the
     // app's page in the store.
     @Test
     fun unsupportedAppVersionShowsTheOverlayWithTheStoreButton() {

@@ -60,11 +60,11 @@ import com.zalririx.sdk.api.domains.Instant as SdkInstant
  * Dagger component) against the backend stand-in, which the settings zalririx.api.url /
  * zalririx.sts.url point the SDK at. The SDK is one instance per process, so both jobs share it.
  *
- * Job: check in at a station through the SDK (ZalririxSdkBuilder, JourneyTracking) against the
+ * Check in at a station through the SDK (ZalririxSdkBuilder, JourneyTracking) against the
  * backend stand-in: signed in by SMS, stations by position, tracker created at the backend, events
  * flushed by the WorkManager workers, check out, journey at the backend.
  *
- * Job 74: a user made from a mobile-card token (UnauthorizedContext.authenticateWithCalsaRa), taken
+ * A user made from a mobile-card token (UnauthorizedContext.authenticateWithCalsaRa), taken
  * only while the mobile-card login stand-in vouches for the token.
  */
 // The SDK is built in the first test with that test's Application (the check-in needs its service binding).
@@ -112,7 +112,7 @@ class SdkJobsTest {
 
     /** Plain preferences: Robolectric has no AndroidKeyStore for the SDK's encrypted default. */
     private fun sdk(): ZalririxSdk {
-        val prefs = app.getSharedPreferences("p3-sdk", Context.MODE_PRIVATE)
+        val prefs = app.getSharedPreferences("sdk-preferences", Context.MODE_PRIVATE)
         return ZalririxSdkBuilder(context = app, sharedPreferencesProvider = object : PreferencesProvider {
             override fun getPreferences(): SharedPreferences = prefs
         }).apply {
@@ -121,7 +121,7 @@ class SdkJobsTest {
         }.build()
     }
 
-    /** Job: build and configure the SDK, register an auth listener, read the device id. */
+    /** Build and configure the SDK, register an auth listener, read the device id. */
     @Test
     fun sdkBuiltAgainTellsTheAuthListener() {
         workManager()
@@ -143,7 +143,7 @@ class SdkJobsTest {
             .filter { it.state == androidx.work.WorkInfo.State.ENQUEUED }
             .forEach { runCatching { driver.setAllConstraintsMet(it.id); driver.setInitialDelayMet(it.id) } } // replaced work is gone
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val prefs = app.getSharedPreferences("p3-sdk", Context.MODE_PRIVATE)
+        val prefs = app.getSharedPreferences("sdk-preferences", Context.MODE_PRIVATE)
         val sdk = sdk()
         val component = ZalririxSdkComponentHolder.getOrCreateComponent(app)
         // The tracking service that TrackersManager binds.
@@ -211,7 +211,7 @@ class SdkJobsTest {
         assertEquals(1, journeys.size)
     }
 
-    /** Job 74: sign in with a mobile-card token; a made-up or revoked token is refused by the backend. */
+    /** Sign in with a mobile-card token; a made-up or revoked token is refused by the backend. */
     @Test
     fun userFromACalsaRaTokenOnlyWhileTheLoginVouchesForIt() {
         workManager()

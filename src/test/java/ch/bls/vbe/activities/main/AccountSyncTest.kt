@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * The account sync when the main screen opens (job 7), in the app as the start command runs it, against the stubs.
+ * The account sync when the main screen opens, in the app as the start command runs it, against the stubs.
  */
 @RunWith(PhoneRunner::class)
 @Config(application = VBEApplication::class, shadows = [FusedLocationOfTheDevice.ShadowLocationServices::class])
@@ -19,13 +19,13 @@ class AccountSyncTest : AppUnderTest() {
 
     override val driver = AppDriver(out = {})
 
-    /** The check-in onboarding's sign-in to the tracking SDK (another job), through the app's SmsAuthenticator2. */
+    /** The check-in onboarding's sign-in to the tracking SDK, through the app's SmsAuthenticator2. */
     private fun signInToTheSdk(phone: String) {
         register(phone)
         signInApp(phone)
     }
 
-    // Job 7: signed in to the card service and the tracking SDK, the main screen refreshes the profile and the
+    // Signed in to the card service and the tracking SDK, the main screen refreshes the profile and the
     // subscriptions at the backend and hands the user's passes and push token to the SDK's backend. (The user details
     // need the check-in data that the check-in onboarding's phone step stores, and the stub customer holds no payment
     // method: neither is covered here.)

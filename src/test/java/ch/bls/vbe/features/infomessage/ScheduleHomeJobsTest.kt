@@ -86,7 +86,7 @@ class ScheduleHomeJobsTest : AppUnderTest() {
 
     private fun ScheduleViewModel.cardIds() = getUiState().notifications.orEmpty().map { it.id }
 
-    // Job 13: tapping the info-message card opens the message; "dismiss" returns to the home, whose
+    // Tapping the info-message card opens the message; "dismiss" returns to the home, whose
     // cards no longer hold that message.
     @Test
     fun dismissedInfoMessageLeavesTheScheduleHome() {
@@ -128,7 +128,7 @@ class ScheduleHomeJobsTest : AppUnderTest() {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    // Job 18: the star of the trip list saves the connection, the schedule home lists it, selecting it
+    // The star of the trip list saves the connection, the schedule home lists it, selecting it
     // searches that connection again, and removing it takes it off the home.
     @Test
     fun favouriteConnectionIsAddedSelectedAndRemoved() {
@@ -168,7 +168,7 @@ class ScheduleHomeJobsTest : AppUnderTest() {
         assertTrue(viewModel.getFavorites().isEmpty())
     }
 
-    // Job 17: back on the home, the saved trips are fetched again by their context; a trip that the
+    // Back on the home, the saved trips are fetched again by their context; a trip that the
     // timetable now gives as over (here: the same connection a day earlier) is dropped from the saved trips.
     @Test
     fun savedTripsAreRefreshedAndFinishedOnesDropped() {

@@ -46,7 +46,7 @@ import org.robolectric.annotation.Config
 )
 class VbeOnboardingTest : AppUnderTest() {
 
-    // Job 3: on a first start (promo pages already seen) the launcher opens the onboarding; with a German
+    // On a first start (promo pages already seen) the launcher opens the onboarding; with a German
     // device language it asks for the Swiss-German dialect and stores the answer.
     @Test
     @Config(qualifiers = "de")
@@ -60,7 +60,7 @@ class VbeOnboardingTest : AppUnderTest() {
         assertEquals(R.id.eltaTecRegistrationFragment, onboarding.navController.currentDestination!!.id)
     }
 
-    // Job 4: logging in with CalsaRa loads the profile; its accepted GTC is older than the current one,
+    // Logging in with CalsaRa loads the profile; its accepted GTC is older than the current one,
     // so the onboarding asks for the current GTC.
     @Test
     fun loginWithCalsaRaLeadsToTheCurrentGtc() {
@@ -70,7 +70,7 @@ class VbeOnboardingTest : AppUnderTest() {
         assertEquals("2023-01", localProfile()?.acceptedGtcVersion)
     }
 
-    // Job 5: accepting the GTC sends it to the backend, keeps the version it answers in the local profile
+    // Accepting the GTC sends it to the backend, keeps the version it answers in the local profile
     // and opens MainActivity.
     @Test
     fun acceptingTheGtcOpensTheMainScreen() {

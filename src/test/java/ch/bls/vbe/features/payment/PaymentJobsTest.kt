@@ -77,7 +77,7 @@ class PaymentJobsTest : AppUnderTest() {
     private fun shownWebView(): WebView? =
         ShadowDialog.getShownDialogs().asSequence().mapNotNull { (it as Dialog).window?.decorView?.let(::findWebView) }.firstOrNull()
 
-    // Job 61/27: payment settings list the customer's stored methods; adding one runs the Datatrans alias
+    // Payment settings list the customer's stored methods; adding one runs the Datatrans alias
     // registration up to the billing stand-in, which declines: the screen reports it and nothing is stored.
     @Test
     fun paymentSettingsListTheMethodsAndAddingOneIsDeclinedByTheStandIn() {
@@ -117,7 +117,7 @@ class PaymentJobsTest : AppUnderTest() {
         assertEquals(listOf("alias-visa-1"), viewModel.getState().paymentMethods.map { it.aliasCC })
     }
 
-    // Job 26: the GTC dialog of the purchase screens; "Read GTC" opens the full current text from the backend,
+    // The GTC dialog of the purchase screens; "Read GTC" opens the full current text from the backend,
     // and closing it stores the version read.
     @Test
     fun gtcDialogOpensTheCurrentGtcAndClosingStoresItsVersion() {

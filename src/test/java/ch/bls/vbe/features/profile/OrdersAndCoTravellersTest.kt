@@ -63,8 +63,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Jobs 24, 62, 63 and 64 through the running app, signed in through the login stand-in (as MfkDetailTest does),
- * against the backend replacement.
+ * Orders, co-travellers and who travels through the running app, signed in through the login stand-in (as
+ * MfkDetailTest does), against the backend replacement.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(
@@ -114,7 +114,7 @@ class OrdersAndCoTravellersTest : AppUnderTest() {
     private fun backendCall(method: String, path: String, body: String? = null): JsonElement? =
         call(method, path, body, appsUserToken()).let { text -> if (text.isBlank()) null else JsonParser.parseString(text) }
 
-    /** A purchase (another job) played over HTTP: a 6-ride route card Bern - Münsingen, paid by test code. */
+    /** A purchase played over HTTP: a 6-ride route card Bern - Münsingen, paid by test code. */
     private fun paidTicketAtTheBackend(): String = paidReservationAtTheBackend(
         """{"routeOfferRequest":{"novaProductNumbers":["5361"],"route":{"origin":"8507000","destination":"8507004","productValidFrom":"${java.time.LocalDate.now()}"}}}""",
         appsUserToken())
@@ -143,7 +143,7 @@ class OrdersAndCoTravellersTest : AppUnderTest() {
         idle()
     }
 
-    // Job 62: the order bought at the backend is listed; a date range before it empties the list, the empty
+    // The order bought at the backend is listed; a date range before it empties the list, the empty
     // state's reset brings back the default range and the order; a tap on it opens its detail.
     @Test
     fun ordersAreListedFilteredByDateAndShowTheirDetail() {
@@ -201,7 +201,7 @@ class OrdersAndCoTravellersTest : AppUnderTest() {
         return shown() as ValreBexFragment
     }
 
-    // Job 63: the profile's co-traveller list shows the user's co-travellers from the backend; deleting one
+    // The profile's co-traveller list shows the user's co-travellers from the backend; deleting one
     // through its menu removes it at the backend and from the list.
     @Test
     fun coTravellersAreListedAndDeletedAtTheBackend() {
@@ -238,7 +238,7 @@ class OrdersAndCoTravellersTest : AppUnderTest() {
         EmojiCompatHelper.isInitialized = true
     }
 
-    // Job 64: a new co-traveller is refused while its birth date is empty, then saved with names, birth date,
+    // A new co-traveller is refused while its birth date is empty, then saved with names, birth date,
     // gender, half fare and an emoji from the picker; editing it and leaving with changes asks to discard them
     // (discarding keeps the backend as it was); saving the edit changes it at the backend.
     @Test
@@ -325,7 +325,7 @@ class OrdersAndCoTravellersTest : AppUnderTest() {
             .map { TravellerSelectionListItemBinding.bind(it) }
     }
 
-    // Job 24: who travels, opened as the day pass opens it (its action to co_traveller_selection_nav_graph on the
+    // Who travels, opened as the day pass opens it (its action to co_traveller_selection_nav_graph on the
     // tickets tab): the signed-in user is ticked first; tapping a co-traveller hands the choice back to the screen
     // that asked, whose offer request then takes that traveller (ActiveTravellerProvider); the add button opens
     // the co-traveller form.

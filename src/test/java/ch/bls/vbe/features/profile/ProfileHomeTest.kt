@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.security.Security
 
-/** The profile tab's home (job 59) in the app as the start command runs it, against the stubs. */
+/** The profile tab's home in the app as the start command runs it, against the stubs. */
 @RunWith(PhoneRunner::class)
 @Config(application = VBEApplication::class, shadows = [FusedLocationOfTheDevice.ShadowLocationServices::class])
 class ProfileHomeTest {
@@ -54,7 +54,7 @@ class ProfileHomeTest {
     private fun storedProfile() = RuntimeEnvironment.getApplication()
         .getSharedPreferences("CUSTOMER_ACCOUNT_DATA", Context.MODE_PRIVATE).getString("PROFILE", null)
 
-    // Job 59: the profile tab's login signs the user in with CalsaRa and shows their name and the sub-screens;
+    // The profile tab's login signs the user in with CalsaRa and shows their name and the sub-screens;
     // "remove account" logs out at the sign-in service and clears the profile kept on the phone.
     @Test
     fun loginShowsTheUserAndRemovingTheAccountClearsTheKeptProfile() {

@@ -47,7 +47,7 @@ import calsara.login.accessTokenFor
 import java.time.Duration
 
 /**
- * Jobs 60, 65, 66, 67, 68: the profile tab's sub-screens in the running app, against the backend
+ * The profile tab's sub-screens in the running app, against the backend
  * replacements. Each test starts on the profile tab and taps through the screens' own handlers.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -107,7 +107,7 @@ class ProfileSubScreensTest : AppUnderTest() {
         return value!!
     }
 
-    // Job 66 + 68: Support opens the GTC, which the reader fetches from the backend and shows in its web view.
+    // Support opens the GTC, which the reader fetches from the backend and shows in its web view.
     @Test
     fun supportOpensTheGtcFetchedFromTheBackend() {
         val activity = openProfileTab()
@@ -121,7 +121,7 @@ class ProfileSubScreensTest : AppUnderTest() {
         assertTrue(html, html.contains("Allgemeine Geschäftsbedingungen"))
     }
 
-    // Job 66: Support's contact form entry opens the contact form.
+    // Support's contact form entry opens the contact form.
     @Test
     fun supportOpensTheContactForm() {
         val activity = openProfileTab()
@@ -131,7 +131,7 @@ class ProfileSubScreensTest : AppUnderTest() {
         assertTrue(activity.shown() is ContactFormFragment)
     }
 
-    // Job 67: a guest fills in the contact form and sends it; the backend gets the request, the form
+    // A guest fills in the contact form and sends it; the backend gets the request, the form
     // closes with its result and Support shows its success message.
     @Test
     fun contactFormSendsTheMessageToTheBackend() {
@@ -157,7 +157,7 @@ class ProfileSubScreensTest : AppUnderTest() {
         assertTrue(support.viewModel.isSuccessMessageVisible)
     }
 
-    // Job 65: the dark mode switch of the app settings is kept in SettingsStore and switches the night mode.
+    // The dark mode switch of the app settings is kept in SettingsStore and switches the night mode.
     @Test
     fun settingsToggleDarkModeIntoTheSettingsStore() {
         val activity = openProfileTab()
@@ -173,7 +173,7 @@ class ProfileSubScreensTest : AppUnderTest() {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
     }
 
-    // Job 60: user details show the signed-in user's stored profile (as the backend sent it).
+    // User details show the signed-in user's stored profile (as the backend sent it).
     @Test
     fun userDetailsShowTheStoredProfile() {
         val activity = openProfileTab(signedIn = true)

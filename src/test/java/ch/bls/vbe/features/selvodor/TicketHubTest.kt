@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Jobs 20 and 21 through the running app, the device standing at Bern station, against the backend replacement. */
+/** The ticket hub and its station list through the running app, the device at Bern station, against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 @Config(
     application = VBEApplication::class,
@@ -125,7 +125,7 @@ class TicketHubTest : AppUnderTest() {
             })
     }
 
-    // Job 20: the hub finds Bern and lists its product favourites from the shop; a favourite hands on to
+    // The hub finds Bern and lists its product favourites from the shop; a favourite hands on to
     // its offers, A to B switches to the schedule tab's station search, the car train opens the webshop;
     // without the location permission the hub says so and offers the station list.
     @Test
@@ -182,7 +182,7 @@ class TicketHubTest : AppUnderTest() {
         idleUntil("the station list") { activity.shownFragment() is StationListFragment }
     }
 
-    // Job 21: the station list shows the stations near the device (Bern), finds Thun by name and hands it back to the hub,
+    // The station list shows the stations near the device (Bern), finds Thun by name and hands it back to the hub,
     // which then shows Thun's favourites and keeps Thun when the device moves; the next time Thun is listed as chosen before.
     @Test
     fun stationListHandsTheChosenStationBack() {
@@ -226,7 +226,7 @@ class TicketHubTest : AppUnderTest() {
         assertEquals(listOf("Thun", "Bern Wankdorf"), list.texts(R.id.name).take(2))
     }
 
-    // Job 23: the hub's multi-day tickets: the information sheet, the Libero zone plan, and the search, which
+    // The hub's multi-day tickets: the information sheet, the Libero zone plan, and the search, which
     // starts the station search with the location fixed and hands the chosen stations on to the MFK offers.
     @Test
     fun multiDayTicketsShowTheirInformationZonePlanAndSearch() {

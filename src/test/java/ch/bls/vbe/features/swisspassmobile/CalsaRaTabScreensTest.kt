@@ -41,7 +41,7 @@ import stubs.calsara.MobileCardService
 /**
  * The CalsaRa tab after sign-in, through the running app against the backend, CalsaRa sign-in and
  * CalsaRa Mobile replacements: link card, activate device, too many activations, error, the card
- * with the subscription list and the subscription details sheet (jobs 49, 51-54, 56).
+ * with the subscription list and the subscription details sheet.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(
@@ -158,7 +158,7 @@ class CalsaRaTabScreensTest : AppUnderTest() {
         return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.subscriptionName).text.toString() }
     }
 
-    // Jobs 49/51: after sign-in without a linked card the tab shows "link card"; linking on the
+    // After sign-in without a linked card the tab shows "link card"; linking on the
     // CalsaRa account page moves on to "activate device".
     @Test
     fun linkingTheCardMovesOnToActivateDevice() {
@@ -172,7 +172,7 @@ class CalsaRaTabScreensTest : AppUnderTest() {
         awaitScreen(CalsaRaMobileActivateDeviceFragment::class.java)
     }
 
-    // Jobs 52/54: accepting the terms activates this device; the tab then shows the card screen
+    // Accepting the terms activates this device; the tab then shows the card screen
     // with the valid subscriptions of the backend.
     @Test
     fun activationShowsTheCardWithTheSubscriptions() {
@@ -184,7 +184,7 @@ class CalsaRaTabScreensTest : AppUnderTest() {
         assertEquals(listOf("Streckenabo Bern – Thun", "Halbtax", "GA Jahresabo"), shownSubscriptions(card))
     }
 
-    // Job 56: tapping a subscription opens its details sheet, with "renew" for a renewable one.
+    // Tapping a subscription opens its details sheet, with "renew" for a renewable one.
     @Test
     fun subscriptionDetailsSheetShowsTheTappedSubscription() {
         linkCardAtTheService()
@@ -198,7 +198,7 @@ class CalsaRaTabScreensTest : AppUnderTest() {
         assertEquals(View.VISIBLE, sheet.findViewById<View>(R.id.renewBtn).visibility)
     }
 
-    // Job 53: with the card active on another device the tab shows "too many activations", whose
+    // With the card active on another device the tab shows "too many activations", whose
     // button opens the CalsaRa page.
     @Test
     fun cardActiveOnAnotherDeviceShowsTooManyActivations() {
@@ -210,7 +210,7 @@ class CalsaRaTabScreensTest : AppUnderTest() {
         assertEquals(CustomTabActivity::class.java.name, awaitLaunch().intent.component!!.className)
     }
 
-    // Job 53: a blocked account opens the error screen from the tab's start screen.
+    // A blocked account opens the error screen from the tab's start screen.
     @Test
     fun blockedAccountShowsTheErrorScreen() {
         linkCardAtTheService()

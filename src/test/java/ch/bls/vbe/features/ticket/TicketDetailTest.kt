@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowPopupMenu
 import calsara.login.accessTokenFor
 import java.time.LocalDate
 
-/** Job 31 through the running app against the backend replacement (set up as AppStartTest does). */
+/** The ticket detail through the running app against the backend replacement (set up as AppStartTest does). */
 @RunWith(RobolectricTestRunner::class)
 @Config(
     application = VBEApplication::class,
@@ -31,12 +31,12 @@ import java.time.LocalDate
 )
 class TicketDetailTest : AppUnderTest() {
 
-    /** The purchase (another job) played over HTTP: a day pass reserved for a signed-in user, then paid. */
+    /** The purchase played over HTTP: a day pass reserved for a signed-in user, then paid. */
     private fun paidReservationAtTheBackend(): String = paidReservationAtTheBackend(
         """{"productOfferRequest":{"productValidFrom":"${LocalDate.now().plusDays(1)}","novaProductNumbers":["2361"]}}""",
         login.accessTokenFor("user-tickets", "Anna", "Muster", "anna@example.org"))
 
-    // Job 31: the ticket list's ticket opens its detail with the replacement's HTML ticket; a rename is kept.
+    // The ticket list's ticket opens its detail with the replacement's HTML ticket; a rename is kept.
     @Test
     fun ticketOpensItsHtmlDetailAndARenameIsKept() {
         val id = paidReservationAtTheBackend()

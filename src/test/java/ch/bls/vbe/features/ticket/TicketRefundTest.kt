@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.LocalDate
 
-/** Job 29 through the running app against the backend replacement (set up as MfkDetailTest does). */
+/** A ticket's refund through the running app against the backend replacement (set up as MfkDetailTest does). */
 @RunWith(RobolectricTestRunner::class)
 @Config(
     application = VBEApplication::class,
@@ -31,11 +31,11 @@ import java.time.LocalDate
 )
 class TicketRefundTest : AppUnderTest() {
 
-    /** The purchase (another job) played over HTTP: a day ticket for tomorrow, paid by test code. */
+    /** The purchase played over HTTP: a day ticket for tomorrow, paid by test code. */
     private fun paidTicketAtTheBackend(): String = paidReservationAtTheBackend(
         """{"productOfferRequest":{"productValidFrom":"${LocalDate.now().plusDays(1)}","novaProductNumbers":["2361"]}}""")
 
-    // Job 29: the ticket detail's menu "refund" asks the shop for its refund offer, the dialog shows it, and
+    // The ticket detail's menu "refund" asks the shop for its refund offer, the dialog shows it, and
     // its confirm refunds the ticket at the shop; the ticket leaves the list.
     @Test
     fun refundFromTheTicketMenuIsConfirmedAndTheTicketLeavesTheList() {

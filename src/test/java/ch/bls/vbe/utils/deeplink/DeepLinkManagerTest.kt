@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Which links the launcher keeps as the pending renewal link (job 9). */
+/** Which links the launcher keeps as the pending renewal link. */
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkManagerTest {
 

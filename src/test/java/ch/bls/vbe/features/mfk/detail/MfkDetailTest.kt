@@ -25,7 +25,10 @@ import org.robolectric.annotation.Config
 import calsara.login.accessTokenFor
 import java.time.LocalDate
 
-/** Jobs 35 and 36 through the running app against the backend replacement (set up as AppStartTest does). */
+/**
+ * The MFK's detail, devaluing a ride and the ride ticket through the running app against the backend replacement
+ * (set up as AppStartTest does).
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(
     application = VBEApplication::class,
@@ -35,14 +38,14 @@ import java.time.LocalDate
 class MfkDetailTest : AppUnderTest() {
 
     /**
-     * The purchase (another job) played over HTTP, paid by test code: by default a 6-ride route card
+     * The purchase played over HTTP, paid by test code: by default a 6-ride route card
      * Bern - Münsingen.
      */
     private fun paidMfkAtTheBackend(
         offerRequest: String = """{"routeOfferRequest":{"novaProductNumbers":["5361"],"route":{"origin":"8507000","destination":"8507004","productValidFrom":"${LocalDate.now()}"}}}"""
     ): String = paidReservationAtTheBackend(offerRequest, login.accessTokenFor("user-mfk", "Anna", "Muster", "user-mfk@example.org"))
 
-    // Jobs 35 + 36: the list's MFK opens its detail with 6 rides left; devaluing one from Bern uses a ride
+    // The list's MFK opens its detail with 6 rides left; devaluing one from Bern uses a ride
     // at the shop and opens the ride ticket with its countdown.
     @Test
     fun devaluingARideUsesItAndShowsItsTicket() {
@@ -73,7 +76,7 @@ class MfkDetailTest : AppUnderTest() {
         assertEquals(listOf(1, 0, 0, 0, 0, 0), (0 until shown.itemCount).map(shown::getItemViewType))
     }
 
-    // Job 35 for a zone card: its footer takes the departure station from the MFK station list; devaluing
+    // A zone card: its footer takes the departure station from the MFK station list; devaluing
     // from Bern (zone 100) uses a ride at the shop and opens the ride ticket.
     @Test
     fun devaluingARideOfAZoneCardFromTheChosenStation() {

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 33 through the running app: the ticket hub's MFK button, the type choice and its information sheet. */
+/** The MFK's type choice through the running app: the ticket hub's MFK button, the choice and its information sheet. */
 @RunWith(RobolectricTestRunner::class)
 @Config(
     application = VBEApplication::class,
@@ -68,7 +68,7 @@ class MfkTypeSelectionTest : AppUnderTest() {
         return activity.shownFragment() as MfkTypeSelectionFragment
     }
 
-    // Job 33: the hub's MFK button opens the type choice; its information sheet explains the ticket; a zone
+    // The hub's MFK button opens the type choice; its information sheet explains the ticket; a zone
     // ticket goes on to the MFK offers with no search flag, a route ticket to the station search as an MFK search.
     @Test
     fun mfkTypeChoiceLeadsToZoneOffersOrRouteSearch() {

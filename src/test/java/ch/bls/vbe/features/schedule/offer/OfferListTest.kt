@@ -43,7 +43,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.internal.util.OpenHashSet
 
 /**
- * Offers and their purchase (jobs 19, 25, 26, 28) through the running app against the backend replacement,
+ * Offers and their purchase through the running app against the backend replacement,
  * the CalsaRa sign-in stand-in and the declining billing stand-in (set up as MfkDetailTest does).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -118,7 +118,7 @@ class OfferListTest : AppUnderTest() {
         }
     }
 
-    // Job 19: "show tickets" lists the Thun - Bern offers the shop prices for the trip; first class and
+    // "show tickets" lists the Thun - Bern offers the shop prices for the trip; first class and
     // return each ask the shop again and list its offers for that class or direction.
     @Test
     fun showTicketsListsTheShopsOffersForTheTripByClassAndDirection() {
@@ -157,7 +157,7 @@ class OfferListTest : AppUnderTest() {
         return clickable(card.findViewById(R.id.buy_btn))!!
     }
 
-    // Jobs 25, 26, 28: buying an offer creates the reservation and opens the checkout sheet; a card is chosen,
+    // Buying an offer creates the reservation and opens the checkout sheet; a card is chosen,
     // the GTC accepted, an unknown voucher code refused with its message, a known one applied and removed;
     // paying by card reaches the billing stand-in, which declines, and the checkout reports the failure.
     @Test
@@ -215,7 +215,7 @@ class OfferListTest : AppUnderTest() {
     /** As idleUntil, letting the main looper's clock run on (the purchase waits on delayed steps). */
     private fun runUntil(what: String, condition: () -> Boolean) = idleUntil(what, java.time.Duration.ofMillis(100), condition)
 
-    // Jobs 25 and 32: a voucher covering the whole price pays without the billing stand-in; the ticket is
+    // A voucher covering the whole price pays without the billing stand-in; the ticket is
     // downloaded and the Tickets tab shows it; the review prompt's rules then ask once for a review.
     @Test
     fun voucherPaysTheWholePriceAndTheTicketsTabShowsTheTicketThenAReviewIsAskedOnce() {

@@ -67,7 +67,7 @@ class ScheduleSearchTest : AppUnderTest() {
         return (0 until childCount).map { getChildAt(it).findViewById<TextView>(R.id.station_name).text.toString() }
     }
 
-    // Job 14: typing in the "from" field lists the stations the timetable service finds by name.
+    // Typing in the "from" field lists the stations the timetable service finds by name.
     @Test
     fun stationSearchListsTheStationsFoundByName() {
         val (_, search) = openStationSearch()
@@ -92,7 +92,7 @@ class ScheduleSearchTest : AppUnderTest() {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    // Job 15: choosing "from" and "to" in the station search opens the trip list with the trips the
+    // Choosing "from" and "to" in the station search opens the trip list with the trips the
     // timetable service finds between them.
     private fun searchThunToBern(): Pair<MainActivity, RecyclerView> {
         val (activity, search) = openStationSearch()
@@ -118,7 +118,7 @@ class ScheduleSearchTest : AppUnderTest() {
         }
     }
 
-    // Job 16: tapping a trip in the list opens the details sheet with one row per leg of the trip.
+    // Tapping a trip in the list opens the details sheet with one row per leg of the trip.
     @Test
     fun tripDetailsSheetShowsTheLegsOfTheTrip() {
         val (activity, list) = searchThunToBern()

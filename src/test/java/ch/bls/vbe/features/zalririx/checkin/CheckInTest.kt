@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config
 )
 class CheckInTest : AppUnderTest() {
 
-    // Jobs 40, 41, 42: at Bern the user picks Bern Wankdorf from the nearby list and first class, slides to check in
+    // At Bern the user picks Bern Wankdorf from the nearby list and first class, slides to check in
     // (the tracker runs at the replacement), slides back to check out, and finds the journey in the history.
     @Test
     fun slideChecksInAtAStationPickedNearbyAndOutAgain() {
@@ -83,7 +83,7 @@ class CheckInTest : AppUnderTest() {
         }
     }
 
-    // Job 44: a tracker the user left open on another device keeps check-in from being ready: the check-in screen
+    // A tracker the user left open on another device keeps check-in from being ready: the check-in screen
     // shows why, and "close tracker" closes it at the backend.
     @Test
     fun notReadyWhileTrackingElsewhereAndClosingTheTracker() {
@@ -119,7 +119,7 @@ class CheckInTest : AppUnderTest() {
         }
     }
 
-    // Job 48: a user not signed in to check-in opens the information screen from the tab's gate.
+    // A user not signed in to check-in opens the information screen from the tab's gate.
     @Test
     fun gateOpensTheCheckInInformation() {
         signOut()

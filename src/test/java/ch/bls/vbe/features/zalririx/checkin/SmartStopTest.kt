@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config
 )
 class SmartStopTest : AppUnderTest() {
 
-    // Job 43: a smart-stop push for the running tracker opens the smart-stop screen: "keep tracking" goes back to the
+    // A smart-stop push for the running tracker opens the smart-stop screen: "keep tracking" goes back to the
     // check-in screen with the journey running; at the next smart stop "finish journey" ends it.
     @Test
     fun smartStopPushOpensItsScreenToKeepTrackingOrFinish() {

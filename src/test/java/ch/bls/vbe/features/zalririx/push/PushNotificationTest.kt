@@ -24,8 +24,8 @@ import org.robolectric.annotation.Config
 import tracker.JourneyTrackingImpl
 
 /**
- * Push messages (job 11) and the tracking notification (job 10) in the app as the start command runs it: signed in
- * to the tracking SDK and checked in at Bern (other jobs, through the app's own classes), the device at Bern.
+ * Push messages and the tracking notification in the app as the start command runs it: signed in
+ * to the tracking SDK and checked in at Bern (through the app's own classes), the device at Bern.
  */
 @RunWith(PhoneRunner::class)
 @Config(application = VBEApplication::class, shadows = [FusedLocationOfTheDevice.ShadowLocationServices::class])
@@ -50,7 +50,7 @@ class PushNotificationTest : AppUnderTest() {
         return (state() as JourneyState.Tracking).tracker.getTrackerId()!!.value()
     }
 
-    // Job 11: a new push token is registered at the SDK's backend; a smart-stop ("out") push plans the smart stop.
+    // A new push token is registered at the SDK's backend; a smart-stop ("out") push plans the smart stop.
     @Test
     fun newTokenIsRegisteredAndSmartStopPushPlansTheStop() {
         val phone = "+41791117011"
@@ -74,7 +74,7 @@ class PushNotificationTest : AppUnderTest() {
         assertTrue(deadline > System.currentTimeMillis())
     }
 
-    // Job 10: while tracking, the ongoing notification's "Show ticket" opens the check-in ticket; the notification
+    // While tracking, the ongoing notification's "Show ticket" opens the check-in ticket; the notification
     // opens the app on the check-in tab.
     @Test
     fun trackingNotificationShowsTheTicketAndOpensTheCheckInTab() {

@@ -23,7 +23,7 @@ class NotificationFactoryApp : Application(), ServiceNotificationFactory {
 }
 
 /**
- * Job: the foreground tracking service, started the way TrackersManager starts it (no
+ * The foreground tracking service, started the way TrackersManager starts it (no
  * "custom_notification" extra), shows the notification of the application's
  * ServiceNotificationFactory under id 10101.
  */

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.time.LocalDate
 
-/** Job 35's devaluation confirmation through the running app against the backend replacement (set up as MfkDetailTest does). */
+/** The MFK's devaluation confirmation through the running app against the backend replacement (set up as MfkDetailTest does). */
 @RunWith(RobolectricTestRunner::class)
 @Config(
     application = VBEApplication::class,
@@ -30,11 +30,11 @@ import java.time.LocalDate
 )
 class DevalueConfirmationDialogTest : AppUnderTest() {
 
-    /** The purchase (another job) played over HTTP: a 6-ride route card Bern - Münsingen, paid by test code. */
+    /** The purchase played over HTTP: a 6-ride route card Bern - Münsingen, paid by test code. */
     private fun paidMfkAtTheBackend(): String = paidReservationAtTheBackend(
         """{"routeOfferRequest":{"novaProductNumbers":["5361"],"route":{"origin":"8507000","destination":"8507004","productValidFrom":"${LocalDate.now()}"}}}""")
 
-    // Job 35: with the confirmation switched on in the settings, devaluing asks first; cancelling uses no
+    // With the confirmation switched on in the settings, devaluing asks first; cancelling uses no
     // ride, only the dialog's confirm devalues one.
     @Test
     fun devaluingWithTheConfirmationOnAsksFirstAndOnlyConfirmDevalues() {

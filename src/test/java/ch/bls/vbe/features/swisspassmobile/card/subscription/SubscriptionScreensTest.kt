@@ -52,7 +52,7 @@ import stubs.backend.BackendStub
 /**
  * The subscriptions of the mobile-card tab, through the running app against the backend, CalsaRa
  * sign-in and CalsaRa Mobile replacements and the declining billing stand-in: the renewal from the
- * details sheet and from the renewal link, and buying a new subscription (jobs 57, 9, 58).
+ * details sheet and from the renewal link, and buying a new subscription.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(
@@ -105,7 +105,7 @@ class SubscriptionScreensTest : AppUnderTest() {
         while (shadowOf(activity).nextStartedActivity != null) { }
     }
 
-    /** Sign-in and activation (jobs 50, 52): the card is linked at the service, the user signs in and accepts the terms. */
+    /** Sign-in and activation: the card is linked at the service, the user signs in and accepts the terms. */
     private fun signInWithActiveCard() {
         mobileCard.linkCard(user, "22345678$users", "R-$users", "Anna", "Muster", "01.04.1990")
         login.signInAs(user, "Anna", "Muster", "$user@example.org")
@@ -160,7 +160,7 @@ class SubscriptionScreensTest : AppUnderTest() {
         payToTheDecline(activity, sheet.requireView(), R.id.infoDialog)
     }
 
-    // Job 57: "renew" on the details sheet opens the renewal with the backend's offer from the day after
+    // "renew" on the details sheet opens the renewal with the backend's offer from the day after
     // the subscription ends; another start date fetches a new offer; buying asks for the current GTC,
     // and once accepted the renewal is reserved at the backend and handed on to the checkout sheet,
     // where paying by card ends at the billing stand-in's decline, reported as failed.
@@ -234,7 +234,7 @@ class SubscriptionScreensTest : AppUnderTest() {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
-    // Job 9: the renewal link starts the app, which opens the mobile-card tab and the renewal of the
+    // The renewal link starts the app, which opens the mobile-card tab and the renewal of the
     // subscription with that renewal id.
     @Test
     fun renewalLinkOpensTheRenewalOfItsSubscription() {
@@ -249,7 +249,7 @@ class SubscriptionScreensTest : AppUnderTest() {
         assertEquals(LocalDate.now().plusDays(11), renewal.viewModel.getState().offer!!.validFrom!!.toLocalDate())
     }
 
-    // Job 9: a renewal id that matches none of the user's subscriptions leaves the card shown.
+    // A renewal id that matches none of the user's subscriptions leaves the card shown.
     @Test
     fun renewalLinkWithAnUnknownIdLeavesTheCardShown() {
         signInWithActiveCard()
@@ -271,7 +271,7 @@ class SubscriptionScreensTest : AppUnderTest() {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    // Job 58: "buy" on the card opens the type selection; a route subscription goes through the station
+    // "buy" on the card opens the type selection; a route subscription goes through the station
     // search to the backend's offers for the route, class and start date chosen; buying one asks for the
     // current GTC, and once accepted it is reserved at the backend and handed on to the checkout sheet,
     // where paying by card ends at the billing stand-in's decline, reported as failed.
@@ -324,7 +324,7 @@ class SubscriptionScreensTest : AppUnderTest() {
         payByCardToTheDecline(reservation)
     }
 
-    // Job 58: a network subscription goes from the type selection straight to the backend's product
+    // A network subscription goes from the type selection straight to the backend's product
     // offers, without a route to change.
     @Test
     fun networkSubscriptionShowsTheProductOffersWithoutARoute() {
