@@ -1,7 +1,6 @@
-package stubs.zalririx;
-
 // Support requests of the signed-in user about one of their journeys: the request is checked
 // (a journey of this user, an e-mail address, a subject and a body) and kept, newest last.
+package stubs.zalririx;
 
 import static stubs.zalririx.ZalririxBackend.error;
 

@@ -402,8 +402,8 @@ import app.subscription3.SubscriptionOfferViewModelKey;
  * Components, parent to child: SingletonCImpl (app) -> ActivityRetainedCImpl (app.di.FragmentComponent:
  * kept across configuration changes) -> ActivityCImpl -> FragmentCImpl, and ViewModelCImpl
  * (app.di.ViewModelComponent) under the retained one. SingletonCImpl extends app.di.SingletonComponent,
- * ActivityCImpl app.di.BaseComponent and FragmentCImpl app.di.VbeFeatureComponent, the first commit's
- * lists of their injectors; FragmentCImpl also implements the injectors of the six fragments that
+ * ActivityCImpl app.di.BaseComponent and FragmentCImpl app.di.VbeFeatureComponent, the app's lists of
+ * their injectors; FragmentCImpl also implements the injectors of the six fragments that
  * VbeFeatureComponent's list lacks (the order history, the co-traveller list and four mobile-card tab
  * screens).
  *
