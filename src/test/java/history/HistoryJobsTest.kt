@@ -3,17 +3,15 @@ package history
 import adapters.https.JourneyHttpAdapter
 import adapters.https.TransactionsAdapter
 import adapters.https.UserCreationApiClient
-import android.content.Context
-import android.content.SharedPreferences
 import android.os.Handler
 import android.os.Looper
-import app.auth.SharedPrefsTokenStorage
 import app.auth.gsonConverterFactory
 import app.auth2.TokenAuthInterceptor
 import app.auth3.AuthConfig
 import app.journey.state.JourneyStateManager
 import app.logging.LogSink
 import app.tracking.events.FlushingScheduler
+import auth.emptyTokenStorage
 import auth.retrofit
 import auth.signInBySms
 import clock.ServerClock
@@ -47,11 +45,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import retrofit2.Retrofit
 import state.FlushPolicy
 import stubs.zalririx.ZalririxBackend
-import tracker.PreferencesProvider
 import tracker.TrackerImpl
 import tracker.TrackersManager
 import java.lang.reflect.Proxy
@@ -88,11 +84,7 @@ class HistoryJobsTest {
     @Before
     fun setUp() {
         backend = ZalririxBackend.start(0)
-        val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("sdk-tokens", Context.MODE_PRIVATE)
-        prefs.edit().clear().commit()
-        val tokenStorage = SharedPrefsTokenStorage(object : PreferencesProvider {
-            override fun getPreferences(): SharedPreferences = prefs
-        })
+        val tokenStorage = emptyTokenStorage()
         backend.signInBySms(logSink, tokenStorage, "+41791114444")
         client = OkHttpClient.Builder().addInterceptor(TokenAuthInterceptor(logSink, tokenStorage, AuthConfig())).build()
         val authorized = backend.retrofit(client)

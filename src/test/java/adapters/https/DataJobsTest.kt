@@ -1,12 +1,10 @@
 package adapters.https
 
-import android.content.Context
-import android.content.SharedPreferences
-import app.auth.SharedPrefsTokenStorage
 import app.auth.gsonConverterFactory
 import app.auth2.TokenAuthInterceptor
 import app.auth3.AuthConfig
 import app.logging.LogSink
+import auth.emptyTokenStorage
 import auth.signInBySms
 import com.zalririx.sdk.api.domains.Community
 import com.zalririx.sdk.api.domains.Page
@@ -44,7 +42,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import stubs.zalririx.ZalririxBackend
-import tracker.PreferencesProvider
 import java.util.concurrent.CountDownLatch
 import java.io.IOException
 import com.zalririx.sdk.api.services.TransitDataProvider
@@ -73,11 +70,7 @@ class DataJobsTest {
     @Before
     fun setUp() {
         backend = ZalririxBackend.start(0)
-        val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("sdk-tokens", Context.MODE_PRIVATE)
-        prefs.edit().clear().commit()
-        val tokenStorage = SharedPrefsTokenStorage(object : PreferencesProvider {
-            override fun getPreferences(): SharedPreferences = prefs
-        })
+        val tokenStorage = emptyTokenStorage()
         backend.signInBySms(logSink, tokenStorage, "+41791110000")
         authorized = retrofit(
             backend.baseUrl(),

@@ -2,14 +2,12 @@ package app.station
 
 import adapters.https.StationHttpAdapter
 import adapters.https.UserCreationApiClient
-import android.content.Context
-import android.content.SharedPreferences
-import app.auth.SharedPrefsTokenStorage
 import app.auth.gsonConverterFactory
 import app.auth2.TokenAuthInterceptor
 import app.auth3.AuthConfig
 import app.logging.LogSink
 import app.sdk.PositionProviderError
+import auth.emptyTokenStorage
 import auth.retrofit
 import auth.signInBySms
 import beacon.Beacon
@@ -35,7 +33,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import position.PositionListener
 import positioning.PositionMonitor
 import retrofit2.Retrofit
@@ -43,7 +40,6 @@ import stubs.zalririx.ZalririxBackend
 import timesync.ClockReading
 import timesync.DeviceClock
 import timesync.TimeSource
-import tracker.PreferencesProvider
 import tracking.power.LifeCycleListener
 import java.lang.reflect.Proxy
 import java.util.UUID
@@ -96,11 +92,7 @@ class StationJobsTest {
     @Before
     fun setUp() {
         backend = ZalririxBackend.start(0)
-        val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("sdk-tokens", Context.MODE_PRIVATE)
-        prefs.edit().clear().commit()
-        val tokenStorage = SharedPrefsTokenStorage(object : PreferencesProvider {
-            override fun getPreferences(): SharedPreferences = prefs
-        })
+        val tokenStorage = emptyTokenStorage()
         backend.signInBySms(logSink, tokenStorage, "+41791113333")
         val stationApi = StationHttpAdapter(backend.retrofit(OkHttpClient.Builder()
             .addInterceptor(TokenAuthInterceptor(logSink, tokenStorage, AuthConfig())).build()))

@@ -2,13 +2,11 @@ package app.user
 
 import adapters.https.AuthorizedUserClient
 import adapters.https.UserCreationApiClient
-import android.content.Context
-import android.content.SharedPreferences
-import app.auth.SharedPrefsTokenStorage
 import app.auth.gsonConverterFactory
 import app.auth2.TokenAuthInterceptor
 import app.auth3.AuthConfig
 import app.logging.LogSink
+import auth.emptyTokenStorage
 import auth.retrofit
 import auth.signInBySms
 import com.zalririx.sdk.api.domains.Language
@@ -41,10 +39,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import retrofit2.Retrofit
 import stubs.zalririx.ZalririxBackend
-import tracker.PreferencesProvider
 import java.lang.reflect.Proxy
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -67,11 +63,7 @@ class UserJobsTest {
     @Before
     fun setUp() {
         backend = ZalririxBackend.start(0)
-        val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("sdk-tokens", Context.MODE_PRIVATE)
-        prefs.edit().clear().commit()
-        val tokenStorage = SharedPrefsTokenStorage(object : PreferencesProvider {
-            override fun getPreferences(): SharedPreferences = prefs
-        })
+        val tokenStorage = emptyTokenStorage()
         backend.signInBySms(logSink, tokenStorage, "+41791112222")
         val authorized = backend.retrofit(OkHttpClient.Builder()
             .addInterceptor(TokenAuthInterceptor(logSink, tokenStorage, AuthConfig())).build())
