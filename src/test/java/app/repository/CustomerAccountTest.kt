@@ -6,6 +6,7 @@ import app.customeraccount.usecase.GetOrdersUseCase
 import app.customeraccount.usecase.GetProfileUseCase
 import app.customeraccount.usecase.RefreshProfileUseCase
 import calsara.login.accessTokenFor
+import calsara.login.accessTokenOfTheSignedInUser
 import calsara.login.revoke
 import exception.ExceptionWithCode
 import app.gtc.GtcRepositoryImpl
@@ -51,6 +52,7 @@ class CustomerAccountTest {
     /** Job 7: the profile is refreshed and kept locally; the subscriptions are loaded and cached (job 54). */
     @Test
     fun profileRefreshAndSubscriptionSync() {
+        backend.userToken = backend.login.run { signInAs("anna@example.org"); accessTokenOfTheSignedInUser() }
         assertNull(account.getProfile())
         val profile = RefreshProfileUseCase(account, backend.schedulers, backend.errors)().blockingGet()
         assertEquals("Anna Muster", profile.fullName)

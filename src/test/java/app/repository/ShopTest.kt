@@ -23,6 +23,7 @@ import app.tickets2.SharedPrefsTicketNameStore
 import app.trip.SharedPrefsTripRepository
 import app.trip.remote.RemoteTripDataSourceImpl
 import app.usecase.ProductFavoritesFetcher
+import calsara.login.accessTokenOfTheSignedInUser
 import shop.remote.mapping.ShopRepository
 import app.usecase.VoucherLinkRemover
 import app.usecase.VoucherPaymentUseCase
@@ -122,6 +123,8 @@ class ShopTest {
             8507000, 8507100, null, LocalDate.now().plusDays(1), ClassTypeCode.KLASSE_2, true, LocalDate(1985, 3, 7), Gender.FEMALE).blockingGet()
         assertEquals(listOf(1101), subscriptions.map { it.novaProductNumber })
 
+        // A subscription of Anna's (the login stand-in's users.json) is renewed
+        backend.userToken = backend.login.run { signInAs("anna@example.org"); accessTokenOfTheSignedInUser() }
         val renewal = RenewalOffers(shop, backend.schedulers, backend.errors).fetchRenewalOffer(LocalDate.now().plusDays(11), "ABO-1001").blockingGet()
         assertEquals(1101, renewal.novaProductNumber)
 
@@ -154,7 +157,8 @@ class ShopTest {
         // Job 25: the payment signature is given; a voucher that covers the price pays the whole reservation.
         val signature = PaymentSignatureUseCase(shop, backend.schedulers, backend.errors)(reservation.reservationId, "alias-1", reservation.price).blockingGet()
         assertTrue(signature.isNotBlank())
-        VoucherPaymentUseCase(shop, backend.schedulers, backend.errors).redeemVoucher(reservation.reservationId, "BLS-GUT-50").blockingAwait()
+        backend.stub.addVoucher("BLS-GUT-500", 50000)
+        VoucherPaymentUseCase(shop, backend.schedulers, backend.errors).redeemVoucher(reservation.reservationId, "BLS-GUT-500").blockingAwait()
         val pdf = ReservationPdfFetcher(shop, backend.schedulers, backend.errors).fetchReservationPdf(reservation.reservationId).blockingGet()
         assertTrue(pdf.isTicketGenerated())
 

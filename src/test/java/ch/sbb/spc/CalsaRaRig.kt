@@ -35,6 +35,7 @@ class CalsaRaRig(maxActivations: Int = 2) {
 
     init {
         FakeAndroidKeyStore.install()
+        login.signInAs("user-1", "Anna", "Muster", "anna@example.org")
         System.setProperty("calsara.login.url", login.baseUrl())
         System.setProperty("calsara.mobile.url", mobile.baseUrl())
         hostController = Robolectric.buildActivity(ComponentActivity::class.java).create()

@@ -1,9 +1,12 @@
 // Customer part of the app backend stub: account profile, preferences, GTC acceptance, orders
-// (from the reservations bought in this stub), payment methods, co-travellers, transactions;
-// subscriptions from subscriptions.json, current GTC, info messages shown by their dates, contact
+// (from the reservations bought in this stub and the past orders of accounts.json), payment methods,
+// co-travellers, transactions; each customer's subscriptions (accounts.json names them among those
+// of subscriptions.json), current GTC, info messages shown by their dates, contact
 // form (fields checked, stored, acknowledged) and the version check against settings.properties.
 // A user token is taken only when the mobile-card login stand-in vouches for it; each user it names
-// has an account of their own, begun from its user info and customer.json the first time it is seen.
+// has an account of their own, begun from its user info (names, birth date, address, e-mails), customer.json
+// and the user's entry of accounts.json (subscriptions, stored payment methods, past orders) the first time
+// it is seen.
 package stubs.backend;
 
 import com.google.gson.JsonArray;
@@ -46,6 +49,7 @@ final class Account {
         String acceptedGtc;
         final Map<String, JsonObject> paymentMethods = new LinkedHashMap<>();
         final Map<String, JsonObject> travellers = new LinkedHashMap<>();
+        final List<String> subscriptions = new ArrayList<>();
         int nextTraveller = 1;
 
         Customer(String subject, JsonObject calsaRa, JsonObject preferences, String acceptedGtc) {
@@ -97,13 +101,33 @@ final class Account {
         long number = data.customer.get("firstCustomerNumber").getAsLong() + customers.size();
         String digits = String.format("%08d%02d", number, number % 97);
         String gender = str(claims, "gender") == null ? "" : str(claims, "gender").toUpperCase();
+        JsonObject address = objAt(claims, "address");
+        String street = address == null ? null : str(address, "street_address");
+        String streetNo = street == null || !street.matches(".* \\d\\S*") ? null : street.substring(street.lastIndexOf(' ') + 1);
         JsonObject calsaRa = obj("idpID", subject, "tkID", "TK-" + number,
                 "firstName", str(claims, "given_name"), "lastName", str(claims, "family_name"),
                 "birthDate", str(claims, "birthdate"), "gender", GENDERS.contains(gender) ? gender : "UNKNOWN",
                 "ckm", digits.substring(0, 3) + "-" + digits.substring(3, 6) + "-" + digits.substring(6, 9) + "-" + digits.substring(9),
-                "loginEmail", str(claims, "email"), "contactEmail", str(claims, "email"));
-        return new Customer(subject, calsaRa, data.customer.getAsJsonObject("userPreferences").deepCopy(),
+                "loginEmail", str(claims, "email"), "contactEmail", str(claims, "contact_email") != null ? str(claims, "contact_email") : str(claims, "email"),
+                "street", streetNo == null ? street : street.substring(0, street.lastIndexOf(' ')), "streetNumber", streetNo,
+                "zipCode", address == null ? null : str(address, "postal_code"), "place", address == null ? null : str(address, "locality"),
+                "country", address == null ? null : str(address, "country"));
+        Customer c = new Customer(subject, calsaRa, data.customer.getAsJsonObject("userPreferences").deepCopy(),
                 str(data.customer, "acceptedAgbVersion"));
+        JsonObject own = objAt(data.accounts, subject);
+        if (own != null) {
+            c.subscriptions.addAll(strings(own, "subscriptions"));
+            String now = Data.utc(Data.now());
+            for (JsonElement e : own.getAsJsonArray("paymentMethods")) {
+                JsonObject m = e.getAsJsonObject().deepCopy();
+                m.addProperty("createdTimestamp", now);
+                m.addProperty("updatedTimestamp", now);
+                c.paymentMethods.put(str(m, "aliasCC"), m);
+            }
+            c.preferences.addProperty("defaultPaymentMethod", str(own, "defaultPaymentMethod"));
+            own.getAsJsonArray("orders").forEach(o -> shop.pastOrder(subject, calsaRa, o.getAsJsonObject()));
+        }
+        return c;
     }
 
     void register(BackendStub stub) {
@@ -335,6 +359,9 @@ final class Account {
         JsonArray out = new JsonArray();
         for (JsonElement e : data.subscriptions) {
             JsonObject s = e.getAsJsonObject();
+            if (!req.customer.subscriptions.contains(str(s, "subscriptionID"))) {
+                continue;
+            }
             LocalDateTime from = now.toLocalDate().plusDays(s.get("fromDays").getAsInt()).atStartOfDay();
             LocalDateTime to = now.toLocalDate().plusDays(s.get("toDays").getAsInt()).atTime(23, 59, 59);
             String period = to.isBefore(now) ? "PAST" : from.isAfter(now) ? "FUTURE" : "CURRENT";
@@ -371,7 +398,7 @@ final class Account {
         }
         for (JsonElement e : data.subscriptions) {
             JsonObject s = e.getAsJsonObject();
-            if (!subscriptionId.equals(str(s, "subscriptionID"))) {
+            if (!subscriptionId.equals(str(s, "subscriptionID")) || !c.subscriptions.contains(subscriptionId)) {
                 continue;
             }
             Shop.Ask a = new Shop.Ask();

@@ -190,12 +190,19 @@ public final class BackendStub {
         return account.receivedContactRequests();
     }
 
-    /** Test hook (check-in screens): the subscription runs from today on (e.g. the GA, which otherwise starts later). */
-    public synchronized void startSubscriptionToday(String subscriptionId) {
-        for (com.google.gson.JsonElement e : data.subscriptions) {
-            com.google.gson.JsonObject s = e.getAsJsonObject();
-            if (subscriptionId.equals(s.get("subscriptionID").getAsString())) s.addProperty("fromDays", 0);
-        }
+    /**
+     * Test hook: a voucher with this balance (in cents) can be redeemed from now on. The shipped vouchers pay no
+     * purchase in full; only test code may add one that covers a price, as markPaid settles a card payment.
+     */
+    public synchronized void addVoucher(String code, int valueCents) {
+        Shop.Voucher v = new Shop.Voucher();
+        v.id = shop.vouchers.size() + 1;
+        v.promotionID = 10;
+        v.voucherCode = code;
+        v.bkID = "BK-" + (100000 + v.id);
+        v.valueCents = valueCents;
+        v.created = Data.local(Data.now());
+        shop.vouchers.put(code, v);
     }
 
     void on(String method, String template, boolean needsUser, Handler handler) {

@@ -1,5 +1,5 @@
 // Data files of the app backend stub (stations, timetable, tariff, vouchers, info messages,
-// subscriptions, customer, GTC, settings), read from the class path under stubs/backend/.
+// subscriptions, customer, accounts, GTC, settings), read from the class path under stubs/backend/.
 package stubs.backend;
 
 import com.google.gson.JsonArray;
@@ -52,6 +52,7 @@ final class Data {
     final JsonArray notifications;
     final JsonArray subscriptions;
     final JsonObject customer;
+    final JsonObject accounts;
     final String gtcHtml;
 
     private Data() throws IOException {
@@ -72,6 +73,7 @@ final class Data {
         notifications = JsonParser.parseString(text("notifications.json")).getAsJsonArray();
         subscriptions = JsonParser.parseString(text("subscriptions.json")).getAsJsonArray();
         customer = object("customer.json");
+        accounts = object("accounts.json");
         gtcHtml = text("gtc.html");
     }
 

@@ -1,8 +1,9 @@
 // Shop part of the app backend stub: offers and price quotes computed from tariff.json,
 // reservations made from offers and kept, payment signature (payment stand-in: card payments are
 // never settled here, only test code may via BackendStub.markPaid), voucher payment against
-// vouchers.json balances, vouchers linked to and removed from a reservation, refund offer and
-// refund, devaluing one ride of a multi-journey card, station product favourites, ticket HTML/PDF.
+// vouchers.json balances (and those of vouchers a test adds, BackendStub.addVoucher), vouchers linked
+// to and removed from a reservation, refund offer and refund, devaluing one ride of a multi-journey
+// card, station product favourites, ticket HTML/PDF, the customers' past orders of accounts.json.
 package stubs.backend;
 
 import com.google.gson.JsonArray;
@@ -792,7 +793,7 @@ final class Shop {
         r.voucherCode = v.voucherCode;
         transactions.add(transaction("VOUCHER", r, amount));
         if (r.outstanding() == 0) {
-            r.paymentMethod = r.cardPaid == 0 ? "VOUCHER" : r.paymentMethod;
+            r.paymentMethod = r.cardPaid == 0 ? "EGU" : r.paymentMethod;
             ticketMade(r);
         }
         return null;
@@ -881,7 +882,7 @@ final class Shop {
                 "retainedAmount", price(retained), "reasonCode", reasonCode,
                 "reason", used > 0 ? "Teilweise benutzt" : "Nicht benutzt");
         return obj("payment", obj("maskedCC", r.maskedCC == null ? "" : r.maskedCC,
-                "paymentMethod", r.paymentMethod == null ? "VOUCHER" : r.paymentMethod), "offer", r.refundOffer);
+                "paymentMethod", r.paymentMethod == null ? "EGU" : r.paymentMethod), "offer", r.refundOffer);
     }
 
     private Object refund(Req req) {
@@ -973,6 +974,44 @@ final class Shop {
             }
         }
         return obj("favourites", out);
+    }
+
+    /**
+     * A customer's past order (accounts.json): the product bought daysAgo for the customer, priced as an offer
+     * would be, paid by the stored card or voucher it names; its ticket was made then.
+     */
+    void pastOrder(String owner, JsonObject calsaRa, JsonObject o) {
+        Product p = product(o.get("nova").getAsInt());
+        LocalDateTime ordered = Data.now().toLocalDate().minusDays(o.get("daysAgo").getAsInt()).atTime(9, 12);
+        Ask a = new Ask();
+        a.origin = data.stop(str(o, "origin"));
+        a.dest = data.stop(str(o, "destination"));
+        a.validFrom = ordered;
+        LocalDate birth = LocalDate.parse(str(calsaRa, "birthDate"));
+        Res res = new Res();
+        res.id = String.valueOf(nextId++);
+        res.kind = "reservation";
+        res.product = p;
+        res.price = cost(p, a, null, str(o, "classTypeCode"), str(o, "reductionCode"), (int) ChronoUnit.YEARS.between(birth, ordered.toLocalDate()));
+        res.ordered = ordered;
+        res.paidAt = ordered;
+        res.owner = owner;
+        res.paymentMethod = str(o, "paymentMethod");
+        res.maskedCC = str(o, "maskedCC");
+        if ("EGU".equals(res.paymentMethod)) {
+            res.voucherPaid = res.price;
+            res.voucherCode = str(o, "voucherCode");
+        } else {
+            res.cardPaid = res.price;
+        }
+        res.body = obj("reservationID", res.id, "novaProductNumber", p.nova, "productName", p.name,
+                "validFrom", Data.local(ordered), "validTo", Data.local(plus(ordered, p.validity)), "price", price(res.price),
+                "tripInfoText", a.origin != null && a.dest != null ? a.origin.name + " – " + a.dest.name : null,
+                "travellerInformation", obj("travellerTypeCode", p.traveller, "reductionCode", str(o, "reductionCode"), "classTypeCode", str(o, "classTypeCode")),
+                "person", obj("firstName", str(calsaRa, "firstName"), "lastName", str(calsaRa, "lastName"), "birthDate", birth.toString()),
+                "reservationStatus", obj("status", GENERATED, "payment", obj("paymentID", "PAY-" + res.id, "merchantID", data.setting("merchantId"))),
+                "isRefunded", false, "eSAVPossibleUntil", Data.local(ordered), "productTypeCode", p.productType);
+        reservations.put(res.id, res);
     }
 
     List<Res> purchased() {

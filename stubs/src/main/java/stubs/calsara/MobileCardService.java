@@ -1,16 +1,19 @@
 /*
  * MobileCardService: a small working replacement of the CalsaRa Mobile REST service that
  * calsara.login.CalsaRaMobileManager calls (activate, check status, security element, deactivate).
- * It keeps each user's linked card and activated devices in memory and computes the answers from them:
+ * It keeps each user's linked card and activated devices in memory and computes the answers from them
+ * (the card is the one the login stand-in's user info names once linked; the devices already activated
+ * and the blocked accounts come from the stand-in's users.json):
  * 200 activation possible / activated, 404 no card linked, 403 account blocked, 409 medium (carrierId)
  * already used by another user, 429 too many activations (more devices than allowed per user).
  * The user is the subject that the login stand-in's userinfo names for the bearer token; a token it
- * does not vouch for (unknown or revoked) is refused with 401.
+ * does not vouch for (unknown or revoked) is refused with 401. Its terms page (/agb) needs no token.
  * Listens on 127.0.0.1 only; point the app at it with -Dcalsara.mobile.url=<baseUrl()>.
  */
 package stubs.calsara;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -77,6 +80,14 @@ public final class MobileCardService {
         this.server = server;
         this.maxActivations = maxActivations;
         this.loginUrl = loginUrl;
+        for (JsonElement e : LoginStandIn.data().getAsJsonArray("users")) {
+            JsonObject u = e.getAsJsonObject();
+            String sub = u.get("sub").getAsString();
+            u.getAsJsonArray("devices").forEach(d -> addDevice(sub, d.getAsString()));
+            if (u.get("blocked").getAsBoolean()) {
+                block(sub);
+            }
+        }
     }
 
     /** Starts the service; user tokens are checked at the calsara.login.url setting. */
@@ -126,10 +137,21 @@ public final class MobileCardService {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
-            String user = user(exchange);
-            if (user == null) {
+            if (exchange.getRequestURI().getPath().equals(BASE_PATH + "/agb")) {
+                terms(exchange);
+                return;
+            }
+            JsonObject claims = claims(exchange);
+            if (claims == null) {
                 LoginStandIn.send(exchange, 401, Map.of("error", "invalid_token"));
                 return;
+            }
+            String user = claims.get("sub").getAsString();
+            JsonObject linked = claims.has("card") ? claims.getAsJsonObject("card") : null;
+            if (linked != null && !cards.containsKey(user)) {
+                String[] birth = claims.get("birthdate").getAsString().split("-");
+                linkCard(user, linked.get("s_number").getAsString(), linked.get("customer_number").getAsString(),
+                        claims.get("given_name").getAsString(), claims.get("family_name").getAsString(), birth[2] + "." + birth[1] + "." + birth[0]);
             }
             String rest = exchange.getRequestURI().getPath().substring(BASE_PATH.length());
             String[] parts = rest.replaceAll("^/+", "").split("/");
@@ -148,6 +170,18 @@ public final class MobileCardService {
         } finally {
             exchange.close();
         }
+    }
+
+    /** The terms of use that the app shows before activating (no token needed), short or full as the type asks. */
+    private void terms(HttpExchange exchange) throws IOException {
+        boolean full = !"short".equals(LoginStandIn.form(exchange.getRequestURI().getRawQuery()).get("type"));
+        byte[] page = ("<!DOCTYPE html><html><body><h1>Terms of use of the CalsaRa mobile card</h1>"
+                + "<p>The mobile card is valid on " + maxActivations + " devices at most.</p>"
+                + (full ? "<p>The card is personal; a blocked account cannot be activated.</p>" : "") + "</body></html>")
+                .getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, page.length);
+        exchange.getResponseBody().write(page);
     }
 
     /** The status the user's account has for this carrier (device medium); 0 means activation is possible. */
@@ -250,13 +284,12 @@ public final class MobileCardService {
                 .filter(d -> d.virtualCardId.equals(virtualCardId)).findFirst().orElse(null);
     }
 
-    private String user(HttpExchange exchange) {
+    private JsonObject claims(HttpExchange exchange) {
         String header = exchange.getRequestHeaders().getFirst("Authorization");
         if (header == null || !header.startsWith("Bearer ") || header.length() <= 7) {
             return null;
         }
-        JsonObject claims = UserInfo.of(loginUrl, header.substring(7));
-        return claims == null ? null : claims.get("sub").getAsString();
+        return UserInfo.of(loginUrl, header.substring(7));
     }
 
     /** A small grey JPEG as the customer photo. */

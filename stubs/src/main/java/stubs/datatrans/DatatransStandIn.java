@@ -1,7 +1,8 @@
 /*
  * DatatransStandIn: a plain local stand-in for the Datatrans payment service (billing). It is NOT a
  * payment service: it listens on 127.0.0.1 and answers every payment, every status query and every
- * alias registration as not paid / declined. The payment code is pointed at it with the Java system
+ * alias registration as not paid / declined, on the paths the payment SDK calls (SessionState); any
+ * other path gets 404. The payment code is pointed at it with the Java system
  * property "datatrans.url" (read in ch.datatrans.payment.SessionState). Only test code may switch it to
  * paid, through setPaidForTests(true).
  */
@@ -18,10 +19,15 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class DatatransStandIn {
+
+    /** The paths of the payment SDK's requests (ch.datatrans.payment.SessionState). */
+    private static final Set<String> PATHS = Set.of("/payment/page", "/alias/page", "/payment/direct", "/status",
+            "/alias/secure", "/alias", "/token", "/alias/params", "/payment", "/payment/params", "/payment/request", "/transaction");
 
     private final HttpServer server;
     private volatile boolean paid;
@@ -63,6 +69,11 @@ public final class DatatransStandIn {
             in.readAllBytes();
         }
         requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
+        if (!PATHS.contains(exchange.getRequestURI().getPath())) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
         String transactionId = "standin-" + transactions.incrementAndGet();
         JsonObject body = new JsonObject();
         body.addProperty("transactionId", transactionId);

@@ -1,8 +1,8 @@
 // Tracking part of the Zalririx SDK backend replacement (a small working stand-in for tests and local
 // runs): trackers created by check-in, their (late) event batches, check-out (by a checkout or closed
 // event, or a user checkout event), the journey built from the check-in station and the station
-// nearest the last position, its price from the community's price table, the invoice transaction
-// (left "open", i.e. unpaid), the travel token of the community's kind, and DrateRio status.
+// nearest the last position, its price from the community's price table (amounts in ten-thousandths of
+// the currency, as the SDK's Money reads them), the invoice transaction (left "open", i.e. unpaid), the travel token of the community's kind, and DrateRio status.
 package stubs.zalririx;
 
 import com.google.gson.JsonArray;
@@ -184,8 +184,8 @@ final class Tracking {
         if ("1".equals(t.classLevel)) full *= prices.get("firstClassFactor").getAsDouble();
         boolean halfFare = hasHalfFare(user, t.checkedInAt);
         double price = halfFare ? full * prices.get("halfFareFactor").getAsDouble() : full;
-        full = round(full);
-        price = round(price);
+        long fullE4 = e4(full);
+        long priceE4 = e4(price);
         String currency = store.catalog.currency();
         String fareName = halfFare ? "Half fare" : "Full fare";
         JsonObject ticketOptions = obj("classLevel", t.classLevel, "fareTypeDisplayName", fareName);
@@ -203,7 +203,7 @@ final class Tracking {
                         "stations", List.of(timedStation(from, t.checkedInAt), timedStation(to, t.checkedOutAt)))),
                 "passes", new JsonArray(),
                 "paymentProfile", profile == null ? null : obj("id", profile.get("id"), "name", profile.get("name"), "tags", profile.get("tags")),
-                "priceInfo", obj("price", price, "rawPrice", full, "finalPrice", price, "currency", currency, "distanceKm", round(km)),
+                "priceInfo", obj("price", priceE4, "rawPrice", fullE4, "finalPrice", priceE4, "currency", currency, "distanceKm", round(km)),
                 "ticketOptions", ticketOptions, "clientOptions", new JsonArray(), "userFeedback", null, "zones", new JsonArray());
         t.journey = journey;
         user.journeys.add(0, journey);
@@ -212,12 +212,12 @@ final class Tracking {
         JsonObject billing = profile != null ? profile.getAsJsonObject("billingAccount")
                 : obj("name", "private", "insolvent", false, "tags", new JsonArray(), "ownerInfo", null);
         String txId = Store.newId("tx");
-        JsonObject item = obj("type", "journey", "amount", price, "journeyId", journeyId, "journeyPrice", price,
+        JsonObject item = obj("type", "journey", "amount", priceE4, "journeyId", journeyId, "journeyPrice", priceE4,
                 "start", obj("at", iso(t.checkedInAt), "stationName", from.get("name")),
                 "end", obj("at", iso(t.checkedOutAt), "stationName", to.get("name")),
                 "ticketOptions", ticketOptions);
         user.transactions.add(0, obj("type", "invoice", "id", txId, "externalId", "INV-" + txId.substring(3, 11).toUpperCase(),
-                "userId", t.userId, "currency", currency, "amount", price, "community", t.communityId,
+                "userId", t.userId, "currency", currency, "amount", priceE4, "community", t.communityId,
                 "createdAt", iso(now), "openedAt", iso(now), "settledAt", null,
                 "transactionDate", Instant.ofEpochMilli(t.checkedInAt).atOffset(ZoneOffset.UTC).toLocalDate().toString(),
                 "status", "open", "billingAccount", billing, "items", List.of(item)));
@@ -247,6 +247,11 @@ final class Tracking {
     /** Rounds to 0.10 (the smallest fare step). */
     private static double round(double v) {
         return Math.round(v * 10) / 10.0;
+    }
+
+    /** An amount rounded to 0.10, in ten-thousandths (Money's unit). */
+    private static long e4(double v) {
+        return Math.round(round(v) * 10) * 1000;
     }
 
     /** The travel token of the kind the community's data name: a string code, or the same code as a base64 barcode. */

@@ -57,7 +57,9 @@ import java.time.Duration
  *   push KEY=VALUE,KEY=VALUE           a push message with this data arrives
  *   push-token TOKEN                   the push service hands the app a new token
  *   notification TEXT[/ACTION]         taps a posted notification (or one of its actions) by its title or text
- *   follow                             the browser or custom tab follows the page the app opened (redirects included)
+ *   follow [EMAIL]                     the browser or custom tab follows the page the app opened (redirects included);
+ *                                      a page with a form sends it, with EMAIL in its e-mail field where given
+ *                                      (the login stand-in's sign-in page: that user, else the first)
  * A step that cannot be done throws [StepFailed].
  */
 class AppDriver(private val out: (String) -> Unit = ::println) {
@@ -114,7 +116,7 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
             "push" -> push(rest)
             "push-token" -> newPushToken(rest)
             "notification" -> notification(rest.substringBefore('/').trim(), rest.substringAfter('/', "").trim())
-            "follow" -> followPage()
+            "follow" -> followPage(rest)
             else -> throw StepFailed("unknown step: $step")
         }
         settle()
@@ -543,17 +545,30 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
         }.getOrNull()
     }
 
-    private fun followPage() {
+    private fun followPage(email: String) {
         val entry = stack.lastOrNull() as? Outside ?: throw StepFailed("no page is open in a browser")
         var url = entry.intent.dataString ?: throw StepFailed("the browser has no page")
+        var sent = false
         repeat(10) {
             val connection = URL(url).openConnection() as HttpURLConnection
             connection.instanceFollowRedirects = false
             val status = connection.responseCode
             val location = connection.getHeaderField("Location")
+            val page = (if (status < 400) connection.inputStream else connection.errorStream)?.use { it.reader().readText() }.orEmpty()
             connection.disconnect()
+            val form = Regex("<form[^>]*action=\"([^\"]*)\"").find(page)
+            if (form != null && !sent) {
+                // The user fills in the e-mail field (where given) and sends the page's form
+                sent = true
+                url = URL(URL(url), form.groupValues[1]).toString() + "?" + Regex("<input[^>]*name=\"([^\"]+)\"[^>]*value=\"([^\"]*)\"")
+                    .findAll(page).joinToString("&") { m ->
+                        val (name, value) = m.destructured
+                        name + "=" + java.net.URLEncoder.encode(if (name == "email" && email.isNotEmpty()) email else value, Charsets.UTF_8)
+                    }
+                return@repeat
+            }
             if (status !in 300..399 || location == null) {
-                out("page $url: HTTP $status")
+                out("page $url: HTTP $status ${page.replace(Regex("<[^>]+>"), " ").replace(Regex("\\s+"), " ").trim()}")
                 return
             }
             if (location.startsWith("http")) {

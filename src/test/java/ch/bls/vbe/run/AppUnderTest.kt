@@ -108,6 +108,9 @@ abstract class AppUnderTest {
             // The test class's own stubs, whatever URL settings an earlier test left
             Stubs.settings.forEach(System::clearProperty)
             stubs = Stubs.start()
+            // The phone's browser has a CalsaRa session of a user without data of their own; a test chooses
+            // another one with login.signInAs
+            stubs.login?.signInAs("user-1", "Anna", "Muster", "anna@example.org")
         }
 
         @AfterClass

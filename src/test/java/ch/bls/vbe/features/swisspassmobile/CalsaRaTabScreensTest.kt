@@ -29,7 +29,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -53,20 +53,19 @@ class CalsaRaTabScreensTest : AppUnderTest() {
 
     companion object {
         private var users = 0
+    }
 
-        @BeforeClass
-        @JvmStatic
-        fun oneDevicePerUser() {
-            // one device per user, so a second device is one too many
-            stubs.mobileCard!!.stop()
-            stubs.mobileCard = MobileCardService.start(0, 1).also { System.setProperty("calsara.mobile.url", it.baseUrl()) }
-        }
+    /** A card service of its own per test, with one device per user, so a second device is one too many. */
+    @Before
+    fun oneDevicePerUser() {
+        stubs.mobileCard!!.stop()
+        stubs.mobileCard = MobileCardService.start(0, 1).also { System.setProperty("calsara.mobile.url", it.baseUrl()) }
     }
 
     private val mobile get() = mobileCard
 
-    /** Each test signs in as its own user, so the card service's state of one test does not reach another. */
-    private val user = "user-card-" + (++users)
+    /** Each test signs in as its own user, or as Anna of the login stand-in's users.json for her subscriptions. */
+    private var user = "user-card-" + (++users)
     private lateinit var activity: MainActivity
 
     /** The launcher fetches the app's API token from the gateway (the backend refuses calls without it). */
@@ -119,7 +118,7 @@ class CalsaRaTabScreensTest : AppUnderTest() {
 
     /** The user taps "log in" on the tab's login screen and signs in on the CalsaRa page. */
     private fun signIn() {
-        login.signInAs(user, "Anna", "Muster", "$user@example.org")
+        if (user == "anna") login.signInAs("anna@example.org") else login.signInAs(user, "Anna", "Muster", "$user@example.org")
         startApp()
         openTab()
         forgetStarted()
@@ -176,6 +175,7 @@ class CalsaRaTabScreensTest : AppUnderTest() {
     // with the valid subscriptions of the backend.
     @Test
     fun activationShowsTheCardWithTheSubscriptions() {
+        user = "anna"
         linkCardAtTheService()
         signIn()
         activate()
@@ -187,6 +187,7 @@ class CalsaRaTabScreensTest : AppUnderTest() {
     // Job 56: tapping a subscription opens its details sheet, with "renew" for a renewable one.
     @Test
     fun subscriptionDetailsSheetShowsTheTappedSubscription() {
+        user = "anna"
         linkCardAtTheService()
         signIn()
         activate()

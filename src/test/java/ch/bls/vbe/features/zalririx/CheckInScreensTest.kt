@@ -111,8 +111,7 @@ class CheckInScreensTest : AppUnderTest() {
     // Job 38: a CalsaRa user with a valid GA who signs in on the check-in tab gets the "check-in disabled" overlay.
     @Test
     fun checkInTabShowsTheDisabledOverlayForAGaHolder() {
-        backend.startSubscriptionToday("ABO-1004")
-        login.signInAs("user-check-in-ga", "Anna", "Muster", "anna@example.org")
+        login.signInAs("daniel@example.org") // holds a valid GA
         val startup = Robolectric.buildActivity(ch.bls.vbe.activities.startup.StartupActivity::class.java).setup().get()
         until("app start") { shadowOf(startup).nextStartedActivity != null }
         val controller = Robolectric.buildActivity(ch.bls.vbe.activities.main.MainActivity::class.java).setup()

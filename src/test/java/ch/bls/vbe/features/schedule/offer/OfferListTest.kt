@@ -196,7 +196,7 @@ class OfferListTest : AppUnderTest() {
         idleUntil("the voucher") {
             text(R.id.voucher_code1_name) == "BLS-GUT-10" && view.findViewById<View>(R.id.voucher_code1_name).visibility == View.VISIBLE
         }
-        assertEquals((offer.price.amountInCents - 1000).coerceAtLeast(0), text(R.id.payment_method_amount).filter(Char::isDigit).toInt())
+        assertEquals(offer.price.amountInCents - 10, text(R.id.payment_method_amount).filter(Char::isDigit).toInt())
         view.findViewById<View>(R.id.voucher_code1_remove).performClick()
         idleUntil("the removal") { view.findViewById<View>(R.id.voucher_code1_name).visibility != View.VISIBLE }
         assertEquals(offer.price.toString(), text(R.id.payment_method_amount))
@@ -223,6 +223,7 @@ class OfferListTest : AppUnderTest() {
         RuntimeEnvironment.getApplication().getSharedPreferences("IN_APP_REVIEW_DATA", Context.MODE_PRIVATE)
             .edit().putInt("TRIGGER_COUNT", 2).commit()
         login.signInAs("user-offers", "Anna", "Muster", "anna@example.org")
+        backend.addVoucher("BLS-GUT-500", 50000)
         val (activity, fragment) = openOffersForATrip(signedIn = true)
         idleUntil("offers") { shownOffers(fragment).isNotEmpty() }
         val offer = shownOffers(fragment).first { !it.isNonPerson }
@@ -234,10 +235,10 @@ class OfferListTest : AppUnderTest() {
         // The checkout resets its voucher state shortly after it opens (the row is hidden then)
         idleUntil("the voucher state reset") { view.findViewById<View>(R.id.voucher_code1_name).visibility != View.VISIBLE }
         view.findViewById<View>(R.id.toggle_voucher_code_input).performClick()
-        view.findViewById<TextView>(R.id.voucher_code_input).text = "BLS-GUT-50"
+        view.findViewById<TextView>(R.id.voucher_code_input).text = "BLS-GUT-500"
         view.findViewById<View>(R.id.voucher_code_verification_btn).performClick()
         idleUntil("the voucher") {
-            view.findViewById<TextView>(R.id.voucher_code1_name).text.toString() == "BLS-GUT-50" &&
+            view.findViewById<TextView>(R.id.voucher_code1_name).text.toString() == "BLS-GUT-500" &&
                 view.findViewById<View>(R.id.voucher_code1_name).visibility == View.VISIBLE
         }
         assertEquals(0, view.findViewById<TextView>(R.id.payment_method_amount).text.toString().filter(Char::isDigit).toInt())

@@ -48,6 +48,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.backend.BackendStub
+import stubs.calsara.MobileCardService
 
 /**
  * The subscriptions of the mobile-card tab, through the running app against the backend, CalsaRa
@@ -62,16 +63,14 @@ import stubs.backend.BackendStub
 )
 class SubscriptionScreensTest : AppUnderTest() {
 
-    companion object {
-        private var users = 0
-    }
-
-    private val user = "user-renewal-" + (++users)
+    /** Anna of the login stand-in's users.json, whose subscriptions these screens show. */
+    private val user = "anna"
     private lateinit var activity: MainActivity
     private lateinit var started: org.robolectric.android.controller.ActivityController<MainActivity>
 
     /**
-     * A backend of its own per test (the one before goes): the GTC a test accepts there is not yet accepted in the next.
+     * A backend and a card service of their own per test (the ones before go): the GTC a test accepts there is not yet
+     * accepted in the next, and the device a test activates takes none of the next one's activations.
      * The login stand-in signs the test's user in.
      */
     @Before
@@ -80,7 +79,9 @@ class SubscriptionScreensTest : AppUnderTest() {
         stubs.backend = BackendStub.start(0)
         System.setProperty("vbe.backend.url", backend.baseUrl())
         System.setProperty("vbe.gateway.url", backend.gatewayUrl())
-        login.signInAs(user, "Anna", "Muster", "$user@example.org")
+        mobileCard.stop()
+        stubs.mobileCard = MobileCardService.start(0).also { System.setProperty("calsara.mobile.url", it.baseUrl()) }
+        login.signInAs("anna@example.org")
     }
 
     /** The launcher (with the intent it is started with) fetches the API token, then starts the main screen. */
@@ -107,8 +108,7 @@ class SubscriptionScreensTest : AppUnderTest() {
 
     /** Sign-in and activation (jobs 50, 52): the card is linked at the service, the user signs in and accepts the terms. */
     private fun signInWithActiveCard() {
-        mobileCard.linkCard(user, "22345678$users", "R-$users", "Anna", "Muster", "01.04.1990")
-        login.signInAs(user, "Anna", "Muster", "$user@example.org")
+        mobileCard.linkCard(user, "223456789", "R-1", "Anna", "Muster", "01.04.1990")
         startApp()
         started = Robolectric.buildActivity(MainActivity::class.java).setup()
         activity = started.get()
