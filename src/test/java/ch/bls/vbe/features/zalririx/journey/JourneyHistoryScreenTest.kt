@@ -27,7 +27,8 @@ import java.util.Date
 )
 class JourneyHistoryScreenTest : AppUnderTest() {
 
-    // Job 46: a user with a finished journey opens the journeys screen of the check-in tab: the journey is listed under its day.
+    // Job 46: a user with a finished journey opens the journeys screen of the check-in tab: the journey is listed under its
+    // day with its price.
     @Test
     fun historyListsAFinishedJourneyUnderItsDay() {
         val phone = "+41791114646"
@@ -51,5 +52,7 @@ class JourneyHistoryScreenTest : AppUnderTest() {
         val shown = texts(screen().requireView())
         // The day row comes before the journey's stations.
         assertTrue(shown.toString(), shown.indexOf(day) < shown.indexOf("Bern"))
+        // The journey's price as the tracking backend computed it (a zero amount read from it shows as CHF0.00)
+        assertTrue(shown.toString(), shown.any { Regex("CHF\\s?[1-9][0-9]*\\.[0-9]{2}").containsMatchIn(it) })
     }
 }

@@ -149,14 +149,17 @@ class SubscriptionScreensTest : AppUnderTest() {
     }
 
     /**
-     * The checkout sheet opened with [reservation]: the card is chosen and paid; the billing stand-in
+     * The checkout sheet opened with [reservation]: the default card is paid; the billing stand-in
      * declines, and the checkout reports the failed payment (a declined card with the "queued" message).
      */
     private fun payByCardToTheDecline(reservation: ch.bls.vbe.domain.model.vbe.shop.reservation.response.AbstractReservation) {
         val sheet = awaitScreen(CheckoutPaymentConfirmationFragment::class.java)
         assertEquals(reservation.reservationId,
             CheckoutPaymentConfirmationFragmentArgs.fromBundle(sheet.requireArguments()).reservationToPay.reservationId)
-        chooseTheCard(sheet.requireView())
+        // Anna's default card (one of her stored payment methods) is the one chosen
+        idleUntil("the default card") {
+            sheet.requireView().findViewById<TextView>(R.id.payment_method_masked_alias).text.toString() == "424242xxxxxx4242"
+        }
         payToTheDecline(activity, sheet.requireView(), R.id.infoDialog)
     }
 
@@ -166,7 +169,6 @@ class SubscriptionScreensTest : AppUnderTest() {
     // where paying by card ends at the billing stand-in's decline, reported as failed.
     @Test
     fun renewalOfferForAChosenStartDateIsReservedAfterTheGtc() {
-        addCard()
         signInWithActiveCard()
         val card = awaitScreen(CalsaRaMobileCardFragment::class.java)
         val list = card.requireView().findViewById<RecyclerView>(R.id.subscriptions)
@@ -277,7 +279,6 @@ class SubscriptionScreensTest : AppUnderTest() {
     // where paying by card ends at the billing stand-in's decline, reported as failed.
     @Test
     fun routeSubscriptionOfferForTheChosenClassAndDateIsReservedAfterTheGtc() {
-        addCard()
         signInWithActiveCard()
         val card = awaitScreen(CalsaRaMobileCardFragment::class.java)
         card.requireView().findViewById<View>(R.id.buy_btn).performClick()
