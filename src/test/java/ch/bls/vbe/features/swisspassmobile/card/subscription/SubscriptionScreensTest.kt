@@ -48,6 +48,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.backend.BackendStub
+import stubs.calsara.MobileCardService
 
 /**
  * The subscriptions of the mobile-card tab, through the running app against the backend, CalsaRa
@@ -62,16 +63,14 @@ import stubs.backend.BackendStub
 )
 class SubscriptionScreensTest : AppUnderTest() {
 
-    companion object {
-        private var users = 0
-    }
-
-    private val user = "user-renewal-" + (++users)
+    /** Anna of the login stand-in's users.json, whose subscriptions these screens show. */
+    private val user = "anna"
     private lateinit var activity: MainActivity
     private lateinit var started: org.robolectric.android.controller.ActivityController<MainActivity>
 
     /**
-     * A backend of its own per test (the one before goes): the GTC a test accepts there is not yet accepted in the next.
+     * A backend and a card service of their own per test (the ones before go): the GTC a test accepts there is not yet
+     * accepted in the next, and the device a test activates takes none of the next one's activations.
      * The login stand-in signs the test's user in.
      */
     @Before
@@ -80,7 +79,9 @@ class SubscriptionScreensTest : AppUnderTest() {
         stubs.backend = BackendStub.start(0)
         System.setProperty("vbe.backend.url", backend.baseUrl())
         System.setProperty("vbe.gateway.url", backend.gatewayUrl())
-        login.signInAs(user, "Anna", "Muster", "$user@example.org")
+        mobileCard.stop()
+        stubs.mobileCard = MobileCardService.start(0).also { System.setProperty("calsara.mobile.url", it.baseUrl()) }
+        login.signInAs("anna@example.org")
     }
 
     /** The launcher (with the intent it is started with) fetches the API token, then starts the main screen. */
@@ -107,8 +108,7 @@ class SubscriptionScreensTest : AppUnderTest() {
 
     /** Sign-in and activation: the card is linked at the service, the user signs in and accepts the terms. */
     private fun signInWithActiveCard() {
-        mobileCard.linkCard(user, "22345678$users", "R-$users", "Anna", "Muster", "01.04.1990")
-        login.signInAs(user, "Anna", "Muster", "$user@example.org")
+        mobileCard.linkCard(user, "223456789", "R-1", "Anna", "Muster", "01.04.1990")
         startApp()
         started = Robolectric.buildActivity(MainActivity::class.java).setup()
         activity = started.get()
@@ -149,14 +149,17 @@ class SubscriptionScreensTest : AppUnderTest() {
     }
 
     /**
-     * The checkout sheet opened with [reservation]: the card is chosen and paid; the billing stand-in
+     * The checkout sheet opened with [reservation]: the default card is paid; the billing stand-in
      * declines, and the checkout reports the failed payment (a declined card with the "queued" message).
      */
     private fun payByCardToTheDecline(reservation: ch.bls.vbe.domain.model.vbe.shop.reservation.response.AbstractReservation) {
         val sheet = awaitScreen(CheckoutPaymentConfirmationFragment::class.java)
         assertEquals(reservation.reservationId,
             CheckoutPaymentConfirmationFragmentArgs.fromBundle(sheet.requireArguments()).reservationToPay.reservationId)
-        chooseTheCard(sheet.requireView())
+        // Anna's default card (one of her stored payment methods) is the one chosen
+        idleUntil("the default card") {
+            sheet.requireView().findViewById<TextView>(R.id.payment_method_masked_alias).text.toString() == "424242xxxxxx4242"
+        }
         payToTheDecline(activity, sheet.requireView(), R.id.infoDialog)
     }
 
@@ -166,7 +169,6 @@ class SubscriptionScreensTest : AppUnderTest() {
     // where paying by card ends at the billing stand-in's decline, reported as failed.
     @Test
     fun renewalOfferForAChosenStartDateIsReservedAfterTheGtc() {
-        addCard()
         signInWithActiveCard()
         val card = awaitScreen(CalsaRaMobileCardFragment::class.java)
         val list = card.requireView().findViewById<RecyclerView>(R.id.subscriptions)
@@ -277,7 +279,6 @@ class SubscriptionScreensTest : AppUnderTest() {
     // where paying by card ends at the billing stand-in's decline, reported as failed.
     @Test
     fun routeSubscriptionOfferForTheChosenClassAndDateIsReservedAfterTheGtc() {
-        addCard()
         signInWithActiveCard()
         val card = awaitScreen(CalsaRaMobileCardFragment::class.java)
         card.requireView().findViewById<View>(R.id.buy_btn).performClick()
