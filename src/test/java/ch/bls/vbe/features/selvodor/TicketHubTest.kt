@@ -27,6 +27,7 @@ import ch.bls.vbe.application.VBEApplication
 import ch.bls.vbe.domain.model.vbe.shop.ProductFavorite
 import ch.bls.vbe.domain.model.vbe.shop.FareNetwork
 import ch.bls.vbe.features.lanrimex.LanriMexSelectionFragment
+import ch.bls.vbe.features.schedule.offer.OfferListFragment
 import ch.bls.vbe.features.lanrimex.information.LanriMexInformationBottomSheet
 import ch.bls.vbe.features.station.search.ScheduleParams
 import ch.bls.vbe.features.station.search.StationSearchFragment
@@ -116,7 +117,7 @@ class TicketHubTest : AppUnderTest() {
         return (0 until childCount).mapNotNull { getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
     }
 
-    /** The next screen's graph (the offer list) as a plain destination, so the hub's hand-on can be seen. */
+    /** The next screen's graph (the MFK offers) as a plain destination, so the hand-on can be seen. */
     private fun standInFor(navController: NavController, destinationId: Int) {
         navController.graph.addDestination(
             navController.navigatorProvider.getNavigator(FragmentNavigator::class.java).createDestination().apply {
@@ -125,7 +126,7 @@ class TicketHubTest : AppUnderTest() {
             })
     }
 
-    // Job 20: the hub finds Bern and lists its product favourites from the shop; a favourite hands on to
+    // Job 20: the hub finds Bern and lists its product favourites from the shop; a favourite opens
     // its offers, A to B switches to the schedule tab's station search, the car train opens the webshop;
     // without the location permission the hub says so and offers the station list.
     @Test
@@ -138,12 +139,11 @@ class TicketHubTest : AppUnderTest() {
         assertEquals("From Bern", hub.requireView().text(R.id.station_name))
         assertEquals(listOf("Bern Wankdorf", "Münsingen"), favourites.texts(R.id.destination).take(2))
 
-        // A favourite leads to its offers (the offer list is another screen's graph)
+        // A favourite leads to its offers
         val navController = hub.findNavController()
-        standInFor(navController, R.id.offer_list_nav_graph)
         favourites.getChildAt(1).performClick()
-        idleUntil("the offers") { navController.currentDestination?.id == R.id.offer_list_nav_graph }
-        val favourite = navController.currentBackStackEntry!!.arguments!!.getSerializable("productFavorite") as ProductFavorite
+        idleUntil("the offers") { (activity.shownFragment() as? OfferListFragment)?.view != null }
+        val favourite = navController.getBackStackEntry(R.id.offer_list_nav_graph).arguments!!.getSerializable("productFavorite") as ProductFavorite
         assertEquals("Münsingen", favourite.destination)
         assertEquals("8507000", favourite.originStationId)
         navController.popBackStack()
