@@ -1261,7 +1261,9 @@ public final class DaggerAppComponent {
                   activeTravellerProvider(), travellerSelector(), app.rxCalsaRaClient.get(),
                   app.schedulerProvider.get(), voucherReservationLinker(), voucherLinkRemover(),
                   voucherPaymentUseCase(), paymentRegistrar(), app.refreshProfileUseCase(), app.loadSubscriptions(),
-                  reservationSaver(), paymentSignatureUseCase()))
+                  reservationSaver(), paymentSignatureUseCase(), googleLocationUpdates(app), nearbyLocationsFetcher(),
+                  new CustomTicketNameApplier(new TicketNameRepository(app.ticketNameStore.get()), app.reservationService.get()),
+                  new CustomTicketNameRemover(new TicketNameRepository(app.ticketNameStore.get()), app.reservationService.get())))
           .put(ralrenex.RalreNexViewModelProvider.resolveViewModelClassName(),
               () -> new ch.bls.vbe.features.mfk.detail.ticket.MfkRalreNexViewModel())
           // The location-based ticket hub (nearest station, its product favourites) and its station list

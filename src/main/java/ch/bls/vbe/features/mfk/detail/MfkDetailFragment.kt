@@ -1,9 +1,12 @@
 package ch.bls.vbe.features.mfk.detail
 
 import android.os.Bundle
+import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.PopupMenu
+import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
@@ -11,17 +14,23 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import ch.bls.vbe.R
 import ch.bls.vbe.activities.main.SettingsStore
+import ch.bls.vbe.domain.model.LocationElement
+import ch.bls.vbe.domain.model.vbe.shop.ClassTypeCode
 import ch.bls.vbe.domain.model.vbe.shop.Journey
+import ch.bls.vbe.domain.model.vbe.shop.ReductionCode
 import ch.bls.vbe.domain.model.vbe.shop.offer.Station
 import ch.bls.vbe.domain.model.vbe.shop.reservation.response.AbstractReservation
 import ch.bls.vbe.domain.model.vbe.shop.reservation.response.MultiJourneyReservation
 import ch.bls.vbe.domain.model.vbe.shop.reservation.response.MultiJourneyRouteReservation
 import ch.bls.vbe.domain.model.vbe.shop.reservation.response.MultiJourneyZoneReservation
+import ch.bls.vbe.features.station.search.ScheduleParams
 import ch.bls.vbe.utils.ui.dialogs.DialogAction
+import ch.bls.vbe.utils.ui.dialogs.Validator
 import app.checkoutpayment.CheckoutViewModel
 import app.journey.items.EmptyJourneyItem
 import app.journey.items.JourneyItem
 import app.journey.items.UsedJourneyItem
+import app.stationlist2.ProgressListItem
 import app.stationlist2.StationItem
 import app.ui.binding.FragmentMfkDetailBinding
 import exception.ExceptionWithCode
@@ -30,7 +39,8 @@ import javax.inject.Inject
 /**
  * Detail of a multi-journey card: its rides, used and left, and the devaluation of one ride from a
  * departure station of the card's route, or, for a zone card, from the station chosen in the MFK
- * station list. A devalued ride opens its ticket.
+ * station list (or the one nearest to the device). A devalued ride opens its ticket. Its menu renames
+ * the card, buys it again (the MFK search) and tells about multi-journey tickets.
  */
 class MfkDetailFragment : HiltMfkDetailFragment() {
 
@@ -57,9 +67,18 @@ class MfkDetailFragment : HiltMfkDetailFragment() {
         super.onViewCreated(view, savedInstanceState)
         getBinding().toolbar.setNavigationOnClickListener { findNavController().navigateUp() }
         detailViewModel.setReservation(navArgs.reservation!!)
+        getBinding().menu.setOnClickListener(::openMenu)
         setFragmentResultListener(RESULT_KEY_STATION_SELECTION) { _, data ->
-            val item = data.getSerializable(DATA_KEY_SELECTED_STATION) as? StationItem
-            zoneStation = item?.let { Station.from(it.station) } ?: zoneStation
+            when (val item = data.getSerializable(DATA_KEY_SELECTED_STATION)) {
+                is StationItem -> zoneStation = Station.from(item.station)
+                // "Use current location": the station nearest to the device
+                is ProgressListItem -> detailViewModel.findNearestStation()
+            }
+            detailViewModel.reservation.value?.let(::showReservation)
+        }
+        setFragmentResultListener(RESULT_KEY_RENAME) { _, data -> detailViewModel.rename(data.getString(DATA_KEY_NAME)) }
+        detailViewModel.nearestStation.observe(viewLifecycleOwner) { station ->
+            zoneStation = station
             detailViewModel.reservation.value?.let(::showReservation)
         }
         detailViewModel.reservation.observe(viewLifecycleOwner, ::showReservation)
@@ -83,7 +102,7 @@ class MfkDetailFragment : HiltMfkDetailFragment() {
             (journeys.size + 1..total).map { EmptyJourneyItem(it) }
         getBinding().mfkTitle.text = reservation.customTicketName ?: reservation.productName
         getBinding().mfkType.text = reservation.ticketInfoOne
-        getBinding().classAndReduction.text = "${reservation.classTypeCode} / ${reservation.reductionCode}"
+        getBinding().classAndReduction.text = "${classText(reservation.classTypeCode)} / ${reductionText(reservation.reductionCode)}"
         getBinding().mfkValidity.text = getString(R.string.global_valid_to, reservation.validTo.toString("dd.MM.yyyy"))
         val layoutManager = LinearLayoutManager(requireContext())
         getBinding().journeyRecyclerView.layoutManager = layoutManager
@@ -127,6 +146,53 @@ class MfkDetailFragment : HiltMfkDetailFragment() {
         footer.primaryBtn.setOnClickListener { zoneStation?.let(::onDevalueClicked) }
     }
 
+    /** The class and the fare as the ticket list names them. */
+    private fun classText(classType: ClassTypeCode) = when (classType) {
+        ClassTypeCode.KLASSE_1 -> getString(R.string.global_first_class)
+        ClassTypeCode.KLASSE_2 -> getString(R.string.global_second_class)
+        else -> ""
+    }
+
+    private fun reductionText(reduction: ReductionCode) = when (reduction) {
+        ReductionCode.HTA -> getString(R.string.global_half_fare)
+        ReductionCode.GA_1KL -> getString(R.string.global_ga_first_class)
+        ReductionCode.GA_2KL -> getString(R.string.global_ga_second_class)
+        else -> getString(R.string.global_full_fare)
+    }
+
+    private fun openMenu(view: View) {
+        val reservation = detailViewModel.reservation.value ?: return
+        val popupMenu = PopupMenu(ContextThemeWrapper(context, R.style.PopupMenuStyle), view)
+        val renameItem = popupMenu.menu.add(R.string.menu_mfk_rename_ticket)
+        val buyAgainItem = popupMenu.menu.add(R.string.mfk_detail_buy_again)
+        val infoItem = popupMenu.menu.add(R.string.global_more_information)
+        popupMenu.setOnMenuItemClickListener {
+            when (it) {
+                renameItem -> navigator.navigate(MfkDetailFragmentDirections.toSingleInputDialog(
+                    getString(R.string.ticket_customname_dialog_title), "",
+                    reservation.customTicketName ?: reservation.productName,
+                    DialogAction(getString(R.string.global_action_save), RESULT_KEY_RENAME, bundleOf(DATA_KEY_NAME to "")),
+                    object : Validator() {
+                        // An empty name goes back to the product's name; only blanks are refused
+                        override fun validate(text: String) =
+                            if (text.isNotEmpty() && text.isBlank()) ValidationResponse(false, getString(R.string.ticket_customname_dialog_error))
+                            else ValidationResponse(true)
+                    }))
+                // A route card's search starts from its route; a zone card's from no station
+                buyAgainItem -> navigator.navigate(MfkDetailFragmentDirections.toStationSearchNavGraph(
+                    (reservation as? MultiJourneyRouteReservation)?.let { route ->
+                        ScheduleParams(
+                            startLocation = LocationElement(route.origin.uicCode.toString(), route.origin.name, 0.0, 0.0),
+                            endLocation = LocationElement(route.destination.uicCode.toString(), route.destination.name, 0.0, 0.0))
+                    } ?: ScheduleParams(), true, false, false))
+                infoItem -> showErrorMessage(getString(R.string.multi_journey_info_mfk_title),
+                    getString(R.string.multi_journey_info_mfk_introduction))
+            }
+            true
+        }
+        popupMenu.show()
+    }
+
     private fun onDevalueClicked(station: Station) {
         if (settingsManager.isConfirmDevaluation) {
             setFragmentResultListener("RESULT_KEY_DEVALUE") { _, _ -> detailViewModel.devalue(station) }
@@ -165,5 +231,7 @@ class MfkDetailFragment : HiltMfkDetailFragment() {
     private companion object {
         const val RESULT_KEY_STATION_SELECTION = "RESULT_KEY_STATION_SELECTION"
         const val DATA_KEY_SELECTED_STATION = "DATA_KEY_SELECTED_STATION"
+        const val RESULT_KEY_RENAME = "RESULT_KEY_RENAME"
+        const val DATA_KEY_NAME = "DATA_KEY_NAME"
     }
 }

@@ -1,6 +1,7 @@
 package ch.bls.vbe.features.mfk.detail
 
 import androidx.lifecycle.MutableLiveData
+import ch.bls.vbe.domain.model.LocationElement
 import ch.bls.vbe.domain.model.vbe.shop.Journey
 import ch.bls.vbe.domain.model.vbe.shop.offer.Station
 import ch.bls.vbe.domain.model.vbe.shop.reservation.response.MultiJourneyReservation
@@ -16,10 +17,14 @@ import app.rx.schedulers.SchedulerProvider
 import app.shop.reservation.MultiJourneyReservationFetcher
 import app.subscription.GetSubscriptions
 import app.subscription.LoadSubscriptions
+import app.ticket.usecase.CustomTicketNameApplier
+import app.ticket.usecase.CustomTicketNameRemover
 import app.ticket.usecase.GetReservations
 import app.ticket.usecase.ReservationFetcher
 import app.ticket.usecase.ReservationSaver
 import app.ticket.usecase.ReservationUpdater
+import app.usecase.GoogleLocationUpdates
+import app.usecase.NearbyLocationsFetcher
 import app.usecase.VoucherLinkRemover
 import app.usecase.VoucherPaymentUseCase
 import app.usecase.VoucherReservationLinker
@@ -55,7 +60,11 @@ class MfkDetailViewModel @Inject constructor(
     updateLocalProfile: RefreshProfileUseCase,
     updateLocalSubscriptions: LoadSubscriptions,
     deleteLocalTicket: ReservationSaver,
-    requestPaymentSignature: PaymentSignatureUseCase
+    requestPaymentSignature: PaymentSignatureUseCase,
+    private val observeCurrentLocation: GoogleLocationUpdates,
+    private val getClosestStations: NearbyLocationsFetcher,
+    private val addCustomTicketName: CustomTicketNameApplier,
+    private val removeCustomTicketName: CustomTicketNameRemover
 ) : CheckoutViewModel(checkUserState,
     downloadTicket,
     getAllTickets,
@@ -80,6 +89,7 @@ class MfkDetailViewModel @Inject constructor(
     val devaluationLoading = MutableLiveData<Boolean>()
     val devaluedJourney = SingleLiveEvent<Journey>()
     val errorEvent = SingleLiveEvent<Throwable>()
+    val nearestStation = SingleLiveEvent<Station>()
 
     private val disposables = CompositeDisposable()
 
@@ -104,6 +114,30 @@ class MfkDetailViewModel @Inject constructor(
                 updated.reservationStatus.contentMultiJourney?.journeys
                     ?.firstOrNull { it.journeyID !in knownIds }
                     ?.let { devaluedJourney.value = it }
+            })
+    }
+
+    /** A blank name, or the product's, gives the card its product name back (as the ticket detail does). */
+    fun rename(name: String?) {
+        val card = reservation.value ?: return
+        if (name.isNullOrBlank() || name == card.productName) {
+            card.customTicketName = null
+            removeCustomTicketName.removeCustomTicketName(card.reservationId)
+        } else {
+            card.customTicketName = name
+            addCustomTicketName.applyCustomTicketName(card.reservationId, name)
+        }
+        reservation.value = card
+    }
+
+    /** The station nearest to the device's next position (a zone card's ride from the current location). */
+    fun findNearestStation() {
+        disposables += observeCurrentLocation.getLocationUpdates().firstOrError()
+            .flatMap { getClosestStations.fetchNearbyLocations(it.latitude.toString(), it.longitude.toString()) }
+            .subscribeBy(onError = { errorEvent.postValue(it) }, onSuccess = { stations ->
+                stations.stopLocationOrCoordLocation?.firstOrNull { it.stopLocation != null }?.let {
+                    nearestStation.value = Station.from(LocationElement(it.extId, it.locationName, it.longitude, it.latitude))
+                }
             })
     }
 

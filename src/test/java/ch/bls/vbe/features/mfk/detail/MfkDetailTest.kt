@@ -1,6 +1,8 @@
 package ch.bls.vbe.features.mfk.detail
 
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -11,9 +13,10 @@ import ch.bls.vbe.application.VBEApplication
 import ch.bls.vbe.domain.model.vbe.shop.reservation.response.MultiJourneyReservation
 import ch.bls.vbe.features.mfk.detail.footer.MfkDetailDepartureBasedFooter
 import ch.bls.vbe.features.mfk.detail.footer.MfkDetailLocationBasedFooter
-import ch.bls.vbe.domain.model.LocationElement
-import app.stationlist2.StationItem
 import ch.bls.vbe.features.mfk.detail.ticket.MfkRalreNexFragment
+import ch.bls.vbe.features.selvodor.ShadowFusedLocationProvider
+import ch.bls.vbe.features.stationlist.StationListFragment
+import ch.bls.vbe.utils.ui.dialogs.SingleInputDialog
 import ch.bls.vbe.run.AppUnderTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.annotation.Config
 import calsara.login.accessTokenFor
 import java.time.LocalDate
@@ -30,7 +34,7 @@ import java.time.LocalDate
 @Config(
     application = VBEApplication::class,
     shadows = [FirebaseShadows.ShadowFirebaseMessaging::class, FirebaseShadows.ShadowFirebaseCrashlytics::class,
-        ShadowStartupWorkManager::class]
+        ShadowStartupWorkManager::class, ShadowFusedLocationProvider::class]
 )
 class MfkDetailTest : AppUnderTest() {
 
@@ -42,8 +46,8 @@ class MfkDetailTest : AppUnderTest() {
         offerRequest: String = """{"routeOfferRequest":{"novaProductNumbers":["5361"],"route":{"origin":"8507000","destination":"8507004","productValidFrom":"${LocalDate.now()}"}}}"""
     ): String = paidReservationAtTheBackend(offerRequest, login.accessTokenFor("user-mfk", "Anna", "Muster", "user-mfk@example.org"))
 
-    // Jobs 35 + 36: the list's MFK opens its detail with 6 rides left; devaluing one from Bern uses a ride
-    // at the shop and opens the ride ticket with its countdown.
+    // Jobs 35 + 36: the list's MFK opens its detail with 6 rides left and its class and fare; its menu renames it;
+    // devaluing one from Bern uses a ride at the shop and opens the ride ticket with its countdown.
     @Test
     fun devaluingARideUsesItAndShowsItsTicket() {
         val id = paidMfkAtTheBackend()
@@ -52,6 +56,19 @@ class MfkDetailTest : AppUnderTest() {
         val rides = detail.requireView().findViewById<RecyclerView>(R.id.journey_recycler_view).adapter!!
         assertEquals(6, rides.itemCount)
         assertEquals(0, rides.getItemViewType(0))
+        assertEquals("2nd class / Full fare", detail.requireView().findViewById<TextView>(R.id.class_and_reduction).text.toString())
+
+        // The menu: rename, buy again, information; the new name heads the detail
+        detail.requireView().findViewById<View>(R.id.menu).performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        assertEquals(listOf("Rename ticket", "Buy again", "More information"),
+            (0 until menu.menu.size()).map { menu.menu.getItem(it).title.toString() })
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.getItem(0))
+        idleUntil("the rename dialog") { (activity.shownFragment() as? SingleInputDialog)?.view != null }
+        val rename = activity.shownFragment().requireView()
+        rename.findViewById<EditText>(R.id.input).setText("Commute")
+        rename.findViewById<View>(R.id.actionBtn).performClick()
+        idleUntil("the new name") { detail.requireView().findViewById<TextView>(R.id.mfk_title).text.toString() == "Commute" }
 
         // Confirmation switched off in the settings, then the route's first end (Bern)
         detail.settingsManager.setConfirmDevaluation(false)
@@ -73,10 +90,10 @@ class MfkDetailTest : AppUnderTest() {
         assertEquals(listOf(1, 0, 0, 0, 0, 0), (0 until shown.itemCount).map(shown::getItemViewType))
     }
 
-    // Job 35 for a zone card: its footer takes the departure station from the MFK station list; devaluing
-    // from Bern (zone 100) uses a ride at the shop and opens the ride ticket.
+    // Job 35 for a zone card: "Change station" opens the MFK station list, whose "Use current location" gives the
+    // station nearest to the device (Bern); devaluing from Bern (zone 100) uses a ride at the shop and opens the ride ticket.
     @Test
-    fun devaluingARideOfAZoneCardFromTheChosenStation() {
+    fun devaluingARideOfAZoneCardFromTheCurrentLocation() {
         val id = paidMfkAtTheBackend(
             """{"zonesOfferRequest":{"novaProductNumbers":["10974"],"zoneCodes":["100"],"tariffOwner":446,"validFrom":"${LocalDate.now()}"}}""")
         val (activity, _) = openTicketFromTheList(id)
@@ -86,12 +103,16 @@ class MfkDetailTest : AppUnderTest() {
         assertEquals(android.view.View.VISIBLE, footer.visibility)
         assertEquals(android.view.View.GONE, footer.binding.primaryBtn.visibility)
 
-        // The MFK station list hands back Bern as the departure station
+        // The MFK station list: the current location, the device standing at Bern station
         detail.settingsManager.setConfirmDevaluation(false)
-        detail.parentFragmentManager.setFragmentResult("RESULT_KEY_STATION_SELECTION", androidx.core.os.bundleOf(
-            "DATA_KEY_SELECTED_STATION" to StationItem(LocationElement("8507000", "Bern", 7.439131, 46.948832), false)))
-        idleUntil("the chosen station") { footer.binding.currentStation.text.toString() == "Bern" }
-        clickable(footer.binding.primaryBtn)!!.performClick()
+        deviceAtBern(activity)
+        footer.binding.changeStationBtn.performClick()
+        idleUntil("the station list") { (activity.shownFragment() as? StationListFragment)?.view != null }
+        val list = activity.shownFragment().requireView().findViewById<RecyclerView>(R.id.recycler_view).layOut()
+        list.getChildAt(0).performClick()
+        fun shownFooter() = (activity.shownFragment() as? MfkDetailFragment)?.view?.findViewById<MfkDetailLocationBasedFooter>(R.id.location_based_footer)
+        idleUntil("the station nearest to the device") { shownFooter()?.binding?.currentStation?.text?.toString() == "Bern" }
+        clickable(shownFooter()!!.binding.primaryBtn)!!.performClick()
         idleUntil("the ride ticket") { activity.shownFragment() is MfkRalreNexFragment }
         val card = ViewModelProvider(detail)[MfkDetailViewModel::class.java].reservation.value as MultiJourneyReservation
         assertEquals(1, card.reservationStatus.contentMultiJourney!!.numberOfJourneysUsed)
