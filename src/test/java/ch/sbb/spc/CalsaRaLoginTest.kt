@@ -4,6 +4,13 @@ import calsara.login.EltaTecTaskManager
 import calsara.login.OAuthManager
 import calsara.login.ScopeSet
 import calsara.login.TokenStorage
+import app.prefs.CalsaRaRepository
+import ch.bls.vbe.utils.RxCalsaRaClient
+import io.reactivex.plugins.RxJavaPlugins
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.sync.Mutex
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -64,5 +71,34 @@ class CalsaRaLoginTest {
         assertTrue(rig.login.isRevoked(refreshToken))
         val afterLogout = rig.await { client.requestToken() }
         assertEquals(30001, afterLogout.errorCode)
+    }
+
+    // The app's token call ends quietly when its caller has gone (an HTTP call cancelled while its token is
+    // fetched): its failure goes to no one rather than to RxJava's handler, which would end the process.
+    @Test
+    fun aTokenCallWhoseCallerHasGoneEndsNoProcess() {
+        EltaTecClient.initialize(rig.app, rig.settings())
+        val undelivered = mutableListOf<Throwable>()
+        val started = CountDownLatch(1)
+        val finished = CountDownLatch(1)
+        // The discovery lookup waits while its lock is held, so the call is still running when its caller goes
+        val discoveryLock = OAuthManager::class.java.getDeclaredField("loginMutex").apply { isAccessible = true }.get(OAuthManager) as Mutex
+        runBlocking { discoveryLock.lock() }
+        var locked = true
+        RxJavaPlugins.setErrorHandler { undelivered += it }
+        RxJavaPlugins.setScheduleHandler { run -> Runnable { started.countDown(); try { run.run() } finally { finished.countDown() } } }
+        try {
+            val caller = RxCalsaRaClient(CalsaRaRepository(rig.app)).getToken().subscribe({}, {})
+            assertTrue(started.await(10, TimeUnit.SECONDS))
+            Thread.sleep(200)
+            caller.dispose()
+            discoveryLock.unlock()
+            locked = false
+            assertTrue(finished.await(10, TimeUnit.SECONDS))
+            assertEquals(emptyList<Throwable>(), undelivered)
+        } finally {
+            if (locked) discoveryLock.unlock()
+            RxJavaPlugins.reset()
+        }
     }
 }

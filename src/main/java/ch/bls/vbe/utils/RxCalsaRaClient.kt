@@ -17,11 +17,17 @@ import kotlinx.coroutines.runBlocking
  * The app's RxJava face of the CalsaRa clients (EltaTecClient for the login, CalsaRaMobileManager for
  * CalsaRa Mobile). The EltaTecClient calls block, so they run on io whatever thread subscribes (the
  * login page needs the main thread free);
- * a CalsaRa error code other than 0 ends the stream with [CalsaRaException].
+ * a CalsaRa error code other than 0 ends the stream with [CalsaRaException]. An error that comes after
+ * the subscriber has gone (an HTTP call cancelled while its token is fetched) is dropped.
  */
 class RxCalsaRaClient(private val calsaRaRepository: CalsaRaRepository) {
 
-    private fun <T : ErrorResponse3> call(block: suspend (EltaTecClient) -> T): Single<T> = Single.fromCallable {
+    private fun <T : Any> single(block: () -> T): Single<T> = Single.create { emitter ->
+        val result = try { block() } catch (t: Throwable) { emitter.tryOnError(t); return@create }
+        emitter.onSuccess(result)
+    }
+
+    private fun <T : ErrorResponse3> call(block: suspend (EltaTecClient) -> T): Single<T> = single {
         val response = runBlocking { block(EltaTecClient.getInstance()) }
         if (response.errorCode != 0) {
             throw CalsaRaException(response.developerErrorMessage ?: response.userErrorMessage, response.errorCode)
@@ -38,7 +44,7 @@ class RxCalsaRaClient(private val calsaRaRepository: CalsaRaRepository) {
     fun logout(): Completable = call { it.requestLogout() }.ignoreElement()
 
     /** True with a usable (or refreshable) access token, false without one. */
-    fun isAuthenticated(): Single<Boolean> = Single.fromCallable {
+    fun isAuthenticated(): Single<Boolean> = single {
         runBlocking { EltaTecClient.getInstance().requestToken() }.let { it.errorCode == 0 && !it.accessToken.isNullOrEmpty() }
     }
 
@@ -55,7 +61,7 @@ class RxCalsaRaClient(private val calsaRaRepository: CalsaRaRepository) {
 
     /** Activates CalsaRa Mobile on this device once the user has accepted its terms. */
     fun activateDevice(): Completable = getToken().flatMapCompletable { accessToken ->
-        Completable.fromAction {
+        single<Unit> {
             val manager = CalsaRaMobileManager.instance
             val settings = CalsaRaMobileTaskManager.getSettings()
             val result = runBlocking {
@@ -69,6 +75,6 @@ class RxCalsaRaClient(private val calsaRaRepository: CalsaRaRepository) {
                 result == null -> throw CalsaRaException("CalsaRa Mobile terms not accepted", 20002)
                 result.errorCode != 0 -> throw CalsaRaException(result.developerErrorMessage ?: result.userErrorMessage, result.errorCode)
             }
-        }
+        }.ignoreElement()
     }
 }
