@@ -20,7 +20,7 @@ class InAppReviewPrompter @Inject constructor(private val inAppReviewRepository:
     }
 
     /**
-     * The argument becomes the dismiss count that the next session increments.
+     * The argument becomes the dismiss count; the sessions are counted again from 0.
      */
     private fun startNewPromptCycle(promptCount: Int) {
         inAppReviewRepository.resetPrompts()
@@ -33,9 +33,8 @@ class InAppReviewPrompter @Inject constructor(private val inAppReviewRepository:
      * Increments the counter and starts a new prompt cycle when one is due.
      */
     fun onSessionStarted() {
-        // The new prompt count is the stored dismiss count plus one: a dismiss count of 2 gives 3,
-        // which reaches the threshold.
-        val promptCount = inAppReviewRepository.dismissCount + 1
+        // The new prompt count is the stored one plus one: the third session reaches the threshold.
+        val promptCount = inAppReviewRepository.promptCount + 1
         inAppReviewRepository.promptCount = promptCount
 
         if (promptCount < RATE_PROMPT_SHOW_COUNT) {
@@ -44,8 +43,8 @@ class InAppReviewPrompter @Inject constructor(private val inAppReviewRepository:
 
         if (promptCount >= RATE_PROMPT_SHOW_COUNT && isLastPromptOlderThanYear()) {
             inAppReviewRepository.lastDismissed = LocalDateTime.now()
-            // A year after the last dismissal, the cycle restarts with dismiss count 1, so the
-            // next session counts 2.
+            // A year after the last dismissal, the prompt is asked for and the cycle restarts with
+            // dismiss count 1.
             startNewPromptCycle(1)
             return
         }
