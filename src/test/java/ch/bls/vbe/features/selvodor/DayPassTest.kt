@@ -65,10 +65,13 @@ class DayPassTest : AppUnderTest() {
         // The calendar: month headers and weeks of the quoted days
         val list = screen.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         idleUntil("the calendar") { (list.adapter?.itemCount ?: 0) > 0 }
-        val day = rows(list).flatMap { row ->
-            listOf(R.id.monday_btn, R.id.tuesday_btn, R.id.wednesday_btn, R.id.thursday_btn, R.id.friday_btn,
-                R.id.saturday_btn, R.id.sunday_btn).mapNotNull { row.findViewById<TextView>(it) }
-        }.first { it.visibility == View.VISIBLE && it.isEnabled && it.text.isNotEmpty() }
+        val weekDays = listOf(R.id.monday_btn, R.id.tuesday_btn, R.id.wednesday_btn, R.id.thursday_btn, R.id.friday_btn,
+            R.id.saturday_btn, R.id.sunday_btn)
+        val day = rows(list).flatMap { row -> weekDays.mapNotNull { row.findViewById<TextView>(it) } }
+            .first { it.visibility == View.VISIBLE && it.isEnabled && it.text.isNotEmpty() }
+        // A week is one row, Monday to Sunday from the left
+        val week = weekDays.map { (day.parent as View).findViewById<View>(it) }
+        assertTrue(week.zipWithNext().all { (a, b) -> a.top == b.top && a.right <= b.left })
         day.performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
