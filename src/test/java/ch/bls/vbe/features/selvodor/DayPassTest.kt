@@ -69,9 +69,10 @@ class DayPassTest : AppUnderTest() {
             R.id.saturday_btn, R.id.sunday_btn)
         val day = rows(list).flatMap { row -> weekDays.mapNotNull { row.findViewById<TextView>(it) } }
             .first { it.visibility == View.VISIBLE && it.isEnabled && it.text.isNotEmpty() }
-        // A week is one row, Monday to Sunday from the left
-        val week = weekDays.map { (day.parent as View).findViewById<View>(it) }
-        assertTrue(week.zipWithNext().all { (a, b) -> a.top == b.top && a.right <= b.left })
+        // A week is one row, Monday to Sunday from the left: the first quoted day in its weekday's column
+        val week = weekDays.map { (day.parent as View).findViewById<View>(it) }.sortedBy { it.left }
+        assertTrue(week.zipWithNext().all { (a, b) -> b.top < a.bottom && a.top < b.bottom && a.right <= b.left })
+        assertEquals(java.time.LocalDate.now().withDayOfMonth(day.text.toString().toInt()).dayOfWeek.value - 1, week.indexOf(day))
         day.performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
