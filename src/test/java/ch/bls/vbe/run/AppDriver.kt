@@ -51,13 +51,16 @@ import java.time.Duration
  *   close                              closes the app from the recent apps (its activities end)
  *   start                              taps the app's icon on the home screen
  *   open URI                           a deep link (VIEW intent as the system sends it)
- *   wait SECONDS                       time passes
+ *   wait SECONDS                       time passes (that long; the system's time tick comes each minute)
  *   allow | deny                       answers the pending permission request
  *   position LAT,LON                   the device's position (location manager and fused provider)
  *   push KEY=VALUE,KEY=VALUE           a push message with this data arrives
  *   push-token TOKEN                   the push service hands the app a new token
  *   notification TEXT[/ACTION]         taps a posted notification (or one of its actions) by its title or text
  *   follow                             the browser or custom tab follows the page the app opened (redirects included)
+ *   swipe TEXT|#view_id left|right     a finger drags across it to that side (a row swiped away, the check-in slide control)
+ *   date YYYY-MM-DD                    sets the date of the open date picker (its OK or Done is tapped after)
+ *   time HH:MM                         sets the open time picker, or taps that time in the list of times (scrolled to it)
  * A step that cannot be done throws [StepFailed].
  */
 class AppDriver(private val out: (String) -> Unit = ::println) {
@@ -76,6 +79,14 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
     private val services = mutableListOf<Service>()
     private var answeredPermission: Any? = null
     private var clock = System.currentTimeMillis()
+    private var minute = clock / 60_000
+
+    init {
+        // The display draws a frame a frame's time after the app asks for one, as the clock passes (by default
+        // Robolectric draws it at once and moves its clock on: an animation that never ends, such as a loading
+        // spinner, then keeps the main looper from ever being idle)
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
+    }
 
     val app: Application get() = RuntimeEnvironment.getApplication()
 
@@ -115,6 +126,9 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
             "push-token" -> newPushToken(rest)
             "notification" -> notification(rest.substringBefore('/').trim(), rest.substringAfter('/', "").trim())
             "follow" -> followPage()
+            "swipe" -> swipe(rest.substringBeforeLast(' ').trim(), rest.substringAfterLast(' '))
+            "date" -> date(rest)
+            "time" -> time(rest)
             else -> throw StepFailed("unknown step: $step")
         }
         settle()
@@ -244,6 +258,11 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
         clock = now
         val looper = shadowOf(Looper.getMainLooper())
         if (passed > 0) looper.idleFor(Duration.ofMillis(passed)) else looper.idle()
+        // The system's time tick at each new minute of the clock (the app's TimeTickMonitor listens for it)
+        if (now / 60_000 != minute) {
+            minute = now / 60_000
+            app.sendBroadcast(Intent(Intent.ACTION_TIME_TICK))
+        }
         // The screen draws its frame (Robolectric has no surface to draw on): scrolls and animations that advance
         // while drawing go on as on a phone
         windows().forEach { root -> runCatching { root.draw(canvas) } }
@@ -251,14 +270,14 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
 
     private val canvas = android.graphics.Canvas()
 
+    /** Time passes as on a phone: the app's clock (the wall clock) and its main looper's go on together. */
     private fun pass(time: Duration) {
-        val end = SystemClock.uptimeMillis() + time.toMillis()
-        while (SystemClock.uptimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(minOf(250, end - SystemClock.uptimeMillis())))
+        val end = System.currentTimeMillis() + time.toMillis()
+        while (System.currentTimeMillis() < end) {
+            runMainLooper()
             follow()
-            Thread.sleep(5)
+            Thread.sleep(minOf(25, (end - System.currentTimeMillis()).coerceAtLeast(0)))
         }
-        clock = System.currentTimeMillis()
     }
 
     // --- what the screen shows -----------------------------------------------------------------------------
@@ -447,6 +466,95 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
         stack.removeAll { it is Outside }
         stack.filterIsInstance<Screen>().forEach { it.activity.finish() }
         follow()
+    }
+
+    // --- gestures, dates and times ----------------------------------------------------------------------------
+
+    /**
+     * A finger drags across [what] to the [side] (left or right): it goes down on it, half its height in from the edge
+     * it leaves (on a slide control's knob), and moves to the window's edge on that side in steps over a third of a
+     * second, the screen running meanwhile, then lifts. The touch events go to the element's own view (a Compose
+     * element's: its Compose view): the screens' views overlap where their layouts leave positions out.
+     */
+    private fun swipe(what: String, side: String) {
+        if (side != "left" && side != "right") throw StepFailed("swipe left or right, not \"$side\"")
+        val item = find(what)
+        fun holds(node: SemanticsNode, id: Int): Boolean = node.id == id || node.children.any { holds(it, id) }
+        val target = item.view ?: windows().flatMap(::shownViews).filterIsInstance<RootForTest>()
+            .first { holds(it.semanticsOwner.rootSemanticsNode, item.node!!.id) } as View
+        val bounds = item.node?.boundsInRoot?.let { android.graphics.RectF(it.left, it.top, it.right, it.bottom) }
+            ?: android.graphics.RectF(0f, 0f, target.width.toFloat(), target.height.toFloat())
+        val inset = minOf(bounds.width(), bounds.height()) / 2
+        val from = if (side == "right") bounds.left + inset else bounds.right - inset
+        val left = IntArray(2).also(target::getLocationInWindow)[0].toFloat()
+        val to = if (side == "right") windows().last().width - 1f - left else -left
+        val down = SystemClock.uptimeMillis()
+        fun touch(action: Int, x: Float) {
+            val event = android.view.MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, bounds.centerY(), 0)
+            event.source = android.view.InputDevice.SOURCE_TOUCHSCREEN
+            target.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        touch(android.view.MotionEvent.ACTION_DOWN, from)
+        for (i in 1..20) {
+            Thread.sleep(16)
+            runMainLooper()
+            touch(android.view.MotionEvent.ACTION_MOVE, from + (to - from) * i / 20)
+        }
+        touch(android.view.MotionEvent.ACTION_UP, to)
+    }
+
+    /** The views of [root] that show, [root] first. */
+    private fun shownViews(root: View): List<View> = if (!root.isShown) emptyList()
+        else listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { shownViews(g.getChildAt(it)) } } ?: emptyList())
+
+    /** Sets the date picker that shows (a date picker dialog's, the app's calendar dialog's) to [date] (YYYY-MM-DD). */
+    private fun date(date: String) {
+        val day = runCatching { java.time.LocalDate.parse(date.trim()) }.getOrNull() ?: throw StepFailed("\"$date\" is no date (YYYY-MM-DD)")
+        val picker = windows().lastOrNull()?.let(::shownViews)?.filterIsInstance<android.widget.DatePicker>()?.firstOrNull()
+            ?: throw StepFailed("no date picker is shown")
+        picker.updateDate(day.year, day.monthValue - 1, day.dayOfMonth)
+        if (picker.year != day.year || picker.month != day.monthValue - 1 || picker.dayOfMonth != day.dayOfMonth) {
+            val zone = java.time.ZoneId.systemDefault()
+            fun shown(millis: Long) = java.time.Instant.ofEpochMilli(millis).atZone(zone).toLocalDate()
+            throw StepFailed("the date picker offers no $day (only ${shown(picker.minDate)} to ${shown(picker.maxDate)})")
+        }
+    }
+
+    /**
+     * Sets the time picker that shows to [time] (HH:MM); else, where the screen has a list of times of day (the trip
+     * search's time wheel), scrolls that list until the time shows and taps it.
+     */
+    private fun time(time: String) {
+        val (hours, minutes) = Regex("(\\d{1,2}):(\\d{2})").matchEntire(time.trim())?.destructured?.let { (h, m) -> h.toInt() to m.toInt() }
+            ?: throw StepFailed("\"$time\" is no time (HH:MM)")
+        val views = windows().lastOrNull()?.let(::shownViews) ?: throw StepFailed("no screen of the app is shown")
+        views.filterIsInstance<android.widget.TimePicker>().firstOrNull()?.let {
+            it.hour = hours
+            it.minute = minutes
+            return
+        }
+        val text = "%02d:%02d".format(hours, minutes)
+        val times = Regex("\\d{1,2}:\\d{2}")
+        fun shown(list: View) = shownViews(list).filterIsInstance<TextView>()
+        val list = views.filterIsInstance<androidx.recyclerview.widget.RecyclerView>()
+            .firstOrNull { list -> shown(list).filter { it.text.isNotBlank() }.let { t -> t.isNotEmpty() && t.all { times.matches(it.text.trim()) } } }
+            ?: throw StepFailed("no time picker or list of times is shown")
+        val across = list.layoutManager?.canScrollHorizontally() == true
+        fun offset() = if (across) list.computeHorizontalScrollOffset() else list.computeVerticalScrollOffset()
+        for (direction in listOf(1, -1)) {
+            var turns = 0
+            do {
+                shown(list).firstOrNull { it.text.trim() == text }?.let { row ->
+                    (clickTarget(row) ?: throw StepFailed("the time $text can't be tapped")).performClick()
+                    return
+                }
+                val at = offset()
+                if (across) list.scrollBy(direction * list.width / 2, 0) else list.scrollBy(0, direction * list.height / 2)
+                runMainLooper()
+            } while (offset() != at && ++turns < 100)
+        }
+        throw StepFailed("the list of times has no $text")
     }
 
     private fun open(uri: String) {

@@ -14,7 +14,8 @@ import kotlin.system.exitProcess
 /**
  * The start command (README): the app from its launcher on a phone under Robolectric, driven by the user's steps
  * of `app.steps` (separated by `;`, see [AppDriver]), against the stubs (in-process, or the running ones whose URLs
- * `app.stubs` gives as `key=value,...`; `backend.KEY=VALUE` there changes a setting of the in-process backend).
+ * `app.stubs` gives as `key=value,...`; `backend.KEY=VALUE` there changes a setting of the in-process backend), on a
+ * phone set to the language `app.locale` names (e.g. de-CH), if any.
  */
 @RunWith(PhoneRunner::class)
 // The phone's WebView (Robolectric's) has none of the optional WebView features, such as the dark mode that the GTC,
@@ -69,6 +70,12 @@ class StartCommand {
 
     @Test
     fun run() {
+        // The phone's language (`app.locale`, e.g. de-CH), as its settings set it
+        System.getProperty("app.locale").orEmpty().takeIf { it.isNotBlank() }?.let { tag ->
+            val locale = java.util.Locale.forLanguageTag(tag)
+            org.robolectric.RuntimeEnvironment.setQualifiers("+${locale.language}" + if (locale.country.isEmpty()) "" else "-r${locale.country}")
+            java.util.Locale.setDefault(locale)
+        }
         val driver = AppDriver()
         driver.start()
         System.getProperty("app.steps").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }.forEach(driver::step)
