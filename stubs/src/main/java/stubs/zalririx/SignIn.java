@@ -1,7 +1,7 @@
 // Sign-in part of the Zalririx SDK backend replacement (a small working stand-in for tests and local
-// runs): user creation by phone, CalsaRa or RMV smart token, SMS one-time codes (none is sent; the
-// code is kept for tests), v1 access tokens, and the STS stand-in under /oauth2/ (password grant with
-// a subject token, refresh grant, revoke). It issues its own tokens and refuses unknown or revoked ones.
+// runs): user creation by phone, CalsaRa or RMV smart token, SMS one-time codes (the SMS that carries
+// the code is kept per phone number, as the phone receives it), v1 access tokens, and the STS
+// stand-in under /oauth2/ (password grant with a subject token, refresh grant, revoke). It issues its own tokens and refuses unknown or revoked ones.
 // A CalsaRa token counts only while the mobile-card login stand-in vouches for it (its userinfo); the
 // user made from it is the one of the login subject it names.
 package stubs.zalririx;
@@ -83,6 +83,8 @@ final class SignIn {
         otp.expiresAt = System.currentTimeMillis() + Store.OTP_TTL_MS;
         store.otps.put(otp.id, otp);
         store.lastOtpByPhone.put(phone, otp);
+        store.lastSmsByPhone.put(phone, "Your check-in code: " + otp.code);
+        store.lastSmsTo = phone;
         // The SDK puts the code in place of '_' and sends the result back as the credential.
         return ok(obj("deviceId", otp.deviceId, "tokenTemplate", "otp:" + otp.id + ":_", "expiresAt", iso(otp.expiresAt)));
     }

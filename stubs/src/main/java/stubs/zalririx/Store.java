@@ -91,6 +91,9 @@ final class Store {
     final Map<String, User> users = new LinkedHashMap<>();
     final Map<String, Otp> otps = new HashMap<>();
     final Map<String, Otp> lastOtpByPhone = new HashMap<>();
+    /** The text of the last SMS sent to each phone number, and the number it went to last. */
+    final Map<String, String> lastSmsByPhone = new HashMap<>();
+    String lastSmsTo;
     final Map<String, Token> tokens = new HashMap<>();
     final Map<String, Tracker> trackers = new LinkedHashMap<>();
 

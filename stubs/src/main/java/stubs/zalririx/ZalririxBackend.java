@@ -4,7 +4,8 @@
 // tariffs, tracking parameters, server clock and client compatibility, DrateRio status) and, under
 // /oauth2/, an STS that is a plain sign-in stand-in: it issues its own tokens and refuses unknown or
 // revoked ones. A user made from a mobile-card token needs the mobile-card login stand-in to vouch for
-// that token. No SMS is sent; tests read the OTP with lastOtpFor(phone). Binds to 127.0.0.1 only.
+// that token. The SMS that carries an OTP is kept per phone number (lastSmsTo(phone)); tests read the
+// OTP with lastOtpFor(phone). Binds to 127.0.0.1 only.
 package stubs.zalririx;
 
 import com.google.gson.Gson;
@@ -187,11 +188,18 @@ public final class ZalririxBackend {
         pool.shutdownNow();
     }
 
-    /** The last SMS one-time code issued for this phone number (no SMS is sent), or null. */
+    /** The last SMS one-time code issued for this phone number (the code of lastSmsTo(phone)), or null. */
     public String lastOtpFor(String phone) {
         synchronized (store) {
             Store.Otp otp = store.lastOtpByPhone.get(phone);
             return otp == null ? null : otp.code;
+        }
+    }
+
+    /** The text of the last SMS sent to this phone number (to the number of the last SMS if null), or null. */
+    public String lastSmsTo(String phone) {
+        synchronized (store) {
+            return store.lastSmsByPhone.get(phone == null ? store.lastSmsTo : phone);
         }
     }
 

@@ -30,6 +30,9 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import com.google.android.gms.auth.api.phone.SmsRetriever
+import com.google.android.gms.common.api.CommonStatusCodes
+import com.google.android.gms.common.api.Status
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import org.robolectric.Robolectric
@@ -58,6 +61,8 @@ import java.time.Duration
  *   push-token TOKEN                   the push service hands the app a new token
  *   notification TEXT[/ACTION]         taps a posted notification (or one of its actions) by its title or text
  *   follow                             the browser or custom tab follows the page the app opened (redirects included)
+ *   sms [NUMBER]                       the last SMS sent to the phone's number arrives (SMS User Consent, consent given)
+ *   send                               sends the form of the payment page shown in the app
  * A step that cannot be done throws [StepFailed].
  */
 class AppDriver(private val out: (String) -> Unit = ::println) {
@@ -76,6 +81,7 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
     private val services = mutableListOf<Service>()
     private var answeredPermission: Any? = null
     private var clock = System.currentTimeMillis()
+    private val pages = WebPages(out)
 
     val app: Application get() = RuntimeEnvironment.getApplication()
 
@@ -115,6 +121,8 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
             "push-token" -> newPushToken(rest)
             "notification" -> notification(rest.substringBefore('/').trim(), rest.substringAfter('/', "").trim())
             "follow" -> followPage()
+            "sms" -> sms(rest)
+            "send" -> pages.send(windows())
             else -> throw StepFailed("unknown step: $step")
         }
         settle()
@@ -204,6 +212,7 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
             if (wasTop) resumeTop()
             changed = true
         }
+        if (pages.loadAll(windows())) changed = true
         return changed
     }
 
@@ -285,6 +294,8 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
     private fun items(root: View, inWindow: Boolean = true): List<Item> {
         val found = mutableListOf<Item>()
         fun visit(v: View) {
+            // Robolectric's WebView has no size: the page it shows is listed while the WebView is shown
+            if (v is android.webkit.WebView && v.isShown) return run { found += Item(pages.text(v), null, false, false, v, null) }
             if (if (inWindow) !v.isShown || !v.getGlobalVisibleRect(android.graphics.Rect()) else v.visibility != View.VISIBLE) return
             val id = if (v.id != View.NO_ID) runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() else null
             if (v is RootForTest) {
@@ -568,5 +579,27 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
             }
         }
         throw StepFailed("too many redirects from ${entry.intent.dataString}")
+    }
+
+    /**
+     * The last SMS that the tracking backend sent to [number] (without one: to the number it wrote to last) reaches
+     * the phone: Play services' SMS User Consent tells the app (SMS_RETRIEVED with its consent intent, which the app
+     * starts for a result), and the user lets the app read this one message.
+     */
+    private fun sms(number: String) {
+        val text = Stubs.started?.zalririx?.lastSmsTo(number.ifEmpty { null })
+            ?: throw StepFailed("no SMS was sent to ${number.ifEmpty { "the phone" }}")
+        out("SMS: \"$text\"")
+        val consent = Intent("com.google.android.gms.auth.api.phone.ACTION_USER_CONSENT").setPackage("com.google.android.gms")
+        app.sendBroadcast(Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+            .putExtra(SmsRetriever.EXTRA_STATUS, Status(CommonStatusCodes.SUCCESS))
+            .putExtra(SmsRetriever.EXTRA_CONSENT_INTENT, consent), SmsRetriever.SEND_PERMISSION)
+        settle()
+        val sheet = stack.lastOrNull() as? Outside
+        if (sheet?.intent?.action != consent.action) throw StepFailed("the app asked for no consent to read the SMS")
+        stack.remove(sheet)
+        val caller = stack.lastOrNull() as? Screen ?: throw StepFailed("no screen of the app is shown")
+        shadowOf(caller.activity).receiveResult(sheet.intent, Activity.RESULT_OK, Intent().putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, text))
+        resumeTop()
     }
 }

@@ -18,9 +18,11 @@ import kotlin.system.exitProcess
  */
 @RunWith(PhoneRunner::class)
 // The phone's WebView (Robolectric's) has none of the optional WebView features, such as the dark mode that the GTC,
-// ticket and message pages set: it says so, else setting it throws
+// ticket and message pages set: it says so, else setting it throws. The phone's other apps (OtherApps), its WebView
+// as the driver loads its pages (WebPages), Play's review service
 @Config(application = VBEApplication::class, shadows = [FusedLocationOfTheDevice.ShadowLocationServices::class,
-    ch.bls.vbe.features.payment.ShadowWebViewFeature::class])
+    ch.bls.vbe.features.payment.ShadowWebViewFeature::class,
+    PhoneInstrumentation::class, PhoneWebView::class, ShadowReviewManagerFactory::class])
 class StartCommand {
 
     companion object {

@@ -26,6 +26,7 @@ class Stubs private constructor() {
     }
 
     fun stop() {
+        if (started === this) started = null
         set.forEach(System::clearProperty)
         backend?.stop()
         zalririx?.stop()
@@ -39,13 +40,18 @@ class Stubs private constructor() {
         val settings = listOf("vbe.backend.url", "vbe.gateway.url", "zalririx.api.url", "zalririx.sts.url", "datatrans.url",
             "calsara.login.url", "calsara.mobile.url")
 
+        /** The stubs started last and not stopped (the phone's SMS come from its tracking replacement). */
+        var started: Stubs? = null
+
         fun start(): Stubs = Stubs().apply {
+            started = this
             if (!given("vbe.backend.url", "vbe.gateway.url")) backend = BackendStub.start(0).also {
                 put("vbe.backend.url", it.baseUrl())
                 put("vbe.gateway.url", it.gatewayUrl())
             }
             if (!given("zalririx.api.url", "zalririx.sts.url")) zalririx = ZalririxBackend.start(0).also {
-                put("zalririx.api.url", it.baseUrl())
+                // Under the backend's domain name: the app's error mapping tells its answers by it
+                put("zalririx.api.url", it.domainUrl())
                 put("zalririx.sts.url", it.stsUrl())
             }
             if (!given("datatrans.url")) datatrans = DatatransStandIn.start(0).also { put("datatrans.url", it.baseUrl()) }
