@@ -62,7 +62,6 @@ import java.time.Duration
  *   notification TEXT[/ACTION]         taps a posted notification (or one of its actions) by its title or text
  *   follow                             the browser or custom tab follows the page the app opened (redirects included)
  *   sms [NUMBER]                       the last SMS sent to the phone's number arrives (SMS User Consent, consent given)
- *   send                               sends the form of the payment page shown in the app
  * A step that cannot be done throws [StepFailed].
  */
 class AppDriver(private val out: (String) -> Unit = ::println) {
@@ -122,7 +121,6 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
             "notification" -> notification(rest.substringBefore('/').trim(), rest.substringAfter('/', "").trim())
             "follow" -> followPage()
             "sms" -> sms(rest)
-            "send" -> pages.send(windows())
             else -> throw StepFailed("unknown step: $step")
         }
         settle()

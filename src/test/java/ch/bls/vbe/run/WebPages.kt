@@ -8,14 +8,12 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import org.json.JSONObject
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowWebView
 import java.net.HttpURLConnection
 import java.net.URL
-import java.net.URLEncoder
 
 /**
  * The phone's WebView as far as the app's pages need it: Robolectric's WebView records what the app loads and loads
@@ -38,33 +36,33 @@ class PhoneWebView : ShadowWebView() {
     }
 
     @Implementation
-    override fun loadUrl(url: String) {
+    override fun loadUrl(url: String?) {
         super.loadUrl(url)
         ask(Load(url))
     }
 
     @Implementation
-    override fun loadUrl(url: String, headers: Map<String, String>) {
+    override fun loadUrl(url: String?, headers: Map<String, String>?) {
         super.loadUrl(url, headers)
-        ask(Load(url, headers = headers))
+        ask(Load(url, headers = headers.orEmpty()))
     }
 
     @Implementation
-    protected fun postUrl(url: String, body: ByteArray) {
+    protected fun postUrl(url: String?, body: ByteArray?) {
         super.loadUrl(url)
         ask(Load(url, "POST", mapOf("Content-Type" to "application/x-www-form-urlencoded"), body))
     }
 
     @Implementation
-    override fun loadData(data: String, mimeType: String?, encoding: String?) {
+    override fun loadData(data: String?, mimeType: String?, encoding: String?) {
         super.loadData(data, mimeType, encoding)
-        ask(Load(null, data = data))
+        ask(Load(null, data = data.orEmpty()))
     }
 
     @Implementation
-    override fun loadDataWithBaseURL(baseUrl: String?, data: String, mimeType: String?, encoding: String?, historyUrl: String?) {
+    override fun loadDataWithBaseURL(baseUrl: String?, data: String?, mimeType: String?, encoding: String?, historyUrl: String?) {
         super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl)
-        ask(Load(baseUrl, data = data))
+        ask(Load(baseUrl, data = data.orEmpty()))
     }
 
     @Implementation
@@ -124,13 +122,11 @@ class WebPages(private val out: (String) -> Unit) {
         if (!url.startsWith("http")) return
         var method = load.method
         var body = load.body
-        shadow(view)!!.stopped = false
-        client.onPageStarted(view, url, null)
         repeat(10) {
-            if (shadow(view)!!.stopped) return
             val host = Uri.parse(url).host
             if (host != "127.0.0.1" && host != "localhost") {
                 // Only the replacements on this machine answer; the page of a server outside does not load
+                client.onPageStarted(view, url, null)
                 client.onReceivedError(view, request(url, method, load.headers), error("no server outside this machine answers"))
                 pages[view] = Page(url, "(the page $url does not load: it is not on this machine)")
                 client.onPageFinished(view, url)
@@ -145,11 +141,13 @@ class WebPages(private val out: (String) -> Unit) {
             val status = try {
                 connection.responseCode
             } catch (e: java.io.IOException) {
+                client.onPageStarted(view, url, null)
                 client.onReceivedError(view, request(url, method, load.headers), error(e.toString()))
                 pages[view] = Page(url, "(the page $url does not load: $e)")
                 client.onPageFinished(view, url)
                 return
             }
+            out("page $method $url: HTTP $status")
             val location = connection.getHeaderField("Location")
             if (status in 300..399 && location != null) {
                 connection.disconnect()
@@ -161,6 +159,10 @@ class WebPages(private val out: (String) -> Unit) {
                 body = null
                 return@repeat
             }
+            // The page starts once its answer comes (the app's client may stop it there)
+            shadow(view)!!.stopped = false
+            client.onPageStarted(view, url, null)
+            if (shadow(view)!!.stopped) return connection.disconnect()
             val stream = if (status >= 400) connection.errorStream else connection.inputStream
             val content = stream?.use { it.reader().readText() }.orEmpty()
             if (status >= 400) {
@@ -173,25 +175,6 @@ class WebPages(private val out: (String) -> Unit) {
             return
         }
         out("page $url: too many redirects")
-    }
-
-    /**
-     * Sends the payment page's form shown in [roots]: the billing service's page answers (transaction, error code and
-     * message) and returns to the app's return address with that answer, as its page does once the card is sent.
-     */
-    fun send(roots: List<View>) {
-        val view = roots.flatMap(::webViews).lastOrNull { pages[it] != null }
-            ?: throw AppDriver.StepFailed("no page with a form is shown")
-        val page = pages[view]!!
-        val answer = runCatching { JSONObject(page.text) }.getOrNull()
-            ?: throw AppDriver.StepFailed("the page ${page.url} has no form to send")
-        val base = Uri.parse(page.url).let { "${it.scheme}://${it.encodedAuthority}" }
-        val back = "$base/return?" + answer.keys().asSequence().filter { it != "status" }
-            .joinToString("&") { "$it=" + URLEncoder.encode(answer.getString(it), "UTF-8") }
-        out("the page returns to $back")
-        val client = client(view)
-        if (client.shouldOverrideUrlLoading(view, request(back, "GET", emptyMap()))) return
-        load(view, PhoneWebView.Load(back))
     }
 
     private fun request(url: String, method: String, headers: Map<String, String>) = object : WebResourceRequest {
