@@ -69,7 +69,7 @@ object OtherApps {
 
     /** The downloadable-fonts provider: every font request gets the same font of this machine. */
     class Fonts : ContentProvider() {
-        private val font = File(System.getProperty("app.font", "/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf"))
+        private val font = File("/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf")
 
         override fun onCreate() = true
 
