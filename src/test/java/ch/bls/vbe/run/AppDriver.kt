@@ -20,16 +20,20 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.compose.ui.layout.positionInParent
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import org.robolectric.Robolectric
@@ -69,6 +73,8 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
                          val forResult: Boolean) : Entry() {
         val activity: Activity get() = controller.get()
         var resumed = true
+        /** The system's permission dialog is on top of the screen (which is paused, not stopped). */
+        var asking: Intent? = null
     }
     private class Outside(val intent: Intent) : Entry()
 
@@ -103,6 +109,7 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
         val (verb, rest) = step.trim().let { s -> s.substringBefore(' ') to s.substringAfter(' ', "").trim() }
         when (verb) {
             "tap" -> tap(rest)
+            "scroll" -> scroll(rest)
             "type" -> type(rest.substringBefore('=').trim(), rest.substringAfter('=', ""))
             "back" -> back()
             "close" -> close()
@@ -132,6 +139,10 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
     }
 
     private fun launch(intent: Intent, forResult: Boolean) {
+        if (intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS) {
+            (stack.lastOrNull() as? Screen)?.let { s -> if (s.resumed) s.controller.pause(); s.resumed = false; s.asking = intent }
+            return
+        }
         val info = resolve(intent)
         if (info == null) {
             (stack.lastOrNull() as? Screen)?.takeIf { it.resumed }?.let { it.controller.pause().stop(); it.resumed = false }
@@ -263,8 +274,8 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
 
     // --- what the screen shows -----------------------------------------------------------------------------
 
-    private class Item(val label: String, val id: String?, val field: Boolean, val tappable: Boolean,
-                       val view: View?, val node: SemanticsNode?, val hint: String? = null)
+    private class Item(val label: String, var id: String?, val field: Boolean, val tappable: Boolean,
+                       val view: View?, val node: SemanticsNode?, val hint: String? = null, val state: String = "")
 
     /** The windows of the top activity, the topmost last (its content, dialogs, popups). */
     private fun windows(): List<View> {
@@ -285,22 +296,95 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
     private fun items(root: View, inWindow: Boolean = true): List<Item> {
         val found = mutableListOf<Item>()
         fun visit(v: View) {
-            if (if (inWindow) !v.isShown || !v.getGlobalVisibleRect(android.graphics.Rect()) else v.visibility != View.VISIBLE) return
+            if (if (inWindow) !v.isShown || !onScreen(v) else v.visibility != View.VISIBLE) return
             val id = if (v.id != View.NO_ID) runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() else null
             if (v is RootForTest) {
                 visitNode(v.semanticsOwner.rootSemanticsNode, found)
             }
+            val before = found.size
             when {
-                v is EditText -> found += Item(v.text.toString(), id, true, true, v, null, v.hint?.toString())
-                v is TextView && !v.text.isNullOrBlank() -> found += Item(v.text.toString(), id, false, clickTarget(v) != null, v, null)
-                !v.contentDescription.isNullOrBlank() -> found += Item(v.contentDescription.toString(), id, false, clickTarget(v) != null, v, null)
-                v.isClickable && v.hasOnClickListeners() && v !is ViewGroup -> found += Item("", id, false, true, v, null)
+                v is EditText -> found += Item(v.text.toString(), id, true, true, v, null, v.hint?.toString(), state(v))
+                v is TextView && !v.text.isNullOrBlank() ->
+                    found += Item(v.text.toString(), id, false, clickTarget(v) != null || listRow(v) != null, v, null, state = state(v))
+                !v.contentDescription.isNullOrBlank() -> found += Item(v.contentDescription.toString(), id, false, clickTarget(v) != null, v, null, state = state(v))
+                (v.isClickable && v.hasOnClickListeners() || checkable(v)) && v !is ViewGroup ->
+                    found += Item("", id ?: iconName(v), false, true, v, null, state = state(v))
             }
             if (v is ViewGroup) for (i in 0 until v.childCount) visit(v.getChildAt(i))
+            // A tappable container that shows no word (an icon in a frame)
+            if (v is ViewGroup && found.size == before && (v.isClickable && v.hasOnClickListeners() || checkable(v))) {
+                found += Item("", id ?: "icon", false, true, v, null, state = state(v))
+            }
         }
         visit(root)
+        return handles(found)
+    }
+
+    /** Handles that several items share get the item's place among them: `#overflow`, `#overflow[2]`, ... */
+    private fun handles(found: List<Item>): List<Item> {
+        val seen = mutableMapOf<String, Int>()
+        found.forEach { item -> item.id?.let { id -> val n = seen.merge(id, 1, Int::plus)!!; if (n > 1) item.id = "$id[$n]" } }
         return found
     }
+
+    /** The view shows on screen; an icon of no size (its drawable not set) counts where its parent shows it. */
+    private fun onScreen(v: View): Boolean {
+        val r = android.graphics.Rect()
+        if (v.getGlobalVisibleRect(r)) return true
+        if (v.width > 0 && v.height > 0) return false
+        if ((v.parent as? View)?.getGlobalVisibleRect(r) != true) return false
+        val at = IntArray(2).also { v.getLocationInWindow(it) }
+        return at[0] in r.left..r.right && at[1] in r.top..r.bottom
+    }
+
+    /** A view that keeps an on/off state (switch, checkbox, radio, checkable button or chip). */
+    private fun checkable(v: View) = v is android.widget.Checkable &&
+        runCatching { v.javaClass.getMethod("isCheckable").invoke(v) as Boolean }.getOrDefault(true)
+
+    /** What a user sees of a control's state: on/off, selected, disabled. */
+    private fun state(v: View): String = listOfNotNull(
+        if (checkable(v)) (if ((v as android.widget.Checkable).isChecked) "on" else "off") else null,
+        "selected".takeIf { v.isSelected && listRow(v) == null },
+        "disabled".takeIf { (clickTarget(v) ?: v.takeIf { v is EditText })?.isEnabled == false },
+    ).joinToString(", ")
+
+    /** The name of the drawable an icon shows (ImageView), where it came from a resource. */
+    private fun iconName(v: View): String? = (v as? android.widget.ImageView)?.drawable
+        ?.let { shadowOf(it).createdFromResId }?.takeIf { it != 0 }
+        ?.let { runCatching { v.resources.getResourceEntryName(it) }.getOrNull() }
+
+    /** The layout under a Compose node (its icons and parts carry no semantics of their own), a few levels deep. */
+    private fun layouts(node: SemanticsNode): Sequence<androidx.compose.ui.layout.LayoutInfo> {
+        fun visit(layout: androidx.compose.ui.layout.LayoutInfo, depth: Int): Sequence<androidx.compose.ui.layout.LayoutInfo> = sequence {
+            yield(layout)
+            if (depth >= 6) return@sequence
+            val children = layout.javaClass.methods.firstOrNull { it.name.startsWith("getChildren") && it.parameterCount == 0 }
+                ?.let { runCatching { it.invoke(layout) as List<*> }.getOrNull() }.orEmpty()
+            children.filterIsInstance<androidx.compose.ui.layout.LayoutInfo>().forEach { yieldAll(visit(it, depth + 1)) }
+        }
+        return visit(node.layoutInfo, 0)
+    }
+
+    private fun fieldValues(o: Any): List<Any?> = o.javaClass.declaredFields
+        .map { f -> runCatching { f.apply { isAccessible = true }.get(o) }.getOrNull() }
+
+    /** The name of the vector icon a Compose node draws (`Icons.Default.MoreVert`: "MoreVert"). */
+    private fun iconName(node: SemanticsNode): String? = runCatching {
+        layouts(node).flatMap { it.getModifierInfo() }.flatMap { fieldValues(it.modifier) }
+            .filterIsInstance<androidx.compose.ui.graphics.vector.VectorPainter>()
+            .mapNotNull { p -> runCatching { p.javaClass.getMethod("getName\$ui_release").invoke(p) as String }.getOrNull() }
+            .firstOrNull { it.isNotBlank() }?.substringAfterLast('.')
+    }.getOrNull()
+
+    /**
+     * A Material switch that only shows a state (no onCheckedChange, so no semantics of its own): on where its thumb
+     * is moved from the start.
+     */
+    private fun switchState(node: SemanticsNode): String? = runCatching {
+        layouts(node).firstOrNull { layout ->
+            layout.getModifierInfo().any { info -> info.modifier.javaClass.simpleName == "OffsetPxElement" && fieldValues(info.modifier).any { it?.javaClass?.name?.matches(Regex("androidx\\.compose\\.material3?\\.SwitchKt.*")) == true } }
+        }?.let { thumb -> if (thumb.coordinates.positionInParent().x > 1f) "on" else "off" }
+    }.getOrNull()
 
     private fun visitNode(node: SemanticsNode, found: MutableList<Item>) {
         val config = node.config
@@ -311,17 +395,25 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
         val field = config.contains(SemanticsActions.SetText)
         val tappable = config.contains(SemanticsActions.OnClick)
         val label = editable ?: text ?: description
-        if (label != null || field || (tappable && tag != null)) {
-            found += Item(label ?: "", tag, field, tappable, null, node, if (field) text ?: description else null)
+        val state = listOfNotNull(
+            config.getOrNull(SemanticsProperties.ToggleableState)?.let { if (it == ToggleableState.On) "on" else "off" }
+                ?: if (tappable && text != null) switchState(node) else null,
+            "selected".takeIf { config.getOrNull(SemanticsProperties.Selected) == true },
+            "disabled".takeIf { config.contains(SemanticsProperties.Disabled) },
+        ).joinToString(", ")
+        if (label != null || field || tappable) {
+            found += Item(label ?: "", tag ?: if (label == null && !field) iconName(node) ?: "icon" else null, field, tappable,
+                null, node, if (field) text ?: description else null, state)
         }
         node.children.forEach { visitNode(it, found) }
     }
 
-    /** The view a tap on [v] lands on: itself or the nearest ancestor that listens, else a listening child. */
+    /** The view a tap on [v] lands on: itself or the nearest ancestor that listens, else a listening child (enabled or not). */
     private fun clickTarget(v: View): View? {
         var p: View? = v
         while (p != null) {
-            if (p.isClickable && p.isEnabled && p.hasOnClickListeners()) return p
+            // A spinner (dropdown) opens its list on the tap itself
+            if (p.isClickable && p.hasOnClickListeners() || p is android.widget.Spinner) return p
             p = p.parent as? View
         }
         fun down(x: View): View? = if (x.isClickable && x.hasOnClickListeners()) x
@@ -361,10 +453,12 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
             item.id?.let { sb.append('#').append(it).append(' ') }
             sb.append('"').append(item.label.replace('\n', ' ')).append('"')
             item.hint?.takeIf { it.isNotBlank() }?.let { sb.append(" (hint \"").append(it).append("\")") }
+            if (item.state.isNotEmpty()) sb.append(" (").append(item.state).append(')')
             sb.append('\n')
         }
         shadowOf(top).lastRequestedPermission?.takeIf { it !== answeredPermission }?.let {
-            sb.append("  permission request: ${it.requestedPermissions.joinToString()}\n")
+            sb.append(if (entry.asking != null) "  permission dialog on top: " else "  permission request: ")
+                .append(it.requestedPermissions.joinToString()).append('\n')
         }
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
         for (n in notifications) {
@@ -387,15 +481,103 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
 
     /** What the app is still loading shows a moment later: a step waits a few seconds for it, as a user does. */
     private fun find(what: String, fieldsOnly: Boolean = false, until: Long = System.currentTimeMillis() + 10_000): Item {
-        val root = windows().lastOrNull() ?: throw StepFailed("no screen of the app is shown")
+        if (asking() != null) throw StepFailed("the permission dialog is on top: `allow` or `deny` answers it")
+        var scrolled = false
+        while (true) {
+            val root = windows().lastOrNull() ?: throw StepFailed("no screen of the app is shown")
+            match(root, what.removeSuffix("[1]"), fieldsOnly)?.let { return it }
+            // Not shown after a moment: it may be further down a list or sheet
+            if (!scrolled && until - System.currentTimeMillis() < 8_000) {
+                scrolled = true
+                scrolledTo(what.removeSuffix("[1]"), fieldsOnly)?.let { return it }
+            }
+            if (System.currentTimeMillis() >= until) throw StepFailed("no ${if (fieldsOnly) "field" else "text or view"} \"$what\" on the screen")
+            settle(maxMillis = 200, quietMillis = 0)
+        }
+    }
+
+    private fun match(root: View, what: String, fieldsOnly: Boolean): Item? {
         val all = items(root).filter { !fieldsOnly || it.field }
-        val match = if (what.startsWith("#")) all.firstOrNull { it.id == what.substring(1) }
+        return if (what.startsWith("#")) all.firstOrNull { it.id == what.substring(1) }
             ?: findById(root, what.substring(1))?.let { Item("", what.substring(1), it is EditText, true, it, null) }
         else all.firstOrNull { it.label.trim() == what } ?: all.firstOrNull { it.hint?.trim() == what }
             ?: all.firstOrNull { it.label.trim().equals(what, true) }
             ?: all.firstOrNull { it.label.contains(what, true) || it.hint?.contains(what, true) == true }
-        if (match == null && System.currentTimeMillis() < until) return settle(maxMillis = 200, quietMillis = 0).let { find(what, fieldsOnly, until) }
-        return match ?: throw StepFailed("no ${if (fieldsOnly) "field" else "text or view"} \"$what\" on the screen")
+    }
+
+    /** What is not in the visible part: a user scrolls the lists and sheets down for it, then up. */
+    private fun scrolledTo(what: String, fieldsOnly: Boolean): Item? {
+        for (down in listOf(true, false)) {
+            for (page in 1..40) {
+                val shown = describe()
+                if (!scrollPage(windows().last(), down)) break
+                settle(maxMillis = 1_000, quietMillis = 100)
+                match(windows().last(), what, fieldsOnly)?.let { return it }
+                if (describe() == shown) break
+            }
+        }
+        return null
+    }
+
+    /**
+     * Moves what scrolls on the screen by most of its height, as a user's swipe does: a bottom sheet that is not yet
+     * open all the way opens, else the largest list, scroll view or Compose scrollable moves. Says if anything moved.
+     */
+    private fun scrollPage(root: View, down: Boolean, drag: Boolean = false): Boolean {
+        val sign = if (down) 1 else -1
+        val views = mutableListOf<View>()
+        val nodes = mutableListOf<SemanticsNode>()
+        var opened = false
+        fun visit(v: View) {
+            if (!v.isShown || opened) return
+            val behavior = (v.layoutParams as? androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams)?.behavior
+            if (down && behavior is BottomSheetBehavior<*> && behavior.state != BottomSheetBehavior.STATE_EXPANDED &&
+                behavior.state != BottomSheetBehavior.STATE_HIDDEN) {
+                behavior.state = BottomSheetBehavior.STATE_EXPANDED
+                opened = true
+                return
+            }
+            if (v.canScrollVertically(sign) || drag && v is RecyclerView && v.layoutManager?.canScrollVertically() == true) views += v
+            if (v is RootForTest) scrollables(v.semanticsOwner.rootSemanticsNode, down, nodes)
+            if (v is ViewGroup) for (i in 0 until v.childCount) visit(v.getChildAt(i))
+        }
+        visit(root)
+        if (opened) return true
+        fun area(r: android.graphics.Rect) = r.width().toLong() * r.height()
+        val view = views.maxByOrNull { area(android.graphics.Rect().also { r -> it.getGlobalVisibleRect(r) }) }
+        val node = nodes.maxByOrNull { area(android.graphics.Rect(0, 0, it.size.width, it.size.height)) }
+        if (node != null && (view == null || node.size.width.toLong() * node.size.height >= view.width.toLong() * view.height)) {
+            return node.config[SemanticsActions.ScrollBy].action!!(0f, sign * node.size.height * 0.8f)
+        }
+        val v = view ?: return false
+        val page = sign * maxOf(v.height * 4 / 5, 1)
+        when (v) {
+            is RecyclerView -> {
+                // The list sees a drag and then rest, as from a finger
+                val setState = RecyclerView::class.java.getDeclaredMethod("setScrollState", Int::class.java).apply { isAccessible = true }
+                val scrolled = RecyclerView::class.java.getDeclaredMethod("dispatchOnScrolled", Int::class.java, Int::class.java)
+                    .apply { isAccessible = true }
+                setState.invoke(v, RecyclerView.SCROLL_STATE_DRAGGING)
+                repeat(8) {
+                    val before = v.computeVerticalScrollOffset()
+                    v.scrollBy(0, page / 8)
+                    // Rows that all fit (this build's row layouts are smaller than the phone's) stay: the list's
+                    // listeners still see the finger move
+                    if (v.computeVerticalScrollOffset() == before) scrolled.invoke(v, 0, page / 8)
+                }
+                setState.invoke(v, RecyclerView.SCROLL_STATE_IDLE)
+            }
+            is android.widget.AbsListView -> v.scrollListBy(page)
+            else -> v.scrollBy(0, page)
+        }
+        return true
+    }
+
+    private fun scrollables(node: SemanticsNode, down: Boolean, found: MutableList<SemanticsNode>) {
+        val range = node.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange)
+        if (range != null && node.config.contains(SemanticsActions.ScrollBy) &&
+            (if (down) range.value() < range.maxValue() else range.value() > 0f)) found += node
+        node.children.forEach { scrollables(it, down, found) }
     }
 
     private fun findById(root: View, name: String): View? {
@@ -411,11 +593,41 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
         item.node?.let { node ->
             val click = node.config.getOrNull(SemanticsActions.OnClick)?.action
                 ?: throw StepFailed("\"$what\" can't be tapped")
+            if (node.config.contains(SemanticsProperties.Disabled)) throw StepFailed("\"$what\" is disabled: a tap does nothing")
             click()
             return
         }
-        val target = clickTarget(item.view!!) ?: throw StepFailed("\"$what\" can't be tapped")
+        listRow(item.view!!)?.let { (list, row) ->
+            val position = list.getPositionForView(row)
+            if (!row.isEnabled || list.adapter?.isEnabled(position) == false) throw StepFailed("\"$what\" is disabled: a tap does nothing")
+            list.performItemClick(row, position, list.getItemIdAtPosition(position))
+            return
+        }
+        val target = clickTarget(item.view) ?: throw StepFailed("\"$what\" can't be tapped")
+        if (!target.isEnabled) throw StepFailed("\"$what\" is disabled: a tap does nothing")
         target.performClick()
+        // A dropdown field (exposed dropdown menu) opens its list on the touch, not on the click
+        (target as? android.widget.AutoCompleteTextView)?.takeIf { !it.isPopupShowing }?.showDropDown()
+    }
+
+    /** The row of a list (a popup menu's, a dropdown's, a dialog's) that [v] is in, where no view of the row takes the tap itself. */
+    private fun listRow(v: View): Pair<android.widget.AbsListView, View>? {
+        var child = v
+        while (true) {
+            if (child.isClickable && child.hasOnClickListeners()) return null
+            val parent = child.parent as? View ?: return null
+            if (parent is android.widget.AbsListView) return parent to child
+            child = parent
+        }
+    }
+
+    /** `scroll down`, `scroll up`: the user swipes the screen's list (or page) by most of its height. */
+    private fun scroll(where: String) {
+        if (asking() != null) throw StepFailed("the permission dialog is on top: `allow` or `deny` answers it")
+        val down = when (where) { "down" -> true; "up" -> false; else -> throw StepFailed("scroll down or scroll up, not \"$where\"") }
+        if (!scrollPage(windows().lastOrNull() ?: throw StepFailed("no screen of the app is shown"), down, drag = true)) {
+            throw StepFailed("nothing on the screen scrolls ${if (down) "down" else "up"} any further")
+        }
     }
 
     private fun type(field: String, text: String) {
@@ -438,6 +650,13 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
             resumeTop()
             return
         }
+        if (asking() != null) {
+            // The dialog goes; the request waits for `allow` or `deny` and the screen goes on
+            (entry as Screen).asking = null
+            entry.controller.resume()
+            entry.resumed = true
+            return
+        }
         val root = windows().last()
         root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
@@ -456,15 +675,32 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
         launch(intent, false)
     }
 
+    private fun asking(): Intent? = (stack.lastOrNull() as? Screen)?.asking
+
+    /** The user answers the system's permission dialog (after the moment it takes to read it); the screen resumes. */
     private fun answerPermission(allow: Boolean) {
-        val top = activity ?: throw StepFailed("no screen of the app is shown")
+        val screen = stack.lastOrNull() as? Screen ?: throw StepFailed("no screen of the app is shown")
+        val top = screen.activity
         val request = shadowOf(top).lastRequestedPermission?.takeIf { it !== answeredPermission }
             ?: throw StepFailed("no permission request is pending")
         answeredPermission = request
+        Thread.sleep(1_000)
+        runMainLooper()
         val permissions = request.requestedPermissions
         if (allow) shadowOf(app).grantPermissions(*permissions) else shadowOf(app).denyPermissions(*permissions)
         val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
-        top.onRequestPermissionsResult(request.requestCode, permissions, IntArray(permissions.size) { result })
+        // As the system hands the dialog's answer back: the activity's own request ends, its listeners hear it
+        val answer = Intent(PackageManager.ACTION_REQUEST_PERMISSIONS)
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", permissions)
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(permissions.size) { result })
+        Activity::class.java.getDeclaredMethod("dispatchActivityResult", String::class.java, Int::class.java, Int::class.java,
+            Intent::class.java, String::class.java).apply { isAccessible = true }
+            .invoke(top, "@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, answer, "permission")
+        if (screen.asking != null) {
+            screen.asking = null
+            screen.controller.resume()
+            screen.resumed = true
+        }
     }
 
     private fun position(where: String) {
