@@ -49,20 +49,28 @@ import java.time.Duration
  * Drives the app as a phone user does and says what the screen shows after each step.
  *
  * Steps (one string each):
- *   tap TEXT | tap #view_id            a text (views and Compose), a content description or a view id
+ *   tap TEXT | tap #handle             a text (views and Compose), a content description or a handle; a disabled
+ *                                      control fails the step; items of popup menus, dropdowns and dialog lists are
+ *                                      taken; what is further down a list or sheet is scrolled to
+ *   scroll down | scroll up            swipes the screen's list (or page, or opens a bottom sheet fully)
  *   type FIELD=TEXT                    FIELD: #view_id, or the field's text, hint or label
  *   back                               the back key
  *   close                              closes the app from the recent apps (its activities end)
  *   start                              taps the app's icon on the home screen
  *   open URI                           a deep link (VIEW intent as the system sends it)
  *   wait SECONDS                       time passes
- *   allow | deny                       answers the pending permission request
+ *   allow | deny                       answers the pending permission request (its dialog only pauses the screen;
+ *                                      `back` closes the dialog and leaves the request to these)
  *   position LAT,LON                   the device's position (location manager and fused provider)
  *   push KEY=VALUE,KEY=VALUE           a push message with this data arrives
  *   push-token TOKEN                   the push service hands the app a new token
  *   notification TEXT[/ACTION]         taps a posted notification (or one of its actions) by its title or text
  *   follow                             the browser or custom tab follows the page the app opened (redirects included)
  * A step that cannot be done throws [StepFailed].
+ *
+ * Handles (`#handle`): a view's id, else the name of its icon (a drawable, or a Compose icon such as `MoreVert`),
+ * else a Compose node's test tag or role (`switch`), else `icon`; where several on the screen share one, the later
+ * ones are `#name[2]`, `#name[3]`, ... The print adds a control's state: (on)/(off), (selected), (disabled).
  */
 class AppDriver(private val out: (String) -> Unit = ::println) {
 
@@ -402,7 +410,8 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
             "disabled".takeIf { config.contains(SemanticsProperties.Disabled) },
         ).joinToString(", ")
         if (label != null || field || tappable) {
-            found += Item(label ?: "", tag ?: if (label == null && !field) iconName(node) ?: "icon" else null, field, tappable,
+            found += Item(label ?: "", tag ?: if (label == null && !field) iconName(node)
+                ?: config.getOrNull(SemanticsProperties.Role)?.toString()?.lowercase() ?: "icon" else null, field, tappable,
                 null, node, if (field) text ?: description else null, state)
         }
         node.children.forEach { visitNode(it, found) }
@@ -521,7 +530,8 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
 
     /**
      * Moves what scrolls on the screen by most of its height, as a user's swipe does: a bottom sheet that is not yet
-     * open all the way opens, else the largest list, scroll view or Compose scrollable moves. Says if anything moved.
+     * open all the way opens, else the largest list, scroll view or Compose scrollable moves. With [drag] (the `scroll`
+     * step) a list whose rows all fit still hears the swipe. Says if anything moved.
      */
     private fun scrollPage(root: View, down: Boolean, drag: Boolean = false): Boolean {
         val sign = if (down) 1 else -1
