@@ -95,20 +95,23 @@ class AppServicesTest {
         assertFalse(GetSettingFlagUseCase(settings).isEnabled())
     }
 
-    /** The third session starts a new prompt cycle and asks for a review; the next one does not. */
+    /** The sessions are counted from one to the next: the third starts a new prompt cycle and asks for a review; the next one does not. */
     @Test
     fun reviewPromptState() {
         val store = LocalDataRepository(InAppReviewStore(context, object : ActivityProvider {
             override fun getActivity(): Activity? = null
         }))
         val prompter = InAppReviewPrompter(store)
-        store.dismissCount = 2
+        prompter.onSessionStarted()
+        prompter.onSessionStarted()
+        assertEquals(2, store.promptCount)
+        assertEquals(0, store.dismissCount)
         prompter.onSessionStarted()
         assertEquals(0, store.promptCount)
         assertEquals(1, store.dismissCount)
         assertTrue(store.lastPrompt.isAfter(LocalDateTime.now().minusMinutes(1)))
 
         prompter.onSessionStarted()
-        assertEquals(2, store.promptCount)
+        assertEquals(1, store.promptCount)
     }
 }

@@ -221,7 +221,7 @@ class OfferListTest : AppUnderTest() {
     fun voucherPaysTheWholePriceAndTheTicketsTabShowsTheTicketThenAReviewIsAskedOnce() {
         // Two purchases counted before, as the review store keeps them
         RuntimeEnvironment.getApplication().getSharedPreferences("IN_APP_REVIEW_DATA", Context.MODE_PRIVATE)
-            .edit().putInt("TRIGGER_COUNT", 2).commit()
+            .edit().putInt("REVIEW_REQUEST_COUNT", 2).commit()
         login.signInAs("user-offers", "Anna", "Muster", "anna@example.org")
         backend.addVoucher("BLS-GUT-500", 50000)
         val (activity, fragment) = openOffersForATrip(signedIn = true)
@@ -264,6 +264,6 @@ class OfferListTest : AppUnderTest() {
         assertTrue(review.getLong("DATE_OF_LAST_REQUEST", 0) > System.currentTimeMillis() - 60_000)
         model.requestInAppReview()
         assertEquals(1, review.getInt("TRIGGER_COUNT", -1))
-        assertEquals(2, review.getInt("REVIEW_REQUEST_COUNT", -1))
+        assertEquals(1, review.getInt("REVIEW_REQUEST_COUNT", -1))
     }
 }
