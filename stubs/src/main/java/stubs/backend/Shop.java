@@ -740,14 +740,17 @@ final class Shop {
         JsonObject sign = objAt(req.json(), "signRequest");
         String alias = BackendStub.Json.required(sign, "aliasCC");
         JsonObject amount = objAt(sign, "amount");
-        if (amount == null || amount.get("amountInCents").getAsInt() != r.outstanding() || !"CHF".equals(str(amount, "currency"))) {
-            throw new ApiError(400, "CLIENT_ERROR_INVALID_PARAMETER", "amount must be the open amount of " + r.outstanding() + " CHF cents");
+        // A voucher linked to the reservation lowers the amount the card pays
+        int open = r.outstanding() - vouchers.values().stream().filter(v -> r.id.equals(v.reservation))
+                .mapToInt(v -> v.valueCents - v.cashedInCents).sum();
+        if (amount == null || amount.get("amountInCents").getAsInt() != open || !"CHF".equals(str(amount, "currency"))) {
+            throw new ApiError(400, "CLIENT_ERROR_INVALID_PARAMETER", "amount must be the open amount of " + open + " CHF cents");
         }
         String merchant = data.setting("merchantId");
         String paymentId = str(r.status().getAsJsonObject("payment"), "paymentID");
         Mac mac = Mac.getInstance("HmacSHA256");
         mac.init(new SecretKeySpec(data.setting("signKey").getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
-        String signature = HexFormat.of().formatHex(mac.doFinal((merchant + r.outstanding() + "CHF" + paymentId).getBytes(StandardCharsets.UTF_8)));
+        String signature = HexFormat.of().formatHex(mac.doFinal((merchant + open + "CHF" + paymentId).getBytes(StandardCharsets.UTF_8)));
         r.alias = alias;
         r.status().getAsJsonObject("payment").addProperty("merchantSignature", signature);
         return obj("result", signature);
