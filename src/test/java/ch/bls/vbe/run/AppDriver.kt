@@ -518,25 +518,29 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
 
     // --- steps -------------------------------------------------------------------------------------------------
 
-    /** What the app is still loading shows a moment later: a step waits a few seconds for it, as a user does. */
-    private fun find(what: String, fieldsOnly: Boolean = false, until: Long = System.currentTimeMillis() + 10_000): Item {
+    /**
+     * What the app is still loading shows a moment later: a step waits a few seconds for it, as a user does. To tap
+     * ([tapping]), a user waits for what takes the tap (a sentence that only names it is no match until the end).
+     */
+    private fun find(what: String, fieldsOnly: Boolean = false, tapping: Boolean = false, until: Long = System.currentTimeMillis() + 10_000): Item {
         if (asking() != null) throw StepFailed("the permission dialog is on top: `allow` or `deny` answers it")
         var scrolled = false
         while (true) {
             val root = windows().lastOrNull() ?: throw StepFailed("no screen of the app is shown")
-            match(root, what.removeSuffix("[1]"), fieldsOnly)?.let { return it }
+            match(root, what.removeSuffix("[1]"), fieldsOnly, tapping)?.let { return it }
             // Not shown after a moment: it may be further down a list or sheet
             if (!scrolled && until - System.currentTimeMillis() < 8_000) {
                 scrolled = true
-                scrolledTo(what.removeSuffix("[1]"), fieldsOnly)?.let { return it }
+                scrolledTo(what.removeSuffix("[1]"), fieldsOnly, tapping)?.let { return it }
             }
+            if (System.currentTimeMillis() >= until && tapping) match(root, what.removeSuffix("[1]"), fieldsOnly)?.let { return it }
             if (System.currentTimeMillis() >= until) throw StepFailed("no ${if (fieldsOnly) "field" else "text or view"} \"$what\" on the screen")
             settle(maxMillis = 200, quietMillis = 0)
         }
     }
 
-    private fun match(root: View, what: String, fieldsOnly: Boolean): Item? {
-        val all = items(root).filter { !fieldsOnly || it.field }
+    private fun match(root: View, what: String, fieldsOnly: Boolean, tapping: Boolean = false): Item? {
+        val all = items(root).filter { (!fieldsOnly || it.field) && (!tapping || it.tappable) }
         return if (what.startsWith("#")) all.firstOrNull { it.id == what.substring(1) }
             ?: findById(root, what.substring(1))?.let { Item("", what.substring(1), it is EditText, true, it, null) }
         else all.firstOrNull { it.label.trim() == what } ?: all.firstOrNull { it.hint?.trim() == what }
@@ -545,13 +549,13 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
     }
 
     /** What is not in the visible part: a user scrolls the lists and sheets down for it, then up. */
-    private fun scrolledTo(what: String, fieldsOnly: Boolean): Item? {
+    private fun scrolledTo(what: String, fieldsOnly: Boolean, tapping: Boolean): Item? {
         for (down in listOf(true, false)) {
             for (page in 1..40) {
                 val shown = describe()
                 if (!scrollPage(windows().last(), down)) break
                 settle(maxMillis = 1_000, quietMillis = 100)
-                match(windows().last(), what, fieldsOnly)?.let { return it }
+                match(windows().last(), what, fieldsOnly, tapping)?.let { return it }
                 if (describe() == shown) break
             }
         }
@@ -629,7 +633,7 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
     }
 
     private fun tap(what: String) {
-        val item = find(what)
+        val item = find(what, tapping = true)
         item.node?.let { node ->
             val click = node.config.getOrNull(SemanticsActions.OnClick)?.action
                 ?: throw StepFailed("\"$what\" can't be tapped")
