@@ -634,7 +634,9 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
 
     private fun tap(what: String) {
         val item = find(what, tapping = true)
-        item.node?.let { node ->
+        item.node?.let { found ->
+            // A field with a control drawn over it (a read-only date field's tap overlay): the finger lands on that
+            val node = if (found.config.contains(SemanticsProperties.EditableText)) covering(found) ?: found else found
             val click = node.config.getOrNull(SemanticsActions.OnClick)?.action
                 ?: throw StepFailed("\"$what\" can't be tapped")
             if (node.config.contains(SemanticsProperties.Disabled)) throw StepFailed("\"$what\" is disabled: a tap does nothing")
@@ -652,6 +654,13 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
         target.performClick()
         // A dropdown field (exposed dropdown menu) opens its list on the touch, not on the click
         (target as? android.widget.AutoCompleteTextView)?.takeIf { !it.isPopupShowing }?.showDropDown()
+    }
+
+    /** The tappable Compose node drawn after [node] (over it) that covers its middle, if any. */
+    private fun covering(node: SemanticsNode): SemanticsNode? {
+        val middle = node.boundsInRoot.center
+        return items(windows().last()).mapNotNull { it.node }.dropWhile { it.id != node.id }.drop(1)
+            .lastOrNull { it.config.contains(SemanticsActions.OnClick) && it.boundsInRoot.contains(middle) }
     }
 
     /** The row of a list (a popup menu's, a dropdown's, a dialog's) that [v] is in, where no view of the row takes the tap itself. */
