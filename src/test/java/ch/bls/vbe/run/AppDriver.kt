@@ -52,7 +52,8 @@ import java.time.Duration
  * Drives the app as a phone user does and says what the screen shows after each step.
  *
  * Steps (one string each):
- *   tap TEXT | tap #handle             a text (views and Compose), a content description or a handle; a disabled
+ *   tap TEXT | tap #handle             a text (views and Compose), a content description or a handle, once it takes
+ *                                      the tap (a control drawn over a field takes it); a disabled
  *                                      control fails the step; items of popup menus, dropdowns and dialog lists are
  *                                      taken; what is further down a list or sheet is scrolled to
  *   scroll down | scroll up            swipes the screen's list (or page, or opens a bottom sheet fully)
