@@ -103,7 +103,7 @@ class MfkDetailFragment : HiltMfkDetailFragment() {
         getBinding().mfkTitle.text = reservation.customTicketName ?: reservation.productName
         getBinding().mfkType.text = reservation.ticketInfoOne
         getBinding().classAndReduction.text = "${classText(reservation.classTypeCode)} / ${reductionText(reservation.reductionCode)}"
-        getBinding().mfkValidity.text = getString(R.string.global_valid_to, reservation.validTo.toString("dd.MM.yyyy"))
+        getBinding().mfkValidity.text = "${getString(R.string.global_valid_to)} ${reservation.validTo.toString("dd.MM.yyyy")}"
         val layoutManager = LinearLayoutManager(requireContext())
         getBinding().journeyRecyclerView.layoutManager = layoutManager
         getBinding().journeyRecyclerView.adapter = JourneyAdapter(getBinding().journeyRecyclerView, layoutManager, items)
