@@ -268,17 +268,23 @@ abstract class AppUnderTest {
     }
 
     /**
-     * The app from its launcher at Bern, [user] signed in through the CalsaRa tab with their card ([addCard]) at the
-     * backend, on the ticket hub that the Tickets tab's "BUY TICKET" opens.
+     * The app from its launcher, location on, on the ticket hub that the Tickets tab's "BUY TICKET" opens; with a
+     * [user], at Bern and signed in through the CalsaRa tab with their card ([addCard]) at the backend.
      */
-    protected fun openTheTicketHub(user: String): MainActivity {
-        login.signInAs(user, "Anna", "Muster", "anna@example.org")
-        addCard()
+    protected fun openTheTicketHub(user: String? = null): MainActivity {
+        user?.let {
+            login.signInAs(it, "Anna", "Muster", "anna@example.org")
+            addCard()
+        }
         val startup = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
         idleUntil("the launcher") { shadowOf(startup).peekNextStartedActivity() != null }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        deviceAtBern(activity)
-        signIn(activity)
+        if (user == null) locationOn(activity)
+        else {
+            deviceAtBern(activity)
+            signIn(activity)
+        }
+        check((activity as ch.bls.vbe.base.BaseActions).isHighAccuracyLocationEnabled()) { "location is off" }
         activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.tickets_nav_graph
         idleUntil("the ticket list") { (activity.shownFragment() as? TicketsFragment)?.view != null }
         clickText(activity, "BUY TICKET")

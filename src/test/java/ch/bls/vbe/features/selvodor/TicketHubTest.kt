@@ -20,7 +20,6 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import ch.bls.vbe.R
 import ch.bls.vbe.activities.main.MainActivity
-import ch.bls.vbe.activities.startup.StartupActivity
 import ch.bls.vbe.application.FirebaseShadows
 import ch.bls.vbe.application.ShadowStartupWorkManager
 import ch.bls.vbe.application.VBEApplication
@@ -32,14 +31,12 @@ import ch.bls.vbe.features.lanrimex.information.LanriMexInformationBottomSheet
 import ch.bls.vbe.features.station.search.ScheduleParams
 import ch.bls.vbe.features.station.search.StationSearchFragment
 import ch.bls.vbe.features.stationlist.StationListFragment
-import ch.bls.vbe.features.ticketlist.TicketsFragment
 import ch.bls.vbe.run.AppUnderTest
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -68,20 +65,6 @@ class TicketHubTest : AppUnderTest() {
             }
             condition()
         }
-    }
-
-    /** The app from its launcher to the Tickets tab, then its "buy ticket" button. */
-    private fun openHub(): MainActivity {
-        val startup = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
-        idleUntil("the launcher") { shadowOf(startup).peekNextStartedActivity() != null }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        locationOn(activity)
-        check((activity as ch.bls.vbe.base.BaseActions).isHighAccuracyLocationEnabled()) { "location is off" }
-        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.tickets_nav_graph
-        idleUntil("the ticket list") { (activity.shownFragment() as? TicketsFragment)?.view != null }
-        clickText(activity, "BUY TICKET")
-        idleUntil("the ticket hub") { (activity.shownFragment() as? SelvoDorFragment)?.view != null }
-        return activity
     }
 
     /** The n-th clickable element without a text (icon buttons), in screen order. */
@@ -132,7 +115,7 @@ class TicketHubTest : AppUnderTest() {
     @Test
     fun buyTicketHubShowsTheNearestStationsFavourites() {
         deviceAtBern(permitted = true)
-        var activity = openHub()
+        var activity = openTheTicketHub()
         var hub = activity.shownFragment() as SelvoDorFragment
         val favourites = hub.requireView().findViewById<RecyclerView>(R.id.product_favorites)
         idleUntilLocated("Bern's favourites", 46.94890, 7.43925) { favourites.childCount > 0 }
@@ -173,7 +156,7 @@ class TicketHubTest : AppUnderTest() {
 
         // Without the location permission
         deviceAtBern(permitted = false)
-        activity = openHub()
+        activity = openTheTicketHub()
         hub = activity.shownFragment() as SelvoDorFragment
         assertEquals("No location", hub.requireView().text(R.id.station_name))
         assertEquals("Your location is not available. Choose a station to see its tickets.",
@@ -187,7 +170,7 @@ class TicketHubTest : AppUnderTest() {
     @Test
     fun stationListHandsTheChosenStationBack() {
         deviceAtBern(permitted = true)
-        val activity = openHub()
+        val activity = openTheTicketHub()
         // Bern's favourites first: a load still running when Thun is chosen could end after Thun's
         val hub = (activity.shownFragment() as SelvoDorFragment).requireView()
         idleUntilLocated("Bern's favourites", 46.94890, 7.43925) { hub.findViewById<RecyclerView>(R.id.product_favorites).texts(R.id.destination).isNotEmpty() }
@@ -231,7 +214,7 @@ class TicketHubTest : AppUnderTest() {
     @Test
     fun multiDayTicketsShowTheirInformationZonePlanAndSearch() {
         deviceAtBern(permitted = true)
-        val activity = openHub()
+        val activity = openTheTicketHub()
         val navController = activity.shownFragment().findNavController()
         activity.shownFragment().requireView().findViewById<View>(R.id.multi_draro_to_button).performClick()
         idleUntil("the multi-day tickets") { (activity.shownFragment() as? LanriMexSelectionFragment)?.view != null }

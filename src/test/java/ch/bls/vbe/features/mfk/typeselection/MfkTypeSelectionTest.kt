@@ -8,25 +8,19 @@ import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.findNavController
 import ch.bls.vbe.R
 import ch.bls.vbe.activities.main.MainActivity
-import ch.bls.vbe.activities.startup.StartupActivity
 import ch.bls.vbe.application.FirebaseShadows
 import ch.bls.vbe.application.ShadowStartupWorkManager
 import ch.bls.vbe.application.VBEApplication
 import ch.bls.vbe.features.mfk.information.MfkInformationBottomSheet
-import ch.bls.vbe.features.selvodor.SelvoDorFragment
 import ch.bls.vbe.features.selvodor.ShadowFusedLocationProvider
 import ch.bls.vbe.features.station.search.StationSearchFragment
-import ch.bls.vbe.features.ticketlist.TicketsFragment
 import ch.bls.vbe.run.AppUnderTest
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The MFK's type choice through the running app: the ticket hub's MFK button, the choice and its information sheet. */
@@ -37,19 +31,6 @@ import org.robolectric.annotation.Config
         ShadowStartupWorkManager::class, ShadowFusedLocationProvider::class]
 )
 class MfkTypeSelectionTest : AppUnderTest() {
-
-    /** The app from its launcher to the Tickets tab, then its "buy ticket" button. */
-    private fun openHub(): MainActivity {
-        val startup = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
-        idleUntil("the launcher") { shadowOf(startup).peekNextStartedActivity() != null }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        locationOn(activity)
-        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.tickets_nav_graph
-        idleUntil("the ticket list") { (activity.shownFragment() as? TicketsFragment)?.view != null }
-        clickText(activity, "BUY TICKET")
-        idleUntil("the ticket hub") { (activity.shownFragment() as? SelvoDorFragment)?.view != null }
-        return activity
-    }
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
@@ -73,7 +54,7 @@ class MfkTypeSelectionTest : AppUnderTest() {
     @Test
     fun mfkTypeChoiceLeadsToZoneOffersOrRouteSearch() {
         deviceAtBern()
-        val activity = openHub()
+        val activity = openTheTicketHub()
         val navController = activity.shownFragment().findNavController()
         var choice = openTypeSelection(activity)
         assertEquals("Zones", choice.requireView().text(R.id.zone_title))
