@@ -13,7 +13,7 @@ import androidx.fragment.app.setFragmentResult
 import androidx.navigation.NavArgsLazy
 import app.datetime.dayOfMonth
 import app.datetime.month
-import app.datetime.year
+import app.datetime.year as calendarYear
 import app.ui.binding.CalendarDialogBinding
 import ch.bls.vbe.R
 import ch.bls.vbe.utils.getDate
@@ -104,7 +104,7 @@ class CalendarDialogFragment : DialogFragment() {
 		getBinding().datePickerSpinner.isVisible = isCompactDensity()
 
 		getDatePicker().updateDate(
-			getSelectedDate().year,
+			getSelectedDate().calendarYear,
 			getSelectedDate().month,
 			getSelectedDate().dayOfMonth,
 		)

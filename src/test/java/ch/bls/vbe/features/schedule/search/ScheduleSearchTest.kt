@@ -11,6 +11,7 @@ import ch.bls.vbe.application.FirebaseShadows
 import ch.bls.vbe.application.ShadowStartupWorkManager
 import ch.bls.vbe.application.VBEApplication
 import ch.bls.vbe.features.schedule.overview.ScheduleFragment
+import ch.bls.vbe.features.schedule.travel.CalendarDialogFragment
 import ch.bls.vbe.features.schedule.travel.TripsFragment
 import ch.bls.vbe.features.schedule.travel.TripListAdapter
 import ch.bls.vbe.features.schedule.tripdetails.TripDetailsBottomSheetFragment
@@ -137,5 +138,22 @@ class ScheduleSearchTest : AppUnderTest() {
         legs.layout(0, 0, 1080, 4000)
         val firstOrigin = legs.getChildAt(0).findViewById<TextView>(R.id.orig_name_tv)
         assertEquals(trip.firstLeg.origin.name, firstOrigin.text.toString())
+    }
+
+    // The date opens the calendar at the search's date; Done without choosing a day keeps it.
+    @Test
+    fun calendarOpensAtTheSearchDateAndDoneKeepsIt() {
+        val (activity, _) = searchThunToBern()
+        val trips = activity.currentScreen().requireView()
+        val searchDate = trips.findViewById<TextView>(R.id.date_label).text.toString()
+        trips.findViewById<android.view.View>(R.id.date_layout).performClick()
+        idleUntil { activity.currentScreen() is CalendarDialogFragment }
+        val calendar = activity.currentScreen().requireView()
+        val picker = listOf(R.id.date_picker_calendar, R.id.date_picker_spinner)
+            .map { calendar.findViewById<android.widget.DatePicker>(it) }.first { it.visibility == android.view.View.VISIBLE }
+        assertEquals(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR), picker.year)
+        calendar.findViewById<android.view.View>(R.id.done_button).performClick()
+        idleUntil { activity.currentScreen() is TripsFragment }
+        assertEquals(searchDate, trips.findViewById<TextView>(R.id.date_label).text.toString())
     }
 }
