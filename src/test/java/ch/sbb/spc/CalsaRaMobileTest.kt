@@ -1,9 +1,11 @@
 package ch.sbb.spc
 
+import android.graphics.Rect
 import android.view.View
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
 import calsara.login.CalsaRaMobileManager
 import calsara.login.CalsaRaMobileTaskManager
 import calsara.login.MainMenuItem
@@ -151,6 +153,11 @@ class CalsaRaMobileTest {
         assertEquals("Muster", back.findViewById<TextView>(R.id.last_name).text.toString())
         assertEquals("123456789", back.findViewById<TextView>(R.id.s_number).text.toString())
         assertNotNull(back.findViewById<ImageView>(R.id.barcode_image).drawable)
+        // The pager shows the front; turned to its second page, the back.
+        assertTrue(front.getGlobalVisibleRect(Rect()))
+        assertFalse(back.getGlobalVisibleRect(Rect()))
+        view.findViewById<ViewPager>(R.id.view_pager).setCurrentItem(1, false)
+        assertTrue(back.getGlobalVisibleRect(Rect()))
     }
 
     @Test
