@@ -28,6 +28,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -182,6 +183,7 @@ class CalsaRaTabScreensTest : AppUnderTest() {
         val card = awaitScreen(CalsaRaMobileCardFragment::class.java)
         assertEquals(1, mobile.devicesOf(user).size)
         assertEquals(listOf("Streckenabo Bern – Thun", "Halbtax", "GA Jahresabo"), shownSubscriptions(card))
+        assertFalse(card.requireView().findViewById<View>(R.id.noSubscriptionText).isShown)
     }
 
     // Tapping a subscription opens its details sheet, with "renew" for a renewable one.
