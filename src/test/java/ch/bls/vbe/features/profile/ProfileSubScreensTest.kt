@@ -157,6 +157,21 @@ class ProfileSubScreensTest : AppUnderTest() {
         assertTrue(support.viewModel.isSuccessMessageVisible)
     }
 
+    // Signed in, the contact form takes the contact details from the profile: it asks for none.
+    @Test
+    fun signedInContactFormAsksForNoContactDetails() {
+        val activity = openProfileTab()
+        signIn(activity)
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.profile_nav_graph
+        idle()
+        (activity.shown() as ProfileFragment).tap("showSupport")
+        (activity.shown() as SupportFragment).tap("showContactForm")
+        val form = activity.shown().requireView()
+        until("the signed-in form") { !form.findViewById<View>(R.id.contactdata_firstname).isShown }
+        assertFalse(form.findViewById<View>(R.id.contactdata_email).isShown)
+        assertFalse(form.findViewById<View>(R.id.contactdata_label).isShown)
+    }
+
     // The dark mode switch of the app settings is kept in SettingsStore and switches the night mode.
     @Test
     fun settingsToggleDarkModeIntoTheSettingsStore() {
