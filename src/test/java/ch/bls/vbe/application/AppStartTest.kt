@@ -13,6 +13,7 @@ import ch.bls.vbe.run.AppUnderTest
 import ch.bls.vbe.run.FusedLocationOfTheDevice
 import ch.bls.vbe.run.PhoneRunner
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
@@ -36,6 +37,9 @@ class AppStartTest : AppUnderTest() {
     fun launcherRoutesToThePromoPagesTheOnboardingOrTheMainScreen() {
         driver.start()
         until("the promo pages") { driver.activity is PromoActivity }
+        // The first page has no way back: only the right chevron shows.
+        until("the first page's chevron") { driver.describe().contains("#chevron_right") }
+        assertFalse(driver.describe().contains("#chevron_left"))
         driver.step("tap Skip")
         until("the onboarding") { driver.activity is VbeOnboardingActivity }
         driver.step("tap Skip")
