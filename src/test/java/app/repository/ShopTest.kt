@@ -121,7 +121,7 @@ class ShopTest {
 
         val subscriptions = SubscriptionRouteOffers(shop, backend.schedulers, backend.errors).fetchRouteSubscriptionOffers(
             8507000, 8507100, null, LocalDate.now().plusDays(1), ClassTypeCode.KLASSE_2, true, LocalDate(1985, 3, 7), Gender.FEMALE).blockingGet()
-        assertEquals(listOf(1101), subscriptions.map { it.novaProductNumber })
+        assertEquals(listOf(1101, 2101), subscriptions.map { it.novaProductNumber }) // the route's and its zones' subscription
 
         // A subscription of Anna's (the login stand-in's users.json) is renewed
         backend.userToken = backend.login.run { signInAs("anna@example.org"); accessTokenOfTheSignedInUser() }

@@ -120,6 +120,11 @@ final class Account {
             String now = Data.utc(Data.now());
             for (JsonElement e : own.getAsJsonArray("paymentMethods")) {
                 JsonObject m = e.getAsJsonObject().deepCopy();
+                if (m.has("expiresWithinDays")) { // expired with the last month that ends within that many days
+                    LocalDate end = Data.now().toLocalDate().plusDays(m.remove("expiresWithinDays").getAsInt() + 1).withDayOfMonth(1).minusDays(1);
+                    m.addProperty("expM", end.getMonthValue());
+                    m.addProperty("expY", end.getYear());
+                }
                 m.addProperty("createdTimestamp", now);
                 m.addProperty("updatedTimestamp", now);
                 c.paymentMethods.put(str(m, "aliasCC"), m);

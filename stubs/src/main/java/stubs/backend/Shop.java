@@ -366,7 +366,7 @@ final class Shop {
                     body.add("origin", station(a.origin));
                 }
                 body.add("zoneInformation", z.concrete() != null ? zoneInfo(z.concrete(), z.owner(), "tarifOwner")
-                        : obj("zoneCategory", "RELATIVE", "relativeZone", z.relative(), "tarifOwner", z.owner(),
+                        : obj("zoneCategory", "RELATIVE", "relativeZone", z.relative(), "tarifOwner", z.owner(), "concreteZones", zonesOf(z.owner()),
                         "zoneDisplayText", "all".equals(z.relative()) ? "Alle Zonen" : z.count() + (z.count() == 1 ? " Zone" : " Zonen")));
             }
             default -> {

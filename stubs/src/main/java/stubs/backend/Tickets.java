@@ -46,9 +46,9 @@ final class Tickets {
             out.add(str(zones, "zoneDisplayText"));
         }
         out.add(str(person, "firstName") + " " + str(person, "lastName") + ", " + str(person, "birthDate"));
-        String cls = str(traveller, "classTypeCode");
-        out.add((cls == null ? "" : cls.replace("KLASSE_", "") + ". Klasse, ")
-                + (str(traveller, "reductionCode") == null ? "" : str(traveller, "reductionCode")));
+        String cls = str(objAt(data.tariff, "classTexts"), str(traveller, "classTypeCode"));
+        String fare = str(objAt(data.tariff, "reductionTexts"), str(traveller, "reductionCode"));
+        out.add((cls == null ? "" : cls + ", ") + (fare == null ? "" : fare));
         out.add("Gültig " + pretty(str(b, "validFrom")) + " bis " + pretty(str(b, "validTo")));
         out.add(String.format("CHF %.2f", r.price / 100.0));
         out.add("Reservation " + r.id);

@@ -44,7 +44,7 @@ class TicketDetailTest : AppUnderTest() {
         val (activity, listModel) = openTicketFromTheList(id, signedIn = false)
         val detail = activity.shownFragment() as TicketFragment
         val html = shadowOf(detail.requireView().findViewById<WebView>(R.id.webview)).lastLoadDataWithBaseURL.data
-        assertTrue(html, html.contains("Tageskarte") && html.contains("Reservation $id") && html.contains("Kontrollcode"))
+        assertTrue(html, html.contains("Tageskarte") && html.contains("2. Klasse, Vollpreis") && html.contains("Reservation $id") && html.contains("Kontrollcode"))
 
         // Menu -> rename -> the input dialog's save
         detail.requireView().findViewById<android.view.View>(R.id.menu).performClick()

@@ -1,5 +1,7 @@
 package ch.bls.vbe.features.mfk.detail
 
+import android.content.Context
+import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -16,6 +18,7 @@ import ch.bls.vbe.features.mfk.detail.footer.MfkDetailLocationBasedFooter
 import ch.bls.vbe.features.mfk.detail.ticket.MfkRalreNexFragment
 import ch.bls.vbe.features.selvodor.ShadowFusedLocationProvider
 import ch.bls.vbe.features.stationlist.StationListFragment
+import ch.bls.vbe.utils.ui.dialogs.InfoDialog
 import ch.bls.vbe.utils.ui.dialogs.SingleInputDialog
 import ch.bls.vbe.run.AppUnderTest
 import org.junit.Assert.assertEquals
@@ -93,12 +96,13 @@ class MfkDetailTest : AppUnderTest() {
         assertEquals(listOf(1, 0, 0, 0, 0, 0), (0 until shown.itemCount).map(shown::getItemViewType))
     }
 
-    // A zone card: "Change station" opens the MFK station list, whose "Use current location" gives the
-    // station nearest to the device (Bern); devaluing from Bern (zone 100) uses a ride at the shop and opens the ride ticket.
+    // A zone card as the MFK type choice's "Zones" sells it (2 zones of Libero): "Change station" opens the MFK
+    // station list, whose "Use current location" gives the station nearest to the device (Bern); devaluing from
+    // Bern (zone 100) uses a ride at the shop and opens the ride ticket; from Thun, outside its zones, it is refused.
     @Test
     fun devaluingARideOfAZoneCardFromTheCurrentLocation() {
         val id = paidMfkAtTheBackend(
-            """{"zonesOfferRequest":{"novaProductNumbers":["10974"],"zoneCodes":["100"],"tariffOwner":446,"validFrom":"${LocalDate.now()}"}}""")
+            """{"productOfferRequest":{"novaProductNumbers":["10974"],"travellerTypeCodes":["PERSON"],"reductionCodes":["KEINE_ERMAESSIGUNGSKARTE"],"productValidFrom":"${LocalDate.now()}"}}""")
         val (activity, _) = openTicketFromTheList(id)
         val detail = activity.shownFragment() as MfkDetailFragment
         assertEquals(android.view.View.GONE, detail.requireView().findViewById<android.view.View>(R.id.departure_based_footer).visibility)
@@ -120,5 +124,19 @@ class MfkDetailTest : AppUnderTest() {
         val card = ViewModelProvider(detail)[MfkDetailViewModel::class.java].reservation.value as MultiJourneyReservation
         assertEquals(1, card.reservationStatus.contentMultiJourney!!.numberOfJourneysUsed)
         assertEquals("Bern", card.reservationStatus.contentMultiJourney!!.journeys.single().origin.name)
+
+        // The device at Thun: the shop refuses the ride and the detail says so; no further ride is used
+        activity.onBackPressedDispatcher.onBackPressed()
+        idleUntil("the detail again") { shownFooter() != null }
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(ShadowFusedLocationProvider.at(46.75485, 7.629571))
+        shownFooter()!!.binding.changeStationBtn.performClick()
+        idleUntil("the station list") { (activity.shownFragment() as? StationListFragment)?.view != null }
+        activity.shownFragment().requireView().findViewById<RecyclerView>(R.id.recycler_view).layOut().getChildAt(0).performClick()
+        idleUntil("Thun, nearest to the device") { shownFooter()?.binding?.currentStation?.text?.toString() == "Thun" }
+        clickable(shownFooter()!!.binding.primaryBtn)!!.performClick()
+        idleUntil("the refusal") { activity.shownFragment() is InfoDialog }
+        assertEquals(activity.getString(R.string.global_error),
+            activity.shownFragment().requireView().findViewById<TextView>(R.id.dialogTitle).text.toString())
+        assertTrue(call("GET", "vbe/external/app/v2/reservations/$id").contains("\"numberOfJourneysUsed\":1"))
     }
 }

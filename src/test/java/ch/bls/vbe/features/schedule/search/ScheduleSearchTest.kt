@@ -10,6 +10,7 @@ import ch.bls.vbe.activities.startup.StartupActivity
 import ch.bls.vbe.application.FirebaseShadows
 import ch.bls.vbe.application.ShadowStartupWorkManager
 import ch.bls.vbe.application.VBEApplication
+import ch.bls.vbe.domain.model.hafas.tripV2.Trip
 import ch.bls.vbe.features.schedule.overview.ScheduleFragment
 import ch.bls.vbe.features.schedule.travel.TripsFragment
 import ch.bls.vbe.features.schedule.travel.TripListAdapter
@@ -94,11 +95,11 @@ class ScheduleSearchTest : AppUnderTest() {
 
     // Choosing "from" and "to" in the station search opens the trip list with the trips the
     // timetable service finds between them.
-    private fun searchThunToBern(): Pair<MainActivity, RecyclerView> {
+    private fun searchTrips(from: String = "Thun", to: String = "Bern"): Pair<MainActivity, RecyclerView> {
         val (activity, search) = openStationSearch()
         val view = search.requireView()
-        pick(view, R.id.text_input_from, "Thun")
-        pick(view, R.id.text_input_to, "Bern")
+        pick(view, R.id.text_input_from, from)
+        pick(view, R.id.text_input_to, to)
         idleUntil { activity.currentScreen() is TripsFragment }
         val list = activity.currentScreen().requireView().findViewById<RecyclerView>(R.id.list_rv)
         val adapter = list.adapter as TripListAdapter
@@ -108,7 +109,7 @@ class ScheduleSearchTest : AppUnderTest() {
 
     @Test
     fun tripSearchListsTheTripsBetweenTwoStations() {
-        val (_, list) = searchThunToBern()
+        val (_, list) = searchTrips()
         val adapter = list.adapter as TripListAdapter
         val found = (0 until adapter.itemCount).mapNotNull { adapter.getTripAt(it) }
         assertTrue(found.isNotEmpty())
@@ -118,10 +119,8 @@ class ScheduleSearchTest : AppUnderTest() {
         }
     }
 
-    // Tapping a trip in the list opens the details sheet with one row per leg of the trip.
-    @Test
-    fun tripDetailsSheetShowsTheLegsOfTheTrip() {
-        val (activity, list) = searchThunToBern()
+    /** Taps the first trip of the list; its details sheet opens. */
+    private fun openFirstTrip(activity: MainActivity, list: RecyclerView): Pair<TripDetailsBottomSheetFragment, Trip> {
         list.measure(0, 0)
         list.layout(0, 0, 1080, 1920)
         val adapter = list.adapter as TripListAdapter
@@ -130,12 +129,30 @@ class ScheduleSearchTest : AppUnderTest() {
         val trip = adapter.getTripAt(list.getChildAdapterPosition(row))!!
         row.findViewById<android.view.View>(R.id.trip).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val sheet = activity.currentScreen() as TripDetailsBottomSheetFragment
+        return activity.currentScreen() as TripDetailsBottomSheetFragment to trip
+    }
+
+    // Tapping a trip in the list opens the details sheet with one row per leg of the trip.
+    @Test
+    fun tripDetailsSheetShowsTheLegsOfTheTrip() {
+        val (activity, list) = searchTrips()
+        val (sheet, trip) = openFirstTrip(activity, list)
         val legs = sheet.requireView().findViewById<RecyclerView>(R.id.leg_list_rv)
         assertEquals(trip.legList.legs.size, legs.adapter!!.itemCount)
         legs.measure(0, 0)
         legs.layout(0, 0, 1080, 4000)
         val firstOrigin = legs.getChildAt(0).findViewById<TextView>(R.id.orig_name_tv)
         assertEquals(trip.firstLeg.origin.name, firstOrigin.text.toString())
+    }
+
+    // A trip to a stop with VOI e-scooters shows their link at the destination.
+    @Test
+    fun tripDetailsSheetShowsThePartnerLinkOfTheDestination() {
+        val (activity, list) = searchTrips("Bern", "Belp")
+        val legs = openFirstTrip(activity, list).first.requireView().findViewById<RecyclerView>(R.id.leg_list_rv)
+        legs.measure(0, 0)
+        legs.layout(0, 0, 1080, 4000)
+        assertEquals(activity.getString(R.string.trip_station_voi_description),
+            legs.getChildAt(0).findViewById<TextView>(R.id.description).text.toString())
     }
 }

@@ -32,6 +32,7 @@ import ch.bls.vbe.features.swisspassmobile.card.subscription.typeselection.Subsc
 import ch.bls.vbe.features.station.search.StationSearchFragment
 import ch.bls.vbe.features.swisspassmobile.card.subscription.offer.SubscriptionOfferListFragment
 import ch.bls.vbe.domain.model.vbe.shop.ClassTypeCode
+import ch.bls.vbe.domain.model.vbe.shop.FareNetwork
 import android.widget.TextView
 import ch.bls.vbe.run.AppUnderTest
 import ch.sbb.spc.CalsaRaMobileAGBActivity
@@ -293,6 +294,7 @@ class SubscriptionScreensTest : AppUnderTest() {
         idleUntil("the route offers") { offers.viewModel.uiState.offers.isNotEmpty() && !offers.viewModel.uiState.loading }
         assertEquals("Bern", offers.viewModel.uiState.originStationName)
         assertEquals("Thun", offers.viewModel.uiState.destinationStationName)
+        assertEquals(FareNetwork.Libero, offers.viewModel.uiState.fareNetwork) // from the zone subscription's offer
         assertTrue(offers.viewModel.uiState.offers.all { it.travellerInformation.classTypeCode == ClassTypeCode.KLASSE_2 })
 
         tap(offers, activity.getString(R.string.global_first_class_short))
