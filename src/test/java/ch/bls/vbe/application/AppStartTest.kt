@@ -11,6 +11,7 @@ import ch.bls.vbe.features.zalririx.overlay.authentication.AuthenticationOverlay
 import ch.bls.vbe.run.AppDriver
 import ch.bls.vbe.run.AppUnderTest
 import ch.bls.vbe.run.FusedLocationOfTheDevice
+import ch.bls.vbe.run.PhoneInstrumentation
 import ch.bls.vbe.run.PhoneRunner
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -22,7 +23,7 @@ import org.robolectric.annotation.Config
  * routing, the main screen's five tabs and the version check.
  */
 @RunWith(PhoneRunner::class)
-@Config(application = VBEApplication::class, shadows = [FusedLocationOfTheDevice.ShadowLocationServices::class])
+@Config(application = VBEApplication::class, shadows = [FusedLocationOfTheDevice.ShadowLocationServices::class, PhoneInstrumentation::class])
 class AppStartTest : AppUnderTest() {
 
     override val driver = AppDriver(out = {})
@@ -73,7 +74,7 @@ class AppStartTest : AppUnderTest() {
     }
 
     // An app version below the backend's lowest supported one gets the overlay, whose button opens the
-    // app's page in the store.
+    // app's page in the store: on a phone without the store app, its web page in the browser.
     @Test
     fun unsupportedAppVersionShowsTheOverlayWithTheStoreButton() {
         stubs.backend!!.setSetting("minAppVersion", "99.0.0")
@@ -83,7 +84,7 @@ class AppStartTest : AppUnderTest() {
             driver.step("tap Skip")
             until("the update overlay") { shows("Update required") }
             driver.step("tap #action_open_app_store")
-            assertEquals("market://details?id=ch.bls.vbe", driver.outside?.dataString)
+            assertEquals("https://play.google.com/store/apps/details?id=ch.bls.vbe", driver.outside?.dataString)
         } finally {
             stubs.backend!!.setSetting("minAppVersion", "4.0.0")
         }

@@ -57,7 +57,7 @@ import java.time.Duration
  *                                      control fails the step; items of popup menus, dropdowns and dialog lists are
  *                                      taken; what is further down a list or sheet is scrolled to
  *   scroll down | scroll up            swipes the screen's list (or page, or opens a bottom sheet fully)
- *   type FIELD=TEXT                    FIELD: #view_id, or the field's text, hint or label
+ *   type FIELD=TEXT                    FIELD: #view_id, or the field's text, hint or label; TEXT as given, spaces included
  *   back                               the back key
  *   close                              closes the app from the recent apps (its activities end)
  *   start                              taps the app's icon on the home screen
@@ -66,6 +66,7 @@ import java.time.Duration
  *   allow | deny                       answers the pending permission request (its dialog only pauses the screen;
  *                                      `back` closes the dialog and leaves the request to these)
  *   position LAT,LON                   the device's position (location manager and fused provider)
+ *   location on | location off         the user switches the phone's location on or off (it is on from the start)
  *   push KEY=VALUE,KEY=VALUE           a push message with this data arrives
  *   push-token TOKEN                   the push service hands the app a new token
  *   notification TEXT[/ACTION]         taps a posted notification (or one of its actions) by its title or text
@@ -73,7 +74,8 @@ import java.time.Duration
  *                                      a page with a form sends it, with EMAIL in its e-mail field where given
  *                                      (the login stand-in's sign-in page: that user, else the first)
  *   swipe TEXT|#view_id left|right     a finger drags across it to that side (a row swiped away, the check-in slide control)
- *   date YYYY-MM-DD                    sets the date of the open date picker (its OK or Done is tapped after)
+ *   date YYYY-MM-DD                    sets the date of the date picker that shows (waiting a moment for it; its OK or
+ *                                      Done is tapped after)
  *   time HH:MM                         sets the open time picker, or taps that time in the list of times (scrolled to it)
  *   sms [NUMBER]                       the last SMS sent to the phone's number arrives (SMS User Consent, consent given)
  * A step that cannot be done throws [StepFailed].
@@ -107,6 +109,8 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
         // Robolectric draws it at once and moves its clock on: an animation that never ends, such as a loading
         // spinner, then keeps the main looper from ever being idle)
         org.robolectric.shadows.ShadowChoreographer.setPaused(true)
+        // The phone's location is on (GPS and network), as a phone comes; `position` gives the fix
+        locationOn(true)
     }
     private val pages = WebPages(out)
 
@@ -137,7 +141,7 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
         when (verb) {
             "tap" -> tap(rest)
             "scroll" -> scroll(rest)
-            "type" -> type(rest.substringBefore('=').trim(), rest.substringAfter('=', ""))
+            "type" -> type(rest.substringBefore('=').trim(), step.substringAfter('=', ""))
             "back" -> back()
             "close" -> close()
             "start" -> launch(launcher(), false)
@@ -145,6 +149,7 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
             "wait" -> pass(Duration.ofMillis((rest.toDouble() * 1000).toLong()))
             "allow", "deny" -> answerPermission(verb == "allow")
             "position" -> position(rest)
+            "location" -> locationOn(when (rest) { "on" -> true; "off" -> false; else -> throw StepFailed("location on or location off, not \"$rest\"") })
             "push" -> push(rest)
             "push-token" -> newPushToken(rest)
             "notification" -> notification(rest.substringBefore('/').trim(), rest.substringAfter('/', "").trim())
@@ -348,6 +353,7 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
                 !v.contentDescription.isNullOrBlank() -> found += Item(v.contentDescription.toString(), id, false, clickTarget(v) != null, v, null, state = state(v))
                 (v.isClickable && v.hasOnClickListeners() || checkable(v)) && v !is ViewGroup ->
                     found += Item("", id ?: iconName(v), false, true, v, null, state = state(v))
+                image(v) != null -> found += Item("", id, false, false, v, null)
             }
             if (v is ViewGroup) for (i in 0 until v.childCount) visit(v.getChildAt(i))
             // A tappable container that shows no word (an icon in a frame)
@@ -386,6 +392,11 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
         "selected".takeIf { v.isSelected && listRow(v) == null },
         "disabled".takeIf { (clickTarget(v) ?: v.takeIf { v is EditText })?.isEnabled == false },
     ).joinToString(", ")
+
+    /** A picture the app made (a code, a photo: a bitmap of no resource) that an ImageView shows, with its size. */
+    private fun image(v: View): String? = (v as? android.widget.ImageView)?.drawable
+        ?.takeIf { (it is android.graphics.drawable.BitmapDrawable || it is androidx.core.graphics.drawable.RoundedBitmapDrawable) && shadowOf(it).createdFromResId <= 0 }
+        ?.let { "image ${v.width}x${v.height}" }
 
     /** The name of the drawable an icon shows (ImageView), where it came from a resource. */
     private fun iconName(v: View): String? = (v as? android.widget.ImageView)?.drawable
@@ -490,8 +501,9 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
         for (item in items(topRoot)) {
             sb.append("    ")
             if (item.field) sb.append("[field] ") else if (item.tappable) sb.append("[tap] ")
+            val image = item.view?.let(::image)?.also { sb.append('[').append(it).append("] ") }
             item.id?.let { sb.append('#').append(it).append(' ') }
-            sb.append('"').append(item.label.replace('\n', ' ')).append('"')
+            if (image == null || item.label.isNotEmpty()) sb.append('"').append(item.label.replace('\n', ' ')).append('"') else sb.setLength(sb.length - 1)
             item.hint?.takeIf { it.isNotBlank() }?.let { sb.append(" (hint \"").append(it).append("\")") }
             if (item.state.isNotEmpty()) sb.append(" (").append(item.state).append(')')
             sb.append('\n')
@@ -765,8 +777,14 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
     /** Sets the date picker that shows (a date picker dialog's, the app's calendar dialog's) to [date] (YYYY-MM-DD). */
     private fun date(date: String) {
         val day = runCatching { java.time.LocalDate.parse(date.trim()) }.getOrNull() ?: throw StepFailed("\"$date\" is no date (YYYY-MM-DD)")
-        val picker = windows().lastOrNull()?.let(::shownViews)?.filterIsInstance<android.widget.DatePicker>()?.firstOrNull()
-            ?: throw StepFailed("no date picker is shown")
+        // The picker that the tap before opens shows a moment later (a screen's effect opens it): the user waits for it
+        val until = System.currentTimeMillis() + 10_000
+        var picker: android.widget.DatePicker? = null
+        while (picker == null) {
+            picker = windows().lastOrNull()?.let(::shownViews)?.filterIsInstance<android.widget.DatePicker>()?.firstOrNull()
+            if (picker == null && System.currentTimeMillis() >= until) throw StepFailed("no date picker is shown")
+            if (picker == null) settle(maxMillis = 200, quietMillis = 0)
+        }
         picker.updateDate(day.year, day.monthValue - 1, day.dayOfMonth)
         if (picker.year != day.year || picker.month != day.monthValue - 1 || picker.dayOfMonth != day.dayOfMonth) {
             val zone = java.time.ZoneId.systemDefault()
@@ -782,18 +800,25 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
     private fun time(time: String) {
         val (hours, minutes) = Regex("(\\d{1,2}):(\\d{2})").matchEntire(time.trim())?.destructured?.let { (h, m) -> h.toInt() to m.toInt() }
             ?: throw StepFailed("\"$time\" is no time (HH:MM)")
-        val views = windows().lastOrNull()?.let(::shownViews) ?: throw StepFailed("no screen of the app is shown")
-        views.filterIsInstance<android.widget.TimePicker>().firstOrNull()?.let {
-            it.hour = hours
-            it.minute = minutes
-            return
-        }
         val text = "%02d:%02d".format(hours, minutes)
         val times = Regex("\\d{1,2}:\\d{2}")
         fun shown(list: View) = shownViews(list).filterIsInstance<TextView>()
-        val list = views.filterIsInstance<androidx.recyclerview.widget.RecyclerView>()
-            .firstOrNull { list -> shown(list).filter { it.text.isNotBlank() }.let { t -> t.isNotEmpty() && t.all { times.matches(it.text.trim()) } } }
-            ?: throw StepFailed("no time picker or list of times is shown")
+        // What the step before brings (a new search's list) shows a moment later: the user waits for it
+        val until = System.currentTimeMillis() + 10_000
+        var found: androidx.recyclerview.widget.RecyclerView? = null
+        while (found == null) {
+            val views = windows().lastOrNull()?.let(::shownViews) ?: throw StepFailed("no screen of the app is shown")
+            views.filterIsInstance<android.widget.TimePicker>().firstOrNull()?.let {
+                it.hour = hours
+                it.minute = minutes
+                return
+            }
+            found = views.filterIsInstance<androidx.recyclerview.widget.RecyclerView>()
+                .firstOrNull { list -> shown(list).filter { it.text.isNotBlank() }.let { t -> t.isNotEmpty() && t.all { times.matches(it.text.trim()) } } }
+            if (found == null && System.currentTimeMillis() >= until) throw StepFailed("no time picker or list of times is shown")
+            if (found == null) settle(maxMillis = 200, quietMillis = 0)
+        }
+        val list: androidx.recyclerview.widget.RecyclerView = found
         val across = list.layoutManager?.canScrollHorizontally() == true
         fun offset() = if (across) list.computeHorizontalScrollOffset() else list.computeVerticalScrollOffset()
         for (direction in listOf(1, -1)) {
@@ -803,10 +828,13 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
                     (clickTarget(row) ?: throw StepFailed("the time $text can't be tapped")).performClick()
                     return
                 }
+                // The finger on the list stops what still moves it (the app's own scroll to a time), and drags it on
+                list.stopScroll()
                 val at = offset()
                 if (across) list.scrollBy(direction * list.width / 2, 0) else list.scrollBy(0, direction * list.height / 2)
+                val moved = offset() != at
                 runMainLooper()
-            } while (offset() != at && ++turns < 100)
+            } while (moved && ++turns < 100)
         }
         throw StepFailed("the list of times has no $text")
     }
@@ -857,9 +885,24 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
                 time = System.currentTimeMillis()
                 elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
             }
-            shadowOf(manager).setProviderEnabled(provider, true)
             shadowOf(manager).simulateLocation(location)
             if (provider == LocationManager.GPS_PROVIDER) FusedLocationOfTheDevice.report(Location(location).apply { this.provider = "fused" })
+        }
+    }
+
+    /**
+     * The user switches the phone's location on or off (quick settings): GPS and network with it, and the system
+     * tells the apps that listen (mode and providers changed).
+     */
+    private fun locationOn(on: Boolean) {
+        val manager = app.getSystemService(LocationManager::class.java)
+        val providers = listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER)
+        val before = providers.map(manager::isProviderEnabled)
+        if (manager.isLocationEnabled != on) shadowOf(manager).setLocationEnabled(on)
+        providers.forEach { shadowOf(manager).setProviderEnabled(it, true) }
+        providers.filterIndexed { i, provider -> manager.isProviderEnabled(provider) != before[i] }.forEach { provider ->
+            app.sendBroadcast(Intent(LocationManager.PROVIDERS_CHANGED_ACTION).putExtra(LocationManager.EXTRA_PROVIDER_NAME, provider)
+                .putExtra(LocationManager.EXTRA_PROVIDER_ENABLED, on))
         }
     }
 

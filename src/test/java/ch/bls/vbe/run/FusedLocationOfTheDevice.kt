@@ -1,8 +1,11 @@
 package ch.bls.vbe.run
 
+import android.Manifest
 import android.app.Activity
 import android.content.Context
+import android.content.pm.PackageManager
 import android.location.Location
+import android.location.LocationManager
 import android.os.Handler
 import android.os.Looper
 import com.google.android.gms.location.FusedLocationProviderClient
@@ -19,15 +22,17 @@ import com.google.android.gms.location.LocationSettingsStates
 import com.google.android.gms.location.LocationSettingsStatusCodes
 import com.google.android.gms.location.SettingsClient
 import com.google.android.gms.tasks.Tasks
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowLocationManager
 import java.lang.reflect.Proxy
 import java.util.concurrent.Executor
 
 /**
  * Play services' fused location provider as the phone's Play services run it (Robolectric has no Play services):
- * it reports the device position that the run sets, to every callback and listener the app registered, and its
- * settings check passes while the device's location is on.
+ * it reports the device position that the run sets, to every callback and listener the app registered while it held
+ * the location permission, and its settings check passes while the device's location is on.
  */
 object FusedLocationOfTheDevice {
     private class Receiver(val target: Any, val deliver: (Runnable) -> Unit)
@@ -57,6 +62,10 @@ object FusedLocationOfTheDevice {
         Proxy.newProxyInstance(FusedLocationProviderClient::class.java.classLoader,
             arrayOf(FusedLocationProviderClient::class.java)) { proxy, method, args ->
             val a = args ?: emptyArray()
+            // Without the location permission the provider gives the app no position, as Play services do
+            if (method.name in listOf("getLastLocation", "getCurrentLocation", "requestLocationUpdates") && !permitted()) {
+                return@newProxyInstance Tasks.forException<Any?>(SecurityException("Client must have ACCESS_COARSE_LOCATION or ACCESS_FINE_LOCATION permission to perform any location operations."))
+            }
             when (method.name) {
                 "hashCode" -> System.identityHashCode(proxy)
                 "equals" -> proxy === a[0]
@@ -85,6 +94,9 @@ object FusedLocationOfTheDevice {
             }
         } as FusedLocationProviderClient
     }
+
+    private fun permitted() = listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        .any { RuntimeEnvironment.getApplication().checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED }
 
     /** Play services' location settings check: satisfied while the device's location is on. */
     private fun settings(context: Context): SettingsClient =
@@ -121,4 +133,16 @@ object FusedLocationOfTheDevice {
             fun getFusedLocationProviderClient(activity: Activity): FusedLocationProviderClient = client
         }
     }
+}
+
+/**
+ * The phone's location manager, whichever context of the app asks: GPS and network are on while the phone's location
+ * is (Robolectric keeps the providers per context, the network one off).
+ */
+@Implements(LocationManager::class)
+class PhoneLocationManager : ShadowLocationManager() {
+    @Implementation
+    override fun isProviderEnabled(provider: String): Boolean =
+        if (provider == LocationManager.GPS_PROVIDER || provider == LocationManager.NETWORK_PROVIDER) isLocationEnabled()
+        else super.isProviderEnabled(provider)
 }

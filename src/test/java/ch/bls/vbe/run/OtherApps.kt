@@ -3,6 +3,7 @@ package ch.bls.vbe.run
 import android.app.Activity
 import android.app.Application
 import android.app.Instrumentation
+import android.content.ActivityNotFoundException
 import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.ContentValues
@@ -10,10 +11,13 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
 import android.content.pm.ProviderInfo
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
+import android.os.Bundle
+import android.os.IBinder
 import android.os.ParcelFileDescriptor
 import com.google.android.gms.tasks.Task
 import com.google.android.play.core.review.ReviewInfo
@@ -101,7 +105,10 @@ object OtherApps {
     }
 }
 
-/** The phone's instrumentation: the other apps are on the phone before the app's process starts. */
+/**
+ * The phone's instrumentation: the other apps are on the phone before the app's process starts, and a link that none
+ * of them opens fails.
+ */
 @Implements(Instrumentation::class)
 class PhoneInstrumentation : ShadowInstrumentation() {
     @RealObject
@@ -111,6 +118,17 @@ class PhoneInstrumentation : ShadowInstrumentation() {
     protected fun callApplicationOnCreate(app: Application) {
         OtherApps.install(app)
         reflector(Original::class.java, instrumentation).callApplicationOnCreate(app)
+    }
+
+    /** A link (VIEW of an address) that no app of the phone takes fails, as on a phone (a market: link: no store). */
+    @Implementation
+    override fun execStartActivity(who: Context?, contextThread: IBinder?, token: IBinder?, target: Activity?, intent: Intent,
+                                   requestCode: Int, options: Bundle?): Instrumentation.ActivityResult? {
+        if (intent.action == Intent.ACTION_VIEW && intent.data != null && intent.type == null &&
+            who?.packageManager?.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) == null) {
+            throw ActivityNotFoundException("No Activity found to handle $intent")
+        }
+        return super.execStartActivity(who, contextThread, token, target, intent, requestCode, options)
     }
 
     @ForType(Instrumentation::class)

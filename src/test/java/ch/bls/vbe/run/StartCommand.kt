@@ -20,8 +20,8 @@ import kotlin.system.exitProcess
 @RunWith(PhoneRunner::class)
 // The phone's WebView (Robolectric's) has none of the optional WebView features, such as the dark mode that the GTC,
 // ticket and message pages set: it says so, else setting it throws. The phone's other apps (OtherApps), its WebView
-// as the driver loads its pages (WebPages), Play's review service
-@Config(application = VBEApplication::class, shadows = [FusedLocationOfTheDevice.ShadowLocationServices::class,
+// as the driver loads its pages (WebPages), Play's review service, its location manager (PhoneLocationManager)
+@Config(application = VBEApplication::class, shadows = [FusedLocationOfTheDevice.ShadowLocationServices::class, PhoneLocationManager::class,
     ch.bls.vbe.features.payment.ShadowWebViewFeature::class,
     PhoneInstrumentation::class, PhoneWebView::class, ShadowReviewManagerFactory::class])
 class StartCommand {
@@ -80,6 +80,6 @@ class StartCommand {
         }
         val driver = AppDriver()
         driver.start()
-        System.getProperty("app.steps").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }.forEach(driver::step)
+        System.getProperty("app.steps").orEmpty().split(';').map { it.trimStart() }.filter { it.isNotEmpty() }.forEach(driver::step)
     }
 }

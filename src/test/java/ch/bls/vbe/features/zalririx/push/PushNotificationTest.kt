@@ -36,6 +36,10 @@ class PushNotificationTest : AppUnderTest() {
     /** The device at Bern, the check-in at Bern as the check-in slide does it (smart stop on or off); the tracker. */
     private fun checkInAtBern(smartStop: Boolean): String {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        // The tracking asked for the position before the permission was given: it asks again when the location
+        // settings change
+        driver.step("location off")
+        driver.step("location on")
         val journey = SdkFactory.getInstance()!!.journeyTracking() as JourneyTrackingImpl
         val state = { journey.getTrackerStateMachine().getState() }
         until("stations", info = { state() }) {
