@@ -82,6 +82,7 @@ final class Store {
         JsonObject externalData;
         long checkedInAt;
         long checkedOutAt = -1;
+        long smartStopAt = -1;  // when the server found that the traveller left the vehicle (smart stop planned)
         final List<double[]> positions = new ArrayList<>();  // {lon, lat, time}
         JsonObject journey;   // set when closed and a journey was made
         boolean noJourney;    // closed without a journey (no trip between two stations)

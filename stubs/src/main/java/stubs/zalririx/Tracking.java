@@ -143,13 +143,14 @@ final class Tracking {
                 "countdownDuration", DRATERIO_COUNTDOWN_MS, "trackerId", t.id, "userId", t.userId));
     }
 
-    /** "in" while the tracker is open, "out" once it is checked out. */
+    /** "in" while the tracker is open, "out" once its smart stop is planned or it is checked out. */
     static String drateRioStatus(Store.Tracker t) {
-        return t.checkedOutAt < 0 ? "in" : "out";
+        return t.checkedOutAt < 0 && t.smartStopAt < 0 ? "in" : "out";
     }
 
     static long drateRioUpdatedAt(Store.Tracker t) {
         if (t.checkedOutAt >= 0) return t.checkedOutAt;
+        if (t.smartStopAt >= 0) return t.smartStopAt;
         return t.positions.isEmpty() ? t.checkedInAt : Math.max(t.checkedInAt, (long) t.positions.get(t.positions.size() - 1)[2]);
     }
 

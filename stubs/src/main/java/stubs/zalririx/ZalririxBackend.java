@@ -222,6 +222,23 @@ public final class ZalririxBackend {
         }
     }
 
+    /**
+     * The server finds that the traveller of the running tracker (the one checked in last) has left the vehicle: it
+     * plans that tracker's smart stop (its DrateRio status turns "out", the countdown runs from now) and gives the
+     * push it sends to the tracker's user (as drateRioPushData), or null when no tracker runs.
+     */
+    public Map<String, String> smartStop() {
+        synchronized (store) {
+            Store.Tracker running = null;
+            for (Store.Tracker t : store.trackers.values()) {
+                if (t.checkedOutAt < 0) running = t;
+            }
+            if (running == null) return null;
+            running.smartStopAt = System.currentTimeMillis();
+            return drateRioPushData(running.id);
+        }
+    }
+
     /** Test use (push): the FCM token the user with this phone number registered last, or null. */
     public String pushTokenOf(String phone) {
         synchronized (store) {

@@ -68,6 +68,8 @@ import java.time.Duration
  *   position LAT,LON                   the device's position (location manager and fused provider)
  *   push KEY=VALUE,KEY=VALUE           a push message with this data arrives
  *   push-token TOKEN                   the push service hands the app a new token
+ *   smart-stop                         the tracking replacement finds the traveller left the vehicle: it plans the
+ *                                      running tracker's smart stop and its push arrives
  *   notification TEXT[/ACTION]         taps a posted notification (or one of its actions) by its title or text
  *   follow [EMAIL]                     the browser or custom tab follows the page the app opened (redirects included);
  *                                      a page with a form sends it, with EMAIL in its e-mail field where given
@@ -107,6 +109,17 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
         // Robolectric draws it at once and moves its clock on: an animation that never ends, such as a loading
         // spinner, then keeps the main looper from ever being idle)
         org.robolectric.shadows.ShadowChoreographer.setPaused(true)
+        // The app runs in its main process, named after its package (Robolectric names none: WorkManager takes it for
+        // another process of the app and leaves the work to the main one)
+        app.applicationInfo.processName = app.packageName
+        org.robolectric.shadows.ShadowApplication.setProcessName(app.packageName)
+        // The phone's mobile network reaches the internet (Robolectric's has only its transport: WorkManager takes a
+        // network without a validated internet connection for none, and its work that needs one never runs)
+        val connectivity = app.getSystemService(android.net.ConnectivityManager::class.java)
+        connectivity.getNetworkCapabilities(connectivity.activeNetwork)?.let { shadowOf(it) }?.apply {
+            addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        }
     }
     private val pages = WebPages(out)
 
@@ -147,6 +160,7 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
             "position" -> position(rest)
             "push" -> push(rest)
             "push-token" -> newPushToken(rest)
+            "smart-stop" -> smartStop()
             "notification" -> notification(rest.substringBefore('/').trim(), rest.substringAfter('/', "").trim())
             "follow" -> followPage(rest)
             "swipe" -> swipe(rest.substringBeforeLast(' ').trim(), rest.substringAfterLast(' '))
@@ -893,6 +907,15 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
         val message = RemoteMessage.Builder("${app.packageName}@fcm.googleapis.com")
         data.split(',').filter { it.contains('=') }.forEach { message.addData(it.substringBefore('=').trim(), it.substringAfter('=').trim()) }
         pushService().onMessageReceived(message.build())
+    }
+
+    /**
+     * The tracking replacement finds that the traveller left the vehicle: it plans the smart stop of the running
+     * tracker, and its push (that tracker's and its user's ids) arrives.
+     */
+    private fun smartStop() {
+        val data = Stubs.started?.zalririx?.smartStop() ?: throw StepFailed("no tracker runs at the tracking replacement")
+        pushService().onMessageReceived(RemoteMessage.Builder("${app.packageName}@fcm.googleapis.com").setData(data).build())
     }
 
     private fun notification(text: String, action: String) {

@@ -27,8 +27,8 @@ import org.robolectric.annotation.Config
 )
 class SmartStopTest : AppUnderTest() {
 
-    // A smart-stop push for the running tracker opens the smart-stop screen: "keep tracking" goes back to the
-    // check-in screen with the journey running; at the next smart stop "finish journey" ends it.
+    // A smart stop the replacement plans for the running tracker opens the smart-stop screen: "keep tracking" goes
+    // back to the check-in screen with the journey running; at the next smart stop "finish journey" ends it.
     @Test
     fun smartStopPushOpensItsScreenToKeepTrackingOrFinish() {
         val device = device()
@@ -47,12 +47,12 @@ class SmartStopTest : AppUnderTest() {
         until("tracking", 30, info = { manager.observeTrackingStates().blockingFirst() }) { device.atBern(); manager.getCurrentTracker() != null }
         val trackerId = manager.getCurrentTracker()!!.getTrackerId()!!.value()
         val push = Robolectric.buildService(ch.bls.vbe.features.zalririx.push.FirebaseMessagingServiceImpl::class.java).create().get()
+        // The replacement finds that the traveller left the vehicle: it plans the running tracker's smart stop and
+        // sends its push.
+        var planned = emptyMap<String, String>()
         val smartStop = {
-            val data = zalririx.drateRioPushData(trackerId)!!.apply {
-                put("status", "out")
-                put("updatedAt", System.currentTimeMillis().toString())
-            }
-            push.onMessageReceived(com.google.firebase.messaging.RemoteMessage.Builder("checkin@fcm.googleapis.com").setData(data).build())
+            planned = zalririx.smartStop()!!
+            push.onMessageReceived(com.google.firebase.messaging.RemoteMessage.Builder("checkin@fcm.googleapis.com").setData(planned).build())
         }
         smartStop()
         val drateRio = ch.bls.vbe.features.zalririx.draterio.DrateRioFragment::class.java
@@ -64,12 +64,12 @@ class SmartStopTest : AppUnderTest() {
         Thread.sleep(5)
         smartStop()
         until("smart-stop screen again", info = { "${screen()} ${app.zalririxDrateRioManager.getCurrentState()}" }) { drateRio.isInstance(screen()) }
-        assertEquals("in", zalririx.drateRioPushData(trackerId)!!["status"])
+        assertEquals("out", zalririx.drateRioPushData(trackerId)!!["status"])
         screen().requireView().findViewById<android.view.View>(R.id.finish_journey).performClick()
         // The journey ends: the tracker is checked out at the backend.
         until("journey ended", 30, info = { "${manager.observeTrackingStates().blockingFirst()} ${zalririx.drateRioPushData(trackerId)}" }) {
             device.atBern(); device.runDueWork()
-            zalririx.drateRioPushData(trackerId)!!["status"] == "out"
+            zalririx.drateRioPushData(trackerId)!!["updatedAt"] != planned["updatedAt"]
         }
     }
 
