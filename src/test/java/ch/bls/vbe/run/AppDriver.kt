@@ -472,7 +472,8 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
     fun describe(): String {
         val entry = stack.lastOrNull() ?: return "no screen (the app is closed)"
         if (entry is Outside) {
-            return "outside the app: ${entry.intent.action ?: ""} ${entry.intent.dataString ?: entry.intent}\n" +
+            return "outside the app: ${entry.intent.action ?: ""} ${entry.intent.dataString ?: entry.intent}${entry.intent.type?.let { " ($it)" } ?: ""}" +
+                "${document(entry.intent)}\n" +
                 "  (a browser or another app; `follow` follows a page, `back` returns)"
         }
         val top = (entry as Screen).activity
@@ -514,6 +515,16 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
         }
         return sb.toString().trimEnd()
     }
+
+    /** A document of the phone that the app hands to another app (a saved PDF): its name and size, as a viewer shows them. */
+    private fun document(intent: Intent): String = intent.data?.takeIf { it.scheme == "content" }?.let { uri ->
+        runCatching {
+            val name = app.contentResolver.query(uri, arrayOf(android.provider.OpenableColumns.DISPLAY_NAME), null, null, null)
+                ?.use { if (it.moveToFirst()) it.getString(0) else null }
+            val size = app.contentResolver.openInputStream(uri)?.use { it.readBytes().size }
+            ": \"$name\", $size bytes"
+        }.getOrNull()
+    }.orEmpty()
 
     private fun report(step: String) = out("== $step\n${describe()}\n")
 

@@ -184,7 +184,7 @@ class TicketsFragment : TicketsHiltBase() {
     private fun createPdf(byteArray: ByteArray, fileName: String, mimeType: String) {
         // Above API 23 the saved file is opened directly. Otherwise a completion message is shown,
         // and the new-ticket marker is cleared after 1000 ms.
-        val fileLoc: Uri = fileUtil.createFileInDownloadsFolder(byteArray, fileName, mimeType)
+        val fileLoc: Uri = fileUtil.createFileInDownloadsFolder(byteArray, mimeType, fileName)
         // Open the pdf with any app
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             fileUtil.openFile(fileLoc)
