@@ -14,16 +14,18 @@ import kotlin.system.exitProcess
 /**
  * The start command (README): the app from its launcher on a phone under Robolectric, driven by the user's steps
  * of `app.steps` (separated by `;`, see [AppDriver]), against the stubs (in-process, or the running ones whose URLs
- * `app.stubs` gives as `key=value,...`; `backend.KEY=VALUE` there changes a setting of the in-process backend), on a
- * phone set to the language `app.locale` names (e.g. de-CH), if any.
+ * `app.stubs` gives as `key=value,...`; `backend.KEY=VALUE` there changes a setting of the in-process backend,
+ * `voucher.CODE=CENTS` adds a voucher of that balance to it), on a phone set to the language `app.locale` names
+ * (e.g. de-CH), if any.
  */
 @RunWith(PhoneRunner::class)
 // The phone's WebView (Robolectric's) has none of the optional WebView features, such as the dark mode that the GTC,
 // ticket and message pages set: it says so, else setting it throws. The phone's other apps (OtherApps), its WebView
-// as the driver loads its pages (WebPages), Play's review service
+// as the driver loads its pages (WebPages), Play's review service, its activities' windows
+// drawn as they show (PhoneActivity)
 @Config(application = VBEApplication::class, shadows = [FusedLocationOfTheDevice.ShadowLocationServices::class,
     ch.bls.vbe.features.payment.ShadowWebViewFeature::class,
-    PhoneInstrumentation::class, PhoneWebView::class, ShadowReviewManagerFactory::class])
+    PhoneInstrumentation::class, PhoneWebView::class, ShadowReviewManagerFactory::class, PhoneActivity::class])
 class StartCommand {
 
     companion object {
@@ -41,6 +43,7 @@ class StartCommand {
             settings.filterKeys { !it.startsWith("backend.") }.forEach { (k, v) -> System.setProperty(k, v) }
             stubs = Stubs.start()
             settings.filterKeys { it.startsWith("backend.") }.forEach { (k, v) -> stubs.backend?.setSetting(k.removePrefix("backend."), v) }
+            settings.filterKeys { it.startsWith("voucher.") }.forEach { (k, v) -> stubs.backend?.addVoucher(k.removePrefix("voucher."), v.toInt()) }
         }
 
         @AfterClass
