@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit
  * Flushing on WorkManager: one unique flushing work per tracker (a new one replaces the waiting
  * one), on a connected network, started after the interval unless started immediately. A running
  * FlushingWorker cannot replace its own unique work, so the next flush goes through a
- * SchedulingWorker, which enqueues it.
+ * SchedulingWorker, which enqueues it. Stopping sends the tracker's late events once.
  */
 class WorkScheduler(private val context: Context) : TrackerFlushScheduler {
 
@@ -46,6 +46,8 @@ class WorkScheduler(private val context: Context) : TrackerFlushScheduler {
     override fun stopFlushing(trackerId: TrackerId) {
         workManager.cancelUniqueWork(SCHEDULING_WORK_PREFIX + trackerId.value())
         workManager.cancelUniqueWork(flushingWorkName(trackerId, false))
+        // What the tracker stored after its close goes out once; its end lets the tracker finish
+        enqueueFlushing(trackerId, Duration.ofMillis(0), true, true)
     }
 
     override fun onLateEventsFlushed() {
