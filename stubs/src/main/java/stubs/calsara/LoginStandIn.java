@@ -1,8 +1,8 @@
 /*
  * LoginStandIn: a plain stand-in for the CalsaRa OIDC sign-in service (not a real identity provider).
  * It serves what calsara.login.OAuthManager and DiscoveryRepository call: the discovery document, an
- * authorize endpoint (the signed-in user of its session at once, else its sign-in page, whose form
- * picks an account of users.json by e-mail) that redirects to the redirect_uri with a code, the token
+ * authorize endpoint (the signed-in user of its session at once, else, or with prompt=login, its sign-in
+ * page, whose form picks an account of users.json by e-mail) that redirects to the redirect_uri with a code, the token
  * endpoint (authorization_code with PKCE S256, refresh_token), userinfo, revocation, the SSO ticket and
  * the CalsaRa web pages the app opens: logout (ends the session), sso (the ticket's user signs in),
  * register (a new account, then the client's redirect URI without a code), link-card (links the
@@ -51,6 +51,8 @@ public final class LoginStandIn {
     private final List<Map<String, Object>> users = GSON.fromJson(data.get("users"), new TypeToken<List<Map<String, Object>>>() { }.getType());
     /** The user signed in in the browser's session with the stand-in, or null. */
     private volatile Map<String, Object> session;
+    /** The user a test signs in on the sign-in page (signInAs), also where prompt=login shows it, or null. */
+    private volatile Map<String, Object> chosen;
     private volatile String issuerOverride;
 
     /** What a code or token was issued for. */
@@ -93,7 +95,7 @@ public final class LoginStandIn {
 
     /** The user that the authorize endpoint signs in from now on. */
     public void signInAs(String subject, String givenName, String familyName, String email) {
-        session = userClaims(subject, givenName, familyName, email);
+        session = chosen = userClaims(subject, givenName, familyName, email);
     }
 
     /** The account of users.json with this e-mail is signed in from now on, as its sign-in page does. */
@@ -102,7 +104,7 @@ public final class LoginStandIn {
         if (user == null) {
             throw new IllegalArgumentException("no account " + email);
         }
-        session = user;
+        session = chosen = user;
     }
 
     /** The accounts of users.json (claims, card, devices, blocked), read from the class path. */
@@ -191,7 +193,7 @@ public final class LoginStandIn {
             send(exchange, 400, Map.of("error", "invalid_request"));
             return;
         }
-        Map<String, Object> user = session;
+        Map<String, Object> user = "login".equals(q.get("prompt")) ? chosen : session;
         if (user == null) {
             String request = random();
             pending.put(request, q);
@@ -247,7 +249,7 @@ public final class LoginStandIn {
 
     /** Ends the session and goes on to the Location parameter. */
     private void logout(HttpExchange exchange) throws IOException {
-        session = null;
+        session = chosen = null;
         String location = form(exchange.getRequestURI().getRawQuery()).get("Location");
         if (location != null) {
             redirect(exchange, location);

@@ -85,6 +85,7 @@ final class Store {
         final List<double[]> positions = new ArrayList<>();  // {lon, lat, time}
         JsonObject journey;   // set when closed and a journey was made
         boolean noJourney;    // closed without a journey (no trip between two stations)
+        boolean closed;       // closed by a close event or a user checkout: no more (timely) event batches
     }
 
     final Catalog catalog;

@@ -24,7 +24,10 @@ final class Tracking {
     static final long DRATERIO_COUNTDOWN_MS = 60_000L;
     static final int NO_TRACKER = 0x03010004;
     static final int UNKNOWN_STATION = 0x03010001;
-    static final int NOT_OWNER = 0x03010009;
+    // The app's codes: a batch to a closed tracker, another device's tracking token, a check-in while one is open.
+    static final int TRACKER_CLOSED = 67207169;
+    static final int TRACKING_TOKEN_MISMATCH = 67207185;
+    static final int ALREADY_EXISTS = 67207186;
     // Codes the SDK's journey watcher knows: not made yet (keep polling) / will not be made.
     static final int JOURNEY_NOT_YET = 0x03020000;
     static final int JOURNEY_WILL_NOT_EXIST = 0x03020100;
@@ -75,7 +78,7 @@ final class Tracking {
         if (trackingToken == null || trackingToken.isBlank()) return error(400, 0x01000001, "trackingToken is required");
         long now = System.currentTimeMillis();
         for (Store.Tracker open : store.trackers.values()) {
-            if (open.userId.equals(r.user.id) && open.checkedOutAt < 0) close(open, now, "backendAutoClose");
+            if (open.userId.equals(r.user.id) && open.checkedOutAt < 0) return error(409, ALREADY_EXISTS, "The user has an open tracker");
         }
         Store.Tracker t = new Store.Tracker();
         t.id = Store.newId("tracker");
@@ -104,7 +107,8 @@ final class Tracking {
     private ZalririxBackend.Resp batch(ZalririxBackend.Req r) {
         Store.Tracker t = ownTracker(r);
         if (t == null) return error(404, NO_TRACKER, "No such tracker");
-        if (!t.trackingToken.equals(r.q("trackingToken"))) return error(409, NOT_OWNER, "Tracking token does not own this tracker");
+        if (t.closed && r.path.endsWith("/eventBatches")) return error(409, TRACKER_CLOSED, "The tracker is closed");
+        if (!t.trackingToken.equals(r.q("trackingToken"))) return error(409, TRACKING_TOKEN_MISMATCH, "Tracking token does not own this tracker");
         JsonElement body = r.jsonAny();
         if (!body.isJsonArray()) return error(400, 0x01000001, "A batch is a list of events");
         long closeAt = -1;
@@ -119,6 +123,7 @@ final class Tracking {
                 t.positions.add(new double[]{c.get(0).getAsDouble(), c.get(1).getAsDouble(), at});
             } else if ("checkout".equals(type) || "closed".equals(type)) {
                 closeAt = Math.max(closeAt, at < 0 ? System.currentTimeMillis() : at);
+                t.closed |= "closed".equals(type);
                 String sent = str(event, "reason");
                 reason = sent != null ? sent : reason != null ? reason : "userAction";
             }
@@ -132,6 +137,7 @@ final class Tracking {
         if (t == null) return error(404, NO_TRACKER, "No such tracker");
         JsonObject event = r.json();
         long at = ZalririxBackend.time(event.get("timestamp"));
+        t.closed = true;
         if (t.checkedOutAt < 0) close(t, at < 0 ? System.currentTimeMillis() : at, str(event, "reason") == null ? "userAction" : str(event, "reason"));
         return ok(null);
     }
@@ -231,13 +237,21 @@ final class Tracking {
 
     /** Whether the user holds a half-fare pass valid at the given time. */
     private static boolean hasHalfFare(Store.User user, long at) {
-        for (JsonObject pass : user.passes.values()) {
-            if (!"halfFare".equals(str(pass, "type"))) continue;
-            long from = ZalririxBackend.time(pass.get("validFrom"));
-            long to = ZalririxBackend.time(pass.get("validTo"));
-            if ((from < 0 || from <= at) && (to < 0 || at <= to)) return true;
+        for (JsonElement pass : passes(user, at)) {
+            if ("halfFare".equals(str(pass.getAsJsonObject(), "type"))) return true;
         }
         return false;
+    }
+
+    /** The user's passes (as the app gave them) valid at the given time. */
+    private static JsonArray passes(Store.User user, long at) {
+        JsonArray valid = new JsonArray();
+        for (JsonObject pass : user.passes.values()) {
+            long from = ZalririxBackend.time(pass.get("validFrom"));
+            long to = ZalririxBackend.time(pass.get("validTo"));
+            if ((from < 0 || from <= at) && (to < 0 || at <= to)) valid.add(pass);
+        }
+        return valid;
     }
 
     private static double clamp(double v, double min, double max) {
@@ -275,7 +289,7 @@ final class Tracking {
         JsonObject authorisation = obj("additionalInfo", obj("type", "empty"), "metadata", metadata,
                 "travelToken", travelToken(t),
                 "type", "ticket");
-        JsonObject traveller = obj("type", "user", "id", user.id, "passes", new JsonArray(), "classLevel", t.classLevel,
+        JsonObject traveller = obj("type", "user", "id", user.id, "passes", passes(user, t.checkedInAt), "classLevel", t.classLevel,
                 "dateOfBirth", user.details.get("dateOfBirth"), "fareType", halfFare ? "half" : "full",
                 "fareTypeDisplayName", halfFare ? "Half fare" : "Full fare", "firstName", user.details.get("firstName"),
                 "lastName", user.details.get("lastName"), "requiresAdditionalCheck", false);

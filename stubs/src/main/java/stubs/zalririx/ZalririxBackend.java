@@ -266,6 +266,15 @@ public final class ZalririxBackend {
         }
     }
 
+    /** Test use: another device of the user holds this tracker now (it gets that device's tracking token); false if unknown. */
+    public boolean trackElsewhere(String trackerId) {
+        synchronized (store) {
+            Store.Tracker t = store.trackers.get(trackerId);
+            if (t != null) t.trackingToken = Store.newId("tracking-token");
+            return t != null;
+        }
+    }
+
     // ---- routing -------------------------------------------------------------------------------
 
     /** Registers a route; signedIn routes need a valid access token and get req.user set. */

@@ -6,11 +6,13 @@ import android.content.Intent
 import android.widget.TextView
 import app.di2.ZalririxSdkComponentHolder
 import app.journey.state.JourneyState
+import app.reason.StateReasonOverlayFragment
 import app.sdk.SdkFactory
 import ch.bls.vbe.R
 import ch.bls.vbe.application.FirebaseShadows
 import ch.bls.vbe.application.ShadowStartupWorkManager
 import ch.bls.vbe.application.VBEApplication
+import ch.bls.vbe.features.zalririx.checkin.CheckInFragment
 import ch.bls.vbe.features.zalririx.ticket.CheckInTicketActivity
 import ch.bls.vbe.features.zalririx.ticket.CheckInTicketFragment
 import ch.bls.vbe.run.AppUnderTest
@@ -106,6 +108,22 @@ class CheckInScreensTest : AppUnderTest() {
         assertEquals("Bern", view.findViewById<TextView>(R.id.tv_departure_station).text.toString())
         assertTrue(view.findViewById<TextView>(R.id.tv_ticket_id).text.startsWith("Ticket-ID"))
         assertTrue(view.findViewById<android.widget.ImageView>(R.id.iv_nova_qr_code).drawable != null)
+    }
+
+    // The user's other device takes over the tracker (it holds the tracker's tracking token now): this device's next
+    // event batch is refused, and the check-in tab shows that the journey is tracked elsewhere.
+    @Test
+    fun checkInTabShowsTrackingElsewhereWhenAnotherDeviceTakesTheTracker() {
+        checkInAtBern("+41791113046")
+        assertTrue(zalririx.trackElsewhere(app.zalririxJourneyTrackingManager.getCurrentTracker()!!.getTrackerId()!!.value()))
+        val screen = openCheckInTab()
+        val overlay = {
+            (screen() as? CheckInFragment)?.childFragmentManager?.findFragmentByTag(StateReasonOverlayFragment.TAG)?.view
+        }
+        until("tracking elsewhere", 30, info = { "${screen()} ${app.zalririxJourneyTrackingManager.observeTrackingStates().blockingFirst()}" }) {
+            runDueWork()
+            overlay()?.let(::texts)?.contains(app.getString(R.string.zalririx_notReady_tracking_elsewhere_title)) == true
+        }
     }
 
     // A CalsaRa user with a valid GA who signs in on the check-in tab gets the "check-in disabled" overlay.
