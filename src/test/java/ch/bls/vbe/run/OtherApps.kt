@@ -106,8 +106,8 @@ object OtherApps {
 }
 
 /**
- * The phone's instrumentation: the other apps are on the phone before the app's process starts, and a link that none
- * of them opens fails.
+ * The phone's instrumentation: the other apps are on the phone and its location is on before the app's process starts,
+ * and a link that none of them opens fails.
  */
 @Implements(Instrumentation::class)
 class PhoneInstrumentation : ShadowInstrumentation() {
@@ -117,6 +117,8 @@ class PhoneInstrumentation : ShadowInstrumentation() {
     @Implementation
     protected fun callApplicationOnCreate(app: Application) {
         OtherApps.install(app)
+        // The phone's location is on before the app starts, as a phone comes
+        shadowOf(app.getSystemService(android.location.LocationManager::class.java)).setLocationEnabled(true)
         reflector(Original::class.java, instrumentation).callApplicationOnCreate(app)
     }
 
