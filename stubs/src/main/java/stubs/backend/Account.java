@@ -396,6 +396,19 @@ final class Account {
         return out;
     }
 
+    /** The current subscriptions of the customer whose CalsaRa card has this CKM number (none when no customer has it). */
+    JsonArray subscriptionsOnCard(String ckm) {
+        Req req = new Req("GET", "");
+        req.query.put("aboValidityPeriod", List.of("CURRENT"));
+        for (Customer c : customers.values()) {
+            if (ckm.equals(str(c.calsaRa, "ckm"))) {
+                req.customer = c;
+                return (JsonArray) subscriptions(req);
+            }
+        }
+        return new JsonArray();
+    }
+
     /** What a renewal offer asks for: the subscription's product, route or zones and traveller, from validFrom. */
     Shop.Ask renewalAsk(Customer c, String subscriptionId, LocalDateTime validFrom) {
         if (c == null) {

@@ -8,6 +8,7 @@ package stubs.backend;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -113,6 +114,8 @@ public final class BackendStub {
     private final List<Route> routes = new ArrayList<>();
     private final Map<String, Long> appTokens = new HashMap<>();
     private final List<String> requests = new ArrayList<>();
+    /** The backends running in this JVM, whose customers' cards the tracking replacement looks up. */
+    private static final List<BackendStub> RUNNING = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private BackendStub(int port, String loginUrl) throws IOException {
         data = Data.load();
@@ -126,6 +129,7 @@ public final class BackendStub {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::dispatch);
         server.start();
+        RUNNING.add(this);
     }
 
     /** Starts the stub on 127.0.0.1; port 0 picks a free port. User tokens are checked at the calsara.login.url setting. */
@@ -153,6 +157,7 @@ public final class BackendStub {
     }
 
     public void stop() {
+        RUNNING.remove(this);
         server.stop(0);
     }
 
@@ -183,6 +188,17 @@ public final class BackendStub {
     public synchronized String ckmNumberOf(String subject) {
         Account.Customer customer = account.customer(subject);
         return customer == null ? null : customer.calsaRa.get("ckm").getAsString();
+    }
+
+    /** The current subscriptions on the CalsaRa card with this CKM number, as its customer's subscriptions list gives them. */
+    public static JsonArray subscriptionsOnCard(String ckm) {
+        JsonArray out = new JsonArray();
+        for (BackendStub b : RUNNING) {
+            synchronized (b) {
+                out.addAll(b.account.subscriptionsOnCard(ckm));
+            }
+        }
+        return out;
     }
 
     /** Test hook (contact form): the contact requests received so far, as stored. */

@@ -3,11 +3,13 @@
 // event, or a user checkout event), the journey built from the check-in station and the station
 // nearest the last position, its price from the community's price table (amounts in ten-thousandths of
 // the currency, as the SDK's Money reads them), the invoice transaction (left "open", i.e. unpaid), the travel token of the community's kind, and DrateRio status.
+// A traveller's CalsaRa pass brings the half fares on its card, as the app backend's replacement lists the card's subscriptions.
 package stubs.zalririx;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import stubs.backend.BackendStub;
 
 import java.time.Instant;
 import java.time.ZoneOffset;
@@ -244,13 +246,22 @@ final class Tracking {
         return false;
     }
 
-    /** The user's passes (as the app gave them) valid at the given time. */
+    /**
+     * The user's passes (as the app gave them) valid at the given time; a CalsaRa pass brings a half-fare pass for each
+     * current half fare on its card (the app backend's subscriptions of the card's customer).
+     */
     private static JsonArray passes(Store.User user, long at) {
         JsonArray valid = new JsonArray();
         for (JsonObject pass : user.passes.values()) {
             long from = ZalririxBackend.time(pass.get("validFrom"));
             long to = ZalririxBackend.time(pass.get("validTo"));
-            if ((from < 0 || from <= at) && (to < 0 || at <= to)) valid.add(pass);
+            if ((from >= 0 && at < from) || (to >= 0 && to < at)) continue;
+            valid.add(pass);
+            if (!"calsaRa".equals(str(pass, "type")) || str(pass, "ckmNumber") == null) continue;
+            for (JsonElement e : BackendStub.subscriptionsOnCard(str(pass, "ckmNumber"))) {
+                JsonObject s = e.getAsJsonObject().entrySet().iterator().next().getValue().getAsJsonObject();
+                if (s.get("isHalfFare").getAsBoolean()) valid.add(obj("type", "halfFare", "id", str(s, "subscriptionID"), "tariffId", "T-CH-half-fare", "classLevel", "2"));
+            }
         }
         return valid;
     }

@@ -17,6 +17,8 @@ import ch.bls.vbe.features.zalririx.ticket.CheckInTicketActivity
 import ch.bls.vbe.features.zalririx.ticket.CheckInTicketFragment
 import ch.bls.vbe.run.AppUnderTest
 import com.zalririx.sdk.api.domains.GeoJsonPoint
+import com.zalririx.sdk.api.domains.pass.CalsaRa
+import com.zalririx.sdk.api.domains.pass.calsara.CkmNumber
 import com.zalririx.sdk.api.domains.user.ClassLevel
 import com.zalririx.sdk.api.domains.user.TicketSettings
 import com.zalririx.sdk.api.services.tracking.domain.CheckInParams
@@ -62,8 +64,11 @@ class CheckInScreensTest : AppUnderTest() {
             .apply { isAccessible = true }.set(null, null)
     }
 
-    /** Signs in and checks in at Bern through the app's SDK (position at Bern, tracking service bound). */
-    private fun checkInAtBern(phone: String) {
+    /**
+     * Signs in and checks in at Bern through the app's SDK (position at Bern, tracking service bound), with the
+     * CalsaRa card of this CKM number among the user's passes as the app's pass sync gives it.
+     */
+    private fun checkInAtBern(phone: String, ckm: String? = null) {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val service = Robolectric.buildService(TrackingServiceImpl::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(
@@ -72,6 +77,9 @@ class CheckInScreensTest : AppUnderTest() {
         // WorkManager is process-wide: an earlier test class's instance would serve another application
         androidx.work.testing.WorkManagerTestInitHelper.initializeTestWorkManager(app, androidx.work.Configuration.Builder().build())
         val sdk = signIn(phone)
+        if (ckm != null) result<Any, com.zalririx.sdk.api.services.User.CreatePassDispatcher> {
+            ZalririxSdkComponentHolder.getOrCreateComponent(app).user().createPass(CalsaRa.create(CkmNumber.create(ckm)), it)
+        }
         val journey = sdk.journeyTracking() as JourneyTrackingImpl
         val positions = ManualPositions(object : app.logging.LogSink { override fun log(log: Log) {} }, app,
             app.getSharedPreferences("check-in-positions", 0))
@@ -89,10 +97,13 @@ class CheckInScreensTest : AppUnderTest() {
         until("tracking", 30, info = { state() }) { state() is JourneyState.Tracking }
     }
 
-    // The control ticket of a checked-in user shows the start station, the traveller and the QR code.
+    // The control ticket of a checked-in user shows the start station, the traveller, the half fare on Anna's CalsaRa
+    // card and the QR code.
     @Test
     fun ticketActivityShowsTheCurrentCheckInTicket() {
-        checkInAtBern("+41791113045")
+        login.signInAs("anna@example.org")
+        call("GET", "customer/account/v1/profile")
+        checkInAtBern("+41791113045", backend.ckmNumberOf("anna"))
         val activity = Robolectric.buildActivity(CheckInTicketActivity::class.java).setup().get()
         var fragment: CheckInTicketFragment? = null
         until("ticket", info = { "${activity.supportFragmentManager.fragments} ${fragment?.childFragmentManager?.fragments} " +
@@ -107,6 +118,7 @@ class CheckInScreensTest : AppUnderTest() {
         val view = fragment!!.requireView()
         assertEquals("Bern", view.findViewById<TextView>(R.id.tv_departure_station).text.toString())
         assertTrue(view.findViewById<TextView>(R.id.tv_ticket_id).text.startsWith("Ticket-ID"))
+        assertEquals("Half fare", view.findViewById<TextView>(R.id.tv_fare).text.toString())
         assertTrue(view.findViewById<android.widget.ImageView>(R.id.iv_nova_qr_code).drawable != null)
     }
 
