@@ -28,6 +28,7 @@ import com.zalririx.sdk.internal.domains.Log
 import com.zalririx.sdk.internal.domains.events.PositionEvent
 import com.zalririx.sdk.internal.services.tracking.TrackingServiceImpl
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -53,6 +54,15 @@ import com.zalririx.sdk.api.domains.Instant as SdkInstant
 )
 class CheckInScreensTest : AppUnderTest() {
 
+    /** The app binds its tracking service whenever its trackers need it (at its start, too). */
+    @Before
+    fun trackingService() {
+        val service = Robolectric.buildService(TrackingServiceImpl::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, TrackingServiceImpl::class.java), service.onBind(Intent())
+        )
+    }
+
     /**
      * The SDK and its component are process-wide and hold the application they were made with; each test
      * runs in a new application (whose tracking service it binds), so they are made again for the next test.
@@ -70,12 +80,10 @@ class CheckInScreensTest : AppUnderTest() {
      */
     private fun checkInAtBern(phone: String, ckm: String? = null) {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val service = Robolectric.buildService(TrackingServiceImpl::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, TrackingServiceImpl::class.java), service.onBind(Intent())
-        )
-        // WorkManager is process-wide: an earlier test class's instance would serve another application
-        androidx.work.testing.WorkManagerTestInitHelper.initializeTestWorkManager(app, androidx.work.Configuration.Builder().build())
+        // WorkManager is process-wide: an earlier test class's instance would serve another application. Its work runs
+        // on the test's thread when due, as the app's component was made there
+        androidx.work.testing.WorkManagerTestInitHelper.initializeTestWorkManager(app,
+            androidx.work.Configuration.Builder().setExecutor(androidx.work.testing.SynchronousExecutor()).build())
         val sdk = signIn(phone)
         if (ckm != null) result<Any, com.zalririx.sdk.api.services.User.CreatePassDispatcher> {
             ZalririxSdkComponentHolder.getOrCreateComponent(app).user().createPass(CalsaRa.create(CkmNumber.create(ckm)), it)
