@@ -191,7 +191,7 @@ final class Tracking {
         double full = clamp(prices.get("base").getAsDouble() + prices.get("perKm").getAsDouble() * km,
                 prices.get("min").getAsDouble(), prices.get("max").getAsDouble());
         if ("1".equals(t.classLevel)) full *= prices.get("firstClassFactor").getAsDouble();
-        boolean halfFare = hasHalfFare(user, t.checkedInAt);
+        boolean halfFare = hasHalfFare(passes(user, t.checkedInAt));
         double price = halfFare ? full * prices.get("halfFareFactor").getAsDouble() : full;
         long fullE4 = e4(full);
         long priceE4 = e4(price);
@@ -238,9 +238,9 @@ final class Tracking {
         return s;
     }
 
-    /** Whether the user holds a half-fare pass valid at the given time. */
-    private static boolean hasHalfFare(Store.User user, long at) {
-        for (JsonElement pass : passes(user, at)) {
+    /** Whether these passes (the user's valid ones) hold a half-fare pass. */
+    private static boolean hasHalfFare(JsonArray passes) {
+        for (JsonElement pass : passes) {
             if ("halfFare".equals(str(pass.getAsJsonObject(), "type"))) return true;
         }
         return false;
@@ -292,7 +292,8 @@ final class Tracking {
     /** The tracker as the SDK reads it; owned when the asking client holds its tracking token. */
     private JsonObject trackerJson(Store.Tracker t, String trackingToken) {
         Store.User user = store.users.get(t.userId);
-        boolean halfFare = hasHalfFare(user, t.checkedInAt);
+        JsonArray passes = passes(user, t.checkedInAt);
+        boolean halfFare = hasHalfFare(passes);
         JsonObject metadata = obj("checkinStationId", t.checkInStationId, "checkinStationName", t.checkInStationName,
                 "communityId", t.communityId, "description", "Check-in ticket " + t.checkInStationName,
                 "language", str(user.details, "language"), "travelAuthorisationExternalId", t.id,
@@ -301,7 +302,7 @@ final class Tracking {
         JsonObject authorisation = obj("additionalInfo", obj("type", "empty"), "metadata", metadata,
                 "travelToken", travelToken(t),
                 "type", "ticket");
-        JsonObject traveller = obj("type", "user", "id", user.id, "passes", passes(user, t.checkedInAt), "classLevel", t.classLevel,
+        JsonObject traveller = obj("type", "user", "id", user.id, "passes", passes, "classLevel", t.classLevel,
                 "dateOfBirth", user.details.get("dateOfBirth"), "fareType", halfFare ? "half" : "full",
                 "fareTypeDisplayName", halfFare ? "Half fare" : "Full fare", "firstName", user.details.get("firstName"),
                 "lastName", user.details.get("lastName"), "requiresAdditionalCheck", false);

@@ -799,16 +799,24 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
     private fun shownViews(root: View): List<View> = if (!root.isShown) emptyList()
         else listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { shownViews(g.getChildAt(it)) } } ?: emptyList())
 
+    /**
+     * What the step before opens shows a moment later (a screen's effect opens a picker, a new search brings its list):
+     * the user waits for it.
+     */
+    private fun <T : Any> shownSoon(missing: String, look: () -> T?): T {
+        val until = System.currentTimeMillis() + 10_000
+        while (true) {
+            look()?.let { return it }
+            if (System.currentTimeMillis() >= until) throw StepFailed(missing)
+            settle(maxMillis = 200, quietMillis = 0)
+        }
+    }
+
     /** Sets the date picker that shows (a date picker dialog's, the app's calendar dialog's) to [date] (YYYY-MM-DD). */
     private fun date(date: String) {
         val day = runCatching { java.time.LocalDate.parse(date.trim()) }.getOrNull() ?: throw StepFailed("\"$date\" is no date (YYYY-MM-DD)")
-        // The picker that the tap before opens shows a moment later (a screen's effect opens it): the user waits for it
-        val until = System.currentTimeMillis() + 10_000
-        var picker: android.widget.DatePicker? = null
-        while (picker == null) {
-            picker = windows().lastOrNull()?.let(::shownViews)?.filterIsInstance<android.widget.DatePicker>()?.firstOrNull()
-            if (picker == null && System.currentTimeMillis() >= until) throw StepFailed("no date picker is shown")
-            if (picker == null) settle(maxMillis = 200, quietMillis = 0)
+        val picker = shownSoon("no date picker is shown") {
+            windows().lastOrNull()?.let(::shownViews)?.filterIsInstance<android.widget.DatePicker>()?.firstOrNull()
         }
         picker.updateDate(day.year, day.monthValue - 1, day.dayOfMonth)
         if (picker.year != day.year || picker.month != day.monthValue - 1 || picker.dayOfMonth != day.dayOfMonth) {
@@ -828,22 +836,17 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
         val text = "%02d:%02d".format(hours, minutes)
         val times = Regex("\\d{1,2}:\\d{2}")
         fun shown(list: View) = shownViews(list).filterIsInstance<TextView>()
-        // What the step before brings (a new search's list) shows a moment later: the user waits for it
-        val until = System.currentTimeMillis() + 10_000
-        var found: androidx.recyclerview.widget.RecyclerView? = null
-        while (found == null) {
+        val picker = shownSoon("no time picker or list of times is shown") {
             val views = windows().lastOrNull()?.let(::shownViews) ?: throw StepFailed("no screen of the app is shown")
-            views.filterIsInstance<android.widget.TimePicker>().firstOrNull()?.let {
-                it.hour = hours
-                it.minute = minutes
-                return
-            }
-            found = views.filterIsInstance<androidx.recyclerview.widget.RecyclerView>()
+            views.filterIsInstance<android.widget.TimePicker>().firstOrNull() ?: views.filterIsInstance<androidx.recyclerview.widget.RecyclerView>()
                 .firstOrNull { list -> shown(list).filter { it.text.isNotBlank() }.let { t -> t.isNotEmpty() && t.all { times.matches(it.text.trim()) } } }
-            if (found == null && System.currentTimeMillis() >= until) throw StepFailed("no time picker or list of times is shown")
-            if (found == null) settle(maxMillis = 200, quietMillis = 0)
         }
-        val list: androidx.recyclerview.widget.RecyclerView = found
+        if (picker is android.widget.TimePicker) {
+            picker.hour = hours
+            picker.minute = minutes
+            return
+        }
+        val list = picker as androidx.recyclerview.widget.RecyclerView
         val across = list.layoutManager?.canScrollHorizontally() == true
         fun offset() = if (across) list.computeHorizontalScrollOffset() else list.computeVerticalScrollOffset()
         for (direction in listOf(1, -1)) {
@@ -957,19 +960,19 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
         pushService().onNewToken(token)
     }
 
-    private fun push(data: String) {
-        val message = RemoteMessage.Builder("${app.packageName}@fcm.googleapis.com")
-        data.split(',').filter { it.contains('=') }.forEach { message.addData(it.substringBefore('=').trim(), it.substringAfter('=').trim()) }
-        pushService().onMessageReceived(message.build())
-    }
+    private fun push(data: String) = deliver(data.split(',').filter { it.contains('=') }
+        .associate { it.substringBefore('=').trim() to it.substringAfter('=').trim() })
+
+    /** A push message with this data arrives at the app's messaging service. */
+    private fun deliver(data: Map<String, String>) =
+        pushService().onMessageReceived(RemoteMessage.Builder("${app.packageName}@fcm.googleapis.com").setData(data).build())
 
     /**
      * The tracking replacement finds that the traveller left the vehicle: it plans the smart stop of the running
      * tracker, and its push (that tracker's and its user's ids) arrives.
      */
     private fun smartStop() {
-        val data = Stubs.started?.zalririx?.smartStop() ?: throw StepFailed("no tracker runs at the tracking replacement")
-        pushService().onMessageReceived(RemoteMessage.Builder("${app.packageName}@fcm.googleapis.com").setData(data).build())
+        deliver(Stubs.started?.zalririx?.smartStop() ?: throw StepFailed("no tracker runs at the tracking replacement"))
     }
 
     private fun notification(text: String, action: String) {

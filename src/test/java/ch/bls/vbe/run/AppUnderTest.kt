@@ -504,10 +504,7 @@ abstract class AppUnderTest {
 
     protected fun device(): Device {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val service = Robolectric.buildService(TrackingServiceImpl::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, TrackingServiceImpl::class.java), service.onBind(Intent())
-        )
+        bindTrackingService()
         ShadowLocationServices.setPosition(7.43911, 46.94901)
         // WorkManager's test driver stands for the device's job scheduler: it runs the flushing of the tracker's events.
         androidx.work.testing.WorkManagerTestInitHelper.initializeTestWorkManager(app, androidx.work.Configuration.Builder().build())
@@ -520,6 +517,14 @@ abstract class AppUnderTest {
                     ClockReading(TimeSource.DEVICE_TIME, SdkInstant.now()), null, null))
             },
             runDueWork = ::runDueWork)
+    }
+
+    /** The app's tracking service, which the app binds whenever its trackers need it. */
+    protected fun bindTrackingService() {
+        val service = Robolectric.buildService(TrackingServiceImpl::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, TrackingServiceImpl::class.java), service.onBind(Intent())
+        )
     }
 
     /** Runs the tracker's flushing work that is due (the test WorkManager's driver stands for the job scheduler). */

@@ -1,8 +1,6 @@
 package ch.bls.vbe.features.zalririx
 
 import android.Manifest
-import android.content.ComponentName
-import android.content.Intent
 import android.widget.TextView
 import app.di2.ZalririxSdkComponentHolder
 import app.journey.state.JourneyState
@@ -26,7 +24,6 @@ import com.zalririx.sdk.api.services.tracking.domain.CommunityId
 import com.zalririx.sdk.internal.domains.LocationProvider
 import com.zalririx.sdk.internal.domains.Log
 import com.zalririx.sdk.internal.domains.events.PositionEvent
-import com.zalririx.sdk.internal.services.tracking.TrackingServiceImpl
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -56,12 +53,7 @@ class CheckInScreensTest : AppUnderTest() {
 
     /** The app binds its tracking service whenever its trackers need it (at its start, too). */
     @Before
-    fun trackingService() {
-        val service = Robolectric.buildService(TrackingServiceImpl::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, TrackingServiceImpl::class.java), service.onBind(Intent())
-        )
-    }
+    fun trackingService() = bindTrackingService()
 
     /**
      * The SDK and its component are process-wide and hold the application they were made with; each test
