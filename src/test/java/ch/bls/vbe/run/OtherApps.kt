@@ -119,6 +119,8 @@ class PhoneInstrumentation : ShadowInstrumentation() {
         OtherApps.install(app)
         // The phone's location is on before the app starts, as a phone comes
         shadowOf(app.getSystemService(android.location.LocationManager::class.java)).setLocationEnabled(true)
+        // The system's connectivity broadcast is sticky: a receiver that registers for it hears the current network at once
+        @Suppress("DEPRECATION") app.sendStickyBroadcast(Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION))
         reflector(Original::class.java, instrumentation).callApplicationOnCreate(app)
     }
 
