@@ -161,7 +161,7 @@ public final class MobileCardService {
             } else if ("GET".equals(method) && parts.length == 2 && "checkswisspassmobilestatus".equals(parts[1])) {
                 status(exchange, user, parts[0]);
             } else if ("GET".equals(method) && parts.length == 2 && "securityelement".equals(parts[1])) {
-                securityElement(exchange, user, parts[0]);
+                securityElement(exchange, user, parts[0], claims);
             } else if ("DELETE".equals(method) && parts.length == 1) {
                 deactivate(exchange, user, parts[0]);
             } else {
@@ -233,7 +233,7 @@ public final class MobileCardService {
         }
     }
 
-    private void securityElement(HttpExchange exchange, String user, String virtualCardId) throws IOException {
+    private void securityElement(HttpExchange exchange, String user, String virtualCardId, JsonObject claims) throws IOException {
         Card card = cards.get(user);
         Device device = find(user, virtualCardId);
         if (blocked.contains(user)) {
@@ -256,7 +256,7 @@ public final class MobileCardService {
         element.put("barcodeRenewalIntervalSeconds", 30);
         element.put("card", Map.of("sNumber", card.sNumber));
         element.put("customer", Map.of("customerNumber", card.customerNumber, "firstname", card.firstname,
-                "lastname", card.lastname, "birthday", card.birthday, "gender", "F"));
+                "lastname", card.lastname, "birthday", card.birthday, "gender", claims.get("gender").getAsString().substring(0, 1).toUpperCase()));
         Map<String, Object> photo = new LinkedHashMap<>();
         photo.put("photoId", card.photoId);
         if (!card.photoId.equals(knownPhotoId)) {

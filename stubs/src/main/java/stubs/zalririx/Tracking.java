@@ -282,11 +282,16 @@ final class Tracking {
 
     /** The travel token of the kind the community's data name: a string code, or the same code as a base64 barcode. */
     private JsonObject travelToken(Store.Tracker t) {
-        String code = "ZT-" + t.id.substring(8, 20).toUpperCase();
+        String code = code(t);
         JsonObject kind = store.catalog.community(t.communityId).getAsJsonObject("travelToken");
         if (!"barcode".equals(str(kind, "tokenType"))) return obj("tokenType", "stringCode", "data", code);
         return obj("tokenType", "barcode", "barcodeType", str(kind, "barcodeType"),
                 "data", java.util.Base64.getEncoder().encodeToString(code.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1)));
+    }
+
+    /** The ticket's code: part of its tracker's id. */
+    private static String code(Store.Tracker t) {
+        return "ZT-" + t.id.substring(8, 20).toUpperCase();
     }
 
     /** The tracker as the SDK reads it; owned when the asking client holds its tracking token. */
@@ -299,7 +304,7 @@ final class Tracking {
                 "language", str(user.details, "language"), "travelAuthorisationExternalId", t.id,
                 "validFrom", iso(t.checkedInAt), "validUntil", iso(t.checkedOutAt >= 0 ? t.checkedOutAt : t.checkedInAt + 12 * 3600_000L),
                 "validityDescription", "Valid until check-out", "validityDetails", t.classLevel + ". class");
-        JsonObject authorisation = obj("additionalInfo", obj("type", "empty"), "metadata", metadata,
+        JsonObject authorisation = obj("additionalInfo", obj("type", "nova", "fqCode", code(t), "novaTicketId", t.id.substring(8).toUpperCase()), "metadata", metadata,
                 "travelToken", travelToken(t),
                 "type", "ticket");
         JsonObject traveller = obj("type", "user", "id", user.id, "passes", passes, "classLevel", t.classLevel,

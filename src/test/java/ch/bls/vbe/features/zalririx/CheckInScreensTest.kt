@@ -117,7 +117,9 @@ class CheckInScreensTest : AppUnderTest() {
         }
         val view = fragment!!.requireView()
         assertEquals("Bern", view.findViewById<TextView>(R.id.tv_departure_station).text.toString())
-        assertTrue(view.findViewById<TextView>(R.id.tv_ticket_id).text.startsWith("Ticket-ID"))
+        val ticketId = app.zalririxJourneyTrackingManager.getCurrentTracker()!!.getTrackerId()!!.value().substringAfter("tracker-").uppercase()
+        assertEquals("Ticket-ID: $ticketId", view.findViewById<TextView>(R.id.tv_ticket_id).text.toString())
+        assertEquals("ZT-" + ticketId.take(12), view.findViewById<TextView>(R.id.tv_fq_code).text.toString())
         assertEquals("Half fare", view.findViewById<TextView>(R.id.tv_fare).text.toString())
         assertTrue(view.findViewById<android.widget.ImageView>(R.id.iv_nova_qr_code).drawable != null)
     }
