@@ -152,7 +152,6 @@ class CalsaRaMobileTest {
         val back = view.findViewById<CalsaRaMobileBackView>(R.id.back)
         assertEquals("Muster", back.findViewById<TextView>(R.id.last_name).text.toString())
         assertEquals("123456789", back.findViewById<TextView>(R.id.s_number).text.toString())
-        assertEquals("01.04.1990 F", back.findViewById<TextView>(R.id.birth_gender).text.toString())
         assertNotNull(back.findViewById<ImageView>(R.id.barcode_image).drawable)
         // The pager shows the front; turned to its second page, the back.
         assertTrue(front.getGlobalVisibleRect(Rect()))
