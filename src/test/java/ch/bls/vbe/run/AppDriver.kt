@@ -818,10 +818,11 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
         val picker = shownSoon("no date picker is shown") {
             windows().lastOrNull()?.let(::shownViews)?.filterIsInstance<android.widget.DatePicker>()?.firstOrNull()
         }
-        picker.updateDate(day.year, day.monthValue - 1, day.dayOfMonth)
+        val zone = java.time.ZoneId.systemDefault()
+        fun shown(millis: Long) = java.time.Instant.ofEpochMilli(millis).atZone(zone).toLocalDate()
+        // Only a day from the picker's first to its last can be picked (the calendar's updateDate takes any day)
+        if (day >= shown(picker.minDate) && day <= shown(picker.maxDate)) picker.updateDate(day.year, day.monthValue - 1, day.dayOfMonth)
         if (picker.year != day.year || picker.month != day.monthValue - 1 || picker.dayOfMonth != day.dayOfMonth) {
-            val zone = java.time.ZoneId.systemDefault()
-            fun shown(millis: Long) = java.time.Instant.ofEpochMilli(millis).atZone(zone).toLocalDate()
             throw StepFailed("the date picker offers no $day (only ${shown(picker.minDate)} to ${shown(picker.maxDate)})")
         }
     }
@@ -850,7 +851,6 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
         val across = list.layoutManager?.canScrollHorizontally() == true
         fun offset() = if (across) list.computeHorizontalScrollOffset() else list.computeVerticalScrollOffset()
         for (direction in listOf(1, -1)) {
-            var turns = 0
             do {
                 shown(list).firstOrNull { it.text.trim() == text }?.let { row ->
                     (clickTarget(row) ?: throw StepFailed("the time $text can't be tapped")).performClick()
@@ -862,7 +862,7 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
                 if (across) list.scrollBy(direction * list.width / 2, 0) else list.scrollBy(0, direction * list.height / 2)
                 val moved = offset() != at
                 runMainLooper()
-            } while (moved && ++turns < 100)
+            } while (moved)
         }
         throw StepFailed("the list of times has no $text")
     }
