@@ -192,6 +192,8 @@ class SelvoDorFragment : SelvoDorFragmentHiltBase() {
                 stationContainer.visibility = View.GONE
                 stationLoadingContainer.visibility = View.GONE
                 loadingFavorites.visibility = View.GONE
+                // The info text shows in the states that set it, not beside a set station's favourites.
+                productFavoritesInfoText.visibility = if (state == SelectionState.STATION_SET) View.GONE else View.VISIBLE
                 // Restores the default icon because showNoLocation swaps it for the location-off
                 // one.
                 locationIcon.setImageResource(R.drawable.ic_location_on)

@@ -34,6 +34,7 @@ import ch.bls.vbe.features.stationlist.StationListFragment
 import ch.bls.vbe.run.AppUnderTest
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -121,6 +122,8 @@ class TicketHubTest : AppUnderTest() {
         idleUntilLocated("Bern's favourites", 46.94890, 7.43925) { favourites.childCount > 0 }
         assertEquals("From Bern", hub.requireView().text(R.id.station_name))
         assertEquals(listOf("Bern Wankdorf", "Münsingen"), favourites.texts(R.id.destination).take(2))
+        assertFalse(hub.requireView().findViewById<View>(R.id.station_loading_tv).isShown)
+        assertFalse(hub.requireView().findViewById<View>(R.id.product_favorites_info_text).isShown)
 
         // A favourite leads to its offers
         val navController = hub.findNavController()
