@@ -295,9 +295,16 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
                 since = now
             } else if (now - since >= quietMillis) return
             if (now - begin > maxMillis) return
-            Thread.sleep(25)
+            waitOnMainThread(25)
         }
     }
+
+    /**
+     * The main thread waits as a phone's idle one does: what another thread posts to it meanwhile (the payment
+     * library's progress dialog) wakes it at once, not only after the wait.
+     */
+    private fun waitOnMainThread(millis: Long) =
+        (shadowOf(Looper.getMainLooper()) as org.robolectric.shadows.ShadowPausedLooper).poll(millis.coerceAtLeast(1))
 
     /** The main thread runs what is due; its clock keeps pace with the time that passed. */
     private fun runMainLooper() {
@@ -324,7 +331,7 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
         while (System.currentTimeMillis() < end) {
             runMainLooper()
             follow()
-            Thread.sleep(minOf(25, (end - System.currentTimeMillis()).coerceAtLeast(0)))
+            waitOnMainThread(minOf(25, end - System.currentTimeMillis()))
         }
     }
 
