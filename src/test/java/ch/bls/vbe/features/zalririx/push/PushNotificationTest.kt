@@ -65,12 +65,9 @@ class PushNotificationTest : AppUnderTest() {
         driver.step("push-token fcm-token-11")
         until("token at the backend") { zalririx.pushTokenOf(phone) == "fcm-token-11" }
 
-        val trackerId = checkInAtBern(smartStop = true)
-        val data = zalririx.drateRioPushData(trackerId).apply {
-            put("status", "out")
-            put("updatedAt", System.currentTimeMillis().toString())
-        }
-        driver.step("push " + data.entries.joinToString(",") { "${it.key}=${it.value}" })
+        checkInAtBern(smartStop = true)
+        // The replacement plans the stop and pushes it (the SDK's status poll then agrees with the push)
+        driver.step("smart-stop")
         until("smart stop planned", info = { app.zalririxDrateRioManager.getCurrentState() }) {
             app.zalririxDrateRioManager.getCurrentState() is DrateRioStateHolder.Scheduled
         }
