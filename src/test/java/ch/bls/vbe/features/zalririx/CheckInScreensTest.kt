@@ -85,15 +85,23 @@ class CheckInScreensTest : AppUnderTest() {
             app.getSharedPreferences("check-in-positions", 0))
         ZalririxSdkComponentHolder.getOrCreateComponent(app).positionMonitor().setFakePositionProvider(positions)
         val state = { journey.getTrackerStateMachine().getState() }
-        // The phone keeps giving fixes at Bern (a restart of the position monitor at the check-in waits for the next)
-        val fixAtBern = { positions.send(PositionEvent(GeoJsonPoint.create(7.43911, 46.94901), LocationProvider.values()[0], 5f,
-            ClockReading(TimeSource.DEVICE_TIME, SdkInstant.now()), null, null)) }
+        // The phone keeps giving a fix at Bern each second (a restart of the position monitor at the check-in waits for
+        // the next)
+        var fixedAt = 0L
+        val fixAtBern = {
+            if (System.currentTimeMillis() - fixedAt >= 1000) positions.send(PositionEvent(GeoJsonPoint.create(7.43911, 46.94901),
+                LocationProvider.values()[0], 5f, ClockReading(TimeSource.DEVICE_TIME, SdkInstant.now()), null, null))
+                .also { fixedAt = System.currentTimeMillis() }
+        }
         until("stations") { fixAtBern(); state() == JourneyState.Ready }
         val tracker = JourneyTrackingImpl::class.java.getDeclaredField("journeyTracker").apply { isAccessible = true }
             .get(journey) as journey.JourneyTrackerImpl
         val bern = (tracker.getStations() as app.station.TimedStations).stations.first { it.name() == "Bern" }
         journey.checkIn(CheckInParams(CommunityId.create("libero"), bern, TicketSettings.create(ClassLevel.SECOND), false, null))
-        until("tracking", 30, info = { state() }) { fixAtBern(); state() is JourneyState.Tracking }
+        until("tracking", 30, info = { state() }) {
+            fixAtBern()
+            state() is JourneyState.Tracking && app.zalririxJourneyTrackingManager.getCurrentTracker()?.getTrackerId() != null
+        }
     }
 
     // The control ticket of a checked-in user shows the start station, the traveller, the half fare on Anna's CalsaRa
