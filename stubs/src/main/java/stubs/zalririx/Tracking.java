@@ -289,9 +289,14 @@ final class Tracking {
                 "data", java.util.Base64.getEncoder().encodeToString(code.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1)));
     }
 
-    /** The ticket's code: part of its tracker's id. */
+    /** The ticket's id: its tracker's id without the "tracker-" prefix. */
+    private static String ticketId(Store.Tracker t) {
+        return t.id.substring(8).toUpperCase();
+    }
+
+    /** The ticket's code: the start of its ticket id. */
     private static String code(Store.Tracker t) {
-        return "ZT-" + t.id.substring(8, 20).toUpperCase();
+        return "ZT-" + ticketId(t).substring(0, 12);
     }
 
     /** The tracker as the SDK reads it; owned when the asking client holds its tracking token. */
@@ -304,7 +309,7 @@ final class Tracking {
                 "language", str(user.details, "language"), "travelAuthorisationExternalId", t.id,
                 "validFrom", iso(t.checkedInAt), "validUntil", iso(t.checkedOutAt >= 0 ? t.checkedOutAt : t.checkedInAt + 12 * 3600_000L),
                 "validityDescription", "Valid until check-out", "validityDetails", t.classLevel + ". class");
-        JsonObject authorisation = obj("additionalInfo", obj("type", "nova", "fqCode", code(t), "novaTicketId", t.id.substring(8).toUpperCase()), "metadata", metadata,
+        JsonObject authorisation = obj("additionalInfo", obj("type", "nova", "fqCode", code(t), "novaTicketId", ticketId(t)), "metadata", metadata,
                 "travelToken", travelToken(t),
                 "type", "ticket");
         JsonObject traveller = obj("type", "user", "id", user.id, "passes", passes, "classLevel", t.classLevel,

@@ -89,9 +89,11 @@ class CheckInScreensTest : AppUnderTest() {
         // the next)
         var fixedAt = 0L
         val fixAtBern = {
-            if (System.currentTimeMillis() - fixedAt >= 1000) positions.send(PositionEvent(GeoJsonPoint.create(7.43911, 46.94901),
-                LocationProvider.values()[0], 5f, ClockReading(TimeSource.DEVICE_TIME, SdkInstant.now()), null, null))
-                .also { fixedAt = System.currentTimeMillis() }
+            if (System.currentTimeMillis() - fixedAt >= 1000) {
+                fixedAt = System.currentTimeMillis()
+                positions.send(PositionEvent(GeoJsonPoint.create(7.43911, 46.94901), LocationProvider.values()[0], 5f,
+                    ClockReading(TimeSource.DEVICE_TIME, SdkInstant.now()), null, null))
+            }
         }
         until("stations") { fixAtBern(); state() == JourneyState.Ready }
         val tracker = JourneyTrackingImpl::class.java.getDeclaredField("journeyTracker").apply { isAccessible = true }

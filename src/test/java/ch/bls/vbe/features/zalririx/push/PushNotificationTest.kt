@@ -33,8 +33,8 @@ class PushNotificationTest : AppUnderTest() {
 
     override val driver = AppDriver(out = {})
 
-    /** The device at Bern, the check-in at Bern as the check-in slide does it (smart stop on or off); the tracker. */
-    private fun checkInAtBern(smartStop: Boolean): String {
+    /** The device at Bern, the check-in at Bern as the check-in slide does it (smart stop on or off). */
+    private fun checkInAtBern(smartStop: Boolean) {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         // The tracking asked for the position before the permission was given: it asks again when the location
         // settings change
@@ -51,7 +51,6 @@ class PushNotificationTest : AppUnderTest() {
         val bern = (tracker.getStations() as app.station.TimedStations).stations.first { it.name() == "Bern" }
         journey.checkIn(CheckInParams(CommunityId.create("libero"), bern, TicketSettings.create(ClassLevel.SECOND), smartStop, null))
         until("tracking", 30, info = { state() }) { state() is JourneyState.Tracking }
-        return (state() as JourneyState.Tracking).tracker.getTrackerId()!!.value()
     }
 
     // A new push token is registered at the SDK's backend; a smart-stop ("out") push plans the smart stop.
