@@ -328,9 +328,10 @@ class OrdersAndCoTravellersTest : AppUnderTest() {
     // Who travels, opened as the day pass opens it (its action to co_traveller_selection_nav_graph on the
     // tickets tab): the signed-in user is ticked first; tapping a co-traveller hands the choice back to the screen
     // that asked, whose offer request then takes that traveller (ActiveTravellerProvider); the add button opens
-    // the co-traveller form.
+    // the co-traveller form, with its emoji placeholder where no emoji font is.
     @Test
     fun choosingACoTravellerChangesWhoTheOffersAreFor() {
+        EmojiCompatHelper.isInitialized = false // the phone's font provider serves no emoji font
         val activity = signedInApp("user-choice")
         travellerAtTheBackend("Tom", "Reiser")
         activity.openProfileTab() // refreshes the stored profile with the co-traveller
@@ -363,5 +364,7 @@ class OrdersAndCoTravellersTest : AppUnderTest() {
             .get(again) as FragmentBelroTorBinding).addDalriRenFab.performClick()
         idle()
         assertTrue(activity.shown() is DalriRenDetailsFragment)
+        // no emoji font: the placeholder shows in the emoji's place
+        with((activity.shown() as DalriRenDetailsFragment).form().emojiFallbackImage) { assertTrue(isShown && drawable != null) }
     }
 }
