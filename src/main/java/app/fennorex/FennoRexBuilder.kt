@@ -39,21 +39,21 @@ class FennoRexBuilder {
         groupByWeek(calendarDays).forEach { (monthNumber, days) ->
             val calendarWeeks = mutableListOf<CalendarWeek>()
             var calendarDaysPerWeek = mutableListOf<CalendarDay>()
-            var previousDayOfWeek = -1
+            var previousWeekOfYear = -1
 
             // A group is only created together with a day, so last() never throws. Empty input
             // emits an empty list.
             val lastDay = days.last()
 
             days.forEach { day ->
-                val dayOfWeek = day.dayOfWeek
-                if (dayOfWeek != previousDayOfWeek) {
+                val weekOfYear = day.weekOfYear
+                if (weekOfYear != previousWeekOfYear) {
                     if (calendarDaysPerWeek.isNotEmpty()) {
                         calendarWeeks += CalendarWeek(calendarDaysPerWeek)
                     }
 
                     calendarDaysPerWeek = mutableListOf()
-                    previousDayOfWeek = dayOfWeek
+                    previousWeekOfYear = weekOfYear
                 }
 
                 calendarDaysPerWeek += day

@@ -59,6 +59,10 @@ class DayPassTest : AppUnderTest() {
         val week = weekDays.map { (day.parent as View).findViewById<View>(it) }.sortedBy { it.left }
         assertTrue(week.zipWithNext().all { (a, b) -> b.top < a.bottom && a.top < b.bottom && a.right <= b.left })
         assertEquals(java.time.LocalDate.now().withDayOfMonth(day.text.toString().toInt()).dayOfWeek.value - 1, week.indexOf(day))
+        // and its row holds its week's days, from the first quoted one to the Sunday (or the month's end)
+        val shown = week.filter { it.visibility == View.VISIBLE }.map { (it as TextView).text.toString().toInt() }
+        val from = week.indexOfFirst { it.visibility == View.VISIBLE }
+        assertEquals((shown[0]..minOf(shown[0] + 6 - from, java.time.LocalDate.now().lengthOfMonth())).toList(), shown)
         day.performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
