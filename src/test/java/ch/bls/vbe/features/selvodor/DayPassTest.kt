@@ -69,6 +69,8 @@ class DayPassTest : AppUnderTest() {
         val card = rows(list).first { it.findViewById<View>(R.id.day_ticket_1) != null }.findViewById<View>(R.id.day_ticket_1)
         val price = card.findViewById<TextView>(R.id.ticket_best_price_tv).text.toString()
         assertTrue(price, price.startsWith("CHF"))
+        // The day pass section's title heads its cards
+        assertTrue((card.parent as View).findViewById<View>(R.id.day_tickets_subhead_layout).top < card.top)
 
         // Buying it: the shop's offer for the quote, the reservation, then the checkout sheet
         card.performClick()

@@ -182,6 +182,8 @@ class TicketHubTest : AppUnderTest() {
         var list = activity.shownFragment().requireView().findViewById<RecyclerView>(R.id.recycler_view)
         idleUntilLocated("the nearby stations", 46.94890, 7.43925) { list.texts(R.id.name).isNotEmpty() }
         assertEquals(listOf("Bern"), list.texts(R.id.name))
+        // The search bar stays hidden until the search icon opens it
+        assertEquals(View.GONE, activity.shownFragment().requireView().findViewById<View>(R.id.search_layout).visibility)
 
         activity.shownFragment().requireView().findViewById<SearchView>(R.id.search_view).setQuery("Thu", false)
         idleUntil("the search results") { list.texts(R.id.name).contains("Thun") }
