@@ -83,5 +83,16 @@ class DayPassTest : AppUnderTest() {
         val view = sheet.requireView()
         chooseTheCard(view)
         payToTheDecline(activity, view, R.id.infoDialog)
+
+        // Back on the day: its boat day pass reaches the checkout with its price as well
+        activity.navController.popBackStack(R.id.draroToCheckoutPaymentConfirmationFragment, true)
+        idleUntil("the day again") { activity.currentScreen() is DraroToFragment }
+        val boat = rows(list).first { it.findViewById<View>(R.id.ship_ticket_2) != null }.findViewById<View>(R.id.ship_ticket_2)
+        boat.performClick()
+        clickable(boat.findViewById(R.id.buy_btn))!!.performClick()
+        acceptGtcIfAsked(activity)
+        val checkout = (activity.currentScreen() as CheckoutPaymentConfirmationFragment).requireView()
+        assertEquals(boat.findViewById<TextView>(R.id.ticket_best_price_tv).text.toString(),
+            checkout.findViewById<TextView>(R.id.payment_method_amount).text.toString())
     }
 }
