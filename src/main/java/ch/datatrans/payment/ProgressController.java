@@ -89,8 +89,8 @@ final class ProgressController {
 
 	synchronized void dismiss() {
 		ProgressDialog current = this.dialog;
+		showing = false;
 		if (current != null) {
-			showing = false;
 			current.dismiss();
 		}
 	}

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 
@@ -61,6 +62,18 @@ public class DatatransPaymentRulesTest {
 
         assertEquals(Arrays.asList(PaymentState.RUNNING, PaymentState.WAITING, PaymentState.DONE), states);
         assertEquals("alias-eca-1", controller.getOutcome().getAlias());
+    }
+
+    /** A payment that ends before the progress dialog's posted opening has run leaves no dialog. */
+    @Test
+    public void dismissBeforeThePostedOpeningLeavesNoDialog() {
+        ProgressController progress = new ProgressController(activity, "Payment in progress…");
+        progress.show();
+        progress.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertTrue(latest == null || !latest.isShowing());
     }
 
     /** No connection during completion: a dialog offers to try again; trying again reaches the service and its decline. */
