@@ -414,10 +414,12 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
         "disabled".takeIf { (clickTarget(v) ?: v.takeIf { v is EditText })?.isEnabled == false },
     ).joinToString(", ")
 
-    /** A picture the app made (a code, a photo: a bitmap of no resource) that an ImageView shows, with its size. */
-    private fun image(v: View): String? = (v as? android.widget.ImageView)?.drawable
-        ?.takeIf { (it is android.graphics.drawable.BitmapDrawable || it is androidx.core.graphics.drawable.RoundedBitmapDrawable) && shadowOf(it).createdFromResId <= 0 }
-        ?.let { "image ${v.width}x${v.height}" }
+    /** A picture the app made (a code, a photo: a bitmap of no resource) that an ImageView shows, with its size; else
+     *  the drawable's name that an ImageView of an id shows and no tap takes (a placeholder in a picture's place). */
+    private fun image(v: View): String? = (v as? android.widget.ImageView)?.drawable?.let {
+        if ((it is android.graphics.drawable.BitmapDrawable || it is androidx.core.graphics.drawable.RoundedBitmapDrawable) && shadowOf(it).createdFromResId <= 0) "image ${v.width}x${v.height}"
+        else if (v.id != View.NO_ID && !v.isClickable) iconName(v)?.let { name -> "icon $name" } else null
+    }
 
     /** The name of the drawable an icon shows (ImageView), where it came from a resource. */
     private fun iconName(v: View): String? = (v as? android.widget.ImageView)?.drawable
