@@ -423,7 +423,7 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
 
     /** The name of the drawable an icon shows (ImageView), where it came from a resource. */
     private fun iconName(v: View): String? = (v as? android.widget.ImageView)?.drawable
-        ?.let { shadowOf(it).createdFromResId }?.takeIf { it != 0 }
+        ?.let { shadowOf(it).createdFromResId }?.takeIf { it > 0 }
         ?.let { runCatching { v.resources.getResourceEntryName(it) }.getOrNull() }
 
     /** The layout under a Compose node (its icons and parts carry no semantics of their own), a few levels deep. */
