@@ -56,8 +56,10 @@ class TrackingParametersAdapterImpl(authorized: Retrofit) : TrackingParamsApi {
     ): Either<ErrorResponseImpl, Instant> {
         val result: Either<Throwable, Instant?> = try {
             val headResponse = api.headExtent(communityId.value())
-            // getDate yields null when the header is missing or unparseable. The status code is
-            // not checked here.
+            if (!headResponse.isSuccessful) {
+                return Either.Left(ErrorResponseImpl(headResponse.code(), -1, "Unsuccessful response"))
+            }
+            // getDate yields null when the header is missing or unparseable.
             val lastModified = headResponse.headers().getDate("Last-Modified")?.let {
                 Instant.ofEpochMilli(it.time)
             }
@@ -69,7 +71,7 @@ class TrackingParametersAdapterImpl(authorized: Retrofit) : TrackingParamsApi {
             is Either.Right -> Either.Right(result.value)
             is Either.Left -> Either.Left(ErrorResponseImpl(result.value))
         }
-        // A null date, from any response, becomes a Left with code 204 and -1.
+        // A null date from a successful response becomes a Left with code 204 and -1.
         return when (mapped) {
             is Either.Right -> mapped.value?.let { Either.Right(it) }
                 ?: Either.Left(ErrorResponseImpl(204, -1, "No valid Last-Modified header"))
