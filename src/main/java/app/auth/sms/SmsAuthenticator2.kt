@@ -102,10 +102,12 @@ class SmsAuthenticator2 @Inject constructor(
             SubjectToken.Type.SMS_OTP_TOKEN,
             IdPHint("zalririx")
         )
-        // Completes or fails only through the listener callbacks, and uses the context from the
-        // most recent Unauthorized state.
+        // Completes or fails through the listener callbacks, and uses the context from the
+        // most recent Unauthorized state. Fails at once when there is no such context.
         return Completable.create { emitter ->
-            unauthorizedContext?.authenticateWithOpenIdConnect(
+            val context = unauthorizedContext
+                ?: return@create emitter.onError(IllegalStateException("No unauthorized context"))
+            context.authenticateWithOpenIdConnect(
                 token,
                 object : TokenValidationListener {
                     override fun onValidating(subjectToken: SubjectToken) {
@@ -129,18 +131,18 @@ class SmsAuthenticator2 @Inject constructor(
 
     private fun onAuthorized(session: Session) {
         Logger2.debug("Authenticated")
-        authenticationSubject.onNext(true)
         // Session and unauthorizedContext are never both set. Entering either state clears the
         // other.
         unauthorizedContext = null
         this.session = session
+        authenticationSubject.onNext(true)
     }
 
     private fun onUnauthorized(unauthorizedContext: UnauthorizedContext) {
         Logger2.debug("Not authenticated")
-        authenticationSubject.onNext(false)
         this.unauthorizedContext = unauthorizedContext
         session = null
+        authenticationSubject.onNext(false)
     }
 
     private fun createUserAndRequestOtp(phoneNumber: String): Single<TokenTemplateResponse> {
