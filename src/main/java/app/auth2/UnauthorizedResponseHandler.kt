@@ -52,8 +52,8 @@ class UnauthorizedResponseHandler(
 
                         if (errorResponse != null) {
                             val errorCode = errorResponse.code
-                            // Only this exact error code keeps the token; any other code, or no
-                            // parsed body, clears it.
+                            // Only this exact error code clears the token; any other code, or no
+                            // parsed body, keeps it.
                             if (errorCode == INVALID_BEARER_TOKEN_ERROR_CODE) {
                                 isInvalidBearerTokenCode = true;
                             }
@@ -69,8 +69,8 @@ class UnauthorizedResponseHandler(
                     e.printStackTrace()
                 }
 
-                // Keep the token when the error marks an invalid bearer token.
-                if (currentAuthToken != null && !isInvalidBearerTokenCode) {
+                // Clear the token only when the error marks an invalid bearer token.
+                if (currentAuthToken != null && isInvalidBearerTokenCode) {
                     tokenStorage.clearToken()
                 }
             }

@@ -341,7 +341,7 @@ public final class ZalririxBackend {
             synchronized (store) {
                 if (route.signedIn) {
                     req.user = store.userForRequest(req);
-                    if (req.user == null) return error(401, 0x04020001, "Unknown, expired or revoked access token");
+                    if (req.user == null) return error(401, 0x04018004, "Unknown, expired or revoked access token");
                 }
                 return route.handler.handle(req);
             }
