@@ -349,7 +349,7 @@ abstract class CheckoutViewModel(
     fun startPaymentRegistration(activity: Activity) {
         // Loading ends in doFinally whatever the outcome. A result other than Successful changes
         // nothing.
-        paymentMethodRegistrationUseCase.execute(activity)
+        authDisposables += paymentMethodRegistrationUseCase.execute(activity)
             .doOnSubscribe {
                 isPaymentLoading.postValue(true)
             }.doFinally {
@@ -451,6 +451,7 @@ abstract class CheckoutViewModel(
 
         mainDisposables += task.subscribeBy(onError = {
             Timber.e(it)
+            paymentError.postValue(it.toCheckoutError())
         }, onComplete = {
             addLocalTicket.updateReservation(reservation)
             ticketBuySuccessEvent.postValue(TrackingEvent2.TICKET_BUY_SUCCESS_EVENT)
