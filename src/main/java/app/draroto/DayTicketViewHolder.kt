@@ -81,6 +81,7 @@ class DayTicketViewHolder(
      * sorting is shown.
      */
     private fun bindCards(cardList: LinkedList<DayTicketCardView>, data: List<ProductPriceQuote>) {
+        cardList.forEach { it.visibility = View.GONE }
         buildCardModels(data)
                 .filter { it.reduced && it.classTypeCode == ClassTypeCode.KLASSE_2 }
                 .forEach {
