@@ -112,6 +112,7 @@ class DogTicketViewHolder(private val binding: DayTicketListItemBinding) :
 
         // A fresh queue per bind makes every bind start filling from the first card again.
         val cardsHolder = LinkedList(cards)
+        cards.forEach { it.visibility = View.GONE }
         bindReducedQuotes(cardsHolder, dogQuotes)
     }
 
