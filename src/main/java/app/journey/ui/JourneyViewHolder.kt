@@ -29,6 +29,7 @@ class JourneyViewHolder(private val binding: UsedJourneyItemBinding)
         binding.startStation.text = journey.origin.name
         binding.startDateTime.text = journey.validFrom.toString("dd.MM.yy - HH:mm")
 
+        disposables.clear()
         updateActiveState()
     }
 
@@ -65,8 +66,8 @@ class JourneyViewHolder(private val binding: UsedJourneyItemBinding)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { updateActiveState() }
 
-        // Every bind of a valid journey adds another timer; all stay pending until the action from
-        // createDisposeAction runs.
+        // Timers from an earlier bind are cleared on rebind; any pending one is disposed when the
+        // action from createDisposeAction runs.
         disposables.addDisposable(disposable)
     }
 
