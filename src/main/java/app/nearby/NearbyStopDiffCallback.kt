@@ -16,8 +16,8 @@ class NearbyStopDiffCallback(
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         val oldItem = oldList[oldItemPosition]
         val newItem = newList[newItemPosition]
-        // Distance is not compared, so a distance change alone is not dispatched as a change.
-        return oldItem.station == newItem.station
+        // Distance is compared too, so a distance change alone is dispatched as a change.
+        return oldItem.station == newItem.station && oldItem.distanceMeters == newItem.distanceMeters
     }
 
     override fun getNewListSize(): Int = newList.count()

@@ -95,15 +95,14 @@ class NearbyStopListViewModel @Inject constructor(
         val stops = this.nearbyStops
         val loc = location
         if (stops != null && stops.isNotEmpty() && loc != null) {
-            for (s in stops) {
-                // Distances are updated in place on the same NearbyStop objects held in
-                // nearbyStops.
-                s.updateDistance(loc.latitude, loc.longitude)
-            }
+            // Each update makes new NearbyStop objects, so the list shown keeps its old
+            // distances and the adapter's diff sees the changed ones.
+            val updated = stops.map { NearbyStop(it.station).apply { updateDistance(loc.latitude, loc.longitude) } }
+            this.nearbyStops = updated
 
             // sortedWith returns a new list, so nearbyStops keeps its original order. postValue
             // works from any thread.
-            _stations.postValue(stops.sortedWith(DistanceComparator()))
+            _stations.postValue(updated.sortedWith(DistanceComparator()))
         }
     }
 
