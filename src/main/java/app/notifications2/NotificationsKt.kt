@@ -86,9 +86,9 @@ private fun SwipeableNotification(
                 onClick()
             }
         }
-        // The change is always accepted, whether the notification was dismissed or opened, so the
-        // dismiss state moves to the swiped-out value in both cases.
-        true
+        // The swiped-out value is only accepted for a dismissed notification; one that was opened
+        // instead springs back so the row stays visible.
+        it != DismissValue.DismissedToStart || notification.canBeDismissed
     }
     SwipeToDismiss(
         state = dismissState,
