@@ -205,7 +205,7 @@ class PassSynchronizer @Inject constructor(
                     // pass.
                     override fun onResult(pass: Pass) {
                         Logger2.info(
-                            "New %s pass created with id: %s", pass.tariffId2().value,
+                            "New %s pass created with id: %s", pass.tariffId2().value(),
                             pass.id()
                         )
                         logTravelcards(pass)
