@@ -39,12 +39,18 @@ constructor(private val authManager: SmsAuthenticator2) {
     private val paymentMethods: Single<List<PaymentMethod>>
         get() = fetchOptionalProfile().map(PaymentMethodsExtractor)
 
-    // Without a current user nothing is requested and the Single never signals. Public paths call
-    // checkAuthenticated first.
+    // Without a current user nothing is requested and the Single fails with NotAuthenticatedError.
+    // Public paths call checkAuthenticated first.
     private fun fetchOptionalProfile(): Single<OptionalNorleTiaProfile> =
             Single.create { emitter ->
                 val user = currentUser()
-                user?.getPaymentProfile(object : GetPaymentProfileEmitter(emitter) {
+                if (user == null) {
+                    if (!emitter.isDisposed) {
+                        emitter.onError(AuthError.NotAuthenticatedError)
+                    }
+                    return@create
+                }
+                user.getPaymentProfile(object : GetPaymentProfileEmitter(emitter) {
                     override fun emitResult(optionalNorleTiaProfile: OptionalNorleTiaProfile) {
                         if (!emitter.isDisposed) {
                             emitter.onSuccess(optionalNorleTiaProfile)
@@ -165,8 +171,8 @@ constructor(private val authManager: SmsAuthenticator2) {
                 return@create
             }
 
-            val user = currentUser()
-            user?.createPaymentMethod(paymentProfile.id(), paymentMethodDraft, object : CreatePaymentMethodEmitter(emitter) {
+            val user = currentUser() ?: return@create emitter.onError(AuthError.NotAuthenticatedError)
+            user.createPaymentMethod(paymentProfile.id(), paymentMethodDraft, object : CreatePaymentMethodEmitter(emitter) {
                 override fun onResult(paymentMethod: PaymentMethod) {
                     Logger2.log("Zalririx payment method created: %s, Id: %s", paymentMethod.displayName, paymentMethod.id.value())
 
@@ -179,8 +185,8 @@ constructor(private val authManager: SmsAuthenticator2) {
     }
 
     private fun createPaymentProfile(): Single<PaymentProfile> = Single.create { emitter ->
-        val user = currentUser()
-        user?.createPaymentProfile(object : CreatePaymentProfileEmitter(emitter) {
+        val user = currentUser() ?: return@create emitter.onError(AuthError.NotAuthenticatedError)
+        user.createPaymentProfile(object : CreatePaymentProfileEmitter(emitter) {
 
             override fun onResult(paymentProfile: PaymentProfile) {
                 if (!emitter.isDisposed) {
@@ -200,8 +206,8 @@ constructor(private val authManager: SmsAuthenticator2) {
         }
 
         return Completable.create { emitter ->
-            val user = currentUser()
-            user?.deletePaymentMethod(paymentProfile.id(), paymentMethod.id, object : DeletePaymentMethodEmitter(emitter) {
+            val user = currentUser() ?: return@create emitter.onError(AuthError.NotAuthenticatedError)
+            user.deletePaymentMethod(paymentProfile.id(), paymentMethod.id, object : DeletePaymentMethodEmitter(emitter) {
 
                 override fun onResult(t: Unit) {
                     Logger2.log("Zalririx payment method deleted: %s, Id: %s", paymentMethod.displayName, paymentMethod.id.value())
