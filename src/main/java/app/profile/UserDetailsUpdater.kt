@@ -49,7 +49,14 @@ class UserDetailsUpdater @Inject constructor(
     }
 
     private inner class UserDetailsUpdateCallback : SetUserDetailsResultHandler {
-        override fun deliver(error: AuthError) = emitError(error)
+        // Captured at construction so each update reports to its own subscriber.
+        private val emitter = this@UserDetailsUpdater.emitter
+
+        override fun deliver(error: AuthError) {
+            emitter
+                ?.takeUnless(CompletableEmitter::isDisposed)
+                ?.onError(error)
+        }
 
         override fun onResult(userDetails: com.zalririx.sdk.api.domains.user.UserDetails) {
             Logger.debug("user details updated with: %s", userDetails)
@@ -62,10 +69,20 @@ class UserDetailsUpdater @Inject constructor(
     private fun getCurrentUser(): User? = authenticationManager.session?.user
 
     private inner class UserDetailsCallback : UserDetailsResultHandler {
-        override fun deliver(error: AuthError) = emitError(error)
+        // Captured at construction so each update keeps its own subscriber and profile.
+        private val emitter = this@UserDetailsUpdater.emitter
+        private val profile = this@UserDetailsUpdater.profile
+
+        override fun deliver(error: AuthError) {
+            emitter
+                ?.takeUnless(CompletableEmitter::isDisposed)
+                ?.onError(error)
+        }
 
         override fun onResult(userDetails: com.zalririx.sdk.api.domains.user.UserDetails) {
             Logger.debug("current user details: %s", userDetails)
+            this@UserDetailsUpdater.emitter = emitter
+            this@UserDetailsUpdater.profile = profile
             applyUpdate(userDetails)
         }
     }
