@@ -58,7 +58,7 @@ fun UserDetailScreen(
                     .padding(bottom = 8.dp)
             ) {
                 Card(
-                    modifier = modifier
+                    modifier = Modifier
                         .fillMaxWidth()
                         .padding(start = 8.dp, top = 8.dp, end = 8.dp),
                     shape = RoundedCornerShape(4.dp),
