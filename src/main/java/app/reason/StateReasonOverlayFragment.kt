@@ -199,7 +199,7 @@ class StateReasonOverlayFragment : StateReasonBaseFragment() {
         onError = { Logger2.logException(it) },
         onSuccess = { granted ->
           Logger2.debug("Location Permission granted: $granted")
-          renderState()
+          if (_binding != null) renderState()
         }))
   }
 
@@ -279,7 +279,7 @@ class StateReasonOverlayFragment : StateReasonBaseFragment() {
       is Outcome.Unavailable -> ElsewhereAction(
           getString(R.string.zalririx_notReady_tracking_elsewhere_action)
       ) { closeAndNotifyViewModel() }
-      is Outcome.Timeout, Outcome.Denied -> {
+      is Outcome.Timeout, is Outcome.Denied -> {
         if (hasLocationPermission()) {
           LocationPermissionAction(
               getString(R.string.zalririx_notReady_location_permission_action)
