@@ -34,6 +34,7 @@ import app.journey.state.NotReadyState
 import position.PositionProviderListener
 import app.info.InfoServiceImpl
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
@@ -52,6 +53,8 @@ internal class SdkImpl internal constructor(
      * Resolutions for the reasons the tracker is not ready, updated on every tracker state change.
      */
     private var rNotReadyResolutionList: List<NotReadyResolution> = emptyList()
+
+    private var authHeadersJob: Job? = null
 
     /**
      * Property initializers and init blocks run in declaration order, so this check runs before
@@ -210,9 +213,10 @@ internal class SdkImpl internal constructor(
 
                     authStateManager.refreshAuthState()
 
-                    // Each call with non-empty initial headers starts another collection of
+                    // Each call with non-empty initial headers replaces the previous collection of
                     // updates, running outside any lifecycle.
-                    GlobalScope.launch {
+                    authHeadersJob?.cancel()
+                    authHeadersJob = GlobalScope.launch {
                         authStyle.updates.collect(AuthHeadersCollector(this@SdkImpl))
                     }
                 }
@@ -254,7 +258,6 @@ internal class SdkImpl internal constructor(
                     ".There should not be active user, make sure user is logged out before " +
                     "attempting to update appDomain"
             }
-            sdkParameters.appDomain = newSdkParameters.appDomain
         }
 
         // Apart from appDomain, only the authorization style may change, and only within the same
@@ -266,6 +269,7 @@ internal class SdkImpl internal constructor(
         require(newSdkParameters.authorizationStyle.type == sdkParameters.authorizationStyle.type) {
             "Updating to a different authorizationStyle type currently not supported"
         }
+        sdkParameters.appDomain = newSdkParameters.appDomain
 
         // The type is unchanged, so initAuthStyle takes the same branch as at construction.
         sdkParameters.authorizationStyle = newSdkParameters.authorizationStyle
