@@ -120,7 +120,8 @@ class DrateRioManager @Inject constructor(
     }
 
     private fun updateTokenWithUser(token: String, emitter: CompletableEmitter) {
-        getUser()?.updatePushNotificationToken(PushToken(token), TokenUpdateCallback(emitter, this, token))
+        val user = getUser() ?: return emitter.onError(AuthError.NotAuthenticatedError)
+        user.updatePushNotificationToken(PushToken(token), TokenUpdateCallback(emitter, this, token))
     }
 
     private fun getLastSentToken(): String? {
