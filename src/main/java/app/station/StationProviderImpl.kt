@@ -132,11 +132,13 @@ internal class StationProviderImpl(
         // set.
         notifyListener(buildTimedStations(), listener)
 
-        listeners.addListener(listener)
+        val wasEmpty = synchronized(listeners) {
+            listeners.isEmpty().also { listeners.addListener(listener) }
+        }
 
         // Only the first listener starts the providers. Re-adding an existing listener leaves the
         // set unchanged.
-        if (listeners.size() == 1) {
+        if (wasEmpty) {
             startProviders()
         }
     }
