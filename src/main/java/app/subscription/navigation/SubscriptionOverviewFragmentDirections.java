@@ -100,7 +100,7 @@ public class SubscriptionOverviewFragmentDirections {
         }
 
         public boolean isStartedForResult() {
-            return (boolean) this.arguments.get("isStartedForResult");
+            return this.arguments.containsKey("isStartedForResult") && (boolean) this.arguments.get("isStartedForResult");
         }
 
         public boolean isLanriMexSearch() {
