@@ -141,7 +141,7 @@ public class SubscriptionSelectionFragmentDirections {
         }
 
         public boolean isMfkSearch() {
-            return ((Boolean) this.arguments.get("isMfkSearch")).booleanValue();
+            return this.arguments.containsKey("isMfkSearch") ? ((Boolean) this.arguments.get("isMfkSearch")).booleanValue() : false;
         }
 
         @Override
@@ -193,7 +193,7 @@ public class SubscriptionSelectionFragmentDirections {
         }
 
         public boolean isStartedForResult() {
-            return ((Boolean) this.arguments.get("isStartedForResult")).booleanValue();
+            return this.arguments.containsKey("isStartedForResult") ? ((Boolean) this.arguments.get("isStartedForResult")).booleanValue() : true;
         }
 
         @Override
@@ -218,7 +218,7 @@ public class SubscriptionSelectionFragmentDirections {
         }
 
         public boolean isSubscriptionSearch() {
-            return ((Boolean) this.arguments.get("isSubscriptionSearch")).booleanValue();
+            return this.arguments.containsKey("isSubscriptionSearch") ? ((Boolean) this.arguments.get("isSubscriptionSearch")).booleanValue() : false;
         }
 
         public ScheduleParams getScheduleParams() {
