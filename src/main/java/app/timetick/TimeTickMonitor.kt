@@ -21,17 +21,21 @@ class TimeTickMonitor @Inject constructor(
 
     override fun observeTimeTicks(): Flowable<Unit> {
 
-        // Registered on each call rather than at construction, so the system delivers minute ticks
+        // Registered on the first subscription rather than at construction, so the system delivers minute ticks
         // only once observed.
-        context.registerReceiver(timeTickReceiver, IntentFilter(Intent.ACTION_TIME_TICK))
-
         return tickSubject
 
             .toFlowable(BackpressureStrategy.BUFFER)
 
-            .doOnCancel {
-                // The receiver is unregistered only when tickSubject.hasObservers() holds at cancellation.
-                if (tickSubject.hasObservers()) {
+            .doOnSubscribe {
+                if (!tickSubject.hasObservers()) {
+                    context.registerReceiver(timeTickReceiver, IntentFilter(Intent.ACTION_TIME_TICK))
+                }
+            }
+
+            .doFinally {
+                // The receiver is unregistered only when no observer of tickSubject remains.
+                if (!tickSubject.hasObservers()) {
                     Logger.log("Unregister time-tick receiver")
                     context.unregisterReceiver(timeTickReceiver)
                 }
