@@ -435,7 +435,8 @@ internal class TrackerProcessorImpl(
         logService.log(Log.create(Log.Level.debug, logTag, "stopTracking"))
         // The conditional unregisters below mirror the conditions used when starting.
         // tailoredCheckout is not touched here; only stopPositionTrackingHighAccuracy removes it.
-        trackingMonitors.unregister(activityTracking, connectivityListener, positionTracking, powerTracking, lifeCycleListener, clockInfoListener)
+        trackingMonitors.unregister(activityTracking, connectivityListener, positionTracking, powerTracking, lifeCycleListener, clockInfoListener,
+                trackingIdleListener)
         if (trackerData.shouldCollectAdvancedAnalytics()) {
             trackingMonitors.unregister(MonitorType.IDLE_ANALYTICS, idleAnalyticsListener)
         }
