@@ -57,6 +57,11 @@ public final class ListItemDraroToCalendarHeaderBinding {
   }
 
   @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
   public static ListItemDraroToCalendarHeaderBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false, so the header view itself is returned. Attaching is done manually
