@@ -48,8 +48,8 @@ class InAppReviewPrompter @Inject constructor(private val inAppReviewRepository:
             startNewPromptCycle(1)
             return
         }
-        if (getSessionCount() < RATE_PROMPT_SHOW_COUNT && isLastPromptOlderThanWeek()) {
-            startNewPromptCycle(getSessionCount() + 1)
+        if (inAppReviewRepository.dismissCount < RATE_PROMPT_SHOW_COUNT && isLastPromptOlderThanWeek()) {
+            startNewPromptCycle(inAppReviewRepository.dismissCount + 1)
         }
     }
 
