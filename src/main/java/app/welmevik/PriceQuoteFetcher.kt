@@ -25,6 +25,8 @@ class PriceQuoteFetcher @Inject constructor(
                 .observeOn(schedulerProvider.ui())
         }
 
+        if (priceQuoresponseList.isEmpty()) return Single.just(HashMap<String, PriceQuote>())
+
         // Wait for all responses
         return Single.zip(priceQuoresponseList) { responses ->
             // Create a hashmap with a list of price quote list response in order to given trip list
