@@ -114,6 +114,7 @@ internal class BeaconScanMonitor(private val context: Context, private val serve
                 val scanner = getScanner(context)
                 if (scanner != null) {
                     val callback = BeaconScanCallback(getMonitor())
+                    getCallback()?.let { scanner.stopScan(it) }
                     logService.logDebug(logTag, "blescanner starting")
                     scanner.startScan(callback);
                     // Stored only after startScan returns, so a start that throws leaves the
@@ -222,11 +223,11 @@ internal class BeaconScanMonitor(private val context: Context, private val serve
             if (monitor.matchesIBeacon(scanRecord?.bytes)) {
                 val uuid = monitor.parseUuid(scanRecord?.bytes)
                 val majorHex = scanRecord?.bytes?.slice(25..26)?.map { byte -> monitor.toHex(byte) }
-                // Two bytes are read as a signed value: 0x00 0x05 gives 5, while 0xFF 0xFE gives
-                // -2.
-                val majorInt = BigInteger(scanRecord?.bytes?.sliceArray(25..26)).toInt()
+                // Two bytes are read as an unsigned value: 0x00 0x05 gives 5, while 0xFF 0xFE gives
+                // 65534.
+                val majorInt = BigInteger(1, scanRecord?.bytes?.sliceArray(25..26)).toInt()
                 val minorHex = scanRecord?.bytes?.slice(27..28)?.map { byte -> monitor.toHex(byte) }
-                val minorInt = BigInteger(scanRecord?.bytes?.sliceArray(27..28)).toInt()
+                val minorInt = BigInteger(1, scanRecord?.bytes?.sliceArray(27..28)).toInt()
                 val beaconUUIDs = monitor.getBeaconUUIDs();
                 if (beaconUUIDs != null) {
                     synchronized(beaconUUIDs!!) {
