@@ -338,7 +338,7 @@ class CalsaRaMobileManager private constructor() {
             LOG.info("Got status check mobile response code + " + response.code)
             // Known status codes map to account states. 409 and every other code become error
             // responses with display text.
-            when (response.code) {
+            response.use { when (response.code) {
                 200 -> ErrorResponse2(MobileAccountStatus.ACTIVATION_POSSIBLE)
                 404 -> ErrorResponse2(MobileAccountStatus.NO_SWISSPASSCARD)
                 403 -> ErrorResponse2(MobileAccountStatus.ACCOUNT_BLOCKED)
@@ -351,7 +351,7 @@ class CalsaRaMobileManager private constructor() {
                     errorCode = OidcErrorMapper.responseToErrorCode(response),
                     developerErrorMessage = "AccountStatus http error " + response.code,
                     userErrorMessage = context!!.resources.getString(R.string.error_spm_register_409, response.code.toString()))
-            }
+            } }
         } catch (e: Exception) {
             // A failed request is mapped to an error response rather than thrown.
             LOG.error("Request status check mobile failed: message: " + e.message + ", cause: " + e.cause, e)
@@ -375,6 +375,7 @@ class CalsaRaMobileManager private constructor() {
             } else {
                 LOG.error("Request deactivate mobile failed: {}", response.code)
             }
+            response.close()
         } catch (e: IOException) {
             LOG.error("Request deactivate mobile failed: message: " + e.message + ", cause: " + e.cause, e)
         } catch (e: JsonParseException) {
@@ -498,7 +499,7 @@ class CalsaRaMobileManager private constructor() {
             }
             val statusCode = response.code
             LOG.info("Got SecurityElement response code " + statusCode)
-            when (statusCode) {
+            response.use { when (statusCode) {
                 200 -> {
                     val body = response.body!!
                     val securityElement = jsonParser.fromJson(body.charStream(), CalsaRaMobileSecurityElement::class.java)
@@ -531,7 +532,7 @@ class CalsaRaMobileManager private constructor() {
                     return SimpleErrorResponse(OidcErrorMapper.responseToErrorCode(response), "SecurityElement update " + statusCode + " " + response.message,
                         context!!.resources.getString(R.string.error_spm_update_invalid))
                 }
-            }
+            } }
 
         } catch (e: Exception) {
             // Every exception ends here, including those from parsing, storing and the nested
@@ -556,7 +557,7 @@ class CalsaRaMobileManager private constructor() {
             }
             val statusCode = response.code
             LOG.info("Request activate mobile, response: {}", statusCode)
-            when (statusCode) {
+            response.use { when (statusCode) {
                 200 -> {
                     val body = response.body!!
                     val virtualCardId = jsonParser.fromJson(body.charStream(), VirtualCardId::class.java)
@@ -573,7 +574,7 @@ class CalsaRaMobileManager private constructor() {
                     context!!.resources.getString(R.string.error_spm_register_409, response.code.toString()))
                 else -> SimpleErrorResponse(OidcErrorMapper.responseToErrorCode(response), "Activate " + statusCode + " " + response.message,
                     context!!.resources.getString(R.string.error_spm_register_409, ""))
-            }
+            } }
 
         } catch (e: Exception) {
             LOG.error("Request activate mobile failed: message: " + e.message + ", cause: " + e.cause, e)
