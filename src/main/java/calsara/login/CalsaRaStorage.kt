@@ -49,15 +49,18 @@ class CalsaRaStorage @Throws(IllegalArgumentException::class) constructor(contex
                 // The photo is kept as text, so it is read back as characters in 1024-char chunks
                 // until read returns -1.
                 val input = InputStreamReader(context.openFileInput(imageFileName))
-                val buffer = CharArray(1024)
-                val sb = StringBuilder()
-                var read = input.read(buffer)
-                while (read > 0) {
-                    sb.append(buffer, 0, read)
-                    read = input.read(buffer)
+                try {
+                    val buffer = CharArray(1024)
+                    val sb = StringBuilder()
+                    var read = input.read(buffer)
+                    while (read > 0) {
+                        sb.append(buffer, 0, read)
+                        read = input.read(buffer)
+                    }
+                    return sb.toString()
+                } finally {
+                    input.close()
                 }
-                input.close()
-                return sb.toString()
             }
         } catch (e: IOException) {
             LOG.error("Could not open image: message: ${e.message}, cause: ${e.cause}", e)
@@ -71,10 +74,14 @@ class CalsaRaStorage @Throws(IllegalArgumentException::class) constructor(contex
         if (!imageData.isNullOrEmpty()) {
             try {
                 val output = OutputStreamWriter(context.openFileOutput(imageFileName, Context.MODE_PRIVATE))
-                output.write(imageData)
-                output.close()
+                try {
+                    output.write(imageData)
+                } finally {
+                    output.close()
+                }
             } catch (e: IOException) {
                 LOG.error("Could not save image: message: ${e.message}, cause: ${e.cause}", e)
+                deleteImageFile()
             }
         }
     }
