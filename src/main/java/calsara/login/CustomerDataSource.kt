@@ -1,5 +1,8 @@
 package calsara.login
 
+import android.os.Handler
+import android.os.Looper
+
 import androidx.lifecycle.Observer
 
 import ch.sbb.spc.CalsaRaMobileSecurityElement
@@ -13,6 +16,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.isActive
+import kotlinx.coroutines.suspendCancellableCoroutine
 
 import org.slf4j.LoggerFactory
 
@@ -36,8 +40,11 @@ internal class CustomerDataSource(private val manager: CalsaRaMobileManager = Ca
             // the value turns true.
             if (!manager.isReady.value!!) {
                 // wait for manager to be ready
-                suspendCoroutine<Any?> { continuation ->
+                suspendCancellableCoroutine<Any?> { continuation ->
                     val observer = ContinuationObserver(continuation, manager)
+                    continuation.invokeOnCancellation {
+                        Handler(Looper.getMainLooper()).post { manager.isReady.removeObserver(observer) }
+                    }
                     // LiveData allows observeForever only on the main thread, so this branch must
                     // run there; the observer detaches itself.
                     manager.isReady.observeForever(observer)
