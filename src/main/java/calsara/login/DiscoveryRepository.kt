@@ -4,6 +4,7 @@ import app.theme.ContinuationCallback
 import ch.sbb.spc.Settings
 import java.util.Calendar
 import java.util.Date
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -80,16 +81,20 @@ class DiscoveryRepository constructor(
                 // callback for the in-flight call.
                 continuation.invokeOnCancellation(callback)
             }
-            if (!response.isSuccessful) {
-                throw DiscoveryException(
-                    response.code,
-                    response.message
-                )
+            response.use {
+                if (!response.isSuccessful) {
+                    throw DiscoveryException(
+                        response.code,
+                        response.message
+                    )
+                }
+                val source = response.body!!.charStream()
+                val result: DiscoveryData = gson.fromJson(source, DiscoveryData::class.java)
+                source.closeQuietly()
+                return result
             }
-            val source = response.body!!.charStream()
-            val result: DiscoveryData = gson.fromJson(source, DiscoveryData::class.java)
-            source.closeQuietly()
-            return result
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             logger.error("failed to get discovery", e)
             throw DiscoveryException(null, "fetching discovery data failed", e)
