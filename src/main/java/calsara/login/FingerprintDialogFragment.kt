@@ -152,6 +152,7 @@ internal class FingerprintDialogFragment : DialogFragment(), FingerprintListener
     }
 
     override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
         if (shouldNotifyCancel) {
             // Dismissed without a result: stop listening and report it
             fingerprintUIHelper.stopListening()
