@@ -54,10 +54,12 @@ class FingerprintUiHelper private constructor(private val fingerprintManager: Fi
     }
 
     /**
-     * Calls onHintReset regardless of selfCancelled.
+     * Calls onHintReset only if listening was not stopped in the meantime.
      */
     private fun notifyResetIfNotCancelled() {
-        listener.onHintReset()
+        if (!selfCancelled) {
+            listener.onHintReset()
+        }
     }
 
     private fun showError(error: CharSequence) {
