@@ -172,7 +172,7 @@ object OAuthManager {
                         .build()
 
                 try {
-                    sendRequest(request).also {
+                    sendRequest(request).use {
                         logger.info("Revocation call finished with statusCode=${it.code}")
                     }
                 } catch (exception: IOException) {
@@ -589,7 +589,7 @@ object OAuthManager {
                 .header("Authorization", "Bearer $accessToken")
                 .build()
 
-            val response = sendRequest(request)
+            sendRequest(request).use { response ->
             if (response.code == 200) {
                 logger.info("Received SSO Ticket Response")
                 val reader = response.body!!.charStream()
@@ -599,6 +599,7 @@ object OAuthManager {
             } else {
                 logger.error("Failed to fetch SSO Ticket with statusCode=${response.code}")
                 null
+            }
             }
         } catch (ex: Exception) {
             logger.error("Failed to fetch SSO Ticket with exception: ", ex)
@@ -612,7 +613,7 @@ object OAuthManager {
         request: Request
     ): TokenResponse {
         return try {
-            val response = sendRequest(request)
+            sendRequest(request).use { response ->
 
             if (response.code == 200) {
                 logger.info("new token received")
@@ -685,6 +686,7 @@ object OAuthManager {
                         developerErrorMessage = errorMsg
                     )
                 }
+            }
             }
         } catch (e: Exception) {
             TokenResponse(
@@ -932,7 +934,7 @@ object OAuthManager {
 
     private suspend fun getUserinfo(request: Request): ApiErrorResponse {
         return try {
-            val response = sendRequest(request)
+            sendRequest(request).use { response ->
             if (response.code == 200 && response.body != null) {
                 logger.info("userinfo received")
                 try {
@@ -957,6 +959,7 @@ object OAuthManager {
                     developerErrorMessage = "${response.code} ${response.message}"
                 )
             }
+            }
         } catch (e: Exception) {
             logger.error("UserInfo failed: message: ${e.message}, cause: ${e.cause}", e)
             ApiErrorResponse(errorCode = OidcErrorMapper.exceptionToErrorCode(e), developerErrorMessage = e.message)
@@ -969,7 +972,7 @@ object OAuthManager {
         request: Request,
     ): TokenResponse {
         return try {
-            val response = sendRequest(request)
+            sendRequest(request).use { response ->
             if (response.code == 200) {
                 logger.info("Got token response")
                 val charStream = response.body!!.charStream()
@@ -978,6 +981,8 @@ object OAuthManager {
                 if (!ScopeUtils.hasScopes(token.scope!!)) {
                     token = token.copy(scope = ScopeUtils.toScopeString(spcRequest.scope))
                 }
+
+                token = token.copy(timestampMillis = System.currentTimeMillis())
 
                 val result = JwtToken.parse(token.idToken)
                 result?.let {
@@ -1006,6 +1011,7 @@ object OAuthManager {
                     errorCode = OidcErrorMapper.responseToErrorCode(response),
                     developerErrorMessage = "${response.code} ${response.message}"
                 )
+            }
             }
         } catch (e: Exception) {
             TokenResponse(errorCode = OidcErrorMapper.exceptionToErrorCode(e), developerErrorMessage = e.message)
