@@ -12,9 +12,9 @@ class ScopeSet @JvmOverloads constructor(scopeValues: MutableList<Scope> = mutab
     }
 
     fun add(scopeValue: Scope) {
-        // Duplicates are found by reference, as Scope does not override equals; contains compares
-        // values instead.
-        if (!scopes.contains(scopeValue)) {
+        // Duplicates are found by value, as Scope does not override equals; contains compares
+        // values instead of references.
+        if (!contains(scopeValue)) {
             scopes.add(scopeValue)
         }
     }
