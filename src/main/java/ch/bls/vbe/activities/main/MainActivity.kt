@@ -236,7 +236,7 @@ class MainActivity : Hilt_MainActivity(), Navigator, SecureScreenOverride {
         /**
          * Saved before setupBottomNavigation so the tab restore at its end picks the check-in tab.
          */
-        if (intent.getBooleanExtra("START_ON_CHECK_IN_TAB", false)) {
+        if (savedInstanceState == null && intent.getBooleanExtra("START_ON_CHECK_IN_TAB", false)) {
             navigationStateRepository.saveTabIndex(MainTab.CHECK_IN.index)
         }
 
