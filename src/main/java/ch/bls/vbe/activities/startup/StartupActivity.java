@@ -178,7 +178,7 @@ public class StartupActivity extends StartupActivityBase {
      */
     private void refreshApiToken() {
         disposables.add(apiTokenRepository.execute()
-                .doFinally(this::checkLoginAndProfile)
+                .doAfterTerminate(this::checkLoginAndProfile)
                 .subscribe(this::saveApiToken, StartupActivity::logApiTokenError));
     }
 
@@ -196,13 +196,13 @@ public class StartupActivity extends StartupActivityBase {
         settingsManager = entryPoint.getSettingsStore();
         applyNightMode();
 
+        SplashScreen.installSplashScreen(this);
         // Injection runs from the context-available listener, which fires inside super.onCreate().
         // Injected fields are usable only after this line.
         super.onCreate(savedInstanceState);
 
         refreshApiToken();
         logInitialLanguage();
-        SplashScreen.installSplashScreen(this);
         deepLinkManager.extractDeepLink(getIntent());
         final View contentView = getWindow().getDecorView().getRootView();
         final ViewTreeObserver viewTreeObserver = contentView.getViewTreeObserver();
