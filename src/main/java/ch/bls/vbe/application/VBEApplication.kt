@@ -98,6 +98,7 @@ class VBEApplication @Inject constructor() : Hilt_VBEApplication(), ActivityProv
                 System.exit(0)
                 throw RuntimeException("System.exit returned normally, while it was supposed to halt JVM.")
             }
+            throw e
         }
     }
 
