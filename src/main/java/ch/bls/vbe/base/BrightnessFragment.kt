@@ -40,7 +40,7 @@ open class BrightnessFragment : BaseFragment() {
     override fun onPause() {
         super.onPause()
         // Restore the brightness read in onCreate, if it could be read
-        if (savedBrightness > -1) setScreenBrightness(savedBrightness.toFloat())
+        if (savedBrightness > -1) setScreenBrightness(savedBrightness / 255f)
     }
 
     override fun onResume() {
