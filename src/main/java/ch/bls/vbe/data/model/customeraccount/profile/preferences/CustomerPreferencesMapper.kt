@@ -23,6 +23,8 @@ object CustomerPreferencesMapper {
                 ReductionCode.valueOf(dto.reductionCodes.first())
             } catch (e: IllegalArgumentException) {
                 ReductionCode.UNKNOWN
+            } catch (e: NoSuchElementException) {
+                ReductionCode.UNKNOWN
             },
             defaultPaymentAliasCC = dto.defaultPaymentMethod,
             checkInData = dto.checkInData?.let(CheckInDataMapper::mapFromDto),
