@@ -28,7 +28,7 @@ object CountryWideReservationMapper {
             dto.tripInfoText,
             dto.tripInfoDirect,
             dto.isRefunded,
-            LocalDateTime(dto.eSavPossibleUntil),
+            dto.eSavPossibleUntil?.let { LocalDateTime(it) },
             TravellerInformationMapper.mapFromDto(dto.travellerInformation),
             customTicketName,
             // codes not known to the enum fall back to UNKNOWN
