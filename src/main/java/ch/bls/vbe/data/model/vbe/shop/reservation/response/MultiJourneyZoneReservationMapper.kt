@@ -35,7 +35,7 @@ object MultiJourneyZoneReservationMapper {
             tripInfoText = dto.tripInfoText,
             tripInfoDirect = dto.tripInfoDirect,
             isRefunded = dto.isRefunded,
-            eSavPossibleUntil = LocalDateTime(dto.eSavPossibleUntil),
+            eSavPossibleUntil = dto.eSavPossibleUntil?.let { LocalDateTime(it) },
             travellerInformation = TravellerInformationMapper.mapFromDto(dto.travellerInformation),
             zoneInformation = ZoneInformationMapper.mapFromDto(dto.zoneInformation),
             usageDuration = UsageDurationMapper.mapFromDto(dto.usageDuration),
