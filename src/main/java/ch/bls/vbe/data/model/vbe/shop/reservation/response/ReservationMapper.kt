@@ -29,7 +29,7 @@ object ReservationMapper {
             dto.tripInfoText,
             dto.tripInfoDirect,
             dto.isRefunded,
-            LocalDateTime(dto.eSavPossibleUntil),
+            if (dto.eSavPossibleUntil != null) LocalDateTime(dto.eSavPossibleUntil) else null,
             TravellerInformationMapper.mapFromDto(dto.travellerInformation),
             customTicketName,
             // Unknown codes fall back to UNKNOWN
@@ -65,7 +65,7 @@ object ReservationMapper {
             reservation.tripInfoText,
             reservation.tripInfoDirect,
             reservation.isRefunded,
-            reservation.eSavPossibleUntil.toString(),
+            reservation.eSavPossibleUntil?.toString(),
             TravellerInformationMapper.mapToDto(reservation.travellerInformation),
             reservation.productTypeCode.name,
             if (reservation.additionGtcAccepted == null) null else reservation.additionGtcAccepted.toString()
