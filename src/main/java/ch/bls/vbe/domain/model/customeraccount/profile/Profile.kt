@@ -19,7 +19,7 @@ data class Profile(
     /**
      * Starting with "" joins the chars as text, so "Anna" and "Muster" give "AM".
      */
-    val initials: String get() = "" + calsaRaData.firstName.firstOrNull() + calsaRaData.lastName.firstOrNull()
+    val initials: String get() = "" + (calsaRaData.firstName.firstOrNull() ?: "") + (calsaRaData.lastName.firstOrNull() ?: "")
     /**
      * Takes the first payment method whose alias matches the preference, and is null when none
      * does.
