@@ -25,10 +25,14 @@ data class StopLocationOrCoordLocation(
                 return stopLocation!! == other.stopLocation
             }
             if (coordLocation != null) {
-                return coordLocation!! == other.coordLocation
+                return other.stopLocation == null && coordLocation!! == other.coordLocation
             }
         }
         return false
+    }
+
+    override fun hashCode(): Int {
+        return stopLocation?.hashCode() ?: coordLocation?.hashCode() ?: 0
     }
 
     val locationName: String get() {
