@@ -44,9 +44,12 @@ data class Stop(
 
         // A minutes-only period folds hours and days into one count, so 2 h 5 min gives 125.
         // Arrival before departure gives a negative value.
+        // Without both a departure and an arrival time there is no dwell to count.
+        val start = departureDateTime?.mergedDateTime ?: return 0
+        val end = arrivalDateTime?.mergedDateTime ?: return 0
         val p: Period = Period(
-            departureDateTime?.mergedDateTime,
-            arrivalDateTime?.mergedDateTime,
+            start,
+            end,
             PeriodType.minutes()
         )
         return p.getValue(0) // a minutes-only period has the minutes as its single field
