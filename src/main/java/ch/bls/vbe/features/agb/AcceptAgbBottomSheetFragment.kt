@@ -49,8 +49,8 @@ class AcceptAgbBottomSheetFragment : AcceptAgbBottomSheetBaseFragment() {
     private var binding: AgbDialogBinding? = null
 
     /**
-     * Stays empty until loadCurrentGtc succeeds; acceptAgb sends whatever this holds when the
-     * button is tapped.
+     * Stays empty until the current GTC has been loaded; acceptAgb loads it first while this is
+     * still empty.
      */
     private var acceptedVersion: String = ""
 
@@ -108,7 +108,7 @@ class AcceptAgbBottomSheetFragment : AcceptAgbBottomSheetBaseFragment() {
 
         setupClickListeners()
 
-        // When offline, the version is never fetched and acceptedVersion stays empty.
+        // When offline, the version is not fetched here and acceptedVersion stays empty.
         if (onlineManager.isNetworkAvailable()) {
             loadCurrentGtc()
         }
@@ -143,6 +143,16 @@ class AcceptAgbBottomSheetFragment : AcceptAgbBottomSheetBaseFragment() {
     }
 
     private fun acceptAgb() {
+        if (acceptedVersion.isEmpty()) {
+            disposables += getCurrentGtc.getCurrentGtc().subscribeBy(
+                onError = { e -> showError(e) },
+                onSuccess = { gtcResponse ->
+                    acceptedVersion = gtcResponse.version
+                    if (acceptedVersion.isNotEmpty()) acceptAgb()
+                }
+            )
+            return
+        }
         // The agree button shows loading from subscription until success or error. The success
         // value is unused. The profile update and fragment result happen only when a local profile
         // exists, but the sheet is dismissed either way.
