@@ -392,7 +392,8 @@ class CheckoutPaymentConfirmationFragment : CheckoutPaymentConfirmationBaseFragm
 
     private fun observeButtonState() {
         viewModel.isPaymentLoading.observe(viewLifecycleOwner) { isLoading ->
-            binding.voucherLayout.verificationButton.isEnabled = !isLoading
+            binding.voucherLayout.verificationButton.isEnabled =
+                !isLoading && !binding.voucherLayout.voucherCodeInput.text.isNullOrBlank()
             updateBuyButton(isLoading)
         }
     }
