@@ -244,7 +244,7 @@ class ContactFormFragment: ContactFormFragmentBase() {
                     message = message ?: "undef",
                     contactType = contactType,
                     subject = subject ?: "undef",
-                    wantsFeedback = feedbackNotWished
+                    wantsFeedback = !feedbackNotWished
                 )
             )
         }
