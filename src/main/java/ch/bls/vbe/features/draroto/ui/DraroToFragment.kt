@@ -38,6 +38,7 @@ class DraroToFragment : DraroToFragmentBase() {
     private var binding: DraroToBinding? = null
     private val viewModel: DraroToViewModel by viewModels()
     private lateinit var adapter: DraroToAdapter
+    private var adapterObserversAttached = false
 
     private val ticketsViewModel: DraroToViewModel
         get() = viewModel
@@ -127,6 +128,7 @@ class DraroToFragment : DraroToFragmentBase() {
         // runs only between onCreateView and onDestroyView, which holds because observers use
         // viewLifecycleOwner.
         binding = null
+        adapterObserversAttached = false
         super.onDestroyView()
     }
 
@@ -208,6 +210,7 @@ class DraroToFragment : DraroToFragmentBase() {
             adapter = DraroToAdapter(
                 binding!!.recyclerView, binding!!.recyclerView.layoutManager!!, passes ?: listOf()
             ).apply {
+                this.travellerType = ticketsViewModel.travellerType
                 priceQuoteClickListener = { ticket ->
                     ticketsViewModel.buySelectedDayPass2(ticket)
                 }
@@ -277,9 +280,12 @@ class DraroToFragment : DraroToFragmentBase() {
             }
             binding!!.recyclerView.adapter = adapter
             // These observers are attached only after the adapter exists, because both callbacks
-            // touch it.
-            observeAdapterLoading()
-            observeTravellerSelection()
+            // touch it, and only once per view.
+            if (!adapterObserversAttached) {
+                adapterObserversAttached = true
+                observeAdapterLoading()
+                observeTravellerSelection()
+            }
         }
     }
 
