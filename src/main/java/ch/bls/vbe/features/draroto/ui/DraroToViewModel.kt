@@ -205,6 +205,7 @@ class DraroToViewModel @Inject constructor(
                     onError = { throwable ->
                         Logger2.logException(throwable)
                         errorEvent.postValue(throwable.toCheckoutError())
+                        loadingState.postValue(false)
                     },
                     onSuccess = { isAuthenticated.postValue(true) }
                 )
@@ -283,6 +284,9 @@ class DraroToViewModel @Inject constructor(
                             CheckoutPaymentData(offer, offer.validFrom!!)
 
                         startPaymentFlow(paymentServiceData)
+                    },
+                    onComplete = {
+                        buyingInProgress.postValue(false)
                     }
                 )
         )
