@@ -141,6 +141,8 @@ class DayTicketCardView : CardView {
         }
         // Sets the state directly, without the chevron animation that setExpanded() runs.
         binding.expandableContent.setExpanded(isExpanded)
+        binding.chevronIcon.animate().cancel()
+        binding.chevronIcon.rotation = if (isExpanded) 180f else 0f
     }
 
     fun setOnBuyClickListener(listener: (PriceQuoteCardModel) -> Unit) {
