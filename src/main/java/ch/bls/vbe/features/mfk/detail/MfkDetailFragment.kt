@@ -26,6 +26,7 @@ import ch.bls.vbe.domain.model.vbe.shop.reservation.response.MultiJourneyZoneRes
 import ch.bls.vbe.features.station.search.ScheduleParams
 import ch.bls.vbe.utils.ui.dialogs.DialogAction
 import ch.bls.vbe.utils.ui.dialogs.Validator
+import app.error.ErrorMessage
 import app.checkoutpayment.CheckoutViewModel
 import app.journey.items.EmptyJourneyItem
 import app.journey.items.JourneyItem
@@ -86,6 +87,7 @@ class MfkDetailFragment : HiltMfkDetailFragment() {
         detailViewModel.devaluedJourney.observe(viewLifecycleOwner, ::showJourneyTicket)
         detailViewModel.errorEvent.observe(viewLifecycleOwner) {
             if (it is ExceptionWithCode) renderState(it)
+            else renderState(ErrorMessage.UnknownError)
         }
     }
 
