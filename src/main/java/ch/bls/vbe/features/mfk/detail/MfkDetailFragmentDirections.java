@@ -625,7 +625,8 @@ public class MfkDetailFragmentDirections {
     }
 
     @SuppressWarnings("unchecked") public boolean isStartedForResult() {
-      return (boolean) arguments.get("isStartedForResult");
+      return arguments.containsKey("isStartedForResult")
+          && (boolean) arguments.get("isStartedForResult");
     }
 
     @Override public int getActionId() {
