@@ -187,7 +187,7 @@ class SolviZoFragment : SolviZoFragmentBase() {
             setOffers(filteredOffers)
             if (filteredOffers.isEmpty()) {
                 showNoResults()
-            } else {
+            } else if (filteredOffers.none { it.isSelected }) {
                 filteredOffers[0].isSelected = true
             }
 
