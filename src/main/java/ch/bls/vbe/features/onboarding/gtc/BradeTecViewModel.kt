@@ -10,10 +10,12 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.rxkotlin.subscribeBy
 import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import app.customeraccount.usecase.GetProfileUseCase
 import app.customeraccount.usecase.UpdateProfileUseCase
 import app.rx.schedulers.SchedulerProvider
 
+@HiltViewModel
 class BradeTecViewModel @Inject constructor(
     private val acceptGtc: AcceptGtcUseCase,
     private val getLocalProfile: GetProfileUseCase,
