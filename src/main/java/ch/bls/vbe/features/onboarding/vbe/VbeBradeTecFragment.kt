@@ -53,7 +53,7 @@ class VbeBradeTecFragment : HiltVbeBradeTecFragment() {
         super.onViewCreated(view, savedInstanceState)
         b.webView.applyDarkMode(viewModel.isDialectAvailable())
         // The charset is stated explicitly so that non-ASCII text in the terms renders correctly.
-        b.webView.loadData(args.gtc.contentHtml, "text/html; charset=UTF-8", "UTF-8")
+        b.webView.loadDataWithBaseURL(null, args.gtc.contentHtml, "text/html; charset=UTF-8", "UTF-8", null)
         setupToolbar()
         observeViewModel()
         b.acceptButton.setText(getString(R.string.global_action_accept_agb))
@@ -63,7 +63,7 @@ class VbeBradeTecFragment : HiltVbeBradeTecFragment() {
         // The accept button appears only after the terms page has finished loading.
         b.webView.setWebViewClient(object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String) {
-                b.acceptButton.visibility = View.VISIBLE
+                binding?.acceptButton?.visibility = View.VISIBLE
             }
         })
     }
