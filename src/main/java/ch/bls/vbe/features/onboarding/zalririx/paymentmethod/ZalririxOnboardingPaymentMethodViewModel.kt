@@ -34,7 +34,10 @@ class ZalririxOnboardingPaymentMethodViewModel @Inject constructor(
         disposables += paymentRegistrar.execute(activity)
             .doOnSubscribe { loading.postValue(true) }
             .subscribeBy(
-                onError = { resultEvent.postValue(RegistrationResult.Failure(it)) },
+                onError = {
+                    loading.postValue(false)
+                    resultEvent.postValue(RegistrationResult.Failure(it))
+                },
                 onSuccess = { result ->
                     loading.postValue(false)
                     if (result is PaymentRegistrar.PaymentRegistrationResult.PaymentRegistrationSuccessful) {
