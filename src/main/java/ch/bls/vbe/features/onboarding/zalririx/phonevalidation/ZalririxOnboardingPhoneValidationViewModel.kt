@@ -148,7 +148,7 @@ class ZalririxOnboardingPhoneValidationViewModel @Inject constructor(
      * Validate SMS OTP code.
      */
     fun validateSmsOtp(smsOtp: String, tokenTemplate: String) {
-        zalririxAuthenticationManager.verifySmsOtp(smsOtp, tokenTemplate).subscribeBy(
+        disposables += zalririxAuthenticationManager.verifySmsOtp(smsOtp, tokenTemplate).subscribeBy(
             onError = { error -> postError(error, "Error validating sms otp") },
             onComplete = {
                 Logger2.info("Otp validation successful")
