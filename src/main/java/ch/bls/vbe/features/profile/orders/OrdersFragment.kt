@@ -15,6 +15,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.TopAppBar
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -90,10 +91,12 @@ class OrdersFragment : OrdersFragmentBase() {
         }
 
         // Forget the shown sheet content once the sheet is hidden
-        if (!sheetState.isVisible) {
-            // The next time the sheet opens without a Loaded value, it shows the filter sheet
-            // again.
-            sheetState2 = null
+        LaunchedEffect(sheetState.currentValue) {
+            if (sheetState.currentValue == ModalBottomSheetValue.Hidden) {
+                // The next time the sheet opens without a Loaded value, it shows the filter sheet
+                // again.
+                sheetState2 = null
+            }
         }
 
         if (sheetState.isVisible) {
