@@ -268,8 +268,8 @@ class OfferListFragment : OfferListFragmentBase() {
     private fun setOffers(newOffers: List<OfferItem>) {
         // Must run before offers.clear(), because it reads the selection from the old list.
         updateSelectedOffer(newOffers)
-        // The first offer is always marked selected as well, whatever was carried over.
-        newOffers.firstOrNull()?.isSelected = true
+        // The first offer is marked selected only when no selection was carried over.
+        if (newOffers.none { it.isSelected }) newOffers.firstOrNull()?.isSelected = true
         offers.clear()
         offers.addAll(newOffers)
         adapter.notifyDataSetChanged()
