@@ -174,7 +174,7 @@ private fun ConnectionFavoriteList(
                     val locale = Locale.getDefault()
                     Button(
                         onClick = { onFavoriteClicked(item) },
-                        modifier = modifier.fillMaxWidth(),
+                        modifier = Modifier.fillMaxWidth(),
                         colors = ButtonDefaults.buttonColors(
                             backgroundColor = BlsTheme.colors.foreground4,
                             contentColor = BlsTheme.colors.buttonText,
