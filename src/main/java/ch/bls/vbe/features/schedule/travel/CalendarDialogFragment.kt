@@ -142,6 +142,7 @@ class CalendarDialogFragment : DialogFragment() {
 	override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 		val dialog = super.onCreateDialog(savedInstanceState)
 		// Only the two buttons close the dialog, and cancel sends no fragment result.
+		isCancelable = false
 		dialog.setCancelable(false)
 		dialog.setCanceledOnTouchOutside(false)
 		return dialog
