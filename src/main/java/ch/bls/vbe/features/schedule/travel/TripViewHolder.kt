@@ -67,7 +67,8 @@ class TripViewHolder(
 
         // VIA (if any)
         trip.viaData?.let { via ->
-            via.departureDateTime?.let { binding.viaDepartureTimeTv.text = it.scheduledDateTime.toString("HH:mm") }
+            binding.viaDepartureTimeTv.text =
+                via.departureDateTime?.scheduledDateTime?.toString("HH:mm") ?: ""
             binding.viaNameTv.text = "via ${via.name}"
             binding.viaDepartureTimeTv.visibility = View.VISIBLE
             binding.viaNameTv.visibility = View.VISIBLE
@@ -113,6 +114,8 @@ class TripViewHolder(
             } else {
                 binding.platformTv.visibility = View.GONE
             }
+        } else {
+            binding.platformTv.visibility = View.GONE
         }
 
         // DESTINATION
