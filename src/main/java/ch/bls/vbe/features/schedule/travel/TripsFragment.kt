@@ -230,6 +230,7 @@ class TripsFragment : TripsFragmentBase(), TripSelectionCallback, ScrollOffsetLi
     val connectivityManager = requireContext().applicationContext
       .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
+    internetHandler?.unregister()
     internetHandler = InternetConnectionListenerHandlerFactory.create(
       connectivityManager,
       viewModel
@@ -497,7 +498,7 @@ class TripsFragment : TripsFragmentBase(), TripSelectionCallback, ScrollOffsetLi
 
     val selectedTime = when (viewModel.scheduleParams.isArrivalTime) {
       true -> {
-        viewModel.scheduleParams.searchDate = trip.firstLeg.arrivalDateTime?.toDate()
+        viewModel.scheduleParams.searchDate = trip.lastLeg.arrivalDateTime?.toDate()
         trip.lastLeg.destination.dateTime?.scheduledDateTime?.toString("HH:mm")
       }
       false -> {
