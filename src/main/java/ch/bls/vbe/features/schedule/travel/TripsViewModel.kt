@@ -1,6 +1,8 @@
 package ch.bls.vbe.features.schedule.travel
 
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -129,15 +131,15 @@ internal class TripsViewModel @Inject constructor(
     lateinit var languageCode: String
 
     /**
-     * When the search locations lack names, the names come from the first loaded trip. This
-     * requires tripsData to be non-empty, since first() throws otherwise.
+     * When the search locations lack names, the names come from the first loaded trip. With no
+     * trips loaded, the locations are kept as they are.
      */
     private fun addConnectionToFavorites() {
         val originElement = getConnection().origin.let { origin ->
-            if (getConnection().hasOriginName) origin else origin.copy(locationName = getOriginName())
+            if (getConnection().hasOriginName || tripsData.isEmpty()) origin else origin.copy(locationName = getOriginName())
         }
         val destinationElement = getConnection().destination.let { destination ->
-            if (getConnection().hasDestinationName) destination else destination.copy(locationName = getDestinationName())
+            if (getConnection().hasDestinationName || tripsData.isEmpty()) destination else destination.copy(locationName = getDestinationName())
         }
         val connectionFavorite = getConnection().copy(
             origin = originElement,
@@ -149,7 +151,7 @@ internal class TripsViewModel @Inject constructor(
 
         // The favorite hint is shown only once. The flag is set right after the event is posted.
         if (!settingsManager.isConnectionFavoriteInfoDisplayed) {
-            events.postValue(ViewEvent.ShowFavoriteHint)
+            Handler(Looper.getMainLooper()).post { events.value = ViewEvent.ShowFavoriteHint }
             settingsManager.markConnectionFavoriteInfoDisplayed()
         }
     }
@@ -439,7 +441,9 @@ internal class TripsViewModel @Inject constructor(
     private fun logFavoriteToggleEvent(isFavorite: Boolean) {
         val bundle = Bundle()
         bundle.putBoolean(EventParam.IS_ADDED.typeName, isFavorite)
-        events.postValue(ViewEvent.FavoriteToggled(TrackingEvent2.SCHEDULE_TRIPS_FAVORITE_TOGGLE, bundle))
+        Handler(Looper.getMainLooper()).post {
+            events.value = ViewEvent.FavoriteToggled(TrackingEvent2.SCHEDULE_TRIPS_FAVORITE_TOGGLE, bundle)
+        }
     }
 
     /**
@@ -628,9 +632,11 @@ internal class TripsViewModel @Inject constructor(
     fun requestTrips(isUserRefreshTriggered: Boolean) {
         if (scheduleParams.hasStartAndEnd()) {
             updateConnectionFavoriteState()
-            // A new search cancels the running one, so a late response cannot overwrite newer
-            // results.
+            // A new search cancels the running one and any paging request, so a late response
+            // cannot overwrite newer results.
             tripsDisposable.clear()
+            laterTripsDisposable.clear()
+            previousTripsDisposable.clear()
             tripsDisposable.addDisposable(
                 getTrips(
                     requestedSearchDate = scheduleParams.searchDate!!.format("yyyy-MM-dd"),
