@@ -34,6 +34,7 @@ class SliderLayoutManager(context: Context?, private val callback: SliderCallbac
         // any scroll-state callback reads them.
         recyclerView = view!!
 
+        if (::snapHelper.isInitialized) snapHelper.attachToRecyclerView(null)
         snapHelper = TimelineSnapHelper()
         snapHelper.attachToRecyclerView(recyclerView)
     }
