@@ -103,6 +103,8 @@ internal class SelvoDorViewModel @Inject constructor(
     fun updateProductFavorites() {
         // No request without a station id; the !! below relies on this check.
         if (activeStation?.extId == null) return
+        // Drops any favorites request still in flight, so only the active station's result is applied.
+        favoritesDisposables.clear()
         favoritesDisposables += getProductFavoritesForStation.fetchProductFavorites(activeStation?.extId!!)
             .doOnSubscribe {
                 favoritesLoadingLiveData.setValue(true)
