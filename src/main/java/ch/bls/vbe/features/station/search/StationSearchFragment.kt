@@ -185,7 +185,7 @@ class StationSearchFragment : StationSearchHiltBase() {
     }
 
     /**
-     * The flag covers only one text change, while swapText sets the text of both fields.
+     * The flag covers only one text change, so swapText sets it again before the second field.
      */
     private fun swapLocations() {
         analytics.logEvent(TrackingEvent2.SCHEDULE_SEARCH_SWAP_DIRECTION)
@@ -258,7 +258,7 @@ class StationSearchFragment : StationSearchHiltBase() {
         when {
             ignoreTextChange -> ignoreTextChange = false
             // The placeholder shown for the current location must not start a station search.
-            s == getString(R.string.station_current_location_description) -> {
+            s.toString() == getString(R.string.station_current_location_description) -> {
                 // do nothing
             }
             s.isBlank() -> {
@@ -633,6 +633,7 @@ class StationSearchFragment : StationSearchHiltBase() {
         val fromText = requireBinding().textInputFrom.text
         val toText = requireBinding().textInputTo.text
         requireBinding().textInputTo.setText(fromText)
+        ignoreTextChange = true
         requireBinding().textInputFrom.setText(toText)
     }
 
