@@ -79,6 +79,12 @@ class CalsaRaMobileCardFragment : HiltCalsaRaMobileFragment() {
         requireViewModel.emptyLiveData.observe(viewLifecycleOwner) { isEmpty ->
             // Show loading section only if list is empty AND still loading
             binding!!.subscriptionLoading.visibility = if (isEmpty) View.VISIBLE else View.GONE
+            // Re-evaluate the empty container once loading completes
+            binding!!.noSubscriptionContainer.visibility =
+                if (isEmpty != true && requireViewModel.subscriptionsLiveData.value?.isEmpty() == true)
+                    View.VISIBLE
+                else
+                    View.GONE
         }
     }
 
@@ -151,7 +157,7 @@ class CalsaRaMobileCardFragment : HiltCalsaRaMobileFragment() {
 
         // This will only change if we were able to read and cache it before.
         if (savedBrightness > -1) {
-            setScreenBrightness(savedBrightness.toFloat())
+            setScreenBrightness(savedBrightness / 255f)
         }
     }
 
