@@ -14,6 +14,7 @@ import ch.bls.vbe.features.station.search.ScheduleParams
 import ch.bls.vbe.utils.RxCalsaRaClient
 import app.checkoutpayment.CheckoutViewModel
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.rxkotlin.subscribeBy
 import java.util.UUID
@@ -103,6 +104,9 @@ class SubscriptionOfferListViewModel @Inject constructor(
 
     private val disposables = CompositeDisposable()
 
+    // The offers request in flight, replaced whenever a new one starts.
+    private var offersRequest: Disposable? = null
+
     // Property initializers run before this block, so scheduleParams is already restored when
     // loadOffers picks the offer type.
     init {
@@ -161,7 +165,7 @@ class SubscriptionOfferListViewModel @Inject constructor(
         val hasHalfFare = hasHalfFareReduction()
         val single = getSubscriptionProductOffers
             .fetchProductOffers(birthDate, gender, classType, hasHalfFare, validFrom)
-            .doOnSubscribe { uiState = uiState.copy(loading = true, errorLoadingOffers = false) }
+            .doOnSubscribe { offersRequest?.dispose(); offersRequest = it; uiState = uiState.copy(loading = true, errorLoadingOffers = false) }
             .doFinally { uiState = uiState.copy(loading = false) }
 
         disposables += single.subscribeBy(
@@ -199,7 +203,7 @@ class SubscriptionOfferListViewModel @Inject constructor(
             halfFare = hasHalfFare,
             birthDate = birthDate,
             gender = gender
-        ).doOnSubscribe { uiState = uiState.copy(loading = true, errorLoadingOffers = false) }
+        ).doOnSubscribe { offersRequest?.dispose(); offersRequest = it; uiState = uiState.copy(loading = true, errorLoadingOffers = false) }
             .doFinally { uiState = uiState.copy(loading = false) }
 
         // fareNetwork becomes null when the result has no ZoneOffer or that offer has no tariff
