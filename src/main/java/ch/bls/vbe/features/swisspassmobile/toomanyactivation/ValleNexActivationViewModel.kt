@@ -26,6 +26,7 @@ class ValleNexActivationViewModel @Inject constructor(
         // Kept in disposables; errors go to Logger2.e and completion is only logged.
         disposables.addDisposable(rxCalsaRaClient.showCalsaRaInfo()
                 .doOnSubscribe { loading.postValue(true) }
+                .doFinally { loading.postValue(false) }
                 .subscribeBy(Logger2::logException, { Logger2.log("Show CalsaRa info completed") })
         )
     }
