@@ -27,6 +27,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import exception.ExceptionWithCode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.Logger2
@@ -41,6 +42,7 @@ class TicketsFragment : TicketsHiltBase() {
     private lateinit var fileUtil: FileUtil
     private lateinit var storagePermissionManager: StoragePermissionManager
     private var reviewRequested: Boolean = false
+    private var reviewJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -75,6 +77,7 @@ class TicketsFragment : TicketsHiltBase() {
     override fun onDestroy() {
         // A delayed review request that has not run yet is sent right away
         if (reviewRequested) {
+            reviewJob?.cancel()
             requestInAppReview()
         }
         super.onDestroy()
@@ -263,7 +266,7 @@ class TicketsFragment : TicketsHiltBase() {
             return
         }
         reviewRequested = true
-        CoroutineScope(Dispatchers.Main).launch {
+        reviewJob = CoroutineScope(Dispatchers.Main).launch {
             delay(inMillis)
             viewModel.requestInAppReview()
             reviewRequested = false
