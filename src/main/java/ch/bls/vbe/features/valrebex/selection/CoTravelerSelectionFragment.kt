@@ -43,7 +43,12 @@ class CoTravelerSelectionFragment : CoTravelerSelectionFragmentBase() {
 
         adapter = TravellerListAdapter(
             Consumer { traveller -> viewModel.select(traveller) },
-            Consumer { traveller -> viewModel.delete(traveller) { reload() } },
+            Consumer { traveller ->
+                val vm = viewModel
+                val activeSection = getString(R.string.co_traveller_selection_active_section)
+                val othersSection = getString(R.string.co_traveller_selection_others_section)
+                vm.delete(traveller) { vm.load(activeSection, othersSection) }
+            },
             Consumer { traveller -> showDetail(traveller) },
             viewModel.mainTraveller()?.id.orEmpty(),
         )
