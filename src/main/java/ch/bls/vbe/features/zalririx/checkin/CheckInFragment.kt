@@ -158,6 +158,8 @@ class CheckInFragment : CheckInHiltFragment() {
         val checkedIn = state is TrackingState.Tracking || state is TrackingState.TrackingIdle
         b.classSelector.isEnabled = !checkedIn
         b.startStationBoard.isEnabled = !checkedIn
+        b.startStationText.isEnabled = !checkedIn
+        b.resetStation.isEnabled = !checkedIn
         b.ticketButton.visibility = if (checkedIn) View.VISIBLE else View.GONE
     }
 
