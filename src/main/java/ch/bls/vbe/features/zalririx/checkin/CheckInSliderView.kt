@@ -365,7 +365,9 @@ class CheckInSliderView @JvmOverloads constructor(
                         // checkOutThreshold asks for check-in, and the knob stays at endX while
                         // the request is pending.
                         if (binding.dragContainer.x > checkOutThreshold) {
-                            showCheckOut()
+                            binding.dragContainer.x = endX
+                            setCheckOutAlpha(1f)
+                            setTextState(SliderState.CHECK_IN_PROCESSING)
                             setProgressVisible(true)
                             actions.postValue(SliderAction.CheckInRequest)
                         } else {
