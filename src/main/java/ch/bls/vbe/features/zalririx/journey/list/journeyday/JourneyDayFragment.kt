@@ -35,6 +35,9 @@ class JourneyDayFragment : HiltJourneyDayFragment() {
      */
     private val requireBinding get() = binding!!
 
+    // Last checked-in value seen, kept across view recreation so a redelivered value is ignored.
+    private var lastCheckedIn = false
+
     /**
      * Returns an animator only if the adapter already holds items, so the first fill of the list
      * appears without animation.
@@ -54,7 +57,8 @@ class JourneyDayFragment : HiltJourneyDayFragment() {
 
     private fun observeCheckInRequests() =
         viewModel.checkedInState.observe(viewLifecycleOwner) {
-            if (it) navigateToCheckIn()
+            if (it && !lastCheckedIn) navigateToCheckIn()
+            lastCheckedIn = it
         }
 
     private fun observeErrors() = viewModel.errorMLD.observe(viewLifecycleOwner) { showError(it) }
@@ -67,6 +71,7 @@ class JourneyDayFragment : HiltJourneyDayFragment() {
                 requireBinding.errorText.visibility = View.VISIBLE
             } else {
                 requireBinding.errorText.visibility = View.GONE
+                requireBinding.recyclerView.visibility = View.VISIBLE
                 // Set before updateItems so the item count checked is the one before the new items
                 // arrive.
                 requireBinding.recyclerView.itemAnimator = itemAnimator
