@@ -29,6 +29,7 @@ import io.reactivex.schedulers.Schedulers
 
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.concurrent.atomic.AtomicBoolean
 
 import javax.inject.Inject
 
@@ -55,6 +56,8 @@ class JourneyDayViewModel @Inject constructor(
 
     private var disposables = CompositeDisposable()
 
+    private val loadInProgress = AtomicBoolean(false)
+
     init {
         observeCheckedInState()
     }
@@ -74,8 +77,8 @@ class JourneyDayViewModel @Inject constructor(
 
         // A lone day group is always kept, even while more pages remain.
         if (canLoadJourneys() && journeysByDayMute.keys.size > 1) {
-            // while more journeys can be loaded, the first day group is left out
-            val firstKey = journeysByDayMute.keys.firstOrNull()
+            // while more journeys can be loaded, the last day group is left out
+            val firstKey = journeysByDayMute.keys.lastOrNull()
             if (!firstKey.isNullOrBlank()) {
                 journeysByDayMute.remove(firstKey)
             }
@@ -188,6 +191,7 @@ class JourneyDayViewModel @Inject constructor(
         // zip emits only when both fetches finish, and each runs on the io scheduler. Each call
         // appends the new page to the lists already held, so repeated calls grow the history page
         // by page.
+        if (!loadInProgress.compareAndSet(false, true)) return
         disposables += Single.zip(
             fetchJourneys().subscribeOn(Schedulers.io()),
             fetchTransactions().subscribeOn(Schedulers.io())
@@ -199,7 +203,10 @@ class JourneyDayViewModel @Inject constructor(
                 buildDayListItems()
             }
             .doOnSubscribe { loading.postValue(true) }
-            .doFinally { loading.postValue(false) }
+            .doFinally {
+                loadInProgress.set(false)
+                loading.postValue(false)
+            }
             .subscribeBy(
                 onError = { throwable ->
                     if (throwable is AuthError) {
