@@ -102,7 +102,10 @@ class AuthenticationOverlayViewModel @Inject constructor(
                 .observeOn(schedulerProvider.ui())
                 .doAfterTerminate { scheduleLoadingHide() }
                 .subscribeBy(
-                        onError = { Timber.e(it) },
+                        onError = {
+                            Timber.e(it)
+                            errors.postValue(it)
+                        },
                         onSuccess = {
                             if (it.version == localProfile.acceptedGtcVersion)
                                 authenticationState.postValue(AuthenticationState.GtcAccepted)
