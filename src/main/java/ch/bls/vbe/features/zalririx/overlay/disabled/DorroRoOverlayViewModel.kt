@@ -42,4 +42,9 @@ class DorroRoOverlayViewModel @Inject constructor(
     }
 
     fun isValidGA(): Boolean = hasValidGA.isValid()
+
+    override fun onCleared() {
+        disposables.dispose()
+        super.onCleared()
+    }
 }
