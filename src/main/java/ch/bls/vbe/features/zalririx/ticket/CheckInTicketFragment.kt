@@ -173,7 +173,7 @@ class CheckInTicketFragment : CheckInTicketFragmentBase() {
         // This is only called with an idle state. Queued is the fallback if that cast fails.
         val status: Result = (state as? TrackingState.TrackingIdle)?.trackingIdleToStatus() ?: Result.Progress.Queued
         childFragmentManager.beginTransaction()
-            .add(ch.bls.vbe.R.id.overlay_container, StateReasonOverlayFragment.newInstance(status), StateReasonOverlayFragment.TAG)
+            .replace(ch.bls.vbe.R.id.overlay_container, StateReasonOverlayFragment.newInstance(status), StateReasonOverlayFragment.TAG)
             .commit()
     }
 
