@@ -235,11 +235,11 @@ class CheckInTicketViewModel @Inject constructor(
             }
         }
 
-        // Width and height exclude bottomRight, so a 10x10 image with black only in 3..6 gives
-        // corners (2,2) and (7,7) and a 5x5 crop. A one-pixel-wide image gives width 0,
-        // createBitmap throws, and Single.create turns that into onError.
+        // Width and height include bottomRight, so a 10x10 image with black only in 3..6 gives
+        // corners (2,2) and (7,7) and a 6x6 crop. If createBitmap throws, Single.create turns
+        // that into onError.
         emitter.onSuccess(
-                Bitmap.createBitmap(original, topLeft.x, topLeft.y, bottomRight.x - topLeft.x, bottomRight.y - topLeft.y)
+                Bitmap.createBitmap(original, topLeft.x, topLeft.y, bottomRight.x - topLeft.x + 1, bottomRight.y - topLeft.y + 1)
         )
     }
 
