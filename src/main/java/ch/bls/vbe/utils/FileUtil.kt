@@ -45,19 +45,25 @@ class FileUtil(val fragment: BaseFragment) {
 
             val outputStream: OutputStream?
             outputStream = contentResolver.openOutputStream(contentUri)
-            outputStream?.write(byteArray)
-            outputStream?.close()
-            contentValues.clear()
-            contentValues.put(MediaStore.Audio.Media.IS_PENDING, 0)
-            contentResolver.update(contentUri, contentValues, null, null)
+            try {
+                outputStream?.write(byteArray)
+            } finally {
+                outputStream?.close()
+                contentValues.clear()
+                contentValues.put(MediaStore.Audio.Media.IS_PENDING, 0)
+                contentResolver.update(contentUri, contentValues, null, null)
+            }
         } else {
             // Before Q the file is written straight into the shared Downloads directory.
             val downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
             fileInDownloads = File(downloads, fileName)
             val fos = FileOutputStream(fileInDownloads)
-            fos.write(byteArray)
-            fos.flush()
-            fos.close()
+            try {
+                fos.write(byteArray)
+                fos.flush()
+            } finally {
+                fos.close()
+            }
 
             // Before N the file is also registered with DownloadManager, scannable and with a
             // notification, so it appears in the downloads list.
@@ -75,12 +81,13 @@ class FileUtil(val fragment: BaseFragment) {
         val mimeType = uri.getContentMimeType(context)
         val intent = Intent(Intent.ACTION_VIEW)
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-        // From N on, the viewer needs an explicit read grant for the content Uri.
+        // The viewer needs an explicit read grant for the content Uri.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setDataAndType(uri, mimeType)
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         } else {
             intent.setDataAndType(uri, mimeType)
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         }
         try {
             fragment.startActivity(intent)
