@@ -127,6 +127,7 @@ class LocationSettingsManager(val activity: Activity) {
                     LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE -> {
                         emitter.onError(Throwable("Settings change not available"))
                     }
+                    else -> emitter.onError(exception)
                 }
             }
         }
