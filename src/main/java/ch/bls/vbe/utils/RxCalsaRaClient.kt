@@ -46,7 +46,7 @@ class RxCalsaRaClient(private val calsaRaRepository: CalsaRaRepository) {
     /** True with a usable (or refreshable) access token, false without one. */
     fun isAuthenticated(): Single<Boolean> = single {
         runBlocking { EltaTecClient.getInstance().requestToken() }.let { it.errorCode == 0 && !it.accessToken.isNullOrEmpty() }
-    }
+    }.subscribeOn(Schedulers.io())
 
     /** The current access token, refreshed when it has expired. */
     fun getToken(): Single<String> = call { it.requestToken() }.map { it.accessToken!! }
