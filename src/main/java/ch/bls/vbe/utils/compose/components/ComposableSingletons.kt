@@ -35,7 +35,7 @@ object `ComposableSingletons$BlsAppBarKt` {
 object `ComposableSingletons$ButtonFooterKt` {
   internal val lambda_1: @Composable () -> Unit = @Composable {
     ButtonFooter(
-      label = "Button",
+      buttonText = "Button",
     )
   }
 }
@@ -44,9 +44,9 @@ object `ComposableSingletons$EmptyStateKt` {
   internal val lambda_1: @Composable () -> Unit = @Composable {
     // The image is always shown, so the empty state has both the picture and the title text.
     EmptyState(
-      image = t_2.a(a_2.a_3.a),
-      title = stringResource(id = R.string.dalriren_overview_empty_text),
-      showImage = true,
+      icon = t_2.a(a_2.a_3.a),
+      text = stringResource(id = R.string.dalriren_overview_empty_text),
+      visible = true,
     )
   }
 }
