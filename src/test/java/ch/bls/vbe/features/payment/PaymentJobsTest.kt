@@ -31,10 +31,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import calsara.login.accessTokenFor
 import stubs.datatrans.DatatransStandIn
 import java.net.HttpURLConnection
+import java.time.Duration
 import java.net.URL
 import java.net.URLEncoder
 
@@ -59,7 +61,7 @@ class PaymentJobsTest : AppUnderTest() {
         val deadline = System.currentTimeMillis() + 10_000
         while (!condition()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline)
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
         shadowOf(Looper.getMainLooper()).idle()
@@ -98,6 +100,9 @@ class PaymentJobsTest : AppUnderTest() {
         assertEquals(listOf("alias-visa-1"), viewModel.getState().paymentMethods.map { it.aliasCC })
 
         // "Add payment method": the Datatrans page opens; the page the stand-in answers returns to the error address
+        // The display draws a frame a frame's time after the app asks for one, as the start command's phone does:
+        // the loading overlay's animation never ends, and would keep the main looper from ever being idle
+        ShadowChoreographer.setPaused(true)
         viewModel.startPaymentRegistration(activity)
         idleUntil { shownWebView() != null }
         val page = shownWebView()!!

@@ -14,6 +14,7 @@ import ch.bls.vbe.R
 import ch.bls.vbe.utils.compose.BlsTheme
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
+import com.airbnb.lottie.compose.LottieConstants
 import com.airbnb.lottie.compose.rememberLottieComposition
 import androidx.compose.foundation.layout.size
 
@@ -42,6 +43,7 @@ fun LoadingOverlay(
             )
             LottieAnimation(
                 composition = composition,
+                iterations = LottieConstants.IterateForever,
                 modifier = Modifier.size(150.dp)
                     .align(Alignment.Center),
             )
