@@ -78,7 +78,7 @@ fun OfferList(
     val resetExpandedOfferId = (expandedOfferId == null && offers.isNotEmpty())
             || (!expandedOfferId.isNullOrBlank() && offers.map { it.offerId }.any { it == expandedOfferId }.not())
     // Assigning state during composition schedules another pass that uses the corrected id.
-    if (resetExpandedOfferId) expandedOfferId = offers.first().offerId
+    if (resetExpandedOfferId) expandedOfferId = offers.firstOrNull()?.offerId
 
     LazyColumn(
         modifier = modifier,
