@@ -58,8 +58,7 @@ class InternetConnectionListenerHandlerV2(
             // addCapability narrows the request, so only networks that have every listed
             // capability trigger the callback.
             for (capability in arrayOf<Int?>(
-                NetworkCapabilities.NET_CAPABILITY_SUPL,
-                NetworkCapabilities.NET_CAPABILITY_MMS
+                NetworkCapabilities.NET_CAPABILITY_INTERNET
             )) {
                 builder.addCapability(capability!!)
             }
