@@ -114,10 +114,10 @@ class SingleInputDialog : DialogFragment() {
             // Prefills the field with the hint text; the listener above is attached first, so this
             // text goes through the validator too.
             append(navArgs.hint)
-            setOnKeyListener { _, keyCode, _ ->
+            setOnKeyListener { _, keyCode, event ->
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     // Enter is always consumed; blank text submits nothing.
-                    if (text.toString().isNotBlank()) {
+                    if (event.action == KeyEvent.ACTION_UP && text.toString().isNotBlank()) {
                         binding.actionBtn.performClick()
                     }
                     true
