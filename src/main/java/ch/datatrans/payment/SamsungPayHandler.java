@@ -16,6 +16,7 @@ class SamsungPayHandler {
     }
 
     static void update(SamsungPayHandler handler, int state, PaymentApiClient client) {
+        handler.state = state;
         client.notifyStatus(state);
     }
 
