@@ -340,6 +340,7 @@ class ActivityResultObserver : LifecycleObserver {
         browserInfo: BrowserInfo,
         uri: Uri
     ): CompletableDeferred<CustomTabResult> {
+        customTabResult?.complete(CustomTabResult(CustomTabResultType.ERROR, null))
         customTabResult = CompletableDeferred()
         holder!!.customTab.launch(CustomTabArgs(requestId, null, uri, browserInfo))
         return customTabResult!!
@@ -350,6 +351,7 @@ class ActivityResultObserver : LifecycleObserver {
         customTabPackage: String,
         uri: Uri
     ): CompletableDeferred<CustomTabResult> {
+        customTabResult?.complete(CustomTabResult(CustomTabResultType.ERROR, null))
         customTabResult = CompletableDeferred()
         holder!!.customTab.launch(CustomTabArgs(requestId, customTabPackage, uri, null))
         return customTabResult!!
@@ -383,6 +385,7 @@ class ActivityResultObserver : LifecycleObserver {
         method: ReauthenticationMethod,
         infoText: String
     ): CompletableDeferred<ReauthResponse?> {
+        reauthResult?.complete(null)
         reauthResult = CompletableDeferred()
         holder!!.reauth.launch(ReauthArgs(requestId, method, infoText))
         return reauthResult!!
