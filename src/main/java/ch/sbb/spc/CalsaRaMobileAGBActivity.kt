@@ -25,9 +25,9 @@ class CalsaRaMobileAGBActivity : AppCompatActivity() {
 
     private var agbUrl: String? = null
     /**
-     * Either error callback sets this during a load, and onPageFinished reads it. Only
-     * onRefreshClick clears it, so after one error every later finished page shows the error state
-     * until the user refreshes.
+     * Either error callback sets this when the main frame fails during a load, and onPageFinished
+     * reads it. Only onRefreshClick clears it, so after one error every later finished page shows
+     * the error state until the user refreshes.
      */
     private var loadError = false
 
@@ -86,11 +86,15 @@ class CalsaRaMobileAGBActivity : AppCompatActivity() {
             }
 
             override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
-                loadError = true
+                if (request.isForMainFrame) {
+                    loadError = true
+                }
             }
 
             override fun onReceivedHttpError(view: WebView, request: WebResourceRequest, errorResponse: WebResourceResponse) {
-                loadError = true
+                if (request.isForMainFrame) {
+                    loadError = true
+                }
             }
         }
 
