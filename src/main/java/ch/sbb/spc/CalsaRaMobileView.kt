@@ -140,6 +140,16 @@ class CalsaRaMobileView @JvmOverloads constructor(
         binding.back.bindCustomer(customerData)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        context.asLifecycleOwner().lifecycle.addObserver(this)
+    }
+
+    override fun onDetachedFromWindow() {
+        context.asLifecycleOwner().lifecycle.removeObserver(this)
+        super.onDetachedFromWindow()
+    }
+
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun onPause() {
         // Brightness is restored and the status listener is cleared while paused, so the manager
@@ -173,7 +183,7 @@ class CalsaRaMobileView @JvmOverloads constructor(
         }
     }
 
-    private class FrontBackPagerAdapter(binding: ServiceLocator) : PagerAdapter() {
+    private inner class FrontBackPagerAdapter(binding: ServiceLocator) : PagerAdapter() {
         private val binding: ServiceLocator = binding
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
@@ -187,7 +197,7 @@ class CalsaRaMobileView @JvmOverloads constructor(
         }
 
         override fun getCount(): Int {
-            return 2
+            return stepCount
         }
 
         /**
