@@ -11,7 +11,7 @@ data class Money(val value: Int) {
         // An unknown currency code is printed and ignored, so the locale's default currency is
         // kept.
         try {
-            format.currency = Currency.getInstance(currency)
+            if (currency != null) format.currency = Currency.getInstance(currency)
         } catch (e: IllegalArgumentException) {
             e.printStackTrace()
         }
