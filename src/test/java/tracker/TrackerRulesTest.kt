@@ -59,7 +59,7 @@ class TrackerRulesTest {
         assertEquals(TrackerExceptionType.INTERNAL, TrackerException(-1, "no processor").type)
         assertEquals(TrackerExceptionType.NOT_FOUND, TrackerException(ErrorResponseImpl(404, 50397188, "no tracker")).type)
         assertEquals(TrackerExceptionType.NO_CONNECTION, TrackerException(ErrorResponseImpl(IOException("offline"))).type)
-        assertEquals(TrackerExceptionType.CONNECTION_TIMEOUT, TrackerException(ErrorResponseImpl(IOException("call failed", SocketTimeoutException()))).type)
+        assertEquals(TrackerExceptionType.CONNECTION_TIMEOUT, TrackerException(ErrorResponseImpl(SocketTimeoutException())).type)
         assertEquals(TrackerExceptionType.UNKNOWN_API_ERROR, TrackerException(ErrorResponseImpl(503, 1, "down")).type)
     }
 

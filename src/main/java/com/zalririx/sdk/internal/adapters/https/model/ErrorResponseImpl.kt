@@ -69,11 +69,11 @@ class ErrorResponseImpl : ErrorResponseInternal {
     }
 
     /**
-     * Returns the cause of the stored throwable, not the throwable itself. This is null when it
-     * has no cause.
+     * Returns the stored throwable itself. This is null when the response was not made from a
+     * throwable.
      */
     override fun getThrowable(): Throwable? {
-        return throwable?.cause
+        return throwable
     }
 
 }
