@@ -27,7 +27,7 @@ data class OpenIdConnectAuthErrorRest(
         fun of(t: Throwable, statusCode: Int): OpenIdConnectAuthErrorRest {
             return OpenIdConnectAuthErrorRest(
                 error = errorTypeOf(t).rawValue,
-                description = "Error: ${t.message}",
+                description = "Error (HTTP $statusCode): ${t.message}",
                 hint = null
             )
         }
