@@ -4,10 +4,10 @@ import com.zalririx.sdk.api.domains.Instant
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
+import com.google.gson.JsonParseException
 import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
 import java.lang.reflect.Type
-import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.TimeZone
@@ -41,7 +41,7 @@ internal class ISO8601CustomZSubsetToInstantTypeAdapter : JsonDeserializer<Insta
 
             return Instant.ofEpochMilli(date.time)
         } catch (e: Exception) {
-            throw ParseException("Date format not supported: \"$json\"", 0)
+            throw JsonParseException("Date format not supported: \"$json\"", e)
         }
     }
 
