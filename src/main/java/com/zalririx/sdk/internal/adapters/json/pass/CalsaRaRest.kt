@@ -14,19 +14,19 @@ import com.google.gson.annotations.SerializedName
  */
 internal data class CalsaRaRest(
     @SerializedName("ckmNumber")
-    val ckmNumber: CkmNumber?,
+    val ckmNumber: CkmNumber? = null,
     @SerializedName("subscriptions")
     val travelcards: List<CalsaRaTravelcard>? = null,
     @SerializedName("id")
-    override val id: String?,
+    override val id: String? = null,
     @SerializedName("tariffId")
     override val tariffId: TariffId = TariffId.create("T-CH-calsara"),
     @SerializedName("classLevel")
-    override val classLevel: ClassLevel?,
+    override val classLevel: ClassLevel? = null,
     @SerializedName("validFrom")
-    override val validFrom: Instant?,
+    override val validFrom: Instant? = null,
     @SerializedName("validTo")
-    override val validTo: Instant?,
+    override val validTo: Instant? = null,
     @SerializedName("createdAt")
-    override val createdAt: Instant?
+    override val createdAt: Instant? = null
 ) : PassRest
