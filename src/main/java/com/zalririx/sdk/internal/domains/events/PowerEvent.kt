@@ -23,6 +23,13 @@ class PowerEvent(
                 && savingMode == other.savingMode)
     }
 
+    /**
+     * Battery level is left out because equality on it is tolerance-based.
+     */
+    override fun hashCode(): Int {
+        return 31 * plugged.hashCode() + savingMode.hashCode()
+    }
+
     override fun toString(): String {
         return "PowerEvent{" +
                 "batteryLevel=" + batteryLevel +
