@@ -57,18 +57,20 @@ public class LifeCycleMonitorImpl implements LifeCycleListener, LifecycleObserve
  
   private void notifyListeners(LifeCycleEvent lifeCycleEvent) {
 
-    // Iterate over a copy so listeners may be added or removed during notification
-    List<LifeCycleEventListener> localLifeCycleEventListeners =
-        new ArrayList<LifeCycleEventListener>(listeners);
+    // Iterate over a copy so listeners may be added or removed during notification.
+    // The copy and the recorded event are taken together, so a listener registered later gets this event as replay.
+    List<LifeCycleEventListener> localLifeCycleEventListeners;
+    synchronized (listeners) {
+      localLifeCycleEventListeners = new ArrayList<LifeCycleEventListener>(listeners);
+      logger.log(Log.create(Log.Level.debug, TAG,
+          "notifyListeners() will set lastLifeCycleEvent with event=" + lifeCycleEvent.getLifeCycleState()));
+      lastLifeCycleEvent = lifeCycleEvent;
+    }
     logger.log(Log.create(Log.Level.debug, TAG, "notifyListeners() will notify "
         + localLifeCycleEventListeners.size() + " listeners"));
     for (LifeCycleEventListener lifeCycleEventListener : localLifeCycleEventListeners) {
       lifeCycleEventListener.onLifeCycleEvent(lifeCycleEvent);
     }
-    logger.log(Log.create(Log.Level.debug, TAG,
-        "notifyListeners() will set lastLifeCycleEvent with event=" + lifeCycleEvent.getLifeCycleState()));
-    // Recorded only after every listener has been called.
-    lastLifeCycleEvent = lifeCycleEvent;
   }
 
   @Override
