@@ -64,7 +64,7 @@ public class Barrier2 extends HelperWidget {
      */
     protected void measureChild(ConstraintWidget child, ConstraintWidget.DimensionBehaviour horizontalBehavior, int horizontalDimension, ConstraintWidget.DimensionBehaviour verticalBehavior, int verticalDimension) {
         // Takes the measurer from the parent container once one is available
-        while (this.measurer == null && this.getParent() != null) {
+        if (this.measurer == null && this.getParent() != null) {
             this.measurer = ((ConstraintWidgetContainer) this.getParent()).getMeasurer();
         }
 
