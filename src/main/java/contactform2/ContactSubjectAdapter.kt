@@ -25,8 +25,9 @@ class ContactSubjectAdapter(
     private var binding: ContactformSubjectSpinnerItemBinding? = null
 
     override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
-        binding = ContactformSubjectSpinnerItemBinding.inflate(inflater, parent, false)
-        val view = convertView ?: binding!!.root
+        binding = if (convertView != null) ContactformSubjectSpinnerItemBinding.bind(convertView)
+        else ContactformSubjectSpinnerItemBinding.inflate(inflater, parent, false)
+        val view = binding!!.root
 
         // If there is no item at this position, the view is returned without binding.
         val option = getItem(position) ?: return view
@@ -55,7 +56,7 @@ class ContactSubjectAdapter(
     }
 
     /**
-     * Writes into the binding inflated last, so it must run after the inflate in getView or
+     * Writes into the binding inflated or bound last, so it must run after that step in getView or
      * getDropDownView.
      */
     private fun bindOption(view: View, option: ContactSubjectOption, position: Int) {
