@@ -44,8 +44,8 @@ class TravellerDiffCallback(
             isSame1.itemType == isSame2.itemType -> {
                 when (isSame1.itemType) {
                     0 -> isSectionTitleSame(isSame1, isSame2)
-                    1 -> false
-                    2 -> false
+                    1 -> isTravellerSame(isSame1, isSame2)
+                    2 -> isTravellerSame(isSame1, isSame2)
                     else -> false
                 }
             }
@@ -61,10 +61,10 @@ class TravellerDiffCallback(
                 when {
                     isSame1.itemType == 0 -> isSectionHashSame(isSame1, isSame2)
                     isSame1.itemType == 1 -> {
-                        isTravellerSame(isSame1, isSame2)
+                        isSame1 == isSame2
                     }
                     isSame1.itemType == 2 -> {
-                        isTravellerSame(isSame1, isSame2)
+                        isSame1 == isSame2
                     }
                     else -> false
                 }
