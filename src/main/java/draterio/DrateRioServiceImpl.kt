@@ -129,9 +129,11 @@ internal class DrateRioServiceImpl(
 
                 // The comparison is strictly greater, so polling the same update again does not
                 // report it twice.
-                if (notification.updatedAt.compareInstants(lastUpdatedAt) > 0) {
-                    trackingServicePort.reportUpdate(notification)
-                    lastUpdatedAt = notification.updatedAt
+                synchronized(this@DrateRioServiceImpl) {
+                    if (notification.updatedAt.compareInstants(lastUpdatedAt) > 0) {
+                        trackingServicePort.reportUpdate(notification)
+                        lastUpdatedAt = notification.updatedAt
+                    }
                 }
             } catch (ex: Exception) {
                 Log.d("DrateRioService", "Error polling", ex)
@@ -208,6 +210,8 @@ internal class DrateRioServiceImpl(
                                         if (pollInterval.toMillis() <= 0) {
                                             // never poll
                                             nextPollAt = Instant.ofEpochMilli(Long.MAX_VALUE)
+                                        } else {
+                                            nextPollAt = Instant.ofEpochMilli(0)
                                         }
                                     }
                                 }
