@@ -66,16 +66,11 @@ public final class HttpUtils {
         }
     }
 
-    /** HTTPS trusts the platform's key store opened with the given password. */
+    /** HTTPS trusts the platform's trusted certificates; they need no key store password. */
     public static void useCustomTrust(String keyStorePassword) throws NoSuchAlgorithmException, KeyStoreException, KeyManagementException {
-        KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
-        try {
-            keyStore.load(null, keyStorePassword == null ? null : keyStorePassword.toCharArray());
-        } catch (IOException | java.security.cert.CertificateException e) {
-            throw new KeyStoreException(e);
-        }
         TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        factory.init(keyStore);
+        // Without a key store the factory takes the platform's trusted certificates.
+        factory.init((KeyStore) null);
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(null, factory.getTrustManagers(), null);
         socketFactory = context.getSocketFactory();
