@@ -33,7 +33,7 @@ public class JsonPathException extends RuntimeException {
         while (d != null) {
             String segment = d.getSegment();
 
-            if (segment != null) {
+            if (segment != null && d.getParent() != null) {
 
                 segments.push(segment);
 
@@ -41,7 +41,7 @@ public class JsonPathException extends RuntimeException {
 
             d = d.getParent();
 
-            if (d != null && d.isObjectNode() && d.getSegment() != null) {
+            if (d != null && d.isObjectNode() && d.getSegment() != null && d.getParent() != null) {
 
                 segments.push(".");
 

@@ -34,7 +34,7 @@ class JsonPathTest {
             root.property("a").property("b").property("c")
             throw AssertionError("property of a primitive must fail")
         } catch (e: JsonPathException) {
-            assertTrue(e.toString(), e.toString().startsWith("[-1].a.b "))
+            assertTrue(e.toString(), e.toString().startsWith("a.b "))
         }
     }
 }
