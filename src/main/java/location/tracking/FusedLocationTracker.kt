@@ -64,8 +64,11 @@ class FusedLocationTracker @Inject constructor(context: Context) : LocationTrack
         // A single shared Flowable is returned, so every caller gets the same instance.
         locationSubject
             .toFlowable(BackpressureStrategy.MISSING)
-            .doOnSubscribe { startLocationUpdates() }
             .doFinally { stopLocationUpdates() }
+            .share()
+            // Each subscriber starts the updates, so it gets the last known location too; they
+            // stop when the last one cancels.
+            .doOnSubscribe { startLocationUpdates() }
     }
 
     override fun getLocations(): Flowable<GeoLocation> {
