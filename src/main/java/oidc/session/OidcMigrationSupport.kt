@@ -51,7 +51,7 @@ internal class OidcMigrationSupport(
         // Nothing is exchanged when no old token is stored or its value is null.
         uatTokenStorage.loadToken()
             ?.let {
-                it.value().let { st ->
+                it.value()?.let { st ->
                     val subjectToken = SubjectToken(
                         st,
                         SubjectToken.Type.ACCESS_TOKEN,
