@@ -51,16 +51,18 @@ internal class UserOidcSession(
 
     private fun revokeToken(refreshToken: String?) {
         thread {
-            // hold the refresh lock while the token is being revoked
-            refreshLock.tryAcquire(5, TimeUnit.SECONDS)
             // With no cached refresh token, no revoke request is sent.
-            refreshToken?.let {
+            if (refreshToken == null) return@thread
+            // hold the refresh lock while the token is being revoked; a lock not acquired within
+            // the timeout is not released afterwards, as another thread holds it
+            val locked = refreshLock.tryAcquire(5, TimeUnit.SECONDS)
+            refreshToken.let {
                 zalririxStsHttpAdapter.revokeToken(it, clientId = clientId) { revokeResult ->
                     when (revokeResult) {
                         is RevokeResult.RevokeSuccess -> {
                             Log.d("OIDCSessionImpl", "revokeToken Success")
-                            // The lock is released on both success and failure.
-                            refreshLock.release()
+                            // A lock held is released on both success and failure.
+                            if (locked) refreshLock.release()
                         }
 
                         is RevokeResult.RevokeFailure -> {
@@ -68,7 +70,7 @@ internal class UserOidcSession(
                                 "OIDCSessionImpl",
                                 "revokeToken Failure type=${revokeResult.error.type} description=${revokeResult.error.description}",
                             )
-                            refreshLock.release()
+                            if (locked) refreshLock.release()
                         }
                     }
                 }
