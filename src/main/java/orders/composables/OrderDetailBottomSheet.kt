@@ -184,10 +184,10 @@ private fun TicketItem(
                 stringResource(R.string.global_full_fare)
         }
 
-    // Elvis binds tighter than "<", so a missing refund or refunded price counts as 0 and shows
-    // "no". Only a negative amount in cents is shown as a refund.
+    // Elvis binds tighter than "!=", so a missing refund or refunded price counts as 0 and shows
+    // "no". Only a non-zero amount in cents is shown as a refund.
     val refundValue =
-        if (ticket.refund?.refundedPrice?.amountInCents ?: 0 < 0) {
+        if (ticket.refund?.refundedPrice?.amountInCents ?: 0 != 0) {
             // The "!!" cannot throw here, because a null refund price would have become 0 and
             // failed the check above.
             ticket.refund?.refundedPrice!!.toString()
