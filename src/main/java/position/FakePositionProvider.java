@@ -117,6 +117,11 @@ public class FakePositionProvider {
 
                 // Each tick takes the next coordinate from the one shared iterator, so positions
                 // come out in file order.
+                if (!iterator.hasNext()) {
+                    logger.log(Log.create(Log.Level.info, logTag, "All fake positions sent, stopping replay."));
+                    // Throwing from a scheduled task ends its repetition.
+                    throw new IllegalStateException("No more fake positions");
+                }
                 Coordinates c = (Coordinates) iterator.next();
                 PositionEvent positionEvent = createPositionEvent(c);
                 if (listener != null) {
