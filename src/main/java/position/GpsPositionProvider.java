@@ -48,7 +48,13 @@ final class GpsPositionProvider extends PositionProviderBase {
 
     @Override
     void stop(LocationManager locationManager) {
-        // Removal runs on the caller's thread, not posted to the handler as registration is.
-        locationManager.removeGpsStatusListener(gpsStatusListener);
+        // Removal is posted to the handler, as registration is, so it runs after it.
+        final GpsStatus.Listener listener = gpsStatusListener;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                locationManager.removeGpsStatusListener(listener);
+            }
+        });
     }
 }
