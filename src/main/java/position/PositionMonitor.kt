@@ -345,6 +345,7 @@ internal open class PositionMonitor(
 				logService.log(Log.create(Log.Level.error, logTag, "Could not find LocationManager"))
 				return
 			}
+		statusListener?.stop(locationManager)
 		// GNSS status is used from API 24 (N) on, and GPS status before that.
 		statusListener = if (
 			Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
