@@ -371,9 +371,9 @@ public final class DaggerSdkComponent {
       this.processor = DoubleCheck.provider(ProcessorFactory2.create(module, settingsSource, configHolder));
       this.monitorRegistry = DoubleCheck.provider(SdkClientFactory.create(module, activitySource, connectivityMonitor, positionMonitor, powerEvent2, lifeCycleListener, clockInfoMonitor, beaconScanMonitor, idleReasonsListener, processor));
       this.trackerApi = SdkServiceFactory.create(module, mainRetrofit, trackingTokenStorage, uuidSource);
-      // Not wrapped in SingletonProvider. trackerStore and eventStore each call get() on this
-      // provider, and neither of them is wrapped either.
-      this.database = SdkPreferencesFactory.create(module, context);
+      // Wrapped, so trackerStore and eventStore share one Database, though neither of them is
+      // wrapped.
+      this.database = DoubleCheck.provider(SdkPreferencesFactory.create(module, context));
       this.trackerStore = ClientFactory.create(module, database, logSink);
       this.eventStore = ProviderFactory.create(module, database, logSink);
       // This is the only factory here that takes no module. It is not wrapped, so each consumer

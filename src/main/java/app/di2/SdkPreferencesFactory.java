@@ -8,8 +8,8 @@ import javax.inject.Provider;
 import sdk.di.SdkModule;
 
 /**
- * Supplies the tracking Database through module.database. The component leaves it unwrapped, so
- * each get() calls the module again.
+ * Supplies the tracking Database through module.database. The component wraps it, so the module
+ * is called once.
  */
 public final class SdkPreferencesFactory implements Provider<Database> {
   private final SdkModule module;

@@ -1001,11 +1001,12 @@ internal open class SdkModule(private val context: Context,
     }
 
     /**
-     * This provider is unscoped, so every injection opens a new Database with its own driver on
-     * the same "ZalririxDB.db" file. LocalEventStore and LocalTrackerStore therefore each get a
-     * separate instance.
+     * This provider is @Singleton, so every injection shares one Database and driver on the
+     * "ZalririxDB.db" file. LocalEventStore and LocalTrackerStore therefore get the same
+     * instance.
      */
     @Provides
+    @Singleton
     fun database(context: Context) = Database.createDatabase(
         DatabaseDriver(
             Database.getDriverConfig(),
