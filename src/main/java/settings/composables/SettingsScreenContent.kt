@@ -47,7 +47,7 @@ fun SettingsScreenContent(
             .background(BlsTheme.colors.background)
     ) {
         Column(
-            modifier = modifier
+            modifier = Modifier
                 .verticalScroll(rememberScrollState())
                 .padding(start = 8.dp, end = 8.dp, bottom = 16.dp),
         ) {
