@@ -79,7 +79,7 @@ fun CheckInTicketItem(
             Row {
                 Icon(
                     modifier =
-                        modifier
+                        Modifier
                             .size(38.dp)
                             .align(Alignment.CenterVertically),
                     tint = BlsTheme.colors.ticketsIcons,
@@ -448,7 +448,7 @@ fun TicketItem(
         color = BlsTheme.colors.foreground4
     ) {
         Box(
-            modifier = modifier.background(background)
+            modifier = Modifier.background(background)
         ) {
             Column(
                 modifier = Modifier
