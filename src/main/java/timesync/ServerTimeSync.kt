@@ -51,7 +51,9 @@ open class ServerTimeSync(private val infoHttpAdapter: InfoApi, private val logS
                 }
 
                 override fun onFailure(errorResponse: ErrorResponseInternal) {
-                    requestPending = false
+                    synchronized(lock) {
+                        requestPending = false
+                    }
                     logService.logErrorWithCause(TAG,
                         "setTimeFromServerAsync getInfo call couldn't be performed",
                         errorResponse.throwable
