@@ -90,6 +90,7 @@ internal class TrackerActiveMonitor(
         }
     }
 
+    @Synchronized
     fun startMonitoring() {
         // Repeat calls are no-ops while a job exists, keeping at most one poll loop.
         if (monitorJob == null) {
@@ -105,6 +106,7 @@ internal class TrackerActiveMonitor(
         }
     }
 
+    @Synchronized
     fun stopMonitoring() {
         monitorJob?.let {
             Log.d(logTag, "stopMonitoringTrackerIfRunning")
