@@ -5,6 +5,7 @@ import android.content.res.ColorStateList
 import android.graphics.Typeface
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.view.animation.DecelerateInterpolator
 import android.widget.ImageView
 import android.widget.TextView
@@ -33,6 +34,7 @@ class LegViewHolder(
         private val binding: TripDetailLegBinding,
         private val scrollToPosition: (position: Int) -> Unit): RecyclerView.ViewHolder(binding.root) {
     private val context = binding.root.context
+    private val addedNoteViews = mutableListOf<View>()
     /**
      * Assigned at the start of bind. The expand handlers and buildDestinationNotes read it, so
      * bind must run before any of them.
@@ -57,12 +59,16 @@ class LegViewHolder(
         binding.origNameTv.text = leg.origin.name
         if (boldOrigin) {
             binding.origNameTv.setTypeface(binding.origNameTv.typeface, Typeface.BOLD)
+        } else {
+            binding.origNameTv.setTypeface(Typeface.create(binding.origNameTv.typeface, Typeface.NORMAL), Typeface.NORMAL)
         }
         leg.origin.dateTime?.let { dt ->
             binding.origTimeTv.text = dt.scheduledDateTime
                     .toString("HH:mm")
             if (boldOrigin) {
                 binding.origTimeTv.setTypeface(binding.origTimeTv.typeface, Typeface.BOLD)
+            } else {
+                binding.origTimeTv.setTypeface(Typeface.create(binding.origTimeTv.typeface, Typeface.NORMAL), Typeface.NORMAL)
             }
             // delayed
             binding.origTimeTv.setTextColor(ContextCompat.getColor(context, R.color.textSecondary))
@@ -109,12 +115,16 @@ class LegViewHolder(
         binding.destNameTv.text = leg.destination.name
         if (isLastLeg) {
             binding.destNameTv.setTypeface(binding.destNameTv.typeface, Typeface.BOLD)
+        } else {
+            binding.destNameTv.setTypeface(Typeface.create(binding.destNameTv.typeface, Typeface.NORMAL), Typeface.NORMAL)
         }
         leg.destination.dateTime?.let { dt ->
             binding.destTimeTv.text = leg.destination.dateTime?.scheduledDateTime
                     ?.toString("HH:mm")
             if (isLastLeg) {
                 binding.destTimeTv.setTypeface(binding.destTimeTv.typeface, Typeface.BOLD)
+            } else {
+                binding.destTimeTv.setTypeface(Typeface.create(binding.destTimeTv.typeface, Typeface.NORMAL), Typeface.NORMAL)
             }
             // delayed
             binding.destTimeTv.setTextColor(ContextCompat.getColor(context, R.color.textSecondary))
@@ -134,6 +144,7 @@ class LegViewHolder(
                 R.drawable.ic_destination
             }
             else -> {
+                binding.destIc.imageTintList = null
                 R.drawable.ic_zwischenstopp_gross
             }
         })
@@ -240,6 +251,8 @@ class LegViewHolder(
             destinationNotes.isEmpty() -> View.GONE
             else -> View.VISIBLE
         }
+        addedNoteViews.forEach { (it.parent as? ViewGroup)?.removeView(it) }
+        addedNoteViews.clear()
         legNotes.forEach { note ->
             val icon = note.iconRef!!
             val iconContainer = inflater.inflate(R.layout.leg_note_icon_container, null)
@@ -252,6 +265,7 @@ class LegViewHolder(
             val iconImgView2 = view.findViewById<ImageView>(R.id.icon)
             iconImgView2.setImageResource(icon)
             binding.legNoteDescriptionsContainer.addView(view)
+            addedNoteViews.add(view)
         }
         destinationNotes.forEach { note ->
             val iconContainer = inflater.inflate(R.layout.leg_note_icon_container, null)
@@ -265,10 +279,12 @@ class LegViewHolder(
             iconImgView2.setImageResource(note.iconRes)
             view.setOnClickListener { v -> onDestinationNoteClick(onDestinationNoteClicked, note, v) }
             binding.legDestinationNotesContainer.addView(view)
+            addedNoteViews.add(view)
         }
         views.forEach { view ->
             binding.legNoteIcons.addView(view)
         }
+        addedNoteViews.addAll(views)
 
         // cancelled display
         if (leg.cancelled) {
