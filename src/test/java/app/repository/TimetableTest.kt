@@ -78,6 +78,22 @@ class TimetableTest {
         observer.dispose()
     }
 
+    /** Two screens' saved trips on the app's one time-tick source: when one stops, the other still refreshes. */
+    @Test
+    fun savedTripsStillRefreshWhenAnotherScreenStops() {
+        val request = TripRequest(element("8507000", "Bern"), element("8507100", "Thun"), null,
+            LocalDate.now().plusDays(1).toString(), "08:00", null, null, false, "de")
+        trips.saveTrip(TripSearcher(trips, backend.schedulers, backend.errors).searchTrips(request).blockingGet().trips.first())
+        val ticks = TimeTickRepositoryImpl(TimeTickMonitor(context))
+        val first = WelmeVikUpdater(trips, ticks, backend.schedulers, backend.errors).observeTrips().test()
+        val second = WelmeVikUpdater(trips, ticks, backend.schedulers, backend.errors).observeTrips().test()
+        first.dispose()
+        context.sendBroadcast(Intent(Intent.ACTION_TIME_TICK))
+        shadowOf(Looper.getMainLooper()).idle()
+        second.assertValueCount(2)
+        second.dispose()
+    }
+
     /** A favourite connection is added and removed. */
     @Test
     fun favouriteConnections() {
