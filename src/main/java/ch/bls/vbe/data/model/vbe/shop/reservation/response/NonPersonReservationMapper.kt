@@ -28,7 +28,7 @@ object NonPersonReservationMapper {
             tripInfoText = dto.tripInfoText,
             tripInfoDirect = dto.tripInfoDirect,
             isRefunded = dto.isRefunded,
-            eSavPossibleUntil = LocalDateTime(dto.eSavPossibleUntil),
+            eSavPossibleUntil = dto.eSavPossibleUntil?.let { LocalDateTime(it) },
             travellerInformation = TravellerInformationMapper.mapFromDto(dto.travellerInformation),
             customTicketName = customTicketName,
             productTypeCode = try {
@@ -65,7 +65,7 @@ object NonPersonReservationMapper {
             tripInfoText = reservation.tripInfoText,
             tripInfoDirect = reservation.tripInfoDirect,
             isRefunded = reservation.isRefunded,
-            eSavPossibleUntil = reservation.eSavPossibleUntil.toString(),
+            eSavPossibleUntil = reservation.eSavPossibleUntil?.toString(),
             travellerInformation = TravellerInformationMapper.mapToDto(reservation.travellerInformation),
             productTypeCode = reservation.productTypeCode.name,
             additionalAgbAcceptedDate = reservation.additionGtcAccepted?.toString(),
