@@ -174,6 +174,29 @@ class OrdersAndCoTravellersTest : AppUnderTest() {
         assertTrue(orders.texts().toString(), orders.texts().contains("Reference number"))
     }
 
+    // A ticket refunded at the shop: its order's detail shows the refunded amount in the refund row.
+    @Test
+    fun aRefundedOrderShowsTheRefundedAmount() {
+        val activity = signedInApp("user-refunded")
+        val id = paidReservationAtTheBackend(
+            """{"productOfferRequest":{"productValidFrom":"${java.time.LocalDate.now().plusDays(1)}","novaProductNumbers":["2361"]}}""",
+            appsUserToken())
+        val offerId = backendCall("GET", "vbe/external/app/v2/reservations/$id/refundOffer")!!
+            .asJsonObject["offer"].asJsonObject["offerID"].asString
+        backendCall("POST", "vbe/external/app/v2/reservations/$id/refund", """{"offerID":"$offerId"}""")
+        activity.openProfileTab().tap("showOrders")
+        val orders = activity.shown() as OrdersFragment
+        val model = ViewModelProvider(orders)[OrdersViewModel::class.java]
+        idleUntil("the refunded order") { model.getState().orderCount == 1 && !model.getState().isLoading }
+        val ticket = model.getState().ordersByDay.single().orders.single().tickets.single()
+        val refunded = ticket.refund!!.refundedPrice
+        assertTrue(refunded.amountInCents > 0)
+
+        orders.click(ticket.productName)
+        idleUntil("the order's detail") { orders.texts().contains("Order O-$id") }
+        assertTrue(orders.texts().toString(), orders.texts().contains(refunded.toString()))
+    }
+
     /** A row's overflow menu item (Edit / Delete): what its onEdit / onDelete hand to the screen. */
     private fun ValreBexFragment.menuOf(name: String, item: String) {
         val model = ViewModelProvider(this)[ValreBexViewModel::class.java]
