@@ -123,7 +123,7 @@ public class StartupActivity extends StartupActivityBase {
         if (loginChecker.isEnabled()) {
             startupTracker.logout();
             disposables.add(profileRepository.invoke()
-                    .doFinally(this::navigateNext)
+                    .doAfterTerminate(this::navigateNext)
                     .subscribe(this::replaceLocalProfile, StartupActivity::logProfileReplaceError)
             );
         } else {
