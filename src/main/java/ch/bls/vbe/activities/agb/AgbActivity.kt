@@ -68,7 +68,7 @@ class AgbActivity : Hilt_AgbActivity() {
                 },
                 onSuccess = {
                     gtcVersion = it.version
-                    binding.webView.loadData(it.contentHtml, "text/html; charset=UTF-8", "UTF-8")
+                    binding.webView.loadDataWithBaseURL(null, it.contentHtml, "text/html; charset=UTF-8", "UTF-8", null)
                 }
             )
     }

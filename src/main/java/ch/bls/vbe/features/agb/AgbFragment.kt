@@ -70,7 +70,7 @@ class AgbFragment : AgbBaseFragment() {
         // LiveData replays the last response, so a recreated view reloads the HTML without a new
         // fetch.
         viewModel.gtcLiveData.observe(viewLifecycleOwner) { response ->
-            requireBinding.webView.loadData(response.contentHtml, "text/html; charset=UTF-8", "UTF-8")
+            requireBinding.webView.loadDataWithBaseURL(null, response.contentHtml, "text/html; charset=UTF-8", "UTF-8", null)
         }
     }
 

@@ -139,8 +139,8 @@ class PaymentJobsTest : AppUnderTest() {
 
         val reader = Robolectric.buildActivity(AgbActivity::class.java, open).setup().get()
         val page = reader.findViewById<WebView>(R.id.web_view)
-        idleUntil { shadowOf(page).lastLoadData != null }
-        assertTrue(shadowOf(page).lastLoadData.data.contains("<"))
+        idleUntil { shadowOf(page).lastLoadDataWithBaseURL != null }
+        assertTrue(shadowOf(page).lastLoadDataWithBaseURL.data.contains("<"))
         reader.findViewById<View>(R.id.close_button).performClick()
 
         assertTrue(reader.isFinishing)

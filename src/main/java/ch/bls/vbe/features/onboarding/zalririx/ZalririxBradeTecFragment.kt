@@ -49,7 +49,7 @@ class ZalririxBradeTecFragment : HiltZalririxBradeTecFragment() {
         }
 
         // The charset in the MIME type lets non-ASCII characters in the terms render correctly.
-        binding.webView.loadData(args.gtc.contentHtml, "text/html; charset=UTF-8", "UTF-8")
+        binding.webView.loadDataWithBaseURL(null, args.gtc.contentHtml, "text/html; charset=UTF-8", "UTF-8", null)
 
         observeViewModel()
 
