@@ -58,7 +58,7 @@ class ZalririxBradeTecFragment : HiltZalririxBradeTecFragment() {
             override fun onPageFinished(view: WebView, url: String) {
                 // Setting visibility is idempotent, so repeated page-finished callbacks are
                 // harmless.
-                binding.acceptButton.visibility = View.VISIBLE
+                _binding?.acceptButton?.visibility = View.VISIBLE
             }
         }
     }
