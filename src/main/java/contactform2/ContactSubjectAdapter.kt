@@ -39,8 +39,9 @@ class ContactSubjectAdapter(
 
     @SuppressLint("ViewHolder")
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
-        binding = ContactformSubjectSpinnerItemBinding.inflate(inflater, parent, false)
-        val view = convertView ?: binding!!.root
+        binding = if (convertView != null) ContactformSubjectSpinnerItemBinding.bind(convertView)
+        else ContactformSubjectSpinnerItemBinding.inflate(inflater, parent, false)
+        val view = binding!!.root
 
         val option = getItem(position) ?: return view
 
