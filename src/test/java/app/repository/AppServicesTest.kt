@@ -114,4 +114,19 @@ class AppServicesTest {
         prompter.onSessionStarted()
         assertEquals(1, store.promptCount)
     }
+
+    /** A week after a prompt, the third session of the new cycle asks again: the next cycle starts. */
+    @Test
+    fun reviewPromptAgainAfterAWeek() {
+        val store = LocalDataRepository(InAppReviewStore(context, object : ActivityProvider {
+            override fun getActivity(): Activity? = null
+        }))
+        val prompter = InAppReviewPrompter(store)
+        repeat(3) { prompter.onSessionStarted() }
+        assertEquals(1, store.dismissCount)
+        store.lastPrompt = LocalDateTime.now().minusDays(8)
+        repeat(3) { prompter.onSessionStarted() }
+        assertEquals(2, store.dismissCount)
+        assertEquals(0, store.promptCount)
+    }
 }
