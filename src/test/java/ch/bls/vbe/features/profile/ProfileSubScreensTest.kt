@@ -152,6 +152,8 @@ class ProfileSubScreensTest : AppUnderTest() {
         val sent = awaitValue { backend.contactRequests().firstOrNull() }
         assertEquals("Der Zug war zu spät.", sent["message"].asString)
         assertEquals("anna@example.ch", sent["eMail"].asString)
+        // "No reply wished" is on, as the form starts
+        assertFalse(sent["wantsFeedback"].asBoolean)
         val support = awaitValue { activity.shown() as? SupportFragment }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         assertTrue(support.viewModel.isSuccessMessageVisible)
