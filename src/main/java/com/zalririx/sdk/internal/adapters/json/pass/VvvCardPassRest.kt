@@ -7,17 +7,17 @@ import com.zalririx.sdk.api.domains.user.ClassLevel
 import com.google.gson.annotations.SerializedName
 
 /**
- * The "T-AT-vvv" and SECOND defaults apply only when constructed from Kotlin. Gson skips the
- * constructor, so missing JSON fields stay null.
+ * Every field has a default, so Gson builds it through the no-argument constructor and a missing
+ * tariffId or classLevel falls back to "T-AT-vvv" and SECOND.
  */
 internal data class VvvCardPassRest(
-    @SerializedName("number") val number: String?,
-    @SerializedName("dominoNames") val dominoNames: List<String>?,
-    @SerializedName("userImageId") val userImageId: ImageId?,
-    @SerializedName("id") override val id: String?,
+    @SerializedName("number") val number: String? = null,
+    @SerializedName("dominoNames") val dominoNames: List<String>? = null,
+    @SerializedName("userImageId") val userImageId: ImageId? = null,
+    @SerializedName("id") override val id: String? = null,
     @SerializedName("tariffId") override val tariffId: TariffId = TariffId.create("T-AT-vvv"),
     @SerializedName("classLevel") override val classLevel: ClassLevel? = ClassLevel.SECOND,
-    @SerializedName("validFrom") override val validFrom: Instant?,
-    @SerializedName("validTo") override val validTo: Instant?,
-    @SerializedName("createdAt") override val createdAt: Instant?,
+    @SerializedName("validFrom") override val validFrom: Instant? = null,
+    @SerializedName("validTo") override val validTo: Instant? = null,
+    @SerializedName("createdAt") override val createdAt: Instant? = null,
 ) : PassRest
