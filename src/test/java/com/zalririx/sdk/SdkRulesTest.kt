@@ -1,9 +1,15 @@
 package com.zalririx.sdk
 
+import app.auth.ErrorDispatcher
+import app.auth.GsonProvider
+import com.zalririx.sdk.api.domains.pass.tariff.TariffId
 import com.zalririx.sdk.api.domains.user.PhoneNumber
+import com.zalririx.sdk.api.utils.Dispatcher
 import com.zalririx.sdk.internal.adapters.https.model.ErrorResponseImpl
 import com.zalririx.sdk.internal.adapters.https.model.ErrorResponseInternal.Kind
+import com.zalririx.sdk.internal.adapters.json.pass.PassRest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
 import org.junit.Test
 import java.io.IOException
@@ -30,5 +36,22 @@ class SdkRulesTest {
         assertEquals(Kind.SERVER_ERROR, ErrorResponseImpl(503, 1, "down").kind)
         assertEquals(Kind.NETWORK_ERROR, ErrorResponseImpl(IOException("offline")).kind)
         assertEquals(Kind.UNKNOWN_ERROR, ErrorResponseImpl(IllegalStateException("bug")).kind)
+    }
+
+    @Test
+    fun aNetworkFailureReachesTheDispatcherAsTheExceptionItCameFrom() {
+        val offline = IOException("offline")
+        var seen: IOException? = null
+        ErrorDispatcher.dispatchError(ErrorResponseImpl(offline), object : Dispatcher.WithApiCall {
+            override fun onNetworkError(exception: IOException) { seen = exception }
+            override fun onServerError() {}
+        })
+        assertSame(offline, seen)
+    }
+
+    @Test
+    fun aCalsaRaPassWithoutTariffIdReadsWithTheCalsaRaTariff() {
+        val pass = GsonProvider.gson.fromJson("""{"type":"calsaRa","id":"p1"}""", PassRest::class.java)
+        assertEquals(TariffId.create("T-CH-calsara"), pass.tariffId)
     }
 }
