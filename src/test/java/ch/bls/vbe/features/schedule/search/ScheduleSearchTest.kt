@@ -167,6 +167,19 @@ class ScheduleSearchTest : AppUnderTest() {
         assertEquals(searchDate, trips.findViewById<TextView>(R.id.date_label).text.toString())
     }
 
+    // The calendar closes only by its buttons: the back key leaves it open.
+    @Test
+    fun calendarStaysOpenOnTheBackKey() {
+        val (activity, _) = searchTrips()
+        activity.currentScreen().requireView().findViewById<android.view.View>(R.id.date_layout).performClick()
+        idleUntil { activity.currentScreen() is CalendarDialogFragment }
+        val dialog = (activity.currentScreen() as CalendarDialogFragment).requireDialog()
+        dialog.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(dialog.isShowing)
+        assertTrue(activity.currentScreen() is CalendarDialogFragment)
+    }
+
     // A trip to a stop with VOI e-scooters shows their link at the destination.
     @Test
     fun tripDetailsSheetShowsThePartnerLinkOfTheDestination() {
@@ -176,5 +189,22 @@ class ScheduleSearchTest : AppUnderTest() {
         legs.layout(0, 0, 1080, 4000)
         assertEquals(activity.getString(R.string.trip_station_voi_description),
             legs.getChildAt(0).findViewById<TextView>(R.id.description).text.toString())
+    }
+
+    // A leg row bound again (the list refreshed or scrolled) shows the destination's partner link once.
+    @Test
+    fun legRowBoundAgainShowsThePartnerLinkOnce() {
+        val (activity, list) = searchTrips("Bern", "Belp")
+        val legs = openFirstTrip(activity, list).first.requireView().findViewById<RecyclerView>(R.id.leg_list_rv)
+        val voi = activity.getString(R.string.trip_station_voi_description)
+        fun partnerRows(): Int {
+            legs.measure(0, 0)
+            legs.layout(0, 0, 1080, 4000)
+            val notes = legs.getChildAt(0).findViewById<android.view.ViewGroup>(R.id.leg_destination_notes_container)
+            return (0 until notes.childCount).count { notes.getChildAt(it).findViewById<TextView>(R.id.description)?.text?.toString() == voi }
+        }
+        assertEquals(1, partnerRows())
+        legs.adapter!!.notifyDataSetChanged()
+        assertEquals(1, partnerRows())
     }
 }
