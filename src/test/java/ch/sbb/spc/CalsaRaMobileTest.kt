@@ -160,6 +160,19 @@ class CalsaRaMobileTest {
         assertTrue(back.getGlobalVisibleRect(Rect()))
     }
 
+    // Without a usable card the pager has only the front: there is no back page to turn to.
+    @Test
+    fun cardViewWithoutAUsableCardShowsOnlyTheFront() {
+        setUp()
+        val view = CalsaRaMobileView(rig.host)
+        rig.host.setContentView(view)
+        repeat(50) { shadowOf(android.os.Looper.getMainLooper()).idle() }
+
+        val pager = view.findViewById<ViewPager>(R.id.view_pager)
+        pager.setCurrentItem(1, false)
+        assertEquals(0, pager.currentItem)
+    }
+
     @Test
     fun deactivateRemovesTheDeviceAtTheService() {
         setUp()
