@@ -6,6 +6,8 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import android.content.Context
+import android.net.ConnectivityManager
+import ch.bls.vbe.features.agb.AcceptAgbBottomSheetFragment
 import app.tickets.ListItem
 import ch.bls.vbe.features.ticketlist.TicketsFragment
 import ch.bls.vbe.features.ticketlist.TicketsViewModel
@@ -210,6 +212,27 @@ class OfferListTest : AppUnderTest() {
 
         // Paying by card: the billing stand-in declines and the checkout reports the payment as failed
         payToTheDecline(activity, view, R.id.offerInfoDialog)
+    }
+
+    // The purchase's GTC sheet opened while the phone was offline: back online, Accept loads the current
+    // GTC and accepts that version at the backend, and the checkout opens.
+    @Test
+    fun gtcSheetOpenedOfflineAcceptsTheCurrentVersionOnceOnline() {
+        login.signInAs("user-gtc-offline", "Anna", "Muster", "anna@example.org")
+        val (activity, fragment) = openOffersForATrip(signedIn = true)
+        idleUntil("offers") { shownOffers(fragment).isNotEmpty() }
+        val offer = shownOffers(fragment).first { !it.isNonPerson }
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val network = connectivity.activeNetworkInfo
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        buyButtonOf(fragment, offer.productName).performClick()
+        idleUntil("the GTC sheet") { activity.currentScreen() is AcceptAgbBottomSheetFragment }
+        shadowOf(connectivity).setActiveNetworkInfo(network)
+        val gtc = activity.currentScreen() as AcceptAgbBottomSheetFragment
+        clickable(gtc.requireView().findViewById(R.id.accept))!!.performClick()
+        idleUntil("the checkout sheet") { activity.currentScreen() is CheckoutPaymentConfirmationFragment }
+        val profile = JSONObject(call("GET", "customer/account/v1/profile"))
+        assertTrue(profile.toString(), profile.getBoolean("hasAcceptedLatestAgb"))
     }
 
     /** As idleUntil, letting the main looper's clock run on (the purchase waits on delayed steps). */
