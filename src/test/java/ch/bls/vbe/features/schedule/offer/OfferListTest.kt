@@ -235,6 +235,32 @@ class OfferListTest : AppUnderTest() {
         assertTrue(profile.toString(), profile.getBoolean("hasAcceptedLatestAgb"))
     }
 
+    // A voucher that covered the price when it was verified is used up elsewhere before Buy: the voucher
+    // payment fails at the backend and the checkout tells the user so.
+    @Test
+    fun voucherUsedUpBeforeBuyingIsReportedInTheCheckout() {
+        login.signInAs("user-offers", "Anna", "Muster", "anna@example.org")
+        backend.addVoucher("BLS-GUT-600", 50000)
+        val (activity, fragment) = openOffersForATrip(signedIn = true)
+        idleUntil("offers") { shownOffers(fragment).isNotEmpty() }
+        val offer = shownOffers(fragment).first { !it.isNonPerson }
+        buyButtonOf(fragment, offer.productName).performClick()
+        acceptGtcIfAsked(activity)
+        val sheet = activity.currentScreen() as CheckoutPaymentConfirmationFragment
+        val view = sheet.requireView()
+        idleUntil("the voucher state reset") { view.findViewById<View>(R.id.voucher_code1_name).visibility != View.VISIBLE }
+        view.findViewById<View>(R.id.toggle_voucher_code_input).performClick()
+        view.findViewById<TextView>(R.id.voucher_code_input).text = "BLS-GUT-600"
+        view.findViewById<View>(R.id.voucher_code_verification_btn).performClick()
+        idleUntil("the voucher") { view.findViewById<View>(R.id.voucher_code1_name).visibility == View.VISIBLE }
+        backend.addVoucher("BLS-GUT-600", 0)
+        view.findViewById<android.widget.CompoundButton>(R.id.acceptGtcSwitch).isChecked = true
+        clickable(view.findViewById(R.id.pay_btn))!!.performClick()
+        idleUntil("the failure's message") {
+            sheet.requireDialog().window!!.decorView.findViewById<TextView>(R.id.snackbar_text)?.text?.isNotEmpty() == true
+        }
+    }
+
     /** As idleUntil, letting the main looper's clock run on (the purchase waits on delayed steps). */
     private fun runUntil(what: String, condition: () -> Boolean) = idleUntil(what, java.time.Duration.ofMillis(100), condition)
 
