@@ -118,7 +118,8 @@ class PassSynchronizer @Inject constructor(
         // This early check turns a missing session into NotAuthenticatedError.
         currentUser() ?: return Single.error(AuthError.NotAuthenticatedError)
         return Single.create { emitter: SingleEmitter<List<Pass>> ->
-            currentUser()?.getPasses(Page.create(100, null), object : GetPassesCallback(emitter) {
+            val user = currentUser() ?: return@create emitter.onError(AuthError.NotAuthenticatedError)
+            user.getPasses(Page.create(100, null), object : GetPassesCallback(emitter) {
                 override fun onResult(passes: PagedContainer<Pass>) = emitter.onSuccess(passes.items)
             })
         }
@@ -183,7 +184,8 @@ class PassSynchronizer @Inject constructor(
         } else {
             Completable.create { emitter: CompletableEmitter ->
                 pass.id()?.let { passId ->
-                    currentUser()?.deletePass(passId, object : DeletePassCallback(emitter) {
+                    val user = currentUser() ?: return@create emitter.onError(AuthError.NotAuthenticatedError)
+                    user.deletePass(passId, object : DeletePassCallback(emitter) {
                         override fun onResult(result: Unit) {
                             Logger2.info(
                                 "Successfully removed %s pass with id: %s",
@@ -199,7 +201,8 @@ class PassSynchronizer @Inject constructor(
     private fun addPass(pass: Pass): Completable {
         currentUser() ?: return Completable.error(AuthError.NotAuthenticatedError)
         return Completable.create { emitter: CompletableEmitter ->
-            currentUser()?.run {
+            val user = currentUser() ?: return@create emitter.onError(AuthError.NotAuthenticatedError)
+            user.run {
                 createPass(pass, object : CreatePassCallback(emitter) {
                     // This parameter shadows the argument, so the log shows the id of the created
                     // pass.
