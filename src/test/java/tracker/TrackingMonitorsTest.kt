@@ -173,6 +173,29 @@ class TrackingMonitorsTest {
         assertNull(monitor.lookup(true))
         assertTrue(monitor.isLookupEnabled())
     }
+
+    // Station lookup ran during a journey; after it the user enables it explicitly and then
+    // disables it: no status listener of the location manager keeps reporting.
+    @Test
+    fun positionMonitor_lookupEnabledAfterAJourney_leavesNoStatusListenerBehindOnceDisabled() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val monitor = positionMonitor(quickStartLookup = false)
+        monitor.currentJourneyState = { TrackerState2.Starting }
+        val statuses = Statuses().also { monitor.statusListener(it) }
+        monitor.register(object : PositionListener() {})
+        monitor.currentJourneyState = { TrackerState2.Idle }
+        assertNull(monitor.lookup(true))
+        assertNull(monitor.lookup(false))
+        shadowOf(Looper.getMainLooper()).idle()
+        val seen = statuses.seen.size
+
+        val locationManager = shadowOf(app.getSystemService(android.location.LocationManager::class.java))
+        locationManager.simulateGnssStatusStopped()
+        locationManager.simulateGnssStatusStarted()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(statuses.seen.toString(), seen, statuses.seen.size)
+    }
+
     @Test
     fun powerMonitorReportsBatteryPlugAndPowerSaveThroughTheRegistry_untilUnregistered() {
         val monitor = PowerMonitorImpl(app, TestClock())
