@@ -49,9 +49,9 @@ interface AccountApi : PaymentProfileApi {
   fun acceptPrivacyPolicy(acceptedPp: AcceptedPp, callback: HttpCallback<AcceptedPp>)
 
   /**
-   * A deleted user may return no body, hence the nullable callback.
+   * A deleted pass may return no body, hence the nullable callback.
    */
-  fun deleteUserById(id: String, callback: HttpCallbackNullable<ResponseBody>)
+  fun deletePass(passId: String, callback: HttpCallbackNullable<ResponseBody>)
 
   /**
    * The callback receives the details as saved, which can differ from the input.

@@ -17,9 +17,9 @@ import okhttp3.ResponseBody
 interface PaymentProfileApi {
 
     /**
-     * Looks up a profile by name and tags rather than by id.
+     * Creates a profile with this name and these tags.
      */
-    fun getProfile(name: String, tags: Set<String>, callback: HttpCallback<PaymentProfile>)
+    fun createProfile(name: String, tags: Set<String>, callback: HttpCallback<PaymentProfile>)
 
     /**
      * The response body may be absent, so the callback accepts null.

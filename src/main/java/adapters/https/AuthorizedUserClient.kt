@@ -83,7 +83,7 @@ class AuthorizedUserClient(
     /**
      * The id is sent as the passId path segment of the pass delete endpoint.
      */
-    override fun deleteUserById(passId: String, callback: HttpCallbackNullable<ResponseBody>) {
+    override fun deletePass(passId: String, callback: HttpCallbackNullable<ResponseBody>) {
         authorizedService.deletePass(passId).enqueue(callback)
     }
 
@@ -109,8 +109,8 @@ class AuthorizedUserClient(
      * Payment profile methods pass straight through, so their paths and error handling live in
      * PaymentProfileApiClient.
      */
-    override fun getProfile(name: String, tags: Set<String>, callback: HttpCallback<PaymentProfile>) {
-        restClient.getProfile(name, tags, callback)
+    override fun createProfile(name: String, tags: Set<String>, callback: HttpCallback<PaymentProfile>) {
+        restClient.createProfile(name, tags, callback)
     }
 
     override fun deletePaymentMethod(paymentProfileId: PaymentProfileId, paymentMethodId: PaymentMethodId, callback: HttpCallbackNullable<ResponseBody>) {

@@ -34,7 +34,7 @@ internal class PaymentProfileApiClient constructor(
      * returns null.
      */
     private val authApi = authorized.create(AuthApi::class.java)!!
-    override fun getProfile(name: String, tags: Set<String>, callback: HttpCallback<PaymentProfile>) {
+    override fun createProfile(name: String, tags: Set<String>, callback: HttpCallback<PaymentProfile>) {
         authApi.createPaymentProfile(PaymentProfilesCreationRest(name, tags)).enqueue(callback)
     }
 

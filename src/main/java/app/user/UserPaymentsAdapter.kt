@@ -248,7 +248,7 @@ class UserPaymentsAdapter(private val userHttpAdapter: PaymentProfileApi) : User
      */
     override fun createPaymentProfile(name: String, tags: Set<String>, dispatcher: CreatePaymentProfileDispatcher) {
 
-        userHttpAdapter.getProfile(name, tags, object : HttpCallback<PaymentProfile>() {
+        userHttpAdapter.createProfile(name, tags, object : HttpCallback<PaymentProfile>() {
                 override fun onSuccess(response: PaymentProfile) {
                     dispatcher.onResult(response)
                 }

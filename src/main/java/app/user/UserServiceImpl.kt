@@ -87,7 +87,7 @@ class UserServiceImpl(
     }
 
     override fun deletePass(passId: String, dispatcher: DeletePassDispatcher) {
-        userHttpAdapter.deleteUserById(passId, DeletePassCallback(dispatcher))
+        userHttpAdapter.deletePass(passId, DeletePassCallback(dispatcher))
     }
 
     override fun enterPromoCode(
