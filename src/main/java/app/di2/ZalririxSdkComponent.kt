@@ -32,7 +32,7 @@ import tracking.power.LifeCycleListener
 import tariff.Model
 
 /**
- * Dagger generates DaggerZalririxSdkComponent from this interface; SdkModule supplies every binding
+ * DaggerSdkComponent implements this interface; SdkModule supplies every binding
  * exposed here.
  */
 @Singleton
