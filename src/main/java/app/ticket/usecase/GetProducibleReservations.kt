@@ -8,7 +8,7 @@ class GetProducibleReservations @Inject constructor(
     private val shopRepository: ReservationService
 ) {
     fun getProducibleReservations(): List<AbstractReservation> {
-        // The complement of GetActiveReservations on the expiry and refund checks, in ascending
+        // The complement of GetExpiredReservations on the expiry and refund checks, in ascending
         // natural order.
         return shopRepository.cachedReservations
                 .filter { !it.isExpired() && !it.isRefunded && it.isTicketProducedOrProducible() }

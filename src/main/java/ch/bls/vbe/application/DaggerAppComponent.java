@@ -188,7 +188,7 @@ import app.session.ErrorMappingTokenLoader;
 import app.session.TokenSaver;
 import app.station2.RemoteLocationRepository;
 import app.subscription.RefreshSubscriptions;
-import app.ticket.usecase.GetActiveReservations;
+import app.ticket.usecase.GetExpiredReservations;
 import app.ticket.usecase.GetProducibleReservations;
 import app.ticket.usecase.HasReservations;
 import app.ticket.usecase.ReservationClearer;
@@ -1101,7 +1101,7 @@ public final class DaggerAppComponent {
               new ReservationSyncer(app.reservationService.get(), app.stringListStore.get(), app.schedulerProvider.get(),
                   app.exceptionFactory.get()),
               app.getReservations(), new GetProducibleReservations(app.reservationService.get()),
-              new GetActiveReservations(app.reservationService.get()), reservationUpdater(), reservationSaver(),
+              new GetExpiredReservations(app.reservationService.get()), reservationUpdater(), reservationSaver(),
               reservationFetcher(),
               new ReservationPdfFetcher(app.reservationService.get(), app.schedulerProvider.get(), app.exceptionFactory.get()),
               new InAppReviewPrompter(app.ratingPromptStore.get()), app.calsaRaRepository.get(),

@@ -25,7 +25,7 @@ import app.usecase.InAppReviewPrompter
 import app.prefs.CalsaRaRepository
 import app.tickets.ListItem
 import app.tracking.TrackingController
-import app.ticket.usecase.GetActiveReservations
+import app.ticket.usecase.GetExpiredReservations
 import app.ticket.usecase.GetProducibleReservations
 import app.ticket.usecase.GetReservations
 import app.ticket.usecase.HasReservations
@@ -40,7 +40,7 @@ class TicketsViewModel @Inject constructor(
     private val updateLocalTickets: ReservationSyncer,
     private val getAllTickets: GetReservations,
     private val getValidTickets: GetProducibleReservations,
-    private val getExpiredTickets: GetActiveReservations,
+    private val getExpiredTickets: GetExpiredReservations,
     private val addLocalTicket: ReservationUpdater,
     private val deleteLocalTicket: ReservationSaver,
     private val downloadTicket: ReservationFetcher,
@@ -104,7 +104,7 @@ class TicketsViewModel @Inject constructor(
     }
 
     private suspend fun getExpiredTickets() = withContext(Dispatchers.IO) {
-        getExpiredTickets.getActiveReservations()
+        getExpiredTickets.getExpiredReservations()
     }
 
     private fun getAuthorisationMetadata() = zalririxJourneyTrackingManager.getTravelAuthorisation()?.metadata

@@ -4,10 +4,10 @@ import app.service.ReservationService
 import ch.bls.vbe.domain.model.vbe.shop.reservation.response.AbstractReservation
 import javax.inject.Inject
 
-class GetActiveReservations @Inject constructor(
+class GetExpiredReservations @Inject constructor(
     private val shopRepository: ReservationService
 ) {
-    fun getActiveReservations(): List<AbstractReservation> {
+    fun getExpiredReservations(): List<AbstractReservation> {
         // Keeps expired or refunded reservations that are produced or producible, in reverse
         // natural order.
         return shopRepository.cachedReservations
