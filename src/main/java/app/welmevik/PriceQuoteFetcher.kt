@@ -19,16 +19,16 @@ class PriceQuoteFetcher @Inject constructor(
      */
     fun fetchPriceQuotes(tripList: List<Trip>): Single<HashMap<String, PriceQuote>> {
         // Create fetch price quote requests for all trips
-        val priceQuoresponseList = tripList.map { trip ->
+        val priceQuoteResponseList = tripList.map { trip ->
             shopRepository.fetchPriceQuotesForTrip(trip)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
         }
 
-        if (priceQuoresponseList.isEmpty()) return Single.just(HashMap<String, PriceQuote>())
+        if (priceQuoteResponseList.isEmpty()) return Single.just(HashMap<String, PriceQuote>())
 
         // Wait for all responses
-        return Single.zip(priceQuoresponseList) { responses ->
+        return Single.zip(priceQuoteResponseList) { responses ->
             // Create a hashmap with a list of price quote list response in order to given trip list
             val priceQuoteResponseList: List<PriceQuotesResponseList> = responses.map { it as PriceQuotesResponseList }
 
