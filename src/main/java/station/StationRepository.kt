@@ -32,7 +32,7 @@ class StationRepository @Inject constructor(
      * The context passed here has to match the one used when adding, because both go to the same
      * store.
      */
-    override fun removeStationHistory(location: LocationElement, context: StationHistoryContext) {
+    override fun removeStationFavorite(location: LocationElement, context: StationHistoryContext) {
         localStationDataSource.removeStationFavorite(location, context)
     }
 

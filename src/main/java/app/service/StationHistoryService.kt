@@ -20,11 +20,11 @@ interface StationHistoryService {
     fun getStationFavorites(): List<StationFavorite>
 
     /**
-     * Adding and removing history both need the matching StationHistoryContext.
+     * Adding history and removing a favorite both need the matching StationHistoryContext.
      */
     fun addStationHistory(locationElement: LocationElement, stationHistoryContext: StationHistoryContext)
 
-    fun removeStationHistory(
+    fun removeStationFavorite(
         locationElement: LocationElement,
         stationHistoryContext: StationHistoryContext
     )
