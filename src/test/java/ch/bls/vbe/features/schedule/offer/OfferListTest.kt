@@ -184,12 +184,8 @@ class OfferListTest : AppUnderTest() {
         chooseTheCard(view)
 
         // An unknown voucher code is refused with its message; a known one takes its value off the price, then is removed
-        // The checkout resets its voucher state shortly after it opens (the row is hidden then)
-        idleUntil("the voucher state reset") { view.findViewById<View>(R.id.voucher_code1_name).visibility != View.VISIBLE }
+        enterVoucher(view, "BLS-NIX-99")
         val code = view.findViewById<TextView>(R.id.voucher_code_input)
-        view.findViewById<View>(R.id.toggle_voucher_code_input).performClick()
-        code.text = "BLS-NIX-99"
-        view.findViewById<View>(R.id.voucher_code_verification_btn).performClick()
         val input = view.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.voucher_input_layout)
         idleUntil("the refusal") { !input.error.isNullOrEmpty() }
         assertEquals(sheet.getString(R.string.purchase_overview_error_voucher_invalid), input.error.toString())
@@ -248,10 +244,7 @@ class OfferListTest : AppUnderTest() {
         acceptGtcIfAsked(activity)
         val sheet = activity.currentScreen() as CheckoutPaymentConfirmationFragment
         val view = sheet.requireView()
-        idleUntil("the voucher state reset") { view.findViewById<View>(R.id.voucher_code1_name).visibility != View.VISIBLE }
-        view.findViewById<View>(R.id.toggle_voucher_code_input).performClick()
-        view.findViewById<TextView>(R.id.voucher_code_input).text = "BLS-GUT-600"
-        view.findViewById<View>(R.id.voucher_code_verification_btn).performClick()
+        enterVoucher(view, "BLS-GUT-600")
         idleUntil("the voucher") { view.findViewById<View>(R.id.voucher_code1_name).visibility == View.VISIBLE }
         backend.addVoucher("BLS-GUT-600", 0)
         view.findViewById<android.widget.CompoundButton>(R.id.acceptGtcSwitch).isChecked = true
@@ -259,6 +252,17 @@ class OfferListTest : AppUnderTest() {
         idleUntil("the failure's message") {
             sheet.requireDialog().window!!.decorView.findViewById<TextView>(R.id.snackbar_text)?.text?.isNotEmpty() == true
         }
+    }
+
+    /**
+     * Types [code] into the checkout's voucher field and has it verified. The checkout resets its voucher state shortly
+     * after it opens (the row is hidden then), so that reset comes first.
+     */
+    private fun enterVoucher(checkout: View, code: String) {
+        idleUntil("the voucher state reset") { checkout.findViewById<View>(R.id.voucher_code1_name).visibility != View.VISIBLE }
+        checkout.findViewById<View>(R.id.toggle_voucher_code_input).performClick()
+        checkout.findViewById<TextView>(R.id.voucher_code_input).text = code
+        checkout.findViewById<View>(R.id.voucher_code_verification_btn).performClick()
     }
 
     /** As idleUntil, letting the main looper's clock run on (the purchase waits on delayed steps). */
@@ -281,11 +285,7 @@ class OfferListTest : AppUnderTest() {
         val sheet = activity.currentScreen() as CheckoutPaymentConfirmationFragment
         val reservation = CheckoutPaymentConfirmationFragmentArgs.fromBundle(sheet.requireArguments()).reservationToPay
         val view = sheet.requireView()
-        // The checkout resets its voucher state shortly after it opens (the row is hidden then)
-        idleUntil("the voucher state reset") { view.findViewById<View>(R.id.voucher_code1_name).visibility != View.VISIBLE }
-        view.findViewById<View>(R.id.toggle_voucher_code_input).performClick()
-        view.findViewById<TextView>(R.id.voucher_code_input).text = "BLS-GUT-500"
-        view.findViewById<View>(R.id.voucher_code_verification_btn).performClick()
+        enterVoucher(view, "BLS-GUT-500")
         idleUntil("the voucher") {
             view.findViewById<TextView>(R.id.voucher_code1_name).text.toString() == "BLS-GUT-500" &&
                 view.findViewById<View>(R.id.voucher_code1_name).visibility == View.VISIBLE
