@@ -681,6 +681,7 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
 
     private fun tap(what: String) {
         val item = find(what, tapping = true)
+        if (touch) item.node?.let { found -> reach(what, composeView(found), found.boundsInWindow) }
         item.node?.let { found ->
             // A field with a control drawn over it (a read-only date field's tap overlay): the finger lands on that
             val node = if (found.config.contains(SemanticsProperties.EditableText)) covering(found) ?: found else found
@@ -698,9 +699,174 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
         }
         val target = clickTarget(item.view) ?: throw StepFailed("\"$what\" can't be tapped")
         if (!target.isEnabled) throw StepFailed("\"$what\" is disabled: a tap does nothing")
+        if (touch) return touchView(what, target)
         target.performClick()
         // A dropdown field (exposed dropdown menu) opens its list on the touch, not on the click
         (target as? android.widget.AutoCompleteTextView)?.takeIf { !it.isPopupShowing }?.showDropDown()
+    }
+
+    // --- the screen as a finger and an eye meet it ---------------------------------------------------------------
+
+    /**
+     * With [touch], a tap is a finger's touch at the middle of what it taps, brought onto the screen first as a user
+     * scrolls to it: the step fails where that is 0 px, off the screen or under another view that takes the touch.
+     */
+    var touch = false
+
+    private fun composeView(node: SemanticsNode): View {
+        fun holds(n: SemanticsNode): Boolean = n.id == node.id || n.children.any(::holds)
+        return windows().flatMap(::shownViews).filterIsInstance<RootForTest>().first { holds(it.semanticsOwner.rootSemanticsNode) } as View
+    }
+
+    /** The part of [v] (of [bounds] in its window, where given) that shows on the screen, in window coordinates. */
+    private fun shownPart(v: View, bounds: androidx.compose.ui.geometry.Rect? = null): android.graphics.Rect {
+        val r = android.graphics.Rect()
+        if (!v.getGlobalVisibleRect(r)) return android.graphics.Rect()
+        val root = v.rootView
+        r.intersect(0, 0, root.width, root.height)
+        bounds?.let { b -> if (!r.intersect(b.left.toInt(), b.top.toInt(), b.right.toInt(), b.bottom.toInt())) r.setEmpty() }
+        return r
+    }
+
+    /** A finger can reach [v] (a Compose element's [bounds] within it): it has a size, shows, and no view lies over its middle. */
+    private fun reach(what: String, v: View, bounds: androidx.compose.ui.geometry.Rect? = null): android.graphics.Rect {
+        if (bounds == null && (v.width == 0 || v.height == 0) || bounds != null && (bounds.width < 1f || bounds.height < 1f))
+            throw StepFailed("\"$what\" is ${bounds?.let { "${it.width.toInt()}x${it.height.toInt()}" } ?: "${v.width}x${v.height}"} px: no finger can touch it")
+        if (bounds == null) {
+            v.requestRectangleOnScreen(android.graphics.Rect(0, 0, v.width, v.height), true)
+            settle(maxMillis = 1_000, quietMillis = 100)
+        }
+        val part = shownPart(v, bounds)
+        if (part.isEmpty) throw StepFailed("\"$what\" is off the screen (${placeOf(v)})")
+        touchedAt(v.rootView, part.exactCenterX(), part.exactCenterY())?.takeIf { it !== v && !isWithin(it, v) && !isWithin(v, it) }
+            ?.let { throw StepFailed("\"$what\" is under ${name(it)} (${placeOf(it)})") }
+        return part
+    }
+
+    private fun touchView(what: String, target: View) {
+        val part = reach(what, target)
+        var clicked = false
+        val delegate = target.accessibilityDelegate
+        target.accessibilityDelegate = object : View.AccessibilityDelegate() {
+            override fun sendAccessibilityEvent(host: View, eventType: Int) {
+                if (eventType == android.view.accessibility.AccessibilityEvent.TYPE_VIEW_CLICKED) clicked = true
+                delegate?.sendAccessibilityEvent(host, eventType) ?: super.sendAccessibilityEvent(host, eventType)
+            }
+        }
+        try {
+            val down = SystemClock.uptimeMillis()
+            for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
+                val event = android.view.MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, part.exactCenterX(), part.exactCenterY(), 0)
+                event.source = android.view.InputDevice.SOURCE_TOUCHSCREEN
+                target.rootView.dispatchTouchEvent(event)
+                event.recycle()
+            }
+            runMainLooper()
+        } finally {
+            target.accessibilityDelegate = delegate
+        }
+        if (!clicked) throw StepFailed("a touch at the middle of \"$what\" does not reach it (${placeOf(target)})")
+    }
+
+    private fun isWithin(v: View, group: View): Boolean = generateSequence(v) { it.parent as? View }.any { it === group }
+
+    /** The view that takes a touch at ([x], [y]) of [v]'s coordinates, as touch dispatch picks it (the highest child first). */
+    private fun touchedAt(v: View, x: Float, y: Float): View? {
+        if (v.visibility != View.VISIBLE || x < 0 || y < 0 || x >= v.width || y >= v.height) return null
+        if (v is ViewGroup) {
+            val children = (0 until v.childCount).map(v::getChildAt).sortedBy { it.z }
+            for (c in children.asReversed()) {
+                touchedAt(c, x + v.scrollX - c.left - c.translationX, y + v.scrollY - c.top - c.translationY)?.let { return it }
+            }
+        }
+        return v.takeIf { it.isClickable || it.isLongClickable || it is RootForTest }
+    }
+
+    private fun name(v: View): String = v.javaClass.simpleName + (if (v.id != View.NO_ID) runCatching { "#" + v.resources.getResourceEntryName(v.id) }.getOrDefault("") else "")
+
+    /** A view's size and place in its window, in px. */
+    private fun placeOf(v: View): String {
+        val at = IntArray(2).also(v::getLocationInWindow)
+        return "${v.width}x${v.height} at ${at[0]},${at[1]} of ${v.rootView.width}x${v.rootView.height}"
+    }
+
+    /** A view that scrolls what it holds into sight (a list, a scroll view, a pager). */
+    private fun scrolls(v: View) = v is RecyclerView || v is android.widget.AbsListView || v is android.widget.ScrollView ||
+        v is androidx.core.widget.NestedScrollView || v is android.widget.HorizontalScrollView || v is androidx.viewpager.widget.ViewPager
+
+    /**
+     * What a user can't use on the top window: each control (a view that takes taps) and text of the app's that shows
+     * but is 0 px, off the screen with nothing to scroll it there, or covered at its middle by another view that
+     * takes the touch or draws there.
+     */
+    fun faults(): List<String> {
+        val root = windows().lastOrNull() ?: return emptyList()
+        val found = mutableListOf<String>()
+        fun visit(v: View) {
+            if (!v.isShown) return
+            val control = v.isClickable && v.hasOnClickListeners() || v is EditText
+            val text = v is TextView && !v.text.isNullOrBlank()
+            if (control || text) {
+                val what = name(v) + (if (text) " \"${(v as TextView).text.toString().replace('\n', ' ').take(30)}\"" else "")
+                val scrolled = generateSequence(v.parent as? View) { it.parent as? View }.any(::scrolls)
+                val part = shownPart(v)
+                when {
+                    v.width == 0 || v.height == 0 -> found += "$what is 0 px (${placeOf(v)})"
+                    part.isEmpty && !scrolled -> found += "$what is off the screen (${placeOf(v)})"
+                    !part.isEmpty -> {
+                        val over = if (control) touchedAt(root, part.exactCenterX(), part.exactCenterY())?.takeIf { it !== v && !isWithin(it, v) && !isWithin(v, it) }
+                            else drawnAt(root, part.exactCenterX(), part.exactCenterY())?.takeIf { it !== v && !isWithin(it, v) && !isWithin(v, it) }
+                        if (over != null) found += "$what is under ${name(over)} (${placeOf(v)}; ${placeOf(over)})"
+                    }
+                }
+            }
+            if (v is ViewGroup && !(v.width == 0 || v.height == 0)) for (i in 0 until v.childCount) visit(v.getChildAt(i))
+        }
+        visit(root)
+        return found
+    }
+
+    /** The highest view that draws something (a background, a picture, a text) at ([x], [y]) of [v]'s coordinates. */
+    private fun drawnAt(v: View, x: Float, y: Float): View? {
+        if (v.visibility != View.VISIBLE || x < 0 || y < 0 || x >= v.width || y >= v.height) return null
+        if (v is ViewGroup) {
+            for (c in (0 until v.childCount).map(v::getChildAt).sortedBy { it.z }.asReversed()) {
+                drawnAt(c, x + v.scrollX - c.left - c.translationX, y + v.scrollY - c.top - c.translationY)?.let { return it }
+            }
+        }
+        val draws = v.background?.let { it !is android.graphics.drawable.ColorDrawable || it.alpha > 0 && android.graphics.Color.alpha(it.color) > 0 } == true ||
+            (v as? android.widget.ImageView)?.drawable != null || v is TextView && !v.text.isNullOrBlank() || v is RootForTest
+        return v.takeIf { draws }
+    }
+
+    /**
+     * The screen as the phone shows it, into [png] (a picture: under native graphics), with each view's size and place
+     * into the text file beside it.
+     */
+    fun picture(png: java.io.File) {
+        val roots = windows()
+        val screen = activity!!.window.decorView
+        val bitmap = android.graphics.Bitmap.createBitmap(maxOf(screen.width, 1), maxOf(screen.height, 1), android.graphics.Bitmap.Config.ARGB_8888)
+        val c = android.graphics.Canvas(bitmap)
+        val places = StringBuilder()
+        for (root in roots) {
+            // A dialog's window sits in the middle, a sheet's at the bottom
+            val dx = (screen.width - root.width) / 2f
+            val dy = if (root.height < screen.height) (screen.height - root.height).toFloat() / (if (root.width >= screen.width) 1 else 2) else 0f
+            c.save(); c.translate(dx, dy); root.draw(c); c.restore()
+            fun visit(v: View, depth: Int) {
+                if (!v.isShown) return
+                val at = IntArray(2).also(v::getLocationInWindow)
+                places.append("  ".repeat(depth)).append(name(v)).append(' ').append(v.width).append('x').append(v.height)
+                    .append(" at ").append(at[0]).append(',').append(at[1])
+                    .append((v as? TextView)?.text?.takeIf { it.isNotBlank() }?.let { " \"${it.toString().replace('\n', ' ').take(40)}\"" } ?: "").append('\n')
+                if (v is ViewGroup) for (i in 0 until v.childCount) visit(v.getChildAt(i), depth + 1)
+            }
+            visit(root, 0)
+        }
+        png.parentFile?.mkdirs()
+        png.outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        java.io.File(png.path.removeSuffix(".png") + ".txt").writeText(places.toString())
     }
 
     /** The tappable Compose node drawn after [node] (over it) that covers its middle, if any. */

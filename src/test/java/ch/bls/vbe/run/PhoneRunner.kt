@@ -25,7 +25,19 @@ class PhoneRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         }
         installProviders(sandbox, true)
         System.setProperty("robolectric.bindRealServices", "true")
-        super.beforeTest(sandbox, method, bootstrappedMethod)
+        // The phone's fonts (native graphics) are the native runtime's: its "fonts/" folder, not the app's package of that name
+        val thread = Thread.currentThread()
+        val loader = thread.contextClassLoader
+        val fonts = loader.getResources("fonts/fonts.xml").toList().firstOrNull { it.protocol == "jar" }
+            ?.let { java.net.URL(it.toString().removeSuffix("fonts.xml")) }
+        thread.contextClassLoader = object : ClassLoader(loader) {
+            override fun getResource(name: String) = if (name == "fonts/" && fonts != null) fonts else super.getResource(name)
+        }
+        try {
+            super.beforeTest(sandbox, method, bootstrappedMethod)
+        } finally {
+            thread.contextClassLoader = loader
+        }
     }
 
     override fun afterTest(method: FrameworkMethod, bootstrappedMethod: Method) {
