@@ -762,10 +762,12 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
                 event.recycle()
             }
             runMainLooper()
+            // What the view posts to run once its window draws again comes with the next frame
+            if (!clicked) pass(Duration.ofMillis(100))
         } finally {
             target.accessibilityDelegate = delegate
         }
-        if (!clicked) throw StepFailed("a touch at the middle of \"$what\" does not reach it (${placeOf(target)})")
+        if (!clicked) throw StepFailed("a touch at the middle of \"$what\" does not reach it (${placeOf(target)}; attached ${target.isAttachedToWindow}, pressed ${target.isPressed}, enabled ${target.isEnabled}, at ${touchedAt(target.rootView, part.exactCenterX(), part.exactCenterY())?.let(::name)})")
     }
 
     private fun isWithin(v: View, group: View): Boolean = generateSequence(v) { it.parent as? View }.any { it === group }
