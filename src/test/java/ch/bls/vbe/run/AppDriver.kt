@@ -847,7 +847,7 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
      */
     fun picture(png: java.io.File) {
         val roots = windows()
-        val screen = activity!!.window.decorView
+        val screen = activity?.window?.decorView ?: return
         val bitmap = android.graphics.Bitmap.createBitmap(maxOf(screen.width, 1), maxOf(screen.height, 1), android.graphics.Bitmap.Config.ARGB_8888)
         val c = android.graphics.Canvas(bitmap)
         val places = StringBuilder()
