@@ -157,6 +157,25 @@ abstract class AppUnderTest {
         }
     }
 
+    /**
+     * Compose's main-thread dispatcher lives as long as the process; the main looper and its choreographer are new for
+     * each test. What it had handed them when the test before ended (the next frame, a batch of work) is gone with them:
+     * it hands that on again, as the new test's, so that the screens of this test recompose.
+     */
+    @org.junit.Before
+    fun composeWorkOfTheEarlierTestHandedOn() {
+        val type = androidx.compose.ui.platform.AndroidUiDispatcher::class.java
+        val main = type.getMethod("access\$getMain\$delegate\$cp").invoke(null) as Lazy<*>
+        if (!main.isInitialized()) return
+        val dispatcher = (main.value as kotlin.coroutines.CoroutineContext)[kotlin.coroutines.ContinuationInterceptor] ?: return
+        fun field(name: String) = type.getDeclaredField(name).apply { isAccessible = true }
+        val callback = field("dispatchCallback").get(dispatcher)
+        val choreographer = android.view.Choreographer.getInstance()
+        field("choreographer").set(dispatcher, choreographer)
+        if (field("scheduledFrameDispatch").getBoolean(dispatcher)) choreographer.postFrameCallback(callback as android.view.Choreographer.FrameCallback)
+        if (field("scheduledTrampolineDispatch").getBoolean(dispatcher)) (field("handler").get(dispatcher) as android.os.Handler).post(callback as Runnable)
+    }
+
     /** The start command's driver, where the test runs the app through it. */
     protected open val driver: AppDriver? = null
 

@@ -122,7 +122,7 @@ class OrdersAndCoTravellersTest : AppUnderTest() {
     // ---- what a Compose screen shows, read through its semantics ----
 
     private fun composeRoot(view: View): ViewRootForTest? = when (view) {
-        is ViewRootForTest -> view
+        is ViewRootForTest -> view.apply { @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class) measureAndLayoutForTest() }
         is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { composeRoot(view.getChildAt(it)) }
         else -> null
     }

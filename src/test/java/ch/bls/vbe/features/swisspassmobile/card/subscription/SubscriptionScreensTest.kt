@@ -127,7 +127,7 @@ class SubscriptionScreensTest : AppUnderTest() {
     }
 
     private fun composeRoot(view: View): ViewRootForTest? = when (view) {
-        is ViewRootForTest -> view
+        is ViewRootForTest -> view.apply { @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class) measureAndLayoutForTest() }
         is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { composeRoot(view.getChildAt(it)) }
         else -> null
     }
@@ -136,16 +136,34 @@ class SubscriptionScreensTest : AppUnderTest() {
 
     private fun SemanticsNode.text() = config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString { it.text }
 
-    private fun texts(fragment: Fragment): List<String> =
-        nodes(composeRoot(fragment.requireView())!!.semanticsOwner.unmergedRootSemanticsNode).map { it.text() }.filter { it.isNotEmpty() }
+    /** What the screen shows, its list scrolled down to the end as a user does. */
+    private fun texts(fragment: Fragment): List<String> {
+        val shown = linkedSetOf<String>()
+        do {
+            shown += nodes(composeRoot(fragment.requireView())!!.semanticsOwner.unmergedRootSemanticsNode).map { it.text() }.filter { it.isNotEmpty() }
+        } while (scrolledDown(fragment))
+        return shown.toList()
+    }
 
-    /** Taps the Compose element showing [text] (or the nearest clickable one holding it). */
+    /** The screen's list moved down by most of its height, where it goes further. */
+    private fun scrolledDown(fragment: Fragment): Boolean {
+        val list = nodes(composeRoot(fragment.requireView())!!.semanticsOwner.unmergedRootSemanticsNode).firstOrNull { node ->
+            node.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange)?.let { it.value() < it.maxValue() } == true
+        } ?: return false
+        list.config[SemanticsActions.ScrollBy].action!!.invoke(0f, list.size.height * 0.8f)
+        // The list draws its new rows with the next frame
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+        return true
+    }
+
+    /** Taps the Compose element showing [text] (or the nearest clickable one holding it), scrolled to where it lies. */
     private fun tap(fragment: Fragment, text: String) {
-        val root = composeRoot(fragment.requireView())!!.semanticsOwner.unmergedRootSemanticsNode
-        val node = nodes(root).last { clickable ->
+        fun find() = nodes(composeRoot(fragment.requireView())!!.semanticsOwner.unmergedRootSemanticsNode).lastOrNull { clickable ->
             clickable.config.getOrNull(SemanticsActions.OnClick) != null && nodes(clickable).any { it.text().equals(text, ignoreCase = true) }
         }
-        node.config[SemanticsActions.OnClick].action!!.invoke()
+        var node = find()
+        while (node == null && scrolledDown(fragment)) node = find()
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
