@@ -17,7 +17,9 @@ import java.io.File
 @RunWith(PhoneRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = VBEApplication::class, qualifiers = "w360dp-h740dp-mdpi",
-    shadows = [FusedLocationOfTheDevice.ShadowLocationServices::class, PhoneInstrumentation::class])
+    shadows = [FusedLocationOfTheDevice.ShadowLocationServices::class, PhoneLocationManager::class,
+        ch.bls.vbe.features.payment.ShadowWebViewFeature::class, PhoneInstrumentation::class, PhoneWebView::class,
+        ShadowReviewManagerFactory::class, PhoneActivity::class])
 class PhoneScreensTest : AppUnderTest() {
 
     override val driver = AppDriver(out = {}).apply { touch = true }
