@@ -822,7 +822,9 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
                     }
                 }
             }
-            if (v is ViewGroup && !(v.width == 0 || v.height == 0)) for (i in 0 until v.childCount) visit(v.getChildAt(i))
+            // A row that a swipe moves aside shows its actions behind it only then
+            val first = if (v is ch.bls.vbe.utils.ui.swipereveallayout.SwipeRevealLayout) v.childCount - 1 else 0
+            if (v is ViewGroup && !(v.width == 0 || v.height == 0)) for (i in first until v.childCount) visit(v.getChildAt(i))
         }
         visit(root)
         return found

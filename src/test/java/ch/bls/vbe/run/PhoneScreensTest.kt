@@ -24,9 +24,17 @@ class PhoneScreensTest : AppUnderTest() {
 
     override val driver = AppDriver(out = {}).apply { touch = true }
 
+    // The promo pages, the onboarding, then each tab and the screens a tap or two away (the trip search with its date
+    // dialog), and the sign-in
     private val walk = listOf(
         "tap #chevron_right", "tap Skip", "tap Skip",
-        "tap #check_in_nav_graph", "tap #tickets_nav_graph", "tap #calsara_nav_graph", "tap #profile_nav_graph",
+        "tap SEARCH CONNECTION", "type #text_input_from=Thu", "tap Thun", "type #text_input_to=Bern", "tap Bern",
+        "tap #date_layout", "tap Cancel", "back", "back",
+        "tap #check_in_nav_graph", "tap How check-in works", "back",
+        "tap #tickets_nav_graph", "tap BUY TICKET", "back",
+        "tap #calsara_nav_graph",
+        "tap #profile_nav_graph", "tap Support", "back", "tap App settings", "back",
+        "tap LOG IN", "follow",
     )
 
     @Test

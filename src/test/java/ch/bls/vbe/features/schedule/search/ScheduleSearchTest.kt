@@ -111,10 +111,11 @@ class ScheduleSearchTest : AppUnderTest() {
     @Test
     fun tripSearchListsTheTripsBetweenTwoStations() {
         val (activity, list) = searchTrips()
-        // The time wheel shows several times side by side, each slot as wide as its time
+        // The time wheel shows several times side by side, each slot as wide as its time (after the spacer that
+        // lets the first time come to the middle)
         val wheel = activity.currentScreen().requireView().findViewById<RecyclerView>(R.id.time_wheel_rv)
-        idleUntil { wheel.childCount > 0 }
-        assertTrue(wheel.getChildAt(0).width < wheel.width / 2)
+        idleUntil { wheel.childCount > 1 }
+        assertTrue(wheel.getChildAt(wheel.childCount - 1).width < wheel.width / 2)
         val adapter = list.adapter as TripListAdapter
         val found = (0 until adapter.itemCount).mapNotNull { adapter.getTripAt(it) }
         assertTrue(found.isNotEmpty())
