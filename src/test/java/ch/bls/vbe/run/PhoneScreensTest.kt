@@ -30,7 +30,7 @@ class PhoneScreensTest : AppUnderTest() {
         "tap #chevron_right", "tap Skip", "tap Skip",
         "tap SEARCH CONNECTION", "type #text_input_from=Thu", "tap Thun", "type #text_input_to=Bern", "tap Bern",
         "tap #date_layout", "tap Cancel", "back", "back",
-        "tap #check_in_nav_graph",
+        "tap #check_in_nav_graph", "tap How check-in works", "back",
         "tap #tickets_nav_graph", "tap BUY TICKET", "back",
         "tap #calsara_nav_graph",
         "tap #profile_nav_graph", "tap Support", "back", "tap App settings", "back",
