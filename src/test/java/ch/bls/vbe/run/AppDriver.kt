@@ -738,7 +738,7 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
         }
         val part = shownPart(v, bounds)
         if (part.isEmpty) throw StepFailed("\"$what\" is off the screen (${placeOf(v)})")
-        touchedAt(v.rootView, part.exactCenterX(), part.exactCenterY())?.takeIf { it !== v && !isWithin(it, v) && !isWithin(v, it) }
+        otherThan(v, touchedAt(v.rootView, part.exactCenterX(), part.exactCenterY()))
             ?.let { throw StepFailed("\"$what\" is under ${name(it)} (${placeOf(it)})") }
         return part
     }
@@ -767,22 +767,33 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
         } finally {
             target.accessibilityDelegate = delegate
         }
-        if (!clicked) throw StepFailed("a touch at the middle of \"$what\" does not reach it (${placeOf(target)}; attached ${target.isAttachedToWindow}, pressed ${target.isPressed}, enabled ${target.isEnabled}, at ${touchedAt(target.rootView, part.exactCenterX(), part.exactCenterY())?.let(::name)})")
+        if (!clicked) throw StepFailed("a touch at the middle of \"$what\" does not reach it (${placeOf(target)})")
     }
 
     private fun isWithin(v: View, group: View): Boolean = generateSequence(v) { it.parent as? View }.any { it === group }
 
-    /** The view that takes a touch at ([x], [y]) of [v]'s coordinates, as touch dispatch picks it (the highest child first). */
-    private fun touchedAt(v: View, x: Float, y: Float): View? {
+    /** The highest view at ([x], [y]) of [v]'s coordinates that [counts], the highest child first (as touch dispatch picks). */
+    private fun topAt(v: View, x: Float, y: Float, counts: (View) -> Boolean): View? {
         if (v.visibility != View.VISIBLE || x < 0 || y < 0 || x >= v.width || y >= v.height) return null
         if (v is ViewGroup) {
-            val children = (0 until v.childCount).map(v::getChildAt).sortedBy { it.z }
-            for (c in children.asReversed()) {
-                touchedAt(c, x + v.scrollX - c.left - c.translationX, y + v.scrollY - c.top - c.translationY)?.let { return it }
+            for (c in (0 until v.childCount).map(v::getChildAt).sortedBy { it.z }.asReversed()) {
+                topAt(c, x + v.scrollX - c.left - c.translationX, y + v.scrollY - c.top - c.translationY, counts)?.let { return it }
             }
         }
-        return v.takeIf { it.isClickable || it.isLongClickable || it is RootForTest }
+        return v.takeIf(counts)
     }
+
+    /** The view that takes a touch at ([x], [y]) of [v]'s coordinates. */
+    private fun touchedAt(v: View, x: Float, y: Float): View? = topAt(v, x, y) { it.isClickable || it.isLongClickable || it is RootForTest }
+
+    /** The highest view that draws something (a background, a picture, a text) at ([x], [y]) of [v]'s coordinates. */
+    private fun drawnAt(v: View, x: Float, y: Float): View? = topAt(v, x, y) {
+        it.background?.let { b -> b !is android.graphics.drawable.ColorDrawable || b.alpha > 0 && android.graphics.Color.alpha(b.color) > 0 } == true ||
+            (it as? android.widget.ImageView)?.drawable != null || it is TextView && !it.text.isNullOrBlank() || it is RootForTest
+    }
+
+    /** [found], where it is another view than [v]: not [v], not inside it, not holding it. */
+    private fun otherThan(v: View, found: View?): View? = found?.takeIf { it !== v && !isWithin(it, v) && !isWithin(v, it) }
 
     private fun name(v: View): String = v.javaClass.simpleName + (if (v.id != View.NO_ID) runCatching { "#" + v.resources.getResourceEntryName(v.id) }.getOrDefault("") else "")
 
@@ -816,8 +827,8 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
                     v.width == 0 || v.height == 0 -> found += "$what is 0 px (${placeOf(v)})"
                     part.isEmpty && !scrolled -> found += "$what is off the screen (${placeOf(v)})"
                     !part.isEmpty -> {
-                        val over = if (control) touchedAt(root, part.exactCenterX(), part.exactCenterY())?.takeIf { it !== v && !isWithin(it, v) && !isWithin(v, it) }
-                            else drawnAt(root, part.exactCenterX(), part.exactCenterY())?.takeIf { it !== v && !isWithin(it, v) && !isWithin(v, it) }
+                        val over = otherThan(v, if (control) touchedAt(root, part.exactCenterX(), part.exactCenterY())
+                            else drawnAt(root, part.exactCenterX(), part.exactCenterY()))
                         if (over != null) found += "$what is under ${name(over)} (${placeOf(v)}; ${placeOf(over)})"
                     }
                 }
@@ -828,19 +839,6 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
         }
         visit(root)
         return found
-    }
-
-    /** The highest view that draws something (a background, a picture, a text) at ([x], [y]) of [v]'s coordinates. */
-    private fun drawnAt(v: View, x: Float, y: Float): View? {
-        if (v.visibility != View.VISIBLE || x < 0 || y < 0 || x >= v.width || y >= v.height) return null
-        if (v is ViewGroup) {
-            for (c in (0 until v.childCount).map(v::getChildAt).sortedBy { it.z }.asReversed()) {
-                drawnAt(c, x + v.scrollX - c.left - c.translationX, y + v.scrollY - c.top - c.translationY)?.let { return it }
-            }
-        }
-        val draws = v.background?.let { it !is android.graphics.drawable.ColorDrawable || it.alpha > 0 && android.graphics.Color.alpha(it.color) > 0 } == true ||
-            (v as? android.widget.ImageView)?.drawable != null || v is TextView && !v.text.isNullOrBlank() || v is RootForTest
-        return v.takeIf { draws }
     }
 
     /**
@@ -949,9 +947,7 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
     private fun swipe(what: String, side: String) {
         if (side != "left" && side != "right") throw StepFailed("swipe left or right, not \"$side\"")
         val item = find(what)
-        fun holds(node: SemanticsNode, id: Int): Boolean = node.id == id || node.children.any { holds(it, id) }
-        val target = item.view ?: windows().flatMap(::shownViews).filterIsInstance<RootForTest>()
-            .first { holds(it.semanticsOwner.rootSemanticsNode, item.node!!.id) } as View
+        val target = item.view ?: composeView(item.node!!)
         val bounds = item.node?.boundsInRoot?.let { android.graphics.RectF(it.left, it.top, it.right, it.bottom) }
             ?: android.graphics.RectF(0f, 0f, target.width.toFloat(), target.height.toFloat())
         val inset = minOf(bounds.width(), bounds.height()) / 2
