@@ -942,7 +942,7 @@ class AppDriver(private val out: (String) -> Unit = ::println) {
      * A finger drags across [what] to the [side] (left or right): it goes down on it, half its height in from the edge
      * it leaves (on a slide control's knob), and moves to the window's edge on that side in steps over a third of a
      * second, the screen running meanwhile, then lifts. The touch events go to the element's own view (a Compose
-     * element's: its Compose view): the screens' views overlap where their layouts leave positions out.
+     * element's: its Compose view).
      */
     private fun swipe(what: String, side: String) {
         if (side != "left" && side != "right") throw StepFailed("swipe left or right, not \"$side\"")
