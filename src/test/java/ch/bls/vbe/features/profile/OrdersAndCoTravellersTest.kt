@@ -174,7 +174,8 @@ class OrdersAndCoTravellersTest : AppUnderTest() {
         assertTrue(orders.texts().toString(), orders.texts().contains("Reference number"))
     }
 
-    // A ticket refunded at the shop: its order's detail shows the refunded amount in the refund row.
+    // A ticket refunded at the shop: its order keeps the refund's breakdown, and its detail shows the
+    // refunded amount in the refund row.
     @Test
     fun aRefundedOrderShowsTheRefundedAmount() {
         val activity = signedInApp("user-refunded")
@@ -191,6 +192,10 @@ class OrdersAndCoTravellersTest : AppUnderTest() {
         val ticket = model.getState().ordersByDay.single().orders.single().tickets.single()
         val refunded = ticket.refund!!.refundedPrice
         assertTrue(refunded.amountInCents > 0)
+        // Paid by card: all of it goes back to the card, none to a voucher; the shop keeps its fee.
+        val r = ticket.refund!!
+        assertEquals(listOf(refunded.amountInCents, 0, 200),
+            listOf(r.refundedPaymentProviderPrice, r.refundedVoucherPrice, r.retainedPrice).map { it.amountInCents })
 
         orders.click(ticket.productName)
         idleUntil("the order's detail") { orders.texts().contains("Order O-$id") }

@@ -12,9 +12,9 @@ object RefundOrderMapper {
         return OrderRefund(
             dto.id,
             Price(dto.refundedAmountTotalInCents, ce),
-            Price(dto.refundedAmountTotalInCents, ce),
-            Price(dto.refundedAmountTotalInCents, ce),
-            Price(dto.refundedAmountTotalInCents, ce),
+            Price(dto.refundedPaymentProviderAmountInCents, ce),
+            Price(dto.refundedAmountVoucherInCents, ce),
+            Price(dto.retainedAmountInCents, ce),
             dto.paymentID,
             dto.newVoucherCode
         )
