@@ -21,7 +21,7 @@ class BatchTransactionTracker implements TransactionCallback {
     }
 
     @Override
-    public void onProgress(PaymentMethodInfo item, int progress) {
+    public synchronized void onProgress(PaymentMethodInfo item, int progress) {
         pendingItems.remove(item);
         completedItems.add(item);
         if (pendingItems.isEmpty()) {
@@ -30,7 +30,7 @@ class BatchTransactionTracker implements TransactionCallback {
     }
 
     @Override
-    public void onComplete(PaymentMethodInfo item) {
+    public synchronized void onComplete(PaymentMethodInfo item) {
         pendingItems.remove(item);
         if (pendingItems.isEmpty()) {
             if (completedItems.isEmpty()) {

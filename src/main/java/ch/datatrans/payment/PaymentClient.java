@@ -379,11 +379,15 @@ final class PaymentClient {
     private void putRequestOptions(Collection<PaymentMethodInfo> paymentMethods, PaymentViewModel2 paymentViewModel, Map<String, String> map) {
         PaymentRequest2 request = paymentViewModel.getResultHandler();
         if (containsFlag(paymentMethods, PaymentConstants.REGISTER_ALIAS)) {
-            request.addFields(PaymentConstants.REGISTER_ALIAS);
+            if (request != null) {
+                request.addFields(PaymentConstants.REGISTER_ALIAS);
+            }
             paymentViewModel.getPaymentMethod();
         }
         if (containsFlag(paymentMethods, PaymentConstants.CALLBACK_FLAG)) {
-            request.addFields(PaymentConstants.CALLBACK_FLAG);
+            if (request != null) {
+                request.addFields(PaymentConstants.CALLBACK_FLAG);
+            }
             ParamWriter callbackProvider = paymentViewModel.getCallback();
             if (callbackProvider != null) {
                 callbackProvider.write(map);

@@ -23,8 +23,8 @@ public final class PaymentParams3 extends PaymentMethodInfo {
 		}
 	}
 
-	protected PaymentParams3() {
-		super(null);
+	protected PaymentParams3(PaymentConstants paymentMethod) {
+		super(paymentMethod);
 	}
 
 	public String buildLabel() {

@@ -136,6 +136,7 @@ class PaymentProcessor2 {
             this.uiCallbacks.hide();
             this.callbacks.onSuccess(paymentResult.getResult());
         } catch (Exception e) {
+            this.uiCallbacks.hide();
             this.callbacks.onPaymentError(e, str);
         }
     }
@@ -154,6 +155,7 @@ class PaymentProcessor2 {
             }
             this.callbacks.onSuccess(paymentResult.getResult());
         } catch (Exception e) {
+            this.uiCallbacks.hide();
             this.callbacks.onPaymentError(e, paymentParams.getToken());
         }
     }

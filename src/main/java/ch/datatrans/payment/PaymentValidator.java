@@ -90,8 +90,9 @@ class PaymentValidator {
 
     private void checkOptionalMethod() {
         try {
-            settings.getAddress();
-            failWithFormat(PaymentConstants.ADDRESS, missingFieldFormat);
+            if (settings.getAddress() == null) {
+                failWithFormat(PaymentConstants.ADDRESS, missingFieldFormat);
+            }
         } catch (IllegalArgumentException e) {
             throw e;
         }

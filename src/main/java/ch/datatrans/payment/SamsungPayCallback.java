@@ -26,7 +26,6 @@ class SamsungPayCallback implements PaymentManager.CardInfoListener {
     public void onSuccess(List<CardInfo> cardInfo) {
         if (cardInfo != null) {
             SamsungPayHandler.onCardsAvailable(this.owner);
-            throw null;
         } else {
             this.callback.notifyStatus(-1);
             return;

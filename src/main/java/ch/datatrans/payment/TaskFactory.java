@@ -35,6 +35,7 @@ class TaskFactory {
 		this.context = context;
 		this.connector = connector;
 		this.progress = progress;
+		this.dialogHelper = alertHelper;
 		this.showProgress = showProgress;
 		this.listener = listener;
 	}

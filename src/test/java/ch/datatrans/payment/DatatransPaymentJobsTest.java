@@ -31,6 +31,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -119,6 +120,14 @@ public class DatatransPaymentJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(List.of(FlowResult.RESULT_CANCELED), results);
+    }
+
+    /** A payment page that registers the alias and calls back, for options without a result handler: its request is built. */
+    @Test
+    public void requestForAliasRegistrationAndCallbackNeedsNoResultHandler() {
+        PaymentClient client = new PaymentClient(new HashMap<>(), "1100001234", null, true, new ReturnUrls("1100001234", true));
+        assertNotNull(client.buildSignedRequest(new Payment("1100001234", "reservation-9", "CHF", 1250, "sign"), new PaymentViewModel2(),
+                List.of(new PaymentMethodInfo(PaymentConstants.REGISTER_ALIAS), new PaymentMethodInfo(PaymentConstants.CALLBACK_FLAG)), null, null));
     }
 
     private WebView findWebView() {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -93,5 +95,21 @@ public class DatatransPaymentRulesTest {
         assertEquals(PaymentState.FAILED, controller.getStatus());
         assertEquals(1403, ((PaymentFailure) controller.getError()).getErrorCode());
         assertTrue(standIn.requests().contains("POST /payment/request"));
+    }
+
+    /** No connection during completion: the progress dialog goes away while the retry dialog asks. */
+    @Test
+    public void lostConnectionHidesTheProgressDialog() throws Exception {
+        DatatransStandIn closed = DatatransStandIn.start(0);
+        closed.stop();
+        System.setProperty("datatrans.url", closed.baseUrl());
+
+        pay();
+        DatatransPaymentJobsTest.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertTrue(!(dialog instanceof ProgressDialog) || !dialog.isShowing());
+        }
     }
 }
