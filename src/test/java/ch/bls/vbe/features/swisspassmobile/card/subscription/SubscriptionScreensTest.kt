@@ -360,4 +360,24 @@ class SubscriptionScreensTest : AppUnderTest() {
         assertTrue(offers.viewModel.uiState.offers.all { it.productName in shown })
         assertTrue("-" !in shown) // no footer with the route's stations
     }
+
+    // With the backend out of reach each tap on an offer fails, and each failure shows the error
+    // snackbar, the second with the same text as the first.
+    @Test
+    fun eachFailedOfferTapShowsTheErrorSnackbar() {
+        signInWithActiveCard()
+        awaitScreen(CalsaRaMobileCardFragment::class.java).requireView().findViewById<View>(R.id.buy_btn).performClick()
+        tap(awaitScreen(SubscriptionTypeSelectionFragment::class.java),
+            activity.getString(R.string.subscription_category_selection_national_action))
+        val offers = awaitScreen(SubscriptionOfferListFragment::class.java)
+        idleUntil("the product offers") { offers.viewModel.uiState.offers.isNotEmpty() && !offers.viewModel.uiState.loading }
+        backend.stop()
+        val error = activity.getString(R.string.global_general_error)
+        fun shown() = nodes(composeRoot(offers.requireView())!!.semanticsOwner.unmergedRootSemanticsNode).any { it.text() == error }
+        repeat(2) {
+            tap(offers, offers.viewModel.uiState.offers.first().productName)
+            idleUntil("the error snackbar", java.time.Duration.ofMillis(100)) { shown() }
+            idleUntil("the snackbar gone", java.time.Duration.ofSeconds(1)) { !shown() }
+        }
+    }
 }

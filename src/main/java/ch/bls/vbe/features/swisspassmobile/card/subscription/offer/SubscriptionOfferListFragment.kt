@@ -144,14 +144,13 @@ class SubscriptionOfferListFragment : HiltInjectableFragment() {
             },
             snackbarHost = { SnackbarHost(hostState = snackbarHostState) }
         ) { paddingValues ->
-            val snackBarMessage = state.events.filterIsInstance<SubscriptionOfferListViewModel.Event.ShowSnackBar>().lastOrNull()?.message
-            // Keyed on the message text, so sending the same text twice in a row shows it only
-            // once.
-            LaunchedEffect(snackBarMessage) {
-                if (snackBarMessage != null) {
+            val snackBarEvent = state.events.filterIsInstance<SubscriptionOfferListViewModel.Event.ShowSnackBar>().lastOrNull()
+            // Keyed on the event's id, so the same text sent twice in a row shows twice.
+            LaunchedEffect(snackBarEvent?.id) {
+                if (snackBarEvent != null) {
                     // Launched in the outer scope so the snackbar is not cancelled when the
-                    // message changes and this effect restarts.
-                    coroutineScope.launch { snackbarHostState.showSnackbar(snackBarMessage) }
+                    // event changes and this effect restarts.
+                    coroutineScope.launch { snackbarHostState.showSnackbar(snackBarEvent.message) }
                 }
             }
             if (showDatePicker) {
