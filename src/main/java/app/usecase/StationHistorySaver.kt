@@ -14,6 +14,6 @@ class StationHistorySaver @Inject constructor(
         location: LocationElement,
         context: StationHistoryContext,
     ) {
-        stationRepository.addStationHistory(location, context)
+        stationRepository.removeStationFavorite(location, context)
     }
 }

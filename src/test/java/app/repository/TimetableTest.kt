@@ -11,11 +11,14 @@ import app.usecase.ConnectionFavoriteSaver
 import app.usecase.ConnectionFavoriteSaver2
 import app.usecase.FavoriteConnectionsProvider
 import app.usecase.LocationSearcher2
+import app.usecase.LocationHistorySaver
 import app.usecase.NearbyLocationsFetcher
+import app.usecase.StationHistorySaver
 import app.welmevik.TripSearcher
 import app.welmevik.WelmeVikUpdater
 import ch.bls.vbe.domain.model.ConnectionFavorite
 import ch.bls.vbe.domain.model.LocationElement
+import ch.bls.vbe.domain.model.StationHistoryContext
 import ch.bls.vbe.domain.model.hafas.TripRequest
 import org.joda.time.LocalDate
 import org.junit.After
@@ -94,13 +97,19 @@ class TimetableTest {
         second.dispose()
     }
 
-    /** A favourite connection is added and removed. */
+    /** A favourite connection and a favourite station are added and removed. */
     @Test
-    fun favouriteConnections() {
+    fun favouriteConnectionsAndStations() {
         val favourite = ConnectionFavorite(element("8507000", "Bern"), element("8507483", "Spiez"), null)
         ConnectionFavoriteSaver2(stations).saveConnectionFavorite(favourite)
         assertEquals(listOf(favourite), FavoriteConnectionsProvider(stations).getFavoriteConnections())
         ConnectionFavoriteSaver(stations).saveConnectionFavorite(favourite)
         assertTrue(FavoriteConnectionsProvider(stations).getFavoriteConnections().isEmpty())
+
+        val thun = element("8507100", "Thun")
+        LocationHistorySaver(stations).saveLocationHistory(thun, StationHistoryContext.TIMETABLE)
+        assertEquals(listOf(thun), stations.getStationFavorites().map { it.location })
+        StationHistorySaver(stations).saveStationHistory(thun, StationHistoryContext.TIMETABLE)
+        assertTrue(stations.getStationFavorites().isEmpty())
     }
 }
