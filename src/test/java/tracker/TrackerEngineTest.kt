@@ -5,7 +5,10 @@ import android.app.Notification
 import android.os.Handler
 import android.os.Looper
 import api.TrackingParamsApi
+import app.compatibility.CompatibilityChecker
 import app.core.navigation.MonitorRegistryImpl
+import app.journey.CompatibilityListenerImpl
+import app.journey.context.JourneyContext
 import app.journey.TrackerWarningsStore
 import app.journey.state.JourneyState
 import app.journey.state.JourneyStateManager
@@ -24,6 +27,7 @@ import com.zalririx.sdk.api.services.CheckoutWarningListener
 import com.zalririx.sdk.api.services.tracking.JourneyTracking.NotReadyReason
 import com.zalririx.sdk.api.services.tracking.domain.TrackerId
 import com.zalririx.sdk.api.services.tracking.domain.TrackerState
+import com.zalririx.sdk.internal.adapters.json.CompatibilityRest
 import com.zalririx.sdk.internal.domains.Log
 import com.zalririx.sdk.internal.domains.TrackingEventType
 import com.zalririx.sdk.internal.domains.events.CheckoutReason
@@ -47,6 +51,7 @@ import org.robolectric.annotation.Config
 import sqlite.DatabaseDriver
 import timesync.ClockReading
 import timesync.TimeSource
+import java.lang.reflect.Proxy
 import java.util.EnumSet
 
 /**
@@ -167,5 +172,26 @@ class TrackerEngineTest {
 
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("Disabled", "Idle", "Active", "Stopping", "Stopped", "Idle"), published)
+    }
+
+    @Test
+    fun supportedClientAgainLiftsTheExpiredClientReason() {
+        val checker = object : CompatibilityChecker {
+            var answer = CompatibilityRest.UNSUPPORTED
+            override fun check() {}
+            override fun getCompatibility() = answer
+            override fun addListener(listener: CompatibilityChecker.CompatibilityListener) {}
+        }
+        val context = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(JourneyContext::class.java)) { _, _, _ -> checker } as JourneyContext
+        val scheduler = object : FlushingScheduler {
+            override fun startFlushing(trackerId: TrackerId, interval: Duration, startImmediately: Boolean) {}
+            override fun stopFlushing(trackerId: TrackerId) {}
+        }
+        val machine = JourneyStateManager(TrackerImpl(Recorded(), clock, logs), state.FlushPolicy(), handler, scheduler)
+        val listener = CompatibilityListenerImpl(context, machine, TrackerWarningsStore())
+        machine.setNotReadyReasons(EnumSet.of(NotReadyReason.EXPIRED_CLIENT))
+        checker.answer = CompatibilityRest.LATEST
+        listener.onCompatibilityChecked(CompatibilityRest.LATEST)
+        assertEquals(JourneyState.Ready, machine.getState())
     }
 }

@@ -58,7 +58,7 @@ internal class CompatibilityListenerImpl(
                 warningManager.addWarnings(setOf(warning))
             }
             reason == null -> {
-                removeReasons(state, EnumSet.noneOf(NotReadyReason::class.java))
+                removeReasons(state, EnumSet.of(NotReadyReason.EXPIRED_CLIENT))
             }
             state.value == 2 -> {
                 val newReasons = (state as NotReadyState).getReasons()
