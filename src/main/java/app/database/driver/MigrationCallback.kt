@@ -3,9 +3,9 @@ package app.database.driver
 /**
  * Pairs a version with a step that runs once the schema reaches version + 1.
  */
-class MigrationCallback {
-    var version: Int = 0
+class MigrationCallback(version: Int, migration: (SqlDriver) -> Unit) {
+    var version: Int = version
         private set
-    lateinit var migration: (SqlDriver) -> Unit
+    var migration: (SqlDriver) -> Unit = migration
         private set
 }

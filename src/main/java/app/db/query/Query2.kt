@@ -5,7 +5,7 @@ import app.database.internal.QueryLock
 import app.database.internal.createListenerList
 
 abstract class Query2<RowType : Any>(
-    private val queries: List<Query2<*>>,
+    private val queries: MutableList<Query2<*>>,
     val mapper: (SqlCursor) -> RowType
 ) {
     private val lock = QueryLock()
@@ -42,6 +42,14 @@ abstract class Query2<RowType : Any>(
             }
         } else {
             null
+        }
+    }
+
+    fun addListener(listener: QueryListener) {
+        synchronized(lock) {
+            // The first listener puts the query in the list that writes to its tables notify.
+            if (listeners.isEmpty()) queries.add(this)
+            listeners.add(listener)
         }
     }
 

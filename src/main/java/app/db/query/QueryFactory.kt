@@ -6,7 +6,7 @@ import app.database.driver.SqlDriver
 object QueryFactory {
 
     @JvmStatic
-    fun <R : Any> create(queryId: Int, queries: List<Query2<*>>, driver: SqlDriver, fileName: String, label: String, query: String, mapper: (SqlCursor) -> R): Query2<R> {
+    fun <R : Any> create(queryId: Int, queries: MutableList<Query2<*>>, driver: SqlDriver, fileName: String, label: String, query: String, mapper: (SqlCursor) -> R): Query2<R> {
         return SqlQuery(queryId, queries, driver, fileName, label, query, mapper)
     }
 }

@@ -5,7 +5,7 @@ import app.database.driver.SqlDriver
 
 internal class SqlQuery<RowType : Any>(
     private val identifier: Int,
-    queries: List<Query2<*>>,
+    queries: MutableList<Query2<*>>,
     private val driver: SqlDriver,
     private val fileName: String,
     private val label: String,

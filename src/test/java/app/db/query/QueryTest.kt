@@ -20,7 +20,7 @@ class QueryTest {
         }
     }
 
-    private class ListQuery(private val rows: List<String>) : Query2<String>(emptyList(), { it.getString(0)!! }) {
+    private class ListQuery(private val rows: List<String>) : Query2<String>(mutableListOf(), { it.getString(0)!! }) {
         val cursors = mutableListOf<ListCursor>()
         override fun openCursor(): SqlCursor = ListCursor(rows).also { cursors += it }
         override fun toString(): String = "test:query"
