@@ -1,10 +1,11 @@
 package ch.bls.vbe.utils.extentions
 
+import org.joda.time.LocalDate
 import org.joda.time.LocalDateTime
 
-fun LocalDateTime.isToday(): Boolean = dayOfYear == LocalDateTime.now().dayOfYear
+fun LocalDateTime.isToday(): Boolean = toLocalDate() == LocalDate.now()
 
-fun LocalDateTime.isTomorrow(): Boolean = dayOfYear == LocalDateTime.now().plusDays(1).dayOfYear
+fun LocalDateTime.isTomorrow(): Boolean = toLocalDate() == LocalDate.now().plusDays(1)
 
 /**
  * True only for times strictly after now, so a time equal to now is not valid.

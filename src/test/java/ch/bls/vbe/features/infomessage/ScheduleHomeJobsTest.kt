@@ -22,6 +22,10 @@ import ch.bls.vbe.features.schedule.travel.TripsFragment
 import ch.bls.vbe.features.schedule.travel.TripsViewModel
 import ch.bls.vbe.features.station.search.StationSearchFragment
 import ch.bls.vbe.run.AppUnderTest
+import ch.bls.vbe.utils.extentions.isToday
+import ch.bls.vbe.utils.extentions.isTomorrow
+import org.joda.time.DateTimeUtils
+import org.joda.time.LocalDateTime
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -166,6 +170,18 @@ class ScheduleHomeJobsTest : AppUnderTest() {
         viewModel.removeFavorite(favourites[0])
         viewModel.refreshFavorites()
         assertTrue(viewModel.getFavorites().isEmpty())
+    }
+
+    // A saved trip's day counts as today or tomorrow only in this year, not on the same day a year later.
+    @Test
+    fun sameDayOfAnotherYearIsNeitherTodayNorTomorrow() {
+        DateTimeUtils.setCurrentMillisFixed(LocalDateTime(2025, 6, 1, 12, 0).toDate().time)
+        try {
+            assertFalse(LocalDateTime(2026, 6, 1, 12, 0).isToday())
+            assertFalse(LocalDateTime(2026, 6, 2, 12, 0).isTomorrow())
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem()
+        }
     }
 
     // Back on the home, the saved trips are fetched again by their context; a trip that the

@@ -37,11 +37,8 @@ class ZalririxOnboardingActivity : Hilt_ZalririxOnboardingActivity() {
             navController = it.navController
         }
 
-        // On recreation the NavController restores its own graph and back stack; setting the graph
-        // again would reset the user to the start screen.
-        if (savedInstanceState != null)
-            return
-
+        // The graph is set on recreation too: setGraph then restores the saved back stack instead of
+        // opening the start screen.
         setupNavGraph()
     }
 

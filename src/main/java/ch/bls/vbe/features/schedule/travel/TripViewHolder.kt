@@ -76,13 +76,14 @@ class TripViewHolder(
             binding.viaDepartureTimeTv.visibility = View.GONE
             binding.viaNameTv.visibility = View.GONE
         }
-        binding.category.text = trip.legList.firstNonWalkingLeg.name
+        val firstNonWalkingLeg = trip.legList.legs.firstOrNull { !it.needsToWalk }
+        binding.category.text = firstNonWalkingLeg?.name
         // Uses the first leg's icon when every leg is walking.
         binding.origTransporterTypeIc.setImageResource(
-            if (trip.legList.firstNonWalkingLeg == null)
+            if (firstNonWalkingLeg == null)
                 LegIcons.iconRes(trip.firstLeg)
             else
-                LegIcons.iconRes(trip.legList.firstNonWalkingLeg)
+                LegIcons.iconRes(firstNonWalkingLeg)
         )
         binding.origTransporterTypeIc.imageTintList =
             ColorStateList.valueOf(context.resources.getColor(R.color.transportIcon, null))
@@ -149,7 +150,7 @@ class TripViewHolder(
         val realLegs: List<Leg> = trip.legList.legs.filter { !it.needsToWalk }
         val changes: String
         val changesColor = when (realLegs.size) {
-            1 -> {
+            0, 1 -> {
                 changes = context.getString(R.string.trip_direct)
                 R.color.directTrip
             }

@@ -299,10 +299,10 @@ class TripDetailsBottomSheetFragment : TripDetailsBottomSheetHiltBase() {
 	private fun updateStatusText() {
 		val context = requireContext()
 
-		val previousLegs = trip.legList.firstNonWalkingLeg
-		// True only when departure plus 2 minutes is before now. It stays null when the departure
-		// time is null.
-		val stillOnTime = previousLegs.departureDateTime?.plusMinutes(2)?.isBefore(LocalDateTime.now())
+		val previousLegs = trip.legList.legs.firstOrNull { !it.needsToWalk }
+		// True only when departure plus 2 minutes is before now. It stays null when every leg is
+		// walking or the departure time is null.
+		val stillOnTime = previousLegs?.departureDateTime?.plusMinutes(2)?.isBefore(LocalDateTime.now())
 
 		// The first matching case wins. The offers button is shown and the info box hidden only
 		// when none match.

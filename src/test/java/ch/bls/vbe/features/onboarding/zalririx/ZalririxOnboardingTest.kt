@@ -11,6 +11,7 @@ import ch.bls.vbe.application.VBEApplication
 import ch.bls.vbe.features.onboarding.zalririx.phonevalidation.ZalririxOnboardingPhoneValidationFragment
 import ch.bls.vbe.run.AppUnderTest
 import com.zalririx.sdk.api.services.authentication.AuthState
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -72,6 +73,16 @@ class ZalririxOnboardingTest : AppUnderTest() {
         val sdk = SdkFactory.getInstance()!!
         until("signed in", info = { "${sdk.currentAuthState} ${screen().view?.findViewById<android.widget.TextView>(R.id.error)?.text} ${screen().view?.findViewById<EditText>(R.id.codeInput)?.text}" }) { sdk.currentAuthState is AuthState.Authorized }
         assertTrue(sdk.currentAuthState is AuthState.Authorized)
+    }
+
+    // Recreated (after a rotation), the onboarding shows the step it showed before.
+    @Test
+    fun recreatedOnboardingKeepsItsStep() {
+        val controller = Robolectric.buildActivity(ZalririxOnboardingActivity::class.java,
+            Intent().putExtra("gtc", null as java.io.Serializable?)).setup()
+        controller.recreate()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(R.id.zalririxOnboardingPhoneFragment, controller.get().navController.currentDestination?.id)
     }
 
     private fun findWebView(view: android.view.View): android.webkit.WebView? = when (view) {

@@ -15,6 +15,10 @@ import ch.bls.vbe.features.schedule.overview.ScheduleFragment
 import ch.bls.vbe.features.schedule.travel.CalendarDialogFragment
 import ch.bls.vbe.features.schedule.travel.TripsFragment
 import ch.bls.vbe.features.schedule.travel.TripListAdapter
+import ch.bls.vbe.features.schedule.travel.TripViewHolder
+import ch.bls.vbe.domain.model.hafas.tripV2.LegList
+import ch.bls.vbe.domain.model.hafas.tripV2.LegType
+import app.trips.list.ListRow
 import ch.bls.vbe.features.schedule.tripdetails.TripDetailsBottomSheetFragment
 import ch.bls.vbe.run.AppUnderTest
 import org.junit.Assert.assertEquals
@@ -149,6 +153,22 @@ class ScheduleSearchTest : AppUnderTest() {
         legs.layout(0, 0, 1080, 4000)
         val firstOrigin = legs.getChildAt(0).findViewById<TextView>(R.id.orig_name_tv)
         assertEquals(trip.firstLeg.origin.name, firstOrigin.text.toString())
+    }
+
+    // A trip on foot only (all legs walking) is listed as a direct trip and opens its details.
+    @Test
+    fun tripOnFootOnlyIsListedAndOpens() {
+        val (activity, list) = searchTrips()
+        val trip = (list.adapter as TripListAdapter).let { a -> (0 until a.itemCount).firstNotNullOf { a.getTripAt(it) } }
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        val walk = trip.copy(legList = LegList(trip.legList.legs.map { it.copy(type = LegType.WALK) }))
+        val row = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }.filterIsInstance<TripViewHolder>().first()
+        row.bind(ListRow.TripRow(walk, false), {}, {}, {})
+        assertEquals(activity.getString(R.string.trip_direct), row.binding.changesTv.text.toString())
+        row.binding.trip.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.currentScreen() is TripDetailsBottomSheetFragment)
     }
 
     // The date opens the calendar at the search's date; Done without choosing a day keeps it.
