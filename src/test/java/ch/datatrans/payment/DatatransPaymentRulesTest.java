@@ -78,7 +78,10 @@ public class DatatransPaymentRulesTest {
         assertTrue(latest == null || !latest.isShowing());
     }
 
-    /** No connection during completion: a dialog offers to try again; trying again reaches the service and its decline. */
+    /**
+     * No connection during completion: the progress dialog goes away and a dialog offers to try again; trying again
+     * reaches the service and its decline.
+     */
     @Test
     public void lostConnectionOffersRetryThatReachesTheDecline() throws Exception {
         DatatransStandIn closed = DatatransStandIn.start(0);
@@ -88,6 +91,10 @@ public class DatatransPaymentRulesTest {
         PaymentFlowController controller = pay();
         DatatransPaymentJobsTest.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertEquals(PaymentState.WAITING, controller.getStatus());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertTrue(!(dialog instanceof ProgressDialog) || !dialog.isShowing());
+        }
         System.setProperty("datatrans.url", standIn.baseUrl());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         DatatransPaymentJobsTest.runUntil(() -> states.contains(PaymentState.FAILED));
@@ -95,21 +102,5 @@ public class DatatransPaymentRulesTest {
         assertEquals(PaymentState.FAILED, controller.getStatus());
         assertEquals(1403, ((PaymentFailure) controller.getError()).getErrorCode());
         assertTrue(standIn.requests().contains("POST /payment/request"));
-    }
-
-    /** No connection during completion: the progress dialog goes away while the retry dialog asks. */
-    @Test
-    public void lostConnectionHidesTheProgressDialog() throws Exception {
-        DatatransStandIn closed = DatatransStandIn.start(0);
-        closed.stop();
-        System.setProperty("datatrans.url", closed.baseUrl());
-
-        pay();
-        DatatransPaymentJobsTest.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            assertTrue(!(dialog instanceof ProgressDialog) || !dialog.isShowing());
-        }
     }
 }

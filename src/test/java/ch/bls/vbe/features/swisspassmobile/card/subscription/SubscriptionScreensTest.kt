@@ -281,6 +281,17 @@ class SubscriptionScreensTest : AppUnderTest() {
     }
 
     /** Types into the focused field of the station search and taps the result row of that name. */
+    /** Signed in with an active card: Buy, then a network subscription, up to the backend's product offers. */
+    private fun networkOffers(): SubscriptionOfferListFragment {
+        signInWithActiveCard()
+        awaitScreen(CalsaRaMobileCardFragment::class.java).requireView().findViewById<View>(R.id.buy_btn).performClick()
+        tap(awaitScreen(SubscriptionTypeSelectionFragment::class.java),
+            activity.getString(R.string.subscription_category_selection_national_action))
+        val offers = awaitScreen(SubscriptionOfferListFragment::class.java)
+        idleUntil("the product offers") { offers.viewModel.uiState.offers.isNotEmpty() && !offers.viewModel.uiState.loading }
+        return offers
+    }
+
     private fun pick(view: View, field: Int, text: String) {
         val input = view.findViewById<TextView>(field)
         input.requestFocus()
@@ -349,12 +360,7 @@ class SubscriptionScreensTest : AppUnderTest() {
     // offers, without a route to change.
     @Test
     fun networkSubscriptionShowsTheProductOffersWithoutARoute() {
-        signInWithActiveCard()
-        awaitScreen(CalsaRaMobileCardFragment::class.java).requireView().findViewById<View>(R.id.buy_btn).performClick()
-        tap(awaitScreen(SubscriptionTypeSelectionFragment::class.java),
-            activity.getString(R.string.subscription_category_selection_national_action))
-        val offers = awaitScreen(SubscriptionOfferListFragment::class.java)
-        idleUntil("the product offers") { offers.viewModel.uiState.offers.isNotEmpty() && !offers.viewModel.uiState.loading }
+        val offers = networkOffers()
         assertEquals(null, offers.viewModel.scheduleParams)
         val shown = texts(offers)
         assertTrue(offers.viewModel.uiState.offers.all { it.productName in shown })
@@ -365,12 +371,7 @@ class SubscriptionScreensTest : AppUnderTest() {
     // snackbar, the second with the same text as the first.
     @Test
     fun eachFailedOfferTapShowsTheErrorSnackbar() {
-        signInWithActiveCard()
-        awaitScreen(CalsaRaMobileCardFragment::class.java).requireView().findViewById<View>(R.id.buy_btn).performClick()
-        tap(awaitScreen(SubscriptionTypeSelectionFragment::class.java),
-            activity.getString(R.string.subscription_category_selection_national_action))
-        val offers = awaitScreen(SubscriptionOfferListFragment::class.java)
-        idleUntil("the product offers") { offers.viewModel.uiState.offers.isNotEmpty() && !offers.viewModel.uiState.loading }
+        val offers = networkOffers()
         backend.stop()
         val error = activity.getString(R.string.global_general_error)
         fun shown() = nodes(composeRoot(offers.requireView())!!.semanticsOwner.unmergedRootSemanticsNode).any { it.text() == error }
