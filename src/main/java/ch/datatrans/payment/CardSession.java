@@ -2,7 +2,7 @@ package ch.datatrans.payment;
 
 /** A request for a wallet card: its id, where the card goes, and the card once it is there. */
 class CardSession {
-    private static CardInfo2 pendingCard;
+    private CardInfo2 pendingCard;
     private final String requestId;
     private final ApiDispatcher dispatcher;
 
@@ -12,11 +12,11 @@ class CardSession {
     }
 
     static CardInfo2 getCardInfo(CardSession session) {
-        return pendingCard;
+        return session.pendingCard;
     }
 
-    static void resetCardInfo(CardInfo2 card) {
-        pendingCard = card;
+    static void resetCardInfo(CardSession session, CardInfo2 card) {
+        session.pendingCard = card;
     }
 
     static ApiDispatcher getDispatcher(CardSession session) {

@@ -14,6 +14,6 @@ class ResultDispatcher implements Runnable {
         ApiDispatcher dispatcher = CardSession.getDispatcher(this.owner);
         String requestId = CardSession.getRequestId(this.owner);
         dispatcher.dispatch(requestId, wpo);
-        CardSession.resetCardInfo(null);
+        CardSession.resetCardInfo(this.owner, null);
     }
 }

@@ -19,6 +19,7 @@ class TransactionRunnable implements Runnable {
             CardInfo3 result = TokenRequestHandler.buildResult(handler);
             TokenRequestHandler.getListener(handler).onSuccess(TokenRequestHandler.getIdentifier(handler), result);
         } catch (Exception e) {
+            TokenRequestHandler.getController(handler).hide();
             TokenRequestHandler.getListener(handler).onFailure(e, TokenRequestHandler.getIdentifier(handler));
         }
     }

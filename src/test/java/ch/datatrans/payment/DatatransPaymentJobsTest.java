@@ -31,6 +31,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -128,6 +130,39 @@ public class DatatransPaymentJobsTest {
         PaymentClient client = new PaymentClient(new HashMap<>(), "1100001234", null, true, new ReturnUrls("1100001234", true));
         assertNotNull(client.buildSignedRequest(new Payment("1100001234", "reservation-9", "CHF", 1250, "sign"), new PaymentViewModel2(),
                 List.of(new PaymentMethodInfo(PaymentConstants.REGISTER_ALIAS), new PaymentMethodInfo(PaymentConstants.CALLBACK_FLAG)), null, null));
+    }
+
+    /** An alias token the service refuses: the listener hears the failure and no progress dialog stays. */
+    @Test
+    public void refusedAliasTokenLeavesNoProgressDialog() {
+        List<Exception> failures = new CopyOnWriteArrayList<>();
+        ResultListener listener = new ResultListener() {
+            public void onSuccess(String id, CardInfo3 card) { }
+            public void onCancel(String id) { }
+            public void onFailure(Exception e, String id) { failures.add(e); }
+        };
+        PaymentClient client = new PaymentClient(new HashMap<>(), "1100001234", null, true, new ReturnUrls("1100001234", true));
+        new TransactionRunnable(new TokenRequestHandler(new ProgressController(activity, "Payment in progress…"), client,
+                new Payment("1100001234", "reservation-9", "CHF", 1250, "sign"), listener, "alias-1"), "tx-1").run();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+        assertEquals(1, failures.size());
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertTrue(latest == null || !latest.isShowing());
+    }
+
+    /** Two wallet card requests at once: each hands on its own card. */
+    @Test
+    public void eachWalletCardRequestHandsOnItsOwnCard() {
+        List<CardInfo2> cards = new CopyOnWriteArrayList<>();
+        CardSession first = new CardSession("request-1", (id, card) -> cards.add(card));
+        CardSession second = new CardSession("request-2", (id, card) -> cards.add(card));
+        CardInfo2 card = new CardInfo2(PaymentConstants.VISA, "alias-visa-1");
+        CardSession.resetCardInfo(first, card);
+        new ResultDispatcher(second).run();
+        new ResultDispatcher(first).run();
+
+        assertEquals(Arrays.asList(null, card), cards);
     }
 
     private WebView findWebView() {
