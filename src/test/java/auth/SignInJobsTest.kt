@@ -14,16 +14,19 @@ import app.logging.LogSink
 import com.zalririx.sdk.api.domains.Language
 import com.zalririx.sdk.api.oidc.ClientId
 import com.zalririx.sdk.api.oidc.IdPHint
+import com.zalririx.sdk.api.oidc.OpenIdConnectAuthError
 import com.zalririx.sdk.api.oidc.SubjectToken
 import com.zalririx.sdk.api.services.authentication.AuthenticationError
 import com.zalririx.sdk.api.services.authentication.SmsAuthenticator
 import com.zalririx.sdk.internal.adapters.https.model.ErrorResponseInternal
 import com.zalririx.sdk.internal.adapters.https.model.HttpCallback
+import com.zalririx.sdk.internal.adapters.https.model.sts.Oauth2TokenResponse
 import com.zalririx.sdk.internal.domains.Log
 import com.zalririx.sdk.internal.domains.user.UserDetailsImpl
 import adapters.https.TokenService
 import oidc.session.Audience
 import okhttp3.OkHttpClient
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -194,6 +197,15 @@ class SignInJobsTest {
         // A revoked refresh token is refused.
         val refused = sts.refreshAccessTokenSync(refreshToken, clientId)
         assertTrue(refused is TokenService.TokenResult.TokenFailure)
+    }
+
+    @Test
+    fun blockedUserErrorOfTheStsEndsTheSession() {
+        val body = "{\"error\":\"user_blocked\",\"error_description\":\"Blocked\"}".toResponseBody()
+        val result = Oauth2TokenResponse.responseToResult(retrofit2.Response.error(400, body))
+        val error = (result as TokenService.TokenResult.TokenFailure).error
+        assertEquals(OpenIdConnectAuthError.Type.BLOCKED_USER, error.type)
+        assertTrue(error.isCausingLogout())
     }
 
     private fun lastOtpId(phone: String): String {

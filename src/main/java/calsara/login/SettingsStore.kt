@@ -23,7 +23,7 @@ internal object SettingsStore {
     )
 
     @JvmStatic
-    fun loadSettings(context: Context): Settings {
+    fun loadSettings(context: Context): Settings? {
         val prefs = getPrefs(context)
         val json = prefs.getString("swiss-pass-login-settings-json", null)
         return Gson().fromJson(json, Settings::class.java)

@@ -7,6 +7,7 @@ import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,6 +40,12 @@ class OidcRulesTest {
         rig.login.announceIssuer("https://login.other.example")
         val foreign = rig.await { OAuthManager.getDiscoveryData(rig.settings(), forceDiscoveryRefresh = true) }
         assertEquals(40009, foreign.errorCode)
+    }
+
+    // A client made from the stored settings before any were saved reports that it cannot be made.
+    @Test
+    fun clientWithoutStoredSettingsCannotBeMade() {
+        assertThrows(InstantiationException::class.java) { EltaTecClient(rig.app, rig.settings().environment) }
     }
 
     @Test

@@ -33,7 +33,7 @@ class EltaTecClient : TokenClient {
     @Throws(InstantiationException::class)
     constructor(context: Context, environment: Environment) {
         // Uses the settings persisted by an earlier initialize call, and does not write them back.
-        val settings = SettingsStore.loadSettings(context)
+        val settings = SettingsStore.loadSettings(context) ?: throw InstantiationException("No stored settings")
         this.context = context
         this.environment = environment
         EltaTecTaskManager.initialize(context, settings)

@@ -25,11 +25,11 @@ constructor(
 
         public companion object {
             /**
-             * Matches the uppercased string against constant names. A string with no matching name
-             * throws IllegalArgumentException.
+             * Matches the string against the raw values, ignoring case. A string with no matching
+             * raw value throws NoSuchElementException.
              */
             public fun of(rawValue: String): Type =
-                valueOf(rawValue.uppercase())
+                entries.first { it.rawValue.equals(rawValue, ignoreCase = true) }
         }
     }
 
