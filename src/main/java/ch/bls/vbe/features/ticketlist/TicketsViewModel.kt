@@ -250,11 +250,11 @@ class TicketsViewModel @Inject constructor(
     }
 
     /**
-     * A response slower than 500 ms ends in a TimeoutException, which shows the snackbar.
+     * A response slower than 60 s ends in a TimeoutException, which shows the snackbar.
      */
     fun downloadTicketAsPdf(reservationId: String) {
         val downloadTicketSource = downloadTicketAsPdf.fetchReservationPdf(reservationId)
-            .timeout(500, TimeUnit.MILLISECONDS)
+            .timeout(60, TimeUnit.SECONDS)
             .doOnSubscribe {
                 updateState(uiState.value.copy(pdfLoading = true))
             }

@@ -268,7 +268,8 @@ class OrdersAndCoTravellersTest : AppUnderTest() {
 
     // A new co-traveller is refused while its birth date is empty, then saved with names, birth date,
     // gender, half fare and an emoji from the picker; editing it and leaving with changes asks to discard them
-    // (discarding keeps the backend as it was); saving the edit changes it at the backend.
+    // (discarding keeps the backend as it was); an edit without a last name can't be saved; saving the edit changes it
+    // at the backend.
     @Test
     fun coTravellerIsAddedAndEditedThroughTheForm() {
         emojiReady()
@@ -333,9 +334,12 @@ class OrdersAndCoTravellersTest : AppUnderTest() {
         idleUntil("back on the list") { activity.shown() is ValreBexFragment }
         assertEquals("Muster", lena()!!["lastName"].asString)
 
-        // Edit again and save
+        // Edit again: a cleared last name can't be saved; then save
         (activity.shown() as ValreBexFragment).menuOf("Lena Muster", "Edit")
         with((activity.shown() as DalriRenDetailsFragment).form()) {
+            lastName.setText("")
+            idle()
+            assertFalse("saving refused without a last name", saveBtn.isEnabled)
             lastName.setText("Meier")
             idle()
             clickable(saveBtn).performClick()

@@ -8,6 +8,7 @@ import ch.bls.vbe.R
 import ch.bls.vbe.application.FirebaseShadows
 import ch.bls.vbe.application.ShadowStartupWorkManager
 import ch.bls.vbe.application.VBEApplication
+import ch.bls.vbe.features.ticketlist.TicketsViewModel
 import ch.bls.vbe.run.AppUnderTest
 import ch.bls.vbe.utils.ui.dialogs.SingleInputDialog
 import org.junit.Assert.assertEquals
@@ -63,5 +64,18 @@ class TicketDetailTest : AppUnderTest() {
         shadowOf(Looper.getMainLooper()).idle()
         listModel.downloadTicket(id)
         idleUntil("the renamed ticket in the list") { listModel.listed(id)?.customTicketName == "Ausflug" }
+    }
+
+    // The list's PDF download waits for a backend that answers after a second: the PDF comes, no error.
+    @Test
+    fun pdfDownloadWaitsForASlowAnswer() {
+        val id = paidReservationAtTheBackend()
+        val (_, listModel) = openTicketFromTheList(id, signedIn = false)
+        synchronized(backend) {
+            listModel.downloadTicketAsPdf(id)
+            Thread.sleep(1000)
+        }
+        idleUntil("the PDF download's end") { listModel.getUiStateValue().events.isNotEmpty() }
+        assertTrue(listModel.getUiStateValue().events.single() is TicketsViewModel.Event.CreateFile)
     }
 }

@@ -893,7 +893,8 @@ class StationSearchFragment : StationSearchHiltBase() {
         if (hasFixedParams() || isLocationFixed()) {
             viewModel.enableMfk()
         }
-        viewModel.scheduleParams = navArgs.scheduleParams.copy()
+        // A recreated fragment keeps the locations the surviving view model holds.
+        if (!viewModel.hasScheduleParams) viewModel.scheduleParams = navArgs.scheduleParams.copy()
     }
 
     override fun onCreateView(

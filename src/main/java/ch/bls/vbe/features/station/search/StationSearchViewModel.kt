@@ -79,6 +79,9 @@ class StationSearchViewModel @Inject constructor(
      */
     lateinit var scheduleParams: ScheduleParams
 
+    val hasScheduleParams: Boolean
+        get() = ::scheduleParams.isInitialized
+
     /**
      * Add candidate station locations to the user history list
      */

@@ -500,12 +500,12 @@ class DalriRenDetailsFragment : BaseDalriRenDetailsFragment() {
     }
 
     private fun onEnabledChanged(enabled: Boolean) {
-        // For an existing traveller, the view model's flag is ignored, and Save is enabled only
-        // while the form differs from the stored profile.
+        // For an existing traveller, Save is enabled only while the form is valid and differs from
+        // the stored profile.
         binding.saveBtn.isEnabled = if (isNewTraveller()) {
             enabled
         } else {
-            matchesProfile(
+            enabled && matchesProfile(
                 binding.firstName.text.toString(),
                 binding.lastName.text.toString(),
                 birthDate = if (binding.birthDate.text.isNullOrBlank()) {

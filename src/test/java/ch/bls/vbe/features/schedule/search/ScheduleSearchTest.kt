@@ -30,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.android.controller.ActivityController
 
 /**
  * The schedule search through the running app against the backend replacement: station search, the trip
@@ -54,12 +55,15 @@ class ScheduleSearchTest : AppUnderTest() {
 
     private fun MainActivity.currentScreen(): Fragment = shownFragment()
 
+    private lateinit var main: ActivityController<MainActivity>
+
     /** The schedule tab's search button (ScheduleFragment.startTripSearch) opens the station search. */
     private fun openStationSearch(): Pair<MainActivity, StationSearchFragment> {
         // The launcher fetches the app token that the timetable calls carry
         val startup = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
         idleUntil { shadowOf(startup).peekNextStartedActivity() != null }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = main.get()
         shadowOf(Looper.getMainLooper()).idle()
         val schedule = activity.currentScreen() as ScheduleFragment
         ScheduleFragment::class.java.getDeclaredMethod("startTripSearch").apply { isAccessible = true }.invoke(schedule)
@@ -96,6 +100,18 @@ class ScheduleSearchTest : AppUnderTest() {
             .first { it.findViewById<TextView>(R.id.station_name).text.toString() == text }
         row.performClick()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    // A station chosen before the search is recreated (as on rotation) stays chosen: choosing "to" opens the trips.
+    @Test
+    fun chosenStationIsKeptWhenTheSearchIsRecreated() {
+        val (_, search) = openStationSearch()
+        pick(search.requireView(), R.id.text_input_from, "Thun")
+        main.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        pick(main.get().currentScreen().requireView(), R.id.text_input_to, "Bern")
+        idleUntil { main.get().currentScreen() is TripsFragment }
+        assertTrue(main.get().currentScreen() is TripsFragment)
     }
 
     // Choosing "from" and "to" in the station search opens the trip list with the trips the
